@@ -1,0 +1,38 @@
+package Platform;
+
+import valsaro.AndroidNetwork.HttpRequest;
+import valsaro.AndroidNetwork.NetworkListener;
+
+class mc360Helper$16 implements NetworkListener {
+    private final String id;
+    private final NetworkListener listener;
+    final mc360Helper helper;
+
+    mc360Helper$16(final mc360Helper helper, final String id, final NetworkListener listener) {
+        this.helper = helper;
+        this.id = id;
+        this.listener = listener;
+    }
+
+    @Override
+    public void PostDataHandle(final HttpRequest request) {
+        if (this.listener != null) {
+            this.listener.PostDataHandle(request);
+        }
+    }
+
+    @Override
+    public void Success(final HttpRequest request) {
+        this.helper.onSentInvite(this.id, "");
+        if (this.listener != null) {
+            this.listener.Success(request);
+        }
+    }
+
+    @Override
+    public void Fail(final HttpRequest request) {
+        if (this.listener != null) {
+            this.listener.Fail(request);
+        }
+    }
+}

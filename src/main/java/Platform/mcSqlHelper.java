@@ -1,0 +1,8 @@
+package Platform;
+
+/**
+ * Declares no fields or methods.
+ */
+public class mcSqlHelper
+{
+}

@@ -1,0 +1,8 @@
+package app.data;
+
+/**
+ * Final class with no members or behaviour.
+ */
+public final class Placeholder
+{
+}

@@ -1,0 +1,26 @@
+package com.garvotor.outsdk.bbs.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.garvotor.outsdk.res.ImageResources;
+
+final class AvatarClickListener implements View.OnClickListener {
+	final PostTopicView postTopicView;
+
+	AvatarClickListener(PostTopicView postTopicView) {
+		this.postTopicView = postTopicView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only a "yes" tag acts. The preview resets to the default avatar at 60 dp, is tagged
+		// "no", and the menu closes.
+		if ("yes".equals(String.valueOf(this.postTopicView.imageView.getTag()))) {
+			PostTopicView.access$2100(this.postTopicView);
+			this.postTopicView.imageView.setImageBitmap(Utils.getZoomBitmap(ImageResources.getDefaultAvatar(), Utils.dip2px(this.postTopicView.activity, 60.0f), Utils.dip2px(this.postTopicView.activity, 60.0f)));
+			this.postTopicView.imageView.setTag("no");
+			this.postTopicView.imageMenu.setVisibility(8);
+		}
+	}
+}

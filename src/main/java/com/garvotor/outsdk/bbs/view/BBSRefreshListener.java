@@ -1,0 +1,17 @@
+package com.garvotor.outsdk.bbs.view;
+
+import com.garvotor.outsdk.web.view.RefreshListener;
+
+final class BBSRefreshListener implements RefreshListener {
+	final BBSView bbsView;
+
+	BBSRefreshListener(BBSView bbsView) {
+		this.bbsView = bbsView;
+	}
+
+	@Override
+	public final void onRefresh() {
+		// A refresh asks for the page URL again instead of reloading the web view.
+		this.bbsView.requestPageUrl();
+	}
+}

@@ -1,0 +1,16 @@
+package com.garvotor.outsdk.bbs.view;
+
+final class ListRefreshRunnable implements Runnable {
+	final PostTopicView postTopicView;
+
+	ListRefreshRunnable(PostTopicView postTopicView) {
+		this.postTopicView = postTopicView;
+	}
+
+	@Override
+	public final void run() {
+		// access$2500 runs first so the invalidate redraws the suggestion view afterwards.
+		PostTopicView.access$2500(this.postTopicView);
+		this.postTopicView.suggestView.invalidate();
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvotor.outsdk.bbs.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.plugin.common.utils.Utils;
+
+final class ToggleClickListener implements View.OnClickListener {
+	final PostTopicView postTopicView;
+
+	ToggleClickListener(PostTopicView postTopicView) {
+		this.postTopicView = postTopicView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// A "no" tag goes to access$1300. Any other tag, including none ("null"), hides the
+		// keyboard and shows the image menu.
+		if ("no".equals(String.valueOf(v.getTag()))) {
+			PostTopicView.access$1300(this.postTopicView);
+			return;
+		}
+		Utils.hideKeyBoard(this.postTopicView.activity);
+		this.postTopicView.imageMenu.setVisibility(0);
+	}
+}

@@ -1,0 +1,37 @@
+package com.qihoo.gamecenter.paysdk.plugin.accountBind.view;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
+
+final class PhoneClickListener implements View.OnClickListener
+{
+
+	PhoneClickListener(VerifyPhoneNumberDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// access$100 chooses between submitting the number and starting binding; only starting
+		// records stat 61.
+		if(dialog.actionButton == v)
+		{
+			if(VerifyPhoneNumberDialog.access$100(dialog))
+			{
+				dialog.submitPhoneNumber();
+			} else
+			{
+				SecurityStatManager statMgr = SecurityStatManager.getInstance(dialog.activity);
+				statMgr.addStatParam("61", "1");
+				dialog.startBinding();
+			}
+		} else
+		if(dialog.bindOtherLayout == v)
+			dialog.showBindPrompt();
+	}
+
+	final VerifyPhoneNumberDialog dialog;
+}

@@ -1,0 +1,106 @@
+package com.qihoo.gamecenter.paysdk.plugin.login.view;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.paysdk.app.AppInfoProvider;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
+import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
+	final SetPasswordDialog dialog;
+    final String newPassword;
+
+    ModifyPasswordTask(SetPasswordDialog dialog, String newPassword) {
+        this.dialog = dialog;
+        this.newPassword = newPassword;
+    }
+
+    private String requestModifyPwd(){
+        String responseMsg = null;
+        HttpServerAgent modifyPwdHttpServerAgent = HttpServerAgentImpl.getInstance(
+                this.dialog.activity);
+        try {
+            Activity activity = this.dialog.activity;
+            String account = this.dialog.loginName;
+            String oldPassword = this.dialog.loginPassword;
+            String newPassword = this.newPassword;
+            String modifyPwdUrl = null;
+            if(!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
+                HashMap paramsMap = new HashMap();
+                paramsMap.put("account", account);
+                paramsMap.put("type", "2");
+                paramsMap.put("", QiHooPayMd5Util.md5LowerCase(oldPassword));
+                paramsMap.put("", QiHooPayMd5Util.md5LowerCase(newPassword));
+                paramsMap.put("method", "CommonAccount.modifyAccountPwd");
+                modifyPwdUrl = QucIntfUtil.getPassortUrl(paramsMap, AppInfoProvider.getAppId(activity));
+                Logger.log("TRACE_ACCOUNT", "getModifyPwdUrl");
+            }
+            responseMsg = modifyPwdHttpServerAgent.doGetHttpRespIgnoreLocal(
+                    modifyPwdUrl, false);
+        } catch (Exception e) {
+
+        }
+        return responseMsg;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfParams) {
+        return requestModifyPwd();
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject) {
+        String responseMessage = (String) paramObject;
+        dialog.progress.b();
+        boolean result = false;
+
+        if(!TextUtils.isEmpty(responseMessage)) {
+            try {
+                JSONObject loginResultObject = new JSONObject(responseMessage);
+                Logger.log("SetPasswordDialog", "modify pwd----HttpServerAgent="
+                        + loginResultObject);
+                int errorCode = loginResultObject.getInt("errno");
+                String error = loginResultObject.optString("errmsg");
+                // success.
+                if(errorCode == 0) {
+                    Logger.log("TRACE_ACCOUNT", "");
+                    dialog.restartLoginWithPassword(newPassword);
+                    result = true;
+                } else {
+                    // Clear the password field.
+                    dialog.passwordInput.setText("");
+                    String tip = error;
+                    if(TextUtils.isEmpty(error)) {
+                        tip = StringResolver.getString(StringIds.reg_set_pwd_fail);
+                    }
+                    ToastUtil.show(dialog.activity, tip, 1, 80);
+                    Logger.log("TRACE_ACCOUNT", "");
+                    return;
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        if (!result) {
+            // Clear the password field.
+            dialog.passwordInput.setText("");
+            ToastUtil.show(dialog.activity, StringResolver.getString(StringIds.reg_set_pwd_fail),
+                    1, 80);
+        }
+        if(!result) {
+            Logger.log("TRACE_ACCOUNT", "");
+        }
+    }
+}

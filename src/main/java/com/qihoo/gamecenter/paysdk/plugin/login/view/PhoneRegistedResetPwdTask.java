@@ -1,0 +1,103 @@
+package com.qihoo.gamecenter.paysdk.plugin.login.view;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.paysdk.config.QucConfig;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.paysdk.plugin.utils.PasswordEncryptor;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+final class PhoneRegistedResetPwdTask extends AsyncTask {
+
+	final PhoneRegistedDialog dialog;
+	
+	final String password;
+
+	PhoneRegistedResetPwdTask(PhoneRegistedDialog dialog, String password) {
+		this.dialog = dialog;
+		this.password = password;
+	}
+
+	private String fetchResetPwdResponse() {
+		HttpServerAgent httpAgent = HttpServerAgentImpl.getInstance(dialog.activity);
+		String response = null;
+		try {
+			Activity activity = dialog.activity;
+			String phoneNumber = dialog.phoneNumber;
+			String token = dialog.token;
+			String encryptedPwd = PasswordEncryptor.encrypt(password);
+			HashMap params = new HashMap();
+			params.put("method", "CommonAccount.mobileResetPassByToken");
+			params.put("account", phoneNumber);
+			params.put("token", token);
+			params.put("password", encryptedPwd);
+			params.put("des", "0");
+			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(activity));
+			Logger.log("TRACE_ACCOUNT", "getQucMobileResetPassByTokenUrl");
+			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
+		} catch (Exception e) {
+		}
+		return response;
+	}
+
+	protected final Object doInBackground(Object[] x) {
+		return fetchResetPwdResponse();
+	}
+
+	protected final void onPostExecute(Object response) {
+		String respString = (String) response;
+		dialog.loginProgress.hide();
+		boolean success = false;
+		boolean handled = false;
+		if (!TextUtils.isEmpty(respString))
+			try {
+				JSONObject respObj = new JSONObject(respString);
+				Logger.log("PhoneRegistedDialog",
+						(new StringBuilder()).append(
+								"modify pwd----HttpServerAgent=").append(
+								respObj).toString());
+				int errno = respObj.getInt("errno");
+				String errmsg = respObj.optString("errmsg");
+				if (errno == 0) {
+					Logger.log("TRACE_ACCOUNT", "重置密码成功");
+					HashMap loginMap1 = new HashMap();
+					loginMap1.put("login_name", dialog.phoneNumber);
+					loginMap1.put("login_pwd", password);
+					loginMap1.put("login_type", "4");
+					loginMap1.put("is_local_phone_account", "true");
+					dialog.navigator.changeTo(2, loginMap1,
+							"PhoneRegistedDialog,重置密码成功");
+					success = true;
+				} else {
+					dialog.passwordInput.setText("");
+					String errmsgTemp = PhoneRegistedDialog.getErrorMessage(errno,
+							errmsg);
+					if (TextUtils.isEmpty(errmsgTemp)) {
+						errmsgTemp = StringResolver
+								.getString(StringIds.reg_set_pwd_fail);
+					}
+					PhoneRegistedDialog.showError(dialog, errmsgTemp);
+				}
+				handled = true;
+			} catch (Exception e) {
+			}
+		// Empty or unparsable response
+		if (!handled) {
+			dialog.passwordInput.setText("");
+			PhoneRegistedDialog.showError(dialog,
+					StringResolver.getString(StringIds.reg_set_pwd_fail));
+		}
+		if (!success)
+			Logger.log("TRACE_ACCOUNT", "重置密码失败");
+	}
+}

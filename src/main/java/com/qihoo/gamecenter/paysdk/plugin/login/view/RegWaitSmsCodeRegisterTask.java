@@ -1,0 +1,104 @@
+package com.qihoo.gamecenter.paysdk.plugin.login.view;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.paysdk.config.QucConfig;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
+import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class RegWaitSmsCodeRegisterTask extends AsyncTask {
+
+	final RegWaitSmsCodeDialog dialog;
+
+	RegWaitSmsCodeRegisterTask(RegWaitSmsCodeDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	private String fetchRegisterResponse() {
+		HttpServerAgent httpAgent = HttpServerAgentImpl.getInstance(dialog.activity);
+		String response = null;
+		try {
+			String smsCode = dialog.smsCodeInput.getText().toString();
+			dialog.password = DensityUtil.randomPassword();
+			Context context = dialog.mContext;
+			String phoneNumber = dialog.phoneNumber;
+			String password = dialog.password;
+			HashMap params = new HashMap();
+			params.put("account", phoneNumber);
+			params.put("type", "2");
+			params.put("pwdmethod", "1");
+			params.put("password", QiHooPayMd5Util.md5LowerCase(password));
+			params.put("fields", "qid,username,loginemail");
+			params.put("head_type", "m");
+			params.put("mid", PasswordChecker.getMid(context));
+			params.put("smscode", smsCode);
+			params.put("method", "CommonAccount.register");
+			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(context));
+			Logger.log("TRACE_ACCOUNT", "getRegisterWithSmsCodeUrl");
+			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
+		} catch (Exception e) {
+		}
+		return response;
+	}
+
+	protected final Object doInBackground(Object[] x) {
+		return fetchRegisterResponse();
+	}
+
+	protected final void onPostExecute(Object response) {
+		String respStr = (String) response;
+		dialog.loginProgress.hide();
+		boolean success = false;
+		boolean handled = false;
+		if (!TextUtils.isEmpty(respStr))
+			try {
+				JSONObject regRespObj = new JSONObject(respStr);
+				Logger.log("RegWaitSmsCodeDialog", (new StringBuilder())
+						.append("modify pwd----HttpServerAgent=").append(regRespObj).toString());
+				int errno = regRespObj.getInt("errno");
+				String errmsg = regRespObj.optString("errmsg");
+				if (errno == 0) {
+					Logger.log("TRACE_ACCOUNT", "下行验证码注册手机成功，切换到重置密码界面");
+					Map resetPwdMap = new HashMap();
+					resetPwdMap.put("mobile_phone_number", dialog.phoneNumber);
+					resetPwdMap.put("mobile_password", dialog.password);
+					resetPwdMap.put("register_type", "4");
+					dialog.navigator.changeTo(
+							5,
+							resetPwdMap,
+							"RegWaitSmsCodeDialog,下行验证码注册手机成功，切换到重置密码界面");
+					success = true;
+				} else {
+					String errorStr = "";
+					if (5010 != errno) {
+						errorStr = RegWaitSmsCodeDialog.getErrorMessage(errno, errmsg);
+					}
+					RegWaitSmsCodeDialog.showError(dialog,
+							TextUtils.isEmpty(errorStr) ? StringResolver
+									.getString(StringIds.reg_network_error) : errorStr);
+				}
+				handled = true;
+			} catch (Exception e) {
+			}
+		// Empty or unparsable response
+		if (!handled)
+			RegWaitSmsCodeDialog.showError(dialog, StringResolver
+					.getString(StringIds.reg_network_error));
+		if (!success)
+			Logger.log("TRACE_ACCOUNT", "下行验证码注册手机失败");
+	}
+}

@@ -1,0 +1,18 @@
+package com.qihoo.gamecenter.paysdk.plugin.login.view;
+
+import android.view.View;
+
+final class SetPasswordClickListener implements View.OnClickListener {
+    final SetPasswordDialog dialog;
+
+    SetPasswordClickListener(SetPasswordDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if(this.dialog.confirmButton == paramView) {
+            SetPasswordDialog.submit(this.dialog);
+        }
+    }
+}

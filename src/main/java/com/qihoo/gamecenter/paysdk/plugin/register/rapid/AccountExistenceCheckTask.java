@@ -1,0 +1,95 @@
+package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.gamecenter.paysdk.config.SdkConfig;
+import com.qihoo.gamecenter.paysdk.plugin.StringId;
+import com.qihoo.gamecenter.paysdk.plugin.StringRes;
+import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the passport service whether an account exists and shows a tip for the returned errno.
+ */
+final class AccountExistenceCheckTask extends AsyncTask
+{
+    final RegisterName owner;
+    final String account;
+
+    AccountExistenceCheckTask( RegisterName owner, String account )
+    {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    protected final Object doInBackground( Object[] params )
+    {
+        String result = null;
+        HashMap requestParams = new HashMap();
+        requestParams.put( "account", account );
+        // Type "1" is used for email accounts and "4" for all others.
+        requestParams.put( "type", owner.isEmailAccount ? "1" : "4" );
+        requestParams.put( "method", "CommonAccount.checkAccountExist" );
+        String url = QucIntfUtil.getPassortUrl( requestParams, SdkConfig.getPassportParams( owner.activity ) );
+        // With no URL the result stays null and the parsing below is skipped.
+        if( url != null )
+            result = HttpServerAgentImpl.getInstance( owner.activity ).doGetHttpRespIgnoreLocal( url, false );
+        return result;
+    }
+
+    @Override
+    protected final void onPostExecute( Object result )
+    {
+        String str = (String)result;
+        Logger.info( "RegisterName", "Async Check result: ++++++++++++++++ " + str );
+        if( !TextUtils.isEmpty( str ) )
+        {
+            try
+            {
+                JSONObject json = new JSONObject( str );
+                // optInt returns 0 when errno is missing, which matches no case below.
+                int errno = json.optInt( "errno" );
+                Logger.info( "RegisterName", "Async Check: " + errno );
+                // 5010 shows the security-code row; 225 marks the name invalid; 1037 marks it
+                // taken. Other codes show nothing.
+                if( errno == 5010 )
+                {
+                    RegisterName.access$1800( owner );
+                    owner.securityRow.setVisibility( View.VISIBLE );
+                    RegisterName registerName = owner;
+                    owner.showTips( StringRes.get( StringId.reg_verify_need ),
+                            owner.securityRow );
+                }
+                else
+                {
+                    if( errno == 225 )
+                        owner.showTips( StringRes.get( StringId.reg_name_invalid ), owner.nameRow );
+                    if( errno == 1037 )
+                    {
+                        owner.lastCheckedName = owner.nameInput.getText().toString();
+                        // The check time is recorded only for a non-empty name.
+                        if( !TextUtils.isEmpty( owner.lastCheckedName ) )
+                            owner.lastCheckTime = System.currentTimeMillis();
+                        owner.showTips( StringRes.get( StringId.reg_name_used ), owner.nameRow );
+                    }
+                }
+            }
+            catch( JSONException e )
+            {
+                // Bad JSON shows no tip but still reaches updateImeOptions.
+                e.printStackTrace();
+            }
+        }
+        // Runs for every outcome, including an empty response.
+        owner.updateImeOptions();
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
+
+import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+
+/**
+ * 手机号已被使用时返回登录按钮
+ * 
+ */
+final class BackLoginFinishListener implements DialogListener {
+	final RegisterSMS sms;
+
+	BackLoginFinishListener(RegisterSMS sMS) {
+	    this.sms = sMS;
+	}
+
+	@Override
+	public final void onClick() {
+		sms.activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
+
+import com.qihoo.gamecenter.paysdk.plugin.register.view.ViewActionListener;
+
+/**
+ * Forwards the view action to RegisterSMS.
+ */
+final class SmsCallback implements ViewActionListener
+{
+    final RegisterSMS sms;
+
+    SmsCallback( RegisterSMS sms )
+    {
+        this.sms = sms;
+    }
+
+    @Override
+    public final void onAction()
+    {
+        RegisterSMS.access$900( sms );
+    }
+}

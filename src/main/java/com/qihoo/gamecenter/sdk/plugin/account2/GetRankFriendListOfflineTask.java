@@ -1,0 +1,54 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.cache.CacheHelper;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+
+final class GetRankFriendListOfflineTask extends AsyncTask {
+ final Context context;
+ final Intent intent;
+ final IDispatcherCallback callback;
+
+ GetRankFriendListOfflineTask(Context context, Intent intent, IDispatcherCallback callback) {
+  this.context = context;
+  this.intent = intent;
+  this.callback = callback;
+ }
+
+ @Override
+ protected final Object doInBackground(Object[] params) {
+  String result;
+  if (TextUtils.isEmpty(PrefUtils.getUserId(context))) {
+    result = SdkUtils.buildResult(0, "no data found");
+  } else {
+    String cacheKey = RankFriendCacheKeys.buildCacheKey(intent);
+    result = CacheHelper.getCache(context, cacheKey);
+    if (TextUtils.isEmpty(result)) {
+      result = SdkUtils.buildResult(0, "no data found");
+    }
+  }
+  return result;
+ }
+
+ @Override
+ protected final void onPostExecute(Object obj) {
+  String result = (String) obj;
+  if (callback != null) {
+   if (result == null) {
+    Logger.debug("GetRankFriendListTaskOfflineMode", "GetRankFriendListTask result is null");
+    String error = SdkUtils.buildResult(400, "http request exception");
+    callback.onFinished(error);
+   } else {
+    Logger.debug("GetRankFriendListTaskOfflineMode", "GetRankFriendListTask result is " + result);
+    callback.onFinished(result);
+   }
+  }
+ }
+}

@@ -1,0 +1,22 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.modules.ModuleHandler;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+
+public final class LogOutModule implements ModuleHandler {
+    Context context;
+
+    public LogOutModule(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+        Logger.debug("Plugin.LogOutTask", "begin LogOutTask... ");
+        (new LogOutTask(this, callback)).execute(new Void[0]);
+    }
+}

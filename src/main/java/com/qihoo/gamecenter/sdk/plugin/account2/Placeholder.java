@@ -1,0 +1,4 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+final class Placeholder {
+}

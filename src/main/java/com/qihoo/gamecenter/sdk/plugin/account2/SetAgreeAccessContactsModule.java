@@ -1,0 +1,23 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.modules.ModuleHandler;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+
+public final class SetAgreeAccessContactsModule implements ModuleHandler {
+    Context context;
+
+    public SetAgreeAccessContactsModule(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+        Logger.init();
+        Logger.debug("Plugin.SetAgreeAccessContacts", "run Entry!");
+        (new SetAgreeAccessContactsTask(this, intent, callback)).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+final class WeiboUnbindResultCallback implements IDispatcherCallback {
+
+    final WeiboUnbindCallback parent;
+
+    WeiboUnbindResultCallback(WeiboUnbindCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onFinished(String result) {
+        if ("true".equals(result)) {
+            parent.controller.bindSucceeded = true;
+        }
+        parent.controller.finishBind(parent.finishOnCancel);
+    }
+}

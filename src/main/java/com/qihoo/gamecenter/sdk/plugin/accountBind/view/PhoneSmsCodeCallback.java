@@ -1,0 +1,61 @@
+package com.qihoo.gamecenter.sdk.plugin.accountBind.view;
+
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.account.CodeCallback;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+
+import org.json.JSONObject;
+
+final class PhoneSmsCodeCallback implements CodeCallback {
+
+    final VerifyPhoneNumberDialog dialog;
+
+    PhoneSmsCodeCallback(VerifyPhoneNumberDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onCode(String json) {
+        // boundPhone is cleared first, so every failure path leaves it empty. It is set only when
+        // errno is 0.
+        dialog.boundPhone = "";
+
+        String error = StringResources.get(StringIds.error_timeout);
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                Logger.debug("VerifyPhoneNumberDialog", "onSmsCodeFetched result length is " + json.length());
+                JSONObject object = new JSONObject(json);
+                // A missing errno throws and ends in the timeout message.
+                int result = object.getInt("errno");
+                if (result == 0) {
+                    dialog.boundPhone = dialog.phoneNumber;
+                    String code = object.optString("smscode", "");
+                    // errno 0 without a smscode takes the access$1000 path and stores nothing.
+                    if (TextUtils.isEmpty(code)) {
+                        VerifyPhoneNumberDialog.access$1000(dialog);
+                        return;
+                    }
+                    // VerifySmsCodeTask later sends pendingPhone together with phoneNumber.
+                    dialog.pendingPhone = code;
+                    VerifyPhoneNumberDialog.access$1100(dialog);
+                    return;
+                }
+                if (!dialog.busy) {
+                    // A missing errmsg throws, so the timeout message is shown instead.
+                    error = object.getString("errmsg");
+                    VerifyPhoneNumberDialog.access$500(dialog, error);
+                    return;
+                }
+                VerifyPhoneNumberDialog.access$1000(dialog);
+                return;
+            } catch (Exception e) {
+                Logger.error("VerifyPhoneNumberDialog", e.getLocalizedMessage());
+            }
+        }
+        // Reached on an empty response or on any parse failure.
+        VerifyPhoneNumberDialog.access$500(dialog, error);
+    }
+}

@@ -1,0 +1,33 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
+
+/**
+ * 验证码界面 OnClickListener
+ */
+final class RegWaitSmsCodeClickListener implements OnClickListener {
+
+	final RegWaitSmsCodeDialog dialog;
+
+	RegWaitSmsCodeClickListener(RegWaitSmsCodeDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (dialog.registerButton == v) {// 注册
+			dialog.submitSmsCode();
+		} else if (dialog.refetchButton == v) {// 重新获取验证码
+			new SmsCodeFetcher(dialog.mContext, dialog.themeName).fetch(dialog.phoneNumber, false, false,
+					new RegWaitSmsCodeRequestCallback(this));
+		} else if (dialog.logoImage == v) {
+			if (dialog.listener != null) {
+				dialog.listener.onAction(2, null);
+			}
+		}
+	}
+
+}

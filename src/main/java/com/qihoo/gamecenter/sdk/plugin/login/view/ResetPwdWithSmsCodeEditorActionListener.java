@@ -1,0 +1,32 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
+
+/**
+ * 重置密码，短信快速验证通过 输入新密码界面 OnEditorAction。
+ */
+
+final class ResetPwdWithSmsCodeEditorActionListener implements OnEditorActionListener {
+
+	final ResetPwdWithSmsCode dialog;
+
+	ResetPwdWithSmsCodeEditorActionListener(ResetPwdWithSmsCode dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
+			String code = dialog.newPwdInput.getText().toString();
+			if (!TextUtils.isEmpty(code)) {
+				dialog.submitNewPassword();
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+
+/**
+ * 重置密码 AsyncTask
+ */
+
+final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
+	final ResetPwdWithSmsCode dialog;
+
+	ResetPwdWithSmsCodeSubmitTask(ResetPwdWithSmsCode dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] arg0) {
+		return requestResetPwdWithSms();
+	}
+
+	@Override
+	protected void onPostExecute(Object arg0) {
+		String json = (String) arg0;
+		dialog.loginProgress.dismiss();
+		if (!TextUtils.isEmpty(json)) {
+			try {
+				JSONObject obj = new JSONObject(json);
+				int errCode = obj.getInt("errno");
+
+				if (0 != errCode) {
+					String errMsg = obj.getString("errmsg");
+					String errorMessage = ResetPwdWithSmsCode.getErrorMessage(errCode, errMsg);
+					dialog.showTip(errorMessage);
+					return;
+				} else {
+					SdkUtils.onPasswordReset(dialog.activity);
+					Map<String, String> extras = new HashMap<String, String>();
+					extras.put("login_name", dialog.loginAccount);
+					extras.put("login_pwd", dialog.newPwdInput.getText().toString());
+					extras.put("login_type", "4");
+					dialog.callback.onAction(2, extras);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		dialog.showTip("");
+	}
+
+	private String requestResetPwdWithSms() {
+		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getAgentConfig());
+		String fetchResult = null;
+		try {
+			String encode = AccountCodec.encode(dialog.newPwdInput.getText().toString());
+			String url = LoginUrls.buildResetPwdUrl(dialog.phoneNumber, dialog.smsCode, encode,
+					IntentUtils.getRequestParam(dialog.intent));
+			fetchResult = client.request(url);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return fetchResult;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.qihoo.gamecenter.sdk.plugin.register.rapid;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
+
+final class NameFocusListener implements View.OnFocusChangeListener {
+	final RegisterName owner;
+
+	NameFocusListener(RegisterName owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		// On gaining focus, the current account and the intent's request URL go to access$400.
+		// access$500 gets true, the reverse of the account field's listener.
+		if (hasFocus) {
+			String account = String.valueOf(owner.accountEdit.getText());
+			RegisterName.access$400(owner, account,
+					IntentUtils.getRequestUrl(owner.activity.getIntent()));
+			RegisterName.access$500(owner, true);
+			if (TextUtils.isEmpty(owner.passwordEdit.getText().toString()))
+				owner.passwordClearImage.setVisibility(View.GONE);
+		} else {
+			RegisterName.access$1600(owner);
+		}
+	}
+}

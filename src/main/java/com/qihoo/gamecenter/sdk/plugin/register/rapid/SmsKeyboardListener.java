@@ -1,0 +1,22 @@
+package com.qihoo.gamecenter.sdk.plugin.register.rapid;
+
+import com.qihoo.gamecenter.sdk.plugin.register.view.ActionCallback;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+
+/**
+ * Hides the soft keyboard, using the SMS screen's context, when the view fires its action.
+ */
+final class SmsKeyboardListener implements ActionCallback {
+
+    final RegisterSMS sms;
+
+    SmsKeyboardListener(final RegisterSMS sms) {
+        this.sms = sms;
+    }
+
+    @Override
+    public final void onAction() {
+        SdkUtils.hideKeyboard(this.sms.mContext);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.qihoo.gamecenter.sdk.plugin.register.view;
+
+import android.view.View;
+
+/**
+ * Toggles the box first, so the wrapped listener sees the new state. A null listener only toggles.
+ */
+final class CheckBoxChainedClickListener implements View.OnClickListener {
+
+    final CustomCheckBox checkBox;
+    final View.OnClickListener listener;
+
+    CheckBoxChainedClickListener(CustomCheckBox checkBox, View.OnClickListener listener) {
+        this.checkBox = checkBox;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        checkBox.clickListener.onClick(v);
+        if (listener != null) listener.onClick(v);
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.mm.sdk.storage;
+
+class MStorage$1 extends MStorageEvent
+{
+  final MStorage storage;
+
+  MStorage$1(MStorage paramMStorage)
+  {
+    this.storage = paramMStorage;
+  }
+
+  @Override
+  protected void processEvent(Object paramObject1, Object paramObject2)
+  {
+    // Listener must be an IOnStorageChange and the argument a String, else ClassCastException.
+    MStorage.access$000((MStorage.IOnStorageChange)paramObject1, (String)paramObject2);
+  }
+}

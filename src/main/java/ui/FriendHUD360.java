@@ -1,0 +1,17 @@
+package ui;
+
+import GameScene.GameScene_2;
+
+import com.dalsalix.pucca.hud.PRFriendHUD;
+
+/**
+ * Adds nothing to PRFriendHUD; built with the owning game scene.
+ */
+public class FriendHUD360 extends PRFriendHUD{
+
+	public FriendHUD360(GameScene_2 gameScene) {
+		super(gameScene);
+		
+	}	
+	
+}
