@@ -12,7 +12,7 @@ import app.data.TempDataManager;
 
 import com.dalsalix.cocos2d.JCCPopup;
 import com.dalsalix.cocos2d.JCCScene;
-import com.dalsalix.cocos2d.config.JCCPopupConfig$Style;
+import com.dalsalix.cocos2d.config.JCCPopupConfig;
 import com.dalsalix.pucca.PRConsts;
 import com.dalsalix.pucca.tutorial.PRTutorailUtil;
 import com.valsaro.restaurantforkakao.PRActivity;
@@ -52,7 +52,7 @@ class mc360Helper$4 implements UpdateCallback {
         if (!this.helper.shownChangeAccount) {
             this.helper.shownChangeAccount = true;
             LoadingViewWidget.getInstance().hide();
-            final JCCPopup popup = new JCCPopup(JCCPopupConfig$Style.MIDDLE, "\u8b66\u544a!", false);
+            final JCCPopup popup = new JCCPopup(JCCPopupConfig.Style.MIDDLE, "\u8b66\u544a!", false);
             final String message = "\u60a8\u5207\u6362\u4e86\u6e38\u620f\u8d26\u53f7\n\r\u8bf7\u6309\u786e\u5b9a\u6309\u94ae\u91cd\u65b0\u542f\u52a8\u6e38\u620f\uff01";
             popup.setMessage(message, 22.0f * PRConsts.UI_SCALE);
             popup.setCommand("\u786e\u5b9a", this, "onAccountClick");

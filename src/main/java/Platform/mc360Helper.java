@@ -13,13 +13,13 @@ import android.telephony.TelephonyManager;
 import app.data.AppSettings;
 import app.data.EventTracker;
 
-import ui.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCPopup;
 import com.dalsalix.cocos2d.JCCScene;
-import com.dalsalix.cocos2d.config.JCCPopupConfig$Style;
+import com.dalsalix.cocos2d.config.JCCPopupConfig;
 import com.dalsalix.cocos2d.util.JCCScriptData;
 import com.dalsalix.pucca.PRConsts;
 import com.dalsalix.pucca.layer.cell.PRSettingCellView;
@@ -684,7 +684,7 @@ public class mc360Helper extends mcPlatformHelper {
 				mcWechat.share(getShareMessage(shareType, shareObject), url, getShareFile(shareType, true), new mc360Helper$21(this));
 			} else {
 				JCCPopup popup = new JCCPopup(
-						JCCPopupConfig$Style.MIDDLE,
+						JCCPopupConfig.Style.MIDDLE,
 						"注意！", true);
 				String message = "您需要安装微信4.2以上的版本才可以进行分享";
 				popup.setMessage(message,
@@ -694,7 +694,7 @@ public class mc360Helper extends mcPlatformHelper {
 			}
 		} else {
 			JCCPopup popup = new JCCPopup(
-					JCCPopupConfig$Style.MIDDLE,
+					JCCPopupConfig.Style.MIDDLE,
 					"分享", true);
 			popup.setMessage(getShareMessage(type,object), PRConsts.UI_SCALE * 20);
 			popup.setCommand("分享", this, "onShareClick");

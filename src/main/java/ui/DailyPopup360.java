@@ -7,7 +7,7 @@ import Helper.mcCmDataHelper.QuestCallback;
 import Helper.mcQuestHelper;
 import Helper.mcTimeHelper;
 
-import text.TextLabel;
+import label.TextLabel;
 
 import app.data.DailyQuestManager;
 import app.data.DailyQuestManager2;

@@ -22,8 +22,8 @@ import android.graphics.Paint;
 
 import app.data.StarDocs;
 
-import text.FontStyles;
-import text.TextLabel;
+import label.FontStyles;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;

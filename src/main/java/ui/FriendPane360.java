@@ -7,7 +7,7 @@ import Helper.mcRecycleHelper;
 
 import Platform.mcPlatformInstance;
 
-import labels.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;

@@ -2,16 +2,16 @@ package ui;
 
 import static com.dalsalix.pucca.PRConsts.UI_SCALE;
 
-import Helper.mcImageHelper$eImgFolder;
+import Helper.mcImageHelper;
 
 import android.graphics.Paint;
 
-import text.FontStyles;
-import text.TextLabel;
+import label.FontStyles;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
-import com.dalsalix.cocos2d.config.JCCPopupConfig$Style;
+import com.dalsalix.cocos2d.config.JCCPopupConfig;
 import com.dalsalix.cocos2d.util.JCCScriptData;
 import com.dalsalix.pucca.PRImageRes$MENU$FRIEND;
 import com.dalsalix.pucca.PRScriptRes;
@@ -155,7 +155,7 @@ public class InviteCell360 extends PRCellView implements PRScriptRes {
 	public void onAcceptPopup() {
 		
 		PRPopupManager.showSimplePopup(
-				JCCPopupConfig$Style.MIDDLE,
+				JCCPopupConfig.Style.MIDDLE,
 				JCCScriptData.build("360_BUTTON_ALLOW_FRIEND").buildSingle(),
 				JCCScriptData.build("360_POPUP_ALLOW_FRIEND").buildSingle(),
 				BUTTON_ACCEPT.buildSingle(),
@@ -185,7 +185,7 @@ public class InviteCell360 extends PRCellView implements PRScriptRes {
 		if(getMenu().getCurrentPage() == InvitePage360.RECEIVE) {
 		
 			spr = JCCConsts.createSprite(
-					mcImageHelper$eImgFolder.UI_Menu_Friend,
+					mcImageHelper.eImgFolder.UI_Menu_Friend,
 					"invite_cell_background", true
 					);
 			spr.setScale(UI_SCALE);
@@ -194,7 +194,7 @@ public class InviteCell360 extends PRCellView implements PRScriptRes {
 		} else {
 		
 			spr = JCCConsts.createSprite(
-					mcImageHelper$eImgFolder.UI_Menu_Friend,
+					mcImageHelper.eImgFolder.UI_Menu_Friend,
 					"friend_cell_background", true
 					);
 			spr.setScale(UI_SCALE);
@@ -312,7 +312,7 @@ public class InviteCell360 extends PRCellView implements PRScriptRes {
 		
 		// The confirm button reuses the BUTTON_ACCEPT label.
 		PRPopupManager.showSimplePopup(
-				JCCPopupConfig$Style.MIDDLE,
+				JCCPopupConfig.Style.MIDDLE,
 				JCCScriptData.build("360_BUTTON_REJECT_FRIEND").buildSingle(),
 				JCCScriptData.build("360_POPUP_REJECT_FRIEND").buildSingle(),
 				BUTTON_ACCEPT.buildSingle(),

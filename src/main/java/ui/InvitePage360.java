@@ -2,7 +2,7 @@ package ui;
 
 import static com.dalsalix.pucca.PRConsts.UI_SCALE;
 
-import Helper.mcImageHelper$eImgFolder;
+import Helper.mcImageHelper;
 
 import Platform.mc360Helper;
 import Platform.mcPlatformInstance;
@@ -50,7 +50,7 @@ public class InvitePage360 extends PRListCellPage implements PRScriptRes {
 						JCCScriptData.build("360_TITLE_REQUEST_LIST"), 
 						PRImageRes$MENU$COMMON.CATETORY_BTN_ACTIVATE,
 						PRImageRes$MENU$COMMON.CATETORY_BTN_DEACTIVATE,
-						JCCImageData.build(mcImageHelper$eImgFolder.UI_Menu_Friend, "request_get_icon", false)
+						JCCImageData.build(mcImageHelper.eImgFolder.UI_Menu_Friend, "request_get_icon", false)
 						),
 				null),
 		SENT = new InvitePage360(
@@ -59,7 +59,7 @@ public class InvitePage360 extends PRListCellPage implements PRScriptRes {
 						JCCScriptData.build("360_TITLE_REQUESTED_LIST"), 
 						PRImageRes$MENU$COMMON.CATETORY_BTN_ACTIVATE,
 						PRImageRes$MENU$COMMON.CATETORY_BTN_DEACTIVATE, 
-						JCCImageData.build(mcImageHelper$eImgFolder.UI_Menu_Friend, "request_send_icon", false)
+						JCCImageData.build(mcImageHelper.eImgFolder.UI_Menu_Friend, "request_send_icon", false)
 						),
 				null),
 		

@@ -5,7 +5,7 @@ import static com.dalsalix.pucca.PRConsts.UI_SCALE;
 import Platform.mc360Helper;
 import Platform.mcPlatformInstance;
 
-import text.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.util.JCCScriptData;

@@ -1,6 +1,6 @@
 package ui;
 
-import Helper.mcImageHelper$eImgFolder;
+import Helper.mcImageHelper;
 
 import Platform.mc360Pay;
 
@@ -45,7 +45,7 @@ public class ShopCellView360 extends PRItemShopCellView
 		{
 			return null;
 		}
-		return new JCCImageData(mcImageHelper$eImgFolder.UI_Menu_Itemshop, id, true);
+		return new JCCImageData(mcImageHelper.eImgFolder.UI_Menu_Itemshop, id, true);
 	}
 
 	private CCSprite getPriceType(PriceType price)

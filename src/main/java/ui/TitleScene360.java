@@ -3,7 +3,7 @@ package ui;
 import JaldeRa.JaldeRa_2;
 
 import Helper.mcCmDataHelper;
-import Helper.mcImageHelper$eImgFolder;
+import Helper.mcImageHelper;
 
 import Platform.mc360Helper;
 import Platform.mc360Helper$LoginCB;
@@ -79,7 +79,7 @@ public class TitleScene360 extends JaldeRa_2
 				.setPosition(JCCConsts.WIN_CENTER.x,
 						JCCConsts.WIN_CENTER.y + 80f * PRConsts.UI_SCALE);
 		// The method name is bound as a string, so renaming onLoginClick breaks the button.
-		loginButton = JCCImageData.build(mcImageHelper$eImgFolder.UI_Start, "login_bt", false).buildButton(this,
+		loginButton = JCCImageData.build(mcImageHelper.eImgFolder.UI_Start, "login_bt", false).buildButton(this,
 				"onLoginClick");
 		loginButton.setPosition(JCCConsts.WIN_CENTER.x,
 				JCCConsts.WIN_CENTER.y - 160f * PRConsts.UI_SCALE);

@@ -4,7 +4,7 @@ import Helper.mcFrMapHelper;
 
 import app.data.ExpandDataHelper;
 
-import ui.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.pucca.PRConsts;

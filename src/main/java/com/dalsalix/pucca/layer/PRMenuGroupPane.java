@@ -9,7 +9,6 @@ import app.data.AlertManager;
 import com.dalsalix.UIConfig;
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
-import com.dalsalix.cocos2d.JCCConsts$Orientation;
 import com.dalsalix.cocos2d.JCCMenu;
 import com.dalsalix.cocos2d.util.JCCSelector;
 import com.dalsalix.pucca.PRConsts;
@@ -66,7 +65,7 @@ public class PRMenuGroupPane extends PRBaseMenuPane implements mcGameUpdateEvent
 		itemSize.height += step.height;
 		// The gap is scaled here because the measured content sizes exclude the button scale set
 		// above.
-		groupMenu.gridLayoutAtGap(JCCConsts$Orientation.HORIZONTAL, 
+		groupMenu.gridLayoutAtGap(JCCConsts.Orientation.HORIZONTAL, 
 				CGSize.make(itemSize.width * PRConsts.UI_SCALE, itemSize.height * PRConsts.UI_SCALE), 
 				MENU_LINES, JCCConsts.CENTER);
 	}

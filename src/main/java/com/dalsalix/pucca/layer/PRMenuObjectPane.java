@@ -10,7 +10,7 @@ import Helper.mcGameUpdateEvent.eGameUpdate;
 
 import android.graphics.Paint;
 
-import ui.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;

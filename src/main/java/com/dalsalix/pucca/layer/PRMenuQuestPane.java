@@ -6,7 +6,7 @@ import Helper.mcQuestHelper;
 
 import android.graphics.Paint;
 
-import ui.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.pucca.PRConsts;

@@ -8,8 +8,8 @@ import Platform.mcPlatformEvent.iPlatformEvent;
 
 import android.graphics.Paint.Align;
 
-import text.TextLabel;
-import text.FontStyles;
+import label.TextLabel;
+import label.FontStyles;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCLayer;

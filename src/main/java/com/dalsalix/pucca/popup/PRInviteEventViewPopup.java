@@ -8,7 +8,7 @@ import Platform.mcPlatformInstance;
 
 import android.graphics.Paint.Align;
 
-import text.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.UIConfig;
 import com.dalsalix.cocos2d.JCCButton;

@@ -5,7 +5,7 @@ import Helper.mcImageHelper.eImgFolder;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
-import text.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;

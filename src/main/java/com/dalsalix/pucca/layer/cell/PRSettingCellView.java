@@ -6,7 +6,7 @@ import Platform.mcPlatformInstance;
 import Platform.mcPlatformKeys;
 import Platform.mcPlatformPlayer;
 
-import ui.TextLabel;
+import label.TextLabel;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
