@@ -37,7 +37,8 @@ public class JCCScriptData {
         for (int i = 0; i < args.length; i++) {
             text = text.replace("{" + i + "}", args[i] == null ? "" : args[i]);
         }
-        return text;
+        // a parameter given no value shows nothing
+        return text.replaceAll("\\{\\d+\\}", "");
     }
 
     private static synchronized Properties script() {
