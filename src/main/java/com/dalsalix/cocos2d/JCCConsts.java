@@ -1,5 +1,6 @@
 package com.dalsalix.cocos2d;
 
+import Helper.mcImageHelper;
 import Helper.mcImageHelper.eImgFolder;
 
 import android.content.res.Resources;
@@ -86,7 +87,7 @@ public class JCCConsts {
     }
 
     public static CCSprite createSprite(eImgFolder folder, String name, boolean flag) {
-        return Helper.mcImageHelper.getSprite(folder, name, flag);
+        return mcImageHelper.getSprite(folder, name, flag);
     }
 
     // ---- scales
