@@ -132,9 +132,12 @@ public class CCScheduler {
         }
     }
 
-    /** Advances every timer of a running node, then the actions, by dt seconds. */
+    /** Advances every timer of a running node (update timers first), then the actions, by dt seconds. */
     public void tick(float dt) {
-        for (Timer t : new ArrayList<Timer>(timers)) {
+        ArrayList<Timer> list = new ArrayList<Timer>();
+        for (Timer t : timers) if (t.key == UPDATE) list.add(t);
+        for (Timer t : timers) if (t.key != UPDATE) list.add(t);
+        for (Timer t : list) {
             if (t.removed || !t.owner.isRunning()) continue;
             t.elapsed += dt;
             if (t.elapsed >= t.interval) {
