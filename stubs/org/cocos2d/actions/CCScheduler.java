@@ -32,6 +32,7 @@ public class CCScheduler {
             this.key = key;
             this.target = target;
             this.method = method;
+            if (method != null) method.setAccessible(true);
             this.interval = interval;
         }
 

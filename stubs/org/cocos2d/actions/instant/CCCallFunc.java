@@ -33,6 +33,7 @@ public class CCCallFunc extends CCInstantAction {
             return;
         }
         try {
+            m.setAccessible(true);
             m.invoke(targetCallback);
         } catch (InvocationTargetException e) {
             Throwable c = e.getCause();
