@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import org.cocos2d.actions.CCScheduler;
+import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.types.CGPoint;
@@ -111,7 +112,7 @@ public class CCDirector {
         paused = false;
     }
 
-    /** Leaves the running scene. */
+    /** Leaves the running scene and drops the touch delegates. */
     public void end() {
         if (runningScene != null) {
             runningScene.onExit();
@@ -119,6 +120,7 @@ public class CCDirector {
         }
         runningScene = null;
         nextScene = null;
+        CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
     }
 
     /** Seconds the clock has run while not paused. */
