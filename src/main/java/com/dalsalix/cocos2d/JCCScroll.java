@@ -11,7 +11,7 @@ import org.cocos2d.types.CGSize;
 /**
  * A scroll view: its content size is the visible part, and a view node inside holds the scrolled
  * content, as big as setViewSize says. A drag along its orientation scrolls the view (and takes the
- * touch from the content's buttons); a tap goes to the content.
+ * touch from the content's buttons) and tells the callback; a tap goes to the content.
  */
 public class JCCScroll extends CCNode {
     public interface ScrollUpdateCallback {
@@ -55,7 +55,7 @@ public class JCCScroll extends CCNode {
     public void setViewSize(CGSize size) {
         viewSize.width = size.width;
         viewSize.height = size.height;
-        scrollTo(offset.x, offset.y);
+        scrollTo(offset.x, offset.y, false);
     }
 
     /** How far the view is scrolled. */
@@ -67,16 +67,17 @@ public class JCCScroll extends CCNode {
     public void resetAutoscroll() {
         tracking = false;
         dragging = false;
-        scrollTo(0, 0);
+        scrollTo(0, 0, false);
     }
 
-    private void scrollTo(float x, float y) {
+    /** Moves the view within its bounds; a drag tells the callback. */
+    private void scrollTo(float x, float y, boolean dragged) {
         if (orientation == JCCConsts.Orientation.HORIZONTAL) y = 0;
         else x = 0;
         offset.x = Math.max(0, Math.min(x, viewSize.width - getContentSize().width));
         offset.y = Math.max(0, Math.min(y, viewSize.height - getContentSize().height));
         view.setPosition(-offset.x, -offset.y);
-        if (callback != null) callback.onScrollUpdate(this);
+        if (dragged && callback != null) callback.onScrollUpdate(this);
     }
 
     boolean touch(MotionEvent event, int phase) {
@@ -95,7 +96,7 @@ public class JCCScroll extends CCNode {
                     dragging = true;
                     JCCLayer.dispatchChildren(view, event, JCCLayer.CANCELLED);
                 }
-                if (dragging) scrollTo(offset.x - (p.x - last.x), offset.y - (p.y - last.y));
+                if (dragging) scrollTo(offset.x - (p.x - last.x), offset.y - (p.y - last.y), true);
                 else JCCLayer.dispatchChildren(view, event, phase);
                 last = p;
                 return true;

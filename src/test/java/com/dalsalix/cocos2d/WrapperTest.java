@@ -63,7 +63,6 @@ public class WrapperTest {
     @After
     public void tearDown() {
         director.end();
-        CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
     }
 
     /** A tap at a scene point (y up), as the GL view hands it to the dispatcher. */
@@ -100,6 +99,11 @@ public class WrapperTest {
 
         plain.setEnabled(false);
         tap(120, 110);
+        assertEquals(2, target.senders.size());
+
+        // an open popup holds every touch
+        scene.addPopup(new JCCPopup(JCCPopupConfig.Style.MIDDLE, "popup", true));
+        tap(290, 90);
         assertEquals(2, target.senders.size());
     }
 
