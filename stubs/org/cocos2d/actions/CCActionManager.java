@@ -21,22 +21,10 @@ public class CCActionManager {
         action.start(target);
     }
 
-    public void removeAction(CCAction action) {
-        actions.remove(action);
-    }
-
     public void removeAllActions(CCNode target) {
         for (CCAction a : new ArrayList<CCAction>(actions)) {
             if (a.getTarget() == target) actions.remove(a);
         }
-    }
-
-    public int numberOfRunningActions(CCNode target) {
-        int n = 0;
-        for (CCAction a : actions) {
-            if (a.getTarget() == target) n++;
-        }
-        return n;
     }
 
     public void update(float dt) {

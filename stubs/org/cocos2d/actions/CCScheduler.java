@@ -112,10 +112,6 @@ public class CCScheduler {
         unschedule(owner, selector);
     }
 
-    public void unschedule(UpdateCallback callback, CCNode owner) {
-        unschedule(owner, callback);
-    }
-
     private void unschedule(CCNode owner, Object key) {
         Timer t = find(owner, key);
         if (t != null) {

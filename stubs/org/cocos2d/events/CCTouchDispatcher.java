@@ -23,7 +23,6 @@ public class CCTouchDispatcher {
     }
 
     private final ArrayList<Handler> handlers = new ArrayList<Handler>();
-    private boolean dispatchEvents = true;
 
     public static CCTouchDispatcher sharedDispatcher() {
         return shared;
@@ -49,17 +48,8 @@ public class CCTouchDispatcher {
         handlers.clear();
     }
 
-    public boolean getDispatchEvents() {
-        return dispatchEvents;
-    }
-
-    public void setDispatchEvents(boolean dispatch) {
-        dispatchEvents = dispatch;
-    }
-
     /** Delivers the event; true when a delegate swallowed it. */
     public boolean touches(MotionEvent event) {
-        if (!dispatchEvents) return false;
         for (Handler h : new ArrayList<Handler>(handlers)) {
             if (!handlers.contains(h)) continue;
             boolean swallowed;

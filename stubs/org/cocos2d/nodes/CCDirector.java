@@ -24,7 +24,6 @@ public class CCDirector {
     private CCScene nextScene;
     private boolean paused;
     private boolean inTick;
-    private float totalTime;
 
     public static CCDirector sharedDirector() {
         return shared;
@@ -35,10 +34,6 @@ public class CCDirector {
         openGLView = view;
         Context c = view.getContext();
         if (c instanceof Activity) activity = (Activity) c;
-    }
-
-    public CCGLSurfaceView getOpenGLView() {
-        return openGLView;
     }
 
     public Activity getActivity() {
@@ -66,10 +61,6 @@ public class CCDirector {
     /** A point in view coordinates (y down) to scene coordinates (y up). */
     public CGPoint convertToGL(CGPoint uiPoint) {
         return CGPoint.make(uiPoint.x, winSize().height - uiPoint.y);
-    }
-
-    public CGPoint convertToUI(CGPoint glPoint) {
-        return CGPoint.make(glPoint.x, winSize().height - glPoint.y);
     }
 
     public CCScene getRunningScene() {
@@ -100,10 +91,6 @@ public class CCDirector {
         next.onEnterTransitionDidFinish();
     }
 
-    public boolean getIsPaused() {
-        return paused;
-    }
-
     public void pause() {
         paused = true;
     }
@@ -123,18 +110,12 @@ public class CCDirector {
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
     }
 
-    /** Seconds the clock has run while not paused. */
-    public float getTotalTime() {
-        return totalTime;
-    }
-
     /** Advances the clock by dt seconds: timers and actions, then a pending scene change. */
     public void tick(float dt) {
         if (inTick) return;
         inTick = true;
         try {
             if (!paused) {
-                totalTime += dt;
                 CCScheduler.sharedScheduler().tick(dt);
             }
         } finally {

@@ -1,6 +1,6 @@
 // Stand-in for the cocos2d-android engine class of the same name (draws nothing): a text label
 // whose text stays readable; its content size is the text's size measured with an Android Paint
-// (or the given dimensions).
+// (or the given dimensions). The alignment places text when drawing, which it does not do.
 package org.cocos2d.nodes;
 
 import android.graphics.Paint;
@@ -15,7 +15,6 @@ public class CCLabel extends CCSprite {
     protected final String fontName_;
     protected final float fontSize_;
     protected final CGSize dimensions_;
-    protected final TextAlignment alignment_;
 
     public static CCLabel makeLabel(String string, String fontname, float fontSize) {
         return new CCLabel(string, CGSize.zero(), TextAlignment.CENTER, fontname, fontSize);
@@ -29,7 +28,6 @@ public class CCLabel extends CCSprite {
         fontName_ = fontname;
         fontSize_ = fontSize;
         dimensions_ = dimensions == null ? CGSize.zero() : dimensions;
-        alignment_ = alignment;
         setString(string);
     }
 
@@ -53,18 +51,6 @@ public class CCLabel extends CCSprite {
 
     public String getString() {
         return string_;
-    }
-
-    public String getFontName() {
-        return fontName_;
-    }
-
-    public float getFontSize() {
-        return fontSize_;
-    }
-
-    public TextAlignment getAlignment() {
-        return alignment_;
     }
 
     @Override

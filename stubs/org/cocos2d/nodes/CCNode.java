@@ -11,7 +11,6 @@ import org.cocos2d.actions.CCScheduler;
 import org.cocos2d.actions.UpdateCallback;
 import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.types.CGPoint;
-import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 public class CCNode {
@@ -71,10 +70,6 @@ public class CCNode {
         child.zOrder_ = z;
     }
 
-    public void reorderChild(CCNode child, int z) {
-        if (children_.remove(child)) insertChild(child, z);
-    }
-
     public void removeChild(CCNode child, boolean cleanup) {
         if (child == null || !children_.contains(child)) return;
         if (isRunning_) child.onExit();
@@ -91,12 +86,8 @@ public class CCNode {
         for (CCNode c : new ArrayList<CCNode>(children_)) removeChild(c, cleanup);
     }
 
-    public void removeFromParentAndCleanup(boolean cleanup) {
-        if (parent_ != null) parent_.removeChild(this, cleanup);
-    }
-
     public void removeSelf() {
-        removeFromParentAndCleanup(true);
+        if (parent_ != null) parent_.removeChild(this, true);
     }
 
     public CCNode getChildByTag(int tag) {
@@ -119,10 +110,6 @@ public class CCNode {
         return parent_;
     }
 
-    public void setParent(CCNode parent) {
-        parent_ = parent;
-    }
-
     // ---- properties
 
     public int getTag() {
@@ -131,10 +118,6 @@ public class CCNode {
 
     public void setTag(int tag) {
         tag_ = tag;
-    }
-
-    public int getZOrder() {
-        return zOrder_;
     }
 
     public CGPoint getPosition() {
@@ -159,14 +142,6 @@ public class CCNode {
 
     public void setAnchorPoint(float x, float y) {
         anchorPoint_.set(x, y);
-    }
-
-    public CGPoint getAnchorPointInPixels() {
-        return CGPoint.make(anchorPoint_.x * contentSize_.width, anchorPoint_.y * contentSize_.height);
-    }
-
-    public void setRelativeAnchorPoint(boolean relative) {
-        isRelativeAnchorPoint_ = relative;
     }
 
     public CGSize getContentSize() {
@@ -271,23 +246,11 @@ public class CCNode {
     }
 
     public void schedule(UpdateCallback callback) {
-        schedule(callback, 0);
-    }
-
-    public void schedule(UpdateCallback callback, float interval) {
-        CCScheduler.sharedScheduler().schedule(callback, this, interval);
+        CCScheduler.sharedScheduler().schedule(callback, this, 0);
     }
 
     public void unschedule(String selector) {
         CCScheduler.sharedScheduler().unschedule(selector, this);
-    }
-
-    public void unschedule(UpdateCallback callback) {
-        CCScheduler.sharedScheduler().unschedule(callback, this);
-    }
-
-    public void unscheduleAllSelectors() {
-        CCScheduler.sharedScheduler().unscheduleAll(this);
     }
 
     /** Calls this node's public update(float) on every tick while it runs. */
@@ -306,16 +269,8 @@ public class CCNode {
         return action;
     }
 
-    public void stopAction(CCAction action) {
-        CCActionManager.sharedManager().removeAction(action);
-    }
-
     public void stopAllActions() {
         CCActionManager.sharedManager().removeAllActions(this);
-    }
-
-    public int numberOfRunningActions() {
-        return CCActionManager.sharedManager().numberOfRunningActions(this);
     }
 
     // ---- geometry: node space (origin at the lower-left corner of the content) and world space
@@ -348,33 +303,12 @@ public class CCNode {
         return m;
     }
 
-    public CGPoint convertToWorldSpace(CGPoint p) {
-        float[] m = nodeToWorld();
-        return CGPoint.make(m[0] * p.x + m[2] * p.y + m[4], m[1] * p.x + m[3] * p.y + m[5]);
-    }
-
     public CGPoint convertToNodeSpace(CGPoint p) {
         float[] m = nodeToWorld();
         float det = m[0] * m[3] - m[1] * m[2];
         if (det == 0) return CGPoint.zero();
         float x = p.x - m[4], y = p.y - m[5];
         return CGPoint.make((m[3] * x - m[2] * y) / det, (-m[1] * x + m[0] * y) / det);
-    }
-
-    /** The content rectangle in the parent's space. */
-    public CGRect getBoundingBox() {
-        float[] m = nodeToParent();
-        float w = contentSize_.width, h = contentSize_.height;
-        float[] xs = {m[4], m[0] * w + m[4], m[2] * h + m[4], m[0] * w + m[2] * h + m[4]};
-        float[] ys = {m[5], m[1] * w + m[5], m[3] * h + m[5], m[1] * w + m[3] * h + m[5]};
-        float minX = xs[0], maxX = xs[0], minY = ys[0], maxY = ys[0];
-        for (int i = 1; i < 4; i++) {
-            minX = Math.min(minX, xs[i]);
-            maxX = Math.max(maxX, xs[i]);
-            minY = Math.min(minY, ys[i]);
-            maxY = Math.max(maxY, ys[i]);
-        }
-        return CGRect.make(minX, minY, maxX - minX, maxY - minY);
     }
 
     @Override

@@ -25,11 +25,4 @@ public class CCSpriteFrameCache {
         return frames.get(name);
     }
 
-    public synchronized void removeSpriteFrame(String name) {
-        frames.remove(name);
-    }
-
-    public synchronized void removeAllSpriteFrames() {
-        frames.clear();
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d-android engine class of the same name (draws nothing, uploads nothing):
-// an image known by its key, with its size in pixels and the bitmap when one was handed in.
+// an image known by its key, with its bitmap (null when the image is missing) and its size in pixels.
 package org.cocos2d.opengl;
 
 import android.graphics.Bitmap;
@@ -9,14 +9,10 @@ import org.cocos2d.types.CGSize;
 public class CCTexture2D {
     private final String key;
     private final Bitmap bitmap;
-    private final float width;
-    private final float height;
 
-    public CCTexture2D(String key, Bitmap bitmap, float width, float height) {
+    public CCTexture2D(String key, Bitmap bitmap) {
         this.key = key;
         this.bitmap = bitmap;
-        this.width = width;
-        this.height = height;
     }
 
     /** The name the texture is cached under (an asset path or a caller's key). */
@@ -29,15 +25,15 @@ public class CCTexture2D {
     }
 
     public float getWidth() {
-        return width;
+        return bitmap == null ? 0 : bitmap.getWidth();
     }
 
     public float getHeight() {
-        return height;
+        return bitmap == null ? 0 : bitmap.getHeight();
     }
 
     public CGSize getContentSize() {
-        return CGSize.make(width, height);
+        return CGSize.make(getWidth(), getHeight());
     }
 
     @Override

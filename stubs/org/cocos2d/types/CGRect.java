@@ -23,33 +23,25 @@ public class CGRect {
         return new CGRect(x, y, w, h);
     }
 
-    public static CGRect zero() {
-        return new CGRect();
-    }
-
-    public static float minX(CGRect r) {
+    private static float minX(CGRect r) {
         return Math.min(r.origin.x, r.origin.x + r.size.width);
     }
 
-    public static float maxX(CGRect r) {
+    private static float maxX(CGRect r) {
         return Math.max(r.origin.x, r.origin.x + r.size.width);
     }
 
-    public static float minY(CGRect r) {
+    private static float minY(CGRect r) {
         return Math.min(r.origin.y, r.origin.y + r.size.height);
     }
 
-    public static float maxY(CGRect r) {
+    private static float maxY(CGRect r) {
         return Math.max(r.origin.y, r.origin.y + r.size.height);
     }
 
     /** True when the two rectangles overlap (touching edges do not count). */
     public static boolean intersects(CGRect a, CGRect b) {
         return !(maxX(a) <= minX(b) || maxX(b) <= minX(a) || maxY(a) <= minY(b) || maxY(b) <= minY(a));
-    }
-
-    public static boolean containsPoint(CGRect r, CGPoint p) {
-        return p.x >= minX(r) && p.x <= maxX(r) && p.y >= minY(r) && p.y <= maxY(r);
     }
 
     @Override

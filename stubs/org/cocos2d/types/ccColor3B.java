@@ -10,9 +10,6 @@ public class ccColor3B {
     public static final ccColor3B ccBLACK = ccc3(0, 0, 0);
     public static final ccColor3B ccRED = ccc3(255, 0, 0);
     public static final ccColor3B ccYELLOW = ccc3(255, 255, 0);
-    public static final ccColor3B ccGREEN = ccc3(0, 255, 0);
-    public static final ccColor3B ccBLUE = ccc3(0, 0, 255);
-    public static final ccColor3B ccGRAY = ccc3(166, 166, 166);
 
     public ccColor3B(int r, int g, int b) {
         this.r = r;
