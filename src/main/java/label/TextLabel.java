@@ -8,21 +8,20 @@ import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.types.CGSize;
 
 /**
- * A text label of the wrapper: a CCLabel with an alignment and a font style. Its content size is
- * the text's size measured with the font, or the given size when one is given.
+ * A text label of the wrapper: a CCLabel with an alignment. Its content size is the text's size
+ * measured with the font's name and size (the style changes only a Font's paint), or the given size
+ * when one is given.
  */
 public class TextLabel extends CCLabel {
-    /** A font: text, alignment, name, size and style, built into an Android Paint. */
+    /** A font: alignment, name, size and style, built into an Android Paint. */
     public static class Font {
-        private final String text;
         private final Align align;
         private final String name;
         private final float size;
         private final int style;
         private Paint paint;
 
-        Font(String text, Align align, String name, float size, int style) {
-            this.text = text;
+        Font(Align align, String name, float size, int style) {
             this.align = align;
             this.name = name;
             this.size = size;
@@ -43,8 +42,9 @@ public class TextLabel extends CCLabel {
         }
     }
 
+    /** The font for a text (the text itself does not change it). */
     public static Font makeFont(String text, Align align, String name, float size, int style) {
-        return new Font(text, align, name, size, style);
+        return new Font(align, name, size, style);
     }
 
     public static TextLabel create(String text, CGSize size, Align align, String font, float fontSize, int style) {
