@@ -50,9 +50,7 @@ public class CCNode {
     }
 
     public CCNode addChild(CCNode child, int z, int tag) {
-        if (child.parent_ != null) {
-            throw new IllegalStateException("child already added to another node");
-        }
+        if (child.parent_ != null) child.parent_.removeChild(child, false);
         child.tag_ = tag;
         insertChild(child, z);
         child.parent_ = this;
