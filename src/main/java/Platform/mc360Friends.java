@@ -350,7 +350,7 @@ public class mc360Friends extends mcPlatformFriends {
 
             // A parse failure jumps to the warning and skips save, so no user data from this call
             // is stored.
-            ArrayList list = JsonUtil2.parseList(arrayJson);
+            ArrayList list = (ArrayList) JsonUtil2.parse(arrayJson);
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 HashMap pl = (HashMap) it.next();

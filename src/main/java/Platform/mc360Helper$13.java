@@ -29,7 +29,7 @@ class mc360Helper$13 implements NetworkListener {
         final boolean failed = Stringutil.IsNullOrEmpty(data);
         try {
             if (!failed) {
-                for (final HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) JsonUtil2.decodeList(data)) {
+                for (final HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) JsonUtil2.parse(data)) {
                     ((mc360Friends)mcPlatformInstance.friends()).addSqlFriend(map);
                 }
             }

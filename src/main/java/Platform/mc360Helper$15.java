@@ -33,7 +33,7 @@ class mc360Helper$15 implements NetworkListener {
             }
         } else {
             try {
-                final ArrayList list = (ArrayList) JsonUtil2.decodeList(data);
+                final ArrayList list = (ArrayList) JsonUtil2.parse(data);
                 InviteManager.setPendingInvites(list);
                 if (this.listener != null) {
                     this.listener.Success(request);

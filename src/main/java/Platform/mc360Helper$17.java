@@ -34,7 +34,7 @@ class mc360Helper$17 implements NetworkListener {
             }
         } else {
             try {
-                final ArrayList list = (ArrayList) JsonUtil2.decodeList(data);
+                final ArrayList list = (ArrayList) JsonUtil2.parse(data);
                 mc360Helper.recommendCache.clear();
                 mc360Helper.recommendCache.addAll(mc360Helper.parseSqlData(list));
             } catch (Exception e) {

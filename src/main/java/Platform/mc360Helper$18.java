@@ -35,7 +35,7 @@ class mc360Helper$18 implements NetworkListener {
             }
         } else {
             try {
-                final ArrayList list = (ArrayList) JsonUtil2.decodeList(data);
+                final ArrayList list = (ArrayList) JsonUtil2.parse(data);
                 mc360Helper.findCache.addAll(mc360Helper.parseSqlData(list));
             } catch (Exception e) {
                 e.printStackTrace();

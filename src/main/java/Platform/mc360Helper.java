@@ -342,7 +342,7 @@ public class mc360Helper extends mcPlatformHelper {
 					byte[] buffer = (byte[]) map.get("data");
 					String string = new String(buffer,"UTF-8");
 					
-					HashMap<String, Object> unzip = (HashMap<String, Object>)JsonUtil2.decodeMap(string);
+					HashMap<String, Object> unzip = (HashMap<String, Object>)JsonUtil2.parse(string);
 
 					int level = (Integer) unzip.get("Level");
 					String imageData = (String) unzip.get("ImgUrl");
@@ -476,7 +476,7 @@ public class mc360Helper extends mcPlatformHelper {
         post.put("friend_ids", friends);
         
         try {
-			httpReques.addParam("uploaded", JsonUtil2.encode(post));
+			httpReques.addParam("uploaded", JsonUtil2.serialize(post));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

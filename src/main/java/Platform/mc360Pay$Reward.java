@@ -63,7 +63,7 @@ class mc360Pay$Reward {
 
             HttpRequest request = new HttpRequest(serverApi.getListener(), "POST");
             try {
-                request.addParam("uploaded", JsonUtil2.toJson(hs));
+                request.addParam("uploaded", JsonUtil2.serialize(hs));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -94,7 +94,7 @@ class mc360Pay$Reward {
                     String str = request.getResult();
                     if (!Stringutil.IsNullOrEmpty(str)) {
                         try {
-                            ArrayList maps = (ArrayList) JsonUtil2.fromJson(str);
+                            ArrayList maps = (ArrayList) JsonUtil2.parse(str);
                             Iterator iterator = maps.iterator();
                             while (iterator.hasNext()) {
                                 HashMap map = (HashMap) iterator.next();

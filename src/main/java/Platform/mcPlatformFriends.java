@@ -20,7 +20,7 @@ import java.util.TreeMap;
 import valsaro.AndroidNetwork.HttpRequest;
 import valsaro.AndroidNetwork.NetworkListener;
 import valsaro.AndroidNetwork.ServerApi;
-import valsaro.util.JsonUtil2;
+import valsaro.json.JsonUtil2;
 
 import util.Stringutil;
 import util.mcDebug;

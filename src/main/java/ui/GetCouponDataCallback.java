@@ -94,7 +94,7 @@ class GetCouponDataCallback implements NetworkListener
                                 // Only the reward ids are logged; the request also carries the auth token
                                 mcDebug.Error("finishRewardCoupon", idList.toString());
                                 try {
-                                    request1.putParameter("uploaded", JsonUtil2.stringify(reqContent));
+                                    request1.putParameter("uploaded", JsonUtil2.serialize(reqContent));
                                 }
                                 catch ( IOException localIOException1 )
                                 {

@@ -155,7 +155,7 @@ public final class ServerApi implements NetworkListener {
 	    map.put("friend_ids", friendIds);
 	    
 	    try {
-		    req.addParam("uploaded",JsonUtil2.toJson(map));
+		    req.addParam("uploaded",JsonUtil2.serialize(map));
 		    req.execute(new String[] {url});
 		}catch (IOException e) {
 			// A serialization failure never reaches the request. It is reported through this
