@@ -467,12 +467,12 @@ public class mc360Helper extends mcPlatformHelper {
 	
 	final void updateSqlFriends(ArrayList friends){
 		ServerApi api = new ServerApi(new mc360Helper$6(this));
-        String strUrl = ServerApi.buildUrl(ServerPaths.uploadFriends());
-        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+        String strUrl = ServerApi.buildServerUrl(ServerPaths.getUpdateSqlFriends());
+        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
         
         HashMap<String, Object> post = new HashMap<String, Object>();
-        post.put("game", GameInfo.getInstance().getGameKey());
-        post.put("uuid", ServerApi.getUuid());
+        post.put("game", GameInfo.getInstance().getGame());
+        post.put("uuid", ServerApi.getUdid());
         post.put("friend_ids", friends);
         
         try {
@@ -485,10 +485,10 @@ public class mc360Helper extends mcPlatformHelper {
 
 	public void acceptInvite(String id, NetworkListener listener) {
 		ServerApi api = new ServerApi(new mc360Helper$19(this, listener));
-        String strUrl = ServerApi.buildUrl(ServerPaths.acceptInvite());
-        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+        String strUrl = ServerApi.buildServerUrl(ServerPaths.acceptSqlFriend());
+        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
         httpReques.addParam("game", PRActivity.getGameKey());
-        httpReques.addParam("uuid", ServerApi.getUuid());
+        httpReques.addParam("uuid", ServerApi.getUdid());
         httpReques.addParam("friend", id);
         httpReques.execute(strUrl);
 	}
@@ -519,10 +519,10 @@ public class mc360Helper extends mcPlatformHelper {
 
 	public void findFriends(String name, int pageIndex, NetworkListener listener) {
 		ServerApi api = new ServerApi(new mc360Helper$18(this, listener));
-        String strUrl = ServerApi.buildUrl(ServerPaths.findFriends());
-        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+        String strUrl = ServerApi.buildServerUrl(ServerPaths.findSqlUsers());
+        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
         httpReques.addParam("game", PRActivity.getGameKey());
-        httpReques.addParam("uuid", ServerApi.getUuid());
+        httpReques.addParam("uuid", ServerApi.getUdid());
         httpReques.addParam("like", name);
         httpReques.addParam("s_index", String.valueOf(pageIndex*FIND_COUNT));
         httpReques.addParam("count", String.valueOf(FIND_COUNT));
@@ -710,10 +710,10 @@ public class mc360Helper extends mcPlatformHelper {
 	public void recommendFriends(int count, NetworkListener listener) {
 		if(recommendCache.isEmpty()){
 			ServerApi api = new ServerApi(new mc360Helper$17(this, listener));
-	        String strUrl = ServerApi.buildUrl(ServerPaths.recommendFriends());
-	        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+	        String strUrl = ServerApi.buildServerUrl(ServerPaths.recommendSqlFriend());
+	        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
 	        httpReques.addParam("game", PRActivity.getGameKey());
-	        httpReques.addParam("uuid", ServerApi.getUuid());
+	        httpReques.addParam("uuid", ServerApi.getUdid());
 	        httpReques.addParam("count", String.valueOf(count));
 	        httpReques.execute(strUrl);
 		}else{
@@ -728,20 +728,20 @@ public class mc360Helper extends mcPlatformHelper {
 
 	public void refreshInviteFriend(boolean rebuild) {
 		ServerApi api = new ServerApi(new mc360Helper$13(this, rebuild));
-		api.requestInvites(SQL_FRIEND);
+		api.sendStatus(SQL_FRIEND);
 	}
 	
 	public void refreshInviteReceive(final NetworkListener listener) {
 		ServerApi api = new ServerApi(new mc360Helper$14(this, listener));
-		api.requestInvites(SQL_RECEIVE);
+		api.sendStatus(SQL_RECEIVE);
 	}
 	
 	public void refreshInviteSent(final NetworkListener listener){
 		ServerApi api = new ServerApi(new mc360Helper$15(this, listener));
-        String strUrl = ServerApi.buildUrl(ServerPaths.inviteList());
-        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+        String strUrl = ServerApi.buildServerUrl(ServerPaths.getSqlFriends());
+        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
         httpReques.addParam("game", PRActivity.getGameKey());
-        httpReques.addParam("uuid", ServerApi.getUuid());
+        httpReques.addParam("uuid", ServerApi.getUdid());
         httpReques.addParam("status", String.valueOf(SQL_SENT));
         httpReques.addParam("s_index", String.valueOf(0));
         httpReques.addParam("count", String.valueOf(50));
@@ -750,20 +750,20 @@ public class mc360Helper extends mcPlatformHelper {
 
 	public void rejectInvite(String id, NetworkListener listener) {
 		ServerApi api = new ServerApi(new mc360Helper$20(this, listener));
-		String strUrl = ServerApi.buildUrl(ServerPaths.rejectInvite());
-        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+		String strUrl = ServerApi.buildServerUrl(ServerPaths.rejectSqlFriend());
+        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
         httpReques.addParam("game", PRActivity.getGameKey());
-        httpReques.addParam("uuid", ServerApi.getUuid());
+        httpReques.addParam("uuid", ServerApi.getUdid());
         httpReques.addParam("friend", id);
         httpReques.execute(strUrl);
 	}
 
 	public void requestFriend(final String id, final NetworkListener listener) {
 			ServerApi api = new ServerApi(new mc360Helper$16(this, id, listener));
-	        String strUrl = ServerApi.buildUrl(ServerPaths.requestFriend());
-	        HttpRequest httpReques = new HttpRequest(api.getListener(),"POST");
+	        String strUrl = ServerApi.buildServerUrl(ServerPaths.requestSqlFriend());
+	        HttpRequest httpReques = new HttpRequest(api.getCallback(),"POST");
 	        httpReques.addParam("game", PRActivity.getGameKey());
-	        httpReques.addParam("uuid", ServerApi.getUuid());
+	        httpReques.addParam("uuid", ServerApi.getUdid());
 	        httpReques.addParam("friend", id);
 	        httpReques.execute(strUrl);
 	        mcDebug.Error("requestFriend", "id = "+id);

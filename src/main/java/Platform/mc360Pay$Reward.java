@@ -61,7 +61,7 @@ class mc360Pay$Reward {
             hs.put("game_auth", GameInfo.getInstance().getGameAuth());
             hs.put("reward_ids", ids);
 
-            HttpRequest request = new HttpRequest(serverApi.getListener(), "POST");
+            HttpRequest request = new HttpRequest(serverApi.getCallback(), "POST");
             try {
                 request.addParam("uploaded", JsonUtil2.serialize(hs));
             } catch (IOException e) {
@@ -91,7 +91,7 @@ class mc360Pay$Reward {
 
                 @Override
                 public void Success(HttpRequest request) {
-                    String str = request.getResult();
+                    String str = request.getResponse();
                     if (!Stringutil.IsNullOrEmpty(str)) {
                         try {
                             ArrayList maps = (ArrayList) JsonUtil2.parse(str);
@@ -121,7 +121,7 @@ class mc360Pay$Reward {
             ServerApi serverApi = new ServerApi(callback);
             String fURL = ServerApi.buildServerUrl(ServerPaths.getGetReward());
 
-            HttpRequest request = new HttpRequest(serverApi.getListener(), "POST");
+            HttpRequest request = new HttpRequest(serverApi.getCallback(), "POST");
             request.addParam("game", GameInfo.getInstance().getGame());
             request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
             request.addParam("uuid", ServerApi.getUdid());

@@ -506,7 +506,7 @@ public abstract class mcPlatformHelper
 		final ServerApi api = new ServerApi(new RemoveUserDataCallback());
 		final HttpRequest request = new HttpRequest(api.getCallback(), "POST");
 
-		request.addParam("game", GameInfo.getInstance().getGameId());
+		request.addParam("game", GameInfo.getInstance().getGame());
 		request.addParam("udid", ServerApi.getUdid());
 
 		final String url = ServerApi.buildServerUrl(ServerPaths.getRemoveUserData());
@@ -611,7 +611,7 @@ public abstract class mcPlatformHelper
 
 		final HttpRequest request = new HttpRequest(api.getCallback(), "POST");
 
-		request.addParam("game", GameInfo.getInstance().getGameId());
+		request.addParam("game", GameInfo.getInstance().getGame());
 		request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
 		// Same form as makeUuid gives an unprefixed id. For example, prefix "p" and id "123" give
 		// "p_123".
@@ -623,7 +623,7 @@ public abstract class mcPlatformHelper
 		request.addParam("preferred_lang", Locale.getDefault().getLanguage());
 		request.addParam("country_code", ServerApi.getCountryCode());
 
-		request.addParam("os", OsType.CURRENT.toString());
+		request.addParam("os", OsType.current.toString());
 		request.addParam("version", PRActivity.getProjectVersion());
 
 		final String url = ServerApi.buildServerUrl(ServerPaths.getLoginExtraPlatform2());
@@ -645,7 +645,7 @@ public abstract class mcPlatformHelper
 			final NetworkListener callback = api.getCallback();
 			final HttpRequest request = new HttpRequest(callback, "POST");
 
-			request.addParam("game", GameInfo.getInstance().getGameId());
+			request.addParam("game", GameInfo.getInstance().getGame());
 			request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
 			request.addParam("udid", ServerApi.getUdid());
 
@@ -657,7 +657,7 @@ public abstract class mcPlatformHelper
 			final NetworkListener callback = api.getCallback();
 			final HttpRequest request = new HttpRequest(callback, "POST");
 
-			request.addParam("game", GameInfo.getInstance().getGameId());
+			request.addParam("game", GameInfo.getInstance().getGame());
 			request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
 			request.addParam("udid", ServerApi.getUdid());
 			// For example, 37500000 becomes "37.5".

@@ -68,7 +68,7 @@ public class CouponInputPopup360 extends PRBasePopup implements NetworkListener{
 	public void Success(HttpRequest request) {
 		mcDebug.Error("CouponInputPopup360", "Success");
 		LoadingViewWidget.getInstance().hide();
-		String result = request.getBody();
+		String result = request.getResponse();
 		if(!Stringutil.IsNullOrEmpty(result))
 		{
 			try {

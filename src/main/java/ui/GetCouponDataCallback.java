@@ -43,7 +43,7 @@ class GetCouponDataCallback implements NetworkListener
     @Override
     public void Success(HttpRequest request)
     {
-        String paramString = request.getBody();
+        String paramString = request.getResponse();
         try
         {
             if ( paramString != null && paramString.length() > 0 ) {
@@ -94,7 +94,7 @@ class GetCouponDataCallback implements NetworkListener
                                 // Only the reward ids are logged; the request also carries the auth token
                                 mcDebug.Error("finishRewardCoupon", idList.toString());
                                 try {
-                                    request1.putParameter("uploaded", JsonUtil2.serialize(reqContent));
+                                    request1.addParam("uploaded", JsonUtil2.serialize(reqContent));
                                 }
                                 catch ( IOException localIOException1 )
                                 {

@@ -13,7 +13,7 @@ public final class CouponClaimer {
 	 */
 	public static final void claimCoupon(String rewardId, String type, NetworkListener listener) {
       HttpRequest request = new HttpRequest(listener, "POST");
-      request.addParam("game", GameInfo.getInstance().getGameId());
+      request.addParam("game", GameInfo.getInstance().getGame());
       request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
       request.addParam("reward_id", rewardId);
       request.addParam("type", type);

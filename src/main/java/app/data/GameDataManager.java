@@ -1134,10 +1134,10 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 
 						// 현재 유저 데이터 전송.
 
-						HttpRequest request = new HttpRequest( userApi.getHandler(), "POST" );
+						HttpRequest request = new HttpRequest( userApi.getCallback(), "POST" );
 
 						request.addParam("uploaded", JsonUtil2.serialize(userInfo));
-						request.execute(new String[]{ServerApi.buildUrl(ServerPaths.getUpdateUser())});
+						request.execute(new String[]{ServerApi.buildServerUrl(ServerPaths.getUpdateUser())});
 					}
 				}
 				catch (IOException ex)
@@ -1155,7 +1155,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 			postValue.put("udid", udid);
 			postValue.put("data", archive);
 			
-			HttpRequest request = new HttpRequest(api.getHandler(), "POST");
+			HttpRequest request = new HttpRequest(api.getCallback(), "POST");
 			try {
 				request.addParam("uploaded", JsonUtil2.serialize(postValue));
 				
@@ -1164,7 +1164,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 			}
 			
 			
-			request.execute(new String[]{ ServerApi.buildUrl(ServerPaths.updateGame()) });
+			request.execute(new String[]{ ServerApi.buildServerUrl(ServerPaths.updateGame()) });
 			
 			mcDebug.Log(null, "======UPLOAD ALL DATA.");
 		}
@@ -1207,7 +1207,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 			postValue.put("overwrite", 1);  // 기존 정보 강제 업데이트
 			postValue.put("data", archive);
 
-			HttpRequest request = new HttpRequest(api.getHandler(), "POST");
+			HttpRequest request = new HttpRequest(api.getCallback(), "POST");
 			try {
 				request.addParam("uploaded", JsonUtil2.serialize(postValue));
 
@@ -1215,7 +1215,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 				e.printStackTrace();
 			}
 
-			request.execute(new String[]{ ServerApi.buildUrl(ServerPaths.getAutoBackupUpload()) });
+			request.execute(new String[]{ ServerApi.buildServerUrl(ServerPaths.getAutoBackupUpload()) });
 		}
 		catch (IOException ex)
 		{

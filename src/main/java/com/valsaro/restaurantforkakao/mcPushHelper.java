@@ -91,7 +91,7 @@ public class mcPushHelper extends mcSvrPushHelper {
         		if (!Stringutil.IsNullOrEmpty(deviceToken)) request.addParam("device_token", deviceToken);
         		request.addParam("bundle_id", packageName);
         		
-        		request.execute(new String[]{ServerApi.buildServerUrl(ServerPaths.getDeviceTokenPath())});
+        		request.execute(new String[]{ServerApi.buildServerUrl(ServerPaths.getUpdateUserDeviceToken())});
         	}
         }
     }
