@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
  */
 public class HttpRequest {
 	private static final ExecutorService worker = Executors.newCachedThreadPool();
-	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	private final NetworkListener listener;
 	private final String method;
@@ -62,7 +61,7 @@ public class HttpRequest {
 					if (send(url)) break;
 				}
 				if (listener != null) listener.PostDataHandle(HttpRequest.this);
-				uiHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run()
 					{
 						if (listener == null) return;

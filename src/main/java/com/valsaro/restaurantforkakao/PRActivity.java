@@ -26,7 +26,6 @@ public class PRActivity extends Activity {
 	public static final String LOCAL_URL = "http://127.0.0.1:18095";
 
 	private static PRActivity instance;
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -91,6 +90,6 @@ public class PRActivity extends Activity {
 	/** Runs the job on the UI thread. */
 	public static void handler(Runnable run)
 	{
-		mainHandler.post(run);
+		new Handler(Looper.getMainLooper()).post(run);
 	}
 }
