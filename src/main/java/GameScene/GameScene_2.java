@@ -902,7 +902,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		// This runs once per marker key. The quest counter is moved by the difference so it
 		// matches decoStar. For example, quest value 10 and decoStar 14 give add = 4. The marker
 		// stores the delta and is written even when it is 0, so this never repeats.
-		if(!fixStore.has("fix_quest_deco_star"))
+		if(!fixStore.contains("fix_quest_deco_star"))
 		{
 			mcDebug.Error("fixQuestDecoStar", "needFix");
 			int value = mcQuestHelper.getValue("deco_star");
@@ -915,7 +915,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 			isSave = true;
 		}
 		
-		if(!fixStore.has("fix_quest_sell_star"))
+		if(!fixStore.contains("fix_quest_sell_star"))
 		{
 			int value = mcQuestHelper.getValue("sell_star");
 			int star = mcCmDataHelper.sellStar();
@@ -1333,7 +1333,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		else
 		{
 			stove.setState(2);
-			HashMap<String, String> data = RecipeDocs.getInstance().getRecipeEntry(nodeName);
+			HashMap<String, String> data = RecipeDocs.getInstance().GetRecipe(nodeName);
 			
 			PriceType type = RecipeDocs.getItemType(data);
 			int value = RecipeDocs.getPrice(data);

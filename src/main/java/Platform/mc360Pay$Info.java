@@ -27,7 +27,7 @@ final class mc360Pay$Info {
     }
 
     public final void grantReward() {
-        String pType = (String) ShopDocs.getInstance().getItemMap(pid).get("type");
+        String pType = (String) ShopDocs.getInstance().GetRecipe(pid).get("type");
         int quantity = ShopDocs.getInstance().getQuantity(pid);
         if (sale > 0) {
             quantity = quantity * (100 + sale) / 100;

@@ -109,7 +109,7 @@ public class mc360Pay extends mcPayHelper implements OnSMSPurchaseListener
 
     public static final String getMMPayID(String pid)
     {
-        HashMap map = ShopDocs.getInstance().getItemMap(pid);
+        HashMap map = ShopDocs.getInstance().GetRecipe(pid);
         if ( map.containsKey("mmid"))
         {
             return (String) map.get("mmid");

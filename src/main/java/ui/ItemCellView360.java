@@ -142,7 +142,7 @@ public class ItemCellView360 extends PRMenuCellView
 		
 		// The text is the fullwidth yen sign (U+FFE5) followed by the ShopDocs price. It is
 		// centred at (0,0) inside the button's content, so it moves with the button.
-		TextLabel priceText = JCCConsts.createLabel("\uffe5  "+ShopDocs.getInstance().getPriceText( getID() ),
+		TextLabel priceText = JCCConsts.createLabel("\uffe5  "+ShopDocs.getDollarPrice( getID() ),
 				CGPoint.make(0, 0), JCCConsts.CENTER,
 				ccColor3B.ccWHITE,
 				30);

@@ -147,7 +147,7 @@ public class ItemShopPage360 extends PRItemShopPage
     public ArrayList onCreateShopData()
     {
         // Products whose type matches this tab's config, in ShopDocs order.
-        return ShopDocs.sortByOrder( ShopDocs.getInstance().getProducts( ((PRItemShopConfig)getConfig()).getType() ) );
+        return ShopDocs.sortByOrder( ShopDocs.getInstance().getItemsByType( ((PRItemShopConfig)getConfig()).getType() ) );
     }
 
     

@@ -26,7 +26,7 @@ public final class DailyQuestManager extends DataTable
 	public DailyQuestManager()
 	{
 		this.tableName = "_DailyQuest";
-		this.initFlag = true;
+		this.loaded = true;
 		this.load();
 	}
 

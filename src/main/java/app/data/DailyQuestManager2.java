@@ -245,6 +245,7 @@ public final class DailyQuestManager2 implements mcCmDataHelper.QuestCallback, P
 
     static {
         instance = new DailyQuestManager2();
+        SaveData.addSection(instance);
     }
 
     /**

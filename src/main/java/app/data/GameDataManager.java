@@ -1062,7 +1062,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 	 */
 	public void  uploadSaveData()
 	{
-		if(!SessionManager.getInstance().isLoggedIn() || !mcGameModeHelper.localMode() || isBreakFile())
+		if(!SessionManager.getInstance().validate() || !mcGameModeHelper.localMode() || isBreakFile())
 		{
 			return;
 		}
@@ -1086,7 +1086,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 					userInfo.put("game", GameInfo.getInstance().getGame());
 					userInfo.put("game_auth", GameInfo.getInstance().getGameAuth());
 					userInfo.put("udid", ServerApi.getUdid());
-					userInfo.put("name", SessionManager.getInstance().getName());
+					userInfo.put("name", mcPlatformPlayer.getInstance().getName());
 					
 					int  starLevel = 0;
 					// A super black user is ranked 0.
@@ -1115,7 +1115,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 						recordInfo.put("ImgUrl", imageUrl);
 					}
 
-					recordInfo.put("ChefName", SessionManager.getInstance().getName());
+					recordInfo.put("ChefName", mcPlatformPlayer.getInstance().getName());
 					userInfo.put("data", JsonUtil2.serialize(recordInfo));
 
 					userInfo.put("country_code", ServerApi.getCountryCode());
@@ -1180,7 +1180,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 	 */
 	public void uploadDataVersion()
 	{
-		if(!SessionManager.getInstance().isLoggedIn() || !mcGameModeHelper.localMode() || isBreakFile())
+		if(!SessionManager.getInstance().validate() || !mcGameModeHelper.localMode() || isBreakFile())
 		{
 			return;
 		}

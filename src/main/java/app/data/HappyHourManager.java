@@ -17,7 +17,7 @@ public final class HappyHourManager extends DataTable {
 		super();
 		this.loaded = false;
 		this.tableName = "_ActiveActors";
-		this.loadTable();
+		this.load();
 	}
 
 	/**
@@ -50,12 +50,12 @@ public final class HappyHourManager extends DataTable {
 		resultArray = null;
 		String singular = category.getName();
 		boolean active;
-		Iterator<String> iterator = this.entries.keySet().iterator();
+		Iterator<String> iterator = this.table.keySet().iterator();
 		 
 		while(iterator.hasNext()) {
 			String key = iterator.next();
 			
-	         HashMap values = (HashMap)entries.get(key);
+	         HashMap values = (HashMap)table.get(key);
 	         if(values != null)
 	        	 active = ((Integer)(values.get("active-int")))  > 0;
 	         else
@@ -116,8 +116,8 @@ public final class HappyHourManager extends DataTable {
 	}
 
 	public final Integer getSpecialTime(	final String actorName) {
-		if ( entries != null ) {
-			Set<String> keySet = entries.keySet();
+		if ( table != null ) {
+			Set<String> keySet = table.keySet();
 			Iterator<String> iterator = keySet.iterator();
 			String what;
 			while(iterator.hasNext()) {
@@ -125,7 +125,7 @@ public final class HappyHourManager extends DataTable {
 				// Unlike indexOfActor, this match is case-sensitive. Absent actors or values give
 				// 0.
 				if(what.equals(actorName)) {
-					HashMap happyHourEntry = (HashMap)entries.get(what);
+					HashMap happyHourEntry = (HashMap)table.get(what);
 					if(happyHourEntry == null )
 						return 0;
 					else if( !happyHourEntry.containsKey("specialtime-int") )
@@ -160,9 +160,9 @@ public final class HappyHourManager extends DataTable {
 	}
 
 	@Override
-	protected final boolean parse() {
+	protected final boolean onLoaded() {
 		boolean validResult = false;
-        if (this.entries != null)
+        if (this.table != null)
         {
             // Rebuilt on every parse. Categories without active actors get no key, so getActorList
             // returns null for them.
@@ -188,7 +188,7 @@ public final class HappyHourManager extends DataTable {
 	    if (Stringutil.IsNullOrEmpty(lblName) == false)
 	    {
 	        // 주어진 아이디 이름으로부터 데이터 조회.
-	    	HappyEntry = readEntry(lblName);
+	    	HappyEntry = getEntry(lblName);
 	        
 	        if ( HappyEntry != null )
 	        {

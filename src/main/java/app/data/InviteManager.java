@@ -157,5 +157,6 @@ public final class InviteManager implements Persistable {
 
     static {
         instance = new InviteManager();
+        SaveData.addSection(instance);
     }
 }

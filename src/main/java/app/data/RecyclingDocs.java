@@ -85,7 +85,7 @@ public final class RecyclingDocs {
 	private boolean loadDocs() {
 		 boolean done = false;
 		 if (!Stringutil.IsNullOrEmpty(docName)) {
-			  docs = DocsLoader.read(docName);
+			  docs = FileStore.loadTable(docName);
 			  if (docs != null) {
 				   // check docs items
 				   Set<String>  tree = (Set<String>) docs.keySet();

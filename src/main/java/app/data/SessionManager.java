@@ -70,7 +70,7 @@ public final class SessionManager {
 
     public final void save() {
         if (this.data != null) {
-            FileStore.writeMap(this.data, "platform");
+            FileStore.saveData(this.data, "platform");
         }
     }
 
@@ -125,7 +125,7 @@ public final class SessionManager {
         if (this.data != null) {
             result = true;
         } else {
-            HashMap savedData = FileStore.readMap("platform");
+            HashMap savedData = FileStore.load("platform");
             if (savedData == null) {
                 this.data = new HashMap();
                 result = false;

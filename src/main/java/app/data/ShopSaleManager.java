@@ -100,5 +100,6 @@ public final class ShopSaleManager implements Persistable {
 
     static {
         instance = new ShopSaleManager();
+        SaveData.addSection(instance);
     }
 }

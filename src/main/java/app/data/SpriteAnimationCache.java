@@ -38,7 +38,7 @@ public final class SpriteAnimationCache extends DataTable {
    }
 
    private SpriteAnimationCache() {
-      loadFlag = false;
+      loaded = false;
       tableName = "Sprite";
       
       load();

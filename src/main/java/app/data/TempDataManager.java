@@ -25,7 +25,7 @@ public final class TempDataManager {
         storeData.put("fix", getInstance().fixStore.getData());
         storeData.put("news", getInstance().newsStore.getData());
         storeData.put("alert", getInstance().alertStore.getData());
-        FileStore.storeMap(storeData, "_TempData");
+        FileStore.saveData(storeData, "_TempData");
     }
 
     /**
@@ -55,7 +55,7 @@ public final class TempDataManager {
      * turns into an empty map.
      */
     private TempDataManager() {
-        HashMap storeData = FileStore.readMap("_TempData");
+        HashMap storeData = FileStore.load("_TempData");
         if (storeData == null) {
             this.fixStore = new FixStore((HashMap) null);
             this.newsStore = new NewsStore((HashMap) null);

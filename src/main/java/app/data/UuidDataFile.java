@@ -241,8 +241,8 @@ public class UuidDataFile {
          return result;
       }
 
-      dataMap = FileStore.loadData(fileName);
-      validDataMap = FileStore.loadData(validFileName);
+      dataMap = FileStore.load(fileName);
+      validDataMap = FileStore.load(validFileName);
 
       // A data file without its valid file is discarded. If both are missing, the table starts
       // empty.

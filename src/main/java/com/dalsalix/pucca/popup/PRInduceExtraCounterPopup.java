@@ -34,7 +34,7 @@ public class PRInduceExtraCounterPopup extends PRBasePopup
         CGSize tmpContentSize = tmpLayer.getContentSize();
         int tmpExtra = mcFrDataHelper.getInstance().getExtraCounterValue();
         // The maximum is the number of entries in the settings slot list, not a stored number.
-        int tmpMaxExtra = AppSettings.getInstance().extraCounterSlots.size();
+        int tmpMaxExtra = AppSettings.getInstance().extraCounterList.size();
         setMessage(PRScriptRes.POPUP_NO_COUNTER_SLOT_BUY.buildSingle(String.valueOf(tmpExtra), String.valueOf(tmpMaxExtra)), PRPopupManager.POPUP_TEXT_SIZE_MIDDLE);
         JCCButton tmpButton = PRImageRes.MENU.COMMON.MENU_BUY_BTN.buildButton(null, this, "onAcceptClick", CGPoint.make(tmpContentSize.width / 2, 58 * PRConsts.UI_SCALE), PRConsts.UI_SCALE);
         tmpButton.setLabel(JCCConsts.createLabel(PRScriptRes.POPUP_NO_COUNTER_BUTTON.buildSingle(), CGPoint.zero(), JCCConsts.CENTER, ccColor3B.ccWHITE, 22));

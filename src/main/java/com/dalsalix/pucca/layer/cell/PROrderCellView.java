@@ -127,7 +127,7 @@ public class PROrderCellView extends JCCLayer{
 	public JCCImageData getRecipeImage(){
 		JCCImageData result = null;
 		if(friend){
-			HashMap orderData =  RecipeDocs.getInstance().getRecipeEntry(recipeID);
+			HashMap orderData =  RecipeDocs.getInstance().GetRecipe(recipeID);
 			String key = RecipeDocs.getKey(orderData);
 			ArrayList<String> images = SpriteAnimationCache.getInstance().getImages(key);
 			// Friend slots use the fourth image of the recipe's animation set, so that list must

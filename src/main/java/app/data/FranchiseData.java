@@ -1,0 +1,117 @@
+package app.data;
+
+import java.util.HashMap;
+
+/**
+ * One restaurant (franchise) of the player: a map written to the file named by the save's
+ * franchise Name. Keys: Name, the UUID stamps UUID1/UUID2 and Map (the restaurant's map, which
+ * mcFrMapHelper reads and writes); mcFrDataHelper keeps its own values in the same map.
+ */
+public final class FranchiseData
+{
+	private HashMap<String, Object> data = null;
+	private Object lock = new Object();
+
+	public void setLock(Object lock)
+	{
+		this.lock = lock;
+	}
+
+	public void clear()
+	{
+		data = null;
+	}
+
+	/** A new franchise, its map from the "_DefaultMap" table; false when that can't be read. */
+	public boolean createDefault(String name, Object lock)
+	{
+		synchronized (lock)
+		{
+			HashMap map = FileStore.loadTable("_DefaultMap");
+			if (map == null)
+			{
+				return false;
+			}
+			data = new HashMap<String, Object>();
+			data.put("Name", name);
+			data.put("UUID1", 1L);
+			data.put("UUID2", 1L);
+			data.put("Map", map);
+			return true;
+		}
+	}
+
+	/** False (and nothing taken) when the decoded franchise is missing or has no map. */
+	public boolean loadFrom(HashMap map, Object lock)
+	{
+		synchronized (lock)
+		{
+			if (map == null || !(map.get("Map") instanceof HashMap))
+			{
+				return false;
+			}
+			data = (HashMap<String, Object>) map;
+			return true;
+		}
+	}
+
+	public boolean save(String name, Object lock)
+	{
+		synchronized (lock)
+		{
+			if (data == null)
+			{
+				return false;
+			}
+			boolean written = FileStore.saveData(data, name);
+			return FileStore.saveData(data, name + "_") && written;
+		}
+	}
+
+	public Object get(String key)
+	{
+		return data == null ? null : data.get(key);
+	}
+
+	public void put(String key, Object value)
+	{
+		if (data != null)
+		{
+			data.put(key, value);
+		}
+	}
+
+	public HashMap getMapData()
+	{
+		return (HashMap) get("Map");
+	}
+
+	public void setMapData(HashMap map)
+	{
+		put("Map", map);
+	}
+
+	private long getLong(String key)
+	{
+		Object v = get(key);
+		return v instanceof Number ? ((Number) v).longValue() : 0L;
+	}
+
+	public long getSaveUuid() { return getLong("UUID1"); }
+	public long getFileUuid() { return getLong("UUID2"); }
+
+	public void setSaveUuid(long uuid)
+	{
+		put("UUID1", uuid);
+	}
+
+	public void setFileUuid(long uuid)
+	{
+		put("UUID2", uuid);
+	}
+
+	public boolean isBroken()
+	{
+		return data == null;
+	}
+}
