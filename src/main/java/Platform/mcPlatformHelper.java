@@ -15,7 +15,7 @@ import com.dalsalix.pucca.layer.cell.PRSettingCellView;
 import com.dalsalix.pucca.tutorial.PRTutorailUtil;
 import com.valsaro.restaurantforkakao.PRActivity;
 
-import data.PopupManager;
+import data.ProfileStore;
 import app.data.FileStore;
 import data.LocationUtil;
 import app.data.TempDataManager;
@@ -397,7 +397,7 @@ public abstract class mcPlatformHelper
 		mcPlatformPlayer.getInstance().refresh();
 		SessionManager.getInstance().clear();
 
-		PopupManager.reset();
+		ProfileStore.reset();
 		TempDataManager.reset();
 
 		mcRankDataHelper.getInstance().initData();

@@ -14,7 +14,7 @@ import com.dalsalix.pucca.layer.cell.PRCellView;
 import com.dalsalix.pucca.layer.cell.PRSettingCellView;
 import com.dalsalix.pucca.layer.config.PRConfig;
 
-import data.SettingPrefs;
+import data.GameSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,17 +121,17 @@ public class PRSettingPage extends PRCellPage
     // titles must differ from each other. If none matches, the list is empty.
     String text = getButton().getScript().buildSingle();
     if (text.equals(VIEW_PROFILE_GAMESETTING.buildSingle())) {
-      addData(array, "backgroundMusic", VIEW_PROFILE_BACKGROUND.buildSingle(), SettingPrefs.isEnabled("backgroundMusic"));
-      addData(array, "effectSounds", VIEW_PROFILE_EFFECT.buildSingle(), SettingPrefs.isEnabled("effectSounds"));
+      addData(array, "backgroundMusic", VIEW_PROFILE_BACKGROUND.buildSingle(), GameSettings.get("backgroundMusic"));
+      addData(array, "effectSounds", VIEW_PROFILE_EFFECT.buildSingle(), GameSettings.get("effectSounds"));
     } else if (text.equals(VIEW_PROFILE_ALERTSETTING.buildSingle())) {
-      addData(array, "noticeCompleteCooking", VIEW_PROFILE_FOODALERT.buildSingle(), SettingPrefs.isEnabled("noticeCompleteCooking"));
+      addData(array, "noticeCompleteCooking", VIEW_PROFILE_FOODALERT.buildSingle(), GameSettings.get("noticeCompleteCooking"));
 
       // The friend gift row appears only when the platform reports friend alert support. Otherwise
       // the alert tab has two rows.
       if (mcPlatformInstance.helper().hasFriendAlert())
-        addData(array, "noticeFriendGift", VIEW_PROFILE_FRIENDSALERT.buildSingle(), SettingPrefs.isEnabled("noticeFriendGift"));
+        addData(array, "noticeFriendGift", VIEW_PROFILE_FRIENDSALERT.buildSingle(), GameSettings.get("noticeFriendGift"));
 
-      addData(array, "noticeOrderList", VIEW_PROFILE_ORDERALERT.buildSingle(), SettingPrefs.isEnabled("noticeOrderList"));
+      addData(array, "noticeOrderList", VIEW_PROFILE_ORDERALERT.buildSingle(), GameSettings.get("noticeOrderList"));
     } else if (text.equals(VIEW_PROFILE_ACCOUNTSETTING.buildSingle())) {
       // Account and service rows have an empty name. Of these rows, only gps reads a stored toggle
       // state.
@@ -141,7 +141,7 @@ public class PRSettingPage extends PRCellPage
     } else if (text.equals(VIEW_PROFILE_CS.buildSingle())) {
       addData(array, "customerservice", "", false);
       addData(array, "community", "", false);
-      addData(array, "gps", "", SettingPrefs.isEnabled("gps"));
+      addData(array, "gps", "", GameSettings.get("gps"));
     }
 
     return array;
