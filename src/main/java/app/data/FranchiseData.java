@@ -68,6 +68,15 @@ public final class FranchiseData
 		}
 	}
 
+	/** Keeps another franchise of the player (one that is not open) in its own file. */
+	public boolean addFranchise(String name, HashMap franchise, Object lock)
+	{
+		synchronized (lock)
+		{
+			return FileStore.saveData(franchise, name);
+		}
+	}
+
 	public Object get(String key)
 	{
 		return data == null ? null : data.get(key);
