@@ -18,8 +18,7 @@ import java.util.concurrent.Executors;
 /**
  * One form-encoded request to the game's servers. execute sends it on a worker thread; the
  * listener's PostDataHandle runs there once the reply is read, then Success (status 200) or Fail
- * (another status, or no connection) runs on the UI thread. Several URLs are tried in turn until
- * one answers.
+ * (another status, or no connection) runs on the UI thread.
  */
 public class HttpRequest {
 	private static final ExecutorService worker = Executors.newCachedThreadPool();
@@ -56,10 +55,7 @@ public class HttpRequest {
 		worker.execute(new Runnable() {
 			public void run()
 			{
-				for (String url : urls)
-				{
-					if (send(url)) break;
-				}
+				send(urls[0]);
 				if (listener != null) listener.PostDataHandle(HttpRequest.this);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run()
@@ -73,8 +69,7 @@ public class HttpRequest {
 		});
 	}
 
-	/** Returns true once a server answered, whatever its status. */
-	private boolean send(String url)
+	private void send(String url)
 	{
 		HttpURLConnection con = null;
 		try {
@@ -102,11 +97,9 @@ public class HttpRequest {
 			statusCode = con.getResponseCode();
 			InputStream in = statusCode < 400 ? con.getInputStream() : con.getErrorStream();
 			response = in == null ? "" : read(in);
-			return true;
 		} catch (IOException e) {
 			statusCode = 0;
 			response = null;
-			return false;
 		} finally {
 			if (con != null) con.disconnect();
 		}
