@@ -35,16 +35,11 @@ public class HttpRequest {
 		this.method = method;
 	}
 
-	public void addParam(String name, String value)
-	{
-		params.add(new String[] { name, value });
-	}
-
-	/** A serialized JSON value, sent as its UTF-8 text. */
-	public void addParam(String name, byte[] value)
+	/** A text value, or a serialized JSON value (byte[]) sent as its UTF-8 text. */
+	public void addParam(String name, Object value)
 	{
 		try {
-			addParam(name, value == null ? null : new String(value, "UTF-8"));
+			params.add(new String[] { name, value instanceof byte[] ? new String((byte[]) value, "UTF-8") : (String) value });
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
