@@ -11,7 +11,7 @@ import com.valsaro.restaurantforkakao.PRActivity;
 
 import app.data.SessionManager;
 
-import config.AppVersion;
+import version.AppVersion;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public final class ServerApi implements NetworkListener {
     	Stringutil.IsNullOrEmpty(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()));
     	HttpRequest req = new HttpRequest(getCallback(), "POST");
     	req.addParam("game", PRActivity.getAssetGameKey());
-    	req.addParam("revision", String.valueOf(AppVersion.getRevision()));
+    	req.addParam("revision", String.valueOf(AppVersion.getVersion()));
     	req.addParam("os", OsType.current.toString());
     	req.addParam("uuid", mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()));
     	req.addParam("retina", "");
