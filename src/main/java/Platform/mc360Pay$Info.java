@@ -37,13 +37,13 @@ final class mc360Pay$Info {
         } else if (pType.equalsIgnoreCase("gem")) {
             mcCmDataHelper.getInstance().changeGem(quantity, false, "pay", "reward");
         } else if (pType.equalsIgnoreCase("bg")) {
-            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getDecoMap(pid));
+            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getEntry(pid));
             mcCmDataHelper.getInstance().changeDecoStar(value, false, null, false);
             mcFrMapHelper.getInstance().addBackGround(pid);
         } else if (pType.equalsIgnoreCase("animationitem")) {
-            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getDecoMap(pid));
+            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getEntry(pid));
             mcCmDataHelper.getInstance().changeDecoStar(value, false, null, false);
-            String name = DecoHelper.getInstance().getDecoName(pid);
+            String name = DecoHelper.getInstance().getName(pid);
             JCCConsts.getCurrentScene().showMessage(name + "已经放进保管箱中", 30 * PRConsts.UI_SCALE, 3f);
             mcFrDataHelper.getInstance().addInventoryObject(pid, 1);
         }

@@ -219,7 +219,7 @@ public class BackgroundCellView360 extends PRMenuCellView {
 			button.setLabel(null);
 			String string;
 			if (!this.isBought()) {
-				DecoHelper.getInstance().loadPrice(getData());
+				DecoHelper.getInstance().getPrice(getData());
 				string = "￥  " + ShopDocs.getInstance().getAndroidId(this.getID());
 			} else if (isLocated()) {
 				// The background already in use cannot be applied again, so the button is
