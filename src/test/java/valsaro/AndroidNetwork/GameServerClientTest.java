@@ -35,7 +35,7 @@ import valsaro.json.JsonUtil2;
 
 /**
  * The game's server client against the game-server stand-in. Requests are built as the game's
- * callers build them; where a caller is still left out of the build (GameDataManager, ServerApi,
+ * callers build them; where a caller is still left out of the build (GameDataManager, GetGameData,
  * mc360Helper), its request is sent with the same path and parameters through HttpRequest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,12 +138,19 @@ public class GameServerClientTest {
 		Reply up = upload(ServerPaths.getAutoBackupUpload(), "udid", "sll_2", "data_version", 3, "overwrite", 1, "data", archive);
 		String code = (String) ((HashMap) up.json()).get("code");
 
-		Reply right = post(ServerPaths.getBackup(), "code", code);
+		Reply right = restore(code);
 		assertTrue(right.success);
 		assertArrayEquals(archive, (byte[]) ((HashMap) right.json()).get("data"));
 
-		Reply wrong = post(ServerPaths.getBackup(), "code", code.equals("00000000") ? "00000001" : "00000000");
-		assertFalse(wrong.success);
+		assertFalse(restore(code.equals("00000000") ? "00000001" : "00000000").success);
+	}
+
+	private static Reply restore(String code) throws Exception
+	{
+		Reply reply = new Reply();
+		new ServerApi(reply).sendAuthCode(code);
+		await(reply);
+		return reply;
 	}
 
 	@Test
