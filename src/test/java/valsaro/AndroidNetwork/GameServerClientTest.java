@@ -102,8 +102,13 @@ public class GameServerClientTest {
 
 	private static mcSvrGameDataHelper.eStatus login(String uuid) throws Exception
 	{
+		return login(uuid, PRActivity.getProjectVersion());
+	}
+
+	private static mcSvrGameDataHelper.eStatus login(String uuid, String version) throws Exception
+	{
 		Reply r = post(ServerPaths.getLoginExtraPlatform2(), "uuid", uuid, "nickname", "chef " + uuid,
-				"platform_type", "sll", "version", PRActivity.getProjectVersion());
+				"platform_type", "sll", "version", version);
 		return new mcSvrGameDataHelper().execute(r.request);
 	}
 
@@ -116,6 +121,7 @@ public class GameServerClientTest {
 		assertTrue(up.success);
 		assertTrue(up.postedOffMain);
 		assertEquals(mcSvrGameDataHelper.eStatus.GET_GAMEDATA, login("sll_1"));
+		assertEquals(mcSvrGameDataHelper.eStatus.SYSTEM_UPDATE, login("sll_1", "0.9"));
 
 		final Object[] event = new Object[3];
 		mcServerEvent.getInstance().AttachToSubject(new mcServerEvent.iServerEvent() {
