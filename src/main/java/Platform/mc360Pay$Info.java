@@ -27,7 +27,7 @@ final class mc360Pay$Info {
     }
 
     public final void grantReward() {
-        String pType = (String) ShopDocs.getInstance().getItemMap(pid).get("type");
+        String pType = (String) ShopDocs.getInstance().GetRecipe(pid).get("type");
         int quantity = ShopDocs.getInstance().getQuantity(pid);
         if (sale > 0) {
             quantity = quantity * (100 + sale) / 100;
@@ -37,13 +37,13 @@ final class mc360Pay$Info {
         } else if (pType.equalsIgnoreCase("gem")) {
             mcCmDataHelper.getInstance().changeGem(quantity, false, "pay", "reward");
         } else if (pType.equalsIgnoreCase("bg")) {
-            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getDecoMap(pid));
+            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getEntry(pid));
             mcCmDataHelper.getInstance().changeDecoStar(value, false, null, false);
             mcFrMapHelper.getInstance().addBackGround(pid);
         } else if (pType.equalsIgnoreCase("animationitem")) {
-            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getDecoMap(pid));
+            int value = DecoHelper.getStarValue(DecoHelper.getInstance().getEntry(pid));
             mcCmDataHelper.getInstance().changeDecoStar(value, false, null, false);
-            String name = DecoHelper.getInstance().getDecoName(pid);
+            String name = DecoHelper.getInstance().getName(pid);
             JCCConsts.getCurrentScene().showMessage(name + "已经放进保管箱中", 30 * PRConsts.UI_SCALE, 3f);
             mcFrDataHelper.getInstance().addInventoryObject(pid, 1);
         }

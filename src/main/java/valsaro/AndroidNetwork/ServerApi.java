@@ -11,7 +11,7 @@ import com.valsaro.restaurantforkakao.PRActivity;
 
 import app.data.SessionManager;
 
-import config.AppVersion;
+import version.AppVersion;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public final class ServerApi implements NetworkListener {
     	Stringutil.IsNullOrEmpty(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()));
     	HttpRequest req = new HttpRequest(getCallback(), "POST");
     	req.addParam("game", PRActivity.getAssetGameKey());
-    	req.addParam("revision", String.valueOf(AppVersion.getRevision()));
+    	req.addParam("revision", String.valueOf(AppVersion.getVersion()));
     	req.addParam("os", OsType.current.toString());
     	req.addParam("uuid", mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()));
     	req.addParam("retina", "");
@@ -155,7 +155,7 @@ public final class ServerApi implements NetworkListener {
 	    map.put("friend_ids", friendIds);
 	    
 	    try {
-		    req.addParam("uploaded",JsonUtil2.toJson(map));
+		    req.addParam("uploaded",JsonUtil2.serialize(map));
 		    req.execute(new String[] {url});
 		}catch (IOException e) {
 			// A serialization failure never reaches the request. It is reported through this
