@@ -32,4 +32,10 @@ public abstract class ListDocsBase
 		}
 		return level;
 	}
+
+	/** The threshold that reaches the badge level after this one; 0 past the last entry. */
+	public int getNextThreshold(int level)
+	{
+		return (entries != null && level >= 0 && level < entries.size()) ? getStar(level) : 0;
+	}
 }

@@ -1,0 +1,76 @@
+package Helper;
+
+import Helper.mcGameUpdateEvent.eGameUpdate;
+
+import app.data.FranchiseData;
+
+import java.util.HashMap;
+
+/**
+ * The franchise's own values: the background in use, the objects kept in the inventory and the
+ * extra counter slots bought, kept in the FranchiseData it is given (the live or the backup set).
+ */
+public class mcFrDataHelper extends mcDataHelper
+{
+	private static mcFrDataHelper instance = null;
+
+	private FranchiseData data = null;
+
+	public static mcFrDataHelper getInstance()
+	{
+		if(instance == null)
+		{
+			instance = new mcFrDataHelper();
+		}
+		return instance;
+	}
+
+	public void setData(FranchiseData data)
+	{
+		this.data = data;
+	}
+
+	@Override
+	public void updateData()
+	{
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.CHG_INVENTORY, null, null, null);
+	}
+
+	/** The background in use; empty while none was chosen. */
+	public static String backgroundId()
+	{
+		Object id = getInstance().data.get("Background");
+		return (id == null) ? "" : (String) id;
+	}
+
+	/** Puts the background in use; false when it already is. */
+	public boolean changeBgMap(String id)
+	{
+		if(id.equals(backgroundId()))
+		{
+			return false;
+		}
+		data.put("Background", id);
+		return true;
+	}
+
+	public void addInventoryObject(String id, int count)
+	{
+		HashMap inventory = (HashMap) data.get("Inventory");
+		if(inventory == null)
+		{
+			inventory = new HashMap();
+			data.put("Inventory", inventory);
+		}
+		Object old = inventory.get(id);
+		inventory.put(id, ((old == null) ? 0 : ((Number) old).intValue()) + count);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.CHG_INVENTORY, id, count, null);
+	}
+
+	/** Extra counter slots bought. */
+	public Integer getExtraCounterValue()
+	{
+		Object value = data.get("ExtraCounter");
+		return (value == null) ? 0 : ((Number) value).intValue();
+	}
+}
