@@ -204,8 +204,8 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	}
 
 	/**
-	 * Adds exp; each level threshold that the total reaches (up to AppSettings.maxLevel) raises the
-	 * level, and one EVENT_LEVELUP carries the old and the new level.
+	 * Adds exp; each level's threshold that the total reaches (up to AppSettings.maxLevel and the
+	 * table's last level) raises the level, and one EVENT_LEVELUP carries the old and new level.
 	 */
 	public void changeExp(int value, boolean save, String name)
 	{
@@ -218,10 +218,11 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 
 		int oldLevel = data.getLevel();
 		int newLevel = oldLevel;
-		while(newLevel < AppSettings.getInstance().maxLevel
-				&& data.getExp() >= LevelTable.getInstance().getExpMax(newLevel))
+		int threshold = LevelTable.getInstance().getExpMax(newLevel);
+		while(newLevel < AppSettings.getInstance().maxLevel && threshold > 0 && data.getExp() >= threshold)
 		{
 			newLevel++;
+			threshold = LevelTable.getInstance().getExpMax(newLevel);
 		}
 		if(newLevel != oldLevel)
 		{
