@@ -8,7 +8,8 @@ import java.util.HashMap;
 
 /**
  * The franchise's own values: the background in use, the objects kept in the inventory and the
- * extra counter slots bought, kept in the FranchiseData it is given (the live or the backup set).
+ * extra counter slots bought, kept in the map of the FranchiseData it is given (the live or the
+ * backup set).
  */
 public class mcFrDataHelper extends mcDataHelper
 {
@@ -39,7 +40,7 @@ public class mcFrDataHelper extends mcDataHelper
 	/** The background in use; empty while none was chosen. */
 	public static String backgroundId()
 	{
-		Object id = getInstance().data.get("Background");
+		Object id = getInstance().data.getMapData().get("Background");
 		return (id == null) ? "" : (String) id;
 	}
 
@@ -50,17 +51,17 @@ public class mcFrDataHelper extends mcDataHelper
 		{
 			return false;
 		}
-		data.put("Background", id);
+		data.getMapData().put("Background", id);
 		return true;
 	}
 
 	public void addInventoryObject(String id, int count)
 	{
-		HashMap inventory = (HashMap) data.get("Inventory");
+		HashMap inventory = (HashMap) data.getMapData().get("Inventory");
 		if(inventory == null)
 		{
 			inventory = new HashMap();
-			data.put("Inventory", inventory);
+			data.getMapData().put("Inventory", inventory);
 		}
 		Object old = inventory.get(id);
 		inventory.put(id, ((old == null) ? 0 : ((Number) old).intValue()) + count);
@@ -70,7 +71,7 @@ public class mcFrDataHelper extends mcDataHelper
 	/** Extra counter slots bought. */
 	public Integer getExtraCounterValue()
 	{
-		Object value = data.get("ExtraCounter");
+		Object value = data.getMapData().get("ExtraCounter");
 		return (value == null) ? 0 : ((Number) value).intValue();
 	}
 }
