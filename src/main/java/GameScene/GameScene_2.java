@@ -1132,7 +1132,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 	public void onShowTutorailPopup(float dt)
 	{
 		String tutoailId = PRTutorailUtil.getID();
-		String content = TutorialDataTable.getInstance().getContent(tutoailId);
+		String content = TutorialDataTable.getInstance().getScript(tutoailId);
 		
 		if(content != null && content.equals("") == false)
 		{
@@ -1141,7 +1141,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 			HashMap<String, String> data = tutorailDataTable.getEntry(tutoailId);
 			
 			String title = TutorialDataTable.getTitle(data);
-			String popupCmd = TutorialDataTable.getSide(data);
+			String popupCmd = TutorialDataTable.getStyle(data);
 			
 			Object pStyle = PRTutorialPopup.SIZE;
 			PRTutorialPopup.Style style = PRTutorialPopup.Style.RIGHT;

@@ -149,7 +149,7 @@ public class PRTutorailUtil {
     }
 
     public static HashMap getData() {
-        return TutorialDataTable.getInstance().getData(getID());
+        return TutorialDataTable.getInstance().getEntry(getID());
     }
 
     public static void endCook(Stove o) {
@@ -613,7 +613,7 @@ public class PRTutorailUtil {
         String str = TutorialDataTable.getInstance().getScript(s);
 
         if (str != null && !str.equals("")) {
-            HashMap map = TutorialDataTable.getInstance().getData(s);
+            HashMap map = TutorialDataTable.getInstance().getEntry(s);
 
             String facename = TutorialDataTable.getFaceName(map);
             String guide = TutorialDataTable.getStyle(map);
