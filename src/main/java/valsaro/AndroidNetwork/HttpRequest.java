@@ -18,12 +18,10 @@ import java.util.concurrent.Executors;
 /**
  * One form-encoded request to the game's servers. execute sends it on a worker thread; the
  * listener's PostDataHandle runs there once the reply is read, then Success (status 200) or Fail
- * (another status, or no connection) runs on the UI thread. Several URLs are tried in turn until
- * one answers.
+ * (another status, or no connection) runs on the UI thread.
  */
 public class HttpRequest {
 	private static final ExecutorService worker = Executors.newCachedThreadPool();
-	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
 	private final NetworkListener listener;
 	private final String method;
@@ -37,16 +35,11 @@ public class HttpRequest {
 		this.method = method;
 	}
 
-	public void addParam(String name, String value)
-	{
-		params.add(new String[] { name, value });
-	}
-
-	/** A serialized JSON value, sent as its UTF-8 text. */
-	public void addParam(String name, byte[] value)
+	/** A text value, or a serialized JSON value (byte[]) sent as its UTF-8 text. */
+	public void addParam(String name, Object value)
 	{
 		try {
-			addParam(name, value == null ? null : new String(value, "UTF-8"));
+			params.add(new String[] { name, value instanceof byte[] ? new String((byte[]) value, "UTF-8") : (String) value });
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
@@ -57,12 +50,9 @@ public class HttpRequest {
 		worker.execute(new Runnable() {
 			public void run()
 			{
-				for (String url : urls)
-				{
-					if (send(url)) break;
-				}
+				send(urls[0]);
 				if (listener != null) listener.PostDataHandle(HttpRequest.this);
-				uiHandler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run()
 					{
 						if (listener == null) return;
@@ -74,8 +64,7 @@ public class HttpRequest {
 		});
 	}
 
-	/** Returns true once a server answered, whatever its status. */
-	private boolean send(String url)
+	private void send(String url)
 	{
 		HttpURLConnection con = null;
 		try {
@@ -103,11 +92,9 @@ public class HttpRequest {
 			statusCode = con.getResponseCode();
 			InputStream in = statusCode < 400 ? con.getInputStream() : con.getErrorStream();
 			response = in == null ? "" : read(in);
-			return true;
 		} catch (IOException e) {
 			statusCode = 0;
 			response = null;
-			return false;
 		} finally {
 			if (con != null) con.disconnect();
 		}
