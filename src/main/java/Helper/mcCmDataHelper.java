@@ -15,8 +15,9 @@ import java.util.HashMap;
 
 /**
  * The player's common data: level, exp, gold, gems, stars, the daily friend counters and the
- * tutorial step, kept in the SaveData it is given (the live or the backup set); each change is announced on
- * mcGameUpdateEvent, and the quest callbacks hear the values that quests count.
+ * tutorial step, kept in the SaveData it is given (the live or the backup set). Each change is
+ * announced on mcGameUpdateEvent; the quest callbacks hear the counts that quests measure
+ * (mcQuestHelper).
  */
 public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iGameUpdate
 {
@@ -173,10 +174,6 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	{
 		data.put("Gold", data.getGold() + value);
 		fire(eGameUpdate.CHG_GOLD, value, data.getGold());
-		if(value > 0)
-		{
-			notifyQuest("gold", value);
-		}
 		saveIf(save);
 	}
 
@@ -211,10 +208,6 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	{
 		data.put("Exp", data.getExp() + value);
 		fire(eGameUpdate.CHG_EXP, value, data.getExp());
-		if(value > 0)
-		{
-			notifyQuest("exp", value);
-		}
 
 		int oldLevel = data.getLevel();
 		int newLevel = oldLevel;
