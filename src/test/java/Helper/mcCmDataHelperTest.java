@@ -80,6 +80,19 @@ public class mcCmDataHelperTest implements mcGameUpdateEvent.iGameUpdate {
     }
 
     @Test
+    public void starsRaiseTheStarLevelAtTheStarTableThreshold() {
+        int level = mcCmDataHelper.starLevel();
+        int next = mcCmDataHelper.starMax();
+        mcCmDataHelper.getInstance().changeDecoStar(next - 1, false, null, true);
+        assertEquals(null, last(eGameUpdate.EVENT_STAR_LEVELUP));
+        assertEquals(next - 1, mcQuestHelper.getValue("deco_star"));
+        mcCmDataHelper.getInstance().changeDecoStar(1, false, null, false);
+        assertEquals(level + 1, last(eGameUpdate.EVENT_STAR_LEVELUP)[2]);
+        assertEquals(next, mcCmDataHelper.star());
+        assertEquals(next - 1, mcQuestHelper.getValue("deco_star"));
+    }
+
+    @Test
     public void aNewDayCountsConsecutiveDaysOnceAndResetsTheDailyCounts() {
         long today = mcTimeHelper.getCurrentTime() / (1000L * 60 * 60 * 24);
         save.put("LastDay", today - 1);

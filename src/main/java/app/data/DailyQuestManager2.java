@@ -246,6 +246,7 @@ public final class DailyQuestManager2 implements mcCmDataHelper.QuestCallback, P
     static {
         instance = new DailyQuestManager2();
         SaveData.addSection(instance);
+        mcCmDataHelper.getInstance().addQuestCallback(instance);
     }
 
     /**
