@@ -109,9 +109,10 @@ public class mcFrMapHelper extends mcDataHelper
 		getObjects(eType.BACKGROUND).put(id, id);
 	}
 
+	/** A bought background, or the one in use (a new restaurant's own). */
 	public boolean isBoughtBackground(String id)
 	{
-		return getObjects(eType.BACKGROUND).containsKey(id);
+		return getObjects(eType.BACKGROUND).containsKey(id) || id.equals(mcFrDataHelper.backgroundId());
 	}
 
 	private int getInt(String key)
