@@ -35,7 +35,7 @@ public class PRMenuExpandPane extends PRMenuScrollPane {
 	private void drawAllExpanded() {
 		// An empty list of remaining expansions means the map is fully expanded, so the list is
 		// hidden.
-		if(ExpandDataHelper.getRemaining(mcFrMapHelper.getInstance().getWidth(), mcFrMapHelper.getInstance().getHeight()).size() <= 0) {
+		if(ExpandDataHelper.getExpandsForSize(mcFrMapHelper.getInstance().getWidth(), mcFrMapHelper.getInstance().getHeight()).size() <= 0) {
 			getScroll().setViewportVisible(false);
 			// The label is built only once, so repeated refreshes never stack duplicate labels.
 			if(allDoneMessage == null) {

@@ -110,7 +110,7 @@ public class PRMenuObjectPane extends PRMenuScrollPane
 			// return the new one. The button's alert is then reset from what AlertManager still
 			// reports.
 			AlertManager.getInstance().confirmAlerts(getCurrentPage().getButton().getAlertKeys());
-			getCurrentPage().getButton().setAlert(AlertManager.getInstance().getAlert(getCurrentPage().getButton().getAlertKeys()));
+			getCurrentPage().getButton().setAlert(AlertManager.getInstance().checkAlert(getCurrentPage().getButton().getAlertKeys()));
 			
 			super.changeTab(cellPage);
 		}
