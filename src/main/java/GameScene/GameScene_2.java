@@ -78,7 +78,6 @@ import com.dalsalix.sdk.JFreeGem;
 import com.valsaro.restaurantforkakao.Constant;
 import com.valsaro.restaurantforkakao.PRActivity;
 
-import app.data.ActorLoader;
 import app.data.ActorTable;
 import app.data.AppSettings;
 import app.data.BillingConfig;
@@ -207,7 +206,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		this.schedule("onUpdateData");
 		
 		long time = System.currentTimeMillis();
-		ActorLoader.getInstance().load();
+		mcActorHelper.getInstance();
 		
 		mcDebug.Error("timedebug", "mcActorHelper.getInstance(),load() = " + (System.currentTimeMillis() - time));
 		
