@@ -44,12 +44,17 @@ public class mcFrDataHelper extends mcDataHelper
 		return (id == null) ? "" : (String) id;
 	}
 
-	/** Puts the background in use; false when it already is. */
+	/** Puts the background in use, keeping the one it replaces; false when it already is. */
 	public boolean changeBgMap(String id)
 	{
-		if(id.equals(backgroundId()))
+		String old = backgroundId();
+		if(id.equals(old))
 		{
 			return false;
+		}
+		if(old.length() > 0)
+		{
+			mcFrMapHelper.getInstance().addBackGround(old);
 		}
 		data.getMapData().put("Background", id);
 		return true;

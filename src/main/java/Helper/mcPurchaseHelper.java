@@ -12,6 +12,7 @@ public class mcPurchaseHelper
 	{
 		CHEF_BUY("chef_buy"),
 		PET_BUY("pet_buy"),
+		STAFF_BUY("staff_buy"),
 		STOVE_BUY("stove_buy");
 
 		private final String name;
