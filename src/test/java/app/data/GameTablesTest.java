@@ -35,6 +35,19 @@ public class GameTablesTest {
         assertEquals(2, StarDocs.getInstance().getBadgeLevel(12));
         assertEquals(Arrays.asList(100), RecyclingDocs.getPrices(RecyclingDocs.getEntry("Box1")));
         assertEquals(Arrays.asList(5, 8, 12), RecyclingDocs.getItemCount0("Box3"));
+        // recipes: special (gift) ones are left out on request; an unknown id falls back to the default
+        assertEquals(2, RecipeDocs.getInstance().getIdsByStove("wok", true).size());
+        assertNull(RecipeDocs.getInstance().getIdsByStove("gift", true));
+        assertEquals("R001", RecipeDocs.getId(RecipeDocs.getInstance().GetRecipe("nope")));
+        assertEquals(120000L, RecipeDocs.getTimeMillis("R004"));
+        // actors, loaded the way the game loads them, for a new player (level 1)
+        SaveData save = new SaveData();
+        save.createDefault("save", new Object());
+        Helper.mcCmDataHelper.getInstance().setData(save);
+        Helper.mcActorHelper.getInstance();
+        assertEquals(Arrays.asList(3000), ActorTable.getPriceValues(ActorTable.getActor("chef_abyo")));
+        // unlocked first: pet_mio (level 1, order 2) before pet_yani (level 2, order 1)
+        assertEquals("pet_mio", ActorTable.getActorId((HashMap) ActorTable.getActorsByCategory("pet").get(0)));
     }
 
     @Test
