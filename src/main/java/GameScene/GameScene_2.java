@@ -78,7 +78,6 @@ import com.dalsalix.sdk.JFreeGem;
 import com.valsaro.restaurantforkakao.Constant;
 import com.valsaro.restaurantforkakao.PRActivity;
 
-import app.data.ActorLoader;
 import app.data.ActorTable;
 import app.data.AppSettings;
 import app.data.BillingConfig;
@@ -207,7 +206,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		this.schedule("onUpdateData");
 		
 		long time = System.currentTimeMillis();
-		ActorLoader.getInstance().load();
+		mcActorHelper.getInstance();
 		
 		mcDebug.Error("timedebug", "mcActorHelper.getInstance(),load() = " + (System.currentTimeMillis() - time));
 		
@@ -1132,7 +1131,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 	public void onShowTutorailPopup(float dt)
 	{
 		String tutoailId = PRTutorailUtil.getID();
-		String content = TutorialDataTable.getInstance().getContent(tutoailId);
+		String content = TutorialDataTable.getInstance().getScript(tutoailId);
 		
 		if(content != null && content.equals("") == false)
 		{
@@ -1141,7 +1140,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 			HashMap<String, String> data = tutorailDataTable.getEntry(tutoailId);
 			
 			String title = TutorialDataTable.getTitle(data);
-			String popupCmd = TutorialDataTable.getSide(data);
+			String popupCmd = TutorialDataTable.getStyle(data);
 			
 			Object pStyle = PRTutorialPopup.SIZE;
 			PRTutorialPopup.Style style = PRTutorialPopup.Style.RIGHT;
