@@ -79,7 +79,6 @@ public final class mcRSDataHelper implements NetworkListener
 			}
 			String extra = String.valueOf(gift.get("extra_str_0"));
 			int bar = extra.indexOf('|');
-			String sender = bar < 0 ? extra : extra.substring(0, bar);
 			String item = bar < 0 ? "" : extra.substring(bar + 1);
 			if (item.length() > 0)
 			{
@@ -87,7 +86,8 @@ public final class mcRSDataHelper implements NetworkListener
 			}
 			gift.put("taken", Boolean.TRUE);
 			ids.add(gift.get("id"));
-			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, sender, null);
+			// No sender name is known here (the row holds the sender's uuid); the scene shows its default.
+			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, null, null);
 		}
 		if (!ids.isEmpty())
 		{
