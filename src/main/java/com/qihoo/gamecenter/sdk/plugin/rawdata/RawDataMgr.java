@@ -36,7 +36,7 @@ public class RawDataMgr {
             }
             return stringBuilder.toString();
         } catch (Exception e) {
-            Logger.e(TAG, "getPinyin4AndroidContent Exception!", e);
+            Logger.error(TAG, "getPinyin4AndroidContent Exception!", e);
         }
         // Reached on any failure, including a missing resource, so callers must handle null.
         return null;

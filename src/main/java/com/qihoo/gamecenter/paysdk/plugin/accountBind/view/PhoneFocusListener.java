@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 
 final class PhoneFocusListener implements View.OnFocusChangeListener

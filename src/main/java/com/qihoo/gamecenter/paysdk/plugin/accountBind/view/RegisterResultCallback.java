@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.accountBind.view;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 
 import java.util.Map;

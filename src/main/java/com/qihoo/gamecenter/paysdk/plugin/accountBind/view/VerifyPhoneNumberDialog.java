@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindTask;
 import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
@@ -115,7 +115,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		addChildViews(activity);
 		// This local value, not the field, picks which mode is shown first.
 		String localPhoneNumber = Utils.getLocalPhoneNumber(activity);
-		Logger.log("VerifyPhoneNumberDialog" , "current phone number = " +localPhoneNumber);
+		Logger.debug("VerifyPhoneNumberDialog" , "current phone number = " +localPhoneNumber);
 		if (TextUtils.isEmpty(localPhoneNumber)) {  //如果没有获取到用户手机号，展示绑定引导页
 			showBindPrompt();
 		} else {
@@ -459,8 +459,8 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		// Any old error is cleared first, so a passing number leaves no stale tip.
 		removeErrorTip();
 		phoneNumber = phoneNumberEdit.getText().toString();
-		Logger.log("VerifyPhoneNumberDialog", "phone number is " + phoneNumber );
-		Logger.log("VerifyPhoneNumberDialog", "local phone number is " + localPhoneNumber );
+		Logger.debug("VerifyPhoneNumberDialog", "phone number is " + phoneNumber );
+		Logger.debug("VerifyPhoneNumberDialog", "local phone number is " + localPhoneNumber );
 		
 		NetworkUtil.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
 

@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         NetworkUtil.setBoolean(this.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
         removeTip();
         this.smsCode = this.input.getText().toString();
-        Logger.d("VerifySMSCodeDialog", new StringBuilder("phone number is ").append(this.phoneNumber).toString());
+        Logger.debug("VerifySMSCodeDialog", new StringBuilder("phone number is ").append(this.phoneNumber).toString());
         // Checks run in order: empty, non-numeric, wrong length. Only the first failure is shown
         // as a tip.
         if (TextUtils.isEmpty(this.smsCode)) {

@@ -24,7 +24,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 
 import java.util.Locale;
@@ -300,7 +300,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     if (register) {
       String inputUsename = accountInput.getText().toString();
 
-      Logger.d(TAG, "to check username for register +++++++ " + inputUsename);
+      Logger.debug(TAG, "to check username for register +++++++ " + inputUsename);
 
       boolean isValidName = false;
       if (!TextUtils.isEmpty(inputUsename) && inputUsename.length() >= 2) {
@@ -355,7 +355,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
           return;
         }
       } else {
-        Logger.d(TAG, "to check username +++++++ " + account);
+        Logger.debug(TAG, "to check username +++++++ " + account);
         if (TextUtils.isEmpty(account)) {
           dlg.showError(StringResolver.getString(StringIds.reg_name_empty));
           isValid = false;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.paysdk.app.AppInfoProvider;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -45,7 +45,7 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
                 paramsMap.put("", QiHooPayMd5Util.md5LowerCase(newPassword));
                 paramsMap.put("method", "CommonAccount.modifyAccountPwd");
                 modifyPwdUrl = QucIntfUtil.getPassortUrl(paramsMap, AppInfoProvider.getAppId(activity));
-                Logger.log("TRACE_ACCOUNT", "getModifyPwdUrl");
+                Logger.debug("TRACE_ACCOUNT", "getModifyPwdUrl");
             }
             responseMsg = modifyPwdHttpServerAgent.doGetHttpRespIgnoreLocal(
                     modifyPwdUrl, false);
@@ -69,13 +69,13 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
         if(!TextUtils.isEmpty(responseMessage)) {
             try {
                 JSONObject loginResultObject = new JSONObject(responseMessage);
-                Logger.log("SetPasswordDialog", "modify pwd----HttpServerAgent="
+                Logger.debug("SetPasswordDialog", "modify pwd----HttpServerAgent="
                         + loginResultObject);
                 int errorCode = loginResultObject.getInt("errno");
                 String error = loginResultObject.optString("errmsg");
                 // success.
                 if(errorCode == 0) {
-                    Logger.log("TRACE_ACCOUNT", "");
+                    Logger.debug("TRACE_ACCOUNT", "");
                     dialog.restartLoginWithPassword(newPassword);
                     result = true;
                 } else {
@@ -86,7 +86,7 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
                         tip = StringResolver.getString(StringIds.reg_set_pwd_fail);
                     }
                     ToastUtil.show(dialog.activity, tip, 1, 80);
-                    Logger.log("TRACE_ACCOUNT", "");
+                    Logger.debug("TRACE_ACCOUNT", "");
                     return;
                 }
             } catch (Exception e) {
@@ -100,7 +100,7 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
                     1, 80);
         }
         if(!result) {
-            Logger.log("TRACE_ACCOUNT", "");
+            Logger.debug("TRACE_ACCOUNT", "");
         }
     }
 }

@@ -115,7 +115,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     TextView btn_quick_login = new TextView(context);
     btn_quick_login.setIncludeFontPadding(false);
     btn_quick_login.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-    btn_quick_login.setText(StringResolver.resolve(StringIds.login_onekey_first_title));
+    btn_quick_login.setText(StringResolver.getString(StringIds.login_onekey_first_title));
     btn_quick_login.setTextColor(Color.WHITE);
     marginLeft = DensityUtil.dpToPx(activity, 12f);
     marginRight = DensityUtil.dpToPx(activity, 67f);
@@ -133,7 +133,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     TextView btn_quick_login_title_sub = new TextView(context);
     btn_quick_login_title_sub.setIncludeFontPadding(false);
     btn_quick_login_title_sub.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
-    btn_quick_login_title_sub.setText(StringResolver.resolve(StringIds.login_onekey_second_title));
+    btn_quick_login_title_sub.setText(StringResolver.getString(StringIds.login_onekey_second_title));
     btn_quick_login_title_sub.setTextColor(Color.parseColor("#ffe1c6"));
     marginLeft = DensityUtil.dpToPx(activity, 33f);
     marginRight = DensityUtil.dpToPx(activity, 67f);
@@ -175,7 +175,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         LinearLayout.LayoutParams uplp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT);
         uplp.leftMargin = DensityUtil.dpToPx(activity, 4f);
-        usr_agreess.setText(StringResolver.resolve(StringIds.reg_user_experience_join));
+        usr_agreess.setText(StringResolver.getString(StringIds.reg_user_experience_join));
         usr_agreess.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         usr_agreess.setGravity(Gravity.CENTER_VERTICAL);
         usr_agreess.setTextColor(Color.parseColor("#bababa"));
@@ -194,7 +194,7 @@ public class OneKeyLoginDlg extends LinearLayout {
       otherLoginButton = new TextView(activity);
       otherLoginButton.setIncludeFontPadding(false);
       otherLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-      otherLoginButton.setText(StringResolver.resolve(StringIds.login_onekey_other_title));
+      otherLoginButton.setText(StringResolver.getString(StringIds.login_onekey_other_title));
       otherLoginButton.setTextColor(Color.parseColor("#666666"));
 
       otherLoginButton.setCompoundDrawablePadding(DensityUtil.dpToPx(activity, 6f));
@@ -264,7 +264,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         pageIntent.putExtra("function_code", 40);
         pageIntent.putExtra("insdk_version", insdkVersion);
         pageIntent.putExtra("WEBVIEW_LAYER_EXTRA_TITLE",
-            StringResolver.resolve(StringIds.page_tile_experience));
+            StringResolver.getString(StringIds.page_tile_experience));
         // Despite the URL key, the value is a complete inline HTML document. It is paired with the
         // load-urldata flag set next.
         pageIntent.putExtra("WEBVIEW_LAYER_EXTRA_URL",

@@ -4,7 +4,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.request.MapResultCallback;
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ final class OneKeyLoginResultCallback implements MapResultCallback {
 			String s = (String) result.get("result");
 			JSONObject jsonobj = new JSONObject(s);
 			int errno = jsonobj.getInt("errno");
-			Logger.log("OneKeyLoginDlg", "reg result code: " + errno);
+			Logger.debug("OneKeyLoginDlg", "reg result code: " + errno);
 			switch (errno) {
 			case 1037: // '\u040D'
 				flag = true;
@@ -39,7 +39,7 @@ final class OneKeyLoginResultCallback implements MapResultCallback {
 				loginMap.put("token_login_token", s1);
 				loginMap.put("login_type", "4");
 				loginMap.put("is_local_phone_account", "true");
-				Logger.log("TRACE_ACCOUNT","上行短信一键注册手机，本机手机号以注册(LOGIN_MOBILE_REGIST_STATE):"+s2);
+				Logger.debug("TRACE_ACCOUNT","上行短信一键注册手机，本机手机号以注册(LOGIN_MOBILE_REGIST_STATE):"+s2);
 				dlg.callback.changeTo(2, loginMap,
 						"OneKeyLoginDlg,onOneKeyLoginResult=" + errno);
 				break;
@@ -48,7 +48,7 @@ final class OneKeyLoginResultCallback implements MapResultCallback {
 				flag = true;
 				String s3 = jsonobj.getString("mobile");
 				String s4 = jsonobj.getString("randpwd");
-				Logger.log("TRACE_ACCOUNT","上行短信一键注册手机成功(LOGIN_MOBILE_REGIST_STATE),开始实名注册:"+s3);
+				Logger.debug("TRACE_ACCOUNT","上行短信一键注册手机成功(LOGIN_MOBILE_REGIST_STATE),开始实名注册:"+s3);
 				OneKeyLoginDlg.startRealNameRegister(dlg, s3, s4);
 				break;
 			}
@@ -61,7 +61,7 @@ final class OneKeyLoginResultCallback implements MapResultCallback {
 			String errorStr = StringResolver.getString(StringIds.phone_check_failed);
 			showPhoneLoginDialogMap.put("show_error_msg", errorStr);
 			showPhoneLoginDialogMap.put("show_one_key_reg", "false");
-			Logger.log("TRACE_ACCOUNT","上行短信一键注册手机失败");
+			Logger.debug("TRACE_ACCOUNT","上行短信一键注册手机失败");
 			dlg.callback.changeTo(2,
 					showPhoneLoginDialogMap, "OneKeyLoginDlg,onOneKeyLoginResult,其他情况");
 			return;

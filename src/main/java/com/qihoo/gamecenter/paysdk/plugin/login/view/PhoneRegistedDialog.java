@@ -24,7 +24,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.check.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -307,7 +307,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
 
         // 顺序为：过短、超长、密码过弱；未输入密码时直接用phone和token登录
         if (TextUtils.isEmpty(password) == false) {
-            Logger.log("TRACE_ACCOUNT", "用户设置了密码，请求重置密码");
+            Logger.debug("TRACE_ACCOUNT", "用户设置了密码，请求重置密码");
             // The bounds 6 and 20 also appear in the hint, the length filter and errorMessages, so
             // change them together. Example: "abc" (3 chars) shows the too-short tip. A 10-char
             // password that PasswordChecker rates weak shows the weak tip instead.
@@ -330,7 +330,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
             }
 
         } else {
-            Logger.log("TRACE_ACCOUNT", "用户没有设置密码，直接使用phone和token登录");
+            Logger.debug("TRACE_ACCOUNT", "用户没有设置密码，直接使用phone和token登录");
             DensityUtil.hideSoftInput(activity);
             Map<String, String> data = new HashMap<String, String>();
             data.put("token_login_account", phoneNumber);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.paysdk.config.QucConfig;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.utils.PasswordEncryptor;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -43,7 +43,7 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 			params.put("password", encryptedPwd);
 			params.put("des", "0");
 			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(activity));
-			Logger.log("TRACE_ACCOUNT", "getQucMobileResetPassByTokenUrl");
+			Logger.debug("TRACE_ACCOUNT", "getQucMobileResetPassByTokenUrl");
 			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
 		} catch (Exception e) {
 		}
@@ -62,14 +62,14 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 		if (!TextUtils.isEmpty(respString))
 			try {
 				JSONObject respObj = new JSONObject(respString);
-				Logger.log("PhoneRegistedDialog",
+				Logger.debug("PhoneRegistedDialog",
 						(new StringBuilder()).append(
 								"modify pwd----HttpServerAgent=").append(
 								respObj).toString());
 				int errno = respObj.getInt("errno");
 				String errmsg = respObj.optString("errmsg");
 				if (errno == 0) {
-					Logger.log("TRACE_ACCOUNT", "重置密码成功");
+					Logger.debug("TRACE_ACCOUNT", "重置密码成功");
 					HashMap loginMap1 = new HashMap();
 					loginMap1.put("login_name", dialog.phoneNumber);
 					loginMap1.put("login_pwd", password);
@@ -98,6 +98,6 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 					StringResolver.getString(StringIds.reg_set_pwd_fail));
 		}
 		if (!success)
-			Logger.log("TRACE_ACCOUNT", "重置密码失败");
+			Logger.debug("TRACE_ACCOUNT", "重置密码失败");
 	}
 }

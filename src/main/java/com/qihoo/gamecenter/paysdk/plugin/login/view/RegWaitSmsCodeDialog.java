@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -311,7 +311,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         } else if (dialog.phoneNumber != null) {
             DensityUtil.hideSoftInput(dialog.activity);
             dialog.loginProgress.show("正在注册...");
-            Logger.log("TRACE_ACCOUNT", "下行验证码注册手机开始");
+            Logger.debug("TRACE_ACCOUNT", "下行验证码注册手机开始");
             new RegWaitSmsCodeRegisterTask(dialog).execute();
         }
     }

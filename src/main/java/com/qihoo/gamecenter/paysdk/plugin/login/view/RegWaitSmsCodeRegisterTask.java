@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -48,7 +48,7 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 			params.put("smscode", smsCode);
 			params.put("method", "CommonAccount.register");
 			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(context));
-			Logger.log("TRACE_ACCOUNT", "getRegisterWithSmsCodeUrl");
+			Logger.debug("TRACE_ACCOUNT", "getRegisterWithSmsCodeUrl");
 			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
 		} catch (Exception e) {
 		}
@@ -67,12 +67,12 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 		if (!TextUtils.isEmpty(respStr))
 			try {
 				JSONObject regRespObj = new JSONObject(respStr);
-				Logger.log("RegWaitSmsCodeDialog", (new StringBuilder())
+				Logger.debug("RegWaitSmsCodeDialog", (new StringBuilder())
 						.append("modify pwd----HttpServerAgent=").append(regRespObj).toString());
 				int errno = regRespObj.getInt("errno");
 				String errmsg = regRespObj.optString("errmsg");
 				if (errno == 0) {
-					Logger.log("TRACE_ACCOUNT", "下行验证码注册手机成功，切换到重置密码界面");
+					Logger.debug("TRACE_ACCOUNT", "下行验证码注册手机成功，切换到重置密码界面");
 					Map resetPwdMap = new HashMap();
 					resetPwdMap.put("mobile_phone_number", dialog.phoneNumber);
 					resetPwdMap.put("mobile_password", dialog.password);
@@ -99,6 +99,6 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 			RegWaitSmsCodeDialog.showError(dialog, StringResolver
 					.getString(StringIds.reg_network_error));
 		if (!success)
-			Logger.log("TRACE_ACCOUNT", "下行验证码注册手机失败");
+			Logger.debug("TRACE_ACCOUNT", "下行验证码注册手机失败");
 	}
 }

@@ -25,7 +25,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.util.PwdChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -135,7 +135,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     smsCodeInput.setTextColor(Color.BLACK);
     smsCodeInput.setSingleLine(true);
     smsCodeInput.setHintTextColor(Color.LTGRAY);
-    smsCodeInput.setHint(StringResolver.resolve(StringIds.reset_pwd_sms_code_input_hint));
+    smsCodeInput.setHint(StringResolver.getString(StringIds.reset_pwd_sms_code_input_hint));
     smsCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
     smsCodeInput.setBackgroundColor(0x00000000);
@@ -163,7 +163,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     refetchButton.setLayoutParams(refetchButtonParams);
     refetchButton.setGravity(Gravity.CENTER);
     refetchButton.setTextColor(0xFFBBB7B3);
-    refetchButton.setText(StringResolver.resolve(StringIds.reset_pwd_refetch_btn_txt));
+    refetchButton.setText(StringResolver.getString(StringIds.reset_pwd_refetch_btn_txt));
     refetchButton.setOnClickListener(clickListener);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -202,7 +202,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     TextView newPwdText = new TextView(activity);
     newPwdText.setTextColor(Color.BLACK);
-    newPwdText.setText(StringResolver.resolve(StringIds.reset_pwd_newpwd_txt));
+    newPwdText.setText(StringResolver.getString(StringIds.reset_pwd_newpwd_txt));
     newPwdText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
     editBox.addView(newPwdText, newPwdTextParams);
 
@@ -210,7 +210,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     newPwdInput.setTextColor(Color.BLACK);
     newPwdInput.setSingleLine(true);
     newPwdInput.setHintTextColor(Color.LTGRAY);
-    newPwdInput.setHint(StringResolver.resolve(StringIds.reset_pwd_newpwd_hint));
+    newPwdInput.setHint(StringResolver.getString(StringIds.reset_pwd_newpwd_hint));
     newPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
     newPwdInput.setBackgroundColor(0x00000000);
@@ -259,25 +259,25 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
   static String getServerErrorMessage(int code, String message) {
     switch (code) {
       case 1030:
-        message = StringResolver.resolve(StringIds.serverret_account_empty);
+        message = StringResolver.getString(StringIds.serverret_account_empty);
         break;
       case 1034:
-        message = StringResolver.resolve(StringIds.serverret_account_length);
+        message = StringResolver.getString(StringIds.serverret_account_length);
         break;
       case 1036:
-        message = StringResolver.resolve(StringIds.serverret_account_not_exist);
+        message = StringResolver.getString(StringIds.serverret_account_not_exist);
         break;
       case 1090:
-        message = StringResolver.resolve(StringIds.serverret_resetpwd_toomuch_times);
+        message = StringResolver.getString(StringIds.serverret_resetpwd_toomuch_times);
         break;
       case 1350:
-        message = StringResolver.resolve(StringIds.serverret_smscode_empty);
+        message = StringResolver.getString(StringIds.serverret_smscode_empty);
         break;
       case 1351:
-        message = StringResolver.resolve(StringIds.serverret_smscode_wrong);
+        message = StringResolver.getString(StringIds.serverret_smscode_wrong);
         break;
       case 1353:
-        message = StringResolver.resolve(StringIds.serverret_smscode_wrong_toomuch_times);
+        message = StringResolver.getString(StringIds.serverret_smscode_wrong_toomuch_times);
         break;
       default:
         break;
@@ -351,11 +351,11 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     if (countdown <= 0) {
       refetchButton.setEnabled(true);
       refetchButton.setText(
-        StringResolver.resolve(StringIds.reset_pwd_refetch_btn_txt));
+        StringResolver.getString(StringIds.reset_pwd_refetch_btn_txt));
     } else {
       // Shows the current value, then lowers it by one (post-decrement). With countdown at 3 the
       // button reads 3s and the field becomes 2.
-      String text = StringResolver.resolve(StringIds.reg_wait_sms_refetch_btn_txt) + "\n(" + Integer.toString(countdown--) + "s)";
+      String text = StringResolver.getString(StringIds.reg_wait_sms_refetch_btn_txt) + "\n(" + Integer.toString(countdown--) + "s)";
       refetchButton.setText(text);
       // Reschedules itself every 1000 ms; the chain stops only once countdown reaches 0 or below
       // and the button is re-enabled.
@@ -370,7 +370,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     // The checks run in screen order: empty code, then empty password, and only then the password
     // rules. Each failure shows one tip and stops.
     if (TextUtils.isEmpty(view.smsCodeInput.getText().toString())) {
-      view.showError(StringResolver.resolve(StringIds.serverret_smscode_empty),
+      view.showError(StringResolver.getString(StringIds.serverret_smscode_empty),
         ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal());
     } else if (TextUtils.isEmpty(view.newPwdInput.getText().toString())) {
       view.showError("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
@@ -380,17 +380,17 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
         // Accepted length is 6 to 20 characters inclusive. The input's LengthFilter also caps
         // typing at 20.
         if (pwd.length() < 6) {
-          view.showError(String.format(StringResolver.resolve(StringIds.reg_pwd_too_short),
+          view.showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_short),
             Integer.valueOf(6)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
         if (pwd.length() > 20) {
-          view.showError(String.format(StringResolver.resolve(StringIds.reg_pwd_too_long),
+          view.showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_long),
             Integer.valueOf(20)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
         if (PwdChecker.isWeak(pwd)) {
-          view.showError(StringResolver.resolve(StringIds.reg_pwd_poor),
+          view.showError(StringResolver.getString(StringIds.reg_pwd_poor),
             ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
@@ -401,7 +401,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       // manualLoginProgress must be set through setManualLoginProgress before a valid submit
       // reaches this line.
       view.manualLoginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
-      Logger.d("TRACE_ACCOUNT",
+      Logger.debug("TRACE_ACCOUNT",
         "\u8f93\u5165\u6821\u9a8c\u7801\uff0c\u627e\u56de\u5bc6\u7801\u5f00\u59cb");
       new ResetPwdTask(view).execute(new Void[0]);
     }

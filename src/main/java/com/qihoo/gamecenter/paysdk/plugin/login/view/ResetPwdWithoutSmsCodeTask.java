@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.paysdk.plugin.account.PassportUrlBuilder;
 import com.qihoo.gamecenter.paysdk.plugin.util.ClickStatReporter;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.PasswordEncryptor;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -59,7 +59,7 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
                 int errorNum = obj.getInt("errno");
 
                 if (errorNum == 0) {
-                    Logger.log("TRACE_ACCOUNT", "重设密码成功，用新密码登录");
+                    Logger.debug("TRACE_ACCOUNT", "重设密码成功，用新密码登录");
 
                     // 清掉用户记录信息
                     DensityUtil.clearAccountInfo(this.dialog.activity);
@@ -95,7 +95,7 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
         }
 
         if (!result) {
-            Logger.log("TRACE_ACCOUNT", "");
+            Logger.debug("TRACE_ACCOUNT", "");
         }
         // 去掉提示消息
         this.dialog.showTip("", ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());

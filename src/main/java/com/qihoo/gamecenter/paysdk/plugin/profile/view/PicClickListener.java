@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.paysdk.core.PathUtil;
 import com.qihoo.gamecenter.paysdk.plugin.profile.ProfileFiles;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadHeadPicTask;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadRequest;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.paysdk.plugin.profile.view;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 

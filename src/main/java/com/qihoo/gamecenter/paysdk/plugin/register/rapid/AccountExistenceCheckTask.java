@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.gamecenter.paysdk.config.SdkConfig;
-import com.qihoo.gamecenter.paysdk.plugin.StringId;
-import com.qihoo.gamecenter.paysdk.plugin.StringRes;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 
@@ -66,20 +66,20 @@ final class AccountExistenceCheckTask extends AsyncTask
                     RegisterName.access$1800( owner );
                     owner.securityRow.setVisibility( View.VISIBLE );
                     RegisterName registerName = owner;
-                    owner.showTips( StringRes.get( StringId.reg_verify_need ),
+                    owner.showTips( StringResolver.getString( StringIds.reg_verify_need ),
                             owner.securityRow );
                 }
                 else
                 {
                     if( errno == 225 )
-                        owner.showTips( StringRes.get( StringId.reg_name_invalid ), owner.nameRow );
+                        owner.showTips( StringResolver.getString( StringIds.reg_name_invalid ), owner.nameRow );
                     if( errno == 1037 )
                     {
                         owner.lastCheckedName = owner.nameInput.getText().toString();
                         // The check time is recorded only for a non-empty name.
                         if( !TextUtils.isEmpty( owner.lastCheckedName ) )
                             owner.lastCheckTime = System.currentTimeMillis();
-                        owner.showTips( StringRes.get( StringId.reg_name_used ), owner.nameRow );
+                        owner.showTips( StringResolver.getString( StringIds.reg_name_used ), owner.nameRow );
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
 import com.qihoo.gamecenter.paysdk.plugin.util.Base64Utils;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

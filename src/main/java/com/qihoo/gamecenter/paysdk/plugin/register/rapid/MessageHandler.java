@@ -3,8 +3,8 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.gamecenter.paysdk.plugin.StringId;
-import com.qihoo.gamecenter.paysdk.plugin.StringRes;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 
 import java.lang.ref.WeakReference;
 
@@ -31,11 +31,11 @@ final class MessageHandler extends Handler
             int length = String.valueOf( msg.obj ).length();
             if( length > 100 )
                 name.showTips(
-                        String.format( StringRes.get( StringId.reg_name_too_long ),
+                        String.format( StringResolver.getString( StringIds.reg_name_too_long ),
                         new Object[] { Integer.valueOf( 100 ) } ), name.getNameRow() );
             else if( length < 2 )
                 name.showTips(
-                        String.format( StringRes.get( StringId.reg_name_too_short ),
+                        String.format( StringResolver.getString( StringIds.reg_name_too_short ),
                         new Object[] { Integer.valueOf( 2 ) } ), name.getNameRow() );
         }
         else if( msg.what == 101 )
@@ -45,11 +45,11 @@ final class MessageHandler extends Handler
             int length = String.valueOf( msg.obj ).length();
             if( length > 20 )
                 name.showTips(
-                        String.format( StringRes.get( StringId.reg_pwd_too_long ),
+                        String.format( StringResolver.getString( StringIds.reg_pwd_too_long ),
                         new Object[] { Integer.valueOf( 20 ) } ), name.getPwdRow() );
             else if( length < 6 )
                 name.showTips(
-                        String.format( StringRes.get( StringId.reg_pwd_too_short ),
+                        String.format( StringResolver.getString( StringIds.reg_pwd_too_short ),
                         new Object[] { Integer.valueOf( 6 ) } ), name.getPwdRow() );
         }
     }

@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.realname;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.net.URLEncoder;
 

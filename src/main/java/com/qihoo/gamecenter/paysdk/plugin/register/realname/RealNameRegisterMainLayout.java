@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.paysdk.plugin.component.ProgressView;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

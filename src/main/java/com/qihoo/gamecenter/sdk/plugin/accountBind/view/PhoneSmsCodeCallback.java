@@ -23,7 +23,7 @@ final class PhoneSmsCodeCallback implements CodeCallback {
         // errno is 0.
         dialog.boundPhone = "";
 
-        String error = StringResources.get(StringIds.error_timeout);
+        String error = StringResources.getString(StringIds.error_timeout);
         if (!TextUtils.isEmpty(json)) {
             try {
                 Logger.debug("VerifyPhoneNumberDialog", "onSmsCodeFetched result length is " + json.length());

@@ -29,14 +29,14 @@ final class SmsClickListener implements View.OnClickListener {
             Logger.debug("VerifySMSCodeDialog", "phone number is " + dialog.phoneNumber);
             Logger.debug("VerifySMSCodeDialog", "sms code length is " + dialog.smsCode.length());
             if (!SdkUtils.checkNetwork(dialog.activity,
-                    StringResources.get(StringIds.network_not_connected), dialog.skinName)) {
+                    StringResources.getString(StringIds.network_not_connected), dialog.skinName)) {
                 // no network connection
             } else if (TextUtils.isEmpty(dialog.smsCode)) {
-                dialog.showTip(StringResources.get(StringIds.error_empty_sms_code));
+                dialog.showTip(StringResources.getString(StringIds.error_empty_sms_code));
             } else if (!SdkUtils.isNumeric(dialog.smsCode)) {
-                dialog.showTip(StringResources.get(StringIds.error_invaid_sms_code));
+                dialog.showTip(StringResources.getString(StringIds.error_invaid_sms_code));
             } else if (dialog.smsCode.length() != 6) {
-                dialog.showTip(StringResources.get(StringIds.error_invaid_sms_code_len));
+                dialog.showTip(StringResources.getString(StringIds.error_invaid_sms_code_len));
             } else {
                 dialog.resultListener.onResult(5, -1, null);
             }
@@ -44,7 +44,7 @@ final class SmsClickListener implements View.OnClickListener {
             // Tapping refresh also clears the refuse-bind preference, even when offline.
             PrefUtils.putBoolean(dialog.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
             if (!SdkUtils.checkNetwork(dialog.activity,
-                    StringResources.get(StringIds.network_not_connected), dialog.skinName)) {
+                    StringResources.getString(StringIds.network_not_connected), dialog.skinName)) {
                 // no network connection
             } else {
                 SmsCodeFetcher fetcher = new SmsCodeFetcher(dialog.getContext(), dialog.skinName);

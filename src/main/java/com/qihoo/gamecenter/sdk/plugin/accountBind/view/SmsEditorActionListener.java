@@ -34,14 +34,14 @@ final class SmsEditorActionListener implements TextView.OnEditorActionListener {
                 Logger.debug("VerifySMSCodeDialog", "sms code length is " + dialog.smsCode.length());
                 // When offline, nothing more happens here.
                 if (!SdkUtils.checkNetwork(dialog.activity,
-                        StringResources.get(StringIds.network_not_connected), dialog.skinName)) {
+                        StringResources.getString(StringIds.network_not_connected), dialog.skinName)) {
                     // no network connection
                 } else if (TextUtils.isEmpty(dialog.smsCode)) {
-                    dialog.showTip(StringResources.get(StringIds.error_empty_sms_code));
+                    dialog.showTip(StringResources.getString(StringIds.error_empty_sms_code));
                 } else if (!SdkUtils.isNumeric(dialog.smsCode)) {
-                    dialog.showTip(StringResources.get(StringIds.error_invaid_sms_code));
+                    dialog.showTip(StringResources.getString(StringIds.error_invaid_sms_code));
                 } else if (dialog.smsCode.length() != 6) {
-                    dialog.showTip(StringResources.get(StringIds.error_invaid_sms_code_len));
+                    dialog.showTip(StringResources.getString(StringIds.error_invaid_sms_code_len));
                 } else {
                     dialog.resultListener.onResult(5, -1, null);
                 }

@@ -127,7 +127,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         String message = intent.getStringExtra("check_message");
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         if (TextUtils.isEmpty(message)) {
-            tv.setText(StringResources.get(StringIds.verify_sms_code_message));
+            tv.setText(StringResources.getString(StringIds.verify_sms_code_message));
         } else {
             tv.setText(message);
         }
@@ -165,14 +165,14 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         TextView textView = new TextView(activity);
         textView.setTextColor(Color.BLACK);
-        textView.setText(StringResources.get(StringIds.sms_code));
+        textView.setText(StringResources.getString(StringIds.sms_code));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         smsLayout.addView(textView, lp1);
 
         smsCodeInput = new EditText(activity);
         smsCodeInput.setTextColor(Color.BLACK);
         smsCodeInput.setSingleLine(true);
-        smsCodeInput.setHint(StringResources.get(StringIds.verify_sms_code_hint));
+        smsCodeInput.setHint(StringResources.getString(StringIds.verify_sms_code_hint));
         // Input is capped at 6 characters to match the exact-length check in the submit listeners.
         // Shorter codes still reach that check and get the length tip.
         smsCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -236,7 +236,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         submitButton.setGravity(Gravity.CENTER);
         submitButton.setTextColor(Color.WHITE);
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-        submitButton.setText(StringResources.get(StringIds.verify_sms_code_action));
+        submitButton.setText(StringResources.getString(StringIds.verify_sms_code_action));
         submitButton.setOnClickListener(clickListener);
         skinResources.setStateBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
         actionLayout.addView(submitButton);
@@ -332,19 +332,19 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         if (countdown <= 0) {
             countingDown = false;
             refreshButton.setEnabled(true);
-            refreshButton.setText(StringResources.get(StringIds.verify_sms_code_refresh));
+            refreshButton.setText(StringResources.getString(StringIds.verify_sms_code_refresh));
         } else {
             countingDown = true;
             // Shows the current value, then decrements it. Starting from 120, the label goes
             // 120…1, and the button is re-enabled on the next tick, about 120s after the start.
-            String text = StringResources.get(StringIds.verify_sms_code_refresh) + "\n" + "(" + Integer.toString(countdown--) + "s)";
+            String text = StringResources.getString(StringIds.verify_sms_code_refresh) + "\n" + "(" + Integer.toString(countdown--) + "s)";
             refreshButton.setText(text);
             handler.postDelayed(new CountdownTask(this), 1000);
         }
     }
 
     void showSmsCodeProgress() {
-        verifyProgress.setMessage(StringResources.get(StringIds.verify_sms_code_progress));
+        verifyProgress.setMessage(StringResources.getString(StringIds.verify_sms_code_progress));
         // verifyProgress must be set. SmsCodeProgressTask runs 1s after the message changes.
         verifyProgress.postDelayed(new SmsCodeProgressTask(this), 1000L);
     }
@@ -393,7 +393,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
      */
     public final void verifyPhoneNumber() {
         SdkUtils.hideSoftInput(activity);
-        verifyProgress.show(StringResources.get(StringIds.verify_phone_number_progress));
+        verifyProgress.show(StringResources.getString(StringIds.verify_phone_number_progress));
         AsyncTask task = new VerifyPhoneNumberTask(this);
         task.execute(new Void[0]);
     }

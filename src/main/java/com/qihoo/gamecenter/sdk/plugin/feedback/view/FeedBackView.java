@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.ResourceStrings;
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.plugin.res.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -84,7 +84,7 @@ public class FeedBackView extends FrameLayout{
 
         progressView = new ProgressView(activity, sdkVersion);
         progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
-        progressView.setViewTips(ResourceStrings.get(StringKey.loading_tip));
+        progressView.setViewTips(StringResources.getString(StringIds.loading_tip));
         progressView.setVisibility(View.VISIBLE);
         addView(progressView);
 

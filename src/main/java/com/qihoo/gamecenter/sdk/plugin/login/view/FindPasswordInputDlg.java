@@ -373,7 +373,7 @@ class FindPasswordInputDlg
         registerIntent.putExtra("function_code", 6);
         registerIntent.putExtra("register_name", name);
         int bindTarget = dlg.intent.getIntExtra("bind_target", -1);
-        Logger.d("FindPasswordInputDlg", "bindTarget=" + bindTarget);
+        Logger.debug("FindPasswordInputDlg", "bindTarget=" + bindTarget);
         registerIntent.putExtra("bind_target", bindTarget);
         dlg.activity.startActivityForResult(registerIntent, 102);
     }
@@ -430,7 +430,7 @@ class FindPasswordInputDlg
 
         if (checking) {
             String name = accountInput.getText().toString();
-            Logger.d("FindPasswordInputDlg", "to check username for register +++++++ " + name);
+            Logger.debug("FindPasswordInputDlg", "to check username for register +++++++ " + name);
             boolean nameGood = false;
             if (!TextUtils.isEmpty(name) && name.length() >= 2 && !TextUtils.isDigitsOnly(
                     name) && !name.toUpperCase(Locale.getDefault()).startsWith("360U")) {
@@ -487,7 +487,7 @@ class FindPasswordInputDlg
                         return;
                     }
                 } else {
-                    Logger.d("FindPasswordInputDlg", "to check username +++++++ " + account);
+                    Logger.debug("FindPasswordInputDlg", "to check username +++++++ " + account);
                     if (TextUtils.isEmpty(account)) {
                         dlg.showTip(StringResources.getString(StringIds.reg_name_empty));
                         valid = false;

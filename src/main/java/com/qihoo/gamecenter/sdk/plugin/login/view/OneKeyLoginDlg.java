@@ -342,7 +342,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 */
 	void returnResultAndFinish(JSONObject data){
 		ActivityInitInterface com = ((ActivityInitInterface)activity);		
-		Logger.i("OneKeyLoginDlg", "setFinish , data is "+data.toString());
+		Logger.info("OneKeyLoginDlg", "setFinish , data is "+data.toString());
 		com.execCallback(data.toString());
 		activity.finish();
 	}
@@ -387,7 +387,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				return true;
 			}
 		} catch (Exception e) {
-			Logger.e("OneKeyLoginDlg", "checkModify360UserInfos Exception!", e);
+			Logger.error("OneKeyLoginDlg", "checkModify360UserInfos Exception!", e);
 		}
     	return false;
     }
@@ -404,7 +404,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	
 	@SuppressWarnings("unused")
 	final boolean handleWeiboLoginResult(JSONObject data) {
-		Logger.i("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
+		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
 		if (data == null) {
 			return false;
 		}
@@ -427,7 +427,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				return false;
 			}
 		} catch (Exception e) {
-			Logger.e("OneKeyLoginDlg", "doOnWeiboLoginFine Exception!", e);
+			Logger.error("OneKeyLoginDlg", "doOnWeiboLoginFine Exception!", e);
 			return false;
 		}
 	}
@@ -437,13 +437,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 * present, otherwise 2. finishLogin runs on both paths.
 	 */
 	void onWeiboLoginFine(JSONObject data) {
-		Logger.i("OneKeyLoginDlg", "doOnWeiboLoginFine Entry!");
-		Logger.i("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
+		Logger.info("OneKeyLoginDlg", "doOnWeiboLoginFine Entry!");
+		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
 		if (handleWeiboLoginResult(data)) {
 			resultCallback.onLoginEvent(0, null);
 		} else {
 			if (SdkUtils.isWapNetwork(mContext)) {
-				SdkUtils.showTip(mContext, 5, StringResources.get(StringIds.apn_wap_tips), true);
+				SdkUtils.showTip(mContext, 5, StringResources.getString(StringIds.apn_wap_tips), true);
 			}
 			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
 					&& SdkUtils.hasSimCard(mContext)) {
@@ -457,10 +457,10 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	}
 	
 	void doOnekeyLogin() {
-		Logger.i("OneKeyLoginDlg", "doOnekeyLogin Entry!");
+		Logger.info("OneKeyLoginDlg", "doOnekeyLogin Entry!");
 		if (!SdkUtils.checkNetwork(mContext,
-				StringResources.get(StringIds.network_not_connected), callerPackage)) {
-			Logger.i("OneKeyLoginDlg", "net work inavailable return");
+				StringResources.getString(StringIds.network_not_connected), callerPackage)) {
+			Logger.info("OneKeyLoginDlg", "net work inavailable return");
 			return;
 		}
 		// 已有微博token时直接用token登录，否则走手机号验证
@@ -497,8 +497,8 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 */
 	void doWeiboLogin() {
 		if (!SdkUtils.checkNetwork(mContext,
-				StringResources.get(StringIds.network_not_connected), callerPackage)) {
-			Logger.i("OneKeyLoginDlg", "net work inavailable return");
+				StringResources.getString(StringIds.network_not_connected), callerPackage)) {
+			Logger.info("OneKeyLoginDlg", "net work inavailable return");
 		} else if (weiboSsoHandler != null) {
 			loginProgress.show("正在验证微博...");
 			weiboSsoHandler.authorize(activity, this);
@@ -526,7 +526,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		controller.setLoggingIn(true);
 		controller.setLoginType(6);
 		controller.setUserName(weiboAuthInfo.uid);
-		controller.setAccountLabel(StringResources.get(StringIds.user_sinaweibo));
+		controller.setAccountLabel(StringResources.getString(StringIds.user_sinaweibo));
 		controller.setAccessToken(token);
 		resultCallback.onLoginEvent(4, WeiboAuthUtils.pack(weiboAuthInfo));
 		WeiboLoginParams params = new WeiboLoginParams();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.ResourceStrings;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
@@ -46,8 +46,8 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
      * Built once when the class loads, so ResourceStrings must already be usable then. The 20 and
      * 6 match the bounds in the hint, the length filter and onSubmit.
      */
-    static String[] pwdLengthHints = {String.format(ResourceStrings.get(StringIds.reg_pwd_too_long), Integer.valueOf(20)),
-            String.format(ResourceStrings.get(StringIds.reg_pwd_too_short), Integer.valueOf(6))};
+    static String[] pwdLengthHints = {String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)),
+            String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6))};
 
     String phoneNumber = null;
     String password = null;
@@ -99,7 +99,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.accountText.setLayoutParams(lp);
         this.accountText.setId(ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         this.accountText.setGravity(16);
-        this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account));
+        this.accountText.setText(StringResources.getString(StringIds.reg_phone_account));
         // -16777216 is 0xFF000000, opaque black.
         this.accountText.setTextColor(-16777216);
         this.accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
@@ -113,7 +113,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         tips.setLayoutParams(lp);
         tips.setId(ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
         tips.setGravity(16);
-        tips.setText(ResourceStrings.get(StringIds.reg_phone_used_dlg_tip));
+        tips.setText(StringResources.getString(StringIds.reg_phone_used_dlg_tip));
         tips.setTextColor(Color.parseColor("#666666"));
         tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         this.container.addView(tips);
@@ -140,7 +140,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         TextView newPwd = new TextView(context);
         newPwd.setTextColor(-16777216);
-        newPwd.setText(ResourceStrings.get(StringIds.reset_pwd_newpwd_txt));
+        newPwd.setText(StringResources.getString(StringIds.reset_pwd_newpwd_txt));
         newPwd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         ll.addView(newPwd, noWeightLP);
 
@@ -149,7 +149,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.passwordInput.setSingleLine(true);
         // -3355444 is 0xFFCCCCCC, a light grey hint.
         this.passwordInput.setHintTextColor(-3355444);
-        this.passwordInput.setHint(String.format(ResourceStrings.get(StringIds.reg_pwd_hint), Integer.valueOf(6), Integer.valueOf(20)));
+        this.passwordInput.setHint(String.format(StringResources.getString(StringIds.reg_pwd_hint), Integer.valueOf(6), Integer.valueOf(20)));
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         // A transparent background lets the row's input_box drawable show behind the field.
         this.passwordInput.setBackgroundColor(0);
@@ -190,7 +190,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.startButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dip2px(this.activity, 47.0f)));
         this.startButton.setGravity(17);
         this.startButton.setTextColor(-1);
-        this.startButton.setText(ResourceStrings.get(StringIds.reg_start_game));
+        this.startButton.setText(StringResources.getString(StringIds.reg_start_game));
         this.startButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         this.startButton.setOnClickListener(this.clickListener);
 
@@ -206,20 +206,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
     static String errorMessage(int code, String message) {
         switch (code) {
             case 221:
-                message = ResourceStrings.get(StringIds.serverret_account_disabled);
+                message = StringResources.getString(StringIds.serverret_account_disabled);
                 break;
             case 222:
-                message = ResourceStrings.get(StringIds.serverret_account_invalid);
+                message = StringResources.getString(StringIds.serverret_account_invalid);
                 break;
             case 1030:
-                message = ResourceStrings.get(StringIds.serverret_phonenum_empty);
+                message = StringResources.getString(StringIds.serverret_phonenum_empty);
                 break;
             case 1034:
-                message = ResourceStrings.get(StringIds.serverret_phone_length);
+                message = StringResources.getString(StringIds.serverret_phone_length);
                 break;
             case 105000:
             case 105001:
-                message = ResourceStrings.get(StringIds.serverret_login_failed);
+                message = StringResources.getString(StringIds.serverret_login_failed);
                 break;
             default:
                 break;
@@ -261,20 +261,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
     final void onSubmit() {
         // If checkNetwork returns false, nothing is submitted.
-        if (SdkUtils.checkNetwork(this.mContext, ResourceStrings.get(StringIds.network_not_connected), this.skinName)) {
+        if (SdkUtils.checkNetwork(this.mContext, StringResources.getString(StringIds.network_not_connected), this.skinName)) {
             String newPwd = this.passwordInput.getText().toString();
             if (!TextUtils.isEmpty(newPwd)) {
                 // Checks run in order: too short, too long, then weak. Only the first failure is
                 // shown, and focus goes back to the field.
                 if (newPwd.length() < 6) {
                     this.passwordInput.requestFocus();
-                    showTip(String.format(ResourceStrings.get(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
+                    showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
                 } else if (newPwd.length() > 20) {
                     this.passwordInput.requestFocus();
-                    showTip(String.format(ResourceStrings.get(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
+                    showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
                 } else if (RegisterUrls.isWeakPassword(newPwd)) {
                     this.passwordInput.requestFocus();
-                    showTip(ResourceStrings.get(StringIds.reg_pwd_poor));
+                    showTip(StringResources.getString(StringIds.reg_pwd_poor));
                 } else {
                     SdkUtils.hideSoftInput(this.activity);
                     // progress must be set through setManualLoginProgress before a non-empty
@@ -314,9 +314,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
      */
     public final void show(Map params) {
         setVisibility(View.VISIBLE);
-        this.startButton.setText(ResourceStrings.get(StringIds.reg_start_game));
+        this.startButton.setText(StringResources.getString(StringIds.reg_start_game));
         removeTip();
-        this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account));
+        this.accountText.setText(StringResources.getString(StringIds.reg_phone_account));
         this.phoneNumber = null;
         this.password = null;
         if (params != null) {
@@ -325,7 +325,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
             // The account label gets the number appended only when one was supplied; otherwise it
             // keeps the bare label.
             if (this.phoneNumber != null) {
-                this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account) + this.phoneNumber);
+                this.accountText.setText(StringResources.getString(StringIds.reg_phone_account) + this.phoneNumber);
             }
         }
         this.accountText.requestFocus();

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
-import com.qihoo.gamecenter.sdk.plugin.StringResource;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.sdk.plugin.resource.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.CommonUtils;
@@ -32,10 +32,10 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    */
   static String[] hintMessages = new String[]{
       String.format(
-          StringResource.getString(StringKey.reg_pwd_too_long),
+          StringResources.getString(StringIds.reg_pwd_too_long),
           Integer.valueOf(20)),
       String.format(
-          StringResource.getString(StringKey.reg_pwd_too_short),
+          StringResources.getString(StringIds.reg_pwd_too_short),
           Integer.valueOf(6))
   };
   Activity activity;
@@ -97,7 +97,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     titleView.setTextSize(1, 16.0F);
     titleView.setTextColor(Color.parseColor("#FF7F16"));
     titleView.getPaint().setFakeBoldText(true);
-    titleView.setText(StringResource.getString(StringKey.reg_phone_success));
+    titleView.setText(StringResources.getString(StringIds.reg_phone_success));
     titleView.setCompoundDrawablePadding(CommonUtils.dipToPx(activity, 5.0F));
     resourceLoader.applyCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
     titleParent.addView(titleView);
@@ -109,7 +109,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     accountText.setLayoutParams(p);
     accountText.setId(ViewId.SET_PWD_ACCOUNT_ID.ordinal());
     accountText.setGravity(Gravity.CENTER_VERTICAL);
-    accountText.setText(StringResource.getString(StringKey.reg_phone_account));
+    accountText.setText(StringResources.getString(StringIds.reg_phone_account));
     accountText.setTextColor(Color.BLACK);
     contentLayout.addView(accountText);
 
@@ -120,7 +120,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     passwordText.setLayoutParams(p);
     passwordText.setId(ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
     passwordText.setGravity(Gravity.CENTER_VERTICAL);
-    passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd));
+    passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd));
     passwordText.setTextColor(Color.BLACK);
     contentLayout.addView(passwordText);
 
@@ -132,7 +132,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     tipsView.setLayoutParams(p);
     tipsView.setId(ViewId.SET_PWD_TIPS_ID.ordinal());
     tipsView.setGravity(Gravity.CENTER_VERTICAL);
-    tipsView.setText(StringResource.getString(StringKey.reg_phone_set_pwd_tip));
+    tipsView.setText(StringResources.getString(StringIds.reg_phone_set_pwd_tip));
     tipsView.setTextColor(Color.parseColor("#666666"));
     contentLayout.addView(tipsView);
 
@@ -158,7 +158,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     inputRow.setGravity(Gravity.CENTER_VERTICAL);
     TextView passwordLabel = new TextView(activity);
     passwordLabel.setTextColor(Color.BLACK);
-    passwordLabel.setText(StringResource.getString(StringKey.pay_login_user_pwd_tip));
+    passwordLabel.setText(StringResources.getString(StringIds.pay_login_user_pwd_tip));
     passwordLabel.setTextSize(1, 13.3F);
     inputRow.addView(passwordLabel, labelParams);
 
@@ -168,7 +168,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     passwordInput.setHintTextColor(Color.LTGRAY);
     passwordInput.setHint(
         String.format(
-            StringResource.getString(StringKey.reg_pwd_hint),
+            StringResources.getString(StringIds.reg_pwd_hint),
             Integer.valueOf(6),
             Integer.valueOf(20)));
     passwordInput.setTextSize(1, 13.3F);
@@ -212,7 +212,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     confirmButton.setLayoutParams(linearParams);
     confirmButton.setGravity(17);
     confirmButton.setTextColor(Color.WHITE);
-    confirmButton.setText(StringResource.getString(StringKey.reg_start_game));
+    confirmButton.setText(StringResources.getString(StringIds.reg_start_game));
     confirmButton.setOnClickListener(clickListener);
     resourceLoader.applyStateDrawable(confirmButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.themeName);
     buttonRow.addView(confirmButton);
@@ -260,21 +260,21 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    */
   final void submitPassword() {
     if (CommonUtils.checkNetwork(getContext(),
-        StringResource.getString(StringKey.network_not_connected), themeName)) {
+        StringResources.getString(StringIds.network_not_connected), themeName)) {
       String password = passwordInput.getText().toString();
       if (!TextUtils.isEmpty(password)) {
         if (password.length() < 6) {
           passwordInput.requestFocus();
-          showTip(String.format(StringResource.getString(StringKey.reg_pwd_too_short), Integer.valueOf(6)));
+          showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
         } else if (password.length() > 20) {
           passwordInput.requestFocus();
-          showTip(String.format(StringResource.getString(StringKey.reg_pwd_too_long), Integer.valueOf(20)));
+          showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
         } else if (PasswordChecker.isWeak(password)) {
           passwordInput.requestFocus();
-          showTip(StringResource.getString(StringKey.reg_pwd_poor));
+          showTip(StringResources.getString(StringIds.reg_pwd_poor));
         } else {
           CommonUtils.hideSoftInput(activity);
-          loginProgress.show(StringResource.getString(StringKey.reg_set_pwd_process));
+          loginProgress.show(StringResources.getString(StringIds.reg_set_pwd_process));
           new SetPasswordTask(this, password).execute(new Void[0]);
         }
       } else {
@@ -317,10 +317,10 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     CommonUtils.hideSoftInput(activity);
 
     setVisibility(View.VISIBLE);
-    confirmButton.setText(StringResource.getString(StringKey.reg_start_game));
+    confirmButton.setText(StringResources.getString(StringIds.reg_start_game));
     removeTip();
-    accountText.setText(StringResource.getString(StringKey.reg_phone_account));
-    passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd));
+    accountText.setText(StringResources.getString(StringIds.reg_phone_account));
+    passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd));
 
     // Cleared first so that a null map, or missing keys, leaves no values from an earlier account.
     accountName = null;
@@ -329,9 +329,9 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
       accountName = (String) accountInfo.get("mobile_phone_number");
       accountPassword = (String) accountInfo.get("mobile_password");
       if (accountName != null)
-        accountText.setText(StringResource.getString(StringKey.reg_phone_account) + accountName);
+        accountText.setText(StringResources.getString(StringIds.reg_phone_account) + accountName);
       if (accountPassword != null)
-        passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd) + accountPassword);
+        passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd) + accountPassword);
     }
   }
 

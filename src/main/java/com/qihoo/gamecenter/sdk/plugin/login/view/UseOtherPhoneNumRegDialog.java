@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.IDS;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.request.PhoneNumberChecker;
 import com.qihoo.gamecenter.sdk.plugin.res.DrawableLoader;
@@ -144,9 +144,9 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         // Only "360register" uses the second tip. Every other regType, including "nosim" and
         // "nophonenum", falls through to the default tip.
         if("360register".equals(regType)){
-        	descritTextView.setText(StringResources.getString(IDS.use_other_phone_tip2));
+        	descritTextView.setText(StringResources.getString(StringIds.use_other_phone_tip2));
         }else{
-        	descritTextView.setText(StringResources.getString(IDS.use_other_phone_tip));
+        	descritTextView.setText(StringResources.getString(StringIds.use_other_phone_tip));
         }
         
         descritTextView.setTextColor(Color.BLACK);
@@ -183,7 +183,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         //手机电话文字
         TextView phoneNumberText2 = new TextView(context);
         phoneNumberText2.setTextColor(Color.BLACK);
-        phoneNumberText2.setText(StringResources.getString(IDS.use_other_phone_edit_txt));
+        phoneNumberText2.setText(StringResources.getString(StringIds.use_other_phone_edit_txt));
         phoneNumberText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
        
         numInputContainer.addView(phoneNumberText2, phoneNumberText);
@@ -192,7 +192,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         phoneEdit.setTextColor(Color.BLACK);
         phoneEdit.setSingleLine(true);
         phoneEdit.setHintTextColor(Color.LTGRAY);
-        phoneEdit.setHint(StringResources.getString(IDS.use_other_phone_edit_hint));
+        phoneEdit.setHint(StringResources.getString(StringIds.use_other_phone_edit_hint));
         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         phoneEdit.setBackgroundColor(Color.TRANSPARENT);
         phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -234,7 +234,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         submitButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,SdkUtils.dipToPx(activity , 47)));
         submitButton.setGravity(Gravity.CENTER);
         submitButton.setTextColor(0xFFFFFFFF);
-        submitButton.setText(StringResources.getString(IDS.use_ohter_phone_btn));
+        submitButton.setText(StringResources.getString(StringIds.use_ohter_phone_btn));
         submitButton.setOnClickListener(clickListener);
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         skinLoader.applySelector(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png" , "zc_btn_press.9.png", skin);
@@ -261,7 +261,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         agreementText = new TextView(context);
         agreementText.setTextColor(Color.BLACK);
         agreementText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        SpannableString sp = new SpannableString(StringResources.getString(IDS.use_other_phone_second_choice));
+        SpannableString sp = new SpannableString(StringResources.getString(StringIds.use_other_phone_second_choice));
         // The index arguments depend on the text of use_other_phone_second_choice. Changing that
         // string means checking these indices again.
         SdkUtils.setClickableSpan(agreementText, sp,new AgreementSpanListener(this),5,10,4,10);
@@ -336,7 +336,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
      */
     void submitPhoneNumber() {
         // Validation and submission happen only when checkNetwork returns true.
-        if (SdkUtils.checkNetwork(mContext, StringResources.getString(IDS.network_not_connected), skin)) {
+        if (SdkUtils.checkNetwork(mContext, StringResources.getString(StringIds.network_not_connected), skin)) {
             String number = phoneEdit.getText().toString();
             boolean valid;
             if (TextUtils.isEmpty(number)) {
@@ -346,7 +346,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
                 showTip("\u624b\u673a\u53f7\u957f\u5ea6\u4e0d\u5408\u6cd5");
                 valid = false;
             } else if (!SdkUtils.isPhoneNumber(number)) {
-                showTip(StringResources.getString(IDS.serverret_phonenum_invilad));
+                showTip(StringResources.getString(StringIds.serverret_phonenum_invilad));
                 valid = false;
             } else {
                 valid = true;
@@ -413,7 +413,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         i.putExtra("function_code", 6);
         int bindTarget = intent.getIntExtra("bind_target", -1);
         
-        Logger.d("UseOtherPhoneNumRegDialog", "bindTarget="+bindTarget);
+        Logger.debug("UseOtherPhoneNumRegDialog", "bindTarget="+bindTarget);
         // putExtras already copied bind_target if it was present. Writing it again makes sure the
         // key always exists, set to -1 when it was missing.
         i.putExtra("bind_target", bindTarget);

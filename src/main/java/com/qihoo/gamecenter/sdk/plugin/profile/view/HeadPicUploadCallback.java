@@ -22,7 +22,7 @@ final class HeadPicUploadCallback implements IDispatcherCallback {
 	public final void onFinished(String data) {
 		boolean hasError = false;
 
-		Logger.log("Plugin.ShowProfileDialog", "uploadHeadPic  onFinished : " + data);
+		Logger.debug("Plugin.ShowProfileDialog", "uploadHeadPic  onFinished : " + data);
 
 		try {
 			JSONObject json = new JSONObject(data);

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
-import com.qihoo.gamecenter.sdk.plugin.StringRes;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.LogUtils;
@@ -291,7 +291,7 @@ public class ModifyNickDialog extends RelativeLayout {
         dialog.hideTip();
         // With no network, the method returns without reading the input or starting a request.
         if (!SdkUtils.isNetworkAvailable(dialog.getContext(),
-                StringRes.get(StringKey.network_not_connected),
+                StringResources.getString(StringIds.network_not_connected),
                 dialog.resourcePath)) {
             LogUtils.d("Plugin.ModifyNickDialog", "net work inavailable return");
         } else {

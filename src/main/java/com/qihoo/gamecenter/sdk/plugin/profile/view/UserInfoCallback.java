@@ -21,7 +21,7 @@ final class UserInfoCallback implements IDispatcherCallback {
    @Override
    public final void onFinished(String data) {
       boolean hasError = false;
-      Logger.log("Plugin.ShowProfileDialog", "GetUserInfoTask onFinished : " + data);
+      Logger.debug("Plugin.ShowProfileDialog", "GetUserInfoTask onFinished : " + data);
 
       try {
          JSONObject json = new JSONObject(data);

@@ -56,7 +56,7 @@ public final class RegisterUrls {
 	    }
 	    
 	    String rcode = sb.toString();
-    	Logger.d("RegisterUtils", "rcode generated");
+    	Logger.debug("RegisterUtils", "rcode generated");
 	    return rcode;
 	}
     
@@ -104,9 +104,9 @@ public final class RegisterUrls {
     	params.put("method", "CommonAccount.register");
     	// Only the key names are logged, because the values include the device id and the password
     	// hash.
-    	Logger.d("RegisterUtils", "getRegisterWithSmsCodeUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getRegisterWithSmsCodeUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getRegisterWithSmsCodeUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getRegisterWithSmsCodeUrl url = " + url);
         return url;
     }
 
@@ -136,9 +136,9 @@ public final class RegisterUrls {
     	params.put("uc", uc);
     	// 接口方法名
     	params.put("method", "CommonAccount.register");
-    	Logger.d("RegisterUtils", "getRegisterUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getRegisterUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getRegisterUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getRegisterUrl url = " + url);
         return url;
     }
     
@@ -159,9 +159,9 @@ public final class RegisterUrls {
     	params.put("newpwd", newMd5Pwd); 	// 新密码
     	// 接口方法名
     	params.put("method", "CommonAccount.modifyAccountPwd");
-    	Logger.d("RegisterUtils", "getModifyPwdUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getModifyPwdUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getModifyPwdUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getModifyPwdUrl url = " + url);
         return url;
     }
 

@@ -137,7 +137,7 @@ public class RegisterMainLayout extends FrameLayout  {
 		try {
 			SmsManager manager = SmsManager.getDefault();
 			manager.sendTextMessage(service_number, null, content, null, null);
-			Logger.d("RegisterMainLayout", "SMS sent");
+			Logger.debug("RegisterMainLayout", "SMS sent");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,7 +160,7 @@ public class RegisterMainLayout extends FrameLayout  {
 						// mobile_password.
 						data.put("mobile_password", password);
 						dataMap.put("result", data.toString());
-						Logger.d("RegisterMainLayout", "轮询返回：" + errno);
+						Logger.debug("RegisterMainLayout", "轮询返回：" + errno);
 						break;
 					}
 				} catch (JSONException e) {
@@ -195,7 +195,7 @@ public class RegisterMainLayout extends FrameLayout  {
         String result;
         Map datas = new HashMap();
         registerUrl = RegisterUrls.buildRegisterUrl(activity, account, password, sc, uc, IntentUtils.getClientKey(intent));
-        Logger.d("RegisterMainLayout", "nameRegister----regUrl=" + registerUrl);
+        Logger.debug("RegisterMainLayout", "nameRegister----regUrl=" + registerUrl);
 
         // http_error_code "1" marks a failure with no usable server answer. "0" means the server
         // replied with errno 0 or one of the listed codes, and "result" then holds that reply.
@@ -208,7 +208,7 @@ public class RegisterMainLayout extends FrameLayout  {
  	        if (!TextUtils.isEmpty(result)) {
  	            try {
  	            	JSONObject HttpServerAgent = new JSONObject(result);
- 	                Logger.d("RegisterMainLayout", "nameRegister----HttpServerAgent=" + HttpServerAgent);
+ 	                Logger.debug("RegisterMainLayout", "nameRegister----HttpServerAgent=" + HttpServerAgent);
  	                switch (HttpServerAgent.getInt("errno")) {
  	                case 0:
  	                	// data is a child of HttpServerAgent, so the password added here appears
@@ -268,7 +268,7 @@ public class RegisterMainLayout extends FrameLayout  {
 			// ASCII bytes read the same in UTF-8 and GB2312, so ASCII-only content passes through
 			// unchanged. Any other characters are reinterpreted byte by byte.
 			content = new String(content.getBytes("UTF-8"), "GB2312");
-			Logger.d("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
+			Logger.debug("RegisterMainLayout", "转码 -> UTF-8 -> GB2312");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

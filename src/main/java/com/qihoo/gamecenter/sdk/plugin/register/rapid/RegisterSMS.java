@@ -386,7 +386,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 	@Override
 	public final void onResult(Map result) {
 		// The map's "result" entry must be a JSON string holding at least "regist_errno".
-		Logger.d("check", (String) result.get("result"));
+		Logger.debug("check", (String) result.get("result"));
 		String message = "";
 		MessageDialog msgDialog = null;
 		try {

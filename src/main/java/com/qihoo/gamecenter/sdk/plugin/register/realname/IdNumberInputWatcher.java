@@ -41,7 +41,7 @@ final class IdNumberInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before,
                                     int count) {
-        Logger.log(RealNameRegisterView.TAG,
+        Logger.debug(RealNameRegisterView.TAG,
                 "onTextChanged,current id number is " + s);
         // 8 is View.GONE and 0 is View.VISIBLE. The clear button appears only while the field has
         // text.

@@ -42,7 +42,7 @@ final class NameInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before,
                                     int count) {
-        Logger.log(RealNameRegisterView.TAG,
+        Logger.debug(RealNameRegisterView.TAG,
                 "onTextChanged,current string is " + s);
         // Dropping the pending message on every keystroke restarts the delay, so only the last
         // edit counts.

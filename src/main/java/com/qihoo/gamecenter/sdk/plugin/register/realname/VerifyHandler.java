@@ -5,8 +5,8 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import com.qihoo.gamecenter.sdk.plugin.LocalizedStrings;
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
 
 /**
  * Shows input tips for delayed messages: 104 for the name field, 105 for the ID field. Any other
@@ -27,10 +27,10 @@ final class VerifyHandler extends Handler {
     public final void handleMessage(Message msg) {
         RealNameRegisterView view = (RealNameRegisterView) viewRef.get();
         if (msg.what == 104) {
-            view.showTip(LocalizedStrings.get(StringKey.real_name_reg_name_input_right_name),
+            view.showTip(StringResources.getString(StringIds.real_name_reg_name_input_right_name),
                     view.getNameInputBox());
         } else if (msg.what == 105) {
-            view.showTip(LocalizedStrings.get(StringKey.real_name_reg_id_number_input_right_number),
+            view.showTip(StringResources.getString(StringIds.real_name_reg_id_number_input_right_number),
                     view.getIdInputBox());
         }
     }

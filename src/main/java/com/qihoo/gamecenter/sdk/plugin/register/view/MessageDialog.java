@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.LocalizedStrings;
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -60,7 +60,7 @@ public final class MessageDialog extends AlertDialog {
         lp.setMargins(7, 5, 7, 5);
 
         cancelButton = new Button(context);
-        cancelButton.setText(LocalizedStrings.get(StringKey.cancel));
+        cancelButton.setText(StringResources.getString(StringIds.cancel));
         cancelButton.setVisibility(View.GONE);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -74,7 +74,7 @@ public final class MessageDialog extends AlertDialog {
         buttonLayout.addView(cancelButton, lp);
 
         confirmButton = new Button(context);
-        confirmButton.setText(LocalizedStrings.get(StringKey.confirm));
+        confirmButton.setText(StringResources.getString(StringIds.confirm));
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         confirmButton.setTag(2);
@@ -96,7 +96,7 @@ public final class MessageDialog extends AlertDialog {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tv.setTextColor(Color.BLACK);
         if (TextUtils.isEmpty(message)) {
-            message = LocalizedStrings.get(StringKey.confirm_tips);
+            message = StringResources.getString(StringIds.confirm_tips);
         }
         tv.setText(Html.fromHtml(message));
         tv.setLineSpacing(10, 1);

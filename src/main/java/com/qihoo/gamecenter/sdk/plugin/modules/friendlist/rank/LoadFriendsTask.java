@@ -58,17 +58,17 @@ final class LoadFriendsTask extends AsyncTask {
     this.signKey = SdkUtils.createKey();
     String baseUrl = "http://relation.games.example/7/rank/get?";
     String url = SdkUtils.buildUrl(baseUrl, params, null, null, this.signKey);
-    Logger.log("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
-    Logger.log("TopFriendListActivity", "loadData count = 20");
-    Logger.log("TopFriendListActivity", "appid = " + appId);
-    Logger.log("TopFriendListActivity", "loadData url = " + url);
+    Logger.debug("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
+    Logger.debug("TopFriendListActivity", "loadData count = 20");
+    Logger.debug("TopFriendListActivity", "appid = " + appId);
+    Logger.debug("TopFriendListActivity", "loadData url = " + url);
     String response = HttpClient2.getInstance(owner.activity, SdkUtils.getClientConfig()).get(url);
     if (!TextUtils.isEmpty(response))
     {
       String result = SdkUtils.decrypt(response, this.signKey);
       if (result != null)
       {
-        Logger.log("TopFriendListActivity", "loadData res: " + result);
+        Logger.debug("TopFriendListActivity", "loadData res: " + result);
         try
         {
           Activity activity = owner.activity;
@@ -102,7 +102,7 @@ final class LoadFriendsTask extends AsyncTask {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        Logger.log("TopFriendListActivity", "after nick convert: " + result);
+        Logger.debug("TopFriendListActivity", "after nick convert: " + result);
       }
       // Reached even when decrypt returned null, in which case the parser receives null. An empty
       // response skips parsing and returns null.

@@ -48,7 +48,7 @@ public final class TopFriendAdapter extends AbsImageAdapter {
 			fih = new FriendItemHolder(this, view);
 			view.setTag(fih);
 		}
-		Logger.log("gamehome.AbsImageAdapter", "showItem offset = " + position);
+		Logger.debug("gamehome.AbsImageAdapter", "showItem offset = " + position);
 		if (headImage != null) {
 			fih.views.headshot.setImageBitmap(headImage);
 		} else {
