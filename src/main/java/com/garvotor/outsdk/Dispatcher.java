@@ -6,14 +6,14 @@ import android.content.Intent;
 import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.paysdk.plugin.module.PluginFunctionModule;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
-import com.qihoo.gamecenter.plugin.common.utils.DrawableUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.garvotor.outsdk.bridge.BindPhoneNumberBridge;
 import com.garvotor.outsdk.bridge.LoginBridge;
 import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.garvotor.outsdk.bridge.RegisterBridge;
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.modules.AccountSettingModule;
 import com.garvotor.outsdk.modules.CouponModule;
 import com.garvotor.outsdk.modules.Pay;
@@ -45,9 +45,9 @@ public class Dispatcher {
   }
 
   public void startOutSDK(ActivityControlInterface controlInterface, int requestCode, int functionCode, Intent intent) {
-    LogUtil2.debug("Dispatcher", "startOutSDK() called, functionCode is " + functionCode);
+    Logger.debug("Dispatcher", "startOutSDK() called, functionCode is " + functionCode);
     Activity activity = (Activity) controlInterface;
-    LogUtil2.initDebugMode(activity, OutRes.getString(OutRes.string.debug_mode_pro));
+    Logger.init(activity, OutRes.getString(OutRes.string.debug_mode_pro));
     synchronized (lastActivityRef) {
       // A launch restored from saved instance state is never treated as a repeat, so a recreated
       // Activity still gets its module.
@@ -67,7 +67,7 @@ public class Dispatcher {
       lastActivityRef = new WeakReference(activity);
       lastOrientation = orientation;
     }
-    DrawableUtil.setOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
+    SdkUtils.setOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
     Utils.initLayoutScale(activity);
     Object module = null;
     // Codes 1, 14 and 16 share the login bridge, and 21 and 22 share the phone binding bridge.
@@ -75,7 +75,7 @@ public class Dispatcher {
     // here.
     switch (functionCode) {
       default:
-        LogUtil2.error("Dispatcher", "Unrecognized function code: " + functionCode);
+        Logger.error("Dispatcher", "Unrecognized function code: " + functionCode);
         break;
       case 1:
       case 14:

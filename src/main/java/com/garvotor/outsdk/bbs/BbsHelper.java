@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public final class BbsHelper {
         // any keys with the same name in the copy.
         Intent intent = (Intent) paramIntent.clone();
 
-        LogUtil.log("BBSHelper", "startWapBBS IS_LANDSCAPE=" + intent.getBooleanExtra("screen_orientation", true));
+        Logger.debug("BBSHelper", "startWapBBS IS_LANDSCAPE=" + intent.getBooleanExtra("screen_orientation", true));
 
         intent.putExtras(localBundle);
         intent.setClassName(paramContext, "com.garvotor.insdk.activity.ContainerActivity");
@@ -54,7 +54,7 @@ public final class BbsHelper {
         localBundle.putString("post_type", type);
 
         Intent intent = (Intent) paramIntent.clone();
-        LogUtil.log("BBSHelper", "startPosts IS_LANDSCAPE=" + intent.getBooleanExtra("screen_orientation", true));
+        Logger.debug("BBSHelper", "startPosts IS_LANDSCAPE=" + intent.getBooleanExtra("screen_orientation", true));
 
         intent.putExtras(localBundle);
         intent.setClassName(paramContext, "com.garvotor.insdk.activity.ContainerActivity");
@@ -66,7 +66,7 @@ public final class BbsHelper {
      * joined into one text, contain the auth cookie name.
      */
     public static boolean isLoggedIn() {
-        LogUtil.log("BBSHelper", "isBBSLogin() ----> sBBSLoginName = " + loginName + ", Current " +
+        Logger.debug("BBSHelper", "isBBSLogin() ----> sBBSLoginName = " + loginName + ", Current " +
                 "Username = " + CurrentUser.getUserName());
         return !TextUtils.isEmpty(loginName) && loginName.equals(CurrentUser.getUserName())
                 && null != cookies && cookies.length > 0 && Arrays.toString(cookies).contains("dRp1_2132_auth=");

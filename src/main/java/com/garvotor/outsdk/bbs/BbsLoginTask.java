@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpExecutor;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class BbsLoginTask extends AsyncTask<String, Void, String> {
                             if (!TextUtils.isEmpty(key)) {
                                 String value = params.optString(key);
                                 if (!TextUtils.isEmpty(value)) {
-                                    LogUtil.log("LoginBBSTask", "the key = " + key);
+                                    Logger.debug("LoginBBSTask", "the key = " + key);
                                     list.add(new BasicNameValuePair(key, value));
                                 }
                             }
@@ -78,7 +78,7 @@ public final class BbsLoginTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected final void onPostExecute(String s) {
-        LogUtil.log("LoginBBSTask", "LoginBBSTask ----------------> result = " + s);
+        Logger.debug("LoginBBSTask", "LoginBBSTask ----------------> result = " + s);
 
         JSONObject json = JsonUtil.toJSONObject(s);
         // A response that JsonUtil cannot turn into an object counts as a failure.

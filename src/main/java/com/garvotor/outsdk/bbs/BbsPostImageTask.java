@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public final class BbsPostImageTask extends BaseTaskTermination {
      */
     @Override
     public final void callBack(String s, Context context) {
-        LogUtil.log("BBSTopicManager", "PostImageTask ----------------> result = " + s);
+        Logger.debug("BBSTopicManager", "PostImageTask ----------------> result = " + s);
 
         JSONObject json = JsonUtil.toJSONObject(s);
         String imgUrl = null;
@@ -40,7 +40,7 @@ public final class BbsPostImageTask extends BaseTaskTermination {
                 aid = obj.optString("aid");
             }
         }
-        LogUtil.log("BBSTopicManager", "PostImageTask: imageURL = " + imgUrl + ", attachedId = " + aid);
+        Logger.debug("BBSTopicManager", "PostImageTask: imageURL = " + imgUrl + ", attachedId = " + aid);
         topicManager.attachAndPost(aid);
     }
 }

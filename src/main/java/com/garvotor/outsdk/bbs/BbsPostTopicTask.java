@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ final class BbsPostTopicTask extends BaseTaskTermination {
 
     @Override
     public final void callBack(String s, Context context) {
-        LogUtil.log("BBSTopicManager", "PostTopicTask ----------------> result = " + s);
+        Logger.debug("BBSTopicManager", "PostTopicTask ----------------> result = " + s);
 
         JSONObject json = JsonUtil.toJSONObject(s);
         // An unparseable response, or one without a "content" object, calls onFailure.

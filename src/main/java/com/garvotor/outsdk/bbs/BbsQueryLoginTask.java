@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ final class BbsQueryLoginTask extends BaseTaskTermination {
 
     @Override
     public final void callBack(String s, Context context) {
-        LogUtil.log("BBSLoginManager", "QueryLoginTask ----------------> result = " + s);
+        Logger.debug("BBSLoginManager", "QueryLoginTask ----------------> result = " + s);
 
         JSONObject json = JsonUtil.toJSONObject(s);
         if (json == null) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qihoo.gamecenter.plugin.common.task.TaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ final class ReplyCountCallback extends TaskTermination {
 
     @Override
     public void callBack(String result, Context context) {
-        LogUtil.d("PayTitleBarView", "QueryCSPostsTask --> result = " + result);
+        Logger.debug("PayTitleBarView", "QueryCSPostsTask --> result = " + result);
         // A result that does not parse leaves the view unchanged.
         JSONObject obj = JsonUtil.toJSONObject(result);
         if (obj != null) {

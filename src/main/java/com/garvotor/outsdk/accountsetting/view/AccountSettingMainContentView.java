@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.garvotor.outsdk.component.PopupMenuView;
 import com.garvotor.outsdk.component.ProgressView;
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.pay.helper.ServiceStatReporter;
 import com.garvotor.outsdk.pay.view.PayHeaderView;
 import com.garvotor.outsdk.pay.view.PayRecordView;
@@ -88,7 +88,7 @@ public class AccountSettingMainContentView extends FrameLayout
      */
     final void switchContent(String menuCode, int source)
     {
-        LogUtil2.debug("AccountSettingMainContentView", "current menu item code = " + menuCode);
+        Logger.debug("AccountSettingMainContentView", "current menu item code = " + menuCode);
 
         DensityUtil.init(this.activity);
         ViewGroup contentView = null;

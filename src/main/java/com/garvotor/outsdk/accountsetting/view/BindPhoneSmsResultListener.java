@@ -3,7 +3,7 @@ package com.garvotor.outsdk.accountsetting.view;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ final class BindPhoneSmsResultListener implements AccountBindListener {
         // A null map, or an "errno" that is missing or non-zero, leaves the page unchanged.
         if (paramMap != null) {
             JSONObject localJSONObject = JsonUtil.toJSONObject((String) paramMap.get("result"));
-            LogUtil.log("BindPhoneContentView", "onSmsBindPhoneNumberResult --> result = " + localJSONObject);
+            Logger.debug("BindPhoneContentView", "onSmsBindPhoneNumberResult --> result = " + localJSONObject);
 
             // optInt falls back to -1, so a result without errno counts as a failure.
             if (localJSONObject != null && localJSONObject.optInt("errno", -1) == 0) {

@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.bbs.view;
 
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.view.WebViewListener;
 
 final class BBSWebListener implements WebViewListener {
@@ -16,7 +16,7 @@ final class BBSWebListener implements WebViewListener {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(String str) {
-		LogUtil.log("BBSView", "shouldOverrideUrlLoading ----------------> " + str);
+		Logger.debug("BBSView", "shouldOverrideUrlLoading ----------------> " + str);
 		// Returning false lets the web view load every URL itself. The URL is only logged.
 		return false;
 	}

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
 import com.garvotor.outsdk.bbs.PostImageCallback;
 import com.garvotor.outsdk.bbs.TopicPoster;
 import com.garvotor.outsdk.bbs.task.BbsPostImageTaskRunner;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ final class ForumIdTaskCallback extends BaseTaskTermination {
 
 	@Override
 	public final void callBack(String result, Context context) {
-		LogUtil.log("PostTopicView", "QueryForumTask ----------------> result = " + result);
+		Logger.debug("PostTopicView", "QueryForumTask ----------------> result = " + result);
 		try {
 			JSONObject json = JsonUtil.toJSONObject(result);
 			if (json == null) {

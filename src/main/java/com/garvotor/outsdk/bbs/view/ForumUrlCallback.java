@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
 import com.garvotor.outsdk.bbs.BbsSession;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ final class ForumUrlCallback extends BaseTaskTermination {
 		// If either JSON level or forum_url is missing, str stays null and loadPage is still
 		// called with it.
 		String str = null;
-		LogUtil.log("BBSView", "QueryForumTask ----------------> result = " + result);
+		Logger.debug("BBSView", "QueryForumTask ----------------> result = " + result);
 		JSONObject json = JsonUtil.toJSONObject(result);
 		if (json != null) {
 			json = JsonUtil.toJSONObject(json.optString("content"));

@@ -42,7 +42,7 @@ import com.garvotor.outsdk.bbs.BbsTopicManager;
 import com.garvotor.outsdk.bbs.task.PostTopicTask;
 import com.garvotor.outsdk.component.ProgressView;
 import com.garvotor.outsdk.component.SuggestView;
-import com.garvotor.outsdk.log.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.res.ResourceManager;
 
 import java.io.File;
@@ -162,11 +162,11 @@ public class PostTopicView extends FrameLayout {
 		ts.setTextSize(TypedValue.COMPLEX_UNIT_DIP, parseSize(activity, 13.3f));
 		queryLayout.addView(ts);
 
-		LogUtil2.log("PostTopicView", "Current UserName = " + CurrentUser.getUserName());
+		Logger.debug("PostTopicView", "Current UserName = " + CurrentUser.getUserName());
 		// With no known user name, the icon spins endlessly (1000 ms per linear turn) while user
 		// info is queried. UserNameTaskCallback receives the result.
 		if (!CurrentUser.hasUserName()) {
-			LogUtil2.log("PostTopicView", "----------------------- startQueryName() is invoked ---------------------------");
+			Logger.debug("PostTopicView", "----------------------- startQueryName() is invoked ---------------------------");
 			RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setRepeatCount(Animation.INFINITE);
@@ -438,7 +438,7 @@ public class PostTopicView extends FrameLayout {
 						// The pipes make only whole suffixes match, so "pg" or "jp" are rejected.
 						// The match is case-sensitive against what getFileSuffix returns.
 						String suffix = "|" + fileSuffix + "|";
-						LogUtil2.log("BBSHelper", "isValidImg() ----> filename = " + suffix);
+						Logger.debug("BBSHelper", "isValidImg() ----> filename = " + suffix);
 						valid = "|jpg|jpeg|gif|png|".indexOf(suffix) >= 0;
 					} else {
 						valid = false;
@@ -517,7 +517,7 @@ public class PostTopicView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        LogUtil2.log("PostTopicView", "onLayout changed=" + changed);
+        Logger.debug("PostTopicView", "onLayout changed=" + changed);
         // Repositions the suggestion list only when bounds changed and it is visible. Posting runs
         // it after the current layout pass, once the input's new position is known.
         if (changed && suggestView != null && suggestView.getVisibility() == View.VISIBLE) {

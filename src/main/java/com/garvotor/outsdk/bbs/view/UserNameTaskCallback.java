@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.task.TaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.log.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ final class UserNameTaskCallback extends TaskTermination {
 
 	@Override
 	public final void callBack(String result, Context context) {
-		LogUtil.log("PostTopicView", "callBack result =" + result);
+		Logger.debug("PostTopicView", "callBack result =" + result);
 		JSONObject json = JsonUtil.toJSONObject(result);
 		if (json != null) {
 			// The name is stored only when error_code and content.errno are both 0 and data

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.garvotor.outsdk.res.ResourceManager;
 
@@ -181,7 +181,7 @@ public final class PayDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            if (LogUtil.DBG) {
+            if (Logger.DBG) {
                 e.printStackTrace();
             }
         }

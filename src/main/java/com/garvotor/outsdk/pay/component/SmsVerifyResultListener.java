@@ -3,7 +3,7 @@ package com.garvotor.outsdk.pay.component;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.task.HttpAsyncTask;
-import com.garvotor.outsdk.log.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.pay.verify.VerifyCodeStore;
 
 /**
@@ -31,7 +31,7 @@ final class SmsVerifyResultListener implements HttpAsyncTask.HttpListener {
         } else {
             int errorCode = verifyCodeStore.getErrorCode();
             String errorMessage = verifyCodeStore.getErrorMessage();
-            LogUtil2.log(this.box.context, "SMSVerify Response:{\"errcode\":" + errorCode + ",\"errmsg:\":" + errorMessage + "}");
+            Logger.debug(this.box.context, "SMSVerify Response:{\"errcode\":" + errorCode + ",\"errmsg:\":" + errorMessage + "}");
             // Code 0 starts the countdown. Code 20 resets with false instead. Both notify the
             // listener and return early, skipping the final resetState.
             if (errorCode == 0) {

@@ -11,7 +11,7 @@ import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.garvotor.outsdk.component.ProgressView;
-import com.garvotor.outsdk.log.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.view.WebViewer;
 
 public class WebPayView extends FrameLayout {
@@ -38,32 +38,32 @@ public class WebPayView extends FrameLayout {
 
 		/** JavaScript的交互接口: 关闭UI页面 */
 		public void backToPayUI() {
-			LogUtil2.debug(TAG, "JS CallBack: backToPayUI()");
+			Logger.debug(TAG, "JS CallBack: backToPayUI()");
 			payView.paySuccess();
 		}
 
 		/** 标记支付成功的接口 */
 		public void onPaySuccess() {
-			LogUtil2.debug(TAG, "JS CallBack: onPaySuccess()");
+			Logger.debug(TAG, "JS CallBack: onPaySuccess()");
 			payView.mIsSuccess = true;
 		}
 
 		/** 处理重复订单的接口 */
 		public void onRepeatOrderError() {
-			LogUtil2.debug(TAG, "JS CallBack: onRepeatOrderError()");
+			Logger.debug(TAG, "JS CallBack: onRepeatOrderError()");
 			payView.mIsRepeatOrder = true;
 		}
 
 		/** JavaScript的交互接口: 支付成功的逻辑处理 */
 		public void paySucceed() {
-			LogUtil2.debug(TAG, "JS CallBack: paySucceed()");
+			Logger.debug(TAG, "JS CallBack: paySucceed()");
 			payView.mIsSuccess = true;
 			payView.paySuccess();
 		}
 
 		/** JavaScript的交互接口: 处理重复订单的接口 */
 		public void repeatOrderError() {
-			LogUtil2.debug(TAG, "JS CallBack: repeatOrderError()");
+			Logger.debug(TAG, "JS CallBack: repeatOrderError()");
 			payView.mIsRepeatOrder = true;
 			payView.paySuccess();
 
@@ -99,7 +99,7 @@ public class WebPayView extends FrameLayout {
 
 		initWebViewer();
 		initLoading();
-		LogUtil2.debug(TAG, "init PayWebView complete");
+		Logger.debug(TAG, "init PayWebView complete");
 	}
 
 	private void initWebViewer() {
@@ -115,7 +115,7 @@ public class WebPayView extends FrameLayout {
 	}
 
 	private void loadView() { // 获取cookie
-		LogUtil2.debug(TAG, "Start to load bbs url :" + mReqUrl);
+		Logger.debug(TAG, "Start to load bbs url :" + mReqUrl);
 		if (!TextUtils.isEmpty(mRemoteCookie)) {
 			mWebViewer.setCookies(CurrentUser.getCookieArray(mRemoteCookie),
 					null, "/", "");

@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.pay.web;
 
-import com.garvotor.outsdk.log.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.view.WebViewCallback;
 
 /**
@@ -15,7 +15,7 @@ final class WebPayViewListener implements WebViewCallback {
 
 	@Override
 	public final void onReceivedError(int errorCode, String description, String failingUrl) {
-		LogUtil2.debug("PayWebView", "errorCode=" + errorCode
+		Logger.debug("PayWebView", "errorCode=" + errorCode
 				+ ",description="+ description + ",failingUrl=" + failingUrl);
 	}
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 /**
  * Passes connectivity broadcasts on to the controller so the failure page can redraw its wifi and
@@ -33,7 +33,7 @@ public class NetApnChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-			LogUtil2.debug("NetApnChangeReceiver", "---------onReceive netchange--------------");
+			Logger.debug("NetApnChangeReceiver", "---------onReceive netchange--------------");
 			if (connectivityManager != null) {
 				NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 				// A wifi or mobile network, or no usable network at all, triggers a refresh. An
@@ -49,7 +49,7 @@ public class NetApnChangeReceiver extends BroadcastReceiver {
 					}
 				} else {
 					// 当前没网络
-					LogUtil2.debug("NetApnChangeReceiver", "has no Connectivity--not is available");
+					Logger.debug("NetApnChangeReceiver", "has no Connectivity--not is available");
 					if (null != netController) {
 						netController.onNetStateChange();
 					}
@@ -59,7 +59,7 @@ public class NetApnChangeReceiver extends BroadcastReceiver {
 				// be handled.
 				connectivityManager = (ConnectivityManager) activity
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				LogUtil2.debug("NetApnChangeReceiver", "mConnectivityManager is null");
+				Logger.debug("NetApnChangeReceiver", "mConnectivityManager is null");
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.garvotor.outsdk.web.control;
 import android.app.Activity;
 import android.content.IntentFilter;
 
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.view.NotOpenView;
 
 public final class NetStateController {
@@ -37,7 +37,7 @@ public final class NetStateController {
 			return;
 		}
 		notOpenView.refreshNetworkState();
-		LogUtil2.debug("NetstateChangeController", "onNetStateChange");
+		Logger.debug("NetstateChangeController", "onNetStateChange");
 	}
 
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.control.NetApnChangeReceiver;
 import com.garvotor.outsdk.web.control.NetStateController;
 
@@ -133,16 +133,16 @@ public class WebViewer extends FrameLayout{
 	 */
 	final void trySyncedCookie(){
 		if(mTryTimes >= MAX_TRY_TIMES){
-			LogUtil2.debug(TAG, "Try Time out, go");
+			Logger.debug(TAG, "Try Time out, go");
 			WebViewUtil.loadUrl(mWebView, mReqUrl);
 		}else{
 			if(WebViewUtil.isCookiesSynced(mReqUrl)){
-				LogUtil2.debug(TAG, "Cookies is synced, go");
+				Logger.debug(TAG, "Cookies is synced, go");
 				WebViewUtil.loadUrl(mWebView, mReqUrl);
 			}else{
 				mTryTimes++;
 				mHandler.sendEmptyMessageDelayed(MSG_COOKIES_SYNCED,CHECK_COOKIES_INTERNAL);
-				LogUtil2.debug(TAG, "Cookies is not synced, wait");
+				Logger.debug(TAG, "Cookies is not synced, wait");
 			}
 		}
 	}
@@ -211,10 +211,10 @@ public class WebViewer extends FrameLayout{
 	public void loadUrl(String url){
 		mReqUrl = url;
 		if(WebViewUtil.setCookie(mContainer, mReqUrl, mCookies, mExpires, mPath, mDomain)){
-			LogUtil2.info(TAG, "Set Cookie, Send Message");	
+			Logger.info(TAG, "Set Cookie, Send Message");	
 			mHandler.sendEmptyMessageDelayed(MSG_COOKIES_SYNCED, CHECK_COOKIES_INTERNAL);
 		}else{
-			LogUtil2.info(TAG, "No Cookie, Send Request");	
+			Logger.info(TAG, "No Cookie, Send Request");	
 			WebViewUtil.loadUrl(mWebView, mReqUrl);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.web.WebViewUtil;
-import com.garvotor.outsdk.util.LogUtil2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 final class WebViewerClient extends WebViewClient {
 	final WebViewer viewer;
@@ -21,7 +21,7 @@ final class WebViewerClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(WebView paramWebView, String url) {
-		LogUtil2.debug("WebViewer", "onPageFinished() ----------------> " + url);
+		Logger.debug("WebViewer", "onPageFinished() ----------------> " + url);
 		// 1 is WebViewer's load timeout message. A finished or failed load cancels the pending
 		// timeout.
 		if (viewer.mHandler.hasMessages(1)) {
@@ -34,7 +34,7 @@ final class WebViewerClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView paramWebView, String url, Bitmap paramBitmap) {
-		LogUtil2.debug("WebViewer", "onPageStarted() ----------------> " + url);
+		Logger.debug("WebViewer", "onPageStarted() ----------------> " + url);
 		if (viewer.mOnWebViewClient != null) {
 			viewer.mOnWebViewClient.onPageStarted();
 		}
@@ -44,7 +44,7 @@ final class WebViewerClient extends WebViewClient {
 
 	@Override
 	public final void onReceivedError(WebView paramWebView, int errorCode, String description, String url) {
-		LogUtil2.debug("WebViewer", "onReceivedError() ----------------> "
+		Logger.debug("WebViewer", "onReceivedError() ----------------> "
 				+ description);
 		if (viewer.mHandler.hasMessages(1)) {
 			viewer.mHandler.removeMessages(1);
@@ -60,7 +60,7 @@ final class WebViewerClient extends WebViewClient {
 	@Override
 	public final void onReceivedSslError(WebView paramWebView, SslErrorHandler errorHander,
 			SslError paramSslError) {
-		LogUtil2.debug("WebViewer", "onReceivedSslError");
+		Logger.debug("WebViewer", "onReceivedSslError");
 		// Any certificate error cancels the load, so such pages never show.
 		errorHander.cancel();
 	}

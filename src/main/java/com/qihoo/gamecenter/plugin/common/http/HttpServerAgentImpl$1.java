@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.plugin.common.http;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +33,8 @@ class HttpServerAgentImpl$1
   {
     String result = null;
     InputStream inputStream = null;
-    LogUtil.d(HttpServerAgentImpl.TAG, "stCode=" + stCode);
-    LogUtil.d(HttpServerAgentImpl.TAG, "mode=" + this.mode);
+    Logger.debug(HttpServerAgentImpl.TAG, "stCode=" + stCode);
+    Logger.debug(HttpServerAgentImpl.TAG, "mode=" + this.mode);
 
     if (resp != null)
     {

@@ -1,7 +1,7 @@
 package com.qihoo.gamecenter.plugin.common.http;
 
 import com.qihoo.gamecenter.plugin.common.utils.Base64;
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ class HttpServerAgentImpl$2
             // The value is URL-decoded twice, so a doubly encoded header comes back plain. For
             // example, "%2541" becomes "%41" and then "A".
             decodedSc = URLDecoder.decode(URLDecoder.decode(scHeader.getValue(), "UTF-8"), "UTF-8");
-            LogUtil.d(HttpServerAgentImpl.TAG, "decodedSc=" + decodedSc);
+            Logger.debug(HttpServerAgentImpl.TAG, "decodedSc=" + decodedSc);
             // The body is read only when the header is present.
             inputStream = HttpHelper.getUnzippedContent(resp.getEntity());
 

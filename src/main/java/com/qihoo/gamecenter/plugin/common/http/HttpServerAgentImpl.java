@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.http.entity.mine.MultipartEntity;
 import com.qihoo.http.entity.mine.content.FileBody;
 
@@ -207,7 +207,7 @@ public class HttpServerAgentImpl implements HttpServerAgent
 				}
 			}
 		}
-		LogUtil.d(TAG, "doPostHeadshotHttpResp result --> " + resp + " " + url);
+		Logger.debug(TAG, "doPostHeadshotHttpResp result --> " + resp + " " + url);
 		return resp;
 	}
 
@@ -258,7 +258,7 @@ public class HttpServerAgentImpl implements HttpServerAgent
 	@Override
 	public String doGetLoginInfo(String url, int mode)
 	{
-		LogUtil.d(TAG, "doGetLoginInfo " + url);
+		Logger.debug(TAG, "doGetLoginInfo " + url);
 		HttpExecutor httpExecutor = HttpExecutor.newInstance(this.mContext);
 		httpExecutor.setCookies(CurrentUser.getCookieArray());
 		// In mode 2 the handler returns code and state from a redirect instead of the body.

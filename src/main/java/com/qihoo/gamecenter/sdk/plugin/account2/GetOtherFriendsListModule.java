@@ -21,7 +21,7 @@ public final class GetOtherFriendsListModule implements ModuleHandler {
     String desKey;
 
     @Override
-    public void run(Context context, int tag, Intent requestIntent, final IDispatcherCallback callback) {
+    public void handle(Context context, int tag, Intent requestIntent, final IDispatcherCallback callback) {
         String TAG = "Plugin." + "GetOtherFriendsListTask";
         Logger.debug(TAG, "begin GetOtherFriendsListTask... ");
         new GetOtherFriendsListTask(this, requestIntent, callback).execute();

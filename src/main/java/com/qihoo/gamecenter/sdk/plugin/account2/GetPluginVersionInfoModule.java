@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 public final class GetPluginVersionInfoModule implements ModuleHandler {
 
     @Override
-    public void run(Context ctx, int tag, Intent requestIntent, final IDispatcherCallback callback) {
+    public void handle(Context ctx, int tag, Intent requestIntent, final IDispatcherCallback callback) {
 
         String TAG = "GetPluginVersionInfoTask";
         Logger.debug(TAG, "begin self check... ");

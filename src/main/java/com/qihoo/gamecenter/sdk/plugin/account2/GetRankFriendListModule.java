@@ -27,7 +27,7 @@ public final class GetRankFriendListModule implements ModuleHandler {
     String desKey;
 
     @Override
-    public void run(Context ctx, int tag, Intent requestIntent, final IDispatcherCallback callback) {
+    public void handle(Context ctx, int tag, Intent requestIntent, final IDispatcherCallback callback) {
 
         String TAG = "Plugin." + "GetRankFriendListTask";
         Logger.debug(TAG, "begin GetRankFriendListTask... ");

@@ -32,7 +32,7 @@ public final class InviteFriendByWeiboTask
     }
 
     @Override
-    public final void run(Context paramContext, int functionCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context paramContext, int functionCode, Intent intent, IDispatcherCallback callback) {
         this.intent = intent;
         this.callback = callback;
         this.functionCode = functionCode;

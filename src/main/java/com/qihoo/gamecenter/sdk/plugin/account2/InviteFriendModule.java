@@ -16,7 +16,7 @@ public final class InviteFriendModule implements ModuleHandler {
     }
 
     @Override
-    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
         Logger.debug("Plugin.InviteFriendTask", "begin InviteFriendTask... ");
         new InviteFriendTask(this, intent, callback).execute(new Void[0]);
     }

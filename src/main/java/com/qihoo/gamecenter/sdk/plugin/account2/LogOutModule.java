@@ -15,7 +15,7 @@ public final class LogOutModule implements ModuleHandler {
     }
 
     @Override
-    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
         Logger.debug("Plugin.LogOutTask", "begin LogOutTask... ");
         (new LogOutTask(this, callback)).execute(new Void[0]);
     }

@@ -17,7 +17,7 @@ public final class RankListModule implements ModuleHandler {
  }
 
  @Override
- public final void dispatch(Context context, int method, Intent intent, IDispatcherCallback callback) {
+ public final void handle(Context context, int method, Intent intent, IDispatcherCallback callback) {
   Logger.debug("Plugin.GetRankListTask", "begin GetRankListTask... ");
   if (DeviceUtils.isOfflineMode()) {
    Logger.debug("GetRankListTaskOfflineMode", "run Entry!");

@@ -62,7 +62,7 @@ public final class RankRecommendUserModule implements ModuleHandler {
  }
 
  @Override
- public final void dispatch(Context context, int method, Intent intent, IDispatcherCallback callback) {
+ public final void handle(Context context, int method, Intent intent, IDispatcherCallback callback) {
   Logger.debug("Plugin.GetRecommendUserTask", "run Entry!");
   this.context = context;
   new GetRecommendUserTask(this, intent, callback).execute(new Void[0]);

@@ -15,7 +15,7 @@ public final class SetAgreeAccessContactsModule implements ModuleHandler {
     }
 
     @Override
-    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
         Logger.init();
         Logger.debug("Plugin.SetAgreeAccessContacts", "run Entry!");
         (new SetAgreeAccessContactsTask(this, intent, callback)).execute(new Void[0]);

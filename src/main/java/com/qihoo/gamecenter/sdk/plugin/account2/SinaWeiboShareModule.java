@@ -38,7 +38,7 @@ public final class SinaWeiboShareModule implements ModuleHandler {
     }
 
     @Override
-    public final void process(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context context, int requestCode, Intent intent, IDispatcherCallback callback) {
         Logger.debug("Plugin.SinaWeiboShareTask", "begin SinaWeiboShareTask... ");
         new SinaWeiboShareTask(this, intent, callback).execute(new Void[0]);
     }

@@ -2,17 +2,16 @@ package com.qihoo.gamecenter.sdk.plugin.bridge;
 
 import android.content.Intent;
 
-import com.qihoo.gamecenter.paysdk.module.BaseModule;
+import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
-import com.qihoo.gamecenter.sdk.plugin.modules.Module;
 import com.garvotor.outsdk.modules.AccountSettingModule;
 
 /**
  * Creates one AccountSettingModule per instance and passes each run call to it unchanged.
  */
-public class AccountSetting implements Module {
+public class AccountSetting implements FunctionModule {
 
-	private BaseModule module = null;
+	private FunctionModule module = null;
 	
 	public AccountSetting() {
 		module = new AccountSettingModule();

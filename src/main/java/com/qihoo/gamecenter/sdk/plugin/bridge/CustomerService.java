@@ -2,17 +2,16 @@ package com.qihoo.gamecenter.sdk.plugin.bridge;
 
 import android.content.Intent;
 
-import com.qihoo.gamecenter.paysdk.module.BaseModule;
+import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
-import com.qihoo.gamecenter.sdk.plugin.modules.Module;
 import com.garvotor.outsdk.modules.ServiceModule;
 
 /**
  * Creates one ServiceModule per instance and passes each run call to it unchanged.
  */
-public class CustomerService implements Module {
+public class CustomerService implements FunctionModule {
 
-	private BaseModule module = null;
+	private FunctionModule module = null;
 	
 	public CustomerService() {
 		module = new ServiceModule();

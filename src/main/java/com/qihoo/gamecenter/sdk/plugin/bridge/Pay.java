@@ -2,13 +2,12 @@ package com.qihoo.gamecenter.sdk.plugin.bridge;
 
 import android.content.Intent;
 
-import com.qihoo.gamecenter.paysdk.module.BaseModule;
+import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
-import com.qihoo.gamecenter.sdk.plugin.modules.Module;
 
-public class Pay implements Module {
+public class Pay implements FunctionModule {
 
-	private BaseModule module = null;
+	private FunctionModule module = null;
 	
 	public Pay() {
 		// Written fully qualified because this class is also named Pay.

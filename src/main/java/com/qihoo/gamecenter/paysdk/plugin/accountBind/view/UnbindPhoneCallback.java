@@ -4,7 +4,7 @@ import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.task.CancelableCallback;
-import com.qihoo.gamecenter.plugin.common.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class UnbindPhoneCallback extends CancelableCallback {
 		}
 		if(data == 0 && ext != null)
 		{
-			LogUtil.d("UnbindPhoneView", (new StringBuilder("onReqDelAccountBind=")).append(ext.toString()).toString());
+			Logger.debug("UnbindPhoneView", (new StringBuilder("onReqDelAccountBind=")).append(ext.toString()).toString());
 			int errno = ext.optInt("errno", -1);
 			if(errno == 0)
 			{

@@ -17,7 +17,7 @@ import com.qihoo.gamecenter.paysdk.plugin.account.OneKeyRegister;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 public class OneKeyLoginDlg extends LinearLayout {
   /**
@@ -241,8 +241,8 @@ public class OneKeyLoginDlg extends LinearLayout {
   }
 
   void doOnekeyLogin() {
-    LogUtil.log("OneKeyLoginDlg", "doOnekeyLogin Entry!");
-    LogUtil.log("TRACE_ACCOUNT",
+    Logger.debug("OneKeyLoginDlg", "doOnekeyLogin Entry!");
+    Logger.debug("TRACE_ACCOUNT",
         "\u4e0a\u884c\u77ed\u4fe1\u4e00\u952e\u6ce8\u518c\u624b\u673a\u5f00\u59cb");
     // progress must be set through setManualLoginProgress before this runs, otherwise the call
     // fails here.

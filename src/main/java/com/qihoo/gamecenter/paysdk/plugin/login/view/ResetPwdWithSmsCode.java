@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -302,7 +302,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 			// The keyboard is hidden before the progress is shown and the task starts.
 			DensityUtil.hideSoftInput(view.activity);
 			view.manualLoginProgress.showProgress("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
-			LogUtil.log("TRACE_ACCOUNT", "\u91cd\u8bbe\u5bc6\u7801\u5f00\u59cb");
+			Logger.debug("TRACE_ACCOUNT", "\u91cd\u8bbe\u5bc6\u7801\u5f00\u59cb");
 			new ResetPwdTask(view).execute(new Void[0]);
 		}
 	}

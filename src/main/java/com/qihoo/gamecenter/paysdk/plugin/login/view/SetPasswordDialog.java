@@ -23,7 +23,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.LogUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -330,7 +330,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				// Unlike hide(), this does not check for null.
 				dialog.progress.show(StringResolver
 						.getString(StringIds.reg_set_pwd_process));
-				LogUtil.d("TRACE_ACCOUNT", "\u4fee\u6539\u5bc6\u7801\u5f00\u59cb");
+				Logger.debug("TRACE_ACCOUNT", "\u4fee\u6539\u5bc6\u7801\u5f00\u59cb");
 				new SetPasswordTask(dialog, password).execute(new Void[0]);
 			}
 		} else {

@@ -1,0 +1,5 @@
+package com.garvotor.outsdk.modules;
+
+/** Module of the dispatcher; its screens are not in this build yet. */
+public class AccountSettingModule extends UnavailableModule {
+}

@@ -1,0 +1,88 @@
+package com.qihoo.gamecenter.sdk.buildin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatrixTest {
+  private final List<String> replies = new ArrayList<String>();
+  private final IDispatcherCallback callback = new IDispatcherCallback() {
+    @Override
+    public void onFinished(String data) {
+      replies.add(data);
+    }
+  };
+
+  /** Starts the container as the game does through invokeActivity and returns it created. */
+  private ActivityController<ContainerActivity> invoke(int functionCode) {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent();
+    intent.putExtra("function_code", functionCode);
+    intent.putExtra("screen_orientation", true);
+    Matrix.invokeActivity(game, intent, callback);
+    Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+    assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
+    return Robolectric.buildActivity(ContainerActivity.class, started).create();
+  }
+
+  @Test
+  public void invokeActivityRunsTheCodesModuleAndAnswersOnce() throws Exception {
+    // Code 2 (pay) reaches its module through the Dispatcher; its screens are not in the build, so
+    // it answers with the error reply and closes the container.
+    ActivityController<ContainerActivity> controller = invoke(2);
+    assertTrue(controller.get().isFinishing());
+    controller.destroy();
+    assertEquals(1, replies.size());
+    assertEquals("-1", new JSONObject(replies.get(0)).getString("error_code"));
+  }
+
+  @Test
+  public void aScreenEndingWithSetResultAnswersWithJson() throws Exception {
+    // Code 5 has no module: the container stays open until a screen sets its result.
+    ContainerActivity container = invoke(5).get();
+    Intent result = container.getIntent();
+    result.putExtra("status", true);
+    container.setResult(Activity.RESULT_OK, result);
+    container.finish();
+    JSONObject reply = new JSONObject(replies.get(0));
+    assertEquals("0", reply.getString("error_code"));
+    assertTrue(reply.getBoolean("status"));
+    assertEquals(5, reply.getInt("function_code"));
+  }
+
+  @Test
+  public void closingWithoutResultAnswersNull() {
+    ActivityController<ContainerActivity> controller = invoke(5);
+    controller.get().onBackPressed();
+    controller.destroy();
+    assertEquals(1, replies.size());
+    assertNull(replies.get(0));
+  }
+
+  @Test
+  public void executeWithoutHandlerAnswersError() throws Exception {
+    Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+    Intent intent = new Intent();
+    intent.putExtra("function_code", 41);
+    Matrix.execute(game, intent, callback);
+    assertEquals("-1", new JSONObject(replies.get(0)).getString("error_code"));
+  }
+}
