@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.List;
 
@@ -75,11 +76,11 @@ public final class StringListAdapter extends BaseAdapter
         {
             TextView textView = new TextView(this.context);
             convertView = textView;
-            textView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.dip2px(this.context, 43.0F)));
+            textView.setLayoutParams(new AbsListView.LayoutParams(-1, SdkUtils.dipToPx(this.context, 43.0F)));
             textView.setSingleLine(true);
             textView.setTextColor(-13421773);
             textView.setTextSize(1, Utils.parseSize(this.context, 13.7F));
-            textView.setPadding(Utils.dip2px(this.context, 15.0F), 0, Utils.dip2px(this.context, 15.0F), 0);
+            textView.setPadding(SdkUtils.dipToPx(this.context, 15.0F), 0, SdkUtils.dipToPx(this.context, 15.0F), 0);
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             textView.setGravity(16);
         }

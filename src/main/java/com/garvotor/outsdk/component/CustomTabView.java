@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -34,7 +35,7 @@ public class CustomTabView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		tabBar = new LinearLayout(activity);
 		addView(tabBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				Utils.dip2px(activity, 40)));
+				SdkUtils.dipToPx(activity, 40)));
 		contentContainer = new FrameLayout(activity);
 		// Zero height with weight 1 lets the content fill whatever space is left below the 40dp
 		// tab bar.
@@ -53,7 +54,7 @@ public class CustomTabView extends LinearLayout {
 		// force reruns the switch even for the current index; setTabs relies on it because
 		// selected already equals the default when the default is 0.
 		if (selected != tabIndex || force) {
-			Utils.inputMethodHideNotAlways(activity);
+			SdkUtils.hideSoftInput(activity);
 			contentContainer.removeAllViews();
 			// The old tab is restyled before the new one, so when both indexes are equal the
 			// selected style wins.

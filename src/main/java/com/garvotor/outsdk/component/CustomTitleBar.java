@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -37,10 +38,10 @@ public class CustomTitleBar extends FrameLayout {
 		activity = (Activity) context;
 		resources = ResourceManager.getInstance(activity);
 		resources.setBackground(this, -2080374572);
-		setPadding(Utils.dip2px(activity, 6), Utils.dip2px(activity, 3), Utils
-				.dip2px(activity, 6), Utils.dip2px(activity, 3));
+		setPadding(SdkUtils.dipToPx(activity, 6), SdkUtils.dipToPx(activity, 3), Utils
+				.dip2px(activity, 6), SdkUtils.dipToPx(activity, 3));
 		TextView goBackText = new TextView(activity);
-		goBackText.setMinimumWidth(Utils.dip2px(activity, 50));
+		goBackText.setMinimumWidth(SdkUtils.dipToPx(activity, 50));
 		goBackText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				Utils.parseSize(activity, 13.3f));
 		goBackText.setGravity(Gravity.CENTER);
@@ -53,7 +54,7 @@ public class CustomTitleBar extends FrameLayout {
 		// centred over the full width.
 		addView(goBackText,
 				new FrameLayout.LayoutParams(
-						LayoutParams.WRAP_CONTENT, Utils.dip2px(activity, 30)));
+						LayoutParams.WRAP_CONTENT, SdkUtils.dipToPx(activity, 30)));
 		goBackText.setOnClickListener(new BackClickListener(this));
 
 		LinearLayout linearLayout = new LinearLayout(activity);
@@ -61,7 +62,7 @@ public class CustomTitleBar extends FrameLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		linearLayout.setGravity(Gravity.CENTER);
 		ImageView titleLogo = new ImageView(activity);
-		int dp_18 = Utils.dip2px(activity, 18);
+		int dp_18 = SdkUtils.dipToPx(activity, 18);
 		titleLogo.setLayoutParams(new FrameLayout.LayoutParams(dp_18, dp_18));
 		titleLogo.setScaleType(ScaleType.FIT_XY);
 		titleLogo.setBackgroundDrawable(resources.getDrawable(67109040));
@@ -77,7 +78,7 @@ public class CustomTitleBar extends FrameLayout {
 		// These are FrameLayout params, centring the logo and title block on both axes at 34dp
 		// high.
 		LayoutParams titleParam = new LayoutParams(
-				LayoutParams.WRAP_CONTENT, Utils.dip2px(activity, 34));
+				LayoutParams.WRAP_CONTENT, SdkUtils.dipToPx(activity, 34));
 		titleParam.gravity = Gravity.CENTER;
 		addView(linearLayout, titleParam);
 	}

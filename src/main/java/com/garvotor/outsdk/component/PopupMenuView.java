@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.config.FeatureFlags;
 import com.garvotor.outsdk.pay.task.ReplyCountTask;
 import com.garvotor.outsdk.res.ResourceManager;
@@ -49,13 +50,13 @@ public class PopupMenuView extends LinearLayout {
 		setVisibility(View.GONE);
 		setOnClickListener(new PopupDismissListener(this));
 		menuContainer = new LinearLayout(getContext());
-		menuContainer.setLayoutParams(new LayoutParams(Utils.dip2px(
+		menuContainer.setLayoutParams(new LayoutParams(SdkUtils.dipToPx(
 				this.context, 110), LayoutParams.WRAP_CONTENT));
 		menuContainer.setOrientation(LinearLayout.VERTICAL);
 		menuContainer.setGravity(Gravity.CENTER);
 		resources.setBackground(menuContainer, -2080374657);
-		menuContainer.setPadding(0, Utils.dip2px(this.context, 15), 0,
-				Utils.dip2px(this.context, 15));
+		menuContainer.setPadding(0, SdkUtils.dipToPx(this.context, 15), 0,
+				SdkUtils.dipToPx(this.context, 15));
 		addView(menuContainer);
 		populateItems();
 	}
@@ -82,12 +83,12 @@ public class PopupMenuView extends LinearLayout {
 		// Only the service row gets a badge. It starts hidden with an Integer tag of 0.
 		if ("service".equalsIgnoreCase(itemTag.type)) {
 			RelativeLayout.LayoutParams badgeParam = new RelativeLayout.LayoutParams(
-					Utils.dip2px(getContext(), 18), Utils.dip2px(getContext(),
+					SdkUtils.dipToPx(getContext(), 18), SdkUtils.dipToPx(getContext(),
 							18));
 			// -1 is RelativeLayout.TRUE.
 			badgeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 			badgeParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			badgeParam.rightMargin = Utils.dip2px(getContext(), 15);
+			badgeParam.rightMargin = SdkUtils.dipToPx(getContext(), 15);
 			this.serviceBadge = new TextView(getContext());
 			this.serviceBadge.setLayoutParams(badgeParam);
 			this.serviceBadge.setGravity(Gravity.CENTER);
@@ -115,11 +116,11 @@ public class PopupMenuView extends LinearLayout {
 		if (!items.isEmpty()) {
 			menuContainer.removeAllViews();
 			LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
-					LayoutParams.MATCH_PARENT, Utils.dip2px(getContext(), 30));
+					LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(getContext(), 30));
 			RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			layoutParam.leftMargin = Utils.dip2px(getContext(), 35);
+			layoutParam.leftMargin = SdkUtils.dipToPx(getContext(), 35);
 			for (ItemTag item : items) {
 				if (item != null) {
 					menuContainer
@@ -157,8 +158,8 @@ public class PopupMenuView extends LinearLayout {
 			new ReplyCountTask(context, intent).execute(new ReplyCountCallback(this), new String[0]);
 			// The cast holds because menuContainer was given LinearLayout params when created.
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) menuContainer.getLayoutParams();
-			param.rightMargin = Utils.dip2px(context, 6);
-			param.topMargin = position[1] - Utils.dip2px(getContext(), 4);
+			param.rightMargin = SdkUtils.dipToPx(context, 6);
+			param.topMargin = position[1] - SdkUtils.dipToPx(getContext(), 4);
 			menuContainer.setLayoutParams(param);
 			setVisibility(View.VISIBLE);
 		}

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * ListView that loads more rows when dragged past either end. inversion swaps which end means
@@ -39,11 +39,11 @@ public final class AutoLoadListView extends ListView implements
         this.context = context;
         headerButton = new LoadButton(this.context, true);
         headerButton.setOnBtnClickListener(new LoadMoreClickListener(this));
-        headerButton.setPadding(0, Utils.dip2px(this.context, 10), 0, 0);
+        headerButton.setPadding(0, SdkUtils.dipToPx(this.context, 10), 0, 0);
         addHeaderView(headerButton);
         headerButton.hideLoading();
         footerButton = new LoadButton(this.context, true);
-        footerButton.setPadding(0, 0, 0, Utils.dip2px(this.context, 10));
+        footerButton.setPadding(0, 0, 0, SdkUtils.dipToPx(this.context, 10));
         // A plain placeholder footer keeps the footer count at 1 until footerButton is added. The
         // check below uses this to avoid adding it twice.
         addFooterView(new View(this.context));

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.component.BackPressedListener;
 import com.garvotor.outsdk.component.CustomTabView;
 import com.garvotor.outsdk.component.CustomTitleBar;
@@ -59,7 +59,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
         LinearLayout.LayoutParams p =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        Utils.dip2px(this.activity, 36));
+                        SdkUtils.dipToPx(this.activity, 36));
         contentLayout.addView(titleBar, p);
         tabView = new CustomTabView(this.activity);
         // Height 0 with weight 1 lets the tabs fill what the 36dp title bar leaves.
@@ -144,7 +144,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
             titleBar.setTitle(" Example客服中心");
             // Pairs with the onHidden call made when a conversation opens.
             tabView.getCurrentTab().content.onShown();
-            Utils.hideKeyBoard(activity);
+            SdkUtils.hideSoftInput(activity);
             handle = true;
         }
         return handle;
@@ -211,7 +211,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
                         new LayoutParams(LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
                 // Leaves the 36dp title bar uncovered.
-                fp.topMargin = Utils.dip2px(activity, 38);
+                fp.topMargin = SdkUtils.dipToPx(activity, 38);
                 addView(attachmentLayout, fp);
                 attachmentLayout.setImage(bean.image);
                 Animation alpha = new AlphaAnimation(0, 1);

@@ -9,7 +9,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -27,7 +27,7 @@ public class CustProgressBar extends FrameLayout {
         imageView = new ImageView(context);
         // 20dp square, centered in the frame.
         FrameLayout.LayoutParams ip =
-                new FrameLayout.LayoutParams(Utils.dip2px(context, 20), Utils.dip2px(context, 20));
+                new FrameLayout.LayoutParams(SdkUtils.dipToPx(context, 20), SdkUtils.dipToPx(context, 20));
         ip.gravity = Gravity.CENTER;
         imageView.setLayoutParams(ip);
         addView(imageView);

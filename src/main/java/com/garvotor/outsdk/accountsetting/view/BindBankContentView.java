@@ -18,6 +18,7 @@ import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.task.HttpAsyncTask;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.data.BankCardRepository;
 import com.garvotor.outsdk.data.FeatureFlags;
 import com.garvotor.outsdk.component.ConfirmDialog;
@@ -62,17 +63,17 @@ public class BindBankContentView extends LinearLayout
     int containerPadding = 0;
     if (this.landscape)
     {
-      nameMargin = Utils.dip2px(this.activity, 15f);
-      containerPadding = Utils.dip2px(this.activity, 80f);
+      nameMargin = SdkUtils.dipToPx(this.activity, 15f);
+      containerPadding = SdkUtils.dipToPx(this.activity, 80f);
     }
     else
     {
-      nameMargin = Utils.dip2px(this.activity, 20f);
+      nameMargin = SdkUtils.dipToPx(this.activity, 20f);
       containerPadding = nameMargin;
     }
     setOrientation(VERTICAL);
     AccountNameView nameView = new AccountNameView(this.activity);
-    nameView.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dip2px(this.activity, 40f)));
+    nameView.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 40f)));
     nameView.setPadding(containerPadding, 0, 0, 0);
     addView(nameView);
     ScrollView scrollView = new ScrollView(this.activity);
@@ -116,12 +117,12 @@ public class BindBankContentView extends LinearLayout
       // One LayoutParams instance is shared by every card row, giving each row the same 15dp top
       // gap.
       LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-      listLayoutParams.topMargin = Utils.dip2px(activity, 15f);
+      listLayoutParams.topMargin = SdkUtils.dipToPx(activity, 15f);
       Iterator<BankCardInfo> bankCardIterator = al.iterator();
       while (bankCardIterator.hasNext())
       {
         BankCardInfo bankCardInfo = (BankCardInfo)bankCardIterator.next();
-        int padding = Utils.dip2px(activity, 15f);
+        int padding = SdkUtils.dipToPx(activity, 15f);
         RelativeLayout cardLayout = new RelativeLayout(activity);
         cardLayout.setGravity(16);
         resManager.applyBackground(cardLayout, -2080374624);
@@ -130,27 +131,27 @@ public class BindBankContentView extends LinearLayout
         // Card details are pinned to the parent's left edge, and the unbind button goes to the top
         // right.
         cardInfoLayoutParams.addRule(9, -1);
-        cardInfoLayoutParams.topMargin = Utils.dip2px(activity, 7f);
+        cardInfoLayoutParams.topMargin = SdkUtils.dipToPx(activity, 7f);
         LinearLayout cardInfoLayout = new LinearLayout(activity);
         cardInfoLayout.setLayoutParams(cardInfoLayoutParams);
         cardInfoLayout.setGravity(16);
         cardInfoLayout.setOrientation(1);
         cardLayout.addView(cardInfoLayout);
         LinearLayout.LayoutParams bankLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        bankLayoutParams.bottomMargin = Utils.dip2px(activity, 10f);
+        bankLayoutParams.bottomMargin = SdkUtils.dipToPx(activity, 10f);
         LinearLayout bankNameLayout = new LinearLayout(activity);
         bankNameLayout.setLayoutParams(bankLayoutParams);
         bankNameLayout.setGravity(16);
         bankNameLayout.setOrientation(0);
         cardInfoLayout.addView(bankNameLayout);
         ImageView bankIcon = new ImageView(activity);
-        bankIcon.setLayoutParams(new LinearLayout.LayoutParams(Utils.dip2px(activity, 21f), Utils.dip2px(activity, 21f)));
+        bankIcon.setLayoutParams(new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 21f), SdkUtils.dipToPx(activity, 21f)));
         bankIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         bankIcon.setImageDrawable(resManager.getDrawable(BankIconMapper.getIconResId(bankCardInfo.bankCode)));
         bankNameLayout.addView(bankIcon);
         TextView cardTypeText = new TextView(activity);
         cardTypeText.setSingleLine();
-        cardTypeText.setPadding(Utils.dip2px(activity, 5f), 0, 0, 0);
+        cardTypeText.setPadding(SdkUtils.dipToPx(activity, 5f), 0, 0, 0);
         cardTypeText.setText(bankCardInfo.bankName);
         cardTypeText.setTextColor(-11776948);
         cardTypeText.setTextSize(1, Utils.parseSize(activity, 14f));
@@ -164,10 +165,10 @@ public class BindBankContentView extends LinearLayout
         cardInfoLayout.addView(bankNumText);
         if (FeatureFlags.isUnbindEnabled())
         {
-          RelativeLayout.LayoutParams unbindLayoutParams = new RelativeLayout.LayoutParams(Utils.dip2px(activity, 76f), Utils.dip2px(activity, 32f));
+          RelativeLayout.LayoutParams unbindLayoutParams = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 76f), SdkUtils.dipToPx(activity, 32f));
           unbindLayoutParams.addRule(11, -1);
           unbindLayoutParams.addRule(10, -1);
-          unbindLayoutParams.topMargin = Utils.dip2px(activity, 2f);
+          unbindLayoutParams.topMargin = SdkUtils.dipToPx(activity, 2f);
           Button unbindButton = new Button(activity);
           // The tag carries this row's card, because one click listener serves every button.
           unbindButton.setTag(bankCardInfo);
@@ -192,7 +193,7 @@ public class BindBankContentView extends LinearLayout
     // touch, only through its own listeners.
     if (view.confirmDialog == null)
     {
-      view.confirmDialog = new DialogBuilder(view.activity).setWidth(Utils.dip2px(view.activity, 310.0F)).build();
+      view.confirmDialog = new DialogBuilder(view.activity).setWidth(SdkUtils.dipToPx(view.activity, 310.0F)).build();
       view.confirmDialog.setTitleText("\u89e3\u7ed1\u94f6\u884c\u5361");
       view.confirmDialog.setMessageText("\u94f6\u884c\u5361\u89e3\u9664\u7ed1\u5b9a\u540e\uff0c\u5c06\u65e0\u6cd5\u4f7f\u7528\u4e00\u952e\u652f\u4ed8");
       view.confirmDialog.setConfirmListener(new UnbindConfirmListener(view));

@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -65,16 +66,16 @@ public class BindPhoneContentView extends FrameLayout {
         // Landscape keeps 15dp of vertical padding but uses 80dp side insets. Portrait uses 20dp
         // for both.
         if (landscape) {
-            paddings = Utils.dip2px(activity, 15);
-            almostPaddings = Utils.dip2px(activity, 80);
+            paddings = SdkUtils.dipToPx(activity, 15);
+            almostPaddings = SdkUtils.dipToPx(activity, 80);
         } else {
-            paddings = Utils.dip2px(activity, 20);
+            paddings = SdkUtils.dipToPx(activity, 20);
             almostPaddings = paddings;
         }
 
         accountNameView = new AccountNameView(activity);
         LinearLayout.LayoutParams localLayoutParams =
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(activity, 40));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 40));
         accountNameView.setLayoutParams(localLayoutParams);
         // The left inset equals contentLayout's side padding, so the account name lines up with
         // the content below it.
@@ -112,8 +113,8 @@ public class BindPhoneContentView extends FrameLayout {
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Only portrait adds margins: 15dp above and 10dp below the picture block.
             if (!landscape) {
-                containerParams.topMargin = Utils.dip2px(activity, 15);
-                containerParams.bottomMargin = Utils.dip2px(activity, 10);
+                containerParams.topMargin = SdkUtils.dipToPx(activity, 15);
+                containerParams.bottomMargin = SdkUtils.dipToPx(activity, 10);
             }
 
             LinearLayout localLinearLayout = new LinearLayout(activity);
@@ -123,9 +124,9 @@ public class BindPhoneContentView extends FrameLayout {
             contentLayout.addView(localLinearLayout);
 
             LinearLayout.LayoutParams localLayoutParams =
-                    new LinearLayout.LayoutParams(Utils.dip2px(activity, 90), Utils.dip2px(activity, 75));
+                    new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 90), SdkUtils.dipToPx(activity, 75));
             if (!landscape) {
-                localLayoutParams.bottomMargin = Utils.dip2px(activity, 5);
+                localLayoutParams.bottomMargin = SdkUtils.dipToPx(activity, 5);
             }
             ImageView localImageView = new ImageView(activity);
             localImageView.setLayoutParams(localLayoutParams);
@@ -151,14 +152,14 @@ public class BindPhoneContentView extends FrameLayout {
             tipTextView.setText(OutRes.getString(OutRes.string.bind_phone_tips));
             contentLayout.addView(tipTextView);
 
-            int padding = Utils.dip2px(activity, 15);
+            int padding = SdkUtils.dipToPx(activity, 15);
             int paddings;
 
             // Card padding is 15dp on the sides in both orientations. Vertically it is 10dp in
             // landscape and 15dp in portrait, and the same vertical value is also the card's top
             // margin.
             if (landscape) {
-                paddings = Utils.dip2px(activity, 10);
+                paddings = SdkUtils.dipToPx(activity, 10);
             } else {
                 paddings = padding;
             }
@@ -178,7 +179,7 @@ public class BindPhoneContentView extends FrameLayout {
             RelativeLayout.LayoutParams localLayoutParams =
                     new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-            localLayoutParams.topMargin = Utils.dip2px(activity, 7);
+            localLayoutParams.topMargin = SdkUtils.dipToPx(activity, 7);
             LinearLayout localLinearLayout = new LinearLayout(activity);
             localLinearLayout.setLayoutParams(localLayoutParams);
             localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -188,7 +189,7 @@ public class BindPhoneContentView extends FrameLayout {
             LinearLayout.LayoutParams layoutParams1 =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.bottomMargin = Utils.dip2px(activity, 10);
+            layoutParams1.bottomMargin = SdkUtils.dipToPx(activity, 10);
             TextView bindTextView = new TextView(activity);
             bindTextView.setLayoutParams(layoutParams1);
             String phoneString = CurrentUser.getUserPhone();

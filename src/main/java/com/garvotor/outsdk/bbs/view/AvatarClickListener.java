@@ -3,6 +3,7 @@ package com.garvotor.outsdk.bbs.view;
 import android.view.View;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ImageResources;
 
 final class AvatarClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ final class AvatarClickListener implements View.OnClickListener {
 		// "no", and the menu closes.
 		if ("yes".equals(String.valueOf(this.postTopicView.imageView.getTag()))) {
 			PostTopicView.access$2100(this.postTopicView);
-			this.postTopicView.imageView.setImageBitmap(Utils.getZoomBitmap(ImageResources.getDefaultAvatar(), Utils.dip2px(this.postTopicView.activity, 60.0f), Utils.dip2px(this.postTopicView.activity, 60.0f)));
+			this.postTopicView.imageView.setImageBitmap(Utils.getZoomBitmap(ImageResources.getDefaultAvatar(), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f)));
 			this.postTopicView.imageView.setTag("no");
 			this.postTopicView.imageMenu.setVisibility(8);
 		}

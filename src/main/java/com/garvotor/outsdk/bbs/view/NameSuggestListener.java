@@ -3,7 +3,7 @@ package com.garvotor.outsdk.bbs.view;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes.string;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.bbs.SetUserNameListener;
 
 import java.util.List;
@@ -62,7 +62,7 @@ final class NameSuggestListener implements SetUserNameListener {
 		// access$2500 runs before the names are set and the keyboard is hidden.
 		PostTopicView.access$2500(this.postTopicView);
 		this.postTopicView.suggestView.setNames(list);
-		Utils.inputMethodHideNotAlways(this.postTopicView.activity);
+		SdkUtils.hideSoftInput(this.postTopicView.activity);
 	}
 
 	@Override

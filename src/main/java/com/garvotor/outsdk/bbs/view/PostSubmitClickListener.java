@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes.string;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.bbs.BbsQueryNameTask;
 import com.garvotor.outsdk.bbs.UserNameSetter;
 
@@ -30,7 +31,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String str;
-		Utils.hideKeyBoard(this.postTopicView.activity);
+		SdkUtils.hideSoftInput(this.postTopicView.activity);
 		// Name rules in order: non-empty, at least 2 characters, not all digits, no
 		// case-insensitive 360U prefix, at most 14 characters, then the allowed-character check.
 		if (this.postTopicView.userNameInput.isShown()) {

@@ -2,7 +2,7 @@ package com.garvotor.outsdk.bbs.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class ToggleClickListener implements View.OnClickListener {
 	final PostTopicView postTopicView;
@@ -19,7 +19,7 @@ final class ToggleClickListener implements View.OnClickListener {
 			PostTopicView.access$1300(this.postTopicView);
 			return;
 		}
-		Utils.hideKeyBoard(this.postTopicView.activity);
+		SdkUtils.hideSoftInput(this.postTopicView.activity);
 		this.postTopicView.imageMenu.setVisibility(0);
 	}
 }

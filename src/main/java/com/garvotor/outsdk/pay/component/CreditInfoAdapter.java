@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -34,12 +35,12 @@ final class CreditInfoAdapter extends BaseAdapter {
         } else {
             imgTextView = new PayImgTextView(this.owner.getContext());
             imgTextView.setLayoutParams(new AbsListView.LayoutParams(-1,
-                    Utils.dip2px(this.owner.getContext(), 36.0f)));
+                    SdkUtils.dipToPx(this.owner.getContext(), 36.0f)));
             imgTextView.setupLayout();
             imgTextView.setGravity(0x13);
             imgTextView.setTextColor(0xff000000);
-            imgTextView.setPadding(Utils.dip2px(this.owner.getContext(), 4.0f), 0,
-                    Utils.dip2px(this.owner.getContext(), 4.0f), 0);
+            imgTextView.setPadding(SdkUtils.dipToPx(this.owner.getContext(), 4.0f), 0,
+                    SdkUtils.dipToPx(this.owner.getContext(), 4.0f), 0);
             ResourceManager.setStateDrawables(imgTextView, null, new ColorDrawable(0x7ff0f0f0),
                     null);
             imgTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -53,8 +54,8 @@ final class CreditInfoAdapter extends BaseAdapter {
         imgTextView
                 .setImageDrawable(this.owner.resources.getDrawable(
                         ((Integer) ((Pair) this.owner.items.get(position)).first).intValue()),
-                        Utils.dip2px(this.owner.getContext(), 16.0f),
-                        Utils.dip2px(this.owner.getContext(), 16.0f));
+                        SdkUtils.dipToPx(this.owner.getContext(), 16.0f),
+                        SdkUtils.dipToPx(this.owner.getContext(), 16.0f));
         return imgTextView;
     }
 

@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.pay.component;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class CreditInfoRefresher implements Runnable {
 
@@ -18,7 +18,7 @@ final class CreditInfoRefresher implements Runnable {
         if (animationListener.owner.adapter.getCount() == 1) {
             animationListener.owner.popupWindow.showAt(animationListener.owner.anchorView,
                     animationListener.owner.getWidth(),
-                    Utils.dip2px(animationListener.owner.getContext(), 40.0f));
+                    SdkUtils.dipToPx(animationListener.owner.getContext(), 40.0f));
         } else {
             animationListener.owner.popupWindow.showAt(animationListener.owner.anchorView,
                     animationListener.owner.getWidth(), -2);

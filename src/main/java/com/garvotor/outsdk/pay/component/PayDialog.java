@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -48,7 +49,7 @@ public final class PayDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // 10 dp is the base spacing; margins and content padding below are derived from it.
-        this.padding = Utils.dip2px(this.context, 10.0f);
+        this.padding = SdkUtils.dipToPx(this.context, 10.0f);
         this.contentLayout = new LinearLayout(context2);
         this.contentLayout.setOrientation(1);
         setDialogSize(true);
@@ -73,7 +74,7 @@ public final class PayDialog extends Dialog {
     public final void setDialogSize(boolean useDefaultSize) {
         if (useDefaultSize) {
             // The default minimum size is 310 x 200 dp; false removes the minimum entirely.
-            setMinimumSize(Utils.dip2px(this.context, 310.0f), Utils.dip2px(this.context, 200.0f));
+            setMinimumSize(SdkUtils.dipToPx(this.context, 310.0f), SdkUtils.dipToPx(this.context, 200.0f));
         } else {
             setMinimumSize(0, 0);
         }
@@ -130,9 +131,9 @@ public final class PayDialog extends Dialog {
         TextView textView = new TextView(this.context);
         textView.setText(charSequence);
         textView.setGravity(gravity);
-        textView.setMinimumHeight(Utils.dip2px(this.context, 84.0f));
+        textView.setMinimumHeight(SdkUtils.dipToPx(this.context, 84.0f));
         textView.setTextColor(-11776948);
-        textView.setLineSpacing((float) Utils.dip2px(this.context, 4.0f), 1.0f);
+        textView.setLineSpacing((float) SdkUtils.dipToPx(this.context, 4.0f), 1.0f);
         textView.setTextSize(1, Utils.parseSize(this.context, 13.3f));
         ScrollView scrollView = new ScrollView(this.context);
         scrollView.setScrollBarStyle(33554432);

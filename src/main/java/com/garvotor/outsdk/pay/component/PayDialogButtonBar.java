@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Horizontal row holding up to two dialog buttons, centred, with padding on the sides and bottom.
@@ -36,9 +37,9 @@ final class PayDialogButtonBar extends LinearLayout {
         // width equally.
         if (getChildCount() >= 2) {
             this.positiveParams.weight = 1.0f;
-            this.positiveParams.rightMargin = Utils.dip2px(this.dialog.context, 5.0f);
+            this.positiveParams.rightMargin = SdkUtils.dipToPx(this.dialog.context, 5.0f);
             this.negativeParams.weight = 1.0f;
-            this.negativeParams.leftMargin = Utils.dip2px(this.dialog.context, 5.0f);
+            this.negativeParams.leftMargin = SdkUtils.dipToPx(this.dialog.context, 5.0f);
             updateViewLayout(this.positiveButton, this.positiveParams);
             updateViewLayout(this.negativeButton, this.negativeParams);
         }
@@ -52,7 +53,7 @@ final class PayDialogButtonBar extends LinearLayout {
             // A lone button gets no weight and a 10 dp margin; layoutButtons widens it again if
             // the other button is present.
             this.positiveParams.weight = 0.0f;
-            this.positiveParams.rightMargin = Utils.dip2px(this.dialog.context, 10.0f);
+            this.positiveParams.rightMargin = SdkUtils.dipToPx(this.dialog.context, 10.0f);
             addView(this.positiveButton, this.positiveParams);
             this.positiveButton.setText(charSequence);
             this.positiveButton.setOnClickListener(new PrimaryButtonClickListener(this, onClickListener));
@@ -73,7 +74,7 @@ final class PayDialogButtonBar extends LinearLayout {
         removeView(this.negativeButton);
         if (!TextUtils.isEmpty(charSequence)) {
             this.negativeParams.weight = 0.0f;
-            this.negativeParams.leftMargin = Utils.dip2px(this.dialog.context, 10.0f);
+            this.negativeParams.leftMargin = SdkUtils.dipToPx(this.dialog.context, 10.0f);
             addView(this.negativeButton, this.negativeParams);
             this.negativeButton.setText(charSequence);
             this.negativeButton.setOnClickListener(new SecondaryButtonClickListener(this, onClickListener));
@@ -88,9 +89,9 @@ final class PayDialogButtonBar extends LinearLayout {
     }
 
     final void initializeButtons() {
-        int dip2px = Utils.dip2px(this.dialog.context, 10.0f);
+        int dip2px = SdkUtils.dipToPx(this.dialog.context, 10.0f);
         // Both buttons start at 200 x 32 dp with a 10 dp margin on each side.
-        this.positiveParams = PayDialog.createLayoutParams(Utils.dip2px(this.dialog.context, 200.0f), Utils.dip2px(this.dialog.context, 32.0f), 0.0f);
+        this.positiveParams = PayDialog.createLayoutParams(SdkUtils.dipToPx(this.dialog.context, 200.0f), SdkUtils.dipToPx(this.dialog.context, 32.0f), 0.0f);
         this.positiveParams.leftMargin = dip2px;
         this.positiveParams.rightMargin = dip2px;
         this.positiveButton = new Button(this.dialog.context);
@@ -99,7 +100,7 @@ final class PayDialogButtonBar extends LinearLayout {
         this.positiveButton.setLayoutParams(this.positiveParams);
         this.positiveButton.setTextColor(-8031128);
         this.positiveButton.setTextSize(1, Utils.parseSize(this.mContext, 13.3f));
-        this.negativeParams = PayDialog.createLayoutParams(Utils.dip2px(this.dialog.context, 200.0f), Utils.dip2px(this.dialog.context, 32.0f), 0.0f);
+        this.negativeParams = PayDialog.createLayoutParams(SdkUtils.dipToPx(this.dialog.context, 200.0f), SdkUtils.dipToPx(this.dialog.context, 32.0f), 0.0f);
         this.negativeParams.leftMargin = dip2px;
         this.negativeParams.rightMargin = dip2px;
         this.negativeButton = new Button(this.dialog.context);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.callback.PayActionListener;
 import com.garvotor.outsdk.res.ResourceManager;
 
@@ -72,10 +72,10 @@ public abstract class PayFloat {
         this.rootLayout = new FrameLayout(this.activity);
         FrameLayout frameLayout = new FrameLayout(this.activity);
         this.rootLayout.addView(frameLayout, -1, -1);
-        frameLayout.setPadding(Utils.dip2px(this.activity, 10.0f),
-                Utils.dip2px(this.activity, 10.0f),
-                Utils.dip2px(this.activity, 10.0f),
-                Utils.dip2px(this.activity, 10.0f));
+        frameLayout.setPadding(SdkUtils.dipToPx(this.activity, 10.0f),
+                SdkUtils.dipToPx(this.activity, 10.0f),
+                SdkUtils.dipToPx(this.activity, 10.0f),
+                SdkUtils.dipToPx(this.activity, 10.0f));
         View createContent = createContent(viewId);
         // A null content view is rejected here rather than failing later inside the ScrollView.
         if (createContent == null) {
@@ -92,14 +92,14 @@ public abstract class PayFloat {
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
         this.header = new LinearLayout(this.activity);
         this.header.setLayoutParams(linearLayoutParams);
-        int borderSize = Utils.dip2px(this.activity, 10.0f);
+        int borderSize = SdkUtils.dipToPx(this.activity, 10.0f);
         // Integer math. For example, 10 dp at density 2 is 20 px, so borderSizeExt is 30 px.
         int borderSizeExt = borderSize * 3 / 2;
         this.header.setPadding(borderSizeExt, borderSize, borderSizeExt, borderSize);
         this.header.setBackgroundColor(0xfff9f9f9);
         this.logoView = new ImageView(activity);
         this.logoView.setImageDrawable(resources.getDrawable(0x400006b));
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(Utils.dip2px(activity, 119f), Utils.dip2px(activity, 20.0f));
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 119f), SdkUtils.dipToPx(activity, 20.0f));
         logoView.setLayoutParams(iconLp);
         header.addView(logoView);
         linearLayout.addView(this.header);
@@ -113,7 +113,7 @@ public abstract class PayFloat {
         // Long content scrolls instead of growing the dialog. A ScrollView accepts only one child.
         scrollView.addView(createContent);
         linearLayout.addView(scrollView, -1, -2);
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(Utils.dip2px(this.activity, 32.0f), Utils.dip2px(this.activity, 32.0f));
+        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 32.0f), SdkUtils.dipToPx(this.activity, 32.0f));
         flp.gravity = 53;
         this.closeButton = new ImageView(this.activity);
         this.resources.setStateBackground(this.closeButton, 0x400005c, 0x400005d, 0);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -50,15 +51,15 @@ public enum PayLoadingDialog {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.layout.setGravity(Gravity.CENTER);
-            final int minWidth = Utils.dip2px(context, 300.0f);
+            final int minWidth = SdkUtils.dipToPx(context, 300.0f);
             holder.layout.setMinimumWidth(minWidth);
-            final int minHeight = Utils.dip2px(context, 90.0f);
+            final int minHeight = SdkUtils.dipToPx(context, 90.0f);
             holder.layout.setMinimumHeight(minHeight);
             holder.resources.setViewBackground(holder.layout, 0x840000a9);
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    Utils.dip2px(context, 25.0f),
-                    Utils.dip2px(context, 25.0f));
-            lp.rightMargin = Utils.dip2px(context, 8.0f);
+                    SdkUtils.dipToPx(context, 25.0f),
+                    SdkUtils.dipToPx(context, 25.0f));
+            lp.rightMargin = SdkUtils.dipToPx(context, 8.0f);
             holder.icon = new ImageView(context);
             holder.icon.setLayoutParams(lp);
             holder.layout.addView(holder.icon);

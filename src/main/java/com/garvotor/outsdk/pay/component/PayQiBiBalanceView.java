@@ -17,6 +17,7 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayViewId;
 import com.garvotor.outsdk.res.ResourceManager;
 
@@ -63,11 +64,11 @@ public class PayQiBiBalanceView extends LinearLayout {
         this.resourceThemer = ResourceManager.from(this.activity);
         this.httpAgent = HttpServerAgentImpl.getInstance(this.activity);
         LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-1, -2);
-        cp.setMargins(0, Utils.dip2px(this.activity, 5.0f), 0, 0);
+        cp.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, 0);
         setLayoutParams(cp);
         setOrientation(1);
         RelativeLayout layout = new RelativeLayout(this.activity);
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.dip2px(this.activity, 28.0f)));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 28.0f)));
         addView(layout);
         RelativeLayout.LayoutParams cp2 = new RelativeLayout.LayoutParams(-2, -2);
         cp2.addRule(9, -1);
@@ -79,8 +80,8 @@ public class PayQiBiBalanceView extends LinearLayout {
         label.setTextSize(1, Utils.parseSize(this.activity, 13.3f));
         label.setTextColor(-11842741);
         layout.addView(label);
-        cp2 = new RelativeLayout.LayoutParams(Utils.dip2px(this.activity, 25.0f), Utils.dip2px(this.activity, 25.0f));
-        cp2.rightMargin = Utils.dip2px(this.activity, 8.0f);
+        cp2 = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 25.0f), SdkUtils.dipToPx(this.activity, 25.0f));
+        cp2.rightMargin = SdkUtils.dipToPx(this.activity, 8.0f);
         // The spinner and the balance text are both placed right of the label, so the spinner
         // takes the balance's place while loading.
         cp2.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
@@ -90,7 +91,7 @@ public class PayQiBiBalanceView extends LinearLayout {
         this.loadingIcon.setVisibility(8);
         layout.addView(this.loadingIcon);
         cp2 = new RelativeLayout.LayoutParams(-2, -2);
-        cp2.setMargins(Utils.dip2px(this.activity, 5.0f), 0, Utils.dip2px(this.activity, 5.0f), 0);
+        cp2.setMargins(SdkUtils.dipToPx(this.activity, 5.0f), 0, SdkUtils.dipToPx(this.activity, 5.0f), 0);
         cp2.addRule(1, PayViewId.QIB_LABEL_ID.ordinal());
         cp2.addRule(15, -1);
         this.balanceText = new TextView(this.activity);
@@ -101,7 +102,7 @@ public class PayQiBiBalanceView extends LinearLayout {
         this.balanceText.setTextSize(1, Utils.parseSize(this.activity, 13.3f));
         this.balanceText.setTextColor(-1150450);
         layout.addView(this.balanceText);
-        cp2 = new RelativeLayout.LayoutParams(Utils.dip2px(this.activity, 48.0f), Utils.dip2px(this.activity, 28.0f));
+        cp2 = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 48.0f), SdkUtils.dipToPx(this.activity, 28.0f));
         // A missing "screen_orientation" extra counts as true, and the button follows the balance
         // text; false pins it to the parent's right edge.
         if (this.intent.getBooleanExtra("screen_orientation", true)) {
@@ -122,8 +123,8 @@ public class PayQiBiBalanceView extends LinearLayout {
         layout.addView(this.refreshButton);
         // The 1dp divider under the row is added only when not landscape.
         if (!orientationLandscape) {
-            cp = new LinearLayout.LayoutParams(-1, Utils.dip2px(this.activity, 1.0f));
-            cp.topMargin = Utils.dip2px(this.activity, 10.0f);
+            cp = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 1.0f));
+            cp.topMargin = SdkUtils.dipToPx(this.activity, 10.0f);
             View div = new View(this.activity);
             div.setLayoutParams(cp);
             this.resourceThemer.applyTheme(div, new int[0]);

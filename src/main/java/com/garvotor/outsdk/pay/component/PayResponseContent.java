@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.listener.PayActionListener;
 import com.garvotor.outsdk.res.ResourceManager;
 
@@ -31,7 +32,7 @@ public class PayResponseContent extends LinearLayout {
     public final void buildLayout() {
         // Clearing first lets buildLayout run again without stacking duplicate views.
         removeAllViews();
-        int dimens = Utils.dip2px(getContext(), 12.0f);
+        int dimens = SdkUtils.dipToPx(getContext(), 12.0f);
         LayoutParams cp = new LayoutParams(-1, -2);
         this.tipsText = new TextView(getContext());
         this.tipsText.setLayoutParams(cp);
@@ -39,7 +40,7 @@ public class PayResponseContent extends LinearLayout {
         this.tipsText.setTextColor(-10066330);
         this.tipsText.setTextSize(1, Utils.parseSize(getContext(), 13.3f));
         addView(this.tipsText);
-        cp = new LayoutParams(-1, Utils.dip2px(getContext(), 40.0f));
+        cp = new LayoutParams(-1, SdkUtils.dipToPx(getContext(), 40.0f));
         cp.topMargin = dimens * 2;
         this.otherPayButton = new Button(getContext());
         this.otherPayButton.setLayoutParams(cp);

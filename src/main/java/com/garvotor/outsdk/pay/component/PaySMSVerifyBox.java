@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayViewId;
 import com.garvotor.outsdk.pay.listener.PayActionListener;
 import com.garvotor.outsdk.pay.sms.SendCodeTask;
@@ -109,9 +110,9 @@ public class PaySMSVerifyBox extends APayWidget {
     public final void buildLayout(int bind) {
         RelativeLayout.LayoutParams cp;
         removeAllViews();
-        int dimens = Utils.dip2px(getContext(), 8.0f);
+        int dimens = SdkUtils.dipToPx(getContext(), 8.0f);
         cp = new RelativeLayout.LayoutParams(-1, -2);
-        cp.bottomMargin = Utils.dip2px(getContext(), 10.0f);
+        cp.bottomMargin = SdkUtils.dipToPx(getContext(), 10.0f);
         // With bind -65281 the input and send button sit on top and the tips go below the input;
         // with any other value the tips come first.
         if (bind == -65281) {
@@ -126,8 +127,8 @@ public class PaySMSVerifyBox extends APayWidget {
         this.tipsText.setTextSize(1, Utils.parseSize(getContext(), 13.3f));
         this.tipsText.setTextColor(-10066330);
         addView(this.tipsText);
-        cp = new RelativeLayout.LayoutParams(-2, Utils.dip2px(getContext(), 36.0f));
-        cp.rightMargin = Utils.dip2px(getContext(), 10.0f);
+        cp = new RelativeLayout.LayoutParams(-2, SdkUtils.dipToPx(getContext(), 36.0f));
+        cp.rightMargin = SdkUtils.dipToPx(getContext(), 10.0f);
         cp.addRule(9);
         // Placed left of the send button, so the input fills whatever width the button leaves.
         cp.addRule(0, senderId);
@@ -152,7 +153,7 @@ public class PaySMSVerifyBox extends APayWidget {
         this.inputBox.setOnEditorActionListener(new VerifyEditorActionListener(this));
         this.inputBox.addTextChangedListener(new VerifyTextWatcher(this));
         addView(this.inputBox);
-        cp = new RelativeLayout.LayoutParams(-2, Utils.dip2px(getContext(), 36.0f));
+        cp = new RelativeLayout.LayoutParams(-2, SdkUtils.dipToPx(getContext(), 36.0f));
         cp.addRule(11);
         if (bind == -65281) {
             cp.addRule(10);
@@ -172,10 +173,10 @@ public class PaySMSVerifyBox extends APayWidget {
         this.senderButton.setPadding(dimens, 0, dimens, 0);
         this.senderButton.setOnClickListener(new SendCodeClick(this));
         addView(this.senderButton);
-        cp = new RelativeLayout.LayoutParams(Utils.dip2px(getContext(), 18.0f), Utils.dip2px(getContext(), 18.0f));
-        cp.rightMargin = Utils.dip2px(getContext(), 8.0f);
-        cp.topMargin = Utils.dip2px(getContext(), 8.0f);
-        cp.leftMargin = Utils.dip2px(getContext(), 8.0f);
+        cp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(getContext(), 18.0f), SdkUtils.dipToPx(getContext(), 18.0f));
+        cp.rightMargin = SdkUtils.dipToPx(getContext(), 8.0f);
+        cp.topMargin = SdkUtils.dipToPx(getContext(), 8.0f);
+        cp.leftMargin = SdkUtils.dipToPx(getContext(), 8.0f);
         // Left of the send button and aligned to the input's right edge, so the icon sits inside
         // the input box.
         cp.addRule(0, senderId);

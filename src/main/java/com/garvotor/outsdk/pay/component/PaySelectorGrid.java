@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Grid of selectable items laid out as horizontal rows inside one vertical container. The grid's
@@ -31,7 +31,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
 
     public PaySelectorGrid(Context context) {
         super(context, null);
-        itemPadding = Utils.dip2px(context, 9.0f);
+        itemPadding = SdkUtils.dipToPx(context, 9.0f);
         setOrientation(VERTICAL);
     }
 
@@ -245,7 +245,7 @@ public final class PaySelectorGrid extends LinearLayout implements View.OnClickL
     public final void setItemPadding(final int padding) {
         // The value is in dp with a minimum of 2, converted to px. It applies to items bound
         // afterwards.
-        itemPadding = Utils.dip2px(getContext(), Math.max(padding, 2));
+        itemPadding = SdkUtils.dipToPx(getContext(), Math.max(padding, 2));
     }
 
     /**

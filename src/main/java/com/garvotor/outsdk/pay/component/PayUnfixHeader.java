@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayExchangeInfo;
 import com.garvotor.outsdk.pay.PayViewId;
 import com.garvotor.outsdk.pay.callback.PayActionListener;
@@ -36,11 +37,11 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         removeAllViews();
 
         final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-                Utils.dip2px(mContext, 20.0f),
-                Utils.dip2px(mContext, 22.0f));
+                SdkUtils.dipToPx(mContext, 20.0f),
+                SdkUtils.dipToPx(mContext, 22.0f));
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rlp.rightMargin = Utils.dip2px(mContext, 10.0f);
+        rlp.rightMargin = SdkUtils.dipToPx(mContext, 10.0f);
 
         ImageView iv = new ImageView(getContext());
         // View ids come from PayViewId ordinals, so a listener can tell the views apart with
@@ -52,7 +53,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         addView(iv);
 
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, Utils.dip2px(mContext, 22.0f));
+                RelativeLayout.LayoutParams.WRAP_CONTENT, SdkUtils.dipToPx(mContext, 22.0f));
         layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         tipsView = new TextView(getContext());
         tipsView.setId(exchangeViewId);

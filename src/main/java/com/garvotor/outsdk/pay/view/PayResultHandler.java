@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.pay.view;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayExchangeInfo;
 import com.garvotor.outsdk.pay.callback.PayResultListener;
 
@@ -16,7 +16,7 @@ final class PayResultHandler implements PayResultListener {
 
 	@Override
 	public final void onResult(final PayExchangeInfo info) {
-		Utils.inputMethodHideNotAlways(center.activity);
+		SdkUtils.hideSoftInput(center.activity);
 		center.onPayResult(info);
 	}
 }

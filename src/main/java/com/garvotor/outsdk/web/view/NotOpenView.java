@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.garvotor.outsdk.util.NetworkUtil;
 
@@ -70,10 +70,10 @@ public class NotOpenView extends LinearLayout {
 		scrollView.addView(topLayout);
 		
 		// Header image box is 158x85 dp and centred, with 20 dp above and 30 dp below.
-		params = new LayoutParams(Utils.dip2px(this.context, 158.0f), Utils.dip2px(this.context, 85.0f));
+		params = new LayoutParams(SdkUtils.dipToPx(this.context, 158.0f), SdkUtils.dipToPx(this.context, 85.0f));
 		params.gravity = Gravity.CENTER;
-		params.topMargin = Utils.dip2px(this.context, 20);
-		params.bottomMargin = Utils.dip2px(this.context, 30);
+		params.topMargin = SdkUtils.dipToPx(this.context, 20);
+		params.bottomMargin = SdkUtils.dipToPx(this.context, 30);
 		ImageView mainUpImageView = new ImageView(this.context);
 		mainUpImageView.setLayoutParams(params);
 		resourceHelper.setDrawable(mainUpImageView, 67108912);
@@ -89,10 +89,10 @@ public class NotOpenView extends LinearLayout {
 		topLayout.addView(mainUpTextView);
 		
 		params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.bottomMargin = Utils.dip2px(this.context, 25.0f);
-		params.topMargin = Utils.dip2px(this.context, 25.0f);
-		params.rightMargin = Utils.dip2px(this.context, 0.0f);
-		params.leftMargin = Utils.dip2px(this.context, 0.0f);
+		params.bottomMargin = SdkUtils.dipToPx(this.context, 25.0f);
+		params.topMargin = SdkUtils.dipToPx(this.context, 25.0f);
+		params.rightMargin = SdkUtils.dipToPx(this.context, 0.0f);
+		params.leftMargin = SdkUtils.dipToPx(this.context, 0.0f);
 		ImageView sepratorImageView = new ImageView(this.context);
 		sepratorImageView.setLayoutParams(params);
 		// FIT_XY stretches the separator image across the full row width.
@@ -131,7 +131,7 @@ public class NotOpenView extends LinearLayout {
 		mainLayout.addView(refreshButton);
 		
 		LinearLayout.LayoutParams buttonParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		buttonParams.topMargin = Utils.dip2px(this.context, 20); 
+		buttonParams.topMargin = SdkUtils.dipToPx(this.context, 20); 
 		LinearLayout buttonsConainer = new LinearLayout(this.context);
 		buttonsConainer.setLayoutParams(buttonParams);
 		buttonsConainer.setGravity(Gravity.CENTER);
@@ -145,8 +145,8 @@ public class NotOpenView extends LinearLayout {
 		
 		// Each toggle is 86x76 dp with 5 dp on every side, so the two toggles side by side take
 		// (86 + 10) * 2 = 192 dp of width.
-		params = new LayoutParams(Utils.dip2px(this.context, 86), Utils.dip2px(this.context, 76));
-		int dip5 = Utils.dip2px(this.context, 5);
+		params = new LayoutParams(SdkUtils.dipToPx(this.context, 86), SdkUtils.dipToPx(this.context, 76));
+		int dip5 = SdkUtils.dipToPx(this.context, 5);
 		params.setMargins(dip5, dip5, dip5, dip5);
 		wifiButton = new TextView(this.context);
 		wifiButton.setLayoutParams(params);
@@ -162,7 +162,7 @@ public class NotOpenView extends LinearLayout {
 		wifiTextView.setGravity(Gravity.CENTER);
 		// The label's layout puts it at the left edge, so 22 dp of left padding moves the text
 		// under the 86 dp button.
-		wifiTextView.setPadding(Utils.dip2px(this.context, 22), 0, 0, 0);
+		wifiTextView.setPadding(SdkUtils.dipToPx(this.context, 22), 0, 0, 0);
 		wifiTextView.setText("WIFI");
 		wifiTextView.setTextColor(0xff5d5d5d);
 		wifiTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -175,8 +175,8 @@ public class NotOpenView extends LinearLayout {
 		mobileButtonLayout.setOrientation(VERTICAL);
 		buttonsConainer.addView(mobileButtonLayout);
 		
-		LayoutParams mobileParams = new LayoutParams(Utils.dip2px(this.context, 86), Utils.dip2px(this.context, 76));
-		dip5 = Utils.dip2px(this.context, 5);
+		LayoutParams mobileParams = new LayoutParams(SdkUtils.dipToPx(this.context, 86), SdkUtils.dipToPx(this.context, 76));
+		dip5 = SdkUtils.dipToPx(this.context, 5);
 		mobileParams.setMargins(dip5, dip5, dip5, dip5);
 		mobileDataButton = new TextView(this.context);
 		// the mobile data button shares the wifi button's layout params
@@ -190,7 +190,7 @@ public class NotOpenView extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mobileDataText.setGravity(Gravity.CENTER);
-		mobileDataText.setPadding(Utils.dip2px(this.context, 22), 0, 0, 0);
+		mobileDataText.setPadding(SdkUtils.dipToPx(this.context, 22), 0, 0, 0);
 		mobileDataText.setText("2G/3G");
 		mobileDataText.setTextColor(0xff5d5d5d);
 		mobileDataText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.plugin.common.http;
 
-import com.qihoo.gamecenter.plugin.common.utils.Base64;
+import com.qihoo.gamecenter.sdk.plugin.utils.Base64Util;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ class HttpServerAgentImpl$2
             inputStream = HttpHelper.getUnzippedContent(resp.getEntity());
 
             byte[] dataByte = HttpHelper.stream2Bytes(inputStream);
-            String bitmapString = Base64.encodeToString(dataByte, 23);
+            String bitmapString = Base64Util.encodeToString(dataByte, 23);
 
             JSONObject object = new JSONObject();
             object.put("sc", decodedSc);

@@ -48,9 +48,9 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		extraParams.add(new NameValuePair2("access_token", accessToken));
 
 		module.result = SdkUtils.createDesKey();
-		String url = SdkUtils.buildRequestUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.result);
+		String url = SdkUtils.buildUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.result);
 
-		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpParams());
+		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 
 		String res = httpClient.get(url);
 
@@ -63,7 +63,7 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		Logger.debug("Plugin.AddFriendsTask", "result=" + res);
 
 		if (res != null) {
-			res = SdkUtils.decryptResult(res, module.result); // 对结果进行des解密
+			res = SdkUtils.decrypt(res, module.result); // 对结果进行des解密
 			Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask result is " + res);
 			res = SdkUtils.convertResult(module.context, res);
 			res = AddFriendsTask.handleNewFriends(module.context, res);

@@ -25,7 +25,7 @@ final class FriendListThread extends Thread {
         if (controller.active) {
             List<NameValuePair2> params = new ArrayList<NameValuePair2>();
             String appId = c.intent.getStringExtra("app_key");
-            String nonce = SdkUtils.generateNonce();
+            String nonce = SdkUtils.createNonce();
             String token = c.intent.getStringExtra("access_token");
             params.add(new NameValuePair2("appid", appId));
             params.add(new NameValuePair2("nonce", nonce));
@@ -33,10 +33,10 @@ final class FriendListThread extends Thread {
                 params.add(new NameValuePair2("weiborealtime", "1"));
             List<NameValuePair2> nameValuePairList = new ArrayList<NameValuePair2>();
             nameValuePairList.add(new NameValuePair2("access_token", token));
-            String desKey = SdkUtils.generateDesKey();
-            url = SdkUtils.buildSignedUrl("http://api.example/7/friend/getallfriend?", params,
+            String desKey = SdkUtils.createDesKey();
+            url = SdkUtils.buildUrl("http://api.example/7/friend/getallfriend?", params,
                     nameValuePairList, nameValuePairList, desKey);
-            result = HttpClient2.create(c.context, SdkUtils.getNetworkType()).get(url);
+            result = HttpClient2.create(c.context, SdkUtils.getHttpConfig()).get(url);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "appid=" + appId);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "nonce=" + nonce);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "url=" + url);
@@ -51,7 +51,7 @@ final class FriendListThread extends Thread {
                             "\"weibofriends\" : [ ]," +
                             "\"invitedfriends\" : []}}";
                 } else {
-                    controller.friendsResult = SdkUtils.decryptResult(result, desKey);
+                    controller.friendsResult = SdkUtils.decrypt(result, desKey);
                 }
             }
             controller.handleFriendsResult();

@@ -38,7 +38,7 @@ final class GetFriendsListTask extends AsyncTask {
         if (callback != null) {
             if (_result == null) {
                 Logger.debug("Plugin.GetFriendsListTask", "GetFriendsListTask result is null");
-                _result = SdkUtils.buildError(400, "http request exception");
+                _result = SdkUtils.buildErrorResult(400, "http request exception");
                 callback.onFinished(_result);
             } else {
                 Logger.debug("Plugin.GetFriendsListTask", "GetFriendsListTask result is " + _result);
@@ -77,7 +77,7 @@ final class GetFriendsListTask extends AsyncTask {
         tokenParams.add(new NameValuePair2("access_token", accessToken));
 
         owner.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildSignedUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
+        String url = SdkUtils.buildUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
 
         String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).doGet(url);
 

@@ -43,8 +43,8 @@ final class GetMessageNotifyTask extends AsyncTask<Void, Void, String> {
 		extraParams.add(new NameValuePair2("msgid", msgId));
 
 		module.desKey = SdkUtils.createDesKey();
-		String url = SdkUtils.buildRequestUrl("http://social.service.example/7/message/getnotice?", params, extraParams, extraParams, module.desKey);
-		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpParams());
+		String url = SdkUtils.buildUrl("http://social.service.example/7/message/getnotice?", params, extraParams, extraParams, module.desKey);
+		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 		String res = httpClient.get(url);
 
 		Logger.debug("Plugin.GetMessageNotifyTask", "appid=" + appId);
@@ -68,7 +68,7 @@ final class GetMessageNotifyTask extends AsyncTask<Void, Void, String> {
 				return;
 			}
 
-			String result2 = SdkUtils.decryptResult(result, module.desKey);
+			String result2 = SdkUtils.decrypt(result, module.desKey);
 			Logger.debug("Plugin.GetMessageNotifyTask", "GetMessageNotifyTask result is " + result2);
 			callback.onFinished(result2);
 		}

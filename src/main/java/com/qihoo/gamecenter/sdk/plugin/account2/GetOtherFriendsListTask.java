@@ -41,9 +41,9 @@ final class GetOtherFriendsListTask extends AsyncTask<Void, Void, String> {
 		extraParams.add(new NameValuePair2("access_token", accessToken));
 
 		module.desKey = SdkUtils.createDesKey();
-		String url = SdkUtils.buildRequestUrl("http://social.service.example/7/friend/getother?", nvps, extraParams, extraParams, module.desKey);
+		String url = SdkUtils.buildUrl("http://social.service.example/7/friend/getother?", nvps, extraParams, extraParams, module.desKey);
 
-		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpParams());
+		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 
 		String res = httpClient.get(url);
 
@@ -56,9 +56,9 @@ final class GetOtherFriendsListTask extends AsyncTask<Void, Void, String> {
 		Logger.debug("Plugin.GetOtherFriendsListTask", "result=" + res);
 
 		if (res != null) {
-			res = SdkUtils.decryptResult(res, module.desKey);
+			res = SdkUtils.decrypt(res, module.desKey);
 			Logger.debug("Plugin.GetOtherFriendsListTask", "GetOtherFriendsListTask result is " + res);
-			res = SdkUtils.getJsonValue(SdkUtils.convertNicks(module.context, res, "data", false), "data");
+			res = SdkUtils.getJsonValue(SdkUtils.fillUserInfo(module.context, res, "data", false), "data");
 			Logger.debug("Plugin.GetOtherFriendsListTask", "GetOtherFriendsListTask nick is " + res);
 		}
 

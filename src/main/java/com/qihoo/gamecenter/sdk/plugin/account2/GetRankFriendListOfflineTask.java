@@ -26,12 +26,12 @@ final class GetRankFriendListOfflineTask extends AsyncTask {
  protected final Object doInBackground(Object[] params) {
   String result;
   if (TextUtils.isEmpty(PrefUtils.getUserId(context))) {
-    result = SdkUtils.buildResult(0, "no data found");
+    result = SdkUtils.buildErrorResult(0, "no data found");
   } else {
     String cacheKey = RankFriendCacheKeys.buildCacheKey(intent);
     result = CacheHelper.getCache(context, cacheKey);
     if (TextUtils.isEmpty(result)) {
-      result = SdkUtils.buildResult(0, "no data found");
+      result = SdkUtils.buildErrorResult(0, "no data found");
     }
   }
   return result;
@@ -43,7 +43,7 @@ final class GetRankFriendListOfflineTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("GetRankFriendListTaskOfflineMode", "GetRankFriendListTask result is null");
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("GetRankFriendListTaskOfflineMode", "GetRankFriendListTask result is " + result);

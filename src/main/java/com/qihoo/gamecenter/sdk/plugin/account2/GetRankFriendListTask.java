@@ -52,7 +52,7 @@ final class GetRankFriendListTask extends AsyncTask {
    } catch (Exception e) {
    }
    if (countNum < 20) {
-    return SdkUtils.buildResult(400, "params count data is too small");
+    return SdkUtils.buildErrorResult(400, "params count data is too small");
    }
   }
   if (TextUtils.isEmpty(orderby) || !"0".equals(orderby)) {
@@ -116,7 +116,7 @@ final class GetRankFriendListTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);

@@ -101,7 +101,7 @@ final class GetRankListTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);

@@ -29,7 +29,7 @@ final class GetRecommendUserTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRecommendUserTask", "GetRecommendUserTask result is null");
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRecommendUserTask", "GetRecommendUserTask result is " + result);

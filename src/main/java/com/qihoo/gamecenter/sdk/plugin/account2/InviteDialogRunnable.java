@@ -21,7 +21,7 @@ final class InviteDialogRunnable implements Runnable {
         FriendsSyncThread c = dialogThread.controller;
         String status = dialogThread.controller.status;
         if ("noLogin".equals(status)) {
-            c.resultJson = SdkUtils.buildErrorJson(4001, "sdk user is not login");
+            c.resultJson = SdkUtils.buildErrorResult(4001, "sdk user is not login");
             c.finish();
         } else if ("userAgree".equals(status)) {
             if (DeviceUtils.getLoginType().equals("sinaweibo")) {
@@ -44,7 +44,7 @@ final class InviteDialogRunnable implements Runnable {
                 c.showContactsDialog(true);
             }
         } else if (c.request != null) {
-            c.resultJson = SdkUtils.buildErrorJson(400, "http request exception");
+            c.resultJson = SdkUtils.buildErrorResult(400, "http request exception");
             c.finish();
         }
     }

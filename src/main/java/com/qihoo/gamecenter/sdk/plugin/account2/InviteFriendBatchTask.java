@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair;
+import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ final class InviteFriendBatchTask extends AsyncTask {
             String qid = intent.getStringExtra("");
             String appKey = intent.getStringExtra("app_key");
             String source = intent.getStringExtra("source");
-            String nonce = SdkUtils.getNonce();
+            String nonce = SdkUtils.createNonce();
             String uid = intent.getStringExtra("");
             String accessToken = intent.getStringExtra("access_token");
             String from = InviteFriendsSmsModule.getChannelName();
@@ -60,22 +60,22 @@ final class InviteFriendBatchTask extends AsyncTask {
             String result = null;
             if (!TextUtils.isEmpty(qid) && DeviceUtils.isLoggedIn()) {
                 List getNVPList = new ArrayList();
-                getNVPList.add(new NameValuePair("appid", appKey));
-                getNVPList.add(new NameValuePair("nonce", nonce));
+                getNVPList.add(new NameValuePair2("appid", appKey));
+                getNVPList.add(new NameValuePair2("nonce", nonce));
                 if (!TextUtils.isEmpty(source)) {
-                    getNVPList.add(new NameValuePair("source",source));
+                    getNVPList.add(new NameValuePair2("source",source));
                 }
                 List postNVPList = new ArrayList();
-                postNVPList.add(new NameValuePair("from", from));
-                postNVPList.add(new NameValuePair("uid",uid));
-                postNVPList.add(new NameValuePair("access_token", accessToken));
+                postNVPList.add(new NameValuePair2("from", from));
+                postNVPList.add(new NameValuePair2("uid",uid));
+                postNVPList.add(new NameValuePair2("access_token", accessToken));
                 if (!TextUtils.isEmpty(userType)) {
-                    postNVPList.add(new NameValuePair("suggesttype", userType));
+                    postNVPList.add(new NameValuePair2("suggesttype", userType));
                 }
                 host.sessionTag = SdkUtils.createDesKey();
                 String url = SdkUtils.buildUrl("http://friends.example/7/friend/invite?", getNVPList, postNVPList,
                         postNVPList, host.sessionTag);
-                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpClientParam()).doGet(url);
+                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).doGet(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is not empty");
                 Logger.debug("Plugin.InviteFriendBatchTask", "appid=" + appKey);
                 Logger.debug("Plugin.InviteFriendBatchTask", "source=" + source);
@@ -103,23 +103,23 @@ final class InviteFriendBatchTask extends AsyncTask {
                     Logger.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + result);
                     return result;
                 }
-                getNVPList.add(new NameValuePair("appid", appKey));
-                getNVPList.add(new NameValuePair("nonce", nonce));
+                getNVPList.add(new NameValuePair2("appid", appKey));
+                getNVPList.add(new NameValuePair2("nonce", nonce));
                 if (!TextUtils.isEmpty(source)) {
-                    getNVPList.add(new NameValuePair("source",source));
+                    getNVPList.add(new NameValuePair2("source",source));
                 }
                 List postNVPList = new ArrayList();
-                postNVPList.add(new NameValuePair("from", from));
-                postNVPList.add(new NameValuePair("phone", phoneMd5All));
-                postNVPList.add(new NameValuePair("access_token", intent.getStringExtra("access_token")));
+                postNVPList.add(new NameValuePair2("from", from));
+                postNVPList.add(new NameValuePair2("phone", phoneMd5All));
+                postNVPList.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
                 host.sessionTag = SdkUtils.createDesKey();
                 String url = SdkUtils.buildUrl("http://friends.example/7/friend/phoneinvite?", getNVPList,
                         postNVPList, postNVPList, host.sessionTag);
-                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpClientParam()).doGet(url);
+                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).doGet(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is empty");
                 Logger.debug("Plugin.InviteFriendBatchTask", "appid=" + intent.getStringExtra("app_key"));
                 Logger.debug("Plugin.InviteFriendBatchTask", "source=" + source);
-                Logger.debug("Plugin.InviteFriendBatchTask", "nonce=" + SdkUtils.getNonce());
+                Logger.debug("Plugin.InviteFriendBatchTask", "nonce=" + SdkUtils.createNonce());
                 Logger.debug("Plugin.InviteFriendBatchTask", "phone=" + phoneMd5All);
                 Logger.debug("Plugin.InviteFriendBatchTask", "url=" + url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "result=" + result);

@@ -29,7 +29,7 @@ final class MessageContentTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         List<NameValuePair2> params1 = new ArrayList<NameValuePair2>();
         String appId = intent.getStringExtra("app_key");
-        String nonce = SdkUtils.generateNonce();
+        String nonce = SdkUtils.createNonce();
         String msgId = intent.getStringExtra("message_id");
         String token = intent.getStringExtra("access_token");
         params1.add(new NameValuePair2("appid", appId));
@@ -37,9 +37,9 @@ final class MessageContentTask extends AsyncTask {
         List<NameValuePair2> params2 = new ArrayList<NameValuePair2>();
         params2.add(new NameValuePair2("access_token", token));
         params2.add(new NameValuePair2("msgid", msgId));
-        module.desKey = SdkUtils.generateDesKey();
-        String url = SdkUtils.buildSignedUrl("http://api.example/7/message/getmessage?", params1, params2, params2, module.desKey);
-        String result = HttpClient2.create(module.context, SdkUtils.getNetworkType()).get(url);
+        module.desKey = SdkUtils.createDesKey();
+        String url = SdkUtils.buildUrl("http://api.example/7/message/getmessage?", params1, params2, params2, module.desKey);
+        String result = HttpClient2.create(module.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetMessageContent", "appid=" + appId);
         Logger.debug("Plugin.GetMessageContent", "nonce=" + nonce);
         Logger.debug("Plugin.GetMessageContent", "msgid=" + msgId);
@@ -53,11 +53,11 @@ final class MessageContentTask extends AsyncTask {
         String json = (String) result;
         if (callback != null) {
             if (json == null) {
-                json = SdkUtils.buildErrorJson(400, "http request exception");
+                json = SdkUtils.buildErrorResult(400, "http request exception");
                 Logger.debug("Plugin.GetMessageContent", "GetMessageContent result is " + json);
                 callback.onFinished(json);
             } else {
-                String resultJson = SdkUtils.decryptResult(json, module.desKey);
+                String resultJson = SdkUtils.decrypt(json, module.desKey);
                 Logger.debug("Plugin.GetMessageContent", "GetMessageContent result is " + resultJson);
                 callback.onFinished(resultJson);
             }

@@ -29,7 +29,7 @@ final class MessageListTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         List<NameValuePair2> params1 = new ArrayList<NameValuePair2>();
         String appId = intent.getStringExtra("app_key");
-        String nonce = SdkUtils.generateNonce();
+        String nonce = SdkUtils.createNonce();
         String start = intent.getStringExtra("start");
         String count = intent.getStringExtra("count");
         String type = intent.getStringExtra("type");
@@ -41,9 +41,9 @@ final class MessageListTask extends AsyncTask {
         List<NameValuePair2> params2 = new ArrayList<NameValuePair2>();
         params2.add(new NameValuePair2("type", type));
         params2.add(new NameValuePair2("access_token", token));
-        module.desKey = SdkUtils.generateDesKey();
-        String url = SdkUtils.buildSignedUrl("http://api.example/7/message/getlist?", params1, params2, params2, module.desKey);
-        String result = HttpClient2.create(module.context, SdkUtils.getNetworkType()).get(url);
+        module.desKey = SdkUtils.createDesKey();
+        String url = SdkUtils.buildUrl("http://api.example/7/message/getlist?", params1, params2, params2, module.desKey);
+        String result = HttpClient2.create(module.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetMessageList", "appid=" + appId);
         Logger.debug("Plugin.GetMessageList", "nonce=" + nonce);
         Logger.debug("Plugin.GetMessageList", "start=" + start);
@@ -60,11 +60,11 @@ final class MessageListTask extends AsyncTask {
         Logger.debug("Plugin.GetMessageList", "GetMessageList result is " + json);
         if (callback != null) {
             if (json == null) {
-                json = SdkUtils.buildErrorJson(400, "http request exception");
+                json = SdkUtils.buildErrorResult(400, "http request exception");
                 Logger.debug("Plugin.GetMessageList", "GetMessageList result is " + json);
                 callback.onFinished(json);
             } else {
-                String resultJson = SdkUtils.decryptResult(json, module.desKey);
+                String resultJson = SdkUtils.decrypt(json, module.desKey);
                 Logger.debug("Plugin.GetMessageList", "GetMessageList result is " + resultJson);
                 callback.onFinished(resultJson);
             }

@@ -30,13 +30,13 @@ final class OfflineFriendsListTask extends AsyncTask
     Object account = PrefUtils.getLastAccount(context);
     if (TextUtils.isEmpty((CharSequence)account))
     {
-      result = SdkUtils.buildError(0, "no data found");
+      result = SdkUtils.buildErrorResult(0, "no data found");
     }
     else {
       String cacheKey = FriendsCacheKeys.buildCacheKey(intent);
       result = CacheHelper.get(context, cacheKey);
       if (TextUtils.isEmpty(result))
-        result = SdkUtils.buildError(0, "no data found");
+        result = SdkUtils.buildErrorResult(0, "no data found");
     }
     return result;
   }
@@ -47,7 +47,7 @@ final class OfflineFriendsListTask extends AsyncTask
     if (callback != null) {
       if (_result == null) {
         Logger.debug("GetFriendsListTaskOfflineMode", "GetFriendsListTask result is null");
-        _result = SdkUtils.buildError(400, "http request exception");
+        _result = SdkUtils.buildErrorResult(400, "http request exception");
         callback.onFinished(_result);
       } else {
         Logger.debug("GetFriendsListTaskOfflineMode", "GetFriendsListTask result is " + _result);

@@ -28,15 +28,15 @@ final class SinaWeiboFriendListTask extends AsyncTask<Void, Integer, Object> {
     protected final Object doInBackground(Void[] params) {
         List<NameValuePair2> timestampValuePairs = new ArrayList<NameValuePair2>();
         String appId = this.intent.getStringExtra("app_key");
-        String nonce = SdkUtils.generateNonce();
+        String nonce = SdkUtils.createNonce();
         String accessToken = this.intent.getStringExtra("access_token");
         timestampValuePairs.add(new NameValuePair2("appid", appId));
         timestampValuePairs.add(new NameValuePair2("nonce", nonce));
         List<NameValuePair2> headValuePairs = new ArrayList<NameValuePair2>();
         headValuePairs.add(new NameValuePair2("access_token", accessToken));
-        this.owner.desKey = SdkUtils.generateDesKey();
-        String url = SdkUtils.buildSignedUrl("http://relation.gamebox.360.cn/7/sinaweibo/getrflist?", timestampValuePairs, headValuePairs, headValuePairs, this.owner.desKey);
-        String result = HttpClient2.getInstance(this.owner.context, SdkUtils.getClientParams()).request(url);
+        this.owner.desKey = SdkUtils.createDesKey();
+        String url = SdkUtils.buildUrl("http://relation.gamebox.360.cn/7/sinaweibo/getrflist?", timestampValuePairs, headValuePairs, headValuePairs, this.owner.desKey);
+        String result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).request(url);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "appid=" + appId);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "nonce=" + nonce);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "url=" + url);
@@ -44,7 +44,7 @@ final class SinaWeiboFriendListTask extends AsyncTask<Void, Integer, Object> {
         if (result != null) {
             result = SdkUtils.decrypt(result, this.owner.desKey);
             Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "GetSinaWeiboRecommendFriendList result is " + result);
-            result = SdkUtils.parseResponseField(this.owner.context, result, "data", false);
+            result = SdkUtils.fillUserInfo(this.owner.context, result, "data", false);
             Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "GetSinaWeiboRecommendFriendList nick is " + result);
         }
         return result;

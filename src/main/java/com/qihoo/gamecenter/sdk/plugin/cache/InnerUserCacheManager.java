@@ -74,7 +74,7 @@ public final class InnerUserCacheManager
       // Empty file content is returned as is, without decrypting.
       cacheData = FileUtil.readFile(f, "UTF-8");
       if (!TextUtils.isEmpty(cacheData))
-        cacheData = SdkUtils.decryptString(cacheData, "CACHE_KEY_PLACEHOLDER");
+        cacheData = SdkUtils.decrypt(cacheData, "CACHE_KEY_PLACEHOLDER");
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -92,7 +92,7 @@ public final class InnerUserCacheManager
     try {
       // Overwrites the user's file. Encrypt or write failures are only printed, so the caller is
       // not told.
-      FileUtil.writeFile(new File(cacheFile), SdkUtils.encryptString(data, "CACHE_KEY_PLACEHOLDER"), "UTF-8");
+      FileUtil.writeFile(new File(cacheFile), SdkUtils.encrypt(data, "CACHE_KEY_PLACEHOLDER"), "UTF-8");
     } catch (Exception e) {
       e.printStackTrace();
     }

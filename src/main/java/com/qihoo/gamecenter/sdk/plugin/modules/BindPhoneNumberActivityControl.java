@@ -70,7 +70,7 @@ final class BindPhoneNumberActivityControl extends BaseActivityControl {
 		// Without a logged-in uid it finishes at once with the 4001 error JSON, and no views or
 		// dialogs are created.
 		if (TextUtils.isEmpty(DeviceUtils.getUid())) {
-			finishWithResult(SdkUtils.errorJson(4001, "sdk user is not login"));
+			finishWithResult(SdkUtils.buildErrorResult(4001, "sdk user is not login"));
 		} else {
 			layer.rootLayout = new ResizeRelativeLayout(layer.activity);
 			layer.rootLayout.setId(ViewId.MAIN_LAYOUT_ID.ordinal());

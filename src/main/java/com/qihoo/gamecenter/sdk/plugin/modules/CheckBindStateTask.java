@@ -34,7 +34,7 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
 		String accessToken = PrefUtils.getAccessToken(layer.activity);
 		String result = "";
 		if (TextUtils.isEmpty(accessToken)) {
-			result = SdkUtils.errorJson(4001, "sdk user is not login");
+			result = SdkUtils.buildErrorResult(4001, "sdk user is not login");
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",

@@ -29,7 +29,7 @@ final class CheckModifyHeadShotTask extends AsyncTask<Object, Void, String> {
 		String result = "";
 		String accessToken = PrefUtils.getAccessToken(layer.activity);
 		if (TextUtils.isEmpty(accessToken)) {
-			result = SdkUtils.errorJson(4001, "sdk user is not login");
+			result = SdkUtils.buildErrorResult(4001, "sdk user is not login");
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 
 /**
@@ -65,7 +65,7 @@ public class OkDlgView extends RelativeLayout {
 		this.setGravity(Gravity.CENTER);
 		
 		RelativeLayout contentLayout = new RelativeLayout(ctx);
-		contentLayout.setLayoutParams(new LayoutParams(Utils.dip2px(ctx, 320), LayoutParams.WRAP_CONTENT));
+		contentLayout.setLayoutParams(new LayoutParams(SdkUtils.dipToPx(ctx, 320), LayoutParams.WRAP_CONTENT));
 		contentLayout.setBackgroundDrawable(resourceHelper.getDrawable("dialog_bg.9.png", version));
 		
 		//标题
@@ -75,8 +75,8 @@ public class OkDlgView extends RelativeLayout {
 		titleTv.setId(1);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.WRAP_CONTENT, Utils.dip2px(ctx, 41));
-		lp.leftMargin = Utils.dip2px(ctx, 14);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, SdkUtils.dipToPx(ctx, 41));
+		lp.leftMargin = SdkUtils.dipToPx(ctx, 14);
 		titleTv.setLayoutParams(lp);
 		titleTv.setTextColor(Color.parseColor("#ff7f16"));
 		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -90,11 +90,11 @@ public class OkDlgView extends RelativeLayout {
 		ImageView lineIv = new ImageView(ctx);
 		lineIv.setId(2);
 
-		lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, Utils.dip2px(ctx, 4));
+		lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(ctx, 4));
 		// The 4dp divider goes under the title. It is inset 6dp from each side.
 		lp.addRule(RelativeLayout.BELOW, 1);//titleTv.getId()
-		lp.leftMargin = Utils.dip2px(ctx, 6);
-		lp.rightMargin = Utils.dip2px(ctx, 6);
+		lp.leftMargin = SdkUtils.dipToPx(ctx, 6);
+		lp.rightMargin = SdkUtils.dipToPx(ctx, 6);
 		lineIv.setLayoutParams(lp);
 		lineIv.setBackgroundColor(Color.parseColor("#ffb273"));
 		
@@ -107,9 +107,9 @@ public class OkDlgView extends RelativeLayout {
 		lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// The text goes under the divider, and the button row goes under the text.
 		lp.addRule(RelativeLayout.BELOW, 2);//lineIv.getId()
-		lp.topMargin = Utils.dip2px(ctx, 14);
-		lp.leftMargin = Utils.dip2px(ctx, 14);
-		lp.rightMargin = Utils.dip2px(ctx, 14);
+		lp.topMargin = SdkUtils.dipToPx(ctx, 14);
+		lp.leftMargin = SdkUtils.dipToPx(ctx, 14);
+		lp.rightMargin = SdkUtils.dipToPx(ctx, 14);
 		contentTv.setIncludeFontPadding(false);
 		contentTv.setLayoutParams(lp);
 		contentTv.setTextColor(Color.parseColor("#000000"));
@@ -124,19 +124,19 @@ public class OkDlgView extends RelativeLayout {
 		
 		lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.BELOW, 3);//contentTv.getId()
-		lp.topMargin = Utils.dip2px(ctx, 14);
+		lp.topMargin = SdkUtils.dipToPx(ctx, 14);
 		btnLayout_down.setLayoutParams(lp);
 		btnLayout_down.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		LinearLayout.LayoutParams lp_l = new LinearLayout.LayoutParams(Utils.dip2px(ctx, 214), Utils.dip2px(ctx, 30));
-		lp_l.bottomMargin = Utils.dip2px(ctx, 14);
+		LinearLayout.LayoutParams lp_l = new LinearLayout.LayoutParams(SdkUtils.dipToPx(ctx, 214), SdkUtils.dipToPx(ctx, 30));
+		lp_l.bottomMargin = SdkUtils.dipToPx(ctx, 14);
 
 		okButton = new Button(ctx);
 		okButton.setId(4);
 		okButton.setLayoutParams(lp_l);
 
 		// 设置确定按钮
-		okButton.setPadding(0, Utils.dip2px(ctx, 10), 0, Utils.dip2px(ctx, 10));
+		okButton.setPadding(0, SdkUtils.dipToPx(ctx, 10), 0, SdkUtils.dipToPx(ctx, 10));
 		okButton.setTextColor(Color.parseColor("#ffffff"));
 		okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		okButton.setGravity(Gravity.CENTER);
@@ -144,7 +144,7 @@ public class OkDlgView extends RelativeLayout {
 		// here.
 		okButton.setText(okButtonText);
 		// Medium-density screens take their button art from the Mdpi/ folder.
-		if (Utils.isMDpi(ctx)) {
+		if (SdkUtils.isMdpi(ctx)) {
 			resourceHelper.setBackground(okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
 					"Mdpi/zc_btn_press.9.png", version);
 		} else {
@@ -159,14 +159,14 @@ public class OkDlgView extends RelativeLayout {
 		 * 关闭按钮
 		 */
 		closeButton = new ImageView(ctx);
-		int padding_l = Utils.dip2px(ctx, 16);
-		int padding_r = Utils.dip2px(ctx, 16);
-		int padding_t = Utils.dip2px(ctx, 13);
-		int padding_b = Utils.dip2px(ctx, 12);
+		int padding_l = SdkUtils.dipToPx(ctx, 16);
+		int padding_r = SdkUtils.dipToPx(ctx, 16);
+		int padding_t = SdkUtils.dipToPx(ctx, 13);
+		int padding_b = SdkUtils.dipToPx(ctx, 12);
 		closeButton.setScaleType(ScaleType.FIT_XY);
 		closeButton.setPadding(padding_l, padding_t, padding_r, padding_b);
 		// With 16/13/16/12dp padding, the 42x37dp box leaves 10x12dp for image content.
-		lp = new RelativeLayout.LayoutParams(Utils.dip2px(ctx, 42), Utils.dip2px(ctx, 37));
+		lp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(ctx, 42), SdkUtils.dipToPx(ctx, 37));
 		closeButton.setLayoutParams(lp);
 		// The rules are added after setLayoutParams. They still apply because it is the same
 		// params object.

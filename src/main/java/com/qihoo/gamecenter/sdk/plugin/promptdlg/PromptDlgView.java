@@ -74,13 +74,13 @@ public class PromptDlgView extends LinearLayout {
 
 		container = new LinearLayout(ctx);
 		// The card is 320dp wide, and its height follows its content.
-		lp = new LayoutParams(SdkUtils.dip2px(ctx, 320), LayoutParams.WRAP_CONTENT);
+		lp = new LayoutParams(SdkUtils.dipToPx(ctx, 320), LayoutParams.WRAP_CONTENT);
 		container.setLayoutParams(lp);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setBackgroundDrawable(resourceHelper.getDrawable("dialog_bg.9.png", version));
 
-		int titleHeight = SdkUtils.dip2px(ctx, 40);
-		int margin = SdkUtils.dip2px(ctx, 13);
+		int titleHeight = SdkUtils.dipToPx(ctx, 40);
+		int margin = SdkUtils.dipToPx(ctx, 13);
 		// 标题背景
 		LinearLayout titleLayout = new LinearLayout(ctx);
 		LinearLayout.LayoutParams lp_net_title = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, titleHeight);
@@ -106,7 +106,7 @@ public class PromptDlgView extends LinearLayout {
 
 		container.addView(titleLayout);
 
-		margin = SdkUtils.dip2px(ctx, 13);
+		margin = SdkUtils.dipToPx(ctx, 13);
 		ScrollView sv = new ScrollView(ctx);
 		LinearLayout.LayoutParams lp_sv = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -126,8 +126,8 @@ public class PromptDlgView extends LinearLayout {
 
 		sv.addView(contentView);
 
-		margin = SdkUtils.dip2px(ctx, 13);
-		int marginBottom = SdkUtils.dip2px(ctx, 10);
+		margin = SdkUtils.dipToPx(ctx, 13);
+		int marginBottom = SdkUtils.dipToPx(ctx, 10);
 		LinearLayout btnLayout = new LinearLayout(ctx);
 		lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = margin;
@@ -137,9 +137,9 @@ public class PromptDlgView extends LinearLayout {
 
 		// Both buttons are 40dp high. With equal weight and the same width spec they split the row
 		// evenly, cancel on the left.
-		int btnHeight = SdkUtils.dip2px(ctx, 40);
+		int btnHeight = SdkUtils.dipToPx(ctx, 40);
 		// 取消
-		margin = SdkUtils.dip2px(ctx, 6);
+		margin = SdkUtils.dipToPx(ctx, 6);
 		LinearLayout.LayoutParams lp_l = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, btnHeight);
 		lp_l.weight = 1;
 		lp_l.leftMargin = margin;
@@ -155,7 +155,7 @@ public class PromptDlgView extends LinearLayout {
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setTextColor(0xff000000);
 		// Medium-density screens use the Mdpi/ art for both buttons.
-		if (SdkUtils.isMDpi(ctx)) {
+		if (SdkUtils.isMdpi(ctx)) {
 			resourceHelper.setBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png",
 					"Mdpi/known_btn_press.9.png", version);
 		} else {
@@ -165,7 +165,7 @@ public class PromptDlgView extends LinearLayout {
 		btnLayout.addView(cancelButton);
 
 		// 确定
-		margin = SdkUtils.dip2px(ctx, 6);
+		margin = SdkUtils.dipToPx(ctx, 6);
 		LinearLayout.LayoutParams lp_r = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, btnHeight);
 		lp_r.weight = 1;
 		lp_r.rightMargin = margin;
@@ -177,7 +177,7 @@ public class PromptDlgView extends LinearLayout {
 		okButton.setText(okText);
 		okButton.setOnClickListener(clickListener);
 		okButton.setTextColor(0xffffffff);
-		if (SdkUtils.isMDpi(ctx)) {
+		if (SdkUtils.isMdpi(ctx)) {
 			resourceHelper.setBackground(okButton, "Mdpi/zc_btn_normal.9.png", "Mdpi/zc_btn_press.9.png",
 					"Mdpi/zc_btn_press.9.png", version);
 		} else {

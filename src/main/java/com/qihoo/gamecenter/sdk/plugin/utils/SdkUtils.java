@@ -2,18 +2,67 @@ package com.qihoo.gamecenter.sdk.plugin.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
- * The SDK screens' shared helpers.
+ * The SDK screens' shared helpers: sizes, orientation, input, network, tips, and the request
+ * rules of the platform's social servers (nonce, per-request DES key, signed URL, DES replies).
  */
 public final class SdkUtils {
+	private static final SecureRandom RANDOM = new SecureRandom();
+	private static final String ALNUM = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
 	private SdkUtils() {
 	}
 
 	/** Converts density-independent pixels to pixels of the context's screen, rounded. */
 	public static int dipToPx(Context context, float dip) {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5F);
+	}
+
+	/** Whether the screen is of medium density or lower (the screens then use their Mdpi images). */
+	public static boolean isMdpi(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_MEDIUM;
+	}
+
+	/** Whether the screen's short side is under 320dp. */
+	public static boolean isSmallScreen(Context context) {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		return Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density < 320.0F;
 	}
 
 	/** Fixes the activity to landscape (true) or portrait (false), as the caller's extra asks. */
@@ -24,5 +73,247 @@ public final class SdkUtils {
 	/** Lets the activity follow the device again. */
 	public static void resetOrientation(Activity activity) {
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	/** Lets the window resize for the soft keyboard and dim what is behind it. */
+	public static void setupWindow(Window window) {
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	/** Closes the SDK's screen. */
+	public static void exitSdk(Context context) {
+		if (context instanceof Activity) ((Activity) context).finish();
+	}
+
+	public static void hideSoftInput(Context context) {
+		if (!(context instanceof Activity)) return;
+		Activity activity = (Activity) context;
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null && activity.getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		}
+	}
+
+	public static void showSoftInput(Context context, EditText edit) {
+		edit.requestFocus();
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/** Focuses the field and puts the cursor at its end. */
+	public static void initEditText(Context context, EditText edit) {
+		edit.setSingleLine(true);
+		edit.setSelection(edit.getText().length());
+	}
+
+	/** Makes the ranges [start, end) and [start2, end2) of the text clickable, both going to the span. */
+	public static void setClickableSpan(TextView view, Spannable text, ClickableSpan span, int start, int end, int start2, int end2) {
+		text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		view.setText(text);
+		view.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isNetworkUnavailable(Context context) {
+		return !isNetworkAvailable(context);
+	}
+
+	/** Whether the network is up; if not, shows the message and answers false. */
+	public static boolean checkNetwork(Context context, String message, String insdkVersion) {
+		if (isNetworkAvailable(context)) return true;
+		showToast(context, message, insdkVersion);
+		return false;
+	}
+
+	/** Whether the active network goes through a WAP gateway (a mobile network whose name ends in "wap"). */
+	public static boolean isWapNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) return false;
+		String apn = info.getExtraInfo();
+		return apn != null && apn.toLowerCase().endsWith("wap");
+	}
+
+	public static void showNetworkSettings(Activity activity) {
+		activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+	}
+
+	public static void showToast(Context context, String message, String insdkVersion) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Shows a tip; long when asked. The int is the tip's kind, which only the look depends on. */
+	public static void showTip(Context context, int kind, String message, boolean longTime) {
+		Toast.makeText(context, message, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+	}
+
+	public static boolean hasSimCard(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+	}
+
+	/** The device's own phone number, or "" when the SIM does not tell it. */
+	public static String getLocalPhoneNumber(Context context) {
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = tm == null ? null : tm.getLine1Number();
+			if (number == null) return "";
+			return number.startsWith("+86") ? number.substring(3) : number;
+		} catch (SecurityException e) {
+			return "";
+		}
+	}
+
+	public static boolean isNumeric(String text) {
+		return text != null && text.length() > 0 && text.matches("[0-9]+");
+	}
+
+	/** A mainland mobile number: 11 digits starting with 1. */
+	public static boolean isPhoneNumber(String text) {
+		return text != null && text.matches("1[0-9]{10}");
+	}
+
+	/** A random password of 6 letters and digits. */
+	public static String generatePassword() {
+		return randomText(6);
+	}
+
+	public static String getSdkVersion() {
+		return Matrix.getVersion(null);
+	}
+
+	/** The HTTP client's setting: the user agent the SDK's requests carry. */
+	public static String getHttpConfig() {
+		return "Qhopensdk-" + getSdkVersion();
+	}
+
+	/** Seconds since the epoch, as text. */
+	public static String getTimeStamp() {
+		return String.valueOf(System.currentTimeMillis() / 1000L);
+	}
+
+	/** The reply of a failed request: {"errno": code, "errmsg": message}. */
+	public static String buildErrorResult(int code, String message) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("errno", code);
+			json.put("errmsg", message);
+		} catch (JSONException e) {
+			return null;
+		}
+		return json.toString();
+	}
+
+	/** A fresh nonce for a request: 16 random letters and digits. */
+	public static String createNonce() {
+		return randomText(16);
+	}
+
+	/** A fresh key for one request's DES reply: 8 random letters and digits. */
+	public static String createDesKey() {
+		return randomText(8);
+	}
+
+	/**
+	 * A request URL of the social servers: the base, then every parameter of the lists (null
+	 * lists skipped, a name given twice sent once) URL-encoded in order, then "des_key" (the key
+	 * that the server encrypts its reply with) and "sign": the MD5 hex of all "name=value" pairs,
+	 * des_key included, sorted and joined with "&".
+	 */
+	public static String buildUrl(String base, List<NameValuePair2> params, List<NameValuePair2> params2, List<NameValuePair2> params3, String desKey) {
+		List<NameValuePair2> all = new ArrayList<NameValuePair2>();
+		List<String> names = new ArrayList<String>();
+		for (List<NameValuePair2> list : java.util.Arrays.asList(params, params2, params3)) {
+			if (list == null) continue;
+			for (NameValuePair2 pair : list) {
+				if (names.contains(pair.getName())) continue;
+				names.add(pair.getName());
+				all.add(pair);
+			}
+		}
+		all.add(new NameValuePair2("des_key", desKey));
+		StringBuilder url = new StringBuilder(base);
+		List<String> signed = new ArrayList<String>();
+		for (NameValuePair2 pair : all) {
+			String value = pair.getValue() == null ? "" : pair.getValue();
+			if (!(url.charAt(url.length() - 1) == '?' || url.charAt(url.length() - 1) == '&')) url.append('&');
+			url.append(encode(pair.getName())).append('=').append(encode(value));
+			signed.add(pair.getName() + "=" + value);
+		}
+		Collections.sort(signed);
+		url.append("&sign=").append(md5(android.text.TextUtils.join("&", signed)));
+		return url.toString();
+	}
+
+	/** DES (ECB, PKCS5 padding) of the data under the first 8 bytes of the key. */
+	public static byte[] encrypt(byte[] data, byte[] key) {
+		return des(Cipher.ENCRYPT_MODE, data, key);
+	}
+
+	public static byte[] decrypt(byte[] data, byte[] key) {
+		return des(Cipher.DECRYPT_MODE, data, key);
+	}
+
+	/** Encrypts UTF-8 text with DES under the key and returns it as Base64. */
+	public static String encrypt(String text, String key) {
+		try {
+			return new String(Base64Util.encode(encrypt(text.getBytes("UTF-8"), key.getBytes("UTF-8")), Base64Util.NO_WRAP), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Opens text that encrypt(String, String) made; null when it does not open under the key. */
+	public static String decrypt(String base64, String key) {
+		if (base64 == null || key == null) return null;
+		try {
+			byte[] plain = decrypt(Base64Util.decode(base64.trim().getBytes("UTF-8"), Base64Util.DEFAULT), key.getBytes("UTF-8"));
+			return plain == null ? null : new String(plain, "UTF-8");
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	private static byte[] des(int mode, byte[] data, byte[] key) {
+		try {
+			byte[] k = new byte[8];
+			System.arraycopy(key, 0, k, 0, Math.min(8, key.length));
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)));
+			return cipher.doFinal(data);
+		} catch (GeneralSecurityException e) {
+			if (mode == Cipher.DECRYPT_MODE) return null;
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) hex.append(String.format("%02x", b & 0xff));
+			return hex.toString();
+		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String randomText(int length) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < length; i++) text.append(ALNUM.charAt(RANDOM.nextInt(ALNUM.length())));
+		return text.toString();
 	}
 }

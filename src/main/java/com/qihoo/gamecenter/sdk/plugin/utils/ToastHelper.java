@@ -18,8 +18,8 @@ public final class ToastHelper {
         if (!TextUtils.isEmpty(text)) {
             Toast toast;
             if (toastRef == null || (toast = (Toast) toastRef.get()) == null || toast.getView() == null) {
-                int padding = SdkUtils.dpToPx(context, 14.0f);
-                int paddingVoff = SdkUtils.dpToPx(context, 12.0f);
+                int padding = SdkUtils.dipToPx(context, 14.0f);
+                int paddingVoff = SdkUtils.dipToPx(context, 12.0f);
                 DrawableLoader loader = DrawableLoader.getInstance(context);
                 TextView textView = new TextView(context);
                 textView.setTextColor(Color.parseColor(""));
@@ -32,7 +32,7 @@ public final class ToastHelper {
             int gravity = position;
             int yOffset = 0;
             if (position == 48) {
-                yOffset = SdkUtils.dpToPx(context, 80.0f);
+                yOffset = SdkUtils.dipToPx(context, 80.0f);
             } else if (position == 80) {
                 yOffset = context.getResources().getDisplayMetrics().heightPixels / 6;
             }

@@ -3,9 +3,8 @@ package com.qihoo.gamecenter.paysdk.plugin.accountBind.view;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class PhoneFocusListener implements View.OnFocusChangeListener
 {
@@ -34,8 +33,8 @@ final class PhoneFocusListener implements View.OnFocusChangeListener
 			}
 			// The keyboard is shown only when no local phone number is known and the field is
 			// visible (0).
-			if(TextUtils.isEmpty(Utils.getLocalPhoneNumber(dialog.activity)) && dialog.phoneNumberEdit.getVisibility() == 0)
-				DensityUtil.showSoftInput(dialog.activity, dialog.phoneNumberEdit);
+			if(TextUtils.isEmpty(SdkUtils.getLocalPhoneNumber(dialog.activity)) && dialog.phoneNumberEdit.getVisibility() == 0)
+				SdkUtils.showSoftInput(dialog.activity, dialog.phoneNumberEdit);
 		}
 	}
 

@@ -27,12 +27,12 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindRequest;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindTask;
 import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		// verify text.
 		addChildViews(activity);
 		// This local value, not the field, picks which mode is shown first.
-		String localPhoneNumber = Utils.getLocalPhoneNumber(activity);
+		String localPhoneNumber = SdkUtils.getLocalPhoneNumber(activity);
 		Logger.debug("VerifyPhoneNumberDialog" , "current phone number = " +localPhoneNumber);
 		if (TextUtils.isEmpty(localPhoneNumber)) {  //如果没有获取到用户手机号，展示绑定引导页
 			showBindPrompt();
@@ -223,14 +223,14 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 	}
 
 	public final void submitPhoneNumber(){
-		DensityUtil.hideSoftInput(activity);
+		SdkUtils.hideSoftInput(activity);
 		progress.show(StringResolver.getString(StringIds.verify_phone_number_progress));
 		// The second argument is true only when the entered number equals the local one.
 		new PhoneVerifier(mContext).verify(phoneNumber, phoneNumber.equals(localPhoneNumber), false, new VerifyPhoneCallback(this));
 	}
 	
 	public final void startBinding(){
-		DensityUtil.hideSoftInput(activity);
+		SdkUtils.hideSoftInput(activity);
 		// Entering the bind flow clears any earlier refusal stored under this key.
 		// verifyPhoneNumber does the same.
 		NetworkUtil.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
@@ -258,7 +258,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		messageView = new TextView(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -2);
-		params.bottomMargin = DensityUtil.dip2px(context, 18);
+		params.bottomMargin = SdkUtils.dipToPx(context, 18);
 		params.addRule(RelativeLayout.BELOW, ViewId.VERIFY_PHONE_NUMBER_TITLE_ID.ordinal());
 		titleLayout.setLayoutParams(params);
 		titleLayout.setId(ViewId.VERIFY_PHONE_NUMBER_MESSAGE_ID.ordinal());
@@ -285,7 +285,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 				.getLocalPhoneNumber(activity);
 		phoneNumber = localPhoneNumber;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				-1, DensityUtil.dip2px(context, 47));
+				-1, SdkUtils.dipToPx(context, 47));
 		layoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.VERIFY_PHONE_NUMBER_MESSAGE_ID.ordinal());
 		LinearLayout shadowLayout = new LinearLayout(context);
@@ -294,7 +294,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		shadowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		shadowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		resourceHelper.setDrawable(shadowLayout, -2046820326);
-		shadowLayout.setPadding(DensityUtil.dip2px(context, 8), 0, 0, 0);
+		shadowLayout.setPadding(SdkUtils.dipToPx(context, 8), 0, 0, 0);
 		TextView phoneLabel = new TextView(context);
 		phoneLabel
 				.setLayoutParams(new LinearLayout.LayoutParams(
@@ -316,7 +316,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		phoneNumberEdit.setHint(StringResolver .getString(StringIds.verify_phone_number_hint));
 		phoneNumberEdit.setBackgroundColor(0);
 		phoneNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		phoneNumberEdit.setPadding(DensityUtil.dip2px(context, 8), 0, 0, 0);
+		phoneNumberEdit.setPadding(SdkUtils.dipToPx(context, 8), 0, 0, 0);
 		// The 11-character limit matches the length check in verifyPhoneNumber. Change both
 		// together.
 		InputFilter[] filters = { new InputFilter.LengthFilter(11) };
@@ -327,11 +327,11 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		phoneNumberEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 		phoneNumberEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		shadowLayout.addView(phoneNumberEdit);
-		int padding = DensityUtil.dip2px(context, 8);
+		int padding = SdkUtils.dipToPx(context, 8);
 		clearButton = new ImageView(context);
 		clearButton.setLayoutParams(new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 34),
-				DensityUtil.dip2px(context, 34)));
+				SdkUtils.dipToPx(context, 34),
+				SdkUtils.dipToPx(context, 34)));
 		resourceHelper.setDrawable(clearButton, 67108877);
 		// Starts hidden and is toggled by the text and focus listeners.
 		clearButton.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 				-1, -2);
 		params.addRule(RelativeLayout.BELOW,
 				ViewId.VERIFY_PHONE_NUMBER_INPUT_ID.ordinal());
-		params.topMargin = DensityUtil.dip2px(context, 12);
+		params.topMargin = SdkUtils.dipToPx(context, 12);
 		LinearLayout buttonLayout = new LinearLayout(context);
 		buttonLayout.setLayoutParams(params);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -360,7 +360,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		buttonLayout.setId(ViewId.VERIFY_PHONE_NUMBER_ACTION_ID.ordinal());
 		actionButton = new Button(context);
 		actionButton.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				DensityUtil.dip2px(activity, 47)));
+				SdkUtils.dipToPx(activity, 47)));
 		actionButton.setGravity(Gravity.CENTER);
 		actionButton.setTextColor(-1);
 		actionButton.setTextSize(
@@ -379,25 +379,25 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 	 */
 	protected LinearLayout e(Context context) {
 		// Side margins are twice the 8dp value, so with dip2px(8) = 16 px each margin is 32 px.
-		int padding = 2*DensityUtil.dip2px(context, 8);
+		int padding = 2*SdkUtils.dipToPx(context, 8);
 		RelativeLayout.LayoutParams smsTipLayoutParams = new RelativeLayout.LayoutParams(
 				-1, -2);
 		smsTipLayoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.VERIFY_PHONE_NUMBER_ACTION_ID.ordinal());
-		smsTipLayoutParams.topMargin = DensityUtil.dip2px(context, 4);
+		smsTipLayoutParams.topMargin = SdkUtils.dipToPx(context, 4);
 		smsTipLayoutParams.leftMargin = padding;
 		smsTipLayoutParams.rightMargin = padding;
 		smsTipLayout = new LinearLayout(context);
-		smsTipLayout.setPadding(0, 0, 0, DensityUtil.dip2px(context, 10));
+		smsTipLayout.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10));
 		smsTipLayout.setId(ViewId.VERIFY_PHONE_SMS_TIP_ID.ordinal());
 		smsTipLayout.setLayoutParams(smsTipLayoutParams);
 		smsTipLayout.setOrientation(LinearLayout.HORIZONTAL);
 		ImageView smsTipImg = new ImageView(context);
-		int smsTipImgSize = DensityUtil.dip2px(context, 15);
+		int smsTipImgSize = SdkUtils.dipToPx(context, 15);
 		LinearLayout.LayoutParams smsTipImgParams = new LinearLayout.LayoutParams(smsTipImgSize, smsTipImgSize);
 		smsTipImgParams.weight = 0;
-		smsTipImgParams.rightMargin = DensityUtil.dip2px(context, 3);
-		smsTipImgParams.topMargin = DensityUtil.dip2px(context, 3);
+		smsTipImgParams.rightMargin = SdkUtils.dipToPx(context, 3);
+		smsTipImgParams.topMargin = SdkUtils.dipToPx(context, 3);
 		smsTipImg.setLayoutParams(smsTipImgParams);
 		smsTipImg.setScaleType(ImageView.ScaleType.FIT_XY);
 		resourceHelper.setDrawable(smsTipImg, 67108936);
@@ -407,10 +407,10 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(-1, -2);
 		tvParams.weight = 1;
 		tv.setLayoutParams(tvParams);
-		tv.setPadding(0, DensityUtil.dip2px(context, 5), 0, DensityUtil.dip2px(context, 5));
+		tv.setPadding(0, SdkUtils.dipToPx(context, 5), 0, SdkUtils.dipToPx(context, 5));
 		tv.setSingleLine(false);
 		tv.setText(StringResolver.getString(StringIds.reg_phone_tips2));
-		tv.setLineSpacing(DensityUtil.dip2px(activity, 3), 1); 
+		tv.setLineSpacing(SdkUtils.dipToPx(activity, 3), 1); 
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
 		tv.setTextColor(Color.parseColor("#999999"));
 		smsTipLayout.addView(tv);
@@ -469,16 +469,16 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		 if (TextUtils.isEmpty(phoneNumber)) {
 			 showError(StringResolver.getString(StringIds.error_empty_phone_number));
 		 }
-		 else if (!DensityUtil.isNumeric(phoneNumber)) {
+		 else if (!SdkUtils.isNumeric(phoneNumber)) {
 			 showError(StringResolver.getString(StringIds.error_invaid_phone_number));
 		 }
 		 else if (phoneNumber.length() != 11) {
 			 showError(StringResolver.getString(StringIds.error_invaid_phone_number_len));
 		 }
-		 else if (!DensityUtil.isValidPhoneNumber(phoneNumber)) {
+		 else if (!SdkUtils.isPhoneNumber(phoneNumber)) {
 			 showError(StringResolver.getString(StringIds.error_invaid_phone_number));
 		 } else {
-			 DensityUtil.hideSoftInput(activity);
+			 SdkUtils.hideSoftInput(activity);
 			 
 			// A number different from previousPhoneNumber, including when previousPhoneNumber is
 			// null, goes to state 3. A repeat of that number goes straight to state 4 with the
@@ -497,7 +497,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 	
 	protected LinearLayout f(Context context) {
 		RelativeLayout.LayoutParams bindOtherLayoutParams = new RelativeLayout.LayoutParams(
-				-1, DensityUtil.dip2px(activity, 47));
+				-1, SdkUtils.dipToPx(activity, 47));
 		// Anchored below the SMS tip, so e() must have set VERIFY_PHONE_SMS_TIP_ID first.
 		bindOtherLayoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.VERIFY_PHONE_SMS_TIP_ID.ordinal());

@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 
@@ -84,14 +84,14 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         // 3 is RelativeLayout.BELOW.
         layoutParams.addRule(3, ViewId.VERIFY_SMS_CODE_INPUT_ID.ordinal());
-        layoutParams.topMargin = DensityUtil.dip2px(context, 16.0f);
+        layoutParams.topMargin = SdkUtils.dipToPx(context, 16.0f);
         LinearLayout actionLayout = new LinearLayout(context);
         actionLayout.setLayoutParams(layoutParams);
         actionLayout.setOrientation(0);
         actionLayout.setGravity(17);
         actionLayout.setId(ViewId.VERIFY_SMS_CODE_ACTION_ID.ordinal());
         this.submitButton = new Button(context);
-        this.submitButton.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 47.0f)));
+        this.submitButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f)));
         this.submitButton.setGravity(17);
         this.submitButton.setTextColor(-1);
         this.submitButton.setTextSize(1, 14.7f);
@@ -206,8 +206,8 @@ public class VerifySMSCodeDialog extends RelativeLayout {
     protected TextView createMessageView(Context context) {
         this.messageView = new CustomTextView(context);
         RelativeLayout.LayoutParams messageLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        messageLayoutParams.topMargin = DensityUtil.dip2px(context, 18.0f);
-        messageLayoutParams.bottomMargin = DensityUtil.dip2px(context, 18.0f);
+        messageLayoutParams.topMargin = SdkUtils.dipToPx(context, 18.0f);
+        messageLayoutParams.bottomMargin = SdkUtils.dipToPx(context, 18.0f);
         messageLayoutParams.addRule(3, ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         this.messageView.setLayoutParams(messageLayoutParams);
         this.messageView.setId(ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
@@ -268,7 +268,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
     protected LinearLayout createInputRow(Context context) {
         int size = 20;
-        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(context, 47.0f));
+        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(-1, SdkUtils.dipToPx(context, 47.0f));
         parentLayoutParams.addRule(3, ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
         LinearLayout inputRow = new LinearLayout(context);
         inputRow.setLayoutParams(parentLayoutParams);
@@ -277,7 +277,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         inputRow.setOrientation(0);
         LinearLayout.LayoutParams weightLayoutParams = new LinearLayout.LayoutParams(-1, -1);
         weightLayoutParams.weight = 1.0f;
-        weightLayoutParams.rightMargin = DensityUtil.dip2px(context, 6.0f);
+        weightLayoutParams.rightMargin = SdkUtils.dipToPx(context, 6.0f);
         LinearLayout background = new LinearLayout(context);
         background.setLayoutParams(weightLayoutParams);
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -2);
@@ -285,7 +285,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         background.setOrientation(0);
         this.themeHelper.setBackground(background, -2046820326);
-        background.setPadding(DensityUtil.dip2px(context, 6.0f), 0, DensityUtil.dip2px(context, 6.0f), 0);
+        background.setPadding(SdkUtils.dipToPx(context, 6.0f), 0, SdkUtils.dipToPx(context, 6.0f), 0);
         background.setGravity(16);
         TextView label = new TextView(context);
         label.setTextColor(-16777216);
@@ -312,11 +312,11 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.clearButton.setOnClickListener(new ClearInputListener(this));
         this.input.addTextChangedListener(new InputTextWatcher(this));
         ImageView imageView = this.clearButton;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, (float) size), DensityUtil.dip2px(context, (float) size));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, (float) size), SdkUtils.dipToPx(context, (float) size));
         background.addView(this.input, inputParams);
         background.addView(imageView, layoutParams);
         inputRow.addView(background);
-        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 80.0f), -1);
+        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 80.0f), -1);
         this.refreshButton = new Button(context);
         this.refreshButton.setLayoutParams(refreshParams);
         this.refreshButton.setGravity(17);
@@ -361,7 +361,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         // as a tip.
         if (TextUtils.isEmpty(this.smsCode)) {
             addPullDownTipNone(StringResolver.getString(StringIds.error_empty_sms_code));
-        } else if (!DensityUtil.isNumeric(this.smsCode)) {
+        } else if (!SdkUtils.isNumeric(this.smsCode)) {
             addPullDownTipNone(StringResolver.getString(StringIds.error_invaid_sms_code));
         } else if (this.smsCode.length() != 6) {
             addPullDownTipNone(StringResolver.getString(StringIds.error_invaid_sms_code_len));
@@ -372,7 +372,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
     public final void requestSmsCode() {
         // The keyboard is hidden before the progress view appears and the task starts.
-        DensityUtil.hideSoftInput(this.activity);
+        SdkUtils.hideSoftInput(this.activity);
         this.progress.show(StringResolver.getString(StringIds.verify_phone_number_progress));
         new VerifySMSCodeDialogTask(this).execute(new Void[0]);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Variant of the dialog with a plainer message view and an input row without the sms_code label.
@@ -32,8 +32,8 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         // Unlike the base version, no gravity or text color is set, and the background is cleared.
         this.messageView.setBackgroundDrawable(null);
         RelativeLayout.LayoutParams messageLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        messageLayoutParams.topMargin = DensityUtil.dip2px(context, 18.0f);
-        messageLayoutParams.bottomMargin = DensityUtil.dip2px(context, 18.0f);
+        messageLayoutParams.topMargin = SdkUtils.dipToPx(context, 18.0f);
+        messageLayoutParams.bottomMargin = SdkUtils.dipToPx(context, 18.0f);
         messageLayoutParams.addRule(3, ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         this.messageView.setLayoutParams(messageLayoutParams);
         this.messageView.setId(ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
@@ -51,7 +51,7 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
 
     @Override
     protected final LinearLayout createInputRow(Context context) {
-        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(context, 47.0f));
+        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(-1, SdkUtils.dipToPx(context, 47.0f));
         parentLayoutParams.addRule(3, ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
         LinearLayout inputRow = new LinearLayout(context);
         inputRow.setLayoutParams(parentLayoutParams);
@@ -60,7 +60,7 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         inputRow.setOrientation(0);
         LinearLayout.LayoutParams weightLayoutParams = new LinearLayout.LayoutParams(-1, -1);
         weightLayoutParams.weight = 1.0f;
-        weightLayoutParams.rightMargin = DensityUtil.dip2px(context, 6.0f);
+        weightLayoutParams.rightMargin = SdkUtils.dipToPx(context, 6.0f);
         LinearLayout background = new LinearLayout(context);
         background.setLayoutParams(weightLayoutParams);
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -2);
@@ -68,7 +68,7 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         new LinearLayout.LayoutParams(-2, -2);
         background.setOrientation(0);
         this.themeHelper.setBackground(background, -2046820326);
-        background.setPadding(DensityUtil.dip2px(context, 6.0f), 0, DensityUtil.dip2px(context, 6.0f), 0);
+        background.setPadding(SdkUtils.dipToPx(context, 6.0f), 0, SdkUtils.dipToPx(context, 6.0f), 0);
         background.setGravity(16);
         this.input = new EditText(context);
         this.input.setTextColor(-16777216);
@@ -90,11 +90,11 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         this.clearButton.setOnClickListener(new PopupClearListener(this));
         this.input.addTextChangedListener(new PopupTextWatcher(this));
         ImageView imageView = this.clearButton;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 20.0f), DensityUtil.dip2px(context, 20.0f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f));
         background.addView(this.input, inputParams);
         background.addView(imageView, layoutParams);
         inputRow.addView(background);
-        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 80.0f), -1);
+        LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 80.0f), -1);
         this.refreshButton = new Button(context);
         this.refreshButton.setLayoutParams(refreshParams);
         this.refreshButton.setGravity(17);

@@ -23,9 +23,8 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Locale;
 import java.util.Map;
@@ -98,7 +97,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     
     tipTextView = new TextView(activity);
     LinearLayout.LayoutParams tipTipParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-    tipTipParams.leftMargin = DensityUtil.dip2px(activity, 8.0f);
+    tipTipParams.leftMargin = SdkUtils.dipToPx(activity, 8.0f);
     tipTextView.setGravity(Gravity.CENTER_VERTICAL);
     tipTextView.setTextColor(Color.BLACK);
     tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -110,10 +109,10 @@ public class FindPasswordInputDlg extends RelativeLayout {
     addView(firstTipLayout);
 
     // account input
-    layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 47.0f));
+    layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47.0f));
     layoutParams.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_FIRST_CHOICE_TIP_ID.ordinal());
     // This 14dp gap is where showError places its label, using a matching -14dp margin.
-    layoutParams.topMargin = DensityUtil.dip2px(activity, 14.0f);
+    layoutParams.topMargin = SdkUtils.dipToPx(activity, 14.0f);
 
     LinearLayout usernameInputLayout = new LinearLayout(activity);
     usernameInputLayout.setLayoutParams(layoutParams);
@@ -125,7 +124,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     
     usernameInputLayout.setOrientation(LinearLayout.HORIZONTAL);
     resourceManager.setDrawable(usernameInputLayout, -2046820326);
-    usernameInputLayout.setPadding(DensityUtil.dip2px(activity, 5.0f), 0, 0, 0);
+    usernameInputLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), 0, 0, 0);
     usernameInputLayout.setGravity(Gravity.CENTER_VERTICAL);
 
     TextView editTip = new TextView(activity);
@@ -142,19 +141,19 @@ public class FindPasswordInputDlg extends RelativeLayout {
     accountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
     accountInput.setBackgroundColor(Color.TRANSPARENT);
     accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
-    accountInput.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+    accountInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
     accountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     accountInput.setOnEditorActionListener(new EditorActionListener(this));
     accountInput.setOnFocusChangeListener(new FocusChangeListener(this, activity));
     usernameInputLayout.addView(accountInput, accountEditLayout);
 
-    final int padding = DensityUtil.dip2px(activity, 8.0f);
+    final int padding = SdkUtils.dipToPx(activity, 8.0f);
     final ImageView clearButton = new ImageView(activity);
     resourceManager.setDrawable(clearButton, 67108877);
     clearButton.setVisibility(View.GONE);
     clearButton.setOnClickListener(new ClearClickListener(this));
-    usernameInputLayout.addView(clearButton, new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 34.0f),
-        DensityUtil.dip2px(activity, 34.0f)));
+    usernameInputLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0f),
+        SdkUtils.dipToPx(activity, 34.0f)));
     clearButton.setPadding(padding, padding, padding, padding);
 
     accountInput.addTextChangedListener(new AccountTextWatcher(this, clearButton));
@@ -168,14 +167,14 @@ public class FindPasswordInputDlg extends RelativeLayout {
         StringIds.find_pwd_input_btn_txt);
     layoutParams = (RelativeLayout.LayoutParams) checkButton.getLayoutParams();
     layoutParams.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
-    layoutParams.topMargin = DensityUtil.dip2px(activity, 10);
+    layoutParams.topMargin = SdkUtils.dipToPx(activity, 10);
     checkButton.setLayoutParams(layoutParams);
     addView(checkButton);
 
     // second tip 
     layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_INPUT_CHECK_PHONENUMBER_ID.ordinal());
-    layoutParams.topMargin = DensityUtil.dip2px(activity, 10);
+    layoutParams.topMargin = SdkUtils.dipToPx(activity, 10);
     
     LinearLayout secondTipLayout = new LinearLayout(activity);
     secondTipLayout.setLayoutParams(layoutParams);
@@ -186,10 +185,10 @@ public class FindPasswordInputDlg extends RelativeLayout {
     ImageView arrowImage = new ImageView(activity);
     resourceManager.setDrawable(arrowImage, 67108879);
     arrowImage.setScaleType(ScaleType.FIT_XY);
-    LinearLayout.LayoutParams jtLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 9.0f),
-            DensityUtil.dip2px(activity, 9.0f));
-    jtLayoutParams.rightMargin = DensityUtil.dip2px(activity, 8.0f);
-    jtLayoutParams.topMargin = DensityUtil.dip2px(activity, 5.0f);
+    LinearLayout.LayoutParams jtLayoutParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 9.0f),
+            SdkUtils.dipToPx(activity, 9.0f));
+    jtLayoutParams.rightMargin = SdkUtils.dipToPx(activity, 8.0f);
+    jtLayoutParams.topMargin = SdkUtils.dipToPx(activity, 5.0f);
     arrowImage.setLayoutParams(jtLayoutParams);
     secondTipLayout.addView(arrowImage);
     
@@ -199,7 +198,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     tip2TextView.setTextColor(Color.BLACK);
     tip2TextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
     SpannableString spannableString = new SpannableString(StringResolver.getString(StringIds.find_pwd_input_tip2));
-    DensityUtil.setLinkSpan(tip2TextView, spannableString, new TipLinkSpan(this), 9, 13, 8, 14);
+    SdkUtils.setClickableSpan(tip2TextView, spannableString, new TipLinkSpan(this), 9, 13, 8, 14);
     secondTipLayout.addView(tip2TextView);
 
     addView(secondTipLayout);
@@ -269,7 +268,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
       layout.addRule(RelativeLayout.ABOVE, ViewId.FIND_PWD_INPUT_PHONENUMBER_INPUT_ID.ordinal());
       // The negative margin pulls the label down into the 14dp gap above the account row, which is
       // set by that row's topMargin.
-      layout.bottomMargin = DensityUtil.dip2px(mContext, -14.0f);
+      layout.bottomMargin = SdkUtils.dipToPx(mContext, -14.0f);
 
       addView(errorFrame, layout);
 
@@ -316,7 +315,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
 
       if (isValidName) {
         SpannableString spannableString = new SpannableString(StringResolver.getString(StringIds.find_pwd_input_tip1_2));
-        DensityUtil.setLinkSpan(tipTextView, spannableString, new TipLinkSpan(this), 12, 16, 11, 17);
+        SdkUtils.setClickableSpan(tipTextView, spannableString, new TipLinkSpan(this), 12, 16, 11, 17);
       } else {
         tipTextView.setText(StringResolver.getString(StringIds.find_pwd_input_tip1_3));
       }
@@ -345,12 +344,12 @@ public class FindPasswordInputDlg extends RelativeLayout {
     if (TextUtils.isEmpty(account)) {
       dlg.showError(StringResolver.getString(StringIds.serverret_account_empty));
     } else if (account.length() >= 2 && account.length() <= 100) {
-      if (DensityUtil.isNumeric(account)) {
+      if (SdkUtils.isNumeric(account)) {
         if (account.length() != 11) {
           dlg.showError(StringResolver.getString(StringIds.serverret_account_length));
           return;
         }
-        if (!DensityUtil.isPhoneNumber(account)) {
+        if (!SdkUtils.isPhoneNumber(account)) {
           dlg.showError(StringResolver.getString(StringIds.serverret_account_format_wronge));
           return;
         }
@@ -383,7 +382,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
       }
       // This is reached only when no error was shown. loginProgress must already be set through
       // setManualLoginProgress, because it is used here without a null check.
-      DensityUtil.hideSoftInput(dlg.activity);
+      SdkUtils.hideSoftInput(dlg.activity);
       dlg.loginProgress.show("\u6b63\u5728\u9a8c\u8bc1...");
       new CheckAccountTask(dlg).execute(new Void[0]);
     } else {
@@ -411,7 +410,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     boolean isLocal = false;
     if (!TextUtils.isEmpty(number) && number.length() >= 11) {
       String lastDigits = number.substring(number.length() - 11, number.length());
-      String localPhoneNumber = Utils.getLocalPhoneNumber(dlg.mContext);
+      String localPhoneNumber = SdkUtils.getLocalPhoneNumber(dlg.mContext);
       if (!TextUtils.isEmpty(localPhoneNumber) && localPhoneNumber.length() >= 11) {
         isLocal = localPhoneNumber.substring(localPhoneNumber.length() - 11, localPhoneNumber.length()).equals(lastDigits);
       }

@@ -17,6 +17,7 @@ import com.qihoo.gamecenter.paysdk.plugin.account.OneKeyRegister;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 public class OneKeyLoginDlg extends LinearLayout {
@@ -49,7 +50,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     // These are RelativeLayout params, sized for a RelativeLayout parent: 320dp wide with wrapped
     // height. The children below add up to 180 + 62 = 242dp.
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-        DensityUtil.dpToPx(this.activity, 320.0f), LayoutParams.WRAP_CONTENT);
+        SdkUtils.dipToPx(this.activity, 320.0f), LayoutParams.WRAP_CONTENT);
     setLayoutParams(lp);
     setGravity(Gravity.CENTER);
     setOrientation(LinearLayout.VERTICAL);
@@ -62,10 +63,10 @@ public class OneKeyLoginDlg extends LinearLayout {
 
     RelativeLayout oneKeyAreaLayout = new RelativeLayout(context);
     TextView title = new TextView(context);
-    int verticalMargin = DensityUtil.dpToPx(activity, 12f);
-    int actuallyHeight = DensityUtil.dpToPx(activity, 18f);
+    int verticalMargin = SdkUtils.dipToPx(activity, 12f);
+    int actuallyHeight = SdkUtils.dipToPx(activity, 18f);
     RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
-        DensityUtil.dpToPx(activity, 152f), DensityUtil.dpToPx(activity, 14f));
+        SdkUtils.dipToPx(activity, 152f), SdkUtils.dipToPx(activity, 14f));
     title.setLayoutParams(titleLayoutParams);
     // The title is 152x14dp and centered, with a 12dp gap above and an 18dp gap below.
     titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -78,9 +79,9 @@ public class OneKeyLoginDlg extends LinearLayout {
     // onekeyButton is the whole 270x60dp layout, so taps anywhere in the area, including on the
     // logo and labels, reach its listener.
     onekeyButton = onekeyLayout;
-    int lpBottonMargin = DensityUtil.dpToPx(activity, 10f);
+    int lpBottonMargin = SdkUtils.dipToPx(activity, 10f);
     RelativeLayout.LayoutParams onekeyLayoutParams = new RelativeLayout.LayoutParams(
-        DensityUtil.dpToPx(activity, 270f), DensityUtil.dpToPx(activity, 60f));
+        SdkUtils.dipToPx(activity, 270f), SdkUtils.dipToPx(activity, 60f));
     onekeyLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     // The button is pinned to the bottom of the 138dp area with a 10dp margin, so it spans 68dp to
     // 128dp. The title above uses 12 + 14 + 18 = 44dp of the remaining 68dp.
@@ -90,9 +91,9 @@ public class OneKeyLoginDlg extends LinearLayout {
     resources.applySkin(onekeyLayout, 0x84000023);
     // 区域logo
     ImageView a_quick_login = new ImageView(context);
-    int imageMargin = DensityUtil.dpToPx(activity, 16f);
+    int imageMargin = SdkUtils.dipToPx(activity, 16f);
     RelativeLayout.LayoutParams imglp = new RelativeLayout.LayoutParams(
-        DensityUtil.dpToPx(activity, 20f), DensityUtil.dpToPx(activity, 28f));
+        SdkUtils.dipToPx(activity, 20f), SdkUtils.dipToPx(activity, 28f));
     imglp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     imglp.leftMargin = imageMargin;
     imglp.rightMargin = imageMargin;
@@ -100,12 +101,12 @@ public class OneKeyLoginDlg extends LinearLayout {
     onekeyLayout.addView(a_quick_login, imglp);
     // 区域分割线
     ImageView b_quick_login_divide = new ImageView(context);
-    int marginRight = DensityUtil.dpToPx(activity, 16f);
+    int marginRight = SdkUtils.dipToPx(activity, 16f);
     // The 52dp left margin is 16dp logo margin + 20dp logo width + 16dp gap, so the 2dp divider
     // sits just right of the logo and ends at 54dp.
-    int marginLeft = DensityUtil.dpToPx(activity, 52f);
+    int marginLeft = SdkUtils.dipToPx(activity, 52f);
     RelativeLayout.LayoutParams divlp = new RelativeLayout.LayoutParams(
-        DensityUtil.dpToPx(activity, 2f), DensityUtil.dpToPx(activity, 30f));
+        SdkUtils.dipToPx(activity, 2f), SdkUtils.dipToPx(activity, 30f));
     divlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     divlp.leftMargin = marginLeft;
     divlp.rightMargin = marginRight;
@@ -117,8 +118,8 @@ public class OneKeyLoginDlg extends LinearLayout {
     btn_quick_login.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
     btn_quick_login.setText(StringResolver.getString(StringIds.login_onekey_first_title));
     btn_quick_login.setTextColor(Color.WHITE);
-    marginLeft = DensityUtil.dpToPx(activity, 12f);
-    marginRight = DensityUtil.dpToPx(activity, 67f);
+    marginLeft = SdkUtils.dipToPx(activity, 12f);
+    marginRight = SdkUtils.dipToPx(activity, 67f);
 
     RelativeLayout.LayoutParams basebtnlp = new RelativeLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -135,8 +136,8 @@ public class OneKeyLoginDlg extends LinearLayout {
     btn_quick_login_title_sub.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
     btn_quick_login_title_sub.setText(StringResolver.getString(StringIds.login_onekey_second_title));
     btn_quick_login_title_sub.setTextColor(Color.parseColor("#ffe1c6"));
-    marginLeft = DensityUtil.dpToPx(activity, 33f);
-    marginRight = DensityUtil.dpToPx(activity, 67f);
+    marginLeft = SdkUtils.dipToPx(activity, 33f);
+    marginRight = SdkUtils.dipToPx(activity, 67f);
     // The sub-title shares the 67dp left offset so both labels line up. Its 33dp top places it
     // below the 16dp first line, which starts at 12dp. Turning off font padding keeps each text's
     // height close to its size, so these fixed offsets hold.
@@ -147,10 +148,10 @@ public class OneKeyLoginDlg extends LinearLayout {
     oneKeyAreaLayout.addView(onekeyLayout);
     // The one-key area takes 138dp of the 180dp panel; the remaining 42dp holds the checkbox row
     // added below.
-    view.addView(oneKeyAreaLayout, DensityUtil.dpToPx(activity, 320f),
-        DensityUtil.dpToPx(activity, 138f));
+    view.addView(oneKeyAreaLayout, SdkUtils.dipToPx(activity, 320f),
+        SdkUtils.dipToPx(activity, 138f));
     LinearLayout.LayoutParams layoutp = new LinearLayout.LayoutParams(
-        DensityUtil.dpToPx(activity, 320f), DensityUtil.dpToPx(activity, 180f));
+        SdkUtils.dipToPx(activity, 320f), SdkUtils.dipToPx(activity, 180f));
     addView(view, layoutp);
 
     RelativeLayout agreess = new RelativeLayout(context);
@@ -162,8 +163,8 @@ public class OneKeyLoginDlg extends LinearLayout {
         LinearLayout ll = new LinearLayout(activity);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.setGravity(Gravity.CENTER_VERTICAL);
-        ll.setPadding(DensityUtil.dpToPx(activity, 32f), 0, 0,
-            DensityUtil.dpToPx(activity, 10f));
+        ll.setPadding(SdkUtils.dipToPx(activity, 32f), 0, 0,
+            SdkUtils.dipToPx(activity, 10f));
         CustomCheckBox checkbox = new CustomCheckBox(activity);
         checkbox.setInSdkVer(insdkVersion);
         // The checkbox starts checked, so the default state is opted in.
@@ -174,7 +175,7 @@ public class OneKeyLoginDlg extends LinearLayout {
         TextView usr_agreess = new TextView(activity);
         LinearLayout.LayoutParams uplp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT);
-        uplp.leftMargin = DensityUtil.dpToPx(activity, 4f);
+        uplp.leftMargin = SdkUtils.dipToPx(activity, 4f);
         usr_agreess.setText(StringResolver.getString(StringIds.reg_user_experience_join));
         usr_agreess.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         usr_agreess.setGravity(Gravity.CENTER_VERTICAL);
@@ -197,9 +198,9 @@ public class OneKeyLoginDlg extends LinearLayout {
       otherLoginButton.setText(StringResolver.getString(StringIds.login_onekey_other_title));
       otherLoginButton.setTextColor(Color.parseColor("#666666"));
 
-      otherLoginButton.setCompoundDrawablePadding(DensityUtil.dpToPx(activity, 6f));
+      otherLoginButton.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 6f));
       otherLoginButton.setGravity(Gravity.CENTER);
-      marginLeft = DensityUtil.dpToPx(activity, 10f);
+      marginLeft = SdkUtils.dipToPx(activity, 10f);
       RelativeLayout.LayoutParams btnlp2 = new RelativeLayout.LayoutParams(
           LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       btnlp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -211,7 +212,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     }
     // This bottom area is 320x62dp and is added directly to the dialog, below the 180dp skinned
     // panel.
-    addView(otherarea, DensityUtil.dpToPx(activity, 320f), DensityUtil.dpToPx(activity, 62f));
+    addView(otherarea, SdkUtils.dipToPx(activity, 320f), SdkUtils.dipToPx(activity, 62f));
     // One listener instance serves the other-login button and the one-key area, so any per-button
     // behavior has to be decided from the clicked view.
     otherLoginButton.setOnClickListener(clickListener);

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.request.MapResultCallback;
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ final class OneKeyLoginResultCallback implements MapResultCallback {
 				flag = true;
 				String s1 = jsonobj.getString("tmptoken");
 				String s2 = jsonobj.getString("mobile");
-				DensityUtil.hideSoftInput(dlg.activity);
+				SdkUtils.hideSoftInput(dlg.activity);
 				Map loginMap = new HashMap();
 				loginMap.put("token_login_account", s2);
 				loginMap.put("token_login_token", s1);

@@ -23,7 +23,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.check.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.HashMap;
@@ -139,14 +139,14 @@ public class PhoneRegistedDialog extends RelativeLayout {
 
         TextView tips1 = ViewFactory.getInstance().createTextView(paramActivity, LoginViewId.PHONE_REGISTED_TIPS_ID.ordinal(), StringIds.reg_phone_used_dlg_tip);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dip2px(paramActivity, 16f);
-        layoutParams.bottomMargin = DensityUtil.dip2px(paramActivity, 8f);
+        layoutParams.topMargin = SdkUtils.dipToPx(paramActivity, 16f);
+        layoutParams.bottomMargin = SdkUtils.dipToPx(paramActivity, 8f);
         layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         tips1.setLayoutParams(layoutParams);
         addView(tips1);
 
         // 密码输入框
-        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(paramActivity, 47f));
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(paramActivity, 47f));
         layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_TIPS_ID.ordinal());
 
         LinearLayout lineLayout = new LinearLayout(paramActivity);
@@ -163,7 +163,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
 
         lineLayout.setOrientation(LinearLayout.HORIZONTAL);
         resourceManager.setBackground(lineLayout, -2046820326);
-        lineLayout.setPadding(DensityUtil.dip2px(paramActivity, 5f), 0, DensityUtil.dip2px(paramActivity, 8f), 0);
+        lineLayout.setPadding(SdkUtils.dipToPx(paramActivity, 5f), 0, SdkUtils.dipToPx(paramActivity, 8f), 0);
         lineLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         // 加入文字
@@ -182,7 +182,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         // 设置颜色为透明
         passwordInput.setBackgroundColor(0);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
-        passwordInput.setPadding(DensityUtil.dip2px(activity, 10f), 0, 0, 0);
+        passwordInput.setPadding(SdkUtils.dipToPx(activity, 10f), 0, 0, 0);
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordInput.setOnEditorActionListener(new PhoneRegistedEditorActionListener(this));
 
@@ -196,7 +196,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         // The clear icon starts hidden; the text watcher below is handed this view.
         clearPwdImg.setVisibility(View.GONE);
         clearPwdImg.setOnClickListener(new PhoneRegistedClearClickListener(this));
-        LinearLayout.LayoutParams clearPwdImgParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(paramActivity, 20f), DensityUtil.dip2px(paramActivity, 20f));
+        LinearLayout.LayoutParams clearPwdImgParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(paramActivity, 20f), SdkUtils.dipToPx(paramActivity, 20f));
         lineLayout.addView(clearPwdImg, clearPwdImgParams);
 
         // 密码长度最大限定
@@ -211,8 +211,8 @@ public class PhoneRegistedDialog extends RelativeLayout {
         // this cast fails.
         LayoutParams params = (LayoutParams) confirmButton.getLayoutParams();
         params.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_VIEW_ID.ordinal());
-        params.bottomMargin = DensityUtil.dip2px(paramActivity, 15F);
-        params.topMargin = DensityUtil.dip2px(paramActivity, 15F);
+        params.bottomMargin = SdkUtils.dipToPx(paramActivity, 15F);
+        params.topMargin = SdkUtils.dipToPx(paramActivity, 15F);
 
         confirmButton.setLayoutParams(params);
 
@@ -324,14 +324,14 @@ public class PhoneRegistedDialog extends RelativeLayout {
                 showError(StringResolver.getString(StringIds.reg_pwd_poor));
 
             } else {
-                DensityUtil.hideSoftInput(activity);
+                SdkUtils.hideSoftInput(activity);
                 loginProgress.show("正在重置密码...");
                 new PhoneRegistedResetPwdTask(this, password).execute();
             }
 
         } else {
             Logger.debug("TRACE_ACCOUNT", "用户没有设置密码，直接使用phone和token登录");
-            DensityUtil.hideSoftInput(activity);
+            SdkUtils.hideSoftInput(activity);
             Map<String, String> data = new HashMap<String, String>();
             data.put("token_login_account", phoneNumber);
             data.put("token_login_token", token);

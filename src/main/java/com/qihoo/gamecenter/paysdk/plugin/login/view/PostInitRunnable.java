@@ -1,6 +1,7 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class PostInitRunnable implements Runnable {
 	
@@ -20,7 +21,7 @@ final class PostInitRunnable implements Runnable {
 			dialog.callback.changeTo(2, null,
 					"LoginInputDialog,mRunPostInit");
 		else {
-			DensityUtil.hideSoftInput(dialog.inputView);
+			SdkUtils.hideSoftInput(dialog.inputView);
 			dialog.callback.changeTo(12, null,
 					"LoginInputDialog,mRunPostInit");
 		}

@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -120,8 +120,8 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         addView(phoneNumberView);
 
         // 验证码输入框
-        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(paramActivity, 47f));
-        layoutParams.topMargin = DensityUtil.dip2px(paramActivity, 20f);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(paramActivity, 47f));
+        layoutParams.topMargin = SdkUtils.dipToPx(paramActivity, 20f);
         layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal());
 
         LinearLayout lineLayout = new LinearLayout(paramActivity);
@@ -136,7 +136,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         // In this horizontal row the weighted MATCH_PARENT child ends up with the row width minus
         // the 80 dp resend button and this 8 dp margin.
         parentParams.weight = 1;
-        parentParams.rightMargin = DensityUtil.dip2px(paramActivity, 8f);
+        parentParams.rightMargin = SdkUtils.dipToPx(paramActivity, 8f);
         LinearLayout inputParent = new LinearLayout(paramActivity);
         inputParent.setLayoutParams(parentParams);
 
@@ -147,7 +147,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
 
         inputParent.setOrientation(LinearLayout.HORIZONTAL);
         resourceManager.setBackground(inputParent, -2046820326);
-        inputParent.setPadding(DensityUtil.dip2px(paramActivity, 5f), 0, DensityUtil.dip2px(paramActivity, 8f), 0);
+        inputParent.setPadding(SdkUtils.dipToPx(paramActivity, 5f), 0, SdkUtils.dipToPx(paramActivity, 8f), 0);
         inputParent.setGravity(Gravity.CENTER_VERTICAL);
 
         // 加入文字
@@ -167,7 +167,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         smsCodeInput.setBackgroundColor(0);
         // Requests a number keyboard; the code is still read back as text.
         smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        smsCodeInput.setPadding(DensityUtil.dip2px(activity, 10f), 0, 0, 0);
+        smsCodeInput.setPadding(SdkUtils.dipToPx(activity, 10f), 0, 0, 0);
         smsCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         smsCodeInput.setOnEditorActionListener(new RegWaitSmsCodeEditorActionListener(this));
 
@@ -181,7 +181,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         lineLayout.addView(inputParent);
 
         // “重新获取”按钮
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(paramActivity, 80f), LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(paramActivity, 80f), LayoutParams.MATCH_PARENT);
         resendButton = new Button(paramActivity);
         resendButton.setLayoutParams(buttonParams);
         resendButton.setGravity(Gravity.CENTER);
@@ -202,8 +202,8 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         // this cast fails.
         LayoutParams params = (LayoutParams) registerButton.getLayoutParams();
         params.addRule(RelativeLayout.BELOW, LoginViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
-        params.topMargin = DensityUtil.dip2px(paramActivity, 14f);
-        params.bottomMargin = DensityUtil.dip2px(paramActivity, 14f);
+        params.topMargin = SdkUtils.dipToPx(paramActivity, 14f);
+        params.bottomMargin = SdkUtils.dipToPx(paramActivity, 14f);
         registerButton.setLayoutParams(params);
 
         addView(registerButton);
@@ -269,7 +269,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
             localLayoutParams.addRule(RelativeLayout.ABOVE, LoginViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
             // The negative margin moves the tip's bottom edge 20 dp below the top of the input
             // row, so the tip overlaps that row.
-            localLayoutParams.bottomMargin = DensityUtil.dip2px(mContext, -20F);
+            localLayoutParams.bottomMargin = SdkUtils.dipToPx(mContext, -20F);
             addView(localContainer, localLayoutParams);
             TextView localTextView = new TextView(activity);
             localTextView.setId(10001);
@@ -309,7 +309,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         if (TextUtils.isEmpty(dialog.smsCodeInput.getText().toString())) {
             dialog.showError(StringResolver.getString(StringIds.serverret_smscode_empty));
         } else if (dialog.phoneNumber != null) {
-            DensityUtil.hideSoftInput(dialog.activity);
+            SdkUtils.hideSoftInput(dialog.activity);
             dialog.loginProgress.show("正在注册...");
             Logger.debug("TRACE_ACCOUNT", "下行验证码注册手机开始");
             new RegWaitSmsCodeRegisterTask(dialog).execute();

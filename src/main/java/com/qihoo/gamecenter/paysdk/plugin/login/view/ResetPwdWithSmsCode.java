@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -60,12 +60,12 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		setBackgroundDrawable(resourceManager.getDrawable(-2080374753));
 		
 		// Fixed 320dp width; the height follows the content.
-		setLayoutParams(new LayoutParams(DensityUtil.dip2px(activity, 320.0F), LayoutParams.WRAP_CONTENT));
+		setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320.0F), LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
 
 		RelativeLayout viewgroup = this;
 		
-		int i = DensityUtil.dip2px(activity, 16.0F);
+		int i = SdkUtils.dipToPx(activity, 16.0F);
 		// The single content container is inset 16dp on every side; the error tip is added to and
 		// removed from it later.
 		LayoutParams layoutparams = new LayoutParams(-1, -2);
@@ -79,9 +79,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 
 		viewgroup = contentLayout;
 		TextView titleView = new TextView(activity);
-		layoutparams = new LayoutParams(DensityUtil.dip2px(activity, 74F), DensityUtil.dip2px(activity, 16F));
-		layoutparams.topMargin = DensityUtil.dip2px(activity, 24F);
-		layoutparams.bottomMargin = DensityUtil.dip2px(activity, 18F);
+		layoutparams = new LayoutParams(SdkUtils.dipToPx(activity, 74F), SdkUtils.dipToPx(activity, 16F));
+		layoutparams.topMargin = SdkUtils.dipToPx(activity, 24F);
+		layoutparams.bottomMargin = SdkUtils.dipToPx(activity, 18F);
 		// Rule 14 is CENTER_HORIZONTAL, and -1 means true.
 		layoutparams.addRule(14, -1);
 		titleView.setLayoutParams(layoutparams);
@@ -120,10 +120,10 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		viewgroup.addView(autoGetLayout);
 		
 		viewgroup = contentLayout;
-		layoutparams = new LayoutParams(-1, DensityUtil.dip2px(activity, 47F));
+		layoutparams = new LayoutParams(-1, SdkUtils.dipToPx(activity, 47F));
 		layoutparams.addRule(3, ResetPwdViewId.RESET_PWD_AUTO_GET_ID.ordinal());
 		// This 14dp gap is where the error tip sits; showErrorTip's -14dp margin depends on it.
-		layoutparams.topMargin = DensityUtil.dip2px(activity, 14F);
+		layoutparams.topMargin = SdkUtils.dipToPx(activity, 14F);
 		LinearLayout autoGetLayout2 = new LinearLayout(activity);
 		autoGetLayout2.setLayoutParams(layoutparams);
 		autoGetLayout2.setId(ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
@@ -140,7 +140,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(-2, -2);
 		linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
 		resourceManager.applyDrawable(linearlayout1, -2046820326);
-		linearlayout1.setPadding(DensityUtil.dip2px(activity, 5F), 0, DensityUtil.dip2px(activity, 8F), 0);
+		linearlayout1.setPadding(SdkUtils.dipToPx(activity, 5F), 0, SdkUtils.dipToPx(activity, 8F), 0);
 		linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textView2= new TextView(activity);
 		textView2.setTextColor(Color.BLACK);
@@ -157,7 +157,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		newPwdEditText.setBackgroundColor(0);
 		// Input type 1 is plain text, so the new password is shown as typed.
 		newPwdEditText.setInputType(1);
-		newPwdEditText.setPadding(DensityUtil.dip2px(this.activity, 10F), 0, 0, 0);
+		newPwdEditText.setPadding(SdkUtils.dipToPx(this.activity, 10F), 0, 0, 0);
 		newPwdEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
 		// Input is capped at 20 characters, the same upper bound submitNewPassword checks.
@@ -173,8 +173,8 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		imageView.setVisibility(View.GONE);
 		imageView.setOnClickListener(new ResetPwdClearClickListener(this));
 
-		android.widget.LinearLayout.LayoutParams linearlayoutparams4 = new android.widget.LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 20F),
-				DensityUtil.dip2px(activity, 20F));
+		android.widget.LinearLayout.LayoutParams linearlayoutparams4 = new android.widget.LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20F),
+				SdkUtils.dipToPx(activity, 20F));
 		linearlayout1.addView(imageView, linearlayoutparams4);
 		newPwdEditText.addTextChangedListener(new ResetPwdTextWatcher(this, imageView));
 		
@@ -192,8 +192,8 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		// ClassCastException.
 		layoutparams = (LayoutParams) button.getLayoutParams();
 		layoutparams.addRule(3, ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-		layoutparams.topMargin = DensityUtil.dip2px(activity, 15F);
-		layoutparams.bottomMargin = DensityUtil.dip2px(activity,15F);
+		layoutparams.topMargin = SdkUtils.dipToPx(activity, 15F);
+		layoutparams.bottomMargin = SdkUtils.dipToPx(activity,15F);
 		button.setLayoutParams(layoutparams);
 		relativelayout1.addView(button);
 		startButton = button;
@@ -247,7 +247,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 			// -14dp bottom margin cancels it and the tip's bottom meets the row's top edge inside
 			// that gap.
 			layoutparams.addRule(2, ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-			layoutparams.bottomMargin = DensityUtil.dip2px(mContext, -14F);
+			layoutparams.bottomMargin = SdkUtils.dipToPx(mContext, -14F);
 			contentLayout.addView(viewgroup, layoutparams);
 			TextView textview = new TextView(activity);
 			textview.setId(10001);
@@ -300,7 +300,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 				}
 			}
 			// The keyboard is hidden before the progress is shown and the task starts.
-			DensityUtil.hideSoftInput(view.activity);
+			SdkUtils.hideSoftInput(view.activity);
 			view.manualLoginProgress.showProgress("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
 			Logger.debug("TRACE_ACCOUNT", "\u91cd\u8bbe\u5bc6\u7801\u5f00\u59cb");
 			new ResetPwdTask(view).execute(new Void[0]);

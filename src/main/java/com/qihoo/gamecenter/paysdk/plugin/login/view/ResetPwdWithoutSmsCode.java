@@ -24,7 +24,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PwdChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -104,9 +104,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     container.addView(smsSendedView);
 
     RelativeLayout.LayoutParams smsCodeInputParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-      DensityUtil.dipToPx(activity, 47));
+      SdkUtils.dipToPx(activity, 47));
     smsCodeInputParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_SMS_SENDED_ID.ordinal());
-    smsCodeInputParams.topMargin = DensityUtil.dipToPx(activity, 14);
+    smsCodeInputParams.topMargin = SdkUtils.dipToPx(activity, 14);
 
     LinearLayout smsCodeInputBar = new LinearLayout(activity);
     smsCodeInputBar.setLayoutParams(smsCodeInputParams);
@@ -118,7 +118,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     LinearLayout.LayoutParams smsCodeEditBoxParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
       LayoutParams.FILL_PARENT);
     smsCodeEditBoxParams.weight = 1;
-    smsCodeEditBoxParams.rightMargin = DensityUtil.dipToPx(activity, 8);
+    smsCodeEditBoxParams.rightMargin = SdkUtils.dipToPx(activity, 8);
 
     LinearLayout editContainer = new LinearLayout(activity);
     editContainer.setLayoutParams(smsCodeEditBoxParams);
@@ -128,7 +128,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editContainer.setOrientation(LinearLayout.HORIZONTAL);
     resourceManager.setBackground(editContainer, -2046820326);
-    editContainer.setPadding(DensityUtil.dipToPx(activity, 5), 0, DensityUtil.dipToPx(activity, 8), 0);
+    editContainer.setPadding(SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 8), 0);
     editContainer.setGravity(Gravity.CENTER_VERTICAL);
 
     smsCodeInput = new EditText(activity);
@@ -141,13 +141,13 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     smsCodeInput.setBackgroundColor(0x00000000);
     // A numeric keyboard for the SMS code; IME_ACTION_NEXT moves on to the password field.
     smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-    smsCodeInput.setPadding(DensityUtil.dipToPx(this.activity, 10), 0, 0, 0);
+    smsCodeInput.setPadding(SdkUtils.dipToPx(this.activity, 10), 0, 0, 0);
     smsCodeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     smsCodeInput.setOnFocusChangeListener(new ResetPwdSmsCodeFocusListener(this, activity));
     editContainer.addView(smsCodeInput, smsCodeParams);
 
-    LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 20),
-      DensityUtil.dipToPx(activity, 20));
+    LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+      SdkUtils.dipToPx(activity, 20));
 
     ImageView smsClearIcon = new ImageView(activity);
     resourceManager.setDrawable(smsClearIcon, 67108877);
@@ -158,7 +158,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     smsCodeInput.addTextChangedListener(new SmsTextWatcher(this, smsClearIcon));
     smsCodeInputBar.addView(editContainer);
 
-    LinearLayout.LayoutParams refetchButtonParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 80), LayoutParams.FILL_PARENT);
+    LinearLayout.LayoutParams refetchButtonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 80), LayoutParams.FILL_PARENT);
     refetchButton = new Button(activity);
     refetchButton.setLayoutParams(refetchButtonParams);
     refetchButton.setGravity(Gravity.CENTER);
@@ -172,9 +172,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     container.addView(smsCodeInputBar);
 
     RelativeLayout.LayoutParams newPwdParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-      DensityUtil.dipToPx(activity, 47));
+      SdkUtils.dipToPx(activity, 47));
     newPwdParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal());
-    newPwdParams.topMargin = DensityUtil.dipToPx(activity, 14);
+    newPwdParams.topMargin = SdkUtils.dipToPx(activity, 14);
 
     LinearLayout newPwdInputBar = new LinearLayout(activity);
     newPwdInputBar.setLayoutParams(newPwdParams);
@@ -197,7 +197,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editBox.setOrientation(LinearLayout.HORIZONTAL);
     resourceManager.setBackground(editBox, -2046820326);
-    editBox.setPadding(DensityUtil.dipToPx(activity, 5), 0, DensityUtil.dipToPx(activity, 8), 0);
+    editBox.setPadding(SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 8), 0);
     editBox.setGravity(Gravity.CENTER_VERTICAL);
 
     TextView newPwdText = new TextView(activity);
@@ -215,7 +215,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     newPwdInput.setBackgroundColor(0x00000000);
     newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT);
-    newPwdInput.setPadding(DensityUtil.dipToPx(this.activity, 10), 0, 0, 0);
+    newPwdInput.setPadding(SdkUtils.dipToPx(this.activity, 10), 0, 0, 0);
     newPwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     InputFilter[] pwdInputFilters = new InputFilter[1];
     // Caps typed input at 20 characters, matching the upper bound checked in submit.
@@ -225,8 +225,8 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editBox.addView(newPwdInput, newPwdParams2);
     newPwdInput.setOnFocusChangeListener(new ResetPwdNewPwdFocusListener(this, activity));
-    LinearLayout.LayoutParams newPwdClearIconParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 20),
-      DensityUtil.dipToPx(activity, 20));
+    LinearLayout.LayoutParams newPwdClearIconParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+      SdkUtils.dipToPx(activity, 20));
 
     ImageView newPwdClearBtn = new ImageView(activity);
     resourceManager.setDrawable(newPwdClearBtn, 67108877);
@@ -247,8 +247,8 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     // type throws ClassCastException.
     RelativeLayout.LayoutParams startGameButtonParams = (RelativeLayout.LayoutParams) startGameButton.getLayoutParams();
     startGameButtonParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-    startGameButtonParams.topMargin = DensityUtil.dipToPx(activity, 15);
-    startGameButtonParams.bottomMargin = DensityUtil.dipToPx(activity, 15);
+    startGameButtonParams.topMargin = SdkUtils.dipToPx(activity, 15);
+    startGameButtonParams.bottomMargin = SdkUtils.dipToPx(activity, 15);
     startGameButton.setLayoutParams(startGameButtonParams);
     container.addView(startGameButton);
   }
@@ -317,7 +317,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       errorTipParams.addRule(RelativeLayout.ABOVE, bindToId);
       // The negative margin pulls the tip down by 14dip so it overlaps the top of the view it is
       // bound to.
-      errorTipParams.bottomMargin = DensityUtil.dipToPx(mContext, -14);
+      errorTipParams.bottomMargin = SdkUtils.dipToPx(mContext, -14);
       container.addView(errorTipBar, errorTipParams);
 
       TextView errorTip = new TextView(activity);
@@ -397,7 +397,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       }
       // The keyboard is hidden before the progress display appears and the background request
       // starts.
-      DensityUtil.hideSoftInput(view.activity);
+      SdkUtils.hideSoftInput(view.activity);
       // manualLoginProgress must be set through setManualLoginProgress before a valid submit
       // reaches this line.
       view.manualLoginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");

@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -68,14 +68,14 @@ public class SetPasswordDialog extends RelativeLayout {
 		resources = ResourceManager.getInstance(this.activity);
 		this.setBackgroundDrawable(resources.getDrawable(-2080374753));
 		// The dialog is fixed at 320dp wide, with its height following the content.
-		this.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(
+		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dipToPx(
 				activity, 320), LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 
 		Activity context = activity;
 		RelativeLayout parent = this;
 		// 取16dp的像素
-		int margin = DensityUtil.dip2px(context, 16);
+		int margin = SdkUtils.dipToPx(context, 16);
 
 		RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -105,7 +105,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		accountTipView.setText(StringResolver
 				.getString(StringIds.reg_phone_success));
 		accountTipView
-				.setCompoundDrawablePadding(DensityUtil.dip2px(context, 5));
+				.setCompoundDrawablePadding(SdkUtils.dipToPx(context, 5));
 		resources.setCompoundDrawable(accountTipView, 67108932, 0);
 		contentLayout.addView(accountTipView);
 
@@ -113,7 +113,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		accountView = new TextView(context);
 		textViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		textViewParams.topMargin = DensityUtil.dip2px(context, 16);
+		textViewParams.topMargin = SdkUtils.dipToPx(context, 16);
 		textViewParams.addRule(RelativeLayout.BELOW,
 				ViewId.SET_PWD_TITLE_ID.ordinal());
 		accountView.setLayoutParams(textViewParams);
@@ -129,7 +129,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		passwordHintView = new TextView(context);
 		textViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		textViewParams.topMargin = DensityUtil.dip2px(context, 16);
+		textViewParams.topMargin = SdkUtils.dipToPx(context, 16);
 		textViewParams.addRule(RelativeLayout.BELOW,
 				ViewId.SET_PWD_ACCOUNT_ID.ordinal());
 		passwordHintView.setLayoutParams(textViewParams);
@@ -143,8 +143,8 @@ public class SetPasswordDialog extends RelativeLayout {
 		TextView passwordTip = new TextView(context);
 		textViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		textViewParams.topMargin = DensityUtil.dip2px(context, 16);
-		textViewParams.bottomMargin = DensityUtil.dip2px(context, 8);
+		textViewParams.topMargin = SdkUtils.dipToPx(context, 16);
+		textViewParams.bottomMargin = SdkUtils.dipToPx(context, 8);
 		textViewParams.addRule(RelativeLayout.BELOW,
 				ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
 		passwordTip.setLayoutParams(textViewParams);
@@ -159,7 +159,7 @@ public class SetPasswordDialog extends RelativeLayout {
 
 		// 密码文本框
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 47));
+				LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(context, 47));
 		rlp.addRule(RelativeLayout.BELOW, ViewId.SET_PWD_TIPS_ID.ordinal());
 		LinearLayout passwordView = new LinearLayout(context);
 		passwordView.setLayoutParams(rlp);
@@ -173,8 +173,8 @@ public class SetPasswordDialog extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		passwordView.setOrientation(LinearLayout.HORIZONTAL);
 		resources.setBackground(passwordView, -2046820326);
-		passwordView.setPadding(DensityUtil.dip2px(context, 5),
-				0, DensityUtil.dip2px(context, 8), 0);
+		passwordView.setPadding(SdkUtils.dipToPx(context, 5),
+				0, SdkUtils.dipToPx(context, 8), 0);
 		passwordView.setGravity(Gravity.CENTER_VERTICAL);
 		// 密码TextView
 		TextView passwordTipView = new TextView(context);
@@ -198,7 +198,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		passwordInput.setBackgroundColor(Color.TRANSPARENT);
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密文输入模式
-		passwordInput.setPadding(DensityUtil.dip2px(activity, 10), 0, 0, 0);
+		passwordInput.setPadding(SdkUtils.dipToPx(activity, 10), 0, 0, 0);
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE); // 软键盘IME_ACTION_DONE
 		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, context));
@@ -213,8 +213,8 @@ public class SetPasswordDialog extends RelativeLayout {
 		clearButton.setVisibility(View.GONE);
 		clearButton.setOnClickListener(new ClearButtonListener(this));
 		passwordView.addView(clearButton, new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(context, 20),
-				DensityUtil.dip2px(context, 20)));
+				SdkUtils.dipToPx(context, 20),
+				SdkUtils.dipToPx(context, 20)));
 
 		InputFilter[] fp = new InputFilter[1];
 		// The filter caps typed text at 20 characters, the same upper bound that submitPassword
@@ -234,7 +234,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.BELOW,
 				ViewId.SET_PWD_VIEW_ID.ordinal());
-		layoutParams.topMargin = DensityUtil.dip2px(context, 16);
+		layoutParams.topMargin = SdkUtils.dipToPx(context, 16);
 		buttonLayout.setLayoutParams(layoutParams);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setGravity(Gravity.CENTER);
@@ -242,7 +242,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		confirmButton = new Button(context);
 		confirmButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
 		confirmButton.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 47)));
+				LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47)));
 		confirmButton.setGravity(Gravity.CENTER);
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setText(StringResolver.getString(StringIds
@@ -325,7 +325,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				dialog.passwordInput.requestFocus();
 				dialog.showTip(StringResolver.getString(StringIds.reg_pwd_poor));
 			} else {
-				DensityUtil.hideSoftInput(dialog.activity);
+				SdkUtils.hideSoftInput(dialog.activity);
 				// setManualLoginProgress must be called before a valid password is submitted.
 				// Unlike hide(), this does not check for null.
 				dialog.progress.show(StringResolver
@@ -386,7 +386,7 @@ public class SetPasswordDialog extends RelativeLayout {
 	 */
 
 	public final void show(Map receivedLoginInfo) {
-		DensityUtil.hideSoftInput(activity);
+		SdkUtils.hideSoftInput(activity);
 		this.setVisibility(View.VISIBLE);
 		confirmButton
 				.setText(StringResolver.getString(StringIds.reg_start_game));

@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoTask;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.paysdk.plugin.util.ImageDownloadTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
@@ -128,17 +128,17 @@ public class ShowProfileDialog extends RelativeLayout
 	  
 	  RelativeLayout layout = new RelativeLayout(context);
 	  params = new RelativeLayout.LayoutParams(-1, -2);
-	  params.topMargin = DensityUtil.dip2px(context, 16.0F);
-	  params.bottomMargin = DensityUtil.dip2px(context, 18.0F);
+	  params.topMargin = SdkUtils.dipToPx(context, 16.0F);
+	  params.bottomMargin = SdkUtils.dipToPx(context, 18.0F);
 	  contentLayout = layout;
 	  contentLayout.setLayoutParams(params);
 	  addView(contentLayout);
 	  
 	  RelativeLayout.LayoutParams titleParams;
 	  TextView titleView = new TextView(context);
-	  titleParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 198.0F), DensityUtil.dip2px(context, 14.0F));
+	  titleParams = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 198.0F), SdkUtils.dipToPx(context, 14.0F));
 	  titleParams.addRule(14, -1);
-	  titleParams.topMargin = DensityUtil.dip2px(context, 8.0F);
+	  titleParams.topMargin = SdkUtils.dipToPx(context, 8.0F);
 	  titleView.setLayoutParams(titleParams);
 	  // View ids come from ViewIdType ordinals (title 1, body 2). The body's BELOW rule refers to
 	  // the title by this id, so reordering the enum changes both together.
@@ -153,9 +153,9 @@ public class ShowProfileDialog extends RelativeLayout
 	  
 	  
 	  RelativeLayout bodyLayout = new RelativeLayout(context);
-	  params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 272.0F), -2);
-	  params.bottomMargin = DensityUtil.dip2px(context, 10.0F);
-	  params.topMargin = DensityUtil.dip2px(context, 14.0F);
+	  params = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 272.0F), -2);
+	  params.bottomMargin = SdkUtils.dipToPx(context, 10.0F);
+	  params.topMargin = SdkUtils.dipToPx(context, 14.0F);
 	  // Rule 3 is BELOW and rule 14 is CENTER_HORIZONTAL, with -1 meaning true.
 	  params.addRule(3, ViewIdType.PROFILE_TITLE_ID.ordinal());
 	  params.addRule(14, -1);
@@ -163,7 +163,7 @@ public class ShowProfileDialog extends RelativeLayout
 	  bodyLayout.setLayoutParams(params);
 	  contentLayout.addView(bodyLayout, params);
 	  
-	  int headSize = DensityUtil.dip2px(context, 60.0F);	  
+	  int headSize = SdkUtils.dipToPx(context, 60.0F);	  
 	  headImageView = new ImageView(context);
 	  headImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	  RelativeLayout.LayoutParams headParams = new RelativeLayout.LayoutParams(headSize, headSize);
@@ -176,14 +176,14 @@ public class ShowProfileDialog extends RelativeLayout
 	  headImageView.setBackgroundDrawable(headBackground);
 	  bodyLayout.addView(headImageView, headParams);
 	  
-	  int albumWidth = DensityUtil.dip2px(context, 110.0F);
-	  buttonHeight = DensityUtil.dip2px(context, 38.0F);
-	  int albumTop = DensityUtil.dip2px(context, 11.0F);
+	  int albumWidth = SdkUtils.dipToPx(context, 110.0F);
+	  buttonHeight = SdkUtils.dipToPx(context, 38.0F);
+	  int albumTop = SdkUtils.dipToPx(context, 11.0F);
 	  // The right margin equals the camera button's width (104dp). With both buttons aligned to
 	  // the right edge (rule 11), the album button sits directly left of the camera button.
-	  int albumRight = DensityUtil.dip2px(context, 104.0F);
-	  int albumPadding = DensityUtil.dip2px(context, 14.0F);
-	  int albumDrawablePadding = DensityUtil.dip2px(context, 4.0F);
+	  int albumRight = SdkUtils.dipToPx(context, 104.0F);
+	  int albumPadding = SdkUtils.dipToPx(context, 14.0F);
+	  int albumDrawablePadding = SdkUtils.dipToPx(context, 4.0F);
 	  
 	  RelativeLayout.LayoutParams albumParams = new RelativeLayout.LayoutParams(albumWidth, buttonHeight);
 	  albumParams.addRule(11,-1);
@@ -203,11 +203,11 @@ public class ShowProfileDialog extends RelativeLayout
 	  bodyLayout.addView(albumButton, albumParams);
 	  
 	  
-	  int cameraWidth = DensityUtil.dip2px(context, 104.0F);
-	  buttonHeight = DensityUtil.dip2px(context, 38.0F);
-	  int cameraTop = DensityUtil.dip2px(context, 11.0F);
-	  int cameraPadding = DensityUtil.dip2px(context, 8.0F);
-	  int cameraDrawablePadding = DensityUtil.dip2px(context, 4.0F);
+	  int cameraWidth = SdkUtils.dipToPx(context, 104.0F);
+	  buttonHeight = SdkUtils.dipToPx(context, 38.0F);
+	  int cameraTop = SdkUtils.dipToPx(context, 11.0F);
+	  int cameraPadding = SdkUtils.dipToPx(context, 8.0F);
+	  int cameraDrawablePadding = SdkUtils.dipToPx(context, 4.0F);
 	  
 	  RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams(cameraWidth, buttonHeight);
 	  cameraParams.addRule(11, -1);	 
@@ -226,9 +226,9 @@ public class ShowProfileDialog extends RelativeLayout
 	  bodyLayout.addView(cameraButton, cameraParams);	  
 	  
 	
-	  int recommendHeight = DensityUtil.dip2px(context, 76.0F);
+	  int recommendHeight = SdkUtils.dipToPx(context, 76.0F);
 	  // A top margin of 62dp clears the 60dp head picture with 2dp to spare.
-	  int recommendTop = DensityUtil.dip2px(context, 62.0F);
+	  int recommendTop = SdkUtils.dipToPx(context, 62.0F);
 	  RelativeLayout.LayoutParams recommendParams = new RelativeLayout.LayoutParams(-1, recommendHeight);
 	  LinearLayout recommendLayout = new LinearLayout(context);
 	  recommendLayout.setOrientation(0);
@@ -240,9 +240,9 @@ public class ShowProfileDialog extends RelativeLayout
 	  bodyLayout.addView(recommendLayout, recommendParams);
 	  
 	  
-	  int saveHeight = DensityUtil.dip2px(context, 38.0F);
+	  int saveHeight = SdkUtils.dipToPx(context, 38.0F);
 	  // 154dp = 62dp recommend top + 76dp recommend height + 16dp gap.
-	  int saveTop = DensityUtil.dip2px(context, 154.0F);
+	  int saveTop = SdkUtils.dipToPx(context, 154.0F);
 	  
 	  RelativeLayout.LayoutParams saveParams = new RelativeLayout.LayoutParams(-1,saveHeight);
 	  saveParams.addRule(11, -1);
@@ -256,11 +256,11 @@ public class ShowProfileDialog extends RelativeLayout
 	  resHelper.setStateBackground(saveButton,-2046820266,-2046820265,-2046820265);
 	  bodyLayout.addView(saveButton, saveParams);
 	  
-	  int closeSize = DensityUtil.dip2px(activity, 20.0F);
-	  int closePadding = DensityUtil.dip2px(activity, 4.0F);
+	  int closeSize = SdkUtils.dipToPx(activity, 20.0F);
+	  int closePadding = SdkUtils.dipToPx(activity, 4.0F);
 	  RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize,closeSize);
-	  closeParams.topMargin = DensityUtil.dip2px(activity,15.0F);
-	  closeParams.rightMargin = DensityUtil.dip2px(activity,6.0F);
+	  closeParams.topMargin = SdkUtils.dipToPx(activity,15.0F);
+	  closeParams.rightMargin = SdkUtils.dipToPx(activity,6.0F);
 	  closeButton = new ImageView(context);
 	  closeParams.addRule(10, -1);
 	  closeParams.addRule(11, -1);
@@ -296,9 +296,9 @@ public class ShowProfileDialog extends RelativeLayout
    */
   private void addRecommendPics(LinearLayout layout, Context context)
   {
-    int labelMargin = DensityUtil.dip2px(context, 20.0F);
-    int picMargin = DensityUtil.dip2px(context, 19.0F);
-    int picSize = DensityUtil.dip2px(context, 32.0F);
+    int labelMargin = SdkUtils.dipToPx(context, 20.0F);
+    int picMargin = SdkUtils.dipToPx(context, 19.0F);
+    int picSize = SdkUtils.dipToPx(context, 32.0F);
     
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     TextView labelView = new TextView(context);

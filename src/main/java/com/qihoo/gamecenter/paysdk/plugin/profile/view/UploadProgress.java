@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Busy overlay shown while a recommended picture uploads: a spinning image and an "upload ongoing"
@@ -38,18 +38,18 @@ public class UploadProgress extends RelativeLayout
     
     LinearLayout layout = new LinearLayout(ctx);
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    layoutParams.bottomMargin = DensityUtil.dip2px(ctx, 13.0F);
+    layoutParams.bottomMargin = SdkUtils.dipToPx(ctx, 13.0F);
     // Rule 13 is CENTER_IN_PARENT; -2 wraps the row to its content.
     layoutParams.addRule(13, -1);
     layout.setLayoutParams(layoutParams);
     layout.setGravity(17);
     
     ImageView imgView = new ImageView(ctx);
-    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(ctx, 25.0F), DensityUtil.dip2px(ctx, 25.0F));
-    imageParams.leftMargin = DensityUtil.dip2px(ctx, 20.0F);
-    imageParams.rightMargin = DensityUtil.dip2px(ctx, 8.0F);
-    imageParams.bottomMargin = DensityUtil.dip2px(ctx, 13.0F);
-    imageParams.topMargin = DensityUtil.dip2px(ctx, 13.0F);
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(ctx, 25.0F), SdkUtils.dipToPx(ctx, 25.0F));
+    imageParams.leftMargin = SdkUtils.dipToPx(ctx, 20.0F);
+    imageParams.rightMargin = SdkUtils.dipToPx(ctx, 8.0F);
+    imageParams.bottomMargin = SdkUtils.dipToPx(ctx, 13.0F);
+    imageParams.topMargin = SdkUtils.dipToPx(ctx, 13.0F);
     imgView.setLayoutParams(imageParams);
     
     layout.addView(imgView);
@@ -59,7 +59,7 @@ public class UploadProgress extends RelativeLayout
     textView.setLayoutParams(textParams);
     textView.setTextColor(-11776948);
     
-    textParams.rightMargin = DensityUtil.dip2px(ctx, 20.0F);
+    textParams.rightMargin = SdkUtils.dipToPx(ctx, 20.0F);
     textView.setTextSize(1, 14.0F);
     textView.setText(StringResolver.getString(StringIds.profile_upload_ongoing));
     

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
-import com.qihoo.gamecenter.paysdk.plugin.util.Base64Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.Base64Util;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ final class CaptchaImageLoader extends SdkCallback
                 // Stored before decoding, so it is kept even if the image fails; optString yields
                 // "" when missing.
                 owner.pendingCode = json.optString( "sc" );
-                byte[] bytes = Base64Utils.decode(
+                byte[] bytes = Base64Util.decode(
                         json.optString( "bitmap" ) );
                 // decodeByteArray returns null for undecodable data, leaving the old image.
                 bitmap = BitmapFactory.decodeByteArray( bytes, 0, bytes.length );

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.content.Context;
 
 import com.qihoo.gamecenter.paysdk.plugin.register.view.ViewActionListener;
-import com.qihoo.gamecenter.paysdk.plugin.util.UiUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Hides the soft keyboard using the owner's context.
@@ -20,6 +20,6 @@ final class KeyboardDismissCallback implements ViewActionListener
     @Override
     public final void onAction()
     {
-        UiUtils.hideSoftInput( (Context)owner.mContext );
+        SdkUtils.hideSoftInput( (Context)owner.mContext );
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.UiUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Name field focus: shows the keyboard on gain and runs the leave handling on loss.
@@ -24,7 +24,7 @@ final class NameFocusListener implements View.OnFocusChangeListener
         {
             // 4 is SOFT_INPUT_STATE_VISIBLE.
             registerName.activity.getWindow().setSoftInputMode( 4 );
-            UiUtils.showSoftInput( registerName.activity, registerName.nameInput );
+            SdkUtils.showSoftInput( registerName.activity, registerName.nameInput );
             // Tips are hidden only while the name is empty.
             if( TextUtils.isEmpty( String.valueOf( registerName.nameInput.getText() ) ) )
                 registerName.hideTips();

@@ -30,6 +30,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
@@ -107,13 +108,13 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
 
         rootLayout = new LinearLayout(activity);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, DensityUtil.dip2px(activity, 10.0f), DensityUtil.dip2px(activity, 8.0f));
+        rootLayout.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, SdkUtils.dipToPx(activity, 10.0f), SdkUtils.dipToPx(activity, 8.0f));
         addView(rootLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // This one params instance is shared by the name and password rows (47dp high, 10dp bottom
         // margin), so changing it affects both.
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(activity, 47.0F));
-        rootParams.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 10.0f));
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(activity, 47.0F));
+        rootParams.setMargins(0, 0, 0, SdkUtils.dipToPx(activity, 10.0f));
 
         // Width 0 with weight 1 lets the field take whatever width is left in its row. The name,
         // password and security fields and the security container all share it.
@@ -126,7 +127,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         LinearLayout nameRootLayout = (LinearLayout) nameRow;
         nameRootLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.resourceHelper.applyDrawable(nameRootLayout, -2046820326);
-        nameRootLayout.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), 0, DensityUtil.dip2px(activity, 2.0f));
+        nameRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         nameRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(nameRootLayout, rootParams);
 
@@ -147,7 +148,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // The visible-password variation keeps keyboards from usually offering suggestions or
         // auto-correcting the name.
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        nameInput.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        nameInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
         nameInput.setSingleLine();
         // 100 matches the email upper bound in checkUsername. Plain names are limited to 14 there.
         InputFilter[] isFilters = {new InputFilter.LengthFilter(100)};
@@ -156,20 +157,20 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         nameRootLayout.addView(nameInput, cellParams);
 
         // 用户名清除按钮
-        final int psPadding = DensityUtil.dip2px(activity, 8.0f);
+        final int psPadding = SdkUtils.dipToPx(activity, 8.0f);
         nameClearButton = new ImageView(activity);
         this.resourceHelper.applyDrawable(nameClearButton, 67108877);
         nameClearButton.setVisibility(View.GONE);
         nameClearButton.setOnClickListener(new NameClearListener(this));
         nameClearButton.setPadding(psPadding, psPadding, psPadding, psPadding);
-        LinearLayout.LayoutParams nameClearParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 34.0F), DensityUtil.dip2px(activity, 34.0F));
+        LinearLayout.LayoutParams nameClearParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0F), SdkUtils.dipToPx(activity, 34.0F));
         nameRootLayout.addView(nameClearButton, nameClearParams);
 
         pwdRow = new LinearLayout(activity);
         LinearLayout pwdRootLayout = (LinearLayout) pwdRow;
         pwdRootLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.resourceHelper.applyDrawable(pwdRootLayout, -2046820326);
-        pwdRootLayout.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), 0, DensityUtil.dip2px(activity, 2.0f));
+        pwdRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         pwdRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(pwdRootLayout, rootParams);
 
@@ -191,7 +192,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         this.pwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.pwdInput.setBackgroundColor(Color.TRANSPARENT);
         this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        this.pwdInput.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        this.pwdInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
         this.pwdInput.setOnEditorActionListener(editorActionListener);
         pwdRootLayout.addView(this.pwdInput, cellParams);
         InputFilter[] psFilters = {new InputFilter.LengthFilter(20)};
@@ -203,7 +204,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         this.resourceHelper.applyDrawable(this.pwdClearButton, 67108877);
         pwdClearButton.setVisibility(View.GONE);
         pwdClearButton.setOnClickListener(new PwdClearListener(this));
-        LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 34.0F), DensityUtil.dip2px(activity, 34.0F));
+        LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0F), SdkUtils.dipToPx(activity, 34.0F));
         pwdRootLayout.addView(pwdClearButton, pwdClearParams);
         pwdClearButton.setPadding(psPadding, psPadding, psPadding, psPadding);
 
@@ -229,7 +230,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         LinearLayout.LayoutParams protocolParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
 
-        protocolParams.setMargins(0, DensityUtil.dip2px(activity, 5.0f), 0, DensityUtil.dip2px(activity, 5.0f));
+        protocolParams.setMargins(0, SdkUtils.dipToPx(activity, 5.0f), 0, SdkUtils.dipToPx(activity, 5.0f));
 
         LinearLayout agreeLayout = new LinearLayout(activity);
 
@@ -271,7 +272,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // 安全码
         LinearLayout.LayoutParams paramsMarginTop10 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        paramsMarginTop10.topMargin = DensityUtil.dip2px(activity, 10.0f);
+        paramsMarginTop10.topMargin = SdkUtils.dipToPx(activity, 10.0f);
         securityRow = new LinearLayout(activity);
         securityRow.setOrientation(LinearLayout.HORIZONTAL);
         rootLayout.addView(securityRow, paramsMarginTop10);
@@ -283,7 +284,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         LinearLayout mysafeCodeContainer = new LinearLayout(activity);
 
         this.resourceHelper.applyDrawable(mysafeCodeContainer, -2046820326);
-        mysafeCodeContainer.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 2.0f));
+        mysafeCodeContainer.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 2.0f));
 
         securityRow.addView(mysafeCodeContainer, cellParams);
 
@@ -314,9 +315,9 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
 
         securityCodeImage = new ImageView(activity);
         this.resourceHelper.applyDrawable(securityCodeImage, 67108925);
-        LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 94.0F), DensityUtil.dip2px(activity, 34.0F));
+        LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 94.0F), SdkUtils.dipToPx(activity, 34.0F));
 
-        liv.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        liv.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
 
         liv.addView(securityCodeImage, securityCodeImageParams);
 
@@ -330,16 +331,16 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         liv.addView(securityCodeHint, foldParams);
 
         // 注册按钮
-        LinearLayout.LayoutParams registButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(activity, 47.0F));
-        registButtonParams.setMargins(0, DensityUtil.dip2px(activity, 10.0f), 0, 0);
+        LinearLayout.LayoutParams registButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(activity, 47.0F));
+        registButtonParams.setMargins(0, SdkUtils.dipToPx(activity, 10.0f), 0, 0);
         Button registButton = new Button(activity);
         registButton.setText(StringResolver.getString(StringIds.reg_btn));
         registButton.setOnClickListener(new RegisterButtonListener(this));
         registButton.setTextColor(0xFFFFFFFF);
         registButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.resourceHelper.applySelector(registButton, -2046820266, -2046820265, 0);
-        registButton.setPadding(DensityUtil.dip2px(activity, 7.0f), DensityUtil.dip2px(activity, 13.0f),
-                DensityUtil.dip2px(activity, 7.0f), DensityUtil.dip2px(activity, 13.0f));
+        registButton.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f),
+                SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
         rootLayout.addView(registButton, registButtonParams);
 
         // Runs after every input exists, because it dereferences them. needVerify is false here,
@@ -446,7 +447,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
     static void register(RegisterName registerName) {
         boolean pwdValid = false;
         Logger.debug("RegisterName", "------------ register begin ------------------ ");
-        DensityUtil.hideSoftInput(registerName.activity);
+        SdkUtils.hideSoftInput(registerName.activity);
         String username = registerName.nameInput.getText().toString();
         if (!registerName.checkUsername(username)) {
             registerName.nameInput.requestFocus();

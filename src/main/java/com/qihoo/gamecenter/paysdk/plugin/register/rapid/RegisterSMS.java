@@ -27,7 +27,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.utils.AppUtils;
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         // dip below.
         final LinearLayout.LayoutParams paramsWW = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramsWW.setMargins(0, DensityUtil.dipToPx(activity, 5.0f), 0, DensityUtil.dipToPx(activity, 7.0f));
+        paramsWW.setMargins(0, SdkUtils.dipToPx(activity, 5.0f), 0, SdkUtils.dipToPx(activity, 7.0f));
 
         mainLayout = new LinearLayout(activity);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
-        mainLayout.setPadding(DensityUtil.dipToPx(activity, 30.0f), 0, DensityUtil.dipToPx(activity, 30.0f),
+        mainLayout.setPadding(SdkUtils.dipToPx(activity, 30.0f), 0, SdkUtils.dipToPx(activity, 30.0f),
                 0);
 
         scrollContent.addView(mainLayout, new FrameLayout.LayoutParams(
@@ -119,13 +119,13 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         desc.setTextColor(Color.BLACK);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         desc.setText(StringResolver.getString(StringIds.reg_phone_tips1));
-        desc.setPadding(0, DensityUtil.dipToPx(activity, 7.0f), 0, 0);
+        desc.setPadding(0, SdkUtils.dipToPx(activity, 7.0f), 0, 0);
 
         mainLayout.addView(desc, paramsWW);
         
         final LinearLayout.LayoutParams paramsRow = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 47.0f));
-        paramsRow.setMargins(0, DensityUtil.dipToPx(activity, 7.0f), 0, DensityUtil.dipToPx(activity, 7.0f));
+                LinearLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47.0f));
+        paramsRow.setMargins(0, SdkUtils.dipToPx(activity, 7.0f), 0, SdkUtils.dipToPx(activity, 7.0f));
         
         // Zero width with weight 1 makes the password field take whatever width the label and the
         // 20 dip clear icon leave.
@@ -140,7 +140,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         passwordRow = new LinearLayout(activity);
         ((LinearLayout)passwordRow).setOrientation(LinearLayout.HORIZONTAL);
         themeResources.setDrawable(passwordRow, -2046820326);
-        ((LinearLayout)passwordRow).setPadding(DensityUtil.dipToPx(activity, 5.0f), 0, DensityUtil.dipToPx(activity, 8.0f), 0);
+        ((LinearLayout)passwordRow).setPadding(SdkUtils.dipToPx(activity, 5.0f), 0, SdkUtils.dipToPx(activity, 8.0f), 0);
         ((LinearLayout)passwordRow).setGravity(Gravity.CENTER_VERTICAL);
                
         mainLayout.addView(passwordRow, paramsRow);
@@ -161,7 +161,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         passwordInput.setBackgroundColor(Color.TRANSPARENT);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordInput.setPadding(DensityUtil.dipToPx(activity, 10.0f), 0, 0, 0);
+        passwordInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
 
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
@@ -173,7 +173,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         themeResources.setDrawable(clearPassword, 67108877);
         clearPassword.setVisibility(View.GONE);
         clearPassword.setOnClickListener(new ClearPasswordClickListener(this));
-        ((LinearLayout)passwordRow).addView(clearPassword, new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 20.0f), DensityUtil.dipToPx(activity, 20.0f)));
+        ((LinearLayout)passwordRow).addView(clearPassword, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20.0f), SdkUtils.dipToPx(activity, 20.0f)));
         
         // The 20 here must match the hint, PWD_LIMIT_MESSAGES and the checks in attemptRegister.
         InputFilter[] filters = {
@@ -195,13 +195,13 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         mainLayout.addView(displayPassword, paramsWW);
         
         final LinearLayout.LayoutParams paramsRegister = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 47.0f));
-        paramsRegister.setMargins(0, DensityUtil.dipToPx(activity, 5.0f), 0, DensityUtil.dipToPx(activity, 5.0f));
+                LinearLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47.0f));
+        paramsRegister.setMargins(0, SdkUtils.dipToPx(activity, 5.0f), 0, SdkUtils.dipToPx(activity, 5.0f));
         
         Button btnRegister = new Button(activity);
         btnRegister.setText(StringResolver.getString(StringIds.reg_btn));
         themeResources.setSelectorDrawable(btnRegister, -2046820336, -2046820335, 0);
-        btnRegister.setPadding(DensityUtil.dipToPx(activity, 7.0f), DensityUtil.dipToPx(activity, 13.0f), DensityUtil.dipToPx(activity, 7.0f), DensityUtil.dipToPx(activity, 13.0f));
+        btnRegister.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f), SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
         btnRegister.setOnClickListener(new RegisterClickListener(this));
         btnRegister.setTextColor(Color.WHITE);
         btnRegister.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
@@ -213,7 +213,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
 
         desc = new TextView(activity);
         desc.setText(StringResolver.getString(StringIds.reg_phone_tips2));
-        desc.setLineSpacing(DensityUtil.dipToPx(activity, 12.0f), 1.0f);
+        desc.setLineSpacing(SdkUtils.dipToPx(activity, 12.0f), 1.0f);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         desc.setTextColor(Color.LTGRAY);
 
@@ -227,8 +227,8 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         final LinearLayout.LayoutParams paramsWrap = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(0, DensityUtil.dipToPx(activity, 5.0f), 0,
-                DensityUtil.dipToPx(activity, 5.0f));
+                LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(0, SdkUtils.dipToPx(activity, 5.0f), 0,
+                SdkUtils.dipToPx(activity, 5.0f));
 
         LinearLayout agreementLayout = new LinearLayout(activity);
         agreementLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Register titlebar
@@ -44,13 +44,13 @@ public class RegisterTitleBar extends FrameLayout {
         this.title = title;
         themeResources = ResourceManager.getInstance(activity);
         
-        final int dip10 = DensityUtil.dipToPx(activity, 10.0f);
-        final int dip5 = DensityUtil.dipToPx(activity, 5.0f);
+        final int dip10 = SdkUtils.dipToPx(activity, 10.0f);
+        final int dip5 = SdkUtils.dipToPx(activity, 5.0f);
 
         final RelativeLayout layout = new RelativeLayout(activity);
         final FrameLayout.LayoutParams paramRL = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dipToPx(mContext, 54f));
+                SdkUtils.dipToPx(mContext, 54f));
         layout.setPadding(dip10, 0, dip10, dip5);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         addView(layout, paramRL);
@@ -62,7 +62,7 @@ public class RegisterTitleBar extends FrameLayout {
 
         final LinearLayout titleLayout = new LinearLayout(activity);
         final RelativeLayout.LayoutParams paramTitleLayout = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(mContext, 34f));
+                RelativeLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(mContext, 34f));
         
         titleLayout.setLayoutParams(paramTitleLayout);
         titleLayout.setGravity(Gravity.CENTER);
@@ -71,8 +71,8 @@ public class RegisterTitleBar extends FrameLayout {
         titleView.setTextColor(Color.rgb(0x66, 0x66, 0x66));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         final LinearLayout.LayoutParams paramTitle = new LinearLayout.LayoutParams(
-                DensityUtil.dipToPx(mContext, 118f),
-                DensityUtil.dipToPx(mContext, 16f));
+                SdkUtils.dipToPx(mContext, 118f),
+                SdkUtils.dipToPx(mContext, 16f));
         titleView.setLayoutParams(paramTitle);
         titleLayout.addView(titleView);
         layout.addView(titleLayout);
@@ -101,8 +101,8 @@ public class RegisterTitleBar extends FrameLayout {
         // sized to fit, with the drawable cleared by 0.
         if (str == StringIds.page_title_reg) {
             final LinearLayout.LayoutParams paramTitle = new LinearLayout.LayoutParams(
-                    DensityUtil.dipToPx(mContext, 118f),
-                    DensityUtil.dipToPx(mContext, 16f));
+                    SdkUtils.dipToPx(mContext, 118f),
+                    SdkUtils.dipToPx(mContext, 16f));
 
             themeResources.setDrawable(titleView, 67108930);
             titleView.setText("");

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.UiUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Places the tip so its bottom edge sits at offset, with 30dp side margins.
@@ -28,9 +28,9 @@ final class TooltipPositioner implements Runnable
     {
         // getHeight is only nonzero after layout. Example: offset 200, height 40 gives top padding
         // 160.
-        layout.setPadding( UiUtils.dip2px( sms.activity, 30.0F ), offset
+        layout.setPadding( SdkUtils.dipToPx( sms.activity, 30.0F ), offset
                 - tipView.getHeight(),
-                UiUtils.dip2px( sms.activity, 30.0F ), 0 );
+                SdkUtils.dipToPx( sms.activity, 30.0F ), 0 );
         tipView.setVisibility( 0 );
     }
 }

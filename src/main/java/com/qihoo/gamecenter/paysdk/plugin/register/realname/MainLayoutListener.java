@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.realname;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
@@ -32,10 +32,10 @@ final class MainLayoutListener implements OperationListener {
       } catch (Exception ignored) {
       }
 
-      Logger.debug("RealNameRegisterMainLayout", "real name register is wap? " + DensityUtil.isWapNetwork(this.layout.getContext()));
+      Logger.debug("RealNameRegisterMainLayout", "real name register is wap? " + SdkUtils.isWapNetwork(this.layout.getContext()));
       // On a WAP network the switch check runs without a progress view. A real submission always
       // gets the translucent one.
-      if(!DensityUtil.isWapNetwork(this.layout.getContext())) {
+      if(!SdkUtils.isWapNetwork(this.layout.getContext())) {
          if(checkSwitch) {
             this.layout.showProgress(StringResolver.getString(StringIds.real_name_reg_request_process), this.layout.insdkVersion, false);
          } else {

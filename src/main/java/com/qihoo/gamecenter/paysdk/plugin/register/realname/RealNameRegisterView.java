@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.validator.IdCardValidator;
 import com.qihoo.gamecenter.paysdk.plugin.register.validator.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Form with a name row, an ID number row and a submit button. Error tips are layered over the form
@@ -68,24 +68,24 @@ public class RealNameRegisterView extends FrameLayout {
       this.scrollContent = new FrameLayout(this.activity);
       scrollView.addView(this.scrollContent);
       // Used only for buttonRow below: 320dp wide with 5dp top and bottom margins.
-      LinearLayout.LayoutParams logoRowLayoutParam = new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 320.0F), -2);
-      logoRowLayoutParam.setMargins(0, DensityUtil.dip2px(this.activity, 5.0F), 0, DensityUtil.dip2px(this.activity, 5.0F));
+      LinearLayout.LayoutParams logoRowLayoutParam = new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 320.0F), -2);
+      logoRowLayoutParam.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0F), 0, SdkUtils.dipToPx(this.activity, 5.0F));
       this.formLayout = new LinearLayout(this.activity);
       this.formLayout.setOrientation(1);
-      this.formLayout.setPadding(DensityUtil.dip2px(this.activity, 15.0F), DensityUtil.dip2px(this.activity, 0.0F), DensityUtil.dip2px(this.activity, 15.0F), DensityUtil.dip2px(this.activity, 15.0F));
+      this.formLayout.setPadding(SdkUtils.dipToPx(this.activity, 15.0F), SdkUtils.dipToPx(this.activity, 0.0F), SdkUtils.dipToPx(this.activity, 15.0F), SdkUtils.dipToPx(this.activity, 15.0F));
       this.scrollContent.addView(this.formLayout, new FrameLayout.LayoutParams(-1, -1));
       // Shared by the name row and the ID row: full width and 47dp tall.
-      LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 47.0F));
-      buttonLayoutParams.setMargins(0, DensityUtil.dip2px(this.activity, 5.0F), 0, DensityUtil.dip2px(this.activity, 5.0F));
+      LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0F));
+      buttonLayoutParams.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0F), 0, SdkUtils.dipToPx(this.activity, 5.0F));
       LinearLayout form = this.formLayout;
       LinearLayout logoRow = new LinearLayout(this.mContext);
       logoRow.setGravity(1);
       LinearLayout.LayoutParams mTipImageLayoutParam = new LinearLayout.LayoutParams(-1, -2);
-      mTipImageLayoutParam.topMargin = DensityUtil.dip2px(this.activity, 14.0F);
-      mTipImageLayoutParam.bottomMargin = DensityUtil.dip2px(this.activity, 4.0F);
+      mTipImageLayoutParam.topMargin = SdkUtils.dipToPx(this.activity, 14.0F);
+      mTipImageLayoutParam.bottomMargin = SdkUtils.dipToPx(this.activity, 4.0F);
       logoRow.setLayoutParams(mTipImageLayoutParam);
       ImageView logoImage = new ImageView(this.activity);
-      int logoSize = DensityUtil.dip2px(this.activity, 18.0F);
+      int logoSize = SdkUtils.dipToPx(this.activity, 18.0F);
       logoImage.setLayoutParams(new FrameLayout.LayoutParams(logoSize, logoSize));
       logoImage.setScaleType(ImageView.ScaleType.FIT_XY);
       logoImage.setBackgroundDrawable(this.resourceManager.getDrawable(67108931));
@@ -98,7 +98,7 @@ public class RealNameRegisterView extends FrameLayout {
       logoRow.addView(logoText);
       form.addView(logoRow);
       TextView infoText = new TextView(this.mContext);
-      infoText.setPadding(0, 0, 0, DensityUtil.dip2px(this.activity, 5.0F));
+      infoText.setPadding(0, 0, 0, SdkUtils.dipToPx(this.activity, 5.0F));
       infoText.setText(StringResolver.getString(StringIds.real_name_reg_tip));
       infoText.setTextSize(1, 12.0F);
       infoText.setTextColor(-16777216);
@@ -112,7 +112,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.nameRow = nameRow;
       nameRow.setOrientation(0);
       this.resourceManager.applyDrawable(nameRow, -2046820326);
-      nameRow.setPadding(DensityUtil.dip2px(this.activity, 5.0F), DensityUtil.dip2px(this.activity, 4.0F), DensityUtil.dip2px(this.activity, 8.0F), DensityUtil.dip2px(this.activity, 2.0F));
+      nameRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
       nameRow.setGravity(16);
       this.formLayout.addView(nameRow, buttonLayoutParams);
       TextView nameLabel = new TextView(this.activity);
@@ -128,7 +128,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.nameInput.setTextSize(1, 13.3F);
       this.nameInput.setBackgroundColor(0);
       this.nameInput.setInputType(1);
-      this.nameInput.setPadding(DensityUtil.dip2px(this.activity, 10.0F), 0, 0, 0);
+      this.nameInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
       this.nameInput.setOnFocusChangeListener(new NameFocusListener(this));
       nameRow.addView(this.nameInput, nameWidthParams);
       ImageView nameClearImage = new ImageView(this.activity);
@@ -136,7 +136,7 @@ public class RealNameRegisterView extends FrameLayout {
       // Starts hidden; its visibility is left to the NameTextWatcher it is handed.
       nameClearImage.setVisibility(8);
       nameClearImage.setOnClickListener(new ClearNameClickListener(this));
-      nameRow.addView(nameClearImage, new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 20.0F), DensityUtil.dip2px(this.activity, 20.0F)));
+      nameRow.addView(nameClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));
       // Caps typed names at 4 characters, the same upper bound isInvalidName enforces.
       InputFilter[] nameInputFilters = new InputFilter[]{new InputFilter.LengthFilter(4)};
       this.nameInput.setFilters(nameInputFilters);
@@ -145,7 +145,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.idNumberRow = idNumberRow;
       idNumberRow.setOrientation(0);
       this.resourceManager.applyDrawable(idNumberRow, -2046820326);
-      idNumberRow.setPadding(DensityUtil.dip2px(this.activity, 5.0F), DensityUtil.dip2px(this.activity, 4.0F), DensityUtil.dip2px(this.activity, 8.0F), DensityUtil.dip2px(this.activity, 2.0F));
+      idNumberRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
       idNumberRow.setGravity(16);
       this.formLayout.addView(idNumberRow, buttonLayoutParams);
       TextView idNumberLabel = new TextView(this.activity);
@@ -161,14 +161,14 @@ public class RealNameRegisterView extends FrameLayout {
       this.idNumberInput.setTextSize(1, 13.3F);
       this.idNumberInput.setBackgroundColor(0);
       this.idNumberInput.setInputType(1);
-      this.idNumberInput.setPadding(DensityUtil.dip2px(this.activity, 10.0F), 0, 0, 0);
+      this.idNumberInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
       idNumberRow.addView(this.idNumberInput, nameWidthParams);
       ImageView idNumberClearImage = new ImageView(this.activity);
       this.resourceManager.applyDrawable(idNumberClearImage, 67108877);
       idNumberClearImage.setBackgroundColor(-1);
       idNumberClearImage.setVisibility(8);
       idNumberClearImage.setOnClickListener(new ClearIdNumberClickListener(this));
-      idNumberRow.addView(idNumberClearImage, new LinearLayout.LayoutParams(DensityUtil.dip2px(this.activity, 20.0F), DensityUtil.dip2px(this.activity, 20.0F)));
+      idNumberRow.addView(idNumberClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));
       // Caps input at 18 characters. Whether the number is well formed is decided only by
       // IdCardValidator.
       InputFilter[] idNumberInputFilters = new InputFilter[]{new InputFilter.LengthFilter(18)};
@@ -177,14 +177,14 @@ public class RealNameRegisterView extends FrameLayout {
       LinearLayout buttonRow = new LinearLayout(this.activity);
       buttonRow.setOrientation(0);
       this.formLayout.addView(buttonRow, logoRowLayoutParam);
-      LinearLayout.LayoutParams submitButtonLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 47.0F));
+      LinearLayout.LayoutParams submitButtonLayoutParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0F));
       Button submitButton = new Button(this.activity);
       submitButton.setText(StringResolver.getString(StringIds.real_name_reg_btn));
       submitButton.setOnClickListener(new SubmitClickListener(this));
       submitButton.setTextColor(-1);
       submitButton.setTextSize(1, 13.3F);
       this.resourceManager.applyStateDrawable(submitButton, -2046820266, -2046820265, -2046820265);
-      submitButton.setPadding(DensityUtil.dip2px(this.activity, 7.0F), DensityUtil.dip2px(this.activity, 13.0F), DensityUtil.dip2px(this.activity, 7.0F), DensityUtil.dip2px(this.activity, 13.0F));
+      submitButton.setPadding(SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F), SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F));
       this.formLayout.addView(submitButton, submitButtonLayoutParams);
       // Focus starts on the name field, the first one submitForm checks.
       this.nameInput.requestFocus();
@@ -206,7 +206,7 @@ public class RealNameRegisterView extends FrameLayout {
       tipView.setText(tipText);
       tipView.setTextColor(Color.parseColor("#e46052"));
       this.resourceManager.applyDrawable(tipView, -2080374701);
-      tipView.setPadding(DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 3.0F), DensityUtil.dip2px(this.activity, 10.0F), DensityUtil.dip2px(this.activity, 3.0F));
+      tipView.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), SdkUtils.dipToPx(this.activity, 3.0F), SdkUtils.dipToPx(this.activity, 10.0F), SdkUtils.dipToPx(this.activity, 3.0F));
       tipView.setTextSize(1, 12.0F);
       frame.addView(tipView, new FrameLayout.LayoutParams(-2, -2));
       // INVISIBLE rather than GONE keeps the tip measured, so it has a real height when the posted

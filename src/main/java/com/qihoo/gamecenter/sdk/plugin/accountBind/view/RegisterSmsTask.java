@@ -32,7 +32,7 @@ final class RegisterSmsTask extends AsyncTask {
 		// The URL uses the dialog's phoneNumber and smsCode as they are when the task runs, not
 		// when it was created.
 		String str1 = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.smsCode, DeviceUtils.getDeviceInfo(), ClickStatReporter.getStatInfo(dialog.intent));
-		String str2 = HttpClient2.getInstance(dialog.activity, SdkUtils.getRequestConfig()).request(str1);
+		String str2 = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig()).request(str1);
 		return str2;
 	}
 

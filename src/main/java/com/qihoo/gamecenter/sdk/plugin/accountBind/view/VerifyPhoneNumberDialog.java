@@ -325,7 +325,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
                 showTip(StringResources.getString(StringIds.error_invaid_phone_number));
             } else if (phoneNumber.length() != 11) {
                 showTip(StringResources.getString(StringIds.error_invaid_phone_number_len));
-            } else if (!SdkUtils.isMobileNumber(phoneNumber)) {
+            } else if (!SdkUtils.isPhoneNumber(phoneNumber)) {
                 showTip(StringResources.getString(StringIds.error_invaid_phone_number));
             } else if (!phoneNumber.equals(boundPhone)) {
                 callback.onResult(3, -1, null);

@@ -82,11 +82,11 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.skinResources = DrawableLoader.getInstance(activity);
 
         this.setBackgroundDrawable(skinResources.getDrawable("login_bg.9.png", skinName));
-        this.setLayoutParams(new LayoutParams(SdkUtils.dip2px(activity, 320F), LayoutParams.WRAP_CONTENT));
+        this.setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320F), LayoutParams.WRAP_CONTENT));
 
         this.setGravity(Gravity.CENTER);
 
-        int padding = SdkUtils.dip2px(activity, 16F);
+        int padding = SdkUtils.dipToPx(activity, 16F);
         LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.leftMargin = padding;
         p.rightMargin = padding;
@@ -100,9 +100,9 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         // 添加标题
         TextView tv = new TextView(activity);
-        p = new LayoutParams(SdkUtils.dip2px(activity, 81F), SdkUtils.dip2px(activity, 14F));
+        p = new LayoutParams(SdkUtils.dipToPx(activity, 81F), SdkUtils.dipToPx(activity, 14F));
         p.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        p.topMargin = SdkUtils.dip2px(activity, 8F);
+        p.topMargin = SdkUtils.dipToPx(activity, 8F);
         tv.setLayoutParams(p);
         tv.setId(ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         tv.setGravity(Gravity.CENTER);
@@ -116,8 +116,8 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         // 添加消息
         tv = new TextView(activity);
         p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        p.topMargin = SdkUtils.dip2px(activity, 18F);
-        p.bottomMargin = SdkUtils.dip2px(activity, 18F);
+        p.topMargin = SdkUtils.dipToPx(activity, 18F);
+        p.bottomMargin = SdkUtils.dipToPx(activity, 18F);
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         tv.setLayoutParams(p);
         tv.setId(ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
@@ -136,7 +136,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         // 添加输入框
         LinearLayout layout = new LinearLayout(activity);
-        p = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dip2px(activity, 47F));
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47F));
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
         layout.setLayoutParams(p);
         layout.setId(ViewId.VERIFY_SMS_CODE_INPUT_ID.ordinal());
@@ -146,7 +146,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1F;
-        lp.rightMargin = SdkUtils.dip2px(activity, 6F);
+        lp.rightMargin = SdkUtils.dipToPx(activity, 6F);
 
         LinearLayout smsLayout = new LinearLayout(activity);
         smsLayout.setLayoutParams(lp);
@@ -160,7 +160,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         } else {
             skinResources.setBackground(smsLayout, "input_box_.9.png", skinName);
         }
-        smsLayout.setPadding(SdkUtils.dip2px(activity, 6F), 0, SdkUtils.dip2px(activity, 6F), 0);
+        smsLayout.setPadding(SdkUtils.dipToPx(activity, 6F), 0, SdkUtils.dipToPx(activity, 6F), 0);
         smsLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView textView = new TextView(activity);
@@ -196,12 +196,12 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         smsCodeInput.addTextChangedListener(new SmsTextWatcher(this));
 
         smsLayout.addView(smsCodeInput, lp);
-        smsLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 20F), SdkUtils.dip2px(activity, 20F)));
+        smsLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20F), SdkUtils.dipToPx(activity, 20F)));
 
         layout.addView(smsLayout);
 
         // The refresh button has a fixed width of 80dp; smsLayout fills the rest through weight 1.
-        lp = new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 80F), LinearLayout.LayoutParams.MATCH_PARENT);
+        lp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 80F), LinearLayout.LayoutParams.MATCH_PARENT);
 
         refreshButton = new Button(activity);
         refreshButton.setLayoutParams(lp);
@@ -222,7 +222,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         LinearLayout actionLayout = new LinearLayout(activity);
         p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_INPUT_ID.ordinal());
-        p.topMargin = SdkUtils.dip2px(activity, 16F);
+        p.topMargin = SdkUtils.dipToPx(activity, 16F);
         actionLayout.setLayoutParams(p);
         actionLayout.setOrientation(LinearLayout.HORIZONTAL);
         actionLayout.setGravity(Gravity.CENTER);
@@ -230,7 +230,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                SdkUtils.dip2px(activity, 47F));
+                SdkUtils.dipToPx(activity, 47F));
         submitButton = new Button(activity);
         submitButton.setLayoutParams(blp);
         submitButton.setGravity(Gravity.CENTER);
@@ -243,16 +243,16 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         contentLayout.addView(actionLayout);
 
         // 设置回退按钮
-        p = new LayoutParams(SdkUtils.dip2px(activity, 34F), SdkUtils.dip2px(activity, 34F));
+        p = new LayoutParams(SdkUtils.dipToPx(activity, 34F), SdkUtils.dipToPx(activity, 34F));
         p.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-        p.leftMargin = SdkUtils.dip2px(activity, 12F);
-        p.topMargin = SdkUtils.dip2px(activity, 16F);
+        p.leftMargin = SdkUtils.dipToPx(activity, 12F);
+        p.topMargin = SdkUtils.dipToPx(activity, 16F);
         // backButton is added to the dialog itself, after contentLayout, so it draws on top of the
         // content and ignores the content margins.
         backButton = new ImageView(activity);
         backButton.setLayoutParams(p);
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        int padding1 = SdkUtils.dip2px(activity, 4F);
+        int padding1 = SdkUtils.dipToPx(activity, 4F);
         backButton.setPadding(padding1, padding1, padding1, padding1);
         backButton.setOnClickListener(clickListener);
         skinResources.setStateBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);

@@ -26,7 +26,7 @@ final class VerifySmsCodeTask extends AsyncTask {
         String uri = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.pendingPhone,
                 DeviceUtils.getDeviceInfo(), IntentUtils.getParam(dialog.intent));
 
-        HttpClient client = HttpClient.create(dialog.activity, SdkUtils.getRequestConfig());
+        HttpClient client = HttpClient.create(dialog.activity, SdkUtils.getHttpConfig());
         String response = client.request(uri);
 
         return response;

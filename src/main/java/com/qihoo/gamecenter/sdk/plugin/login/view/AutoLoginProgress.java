@@ -63,10 +63,10 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 
 		// The message box is 300 dp wide and as tall as its content. It sits centered 70 dp below
 		// the top of this overlay.
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(context, 300), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 300), LayoutParams.WRAP_CONTENT);
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams2.topMargin = SdkUtils.dpToPx(context, 70);
+		layoutParams2.topMargin = SdkUtils.dipToPx(context, 70);
 
 		container = new LinearLayout(context);
 		container.setLayoutParams(layoutParams2);
@@ -79,8 +79,8 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 
 		LinearLayout layout = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutParams3_1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams3_1.bottomMargin = SdkUtils.dpToPx(context, 13);
-		layoutParams3_1.topMargin = SdkUtils.dpToPx(context, 13);
+		layoutParams3_1.bottomMargin = SdkUtils.dipToPx(context, 13);
+		layoutParams3_1.topMargin = SdkUtils.dipToPx(context, 13);
 		layout.setLayoutParams(layoutParams3_1);
 		layout.setGravity(Gravity.CENTER);
 
@@ -96,13 +96,13 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 
 		LinearLayout layout2 = new LinearLayout(context);
 		LinearLayout.LayoutParams layoutParams4_1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		layoutParams4_1.bottomMargin = SdkUtils.dpToPx(context, 13);
+		layoutParams4_1.bottomMargin = SdkUtils.dipToPx(context, 13);
 		layout2.setLayoutParams(layoutParams4_1);
 		layout2.setGravity(Gravity.CENTER);
 
 		loadingIcon = new ImageView(context);
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(SdkUtils.dpToPx(context, 25) , SdkUtils.dpToPx(context, 25));
-		layoutParams4.rightMargin = SdkUtils.dpToPx(context, 8);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 25) , SdkUtils.dipToPx(context, 25));
+		layoutParams4.rightMargin = SdkUtils.dipToPx(context, 8);
 		loadingIcon.setLayoutParams(layoutParams4);
 		layout2.addView(loadingIcon);
 
@@ -127,8 +127,8 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 	        // If the anchor is missing, the rules fall back to this parent. The button stays
 	        // pinned 20 dp from the top-right corner.
 	        switchAccountBtnLayoutParams.alignWithParent = true;
-	        switchAccountBtnLayoutParams.topMargin = SdkUtils.dpToPx(context, 20);
-	        switchAccountBtnLayoutParams.rightMargin = SdkUtils.dpToPx(context, 20);
+	        switchAccountBtnLayoutParams.topMargin = SdkUtils.dipToPx(context, 20);
+	        switchAccountBtnLayoutParams.rightMargin = SdkUtils.dipToPx(context, 20);
 	        
 	        resourceLoader.setBackground(switchAccountBtn, "switch_btn_bg.9.png", skinName);
 	        
@@ -141,8 +141,8 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 	        switchAccountBtnText.setTextColor(Color.WHITE);
 	        switchAccountBtnText.setGravity(Gravity.CENTER);
 	        switchAccountBtnText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-	        switchAccountBtnText.setPadding(SdkUtils.dpToPx(context, 5), SdkUtils.dpToPx(context, 2), SdkUtils.dpToPx(context, 5), 0);
-	        switchAccountBtnText.setCompoundDrawablePadding(SdkUtils.dpToPx(context, 5));
+	        switchAccountBtnText.setPadding(SdkUtils.dipToPx(context, 5), SdkUtils.dipToPx(context, 2), SdkUtils.dipToPx(context, 5), 0);
+	        switchAccountBtnText.setCompoundDrawablePadding(SdkUtils.dipToPx(context, 5));
 	        resourceLoader.setCompoundDrawables(switchAccountBtnText, "switch_btn_left.png", null, skinName);
 	        // The listener receives this overlay, so a click can reach loginIntent and callback.
 	        switchAccountBtn.setOnClickListener(new SwitchAccountClickListener(this));

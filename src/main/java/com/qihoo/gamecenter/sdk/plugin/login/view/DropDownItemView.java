@@ -44,13 +44,13 @@ public class DropDownItemView extends RelativeLayout {
         setGravity(Gravity.CENTER_VERTICAL);
 
         RelativeLayout.LayoutParams checkParams = new LayoutParams(
-                SdkUtils.dpToPx(context, 14),
-                SdkUtils.dpToPx(context, 12));
+                SdkUtils.dipToPx(context, 14),
+                SdkUtils.dipToPx(context, 12));
         // -1 is RelativeLayout.TRUE for rules that take no anchor.
         checkParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         checkParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 
-        int p = SdkUtils.dpToPx(context, 8);
+        int p = SdkUtils.dipToPx(context, 8);
         checkParams.leftMargin = p;
 
         checkIcon = new ImageView(context);
@@ -66,8 +66,8 @@ public class DropDownItemView extends RelativeLayout {
         addView(checkIcon);
 
         RelativeLayout.LayoutParams deleteParams = new LayoutParams(
-                SdkUtils.dpToPx(context, 32),
-                SdkUtils.dpToPx(context, 34)
+                SdkUtils.dipToPx(context, 32),
+                SdkUtils.dipToPx(context, 34)
         );
         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         deleteParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -91,7 +91,7 @@ public class DropDownItemView extends RelativeLayout {
 
         nameView = new TextView(context);
         nameView.setLayoutParams(nameParams);
-        nameView.setPadding(SdkUtils.dpToPx(context, 8), 0, SdkUtils.dpToPx(context, 8), 0);
+        nameView.setPadding(SdkUtils.dipToPx(context, 8), 0, SdkUtils.dipToPx(context, 8), 0);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         nameView.setTextColor(0xff51b713);
@@ -107,7 +107,7 @@ public class DropDownItemView extends RelativeLayout {
 
     private static void ensureItemHeight(Context context) {
         if (itemHeight < 0) {
-        	itemHeight = SdkUtils.dpToPx(context, 40.0f);
+        	itemHeight = SdkUtils.dipToPx(context, 40.0f);
         }
     }
 

@@ -56,14 +56,14 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 
 		setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", skinName));
 		// Fixed 320 dp width; the height follows the content.
-		setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dpToPx(activity, 320f), LayoutParams.WRAP_CONTENT));
+		setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320f), LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
 		
 		Context context = activity;
 		
 		// 8 dp converted to pixels and then doubled, giving a margin of about 16 dp on every side
 		// of the content.
-		int padding = SdkUtils.dpToPx(context, 8.0f) * 2;
+		int padding = SdkUtils.dipToPx(context, 8.0f) * 2;
 		RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayoutParams.leftMargin = padding;
@@ -76,12 +76,12 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 
 		TextView textView = new TextView(context);
 		RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(
-				SdkUtils.dpToPx(context, 74), SdkUtils.dpToPx(context, 16));
+				SdkUtils.dipToPx(context, 74), SdkUtils.dipToPx(context, 16));
 		// -1 is RelativeLayout.TRUE. The title is centered at a fixed 74 x 16 dp with its image as
 		// background.
 		textViewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		textViewLayoutParams.topMargin = SdkUtils.dpToPx(context, 6);
-		textViewLayoutParams.bottomMargin = SdkUtils.dpToPx(context, 18);
+		textViewLayoutParams.topMargin = SdkUtils.dipToPx(context, 6);
+		textViewLayoutParams.bottomMargin = SdkUtils.dipToPx(context, 18);
 		textView.setLayoutParams(textViewLayoutParams);
 		textView.setId(ViewId.FIND_PWD_TITLE_ID.ordinal());
 		textView.setGravity(Gravity.CENTER );
@@ -97,7 +97,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		RelativeLayout.LayoutParams layoutParams34 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		layoutParams34.bottomMargin = SdkUtils.dpToPx(context, 14);
+		layoutParams34.bottomMargin = SdkUtils.dipToPx(context, 14);
 		// Each block is placed BELOW the one before by id: title, first tip, link, second tip,
 		// email, button row. Every id in this chain must be set before layout and must be
 		// distinct.
@@ -110,7 +110,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		textView1.setGravity(Gravity.CENTER_VERTICAL);
 		this.resourceLoader.setCompoundDrawables(textView1, "dot.png", null, skinName);
 		textView1.setText(StringResources.getString(StringIds.find_pwd_tip_1));
-		textView1.setCompoundDrawablePadding(SdkUtils.dpToPx(context, 6));
+		textView1.setCompoundDrawablePadding(SdkUtils.dipToPx(context, 6));
 
 		contentLayout.addView(textView1);
 
@@ -121,8 +121,8 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		
 		// The 16 dp left margin indents the link under the first tip.
-		layoutParams1.leftMargin = SdkUtils.dpToPx(context, 16);
-		layoutParams1.bottomMargin = SdkUtils.dpToPx(context, 20);
+		layoutParams1.leftMargin = SdkUtils.dipToPx(context, 16);
+		layoutParams1.bottomMargin = SdkUtils.dipToPx(context, 20);
 		httpView = new TextView(context);
 		httpView.setLayoutParams(layoutParams1);
 		httpView.setId(ViewId.FIND_PWD_HTTP_ID.ordinal());
@@ -140,7 +140,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		layoutParams2.bottomMargin = SdkUtils.dpToPx(context, 14);
+		layoutParams2.bottomMargin = SdkUtils.dipToPx(context, 14);
 		layoutParams2.addRule(RelativeLayout.BELOW, ViewId.FIND_PWD_HTTP_ID.ordinal());
 		TextView textView2 = new TextView(context);
 		textView2.setId(ViewId.FIND_PWD_TIP2_ID.ordinal());
@@ -149,7 +149,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		textView2.setText(StringResources.getString(StringIds.find_pwd_tip_2));
 		this.resourceLoader.setCompoundDrawables(textView2, "dot.png", null, skinName);
-		textView2.setCompoundDrawablePadding(SdkUtils.dpToPx(context, 6));
+		textView2.setCompoundDrawablePadding(SdkUtils.dipToPx(context, 6));
 		contentLayout.addView(textView2);
 		
 		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
@@ -157,9 +157,9 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 				LayoutParams.WRAP_CONTENT);
 		layoutParams3.addRule(RelativeLayout.BELOW,ViewId.FIND_PWD_TIP2_ID.ordinal());
 		layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams3.bottomMargin = SdkUtils.dpToPx(context, 20);
+		layoutParams3.bottomMargin = SdkUtils.dipToPx(context, 20);
 		
-		layoutParams3.leftMargin = SdkUtils.dpToPx(context, 16);
+		layoutParams3.leftMargin = SdkUtils.dipToPx(context, 16);
 		emailView = new TextView(context);
 		emailView.setLayoutParams(layoutParams3);
 		emailView.setId(ViewId.E_MAIL_TO_TIP_ID.ordinal());
@@ -181,7 +181,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		buttonParent.addRule(RelativeLayout.BELOW, ViewId.E_MAIL_TO_TIP_ID.ordinal());
-		buttonParent.bottomMargin = SdkUtils.dpToPx(context, 14);
+		buttonParent.bottomMargin = SdkUtils.dipToPx(context, 14);
 
 		LinearLayout ll = new LinearLayout(context);
 		ll.setLayoutParams(buttonParent);
@@ -191,7 +191,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		knowButton = new Button(context);
 		knowButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
 		// The button fills the row width (-1 is MATCH_PARENT) and is 47 dp tall.
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, SdkUtils.dpToPx(this.activity, 47f));
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47f));
 		knowButton.setLayoutParams(buttonParams);
 		knowButton.setGravity(Gravity.CENTER);
 		knowButton.setTextColor(Color.WHITE);
@@ -204,12 +204,12 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		ll.addView(knowButton);
 		contentLayout.addView(ll);
 
-		RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(context, 34), SdkUtils.dpToPx(context, 34));
+		RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 34), SdkUtils.dipToPx(context, 34));
 		backLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, -1);
-		backLayoutParams.leftMargin = SdkUtils.dpToPx(context, 12f);
-		backLayoutParams.topMargin = SdkUtils.dpToPx(context, 16f);
+		backLayoutParams.leftMargin = SdkUtils.dipToPx(context, 12f);
+		backLayoutParams.topMargin = SdkUtils.dipToPx(context, 16f);
 		backButton = new ImageView(context);
-		int padding2 = SdkUtils.dpToPx(context, 4);
+		int padding2 = SdkUtils.dipToPx(context, 4);
 		backButton.setPadding(padding2, padding2, padding2, padding2);
 		backButton.setScaleType(ScaleType.FIT_XY);
 		backButton.setLayoutParams(backLayoutParams);

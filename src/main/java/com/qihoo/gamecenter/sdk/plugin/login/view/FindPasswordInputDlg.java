@@ -306,7 +306,7 @@ class FindPasswordInputDlg
             secondChoiceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
             SpannableString ss = new SpannableString(StringResources.getString(StringIds.find_pwd_input_tip2));
-            SdkUtils.setClickableSpanText(secondChoiceText, ss, new TipSpanClickListener(this), 9, 13, 8, 14);
+            SdkUtils.setClickableSpan(secondChoiceText, ss, new TipSpanClickListener(this), 9, 13, 8, 14);
 
             container2.addView(secondChoiceText);
             container2.setPadding(0, 0, 0, SdkUtils.dipToPx(activity, 10f));
@@ -448,7 +448,7 @@ class FindPasswordInputDlg
             }
             if (nameGood) {
                 SpannableString ss = new SpannableString(StringResources.getString(StringIds.find_pwd_input_tip1_2));
-                SdkUtils.setClickableSpanText(tipText, ss, new TipSpanClickListener(this), 12, 16, 11, 17);
+                SdkUtils.setClickableSpan(tipText, ss, new TipSpanClickListener(this), 12, 16, 11, 17);
             } else {
                 tipText.setText(StringResources.getString(StringIds.find_pwd_input_tip1_3));
             }
@@ -475,14 +475,14 @@ class FindPasswordInputDlg
             if (TextUtils.isEmpty(account)) {
                 dlg.showTip(StringResources.getString(StringIds.serverret_account_empty));
             } else if (account.length() >= 2 && account.length() <= 100) {
-                if (SdkUtils.looksLikePhoneNumber(account)) {
+                if (SdkUtils.isPhoneNumber(account)) {
                     // Phone-like input must be exactly 11 characters; a 10-character one gets the
                     // length tip before the format check.
                     if (account.length() != 11) {
                         dlg.showTip(StringResources.getString(StringIds.serverret_account_length));
                         return;
                     }
-                    if (!SdkUtils.isValidPhoneNumber(account)) {
+                    if (!SdkUtils.isPhoneNumber(account)) {
                         dlg.showTip(StringResources.getString(StringIds.serverret_account_format_wronge));
                         return;
                     }
@@ -553,7 +553,7 @@ class FindPasswordInputDlg
         // "12345678901".
         if (!TextUtils.isEmpty(number) && number.length() >= 11) {
             String tail = number.substring(number.length() - 11, number.length());
-            String deviceNumber = SdkUtils.getDevicePhoneNumber(dlg.mContext);
+            String deviceNumber = SdkUtils.getLocalPhoneNumber(dlg.mContext);
             // A missing or too-short device number yields false, so no match is ever assumed.
             if (!TextUtils.isEmpty(deviceNumber) && deviceNumber.length() >= 11) {
                 result = deviceNumber.substring(deviceNumber.length() - 11, deviceNumber.length()).equals(tail);

@@ -94,7 +94,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 * Width is 320dp. The top area is 138dp and the bottom area 62dp, so the dialog is 200dp tall.
 	 */
 	private void createContent(){
-		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dpToPx(activity, 320),
+		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320),
 				LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -107,11 +107,11 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		if(notInGame){
 			// 标题
 			TextView title = new TextView(ctx);
-			int padding = SdkUtils.dpToPx(activity, 12);
-			int bottomMargin = SdkUtils.dpToPx(activity, 18);
+			int padding = SdkUtils.dipToPx(activity, 12);
+			int bottomMargin = SdkUtils.dipToPx(activity, 18);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-					SdkUtils.dpToPx(activity, 136),
-					SdkUtils.dpToPx(activity, 15));
+					SdkUtils.dipToPx(activity, 136),
+					SdkUtils.dipToPx(activity, 15));
 			title.setLayoutParams(lp);
 			// Rules are added after setLayoutParams, but they still apply because the view holds
 			// this same params object.
@@ -124,10 +124,10 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			//标题
 			TextView title = new TextView(ctx);
 			
-			int padding = SdkUtils.dpToPx(activity, 12);
-			int bottomMargin = SdkUtils.dpToPx(activity, 18);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(SdkUtils.dpToPx(
-					activity, 152), SdkUtils.dpToPx(activity, 14));
+			int padding = SdkUtils.dipToPx(activity, 12);
+			int bottomMargin = SdkUtils.dipToPx(activity, 18);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(
+					activity, 152), SdkUtils.dipToPx(activity, 14));
 			title.setLayoutParams(lp);
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			lp.topMargin = padding;
@@ -141,16 +141,16 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		if(showCloseIcon){
 			closeButton = new ImageView(ctx);
 				
-			int paddingr = SdkUtils.dpToPx(ctx, 16);
-			int paddingl = SdkUtils.dpToPx(ctx, 16);
-			int paddingt = SdkUtils.dpToPx(ctx, 13);
-			int paddingb = SdkUtils.dpToPx(ctx, 12);
+			int paddingr = SdkUtils.dipToPx(ctx, 16);
+			int paddingl = SdkUtils.dipToPx(ctx, 16);
+			int paddingt = SdkUtils.dipToPx(ctx, 13);
+			int paddingb = SdkUtils.dipToPx(ctx, 12);
 			closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
 			closeButton.setPadding(paddingl, paddingt, paddingr, paddingb);
 	
 			// 42x37dp minus padding 16+16 and 13+12 leaves a 10x12dp area for the icon.
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
-					SdkUtils.dpToPx(activity, 42), SdkUtils.dpToPx(activity, 37));
+					SdkUtils.dipToPx(activity, 42), SdkUtils.dipToPx(activity, 37));
 			closeButton.setLayoutParams(lp2);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -163,11 +163,11 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 
         onekeyButton = new RelativeLayout(ctx);
 		{
-			int bottomMargin = SdkUtils.dpToPx(activity, 20);
+			int bottomMargin = SdkUtils.dipToPx(activity, 20);
 			// The 270dp button sits 20dp above the bottom of the 138dp top area and is centered,
 			// leaving 25dp on each side of the 320dp width.
 			RelativeLayout.LayoutParams lpbtn = new RelativeLayout.LayoutParams(
-					SdkUtils.dpToPx(activity, 270), SdkUtils.dpToPx(activity, 60));
+					SdkUtils.dipToPx(activity, 270), SdkUtils.dipToPx(activity, 60));
 			lpbtn.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			lpbtn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			lpbtn.bottomMargin = bottomMargin;
@@ -176,10 +176,10 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			skinLoader.setDrawable(onekeyButton, "login_onekey_button.9.png",callerPackage);
 			{
 				ImageView img = new ImageView(ctx);
-				int padding = SdkUtils.dpToPx(activity, 16);
+				int padding = SdkUtils.dipToPx(activity, 16);
 				 
 				RelativeLayout.LayoutParams lpimg = new RelativeLayout.LayoutParams(
-						SdkUtils.dpToPx(activity, 20), SdkUtils.dpToPx(activity, 28));
+						SdkUtils.dipToPx(activity, 20), SdkUtils.dipToPx(activity, 28));
 				lpimg.addRule(RelativeLayout.CENTER_VERTICAL,
 						RelativeLayout.TRUE);
 				// The icon spans 16 to 36dp from the button's left edge.
@@ -195,12 +195,12 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				//中间分割的line
 				ImageView line = new ImageView(ctx);
 
-				int paddingr = SdkUtils.dpToPx(activity, 16);
+				int paddingr = SdkUtils.dipToPx(activity, 16);
 				// The separator starts at 52dp, 16dp past the icon's end at 36dp, and is 2dp wide.
-				int paddingl = SdkUtils.dpToPx(activity, 52);
+				int paddingl = SdkUtils.dipToPx(activity, 52);
                  
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						SdkUtils.dpToPx(activity, 2), SdkUtils.dpToPx(activity, 30));
+						SdkUtils.dipToPx(activity, 2), SdkUtils.dipToPx(activity, 30));
 				lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				lp.leftMargin = paddingl;
 				lp.rightMargin = paddingr;
@@ -214,16 +214,16 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				firstTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 				if(notInGame){
 					firstTitleView.setText(StringResources
-							.get(StringIds.login_onekey_first_title_nogame));
+							.getString(StringIds.login_onekey_first_title_nogame));
 				}else{
 					firstTitleView.setText(StringResources
-							.get(StringIds.login_onekey_first_title));
+							.getString(StringIds.login_onekey_first_title));
 				}
 				firstTitleView.setTextColor(Color.WHITE);
 				
-				int paddingTop = SdkUtils.dpToPx(activity, 12);
+				int paddingTop = SdkUtils.dipToPx(activity, 12);
 				// The text starts at 67dp, 13dp past the separator's right edge at 54dp.
-				int paddingLef = SdkUtils.dpToPx(activity, 67);
+				int paddingLef = SdkUtils.dipToPx(activity, 67);
 				RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lpTitle.leftMargin = paddingLef;
@@ -236,13 +236,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				secondTitleView.setIncludeFontPadding(false);
 				secondTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 				secondTitleView.setText(StringResources
-						.get(StringIds.login_onekey_second_title));
+						.getString(StringIds.login_onekey_second_title));
 				secondTitleView.setTextColor(Color.parseColor("#ffe1c6"));
 				
 				// 33dp puts this line below the 16dp first title, which starts at 12dp, with
 				// includeFontPadding off so the offsets hold.
-				int paddingTop = SdkUtils.dpToPx(activity, 33);
-				int paddingLef = SdkUtils.dpToPx(activity, 67);
+				int paddingTop = SdkUtils.dipToPx(activity, 33);
+				int paddingLef = SdkUtils.dipToPx(activity, 67);
 				RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				lpTitle.leftMargin = paddingLef;
@@ -255,8 +255,8 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		}
 		
 		
-		this.addView(b, SdkUtils.dpToPx(activity, 320),
-				SdkUtils.dpToPx(activity, 138));
+		this.addView(b, SdkUtils.dipToPx(activity, 320),
+				SdkUtils.dipToPx(activity, 138));
 		
 		
 		// 一键登录下方的layout
@@ -273,18 +273,18 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			weiboLoginView.setIncludeFontPadding(false);
 			weiboLoginView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			weiboLoginView.setTextColor(Color.parseColor("#666666"));
-			weiboLoginView.setCompoundDrawablePadding(SdkUtils.dpToPx(activity, 6));
+			weiboLoginView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 6));
 			weiboLoginView.setGravity(Gravity.CENTER);
 			weiboLoginView.setText(StringResources
-					.get(StringIds.login_onekey_weibo_account));
+					.getString(StringIds.login_onekey_weibo_account));
 			skinLoader.setDrawable(weiboLoginView,
 					"login_onekey_sina_account.png", null, callerPackage);
 			
 			ImageView separator = new ImageView(ctx);
 			LinearLayout.LayoutParams lp4  = new LinearLayout.LayoutParams(
-					 SdkUtils.dpToPx(activity, 2),SdkUtils.dpToPx(activity, 24));
-			lp4.leftMargin = SdkUtils.dpToPx(activity, 18);
-			lp4.rightMargin = SdkUtils.dpToPx(activity, 18);
+					 SdkUtils.dipToPx(activity, 2),SdkUtils.dipToPx(activity, 24));
+			lp4.leftMargin = SdkUtils.dipToPx(activity, 18);
+			lp4.rightMargin = SdkUtils.dipToPx(activity, 18);
 			
 			separator.setLayoutParams(lp4);
 			skinLoader.setDrawable(
@@ -294,9 +294,9 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			otherAccountView.setIncludeFontPadding(false);
 			otherAccountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 			otherAccountView.setText(StringResources
-					.get(StringIds.login_onekey_other_account));
+					.getString(StringIds.login_onekey_other_account));
 			otherAccountView.setTextColor(Color.parseColor("#666666"));
-			otherAccountView.setCompoundDrawablePadding(SdkUtils.dpToPx(activity, 6));
+			otherAccountView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 6));
 			otherAccountView.setGravity(Gravity.CENTER);
 			skinLoader.setDrawable(otherAccountView,
 					"login_onekey_other_account.png", null, callerPackage);
@@ -307,8 +307,8 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			
 			b2.addView(layout);
 			b2.setGravity(Gravity.CENTER);
-			this.addView(b2, SdkUtils.dpToPx(activity, 320),
-					SdkUtils.dpToPx(activity, 62));
+			this.addView(b2, SdkUtils.dipToPx(activity, 320),
+					SdkUtils.dipToPx(activity, 62));
 		
 		
 
@@ -331,7 +331,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	}
 	public final void show() {
 		// The keyboard is hidden before the dialog becomes visible.
-		SdkUtils.hideKeyboard(activity);
+		SdkUtils.hideSoftInput(activity);
 		this.setVisibility(VISIBLE);
 	}
 	
@@ -447,7 +447,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			}
 			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
 					&& SdkUtils.hasSimCard(mContext)) {
-				SdkUtils.hideKeyboard(activity);
+				SdkUtils.hideSoftInput(activity);
 				resultCallback.onLoginEvent(12, null);
 			} else {
 				resultCallback.onLoginEvent(2, null);

@@ -61,10 +61,10 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         themeLoader = DrawableLoader.getInstance(this.activity);
         setBackgroundDrawable(themeLoader.getDrawable("login_bg.9.png", this.skinName));
         // The width is fixed at 320dp and the height wraps its content (-2 is WRAP_CONTENT).
-        setLayoutParams(new LayoutParams(SdkUtils.dip2px(this.activity, 320.0f), -2));
+        setLayoutParams(new LayoutParams(SdkUtils.dipToPx(this.activity, 320.0f), -2));
         setGravity(17);
         // Despite the name, this margin is 16dp.
-        int dim10 = SdkUtils.dip2px(this.activity, 16.0f);
+        int dim10 = SdkUtils.dipToPx(this.activity, 16.0f);
         LayoutParams containerParams = new LayoutParams(-1, -2);
         containerParams.leftMargin = dim10;
         containerParams.rightMargin = dim10;
@@ -76,9 +76,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         LayoutParams lp;
 
         TextView title = new TextView(context);
-        lp = new LayoutParams(SdkUtils.dip2px(context, 130.0f), SdkUtils.dip2px(context, 16.0f));
-        lp.topMargin = SdkUtils.dip2px(context, 6.0f);
-        lp.bottomMargin = SdkUtils.dip2px(context, 18.0f);
+        lp = new LayoutParams(SdkUtils.dipToPx(context, 130.0f), SdkUtils.dipToPx(context, 16.0f));
+        lp.topMargin = SdkUtils.dipToPx(context, 6.0f);
+        lp.bottomMargin = SdkUtils.dipToPx(context, 18.0f);
         // Rule 14 is CENTER_HORIZONTAL; -1 is RelativeLayout.TRUE.
         lp.addRule(14, -1);
         title.setLayoutParams(lp);
@@ -107,8 +107,8 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         TextView tips = new TextView(context);
         lp = new LayoutParams(-1, -2);
-        lp.topMargin = SdkUtils.dip2px(context, 16.0f);
-        lp.bottomMargin = SdkUtils.dip2px(context, 8.0f);
+        lp.topMargin = SdkUtils.dipToPx(context, 16.0f);
+        lp.bottomMargin = SdkUtils.dipToPx(context, 8.0f);
         lp.addRule(3, ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         tips.setLayoutParams(lp);
         tips.setId(ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
@@ -118,7 +118,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         this.container.addView(tips);
 
-        lp = new LayoutParams(-1, SdkUtils.dip2px(context, 47.0f));
+        lp = new LayoutParams(-1, SdkUtils.dipToPx(context, 47.0f));
         lp.addRule(3, ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
 
         LinearLayout ll = new LinearLayout(context);
@@ -135,7 +135,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         } else {
             themeLoader.setViewDrawable(ll, "input_box_.9.png", this.skinName);
         }
-        ll.setPadding(SdkUtils.dip2px(context, 5.0f), 0, SdkUtils.dip2px(context, 8.0f), 0);
+        ll.setPadding(SdkUtils.dipToPx(context, 5.0f), 0, SdkUtils.dipToPx(context, 8.0f), 0);
         ll.setGravity(16);
 
         TextView newPwd = new TextView(context);
@@ -155,7 +155,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.passwordInput.setBackgroundColor(0);
         // 0x1 is TYPE_CLASS_TEXT with no password variation, so the typed password stays visible.
         this.passwordInput.setInputType(0x1);
-        this.passwordInput.setPadding(SdkUtils.dip2px(this.activity, 10.0f), 0, 0, 0);
+        this.passwordInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         // 6 is IME_ACTION_DONE; the editor action goes to EditorActionListener.
         this.passwordInput.setImeOptions(6);
         this.passwordInput.setOnEditorActionListener(new EditorActionListener(this));
@@ -166,7 +166,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         themeLoader.setViewDrawable(del, "del.png", this.skinName);
         del.setVisibility(View.GONE);
         del.setOnClickListener(new ClearClickListener(this));
-        ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dip2px(context, 20.0f), SdkUtils.dip2px(context, 20.0f)));
+        ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f)));
 
         InputFilter[] fArray = new InputFilter[1];
         // Input is capped at 20 characters, the same upper bound onSubmit checks.
@@ -178,7 +178,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         lp = new LayoutParams(-1, -2);
         lp.addRule(3, ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
-        lp.topMargin = SdkUtils.dip2px(context, 16.0f);
+        lp.topMargin = SdkUtils.dipToPx(context, 16.0f);
 
         LinearLayout loginAndConciseFram = new LinearLayout(context);
         loginAndConciseFram.setLayoutParams(lp);
@@ -187,7 +187,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         this.startButton = new Button(context);
         this.startButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
-        this.startButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dip2px(this.activity, 47.0f)));
+        this.startButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f)));
         this.startButton.setGravity(17);
         this.startButton.setTextColor(-1);
         this.startButton.setText(StringResources.getString(StringIds.reg_start_game));
@@ -198,7 +198,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         themeLoader.applyStateDrawable(this.startButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
         loginAndConciseFram.addView(this.startButton);
 
-        loginAndConciseFram.setPadding(0, 0, 0, SdkUtils.dip2px(context, 10.0f));
+        loginAndConciseFram.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10.0f));
         this.container.addView(loginAndConciseFram);
     }
 

@@ -69,10 +69,10 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 				this.themeName);
 		setBackgroundDrawable(drawable);
 		LayoutParams layoutParams1 = new LayoutParams(
-				SdkUtils.dip2px(this.activity, 320.0F), -2);
+				SdkUtils.dipToPx(this.activity, 320.0F), -2);
 		setLayoutParams(layoutParams1);
 		setGravity(17);
-		int i = SdkUtils.dip2px(this.activity, 16.0F);
+		int i = SdkUtils.dipToPx(this.activity, 16.0F);
 		LayoutParams layoutParams2 = new LayoutParams(-1, -2);
 		layoutParams2.leftMargin = i;
 		layoutParams2.rightMargin = i;
@@ -85,11 +85,11 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		Activity context = this.activity;
 		TextView textView1 = new TextView(context);
 		LayoutParams layoutParams3 = new LayoutParams(
-				SdkUtils.dip2px(context, 92.0F),
-				SdkUtils.dip2px(context, 16.0F));
+				SdkUtils.dipToPx(context, 92.0F),
+				SdkUtils.dipToPx(context, 16.0F));
 		layoutParams3.addRule(14, -1);
-		layoutParams3.topMargin = SdkUtils.dip2px(context, 6.0F);
-		layoutParams3.bottomMargin = SdkUtils.dip2px(context, 18.0F);
+		layoutParams3.topMargin = SdkUtils.dipToPx(context, 6.0F);
+		layoutParams3.bottomMargin = SdkUtils.dipToPx(context, 18.0F);
 		textView1.setLayoutParams(layoutParams3);
 		// Ids come from ViewId ordinals. The rows chain through RelativeLayout BELOW rules (rule
 		// 3): title, wait text, input row, register row. Changing an id breaks the rule that
@@ -115,11 +115,11 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		relativeLayout2.addView(textView2);
 		RelativeLayout relativeLayout3 = this.contentLayout;
 		context = this.activity;
-		LayoutParams layoutParams5 = new LayoutParams(-1, SdkUtils.dip2px(
+		LayoutParams layoutParams5 = new LayoutParams(-1, SdkUtils.dipToPx(
 				context, 47.0F));
 		layoutParams5.addRule(3,
 				ViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal());
-		layoutParams5.topMargin = SdkUtils.dip2px(context, 20.0F);
+		layoutParams5.topMargin = SdkUtils.dipToPx(context, 20.0F);
 		LinearLayout linearLayout1 = new LinearLayout(context);
 		linearLayout1.setLayoutParams(layoutParams5);
 		linearLayout1.setId(ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID
@@ -128,7 +128,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		linearLayout1.setOrientation(0);
 		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -1);
 		layoutParams6.weight = 1.0F;
-		layoutParams6.rightMargin = SdkUtils.dip2px(context, 8.0F);
+		layoutParams6.rightMargin = SdkUtils.dipToPx(context, 8.0F);
 		LinearLayout linearLayout2 = new LinearLayout(context);
 		linearLayout2.setLayoutParams(layoutParams6);
 		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, -2);
@@ -141,8 +141,8 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		else
 			this.resourceLoader.setBackground(linearLayout2, "input_box_.9.png",
 					this.themeName);
-		linearLayout2.setPadding(SdkUtils.dip2px(context, 5.0F), 0,
-				SdkUtils.dip2px(context, 8.0F), 0);
+		linearLayout2.setPadding(SdkUtils.dipToPx(context, 5.0F), 0,
+				SdkUtils.dipToPx(context, 8.0F), 0);
 		linearLayout2.setGravity(16);
 		TextView textView3 = new TextView(context);
 		textView3.setTextColor(-16777216);
@@ -163,7 +163,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		// listener receives.
 		this.smsCodeInput.setInputType(2);
 		this.smsCodeInput.setPadding(
-				SdkUtils.dip2px(this.activity, 10.0F),
+				SdkUtils.dipToPx(this.activity, 10.0F),
 				0,
 				0,
 				0);
@@ -177,7 +177,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		linearLayout2.addView(this.smsCodeInput, layoutParams7);
 		linearLayout1.addView(linearLayout2);
 		LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(
-				SdkUtils.dip2px(context, 80.0F), -1);
+				SdkUtils.dipToPx(context, 80.0F), -1);
 		this.refetchButton = new Button(context);
 		this.refetchButton.setLayoutParams(layoutParams9);
 		this.refetchButton.setGravity(17);
@@ -197,7 +197,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		layoutParams10.addRule(
 				3,
 				ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
-		layoutParams10.topMargin = SdkUtils.dip2px(context, 16.0F);
+		layoutParams10.topMargin = SdkUtils.dipToPx(context, 16.0F);
 		LinearLayout linearLayout3 = new LinearLayout(context);
 		linearLayout3.setLayoutParams(layoutParams10);
 		linearLayout3.setOrientation(0);
@@ -205,7 +205,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		linearLayout3.setId(ViewId.REG_WAIT_SMSCODE_REGISTER_ID.ordinal());
 		this.registerButton = new Button(context);
 		this.registerButton.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				SdkUtils.dip2px(this.activity, 47.0F)));
+				SdkUtils.dipToPx(this.activity, 47.0F)));
 		this.registerButton.setGravity(17);
 		this.registerButton.setTextColor(-1);
 		this.registerButton.setText(StringResources.getString(StringIds.reg_wait_sms_btn_txt));
@@ -216,7 +216,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 				"zc_btn_normal.9.png", "zc_btn_press.9.png",
 				"zc_btn_press.9.png", this.themeName);
 		linearLayout3.addView(this.registerButton);
-		linearLayout3.setPadding(0, 0, 0, SdkUtils.dip2px(context, 10.0F));
+		linearLayout3.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10.0F));
 		relativeLayout5.addView(linearLayout3);
 	}
 
@@ -274,7 +274,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
             // Placed above the input row. The negative bottom margin of -20dp pulls it 20dp down,
             // so it overlaps the top of that row.
             errorTipContainerParams.addRule(RelativeLayout.ABOVE, ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
-            errorTipContainerParams.bottomMargin = SdkUtils.dip2px(mContext,-20.0f);
+            errorTipContainerParams.bottomMargin = SdkUtils.dipToPx(mContext,-20.0f);
             contentLayout.addView(tmpErrorTip, errorTipContainerParams);
 
             final TextView htmlTip = new TextView(activity);

@@ -65,7 +65,7 @@ final class RegWaitSmsCodeSubmitTask extends AsyncTask {
 	}
 
 	private String requestModifyPassword() {
-		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getAgentConfig());
+		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getHttpConfig());
 		String fetchResult = null;
 		try { 
 			String code = dialog.smsCodeInput.getText().toString();

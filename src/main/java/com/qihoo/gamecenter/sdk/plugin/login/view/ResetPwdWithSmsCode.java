@@ -74,11 +74,11 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 
 		this.setBackgroundDrawable(skinManager.getDrawable("login_bg.9.png", themeName));
 		// Fixed 320dp wide, with height wrapping its content (-2).
-		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dip2px(activity, 320.0F),
+		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320.0F),
 				-2));
 		this.setGravity(Gravity.CENTER);
 
-		int margin = SdkUtils.dip2px(activity, 16);
+		int margin = SdkUtils.dipToPx(activity, 16);
 		// Fills the dialog width (-1) with a 16dp inset on every side.
 		LayoutParams params = new LayoutParams(-1, -2);
 		params.leftMargin = margin;
@@ -94,9 +94,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			// 重置密码标题"重置密码"
 			TextView t = new TextView(this.activity);
 			LayoutParams params1 = new LayoutParams(
-					SdkUtils.dip2px(this.activity, 74), SdkUtils.dip2px(activity, 16));
-			params1.topMargin = SdkUtils.dip2px(activity, 24);
-			params1.bottomMargin = SdkUtils.dip2px(activity, 18);
+					SdkUtils.dipToPx(this.activity, 74), SdkUtils.dipToPx(activity, 16));
+			params1.topMargin = SdkUtils.dipToPx(activity, 24);
+			params1.bottomMargin = SdkUtils.dipToPx(activity, 18);
 			params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			t.setLayoutParams(params1);
 			// Ids come from ViewId ordinals and are used by the BELOW and ABOVE rules in this
@@ -142,9 +142,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			container.addView(autoGetLayout);
 		}
 		{
-			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dip2px(activity, 47));
+			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47));
 			params1.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_AUTO_GET_ID.ordinal());
-			params1.topMargin = SdkUtils.dip2px(activity, 14);
+			params1.topMargin = SdkUtils.dipToPx(activity, 14);
 
 			LinearLayout newPwdLayout = new LinearLayout(this.activity);
 			newPwdLayout.setLayoutParams(params1);
@@ -175,8 +175,8 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				} else {
 					skinManager.applyDrawable(bg, "input_box_.9.png", themeName);
 				}
-				bg.setPadding(SdkUtils.dip2px(activity, 5), 0,
-						SdkUtils.dip2px(activity, 8), 0);
+				bg.setPadding(SdkUtils.dipToPx(activity, 5), 0,
+						SdkUtils.dipToPx(activity, 8), 0);
 				bg.setGravity(Gravity.CENTER_VERTICAL);
 				txt.setTextColor(Color.BLACK);
 				txt.setText(StringResources.getString(StringIds.reset_pwd_newpwd_txt));
@@ -193,7 +193,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				newPwdInput.setBackgroundColor(Color.TRANSPARENT);
 				newPwdInput.setInputType(1);
 				newPwdInput.setPadding(
-						SdkUtils.dip2px(activity, 10), 0, 0, 0);
+						SdkUtils.dipToPx(activity, 10), 0, 0, 0);
 				/**
 				 * EditorInfo.IME_ACTION_GO 按钮功能：加入某个地址 EditorInfo.IME_ACTION_NEXT
 				 * 按钮功能：下一步 EditorInfo.IME_ACTION_SEARCH 按钮功能：查找关键字
@@ -217,8 +217,8 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				// added after this view exists.
 				clearImageView.setVisibility(GONE);
 				clearImageView.setOnClickListener(new ClearClickListener2(this));
-				LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 20),
-						SdkUtils.dip2px(activity, 20));
+				LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+						SdkUtils.dipToPx(activity, 20));
 				bg.addView(clearImageView, params6);
 
 				newPwdInput.addTextChangedListener(new ResetPwdWithSmsCodeTextWatcher(this, clearImageView));
@@ -230,7 +230,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 		{
 			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params1.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-			params1.topMargin = SdkUtils.dip2px(activity, 16);
+			params1.topMargin = SdkUtils.dipToPx(activity, 16);
 
 			LinearLayout submitLayout = new LinearLayout(this.activity);
 			submitLayout.setLayoutParams(params1);
@@ -241,7 +241,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				// 确定按钮
 				this.submitButton = new Button(this.activity);
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-						SdkUtils.dip2px(this.activity, 47));
+						SdkUtils.dipToPx(this.activity, 47));
 				this.submitButton.setLayoutParams(params2);
 				this.submitButton.setGravity(Gravity.CENTER);
 				this.submitButton.setTextColor(Color.WHITE);
@@ -253,7 +253,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 
 				submitLayout.addView(this.submitButton);
 			}
-			submitLayout.setPadding(0, 0, 0, SdkUtils.dip2px(activity, 10));
+			submitLayout.setPadding(0, 0, 0, SdkUtils.dipToPx(activity, 10));
 			container.addView(submitLayout);
 		}
 	}
@@ -306,7 +306,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			// Sits above the new-password row, with a -14dp bottom margin that pulls it down onto
 			// the row.
 			l.addRule(RelativeLayout.ABOVE, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-			l.bottomMargin = SdkUtils.dip2px(mContext, -14);
+			l.bottomMargin = SdkUtils.dipToPx(mContext, -14);
 			this.container.addView(layout, l);
 			TextView error = new TextView(this.activity);
 			error.setId(10001);

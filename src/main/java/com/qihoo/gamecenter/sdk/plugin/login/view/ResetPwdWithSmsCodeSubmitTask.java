@@ -61,7 +61,7 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 	}
 
 	private String requestResetPwdWithSms() {
-		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getAgentConfig());
+		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getHttpConfig());
 		String fetchResult = null;
 		try {
 			String encode = AccountCodec.encode(dialog.newPwdInput.getText().toString());

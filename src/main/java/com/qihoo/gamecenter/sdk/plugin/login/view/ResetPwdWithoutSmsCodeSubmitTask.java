@@ -69,7 +69,7 @@ final class ResetPwdWithoutSmsCodeSubmitTask extends AsyncTask {
 	}
 
 	private String requestResetPwdWithoutSms() {
-		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getAgentConfig());
+		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getHttpConfig());
 		String fetchResult = null;
 		try {
 			String authcode = dialog.smsCodeInput.getText().toString();

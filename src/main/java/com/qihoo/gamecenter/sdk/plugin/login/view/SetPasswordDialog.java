@@ -21,6 +21,7 @@ import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.sdk.plugin.resource.ResourceLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.CommonUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,10 +71,10 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     resourceLoader = ResourceLoader.getInstance(activity);
     setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", this.themeName));
     // 320dp wide, and -2 is WRAP_CONTENT for the height.
-    setLayoutParams(new LayoutParams(CommonUtils.dipToPx(activity, 320.0F), -2));
+    setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320.0F), -2));
     setGravity(Gravity.CENTER);
 
-    int margin = CommonUtils.dipToPx(activity, 16.0F);
+    int margin = SdkUtils.dipToPx(activity, 16.0F);
     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
     p.leftMargin = margin;
     p.rightMargin = margin;
@@ -98,13 +99,13 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     titleView.setTextColor(Color.parseColor("#FF7F16"));
     titleView.getPaint().setFakeBoldText(true);
     titleView.setText(StringResources.getString(StringIds.reg_phone_success));
-    titleView.setCompoundDrawablePadding(CommonUtils.dipToPx(activity, 5.0F));
+    titleView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 5.0F));
     resourceLoader.applyCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
     titleParent.addView(titleView);
 
     accountText = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     p.addRule(3, ViewId.SET_PWD_TITLE_ID.ordinal());
     accountText.setLayoutParams(p);
     accountText.setId(ViewId.SET_PWD_ACCOUNT_ID.ordinal());
@@ -115,7 +116,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
 
     passwordText = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     p.addRule(3, ViewId.SET_PWD_ACCOUNT_ID.ordinal());
     passwordText.setLayoutParams(p);
     passwordText.setId(ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
@@ -126,8 +127,8 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
 
     TextView tipsView = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
-    p.bottomMargin = CommonUtils.dipToPx(activity, 8.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
+    p.bottomMargin = SdkUtils.dipToPx(activity, 8.0F);
     p.addRule(3, ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
     tipsView.setLayoutParams(p);
     tipsView.setId(ViewId.SET_PWD_TIPS_ID.ordinal());
@@ -138,7 +139,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
 
     RelativeLayout inputParent = contentLayout;
     // A fixed 47dp row height, the same height as the confirm button.
-    RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
+    RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-1, SdkUtils.dipToPx(activity, 47.0F));
     inputRowParams.addRule(3, ViewId.SET_PWD_TIPS_ID.ordinal());
     LinearLayout inputRow = new LinearLayout(activity);
     inputRow.setLayoutParams(inputRowParams);
@@ -153,7 +154,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     else
       resourceLoader.applyDrawable(inputRow, "input_box_.9.png", this.themeName);
 
-    inputRow.setPadding(CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 8.0F), 0);
+    inputRow.setPadding(SdkUtils.dipToPx(activity, 5.0F), 0, SdkUtils.dipToPx(activity, 8.0F), 0);
 
     inputRow.setGravity(Gravity.CENTER_VERTICAL);
     TextView passwordLabel = new TextView(activity);
@@ -176,7 +177,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which gives masked text
     // entry.
     passwordInput.setInputType(129);
-    passwordInput.setPadding(CommonUtils.dipToPx(activity, 10.0F), 0, 0, 0);
+    passwordInput.setPadding(SdkUtils.dipToPx(activity, 10.0F), 0, 0, 0);
     passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     passwordInput.setOnEditorActionListener(new SetPasswordEditorActionListener(this));
     passwordInput.setOnFocusChangeListener(new SetPasswordFocusListener(this, activity));
@@ -187,7 +188,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     // The clear button starts hidden. It is passed to SetPasswordTextWatcher along with the field.
     button.setVisibility(View.GONE);
     button.setOnClickListener(new ClearClickListener(this));
-    LinearLayout.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(CommonUtils.dipToPx(activity, 20.0F), CommonUtils.dipToPx(activity, 20.0F));
+    LinearLayout.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20.0F), SdkUtils.dipToPx(activity, 20.0F));
     inputRow.addView(button, clearButtonParams);
     // Caps typed text at 20 characters, which matches the upper bound checked in submitPassword.
     InputFilter lengthFilter = new InputFilter.LengthFilter(20);
@@ -200,7 +201,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     RelativeLayout buttonParent = contentLayout;
     RelativeLayout.LayoutParams buttonRowParams = new LayoutParams(-1, -2);
     buttonRowParams.addRule(3, ViewId.SET_PWD_VIEW_ID.ordinal());
-    buttonRowParams.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    buttonRowParams.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     LinearLayout buttonRow = new LinearLayout(activity);
     buttonRow.setLayoutParams(buttonRowParams);
     buttonRow.setOrientation(0);
@@ -208,7 +209,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     buttonRow.setGravity(17);
     confirmButton = new Button(activity);
     confirmButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
-    linearParams = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(this.activity, 47.0F));
+    linearParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0F));
     confirmButton.setLayoutParams(linearParams);
     confirmButton.setGravity(17);
     confirmButton.setTextColor(Color.WHITE);

@@ -32,8 +32,8 @@ final class AutoLoginResultCallback implements WeiboLoginCallback {
             autoLogin.loginView.updateState(0, null);
         } else {
             // The WAP tip is shown in addition to the state update below, not instead of it.
-            if (SdkUtils.isWapApn(autoLogin.context)) {
-                SdkUtils.showTips(autoLogin.context, 5,
+            if (SdkUtils.isWapNetwork(autoLogin.context)) {
+                SdkUtils.showTip(autoLogin.context, 5,
                         StringResources.getString(StringIds.apn_wap_tips), true);
             }
             

@@ -75,7 +75,7 @@ public final class BindWeiboRunnable implements Runnable {
         Logger.debug("Plugin.weibo.WeiboLoginUtil", "getBindWeiboUrl url = " + loggedUrl);
 
         Logger.debug("Plugin.weibo.BindWeiboToCurUserTask", "url: " + loggedUrl);
-        String res = HttpClient2.getInstance(this.context, SdkUtils.getUserAgent()).doGet(url);
+        String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).doGet(url);
         Logger.debug("Plugin.weibo.BindWeiboToCurUserTask", res);
         // The response is delivered only while a session is attached. If the session is cleared
         // before the request returns, the response is dropped.

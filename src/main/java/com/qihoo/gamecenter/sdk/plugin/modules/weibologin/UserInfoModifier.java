@@ -23,7 +23,7 @@ public final class UserInfoModifier {
     public UserInfoModifier(Context context, Intent intent) {
         this.context = context;
         this.intent = intent;
-        this.agent = HttpClient2.getInstance(this.context, SdkUtils.getUserAgent());
+        this.agent = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig());
     }
 
     /**

@@ -57,7 +57,7 @@ final class WeiboRefreshRunnable implements Runnable {
 		Logger.debug("Plugin.weibo.WeiboLoginUtil", "getRefreshWeiboTokenUrl url = " + loggedUrl);
 		
 		Logger.debug("Plugin.weibo.RefreshCurWeiboTokenTask", "url: " + loggedUrl);
-		final String res = HttpClient2.getInstance(this.context, SdkUtils.getUserAgent()).doGet(url);
+		final String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).doGet(url);
 		Logger.debug("Plugin.weibo.RefreshCurWeiboTokenTask", res);
 		
 		// Without a listener the request still runs, but its reply is discarded.

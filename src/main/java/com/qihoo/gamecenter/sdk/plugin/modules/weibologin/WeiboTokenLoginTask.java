@@ -24,7 +24,7 @@ public final class WeiboTokenLoginTask {
     public WeiboTokenLoginTask(Context context, Intent intent) {
         this.context = context;
         this.intent = intent;
-        this.agent = HttpClient2.getInstance(this.context, SdkUtils.getUserAgent());
+        this.agent = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig());
     }
 
     /**

@@ -69,7 +69,7 @@ public class ModifyNickDialog extends RelativeLayout {
         // The intent must be non-null, because it is read here with no check.
         isFromLogin = intent.getBooleanExtra("is_from_login", false);
 
-        LayoutParams layoutParams = new LayoutParams(SdkUtils.dp(activity, 320), LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(SdkUtils.dipToPx(activity, 320), LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(layoutParams);
         String drawableName = "login_bg.9.png";
@@ -79,8 +79,8 @@ public class ModifyNickDialog extends RelativeLayout {
 
 
         ImageView titleimage = new ImageView(this.activity);
-        LayoutParams lp2 = new LayoutParams(SdkUtils.dp(this.activity, 73), SdkUtils.dp(this.activity, 15));
-        lp2.topMargin = SdkUtils.dp(this.activity, 15);
+        LayoutParams lp2 = new LayoutParams(SdkUtils.dipToPx(this.activity, 73), SdkUtils.dipToPx(this.activity, 15));
+        lp2.topMargin = SdkUtils.dipToPx(this.activity, 15);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         titleimage.setLayoutParams(lp2);
         drawableName = "set_nick_title.png";
@@ -89,11 +89,11 @@ public class ModifyNickDialog extends RelativeLayout {
         addView(titleimage);
 
         LayoutParams lp3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        lp3.leftMargin = SdkUtils.dp(this.activity, 10);
-        lp3.rightMargin = SdkUtils.dp(this.activity, 10);
+        lp3.leftMargin = SdkUtils.dipToPx(this.activity, 10);
+        lp3.rightMargin = SdkUtils.dipToPx(this.activity, 10);
         // The input row sits 55dp from the top, below the title (15dp margin plus 15dp height).
         // This leaves room for the tip panel that showTip places at 37dp.
-        lp3.topMargin = SdkUtils.dp(this.activity, 55);
+        lp3.topMargin = SdkUtils.dipToPx(this.activity, 55);
         RelativeLayout frameLayout2 = new RelativeLayout(this.activity);
         frameLayout2.setLayoutParams(lp3);
 
@@ -107,11 +107,11 @@ public class ModifyNickDialog extends RelativeLayout {
             frameLayout2.setBackgroundDrawable(drawable);
         }
 
-        LayoutParams lp4 = new LayoutParams(SdkUtils.dp(this.activity, 34), SdkUtils.dp(this.activity, 34));
+        LayoutParams lp4 = new LayoutParams(SdkUtils.dipToPx(this.activity, 34), SdkUtils.dipToPx(this.activity, 34));
         lp4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        lp4.rightMargin = SdkUtils.dp(activity, 10);
-        int padding = SdkUtils.dp(activity, 8);
+        lp4.rightMargin = SdkUtils.dipToPx(activity, 10);
+        int padding = SdkUtils.dipToPx(activity, 8);
         clearButton = new ImageView(this.activity);
         clearButton.setPadding(padding, padding, padding, padding);
 
@@ -147,14 +147,14 @@ public class ModifyNickDialog extends RelativeLayout {
         frameLayout2.setId(2);
         addView(frameLayout2);
 
-        LayoutParams lp8 = new LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dp(this.activity, 48));
-        lp8.leftMargin = SdkUtils.dp(this.activity, 15);
-        lp8.rightMargin = SdkUtils.dp(this.activity, 15);
-        lp8.topMargin = SdkUtils.dp(this.activity, 100);
+        LayoutParams lp8 = new LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(this.activity, 48));
+        lp8.leftMargin = SdkUtils.dipToPx(this.activity, 15);
+        lp8.rightMargin = SdkUtils.dipToPx(this.activity, 15);
+        lp8.topMargin = SdkUtils.dipToPx(this.activity, 100);
         LinearLayout linearlayout2 = new LinearLayout(this.activity);
         linearlayout2.setLayoutParams(lp8);
 
-        LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, SdkUtils.dp(this.activity, 38));
+        LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, SdkUtils.dipToPx(this.activity, 38));
         confirmButton = new Button(this.activity);
         confirmButton.setLayoutParams(lp9);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
@@ -170,13 +170,13 @@ public class ModifyNickDialog extends RelativeLayout {
 
         addView(linearlayout2);
         closeButton = new ImageView(this.activity);
-        int left = SdkUtils.dp(this.activity, 16);
-        int right = SdkUtils.dp(this.activity, 16);
-        int top = SdkUtils.dp(this.activity, 13);
-        int bottom = SdkUtils.dp(this.activity, 12);
+        int left = SdkUtils.dipToPx(this.activity, 16);
+        int right = SdkUtils.dipToPx(this.activity, 16);
+        int top = SdkUtils.dipToPx(this.activity, 13);
+        int bottom = SdkUtils.dipToPx(this.activity, 12);
         closeButton.setScaleType(ScaleType.FIT_XY);
         closeButton.setPadding(left, top, right, bottom);
-        LayoutParams lp11 = new LayoutParams(SdkUtils.dp(activity, 42), SdkUtils.dp(activity, 37));
+        LayoutParams lp11 = new LayoutParams(SdkUtils.dipToPx(activity, 42), SdkUtils.dipToPx(activity, 37));
         closeButton.setLayoutParams(lp11);
         // These rules are added after setLayoutParams. They still apply because the view keeps
         // this same params object, and addView runs after them.
@@ -261,9 +261,9 @@ public class ModifyNickDialog extends RelativeLayout {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = SdkUtils.dp(activity, 37);
-        lp.leftMargin = SdkUtils.dp(activity, 15);
-        lp.rightMargin = SdkUtils.dp(activity, 15);
+        lp.topMargin = SdkUtils.dipToPx(activity, 37);
+        lp.leftMargin = SdkUtils.dipToPx(activity, 15);
+        lp.rightMargin = SdkUtils.dipToPx(activity, 15);
         addView(panel, lp);
         TextView tipTv = new TextView(activity);
         tipTv.setId(6);
@@ -290,7 +290,7 @@ public class ModifyNickDialog extends RelativeLayout {
         // Any earlier tip is cleared before validation, so at most one message shows.
         dialog.hideTip();
         // With no network, the method returns without reading the input or starting a request.
-        if (!SdkUtils.isNetworkAvailable(dialog.getContext(),
+        if (!SdkUtils.checkNetwork(dialog.getContext(),
                 StringResources.getString(StringIds.network_not_connected),
                 dialog.resourcePath)) {
             LogUtils.d("Plugin.ModifyNickDialog", "net work inavailable return");

@@ -143,7 +143,7 @@ public class RegisterMainLayout extends FrameLayout  {
 		}
 		String getResultUrl = "https://openapi.gamecenter.example/internal/check_is_mobile_register_succ.json?rand_code=" + rcode;
 		IntentUtils.getClientKey(intent);
-		HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getUserAgent());
+		HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getHttpConfig());
 		long currentTime = System.currentTimeMillis();
 		long startTime = currentTime;
 		// With a 5 s sleep, the loop makes about six requests, at roughly 0, 5, 10, 15, 20 and 25
@@ -203,7 +203,7 @@ public class RegisterMainLayout extends FrameLayout  {
         	datas.put("error_md5", "md5 failure");
         	datas.put("http_error_code", "1");
         } else {
- 	        HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getUserAgent());
+ 	        HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getHttpConfig());
  	        result = httpAgent.request(registerUrl);
  	        if (!TextUtils.isEmpty(result)) {
  	            try {

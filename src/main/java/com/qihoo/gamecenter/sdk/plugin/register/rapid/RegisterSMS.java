@@ -114,10 +114,10 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// These params are shared by the subtitle, the show-password box and the bottom text, so
 		// each gets 5dp above and 7dp below.
-		params.setMargins(0, SdkUtils.dip2px(activity, 5), 0, SdkUtils.dip2px(activity, 7));
+		params.setMargins(0, SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 7));
 		contentLayout = new LinearLayout(activity);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setPadding(SdkUtils.dip2px(activity, 30), 0, SdkUtils.dip2px(activity, 30), 0);
+		contentLayout.setPadding(SdkUtils.dipToPx(activity, 30), 0, SdkUtils.dipToPx(activity, 30), 0);
 		// The content layout uses the match-parent fparams; params is only for its children.
 		scrollContent.addView(contentLayout, fparams);
 
@@ -127,12 +127,12 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		titleView.setText(StringResources.getString(StringIds.reg_phone_tips1));
-		titleView.setPadding(0, SdkUtils.dip2px(activity, 7), 0, 0); 
+		titleView.setPadding(0, SdkUtils.dipToPx(activity, 7), 0, 0); 
 		contentLayout.addView(titleView, params);
 		
 		// 密码
-		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SdkUtils.dip2px(activity, 47));
-		inputParams.setMargins(0, SdkUtils.dip2px(activity, 7), 0, SdkUtils.dip2px(activity, 7));
+		LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47));
+		inputParams.setMargins(0, SdkUtils.dipToPx(activity, 7), 0, SdkUtils.dipToPx(activity, 7));
 		
 		// 密码布局
 		LinearLayout.LayoutParams params2;
@@ -149,7 +149,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		} else {
 			imageLoader.setDrawable(inputBox, "input_box_.9.png", inSdkVer);
 		}
-		((LinearLayout)inputBox).setPadding(SdkUtils.dip2px(activity, 5), 0,  SdkUtils.dip2px(activity, 8), 0);
+		((LinearLayout)inputBox).setPadding(SdkUtils.dipToPx(activity, 5), 0,  SdkUtils.dipToPx(activity, 8), 0);
 		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
 		contentLayout.addView(inputBox, inputParams);
 		TextView pwdTip = new TextView(activity);
@@ -167,7 +167,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		pwdInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		pwdInput.setBackgroundColor(Color.TRANSPARENT);
 		pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		pwdInput.setPadding(SdkUtils.dip2px(activity, 10), 0, 0, 0);
+		pwdInput.setPadding(SdkUtils.dipToPx(activity, 10), 0, 0, 0);
 		pwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		pwdInput.setOnEditorActionListener(new SmsEditorActionListener(this));
 		pwdInput.setOnFocusChangeListener(new SmsFocusChangeListener(this));
@@ -178,7 +178,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		imageLoader.setDrawable(clearBtn, "del.png", inSdkVer);
 		clearBtn.setVisibility(View.GONE);
 		clearBtn.setOnClickListener(new ClearClickListener(this));
-		((LinearLayout)inputBox).addView(clearBtn, new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 20), SdkUtils.dip2px(activity, 20)));
+		((LinearLayout)inputBox).addView(clearBtn, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20), SdkUtils.dipToPx(activity, 20)));
 		// Input is capped at 20 characters, the same upper bound used in the hint and in submit().
 		InputFilter[] filters = { new InputFilter.LengthFilter(20) };
 		pwdInput.setFilters(filters);
@@ -197,14 +197,14 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		// 提交按钮
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT,
-			SdkUtils.dip2px(activity, 47));
-		buttonParams.setMargins(0, SdkUtils.dip2px(activity, 5), 0, SdkUtils.dip2px(activity, 5));
+			SdkUtils.dipToPx(activity, 47));
+		buttonParams.setMargins(0, SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 5));
 		Button submitButton = new Button(activity);
 		submitButton.setText(StringResources.getString(StringIds.reg_btn));
 		imageLoader.setSelector(submitButton, "dr_btn_normal.9.png",
 				"dr_btn_press.9.png", null, inSdkVer);
 
-		submitButton.setPadding(SdkUtils.dip2px(activity, 7), SdkUtils.dip2px(activity, 13), SdkUtils.dip2px(activity, 7), SdkUtils.dip2px(activity, 13));
+		submitButton.setPadding(SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13), SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13));
 		submitButton.setOnClickListener(new SmsClickListener(this));
 		submitButton.setTextColor(Color.WHITE);
 		submitButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
@@ -215,7 +215,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				LayoutParams.WRAP_CONTENT).setMargins(0, SdkUtils.dip2px(activity, 5), 0, SdkUtils.dip2px(activity, 5));
+				LayoutParams.WRAP_CONTENT).setMargins(0, SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 5));
 		LinearLayout protocal = new LinearLayout(activity);
 		protocal.setOrientation(LinearLayout.HORIZONTAL);
 		// 协议接受
@@ -239,7 +239,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		// 底部文字
 		TextView smalltext = new TextView(activity);
 		smalltext.setText(StringResources.getString(StringIds.reg_phone_tips2));
-		smalltext.setLineSpacing(SdkUtils.dip2px(activity, 12), 1);
+		smalltext.setLineSpacing(SdkUtils.dipToPx(activity, 12), 1);
 		smalltext.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		smalltext.setTextColor(Color.LTGRAY);
 		contentLayout.addView(smalltext, params);

@@ -16,7 +16,7 @@ final class SmsKeyboardListener implements ActionCallback {
 
     @Override
     public final void onAction() {
-        SdkUtils.hideKeyboard(this.sms.mContext);
+        SdkUtils.hideSoftInput(this.sms.mContext);
     }
 
 }

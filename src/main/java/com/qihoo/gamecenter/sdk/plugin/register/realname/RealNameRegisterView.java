@@ -66,22 +66,22 @@ public class RealNameRegisterView extends FrameLayout {
         scrollView.addView(this.contentLayout);
         // Margins for the empty row added above the submit button.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.setMargins(0, SdkUtils.dip2px(this.activity, 5.0f), 0, SdkUtils.dip2px(this.activity, 5.0f));
+        params.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, SdkUtils.dipToPx(this.activity, 5.0f));
         this.container = new LinearLayout(this.activity);
         this.container.setOrientation(1);
-        this.container.setPadding(SdkUtils.dip2px(this.activity, 30.0f), SdkUtils.dip2px(this.activity, 0.0f), SdkUtils.dip2px(this.activity, 30.0f), SdkUtils.dip2px(this.activity, 18.0f));
+        this.container.setPadding(SdkUtils.dipToPx(this.activity, 30.0f), SdkUtils.dipToPx(this.activity, 0.0f), SdkUtils.dipToPx(this.activity, 30.0f), SdkUtils.dipToPx(this.activity, 18.0f));
         this.contentLayout.addView(this.container, new FrameLayout.LayoutParams(-1, -1));
         // Both input boxes share these params: 47dp high, with 5dp above and below.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, SdkUtils.dip2px(this.activity, 47.0f));
-        params1.setMargins(0, SdkUtils.dip2px(this.activity, 5.0f), 0, SdkUtils.dip2px(this.activity, 5.0f));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f));
+        params1.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, SdkUtils.dipToPx(this.activity, 5.0f));
         LinearLayout linearLayout = new LinearLayout(this.mContext);
         linearLayout.setGravity(1);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams1.topMargin = SdkUtils.dip2px(this.activity, 14.0f);
-        layoutParams1.bottomMargin = SdkUtils.dip2px(this.activity, 4.0f);
+        layoutParams1.topMargin = SdkUtils.dipToPx(this.activity, 14.0f);
+        layoutParams1.bottomMargin = SdkUtils.dipToPx(this.activity, 4.0f);
         linearLayout.setLayoutParams(layoutParams1);
         ImageView imageView = new ImageView(this.activity);
-        int value = SdkUtils.dip2px(this.activity, 18.0f);
+        int value = SdkUtils.dipToPx(this.activity, 18.0f);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(value, value));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setBackgroundDrawable(this.resourceLoader.getDrawable("reg_logo.png", this.insdkVersion));
@@ -94,7 +94,7 @@ public class RealNameRegisterView extends FrameLayout {
         linearLayout.addView(textView);
         this.container.addView(linearLayout);
         TextView textView2 = new TextView(this.mContext);
-        textView2.setPadding(0, 0, 0, SdkUtils.dip2px(this.activity, 5.0f));
+        textView2.setPadding(0, 0, 0, SdkUtils.dipToPx(this.activity, 5.0f));
         textView2.setText(StringResources.getString(StringIds.real_name_reg_tip));
         textView2.setTextSize(1, 12.0f);
         textView2.setTextColor(Color.BLACK);
@@ -113,7 +113,7 @@ public class RealNameRegisterView extends FrameLayout {
         } else {
             this.resourceLoader.applyDrawable(nameBox, "input_box_.9.png", this.insdkVersion);
         }
-        nameBox.setPadding(SdkUtils.dip2px(this.activity, 5.0f), SdkUtils.dip2px(this.activity, 4.0f), SdkUtils.dip2px(this.activity, 8.0f), SdkUtils.dip2px(this.activity, 2.0f));
+        nameBox.setPadding(SdkUtils.dipToPx(this.activity, 5.0f), SdkUtils.dipToPx(this.activity, 4.0f), SdkUtils.dipToPx(this.activity, 8.0f), SdkUtils.dipToPx(this.activity, 2.0f));
         nameBox.setGravity(16);
         this.container.addView(nameBox, params1);
         TextView textView3 = new TextView(this.activity);
@@ -129,7 +129,7 @@ public class RealNameRegisterView extends FrameLayout {
         this.nameEditText.setTextSize(1, 13.3f);
         this.nameEditText.setBackgroundColor(0);
         this.nameEditText.setInputType(1);
-        this.nameEditText.setPadding(SdkUtils.dip2px(this.activity, 10.0f), 0, 0, 0);
+        this.nameEditText.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         this.nameEditText.setOnFocusChangeListener(new RealNameFocusListener(this));
         nameBox.addView(this.nameEditText, layoutParams1);
         ImageView nameDelete = new ImageView(this.activity);
@@ -137,7 +137,7 @@ public class RealNameRegisterView extends FrameLayout {
         // The delete icon starts GONE and is handed to NameTextWatcher.
         nameDelete.setVisibility(8);
         nameDelete.setOnClickListener(new NameClearListener(this));
-        nameBox.addView(nameDelete, new LinearLayout.LayoutParams(SdkUtils.dip2px(this.activity, 20.0f), SdkUtils.dip2px(this.activity, 20.0f)));
+        nameBox.addView(nameDelete, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
         // Caps input at 4 characters, matching the upper bound in isInvalidName.
         InputFilter[] nameFilters = new InputFilter[]{new InputFilter.LengthFilter(4)};
         this.nameEditText.setFilters(nameFilters);
@@ -151,7 +151,7 @@ public class RealNameRegisterView extends FrameLayout {
         } else {
             this.resourceLoader.applyDrawable(linearLayout2, "input_box_.9.png", insdkVersion);
         }
-        linearLayout2.setPadding(SdkUtils.dip2px(activity, 5.0f), SdkUtils.dip2px(activity, 4.0f), SdkUtils.dip2px(activity, 8.0f), SdkUtils.dip2px(activity, 2.0f));
+        linearLayout2.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 8.0f), SdkUtils.dipToPx(activity, 2.0f));
         linearLayout2.setGravity(16);
         container.addView(linearLayout2, params1);
         TextView textView4 = new TextView(activity);
@@ -168,14 +168,14 @@ public class RealNameRegisterView extends FrameLayout {
         this.idEditText.setTextSize(1, 13.3f);
         this.idEditText.setBackgroundColor(0);
         this.idEditText.setInputType(1);
-        this.idEditText.setPadding(SdkUtils.dip2px(this.activity, 10.0f), 0, 0, 0);
+        this.idEditText.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         linearLayout2.addView(this.idEditText, layoutParams1);
         ImageView image2 = new ImageView(this.activity);
         this.resourceLoader.applyDrawable(image2, "del.png", this.insdkVersion);
         image2.setBackgroundColor(-1);
         image2.setVisibility(8);
         image2.setOnClickListener(new IdClearListener(this));
-        linearLayout2.addView(image2, new LinearLayout.LayoutParams(SdkUtils.dip2px(this.activity, 20.0f), SdkUtils.dip2px(this.activity, 20.0f)));
+        linearLayout2.addView(image2, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
         // Caps input at 18 characters; isInvalidIdNumber still checks the content with
         // IdNumberChecker.
         InputFilter[] idInputFilters = new InputFilter[]{new InputFilter.LengthFilter(18)};
@@ -185,14 +185,14 @@ public class RealNameRegisterView extends FrameLayout {
         LinearLayout linearLayout3 = new LinearLayout(this.activity);
         linearLayout3.setOrientation(0);
         this.container.addView(linearLayout3, params);
-        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, SdkUtils.dip2px(this.activity, 47.0f));
+        LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f));
         Button button = new Button(this.activity);
         button.setText(StringResources.getString(StringIds.real_name_reg_btn));
         button.setOnClickListener(new SubmitClickListener(this));
         button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3f);
         this.resourceLoader.applySelector(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, insdkVersion);
-        button.setPadding(SdkUtils.dip2px(this.activity, 7.0f), SdkUtils.dip2px(this.activity, 13.0f), SdkUtils.dip2px(this.activity, 7.0f), SdkUtils.dip2px(this.activity, 13.0f));
+        button.setPadding(SdkUtils.dipToPx(this.activity, 7.0f), SdkUtils.dipToPx(this.activity, 13.0f), SdkUtils.dipToPx(this.activity, 7.0f), SdkUtils.dipToPx(this.activity, 13.0f));
         container.addView(button, params5);
 
         // The name field gets focus first, so RealNameFocusListener asks for the keyboard.

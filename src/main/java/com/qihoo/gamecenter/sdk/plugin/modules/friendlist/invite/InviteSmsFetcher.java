@@ -38,7 +38,7 @@ final class InviteSmsFetcher implements Runnable {
         Logger.debug("Plugin.InviteSmsFetcher", "pnames = " + pnames);
         // The same key builds the URL and decrypts the reply, so both steps must use this one
         // value.
-        String rsaKey = SdkUtils.generateKey();
+        String rsaKey = SdkUtils.createDesKey();
         String url = SdkUtils.buildUrl("http://social.example/7/user/socialfriends?", params, postParams, postParams, rsaKey);
         HttpAgent agent = HttpClient2.create(this.context, SdkUtils.getHttpConfig());
         String result = agent.get(url);

@@ -55,14 +55,14 @@ final class LoadFriendsTask extends AsyncTask {
     params.add(new NameValuePair2("nonce", nonce));
     // A fresh key for every request. It is kept in the field because the same key decrypts the
     // response.
-    this.signKey = SdkUtils.createKey();
+    this.signKey = SdkUtils.createDesKey();
     String baseUrl = "http://relation.games.example/7/rank/get?";
     String url = SdkUtils.buildUrl(baseUrl, params, null, null, this.signKey);
     Logger.debug("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
     Logger.debug("TopFriendListActivity", "loadData count = 20");
     Logger.debug("TopFriendListActivity", "appid = " + appId);
     Logger.debug("TopFriendListActivity", "loadData url = " + url);
-    String response = HttpClient2.getInstance(owner.activity, SdkUtils.getClientConfig()).get(url);
+    String response = HttpClient2.getInstance(owner.activity, SdkUtils.getHttpConfig()).get(url);
     if (!TextUtils.isEmpty(response))
     {
       String result = SdkUtils.decrypt(response, this.signKey);
