@@ -41,7 +41,7 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 
 		nvps.add(new NameValuePair2("appid", appId));
 		nvps.add(new NameValuePair2("nonce", nonce));
-		if (DeviceUtils.getLoginAccount().equals("sinaweibo"))
+		if (DeviceUtils.getLoginType().equals("sinaweibo"))
 			nvps.add(new NameValuePair2("loginaccount", "sinaweibo"));
 
 		List<NameValuePair2> extraParams = new ArrayList<NameValuePair2>();

@@ -58,7 +58,7 @@ final class GetFriendsListTask extends AsyncTask {
         String cachedData = null;
         String accessToken = intent.getStringExtra("access_token");
         if ((TextUtils.isEmpty(start)) || (TextUtils.isEmpty(count))) {
-            String DeviceId = DeviceUtils.getUserId();
+            String DeviceId = DeviceUtils.getQid();
             cachedData = FriendCache.getData(owner.context, DeviceId);
             if (!(TextUtils.isEmpty(cachedData))) {
                 lastTime =  FriendCache.getLastTime(owner.context, DeviceId);
@@ -102,7 +102,7 @@ final class GetFriendsListTask extends AsyncTask {
                 } catch (Exception ignored) {
                 }
                 Logger.debug("Plugin.GetFriendsListTask", "save cache: " + result);
-                FriendCache.setData(owner.context, DeviceUtils.getUserId(), result);
+                FriendCache.setData(owner.context, DeviceUtils.getQid(), result);
             }
 
             Context context=owner.context;
@@ -144,7 +144,7 @@ final class GetFriendsListTask extends AsyncTask {
                 if (1 == refresh) {
                     Logger.debug("Plugin.GetFriendsListTask", "need refresh friend list");
                     String newLastTime = data.optString("lasttime", "0");
-                    FriendCache.setLastTime(owner.context, DeviceUtils.getUserId(), newLastTime);
+                    FriendCache.setLastTime(owner.context, DeviceUtils.getQid(), newLastTime);
                     JSONArray friends = data.getJSONArray("friendlist");
                     if (!DeviceUtils.isLiteMode()) {
                         for (int i = 0; i < friends.length(); ++i) {

@@ -24,7 +24,7 @@ final class InviteDialogThread extends Thread {
         if (c.active) {
             c.status = null;
             if (c.intent == null
-                    || TextUtils.isEmpty(DeviceUtils.getUid())) c.status = "noLogin";
+                    || TextUtils.isEmpty(DeviceUtils.getQid())) c.status = "noLogin";
             if (TextUtils.isEmpty(c.status) && c.cache.hasCache(c.intent.getStringExtra("app_key"))) {
                 Logger.debug("Plugin.getInviteAvailableList.Worker", "has cache");
                 JSONObject inviteData;

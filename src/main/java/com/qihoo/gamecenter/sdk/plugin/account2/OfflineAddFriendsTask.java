@@ -23,7 +23,7 @@ final class OfflineAddFriendsTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected final Object doInBackground(Void[] params) {
         String result;
-        if (TextUtils.isEmpty(PrefUtils.getCurrentAccount(this.context))) {
+        if (TextUtils.isEmpty(PrefUtils.getLastLoginAccount(this.context))) {
             result = SdkUtils.buildErrorResult(0, "no data found");
         } else {
             result = CacheHelper.getCache(this.context, "AddFriendsTaskCache");

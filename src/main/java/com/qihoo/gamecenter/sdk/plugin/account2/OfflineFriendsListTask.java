@@ -27,7 +27,7 @@ final class OfflineFriendsListTask extends AsyncTask
   protected final Object doInBackground(Object[] params)
   {
     String result;
-    Object account = PrefUtils.getLastAccount(context);
+    Object account = PrefUtils.getLastLoginAccount(context);
     if (TextUtils.isEmpty((CharSequence)account))
     {
       result = SdkUtils.buildErrorResult(0, "no data found");

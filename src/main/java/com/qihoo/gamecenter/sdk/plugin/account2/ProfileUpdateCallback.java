@@ -33,7 +33,7 @@ final class ProfileUpdateCallback implements IDispatcherCallback {
                 JSONObject rs = new JSONObject(response);
                 boolean needModifyNickNameed = rs.optBoolean("modify_nickname", false);
                 boolean needModifyHeadShoted = rs.optBoolean("modify_headshot", false);
-                boolean isSynced = PrefUtils.getBoolean(this.context, "weibo_head_synced" + DeviceUtils.getAccountId());
+                boolean isSynced = PrefUtils.getBoolean(this.context, "weibo_head_synced" + DeviceUtils.getQid());
                 if (needModifyNickNameed) {
                     Intent modifyIntent = new Intent();
                     modifyIntent.putExtra("function_code", 63);

@@ -34,7 +34,7 @@ final class WeiboBindCallback implements IDispatcherCallback {
             c.context.startActivity(intent);
         } else {
             PrefUtils.putBoolean(c.context,
-                    "weibo_bind_canceled" + DeviceUtils.getUserKey(), true);
+                    "weibo_bind_canceled" + DeviceUtils.getQid(), true);
             c.finishBind(finishOnCancel);
         }
     }

@@ -33,7 +33,7 @@ final class WeiboUnbindCallback implements IDispatcherCallback {
                     .addCallback(weiboUnbindCallback));
             c.context.startActivity(intent);
         } else {
-            WeiboLoginUtil.setRefreshCanceled(c.context, DeviceUtils.getUserKey());
+            WeiboLoginUtil.setRefreshCanceled(c.context, DeviceUtils.getQid());
             c.finishBind(finishOnCancel);
         }
     }

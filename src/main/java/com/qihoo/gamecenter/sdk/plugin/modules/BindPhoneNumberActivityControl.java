@@ -69,7 +69,7 @@ final class BindPhoneNumberActivityControl extends BaseActivityControl {
 		super.onCreateControl(savedInstanceState);
 		// Without a logged-in uid it finishes at once with the 4001 error JSON, and no views or
 		// dialogs are created.
-		if (TextUtils.isEmpty(DeviceUtils.getUid())) {
+		if (TextUtils.isEmpty(DeviceUtils.getQid())) {
 			finishWithResult(SdkUtils.buildErrorResult(4001, "sdk user is not login"));
 		} else {
 			layer.rootLayout = new ResizeRelativeLayout(layer.activity);

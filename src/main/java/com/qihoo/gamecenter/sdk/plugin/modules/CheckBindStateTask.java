@@ -76,12 +76,12 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
                             // An absent secmobile, or an empty or missing number, stores true
                             // under the refuse_bind preference key and leaves hasBind false.
                             if (TextUtils.isEmpty(bindMobile)) {
-                                PrefUtils.setBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                                PrefUtils.putBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                             } else {
                                 hasBind = true;
                             }
                         } else {
-                            PrefUtils.setBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                            PrefUtils.putBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                         }
                         String nickname = dataObject.optString("nickname", "");
                         // An empty nickname, or one starting with "360U", is flagged for change.

@@ -30,7 +30,7 @@ final class WeiboBindCallback implements WeiboLoginSession {
 			// fails to parse, falls through to the failure toast.
 			int errno = json.optInt("errno", -1);
 			if (errno == 0) {
-				DeviceUtils.reportEvent("bindnew");
+				DeviceUtils.setWeiboBindState("bindnew");
 				SdkUtils.refreshUser(layer.activity);
 				layer.finishWithResult("true");
 				return;

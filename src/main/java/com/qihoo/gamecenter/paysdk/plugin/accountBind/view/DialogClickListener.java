@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.accountBind.view;
 import android.view.View;
 
 import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 final class DialogClickListener implements View.OnClickListener {
     final VerifySMSCodeDialog dialog;
@@ -18,7 +18,7 @@ final class DialogClickListener implements View.OnClickListener {
         if (this.dialog.submitButton == view) {
             this.dialog.onSubmit();
         } else if (this.dialog.refreshButton == view) {
-            NetworkUtil.setBoolean(this.dialog.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
+            PrefUtils.putBoolean(this.dialog.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
             // phoneNumber must already be set by show(), since equals is called on it. The flag is
             // true when it matches localPhoneNumber.
             new PhoneVerifier(this.dialog.getContext()).sendSmsCode(this.dialog.phoneNumber, this.dialog.phoneNumber.equals(this.dialog.localPhoneNumber), false, new SmsRequestCallback(this));

@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindTask;
 import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
@@ -233,7 +233,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		SdkUtils.hideSoftInput(activity);
 		// Entering the bind flow clears any earlier refusal stored under this key.
 		// verifyPhoneNumber does the same.
-		NetworkUtil.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
+		PrefUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
 		progress.show(StringResolver.getString(StringIds.verify_phone_number_progress));
 		// The callback gets the start time so it can measure how long the bind took.
 		long startTime = System.currentTimeMillis();
@@ -462,7 +462,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		Logger.debug("VerifyPhoneNumberDialog", "phone number is " + phoneNumber );
 		Logger.debug("VerifyPhoneNumberDialog", "local phone number is " + localPhoneNumber );
 		
-		NetworkUtil.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
+		PrefUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
 
 		 // Checks run in this order and only the first failure is shown: empty, non-digits, length
 		 // not 11, then isValidPhoneNumber.

@@ -22,7 +22,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -353,7 +353,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
     protected final void onSubmit() {
         // The refuse-bind preference is cleared on every attempt, even when validation then fails.
-        NetworkUtil.setBoolean(this.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
+        PrefUtils.putBoolean(this.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
         removeTip();
         this.smsCode = this.input.getText().toString();
         Logger.debug("VerifySMSCodeDialog", new StringBuilder("phone number is ").append(this.phoneNumber).toString());

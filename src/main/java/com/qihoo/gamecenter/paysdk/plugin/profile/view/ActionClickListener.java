@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 
 import java.io.File;
@@ -35,7 +35,7 @@ final class ActionClickListener implements View.OnClickListener
     if (view == this.owner.albumButton)
     {
       if (owner.fromLogin) {
-    	  NetworkUtil.putBoolean(this.owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
+    	  PrefUtils.putBoolean(this.owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
       }
       Activity act = this.owner.activity;
       try
@@ -56,7 +56,7 @@ final class ActionClickListener implements View.OnClickListener
     else if (view == owner.cameraButton)
     {      
       if(owner.fromLogin) {
-    	  NetworkUtil.putBoolean(owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
+    	  PrefUtils.putBoolean(owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
       }
       
       Activity act = owner.activity;

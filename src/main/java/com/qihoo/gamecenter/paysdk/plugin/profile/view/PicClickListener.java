@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.paysdk.plugin.profile.ProfileFiles;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadHeadPicTask;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadRequest;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ final class PicClickListener
     }
     String fileName = (String)tag;
     if (owner.fromLogin) {
-    	NetworkUtil.putBoolean(owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
+    	PrefUtils.putBoolean(owner.getContext(), "gamecenter_sdk_plugin_key_refuse_modify_headshot", false);
     }
     // prefer the game's own res copy, fall back to the bundled one
     File file = new File(PathUtil.getPluginDir(owner.getContext()) + this.owner.gameDirName + File.separator + "res" + File.separator + fileName);

@@ -24,7 +24,7 @@ import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.paysdk.plugin.util.ImageDownloadTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class ShowProfileDialog extends RelativeLayout
 	  // leaves without trying to change the picture.
 	  this.fromLogin = intent.getBooleanExtra("is_from_login", false);
 	  if (this.fromLogin) {
-		  NetworkUtil.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot", true);
+		  PrefUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_modify_headshot", true);
 	  }
 	  File parent = headPicFile.getParentFile();
 	  if(!parent.exists()){

@@ -32,7 +32,6 @@ import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -255,7 +254,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         agreeTextView.setTextColor(Color.parseColor("#b8680c"));
         agreeLayout.addView(agreeTextView, lpWrapWrap);
 
-        boolean hasNet = NetworkUtil.isNetworkAvailable(activity);
+        boolean hasNet = SdkUtils.isNetworkAvailable(activity);
 
         if (this.hintText != null) {
 

@@ -17,7 +17,7 @@ final class HeadSyncCallback implements HeadSyncListener {
 		// The head flag is keyed by the current user id and set only on success. The per-account
 		// flag is set either way, so a failed head sync is not retried for that account.
 		if (success) {
-			PrefUtils.putBoolean(state.modifyRunnable.modifier.context, "weibo_head_synced" + DeviceUtils.getCurrentUserId(), true);
+			PrefUtils.putBoolean(state.modifyRunnable.modifier.context, "weibo_head_synced" + DeviceUtils.getQid(), true);
 		}
 		PrefUtils.putBoolean(state.modifyRunnable.modifier.context, "info_modified_by_weibo" + state.modifyRunnable.accountKey, true);
 		if (state.modifyRunnable.modifier.listener != null) {

@@ -63,7 +63,7 @@ public final class WeiboLoginResultListener extends AccountLoginListener {
                     }
                     
                     DeviceUtils.setLoginSource("sinaweibo");
-                    DeviceUtils.setLoginState("bindok");
+                    DeviceUtils.setWeiboBindState("bindok");
                 } else if (5043 == errorCode) {
                     // 帐号不存在
                     Logger.debug("Plugin.weibo.WeiboLoginResultListener",

@@ -24,7 +24,7 @@ public final class TopFriendAdapter extends AbsImageAdapter {
 
 	public TopFriendAdapter(Activity activity, ListView lv) {
 		super(activity, lv, (byte) 0);
-		userId = DeviceUtils.getUserId(activity);
+		userId = DeviceUtils.getQid();
 	}
 
 	public final int getLayoutId() {
