@@ -28,7 +28,7 @@ public final class LoginUrls
 
   public static String buildAuthUrl(Context paramContext, Intent paramIntent)
   {
-    String str1 = IntentUtils.getClientId(paramIntent);
+    String str1 = IntentUtils.getPassportKey(paramIntent);
     IntentUtils.getPassportKey(paramIntent);
     String str2 = AppInfoProvider.getChannel(paramContext);
     String str3 = IntentUtils.getMidSeed(paramIntent);

@@ -40,7 +40,7 @@ final class SmsFetchThread extends Thread
         // is not missed.
         if ((this.waitForCode) && (this.fetcher.callback != null))
           SmsCodeFetcher.registerSmsReceiver(this.fetcher, this.fetcher.context);
-        String str2 = HttpClient2.getInstance(this.fetcher.context, SdkUtils.getSdkVersion()).request(str1);
+        String str2 = HttpClient2.getInstance(this.fetcher.context, SdkUtils.getSdkVersion()).get(str1);
         this.fetcher.result = str2;
         // Only errno 0 waits for the code. A response that is not valid JSON stays in result as
         // received.

@@ -36,7 +36,7 @@ final class FriendListThread extends Thread {
             String desKey = SdkUtils.createDesKey();
             url = SdkUtils.buildUrl("http://api.example/7/friend/getallfriend?", params,
                     nameValuePairList, nameValuePairList, desKey);
-            result = HttpClient2.create(c.context, SdkUtils.getHttpConfig()).get(url);
+            result = HttpClient2.getInstance(c.context, SdkUtils.getHttpConfig()).get(url);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "appid=" + appId);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "nonce=" + nonce);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "url=" + url);

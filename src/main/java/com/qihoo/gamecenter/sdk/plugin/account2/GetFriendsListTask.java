@@ -79,7 +79,7 @@ final class GetFriendsListTask extends AsyncTask {
         owner.desKey = SdkUtils.createDesKey();
         String url = SdkUtils.buildUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
 
-        String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).doGet(url);
+        String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).get(url);
 
         Logger.debug("Plugin.GetFriendsListTask", "appid=" + appKey);
         Logger.debug("Plugin.GetFriendsListTask", "nonce=" + nonce);

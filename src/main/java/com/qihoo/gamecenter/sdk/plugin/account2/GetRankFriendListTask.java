@@ -64,7 +64,7 @@ final class GetRankFriendListTask extends AsyncTask {
   postData.add(new NameValuePair2("access_token", access_token));
   module.desKey = SdkUtils.createDesKey();
   String url = SdkUtils.buildUrl("http://social.example/7/rank/get?", headers, postData, postData, module.desKey);
-  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).request(url);
+  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRankFriendListTask", "appid=" + appid);
   Logger.debug("Plugin.GetRankFriendListTask", "nonce=" + nonce);
   Logger.debug("Plugin.GetRankFriendListTask", "topnid=" + topnid);

@@ -75,7 +75,7 @@ final class InviteFriendBatchTask extends AsyncTask {
                 host.sessionTag = SdkUtils.createDesKey();
                 String url = SdkUtils.buildUrl("http://friends.example/7/friend/invite?", getNVPList, postNVPList,
                         postNVPList, host.sessionTag);
-                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).doGet(url);
+                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).get(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is not empty");
                 Logger.debug("Plugin.InviteFriendBatchTask", "appid=" + appKey);
                 Logger.debug("Plugin.InviteFriendBatchTask", "source=" + source);
@@ -115,7 +115,7 @@ final class InviteFriendBatchTask extends AsyncTask {
                 host.sessionTag = SdkUtils.createDesKey();
                 String url = SdkUtils.buildUrl("http://friends.example/7/friend/phoneinvite?", getNVPList,
                         postNVPList, postNVPList, host.sessionTag);
-                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).doGet(url);
+                result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).get(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is empty");
                 Logger.debug("Plugin.InviteFriendBatchTask", "appid=" + intent.getStringExtra("app_key"));
                 Logger.debug("Plugin.InviteFriendBatchTask", "source=" + source);

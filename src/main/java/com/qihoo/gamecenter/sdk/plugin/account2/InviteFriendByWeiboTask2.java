@@ -11,7 +11,7 @@ import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils2;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class InviteFriendByWeiboTask2 implements Runnable {
 
@@ -24,7 +24,7 @@ final class InviteFriendByWeiboTask2 implements Runnable {
 		List<NameValuePair2> queryParams = new ArrayList<NameValuePair2>();
 		String appKey = owner.intent.getStringExtra("app_key");
 		String source = owner.intent.getStringExtra("source");
-		String nonce = SdkUtils2.createNonce();
+		String nonce = SdkUtils.createNonce();
 		String weiboUid = owner.weiboUid;
 		String accessToken = owner.intent.getStringExtra("access_token");
 		String channel = InviteFriendsSmsModule.getChannelName();
@@ -40,10 +40,10 @@ final class InviteFriendByWeiboTask2 implements Runnable {
 		bodyParams.add(new NameValuePair2("uid", weiboUid));
 		bodyParams.add(new NameValuePair2("access_token", accessToken));
 
-		owner.shareContent = SdkUtils2.createDesKey();
-		String url = SdkUtils2.buildUrl("http://relation.example/7/friend/weiboinvite?", queryParams, bodyParams, bodyParams, owner.shareContent);
+		owner.shareContent = SdkUtils.createDesKey();
+		String url = SdkUtils.buildUrl("http://relation.example/7/friend/weiboinvite?", queryParams, bodyParams, bodyParams, owner.shareContent);
 
-		String result = HttpClient2.getInstance(owner.context, SdkUtils2.getHttpOptions()).request(url);
+		String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).get(url);
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "appid=" + appKey);
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "source=" + source);
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "nonce=" + nonce);
@@ -51,13 +51,13 @@ final class InviteFriendByWeiboTask2 implements Runnable {
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "url=" + url);
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "result=" + result);
 		if (result != null) {
-			result = SdkUtils2.decrypt(result, owner.shareContent);
+			result = SdkUtils.decrypt(result, owner.shareContent);
 			try {
 				JSONObject response = new JSONObject(result);
 				if (0 == response.optInt("errno", -1)) {
 					JSONObject data = response.optJSONObject("data");
 					if (data != null && 1 == data.optInt("status", -1)) {
-						StatsReporter.getInstance(owner.context).report("", "", weiboUid, "1", SdkUtils2.getReportExtra(), appKey);
+						StatsReporter.getInstance(owner.context).report("", "", weiboUid, "1", SdkUtils.getReportExtra(), appKey);
 					}
 				}
 			} catch (Exception e) {

@@ -84,7 +84,7 @@ public final class LoginByServiceTask extends ActionTask {
         if (this.accountService != null) {
             String packageName = this.context.getPackageName();
             String loginType = this.loginParams.getLoginType();
-            String clientParam = IntentUtils.getClientParam(this.intent);
+            String clientParam = IntentUtils.getPassportKey(this.intent);
             int loginTypeCode = LoginTypes.toCode(loginType);
             String params = LoginUrls.buildParams(this.loginParams, this.intent);
             String extras = null;

@@ -39,7 +39,7 @@ final class MessageContentTask extends AsyncTask {
         params2.add(new NameValuePair2("msgid", msgId));
         module.desKey = SdkUtils.createDesKey();
         String url = SdkUtils.buildUrl("http://api.example/7/message/getmessage?", params1, params2, params2, module.desKey);
-        String result = HttpClient2.create(module.context, SdkUtils.getHttpConfig()).get(url);
+        String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetMessageContent", "appid=" + appId);
         Logger.debug("Plugin.GetMessageContent", "nonce=" + nonce);
         Logger.debug("Plugin.GetMessageContent", "msgid=" + msgId);

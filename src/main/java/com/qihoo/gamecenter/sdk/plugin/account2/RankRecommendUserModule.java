@@ -36,7 +36,7 @@ public final class RankRecommendUserModule implements ModuleHandler {
   desKey = SdkUtils.createDesKey();
 
   String url = SdkUtils.buildUrl("http://social.example/7/friend/getrecommuser?", headers, postData, postData, desKey);
-  String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).request(url);
+  String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRecommendUserTask", "appid=" + appid);
   Logger.debug("Plugin.GetRecommendUserTask", "nonce=" + nonce);
   Logger.debug("Plugin.GetRecommendUserTask", "access_token=***");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -36,7 +36,7 @@ final class SinaWeiboFriendListTask extends AsyncTask<Void, Integer, Object> {
         headValuePairs.add(new NameValuePair2("access_token", accessToken));
         this.owner.desKey = SdkUtils.createDesKey();
         String url = SdkUtils.buildUrl("http://relation.gamebox.360.cn/7/sinaweibo/getrflist?", timestampValuePairs, headValuePairs, headValuePairs, this.owner.desKey);
-        String result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).request(url);
+        String result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "appid=" + appId);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "nonce=" + nonce);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "url=" + url);

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils2;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ final class SinaWeiboShareTask extends AsyncTask {
 		String result = null;
 		List<NameValuePair2> queryParams = new ArrayList<NameValuePair2>();
 		String appKey = this.intent.getStringExtra("app_key");
-		String nonce = SdkUtils2.createNonce();
+		String nonce = SdkUtils.createNonce();
 		String content = this.intent.getStringExtra("weibo_content");
 		String picturePath = this.intent.getStringExtra("weibo_content_pic");
 		String accessToken = this.intent.getStringExtra("access_token");
@@ -39,8 +39,8 @@ final class SinaWeiboShareTask extends AsyncTask {
 		bodyParams.add(new NameValuePair2("content", content));
 		bodyParams.add(new NameValuePair2("access_token", accessToken));
 
-		this.owner.desKey = SdkUtils2.createDesKey();
-		String url = SdkUtils2.buildUrl("http://relation.example/7/sinaweibo/share?", queryParams, bodyParams, bodyParams, this.owner.desKey);
+		this.owner.desKey = SdkUtils.createDesKey();
+		String url = SdkUtils.buildUrl("http://relation.example/7/sinaweibo/share?", queryParams, bodyParams, bodyParams, this.owner.desKey);
 
 		Logger.debug("Plugin.SinaWeiboShareTask", "appid=" + appKey);
 		Logger.debug("Plugin.SinaWeiboShareTask", "nonce=" + nonce);
@@ -89,10 +89,10 @@ final class SinaWeiboShareTask extends AsyncTask {
 
 			if (valid) {
 				if (TextUtils.isEmpty(picturePath)) {
-					result = HttpClient2.getInstance(this.owner.context, SdkUtils2.getHttpOptions()).request(url);
+					result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).get(url);
 				}
 				else {
-					result = HttpClient2.getInstance(this.owner.context, SdkUtils2.getHttpOptions()).upload(url, picturePath, "picture");
+					result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).upload(url, picturePath, "picture");
 				}
 			}
 
@@ -108,11 +108,11 @@ final class SinaWeiboShareTask extends AsyncTask {
 		Logger.debug("Plugin.SinaWeiboShareTask", "SinaWeiboShare result is " + result);
 		if (this.callback != null) {
 			if (result == null) {
-				result = SdkUtils2.buildErrorJson(400, "http request exception");
+				result = SdkUtils.buildErrorJson(400, "http request exception");
 				this.callback.onFinished(result);
 			}
 			else {
-				result = SdkUtils2.decrypt(result, this.owner.desKey);
+				result = SdkUtils.decrypt(result, this.owner.desKey);
 				this.callback.onFinished(result);
 			}
 		}

@@ -39,7 +39,7 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",
 					IntentUtils.getSign(layer.intent));
-			result = HttpClient2.create(layer.activity,
+			result = HttpClient2.getInstance(layer.activity,
 					SdkUtils.getHttpConfig()).get(url);
 		}
 		return result;

@@ -27,8 +27,8 @@ final class CheckModifyNickTask extends AsyncTask<Object, Void, String> {
 	protected final String doInBackground(Object[] params) {
 		String url = LoginUrls.getAutoLoginUrl(layer.insdkVersion);
 		Logger.info("BindPhoneNumberLayer", "checkModifyNickName url: " + url);
-		String result = HttpClient2.create(layer.activity,
-				SdkUtils.getHttpConfig()).request(null, url, 1);
+		String result = HttpClient2.getInstance(layer.activity,
+				SdkUtils.getHttpConfig()).get(url);
 		Logger.info("BindPhoneNumberLayer", "checkModifyNickName svr ret :"
 				+ result);
 		return result;

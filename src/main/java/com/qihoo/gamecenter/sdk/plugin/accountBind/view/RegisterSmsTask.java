@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.paysdk.plugin.util.ClickStatReporter;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.accountBind.request.AccountBindUrlBuilder;
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -32,7 +32,7 @@ final class RegisterSmsTask extends AsyncTask {
 		// The URL uses the dialog's phoneNumber and smsCode as they are when the task runs, not
 		// when it was created.
 		String str1 = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.smsCode, DeviceUtils.getDeviceInfo(), ClickStatReporter.getStatInfo(dialog.intent));
-		String str2 = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig()).request(str1);
+		String str2 = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig()).get(str1);
 		return str2;
 	}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.plugin.accountBind.request.AccountBindUrlBuilder;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -24,10 +24,10 @@ final class VerifySmsCodeTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         String uri = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.pendingPhone,
-                DeviceUtils.getDeviceInfo(), IntentUtils.getParam(dialog.intent));
+                DeviceUtils.getDeviceInfo(), IntentUtils.getPassportKey(dialog.intent));
 
-        HttpClient client = HttpClient.create(dialog.activity, SdkUtils.getHttpConfig());
-        String response = client.request(uri);
+        HttpClient client = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig());
+        String response = client.get(uri);
 
         return response;
     }

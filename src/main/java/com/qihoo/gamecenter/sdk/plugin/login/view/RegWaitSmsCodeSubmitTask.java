@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
@@ -65,14 +64,14 @@ final class RegWaitSmsCodeSubmitTask extends AsyncTask {
 	}
 
 	private String requestModifyPassword() {
-		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getHttpConfig());
+		HttpClient2 client = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig());
 		String fetchResult = null;
 		try { 
 			String code = dialog.smsCodeInput.getText().toString();
 			dialog.smsCodeText = SdkUtils.generatePassword();
 			String url = RegisterUrls.buildRegisterUrl(dialog.mContext,dialog.phoneNumber, dialog.smsCodeText, code,
-					IntentUtils.getRequestParam(dialog.intent));
-			fetchResult = client.request(url);
+					IntentUtils.getPassportKey(dialog.intent));
+			fetchResult = client.get(url);
 		} catch (Exception ignored) {
 		}
 		return fetchResult;

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
@@ -61,13 +60,13 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 	}
 
 	private String requestResetPwdWithSms() {
-		HttpAgent client = HttpClient2.getAgent(dialog.activity, SdkUtils.getHttpConfig());
+		HttpClient2 client = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig());
 		String fetchResult = null;
 		try {
 			String encode = AccountCodec.encode(dialog.newPwdInput.getText().toString());
 			String url = LoginUrls.buildResetPwdUrl(dialog.phoneNumber, dialog.smsCode, encode,
-					IntentUtils.getRequestParam(dialog.intent));
-			fetchResult = client.request(url);
+					IntentUtils.getPassportKey(dialog.intent));
+			fetchResult = client.get(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -16,7 +15,7 @@ public final class BindUserByWeiboTokenTask {
     WeiboAuthInfo authInfo;
     private Context context;
     Intent intent;
-    HttpAgent dispatcher = null;
+    HttpClient2 dispatcher = null;
     Handler handler = new Handler();
     String mobile = null;
     WeiboBindCallback listener = null;
@@ -24,6 +23,6 @@ public final class BindUserByWeiboTokenTask {
     public BindUserByWeiboTokenTask(Context context, Intent intent) {
         this.context = context;
         this.intent = intent;
-        this.dispatcher = HttpClient2.create(this.context, SdkUtils.getHttpConfig());
+        this.dispatcher = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig());
     }
 }

@@ -53,7 +53,7 @@ public final class BindWeiboRunnable implements Runnable {
         if (TextUtils.isEmpty(imei)) {
             imei = "default";
         }
-        String qBindWeiboApi = IntentUtils.getAppKey(intent);
+        String qBindWeiboApi = IntentUtils.getPassportKey(intent);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("method", "UserIntf.checkQihooUserAndBindToAppuid");
         map.put("bind_app", "Sina");
@@ -75,7 +75,7 @@ public final class BindWeiboRunnable implements Runnable {
         Logger.debug("Plugin.weibo.WeiboLoginUtil", "getBindWeiboUrl url = " + loggedUrl);
 
         Logger.debug("Plugin.weibo.BindWeiboToCurUserTask", "url: " + loggedUrl);
-        String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).doGet(url);
+        String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.weibo.BindWeiboToCurUserTask", res);
         // The response is delivered only while a session is attached. If the session is cleared
         // before the request returns, the response is dropped.

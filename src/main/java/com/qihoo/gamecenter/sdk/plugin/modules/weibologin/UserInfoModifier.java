@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -18,7 +17,7 @@ public final class UserInfoModifier {
     Handler handler = new Handler();
     Context context;
     Intent intent;
-    HttpAgent agent;
+    HttpClient2 agent;
 
     public UserInfoModifier(Context context, Intent intent) {
         this.context = context;

@@ -77,7 +77,7 @@ public final class WeiboAccountInfoStore {
         try {
             File file = new File(path);
             if (file.exists()) {
-                String encryptStr = FileUtil.readString(file, "UTF-8");
+                String encryptStr = FileUtil.readFile(file, "UTF-8");
                 if (!TextUtils.isEmpty(encryptStr)) {
                     // The file holds the encrypted text of a Properties listing, and decrypting it
                     // gives back that listing for Properties.load.
@@ -193,7 +193,7 @@ public final class WeiboAccountInfoStore {
             prop.save(bout, "");
             String encrptAccountsData = SdkUtils
                     .encrypt(bout.toString(), "PLACEHOLDER_KEY");
-            FileUtil.writeString(file, encrptAccountsData, "UTF-8");
+            FileUtil.writeFile(file, encrptAccountsData, "UTF-8");
             result = true;
         } catch (Exception e) {
             Logger.error("Plugin.weibo.WeiboAccountInfoStore", "saveProperties Exception!", e);

@@ -36,8 +36,8 @@ final class WeiboRefreshRunnable implements Runnable {
 		WeiboAuthInfo authInfo = this.authInfo;
 		// Unlike the bind path, the IMEI comes only from IntentUtils.getImei, with no device-id or
 		// "default" fallback here.
-		String imei = IntentUtils.getImei(intent);
-		String qRefreshWeiboTokenApi = IntentUtils.getAppKey(intent);
+		String imei = IntentUtils.getMidSeed(intent);
+		String qRefreshWeiboTokenApi = IntentUtils.getPassportKey(intent);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("method", "UserIntf.replaceAppOauthTokenByApp");
 		map.put("bind_app", "Sina");
@@ -57,7 +57,7 @@ final class WeiboRefreshRunnable implements Runnable {
 		Logger.debug("Plugin.weibo.WeiboLoginUtil", "getRefreshWeiboTokenUrl url = " + loggedUrl);
 		
 		Logger.debug("Plugin.weibo.RefreshCurWeiboTokenTask", "url: " + loggedUrl);
-		final String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).doGet(url);
+		final String res = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig()).get(url);
 		Logger.debug("Plugin.weibo.RefreshCurWeiboTokenTask", res);
 		
 		// Without a listener the request still runs, but its reply is discarded.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -19,7 +18,7 @@ public final class WeiboTokenLoginTask {
     WeiboAuthInfo authInfo;
     Context context;
     Intent intent;
-    HttpAgent agent;
+    HttpClient2 agent;
 
     public WeiboTokenLoginTask(Context context, Intent intent) {
         this.context = context;

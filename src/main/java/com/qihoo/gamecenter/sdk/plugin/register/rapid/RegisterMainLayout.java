@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import com.qihoo.account.aidl.AccountService;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpAgent;
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
@@ -142,14 +141,14 @@ public class RegisterMainLayout extends FrameLayout  {
 			e.printStackTrace();
 		}
 		String getResultUrl = "https://openapi.gamecenter.example/internal/check_is_mobile_register_succ.json?rand_code=" + rcode;
-		IntentUtils.getClientKey(intent);
-		HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getHttpConfig());
+		IntentUtils.getPassportKey(intent);
+		HttpClient2 httpAgent = HttpClient2.getInstance(activity, SdkUtils.getHttpConfig());
 		long currentTime = System.currentTimeMillis();
 		long startTime = currentTime;
 		// With a 5 s sleep, the loop makes about six requests, at roughly 0, 5, 10, 15, 20 and 25
 		// s, before the 30 s window closes.
 		while ((currentTime - startTime) < 30 * 1000L) {
-			String httpResult = httpAgent.request(getResultUrl);
+			String httpResult = httpAgent.get(getResultUrl);
 			if (!TextUtils.isEmpty(httpResult)) {
 				try {
 					JSONObject result = new JSONObject(httpResult);
@@ -194,7 +193,7 @@ public class RegisterMainLayout extends FrameLayout  {
         String registerUrl;
         String result;
         Map datas = new HashMap();
-        registerUrl = RegisterUrls.buildRegisterUrl(activity, account, password, sc, uc, IntentUtils.getClientKey(intent));
+        registerUrl = RegisterUrls.buildRegisterUrl(activity, account, password, sc, uc, IntentUtils.getPassportKey(intent));
         Logger.debug("RegisterMainLayout", "nameRegister----regUrl=" + registerUrl);
 
         // http_error_code "1" marks a failure with no usable server answer. "0" means the server
@@ -203,8 +202,8 @@ public class RegisterMainLayout extends FrameLayout  {
         	datas.put("error_md5", "md5 failure");
         	datas.put("http_error_code", "1");
         } else {
- 	        HttpAgent httpAgent = HttpClient2.create(activity, SdkUtils.getHttpConfig());
- 	        result = httpAgent.request(registerUrl);
+ 	        HttpClient2 httpAgent = HttpClient2.getInstance(activity, SdkUtils.getHttpConfig());
+ 	        result = httpAgent.get(registerUrl);
  	        if (!TextUtils.isEmpty(result)) {
  	            try {
  	            	JSONObject HttpServerAgent = new JSONObject(result);
@@ -261,7 +260,7 @@ public class RegisterMainLayout extends FrameLayout  {
 	}
 
 	private String buildSmsContent(String account, String rcode) {
-		String appkey = IntentUtils.getAppKey(intent);
+		String appkey = IntentUtils.getPassportKey(intent);
 		// The fields are joined with "##": the encrypted password, rcode, and the app key.
 		String content = SdkUtils.encrypt(account).toLowerCase() + "##" + rcode + "##" + appkey;
 		try {

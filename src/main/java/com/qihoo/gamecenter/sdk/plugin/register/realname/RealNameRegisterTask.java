@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.realname;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.plugin.network.http.HttpHelper;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -45,7 +45,7 @@ final class RealNameRegisterTask extends AsyncTask {
             .append(new StringBuilder().append("&id=").append(this.idNumber).toString()).toString();
         Logger
             .debug("RealNameRegisterMainLayout", "real name register url is " + realNameRegisterUrl);
-        return HttpHelper.getInstance(this.layout.activity, SdkUtils.getHttpConfig()).request(realNameRegisterUrl);
+        return HttpClient2.getInstance(this.layout.activity, SdkUtils.getHttpConfig()).get(realNameRegisterUrl);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
@@ -40,7 +39,7 @@ final class InviteSmsFetcher implements Runnable {
         // value.
         String rsaKey = SdkUtils.createDesKey();
         String url = SdkUtils.buildUrl("http://social.example/7/user/socialfriends?", params, postParams, postParams, rsaKey);
-        HttpAgent agent = HttpClient2.create(this.context, SdkUtils.getHttpConfig());
+        HttpClient2 agent = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig());
         String result = agent.get(url);
         // A null or empty reply skips decryption and is forwarded unchanged.
         if (!TextUtils.isEmpty(result)) {

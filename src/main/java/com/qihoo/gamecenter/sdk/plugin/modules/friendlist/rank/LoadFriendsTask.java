@@ -44,7 +44,7 @@ final class LoadFriendsTask extends AsyncTask {
     // Set on the worker thread and cleared in onPostExecute. In the 4001 branch it stays true, so
     // no later load starts.
     this.owner.loading = true;
-    String appId = IntentUtils.getAppId(owner.intent);
+    String appId = IntentUtils.getPassportKey(owner.intent);
 
     List<NameValuePair2> params = new ArrayList<NameValuePair2>();
     params.add(new NameValuePair2("appid", appId));
