@@ -38,8 +38,8 @@ public class CustomTitleBar extends FrameLayout {
 		activity = (Activity) context;
 		resources = ResourceManager.getInstance(activity);
 		resources.setBackground(this, -2080374572);
-		setPadding(SdkUtils.dipToPx(activity, 6), SdkUtils.dipToPx(activity, 3), Utils
-				.dip2px(activity, 6), SdkUtils.dipToPx(activity, 3));
+		setPadding(SdkUtils.dipToPx(activity, 6), SdkUtils.dipToPx(activity, 3), SdkUtils
+				.dipToPx(activity, 6), SdkUtils.dipToPx(activity, 3));
 		TextView goBackText = new TextView(activity);
 		goBackText.setMinimumWidth(SdkUtils.dipToPx(activity, 50));
 		goBackText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,

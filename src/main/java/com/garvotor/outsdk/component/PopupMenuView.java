@@ -147,7 +147,7 @@ public class PopupMenuView extends LinearLayout {
 		int position[] = { 0, 0 };
 		if (anchorView != null) {
 			position = Utils.getPositionInWindow(anchorView);
-			int[] windowPoint = Utils.getOffsetInWindow(this);
+			int[] windowPoint = Utils.getPositionInWindow(this);
 			// Converts the anchor's window y into this view's coordinates and adds its height, so
 			// the menu starts at the anchor's bottom. Example: anchor at 120, this view at 20,
 			// height 48 gives 148.

@@ -110,7 +110,7 @@ public class BBSView extends FrameLayout implements Lifecycle {
                         map.put("Q", cookieQ);
                         map.put("T", cookieT);
                         map.put("method", "UserIntf.loginToSe");
-                        loginUrl = QucIntfUtil.getPassortUrl(map, Utils.getAppId(activity), null, true);
+                        loginUrl = QucIntfUtil.getPassortUrl(map, Utils.getAppKey(activity), null, true);
                     }
                     if (cookieArray != null && !TextUtils.isEmpty(loginUrl)) {
                         cookies = cookieArray;

@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.bbs.view;
 
-import static com.qihoo.gamecenter.plugin.common.utils.Utils.dip2px;
+import static com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils.dipToPx;
 import static com.qihoo.gamecenter.plugin.common.utils.Utils.parseSize;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class HeaderView extends FrameLayout {
         this.listener = listener;
         // Uses LinearLayout params because the header is added to vertical LinearLayout
         // containers.
-        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(activity, 36)));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dipToPx(activity, 36)));
         setBackgroundDrawable(resources.getDrawable(-2080374606));
         LinearLayout topLayout = new LinearLayout(activity);
         topLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -48,7 +48,7 @@ public class HeaderView extends FrameLayout {
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(topLayout);
         ImageView icon = new ImageView(activity);
-        int size = dip2px(activity, 18);
+        int size = dipToPx(activity, 18);
         icon.setLayoutParams(new LayoutParams(size, size));
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         icon.setBackgroundDrawable(resources.getDrawable(67109040));
@@ -60,7 +60,7 @@ public class HeaderView extends FrameLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, parseSize(activity, 16));
         topLayout.addView(titleView);
         LinearLayout backLayout = new LinearLayout(activity);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(dip2px(activity, 42), LayoutParams.FILL_PARENT);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(dipToPx(activity, 42), LayoutParams.FILL_PARENT);
         backLayout.setLayoutParams(lp3);
         backLayout.setGravity(Gravity.CENTER);
         backLayout.setOnClickListener(new BackClickListener(this));
@@ -68,7 +68,7 @@ public class HeaderView extends FrameLayout {
         addView(backLayout);
         ImageView backImage = new ImageView(activity);
         backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(dip2px(activity, 10), dip2px(activity, 14));
+        LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(dipToPx(activity, 10), dipToPx(activity, 14));
         backImage.setLayoutParams(bp);
         backImage.setImageDrawable(resources.getDrawable(67109041));
         backLayout.addView(backImage);

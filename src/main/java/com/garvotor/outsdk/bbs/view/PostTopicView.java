@@ -1,6 +1,6 @@
 package com.garvotor.outsdk.bbs.view;
 
-import static com.qihoo.gamecenter.plugin.common.utils.Utils.dip2px;
+import static com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils.dipToPx;
 import static com.qihoo.gamecenter.plugin.common.utils.Utils.parseSize;
 
 import android.app.Activity;
@@ -107,16 +107,16 @@ public class PostTopicView extends FrameLayout {
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
-		int span = dip2px(activity, 25);
+		int span = dipToPx(activity, 25);
 		layout.setPadding(span, 0, span, 0);
 		scrollView.addView(layout);
 
 		// One params instance is shared by the user-name and title inputs, so changing it changes
 		// both.
 		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, dip2px(activity, 44));
-		lparams.topMargin = dip2px(activity, 13);
-		int padding = dip2px(activity, 8);
+				LayoutParams.FILL_PARENT, dipToPx(activity, 44));
+		lparams.topMargin = dipToPx(activity, 13);
+		int padding = dipToPx(activity, 8);
 
 		userNameInput = new EditText(activity);
 		// Starts hidden, and nothing in this constructor shows it.
@@ -139,7 +139,7 @@ public class PostTopicView extends FrameLayout {
 		// 查询用户名,圈 图标转
 		LinearLayout.LayoutParams iconLayout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		iconLayout.topMargin = dip2px(activity, 13);
+		iconLayout.topMargin = dipToPx(activity, 13);
 
 		queryLayout = new LinearLayout(activity);
 		queryLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -148,9 +148,9 @@ public class PostTopicView extends FrameLayout {
 		queryLayout.setLayoutParams(iconLayout);
 		layout.addView(queryLayout);
 
-		int icSize = dip2px(activity, 15);
+		int icSize = dipToPx(activity, 15);
 		LinearLayout.LayoutParams ic = new LinearLayout.LayoutParams(icSize, icSize);
-		ic.rightMargin = dip2px(activity, 5);
+		ic.rightMargin = dipToPx(activity, 5);
 
 		queryIcon = new ImageView(activity);
 		queryIcon.setLayoutParams(ic);
@@ -192,12 +192,12 @@ public class PostTopicView extends FrameLayout {
 
 		LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		clp.topMargin = dip2px(activity, 13);
+		clp.topMargin = dipToPx(activity, 13);
 
 		LinearLayout contentLayout = new LinearLayout(activity);
 		contentLayout.setLayoutParams(clp);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setMinimumHeight(dip2px(activity, 100));
+		contentLayout.setMinimumHeight(dipToPx(activity, 100));
 		setBgMdpi(contentLayout, -2046820216);
 		layout.addView(contentLayout);
 
@@ -225,11 +225,11 @@ public class PostTopicView extends FrameLayout {
 		imageView.setOnClickListener(new ToggleClickListener(this));
 		contentLayout.addView(imageView);
 
-		int span3 = dip2px(activity, 10);
+		int span3 = dipToPx(activity, 10);
 
 		LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, dip2px(activity, 47));
-		plp.setMargins(dip2px(activity, 25), dip2px(activity, 13), dip2px(activity, 25), span3);
+				LayoutParams.FILL_PARENT, dipToPx(activity, 47));
+		plp.setMargins(dipToPx(activity, 25), dipToPx(activity, 13), dipToPx(activity, 25), span3);
 		postButton = new Button(activity);
 		postButton.setLayoutParams(plp);
 		postButton.setTextColor(Color.WHITE);
@@ -243,8 +243,8 @@ public class PostTopicView extends FrameLayout {
 		// updateSuggestPosition sets its top margin.
 		suggestView = new SuggestView(activity, userNameInput);
 		LayoutParams lp3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		lp3.leftMargin = dip2px(activity, 19);
-		lp3.rightMargin = dip2px(activity, 19);
+		lp3.leftMargin = dipToPx(activity, 19);
+		lp3.rightMargin = dipToPx(activity, 19);
 		lp3.gravity = Gravity.TOP;
 		suggestView.setLayoutParams(lp3);
 		suggestView.hide();
@@ -257,7 +257,7 @@ public class PostTopicView extends FrameLayout {
 		imageMenu.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		imageMenu.setBackgroundColor(Color.argb(80, 40, 40, 40));
 		imageMenu.setVisibility(View.GONE);
-		imageMenu.setPadding(dip2px(activity, 22), 0, dip2px(activity, 22), 0);
+		imageMenu.setPadding(dipToPx(activity, 22), 0, dipToPx(activity, 22), 0);
 		imageMenu.setOnClickListener(new HideDialogClickListener(this));
 		addView(imageMenu);
 
@@ -273,7 +273,7 @@ public class PostTopicView extends FrameLayout {
 		// createMenuItem sets LinearLayout params, so the cast holds. The edited params are passed
 		// back to addView.
 		LinearLayout.LayoutParams f2 = (LinearLayout.LayoutParams)v.getLayoutParams();
-		f2.topMargin = dip2px(activity, 16);
+		f2.topMargin = dipToPx(activity, 16);
 		menuLayout.addView(v, f2);
 		View v2 = createMenuItem(67108998, OutRes.getString(string.topic_del_img_btn));
 		v2.setOnClickListener(new AvatarClickListener(this));
@@ -282,7 +282,7 @@ public class PostTopicView extends FrameLayout {
 		View v3 = createMenuItem(0, OutRes.getString(OutRes.string.cancel));
 		v3.setOnClickListener(new CloseClickListener(this));
 		LinearLayout.LayoutParams f3 = (LinearLayout.LayoutParams)v3.getLayoutParams();
-		f3.bottomMargin = dip2px(activity, 16);
+		f3.bottomMargin = dipToPx(activity, 16);
 		menuLayout.addView(v3, f3);
 
 		progressView = new ProgressView(activity);
@@ -373,7 +373,7 @@ public class PostTopicView extends FrameLayout {
 	/** 将用户名提示框放到用户名输入框下方 */
 	static void updateSuggestPosition(PostTopicView view) {
 		int[] positionInWindow = Utils.getPositionInWindow(view.userNameInput);
-		int[] offsetInWindow = Utils.getOffsetInWindow(view);
+		int[] offsetInWindow = Utils.getPositionInWindow(view);
 		// The position is converted to this view's coordinates, then moved below the input with a
 		// 2px gap. Example: input at y 300, view at y 50, height 88 gives 340.
 		int top = positionInWindow[1] - offsetInWindow[1] + view.userNameInput.getHeight() + 2;
@@ -396,16 +396,16 @@ public class PostTopicView extends FrameLayout {
 	}
 
 	private View createMenuItem(int id, String title) {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dip2px(activity, 49));
-		lp.leftMargin = dip2px(activity, 16); lp.topMargin = dip2px(activity, 13); lp.rightMargin = dip2px(activity, 16);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, dipToPx(activity, 49));
+		lp.leftMargin = dipToPx(activity, 16); lp.topMargin = dipToPx(activity, 13); lp.rightMargin = dipToPx(activity, 16);
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setLayoutParams(lp);
 		layout.setGravity(Gravity.CENTER);
 		resources.setStateBackground(layout, -2080374610, -2080374609, -2080374610);
 		if (id != 0) {
-			LinearLayout.LayoutParams ips = new LinearLayout.LayoutParams(dip2px(activity, 21), dip2px(activity, 20));
-			ips.rightMargin = dip2px(activity, 5);
+			LinearLayout.LayoutParams ips = new LinearLayout.LayoutParams(dipToPx(activity, 21), dipToPx(activity, 20));
+			ips.rightMargin = dipToPx(activity, 5);
 			ImageView iv = new ImageView(activity);
 			iv.setLayoutParams(ips);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -447,7 +447,7 @@ public class PostTopicView extends FrameLayout {
 						ToastUtil.show2Bottom(activity, OutRes.getString(string.topic_img_type_error_tips));
 					} else {
 						try {
-							bitmap = Utils.getZoomBitmap(imgFile, dip2px(activity, 60), dip2px(activity, 60));
+							bitmap = Utils.getZoomBitmap(imgFile, dipToPx(activity, 60), dipToPx(activity, 60));
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
 							ToastUtil.show2Bottom(activity, OutRes.getString(string.topic_img_open_failed_tips));
@@ -460,7 +460,7 @@ public class PostTopicView extends FrameLayout {
 		}
 		String tag = "";
 		if (bitmap == null) {
-			bitmap = Utils.getZoomBitmap(ResourceManager.getDefaultImage(), dip2px(activity, 60), dip2px(activity, 60));
+			bitmap = Utils.getZoomBitmap(ResourceManager.getDefaultImage(), dipToPx(activity, 60), dipToPx(activity, 60));
 			this.imagePath = null;
 			tag = "no";
 		} else {

@@ -87,6 +87,11 @@ public final class CurrentUser {
 		}
 	}
 
+	/** The session cookies as one Cookie header value. */
+	public static synchronized String getCookie() {
+		return TextUtils.join("; ", getCookieArray());
+	}
+
 	public static synchronized String getCookie(String name) {
 		String value = cookies.get(name);
 		return value == null ? "" : value;

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
+import com.qihoo.gamecenter.sdk.plugin.net.http.ServerHosts;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.http.entity.mine.MultipartEntity;
-import com.qihoo.http.entity.mine.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -153,7 +154,7 @@ public class HttpServerAgentImpl implements HttpServerAgent
 					HttpConnectionParams.setSoTimeout(httpParams, 20000);
 					HttpClientParams.setRedirecting(httpParams, true);
 
-					HttpPost httpPost = new HttpPost(url);
+					HttpPost httpPost = new HttpPost(ServerHosts.map(url));
 
 					File file = new File(path);
 					MultipartEntity reqEntity = new MultipartEntity();

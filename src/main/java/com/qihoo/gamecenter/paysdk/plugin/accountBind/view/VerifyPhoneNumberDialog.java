@@ -31,7 +31,6 @@ import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
-import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.ArrayList;
@@ -281,7 +280,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 	}
 
 	protected LinearLayout c(Context context) {  // 手机号输入layout
-		localPhoneNumber = Utils
+		localPhoneNumber = SdkUtils
 				.getLocalPhoneNumber(activity);
 		phoneNumber = localPhoneNumber;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
