@@ -119,7 +119,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         // The text is only blank spaces. What shows as the title is the bind_phone_title.png
         // drawable applied next.
         title.setText("     ");
-        resourceManager.applyDrawable(title, "bind_phone_title.png", appKey);
+        resourceManager.setBackground(title, "bind_phone_title.png", appKey);
         linearWrapper.addView(title);
 
         TextView description = new TextView(context);
@@ -170,9 +170,9 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         frame.setOrientation(LinearLayout.HORIZONTAL);
         // On mdpi screens the input box uses its own nine-patch.
         if (SdkUtils.isMdpi(context)) {
-            resourceManager.applyDrawable(frame, "Mdpi/input_box_.9.png", appKey);
+            resourceManager.setBackground(frame, "Mdpi/input_box_.9.png", appKey);
         } else {
-            resourceManager.applyDrawable(frame, "input_box_.9.png", appKey);
+            resourceManager.setBackground(frame, "input_box_.9.png", appKey);
         }
         frame.setPadding(SdkUtils.dipToPx(context, 6), 0, 0, 0);
         frame.setGravity(Gravity.CENTER_VERTICAL);
@@ -203,7 +203,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this, context));
 
         clearButton = new ImageView(context);
-        resourceManager.applyDrawable(clearButton, "del.png", appKey);
+        resourceManager.setBackground(clearButton, "del.png", appKey);
         // The clear button starts hidden.
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(new ClearClickListener(this));
@@ -235,7 +235,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         actionButton.setText(StringResources.getString(StringIds.verify_phone_number_action));
         actionButton.setOnClickListener(actionClickListener);
-        resourceManager.applyStateDrawable(actionButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", appKey);
+        resourceManager.setBackground(actionButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", appKey);
         buttonLayout.addView(actionButton);
         actionWrapper.addView(buttonLayout);
         
@@ -257,7 +257,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         closeButton.setPadding(closeMarginLeft, closeMarginTop,
                 closeMarginRight, closeMarginBottom);
         closeButton.setScaleType(ScaleType.FIT_XY);
-        resourceManager.applyStateDrawable(closeButton, "close_btn_normal.png", "close_btn_press.png",
+        resourceManager.setBackground(closeButton, "close_btn_normal.png", "close_btn_press.png",
                 "close_btn_press.png", appKey);
         closeButton.setOnClickListener(new CloseClickListener(this));
         addView(closeButton);
@@ -284,7 +284,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
             message.setText(tip);
             message.setTextColor(Color.parseColor("#e46052"));
 
-            resourceManager.applyDrawable(message, "tip_bg.9.png", appKey);
+            resourceManager.setBackground(message, "tip_bg.9.png", appKey);
 
             // This padding is in raw pixels, not dp.
             message.setPadding(4, 0, 4, 0);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Map;
@@ -214,7 +214,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         refreshButton.setId(ViewId.VERIFY_SMS_CODE_REFRESH_ID.ordinal());
         // The disable state is the one shown while the countdown keeps the button disabled.
-        skinResources.setStateBackground(refreshButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", skinName);
+        skinResources.setBackground(refreshButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", skinName);
         layout.addView(refreshButton);
         contentLayout.addView(layout);
 
@@ -238,7 +238,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         submitButton.setText(StringResources.getString(StringIds.verify_sms_code_action));
         submitButton.setOnClickListener(clickListener);
-        skinResources.setStateBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
+        skinResources.setBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
         actionLayout.addView(submitButton);
         contentLayout.addView(actionLayout);
 
@@ -255,7 +255,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         int padding1 = SdkUtils.dipToPx(activity, 4F);
         backButton.setPadding(padding1, padding1, padding1, padding1);
         backButton.setOnClickListener(clickListener);
-        skinResources.setStateBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
+        skinResources.setBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
         this.addView(backButton);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
-import com.qihoo.gamecenter.sdk.plugin.res.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.web.view.WebViewer;
@@ -58,7 +58,7 @@ public class FeedBackView extends FrameLayout{
         backButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 42.0F), -1));
         backButtonLayout.setGravity(17);
         backButtonLayout.setOnClickListener(new BackClickListener(this));
-        drawableLoader.applySelector(backButtonLayout, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", "reg_title_btn_back_press.png", sdkVersion);
+        drawableLoader.setBackground(backButtonLayout, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", "reg_title_btn_back_press.png", sdkVersion);
         layout.addView(backButtonLayout);
 
         ImageView backIcon = new ImageView(activity);

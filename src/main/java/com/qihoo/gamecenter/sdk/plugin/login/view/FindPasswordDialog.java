@@ -199,7 +199,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		knowButton.setOnClickListener(clickListener);
 
 		// The pressed image is supplied for both of the last two states.
-		resourceLoader.setStateBackground(knowButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
+		resourceLoader.setBackground(knowButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
 
 		ll.addView(knowButton);
 		contentLayout.addView(ll);
@@ -215,7 +215,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		backButton.setLayoutParams(backLayoutParams);
 		backButton.setOnClickListener(this.clickListener);
 		backButton.setScaleType(ScaleType.FIT_XY);
-		this.resourceLoader.setStateBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
+		this.resourceLoader.setBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
 		// Added after contentLayout, so the back button is drawn above the content at the
 		// top-left.
 		addView(backButton);

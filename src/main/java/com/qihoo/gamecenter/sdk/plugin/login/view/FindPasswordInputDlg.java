@@ -77,7 +77,7 @@ class FindPasswordInputDlg
         this.callback = pCallback;
         resourceLoader = DrawableLoader.getInstance(this.activity);
 
-        setBackgroundDrawable(resourceLoader.loadDrawable("login_bg.9.png", this.themeName));
+        setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", this.themeName));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320f),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
@@ -114,7 +114,7 @@ class FindPasswordInputDlg
             title.setTextColor(Color.parseColor("#FF7F16"));
             title.getPaint().setFakeBoldText(true);
 
-            resourceLoader.applyDrawable(title, "find_pwd_title.png", themeName);
+            resourceLoader.setBackground(title, "find_pwd_title.png", themeName);
 
             parent.addView(title);
         }
@@ -133,7 +133,7 @@ class FindPasswordInputDlg
             container.setGravity(Gravity.TOP);
 
             ImageView label = new ImageView(activity);
-            resourceLoader.applyDrawable(label, "dot.png", themeName);
+            resourceLoader.setBackground(label, "dot.png", themeName);
             label.setScaleType(ImageView.ScaleType.FIT_XY);
 
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 9f),
@@ -184,9 +184,9 @@ class FindPasswordInputDlg
 
             // Mdpi screens get their own nine-patch for the input box.
             if (SdkUtils.isMdpi(activity)) {
-                resourceLoader.applyDrawable(container, "Mdpi/input_box_.9.png", themeName);
+                resourceLoader.setBackground(container, "Mdpi/input_box_.9.png", themeName);
             } else {
-                resourceLoader.applyDrawable(container, "input_box_.9.png", themeName);
+                resourceLoader.setBackground(container, "input_box_.9.png", themeName);
             }
             container.setPadding(SdkUtils.dipToPx(activity, 5f), 0, 0, 0);
             container.setGravity(Gravity.CENTER_VERTICAL);
@@ -219,7 +219,7 @@ class FindPasswordInputDlg
             // attach del
             int padding = SdkUtils.dipToPx(activity, 8f);
             ImageView del = new ImageView(activity);
-            resourceLoader.applyDrawable(del, "del.png", themeName);
+            resourceLoader.setBackground(del, "del.png", themeName);
             // Starts hidden; AccountTextWatcher is handed this view below.
             del.setVisibility(GONE);
             del.setOnClickListener(new ClearClickListener(this));
@@ -260,7 +260,7 @@ class FindPasswordInputDlg
             // before the rest of this constructor body.
             checkButton.setOnClickListener(clickListener);
 
-            resourceLoader.applyStateDrawable(checkButton,
+            resourceLoader.setBackground(checkButton,
                     "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
 
             container.addView(checkButton);
@@ -284,7 +284,7 @@ class FindPasswordInputDlg
             container2.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView label = new ImageView(activity);
-            resourceLoader.applyDrawable(label, "dot.png", themeName);
+            resourceLoader.setBackground(label, "dot.png", themeName);
             label.setScaleType(ImageView.ScaleType.FIT_XY);
 
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 9f),
@@ -325,7 +325,7 @@ class FindPasswordInputDlg
         backButton.setPadding(padding, padding, padding, padding);
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        resourceLoader.applyStateDrawable(backButton,
+        resourceLoader.setBackground(backButton,
                 "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, themeName);
 
         // Added to the outer layout after contentLayout, so it is drawn on top of the content.
@@ -408,7 +408,7 @@ class FindPasswordInputDlg
         tip.setId(10001);
         tip.setText(msg);
         tip.setTextColor(Color.parseColor("#e46052"));
-        resourceLoader.applyDrawable(tip, "tip_bg.9.png", themeName);
+        resourceLoader.setBackground(tip, "tip_bg.9.png", themeName);
         tip.setPadding(4, 0, 4, 0);
         tip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tipLayout.addView(tip, new RelativeLayout.LayoutParams(

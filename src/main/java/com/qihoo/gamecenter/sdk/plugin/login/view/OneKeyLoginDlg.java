@@ -21,7 +21,7 @@ import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifier;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginRequest;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.UserInfoModifier;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthUtils;
@@ -71,7 +71,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		// A null intent gets past the check above but is dereferenced here; the close icon is
 		// shown unless the extra is false.
 		showCloseIcon = intent.getBooleanExtra("login_show_close_icon", true);
-		skinLoader = DrawableLoader.from(this.activity);
+		skinLoader = DrawableLoader.getInstance(this.activity);
 		LoginUrls.getUrl();
 		// 没有可用的微博uid，下面的分支不会执行
 		String weiboUid = null;
@@ -102,7 +102,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		Context ctx = activity;
 		//上方区域
 		RelativeLayout b = new RelativeLayout(ctx);
-		skinLoader.setDrawable(b, "login_onekey_bg_t.9.png", callerPackage);
+		skinLoader.setBackground(b, "login_onekey_bg_t.9.png", callerPackage);
 
 		if(notInGame){
 			// 标题
@@ -118,7 +118,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			lp.topMargin = padding;
 			lp.bottomMargin = bottomMargin;
-			skinLoader.setDrawable(title, "login_logo.png", callerPackage);
+			skinLoader.setBackground(title, "login_logo.png", callerPackage);
 			b.addView(title);
 		}else{
 			//标题
@@ -134,7 +134,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			lp.bottomMargin = bottomMargin;
 			
 			
-			skinLoader.setDrawable(title, "login_onekey_title.png", callerPackage);
+			skinLoader.setBackground(title, "login_onekey_title.png", callerPackage);
 			b.addView(title); 
 		}
         //关闭按钮
@@ -156,7 +156,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			lp2.topMargin = 0;
 			lp2.rightMargin = 0;
-			skinLoader.setDrawable(closeButton, "close_btn_normal.png",
+			skinLoader.setBackground(closeButton, "close_btn_normal.png",
 					"close_btn_press.png", null, callerPackage);
 			b.addView(closeButton);
 		}
@@ -173,7 +173,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			lpbtn.bottomMargin = bottomMargin;
 			onekeyButton.setLayoutParams(lpbtn);
 
-			skinLoader.setDrawable(onekeyButton, "login_onekey_button.9.png",callerPackage);
+			skinLoader.setBackground(onekeyButton, "login_onekey_button.9.png",callerPackage);
 			{
 				ImageView img = new ImageView(ctx);
 				int padding = SdkUtils.dipToPx(activity, 16);
@@ -186,7 +186,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				lpimg.leftMargin = padding;
 				lpimg.rightMargin= padding;
 
-				skinLoader.setDrawable(img, "login_onekey_cellphone.png",
+				skinLoader.setBackground(img, "login_onekey_cellphone.png",
 						callerPackage);
 
 				onekeyButton.addView(img, lpimg);
@@ -204,7 +204,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				lp.leftMargin = paddingl;
 				lp.rightMargin = paddingr;
-				skinLoader.setDrawable((View) line, "login_onekey_separator.9.png",callerPackage);
+				skinLoader.setBackground((View) line, "login_onekey_separator.9.png",callerPackage);
 				onekeyButton.addView(line, lp);
 			}
 			{
@@ -262,7 +262,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		// 一键登录下方的layout
 		
 		RelativeLayout b2 = new RelativeLayout(ctx);
-		skinLoader.setDrawable(b2, "login_onekey_bg_b.9.png", callerPackage);
+		skinLoader.setBackground(b2, "login_onekey_bg_b.9.png", callerPackage);
 			RelativeLayout.LayoutParams lp3  = new RelativeLayout.LayoutParams(
 					 LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			LinearLayout layout = new LinearLayout(ctx);
@@ -277,7 +277,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			weiboLoginView.setGravity(Gravity.CENTER);
 			weiboLoginView.setText(StringResources
 					.getString(StringIds.login_onekey_weibo_account));
-			skinLoader.setDrawable(weiboLoginView,
+			skinLoader.setCompoundDrawables(weiboLoginView,
 					"login_onekey_sina_account.png", null, callerPackage);
 			
 			ImageView separator = new ImageView(ctx);
@@ -287,7 +287,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			lp4.rightMargin = SdkUtils.dipToPx(activity, 18);
 			
 			separator.setLayoutParams(lp4);
-			skinLoader.setDrawable(
+			skinLoader.setBackground(
 					(View) separator, "login_onekey_account_seperator.9.png",callerPackage);
 			
 			otherAccountView = new TextView(ctx);
@@ -298,7 +298,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			otherAccountView.setTextColor(Color.parseColor("#666666"));
 			otherAccountView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 6));
 			otherAccountView.setGravity(Gravity.CENTER);
-			skinLoader.setDrawable(otherAccountView,
+			skinLoader.setCompoundDrawables(otherAccountView,
 					"login_onekey_other_account.png", null, callerPackage);
 			
 			layout.addView(weiboLoginView);

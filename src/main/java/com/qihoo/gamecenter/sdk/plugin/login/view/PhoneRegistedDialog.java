@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         title.setTextColor(Color.parseColor("#FF7F16"));
         title.getPaint().setFakeBoldText(true);
-        themeLoader.setViewDrawable(title, "phone_used_dlg_title.png", this.skinName);
+        themeLoader.setBackground(title, "phone_used_dlg_title.png", this.skinName);
         this.container.addView(title);
 
         this.accountText = new TextView(context);
@@ -131,9 +131,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         ll.setOrientation(LinearLayout.HORIZONTAL);
         if (SdkUtils.isMdpi(context)) {
-            themeLoader.setViewDrawable(ll, "Mdpi/input_box_.9.png", this.skinName);
+            themeLoader.setBackground(ll, "Mdpi/input_box_.9.png", this.skinName);
         } else {
-            themeLoader.setViewDrawable(ll, "input_box_.9.png", this.skinName);
+            themeLoader.setBackground(ll, "input_box_.9.png", this.skinName);
         }
         ll.setPadding(SdkUtils.dipToPx(context, 5.0f), 0, SdkUtils.dipToPx(context, 8.0f), 0);
         ll.setGravity(16);
@@ -163,7 +163,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         ll.addView(this.passwordInput, weightLP);
 
         ImageView del = new ImageView(context);
-        themeLoader.setViewDrawable(del, "del.png", this.skinName);
+        themeLoader.setBackground(del, "del.png", this.skinName);
         del.setVisibility(View.GONE);
         del.setOnClickListener(new ClearClickListener(this));
         ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f)));
@@ -195,7 +195,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.startButton.setOnClickListener(this.clickListener);
 
         // The pressed state and the third state both use the press drawable.
-        themeLoader.applyStateDrawable(this.startButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
+        themeLoader.setBackground(this.startButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
         loginAndConciseFram.addView(this.startButton);
 
         loginAndConciseFram.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10.0f));
@@ -242,7 +242,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         tv2.setId(10001);
         tv2.setText(text);
         tv2.setTextColor(Color.parseColor("#e46052"));
-        themeLoader.setViewDrawable(tv2, "tip_bg.9.png", this.skinName);
+        themeLoader.setBackground(tv2, "tip_bg.9.png", this.skinName);
         tv2.setPadding(4, 0, 4, 0);
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         ((RelativeLayout) this.tipLayout)

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Map;
@@ -107,7 +107,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			t.setTextColor(Color.parseColor("#FF7F16"));
 			t.getPaint().setFakeBoldText(true);
 
-			skinManager.applyDrawable(t, "reset_pwd_title.png", themeName);
+			skinManager.setBackground(t, "reset_pwd_title.png", themeName);
 
 			container.addView(t);
 		}
@@ -171,9 +171,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				bg.setOrientation(LinearLayout.HORIZONTAL);
 				if (SdkUtils.isMdpi(activity)) {
-					skinManager.applyDrawable(bg, "Mdpi/input_box_.9.png", themeName);
+					skinManager.setBackground(bg, "Mdpi/input_box_.9.png", themeName);
 				} else {
-					skinManager.applyDrawable(bg, "input_box_.9.png", themeName);
+					skinManager.setBackground(bg, "input_box_.9.png", themeName);
 				}
 				bg.setPadding(SdkUtils.dipToPx(activity, 5), 0,
 						SdkUtils.dipToPx(activity, 8), 0);
@@ -212,7 +212,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 
 				// 删除Imageview
 				ImageView clearImageView = new ImageView(activity);
-				skinManager.applyDrawable(clearImageView, "del.png", themeName);
+				skinManager.setBackground(clearImageView, "del.png", themeName);
 				// Starts hidden and is handed to the text watcher below, so that watcher must be
 				// added after this view exists.
 				clearImageView.setVisibility(GONE);
@@ -249,7 +249,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				this.submitButton.setOnClickListener(this.submitListener);
 				this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
 
-				skinManager.applySelector(this.submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
+				skinManager.setBackground(this.submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
 
 				submitLayout.addView(this.submitButton);
 			}
@@ -312,7 +312,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			error.setId(10001);
 			error.setText(errorMessage);
 			error.setTextColor(Color.parseColor("#e46052"));
-			skinManager.applyDrawable(error, "tip_bg.9.png", themeName);
+			skinManager.setBackground(error, "tip_bg.9.png", themeName);
 			error.setPadding(4, 0, 4, 0);
 			error.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
 			layout.addView(error, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -80,7 +80,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         titleText.setTextColor(Color.parseColor("#FF7F16"));
         titleText.getPaint().setFakeBoldText(true);
-        this.resourceLoader.applyDrawable(titleText, "checkphone_resetpwd_title.png", this.skinName);
+        this.resourceLoader.setBackground(titleText, "checkphone_resetpwd_title.png", this.skinName);
         this.contentLayout.addView(titleText);
 
         // "SMS sent" notice
@@ -116,9 +116,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         params2.weight = 1.0F;
         inputBox.setOrientation(0);
         if(SdkUtils.isMdpi(context)) {
-            this.resourceLoader.applyDrawable(inputBox, "Mdpi/input_box_.9.png", this.skinName);
+            this.resourceLoader.setBackground(inputBox, "Mdpi/input_box_.9.png", this.skinName);
         } else {
-            this.resourceLoader.applyDrawable(inputBox, "input_box_.9.png", this.skinName);
+            this.resourceLoader.setBackground(inputBox, "input_box_.9.png", this.skinName);
         }
 
         inputBox.setPadding(SdkUtils.dipToPx(context, 5.0F), 0, SdkUtils.dipToPx(context, 8.0F), 0);
@@ -140,7 +140,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         this.smsCodeInput.setOnFocusChangeListener(new ResetPwdWithoutSmsCodeFocusListener(this, context));
         inputBox.addView(this.smsCodeInput, params2);
         ImageView clearSmsCodeIcon = new ImageView(context);
-        this.resourceLoader.applyDrawable(clearSmsCodeIcon, "del.png", this.skinName);
+        this.resourceLoader.setBackground(clearSmsCodeIcon, "del.png", this.skinName);
         // The clear icon starts hidden. SmsCodeTextWatcher2 receives it so it can change it as the
         // text changes.
         clearSmsCodeIcon.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         this.resendButton.setOnClickListener(this.clickListener);
         this.resendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
         this.resendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
-        this.resourceLoader.applyStateDrawable(this.resendButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", this.skinName);
+        this.resourceLoader.setBackground(this.resendButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", this.skinName);
         layout.addView(this.resendButton);
         this.contentLayout.addView(layout);
 
@@ -180,9 +180,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         param = new LinearLayout.LayoutParams(-2, -2);
         inputBox.setOrientation(0);
         if(SdkUtils.isMdpi(context)) {
-            this.resourceLoader.applyDrawable(inputBox, "Mdpi/input_box_.9.png", this.skinName);
+            this.resourceLoader.setBackground(inputBox, "Mdpi/input_box_.9.png", this.skinName);
         } else {
-            this.resourceLoader.applyDrawable(inputBox, "input_box_.9.png", this.skinName);
+            this.resourceLoader.setBackground(inputBox, "input_box_.9.png", this.skinName);
         }
 
         inputBox.setPadding(SdkUtils.dipToPx(context, 5.0F), 0, SdkUtils.dipToPx(context, 8.0F), 0);
@@ -210,7 +210,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         inputBox.addView(this.newPwdInput, params2);
         this.newPwdInput.setOnFocusChangeListener(new ResetPwdWithoutSmsCodeInputFocusListener(this, context));
         ImageView clearNewPwdIcon = new ImageView(context);
-        this.resourceLoader.applyDrawable(clearNewPwdIcon, "del.png", this.skinName);
+        this.resourceLoader.setBackground(clearNewPwdIcon, "del.png", this.skinName);
         // Hidden at first. ResetPwdWithoutSmsCodeTextWatcher receives it so it can change it as
         // the text changes.
         clearNewPwdIcon.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         this.startGameButton.setOnClickListener(this.clickListener);
         this.startGameButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
         // The pressed image is also used for the disabled state.
-        this.resourceLoader.applyStateDrawable(this.startGameButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
+        this.resourceLoader.setBackground(this.startGameButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
         buttonRow.addView(this.startGameButton);
         buttonRow.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10.0F));
         this.contentLayout.addView(buttonRow);
@@ -302,7 +302,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
             tipText.setId(10001);
             tipText.setText(message);
             tipText.setTextColor(Color.parseColor("#e46052"));
-            this.resourceLoader.applyDrawable(tipText, "tip_bg.9.png", this.skinName);
+            this.resourceLoader.setBackground(tipText, "tip_bg.9.png", this.skinName);
             // These paddings are raw pixels, not dip.
             tipText.setPadding(4, 0, 4, 0);
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);

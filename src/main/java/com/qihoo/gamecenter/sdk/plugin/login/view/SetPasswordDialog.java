@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.sdk.plugin.resource.ResourceLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -52,7 +52,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
 
   private View.OnClickListener clickListener = new SetPasswordClickListener(this);
 
-  private ResourceLoader resourceLoader;
+  private DrawableLoader resourceLoader;
   Button confirmButton;
   private RelativeLayout contentLayout;
   private TextView accountText;
@@ -68,7 +68,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     this.intent = intent;
     this.callback = callback;
 
-    resourceLoader = ResourceLoader.getInstance(activity);
+    resourceLoader = DrawableLoader.getInstance(activity);
     setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", this.themeName));
     // 320dp wide, and -2 is WRAP_CONTENT for the height.
     setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320.0F), -2));
@@ -100,7 +100,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     titleView.getPaint().setFakeBoldText(true);
     titleView.setText(StringResources.getString(StringIds.reg_phone_success));
     titleView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 5.0F));
-    resourceLoader.applyCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
+    resourceLoader.setCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
     titleParent.addView(titleView);
 
     accountText = new TextView(activity);
@@ -150,9 +150,9 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     inputRow.setOrientation(0);
     // Medium-density screens get a separate input box asset.
     if (CommonUtils.isMdpi(activity))
-      resourceLoader.applyDrawable(inputRow, "Mdpi/input_box_.9.png", this.themeName);
+      resourceLoader.setBackground(inputRow, "Mdpi/input_box_.9.png", this.themeName);
     else
-      resourceLoader.applyDrawable(inputRow, "input_box_.9.png", this.themeName);
+      resourceLoader.setBackground(inputRow, "input_box_.9.png", this.themeName);
 
     inputRow.setPadding(SdkUtils.dipToPx(activity, 5.0F), 0, SdkUtils.dipToPx(activity, 8.0F), 0);
 
@@ -184,7 +184,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     inputRow.addView(passwordInput, linearParams);
 
     ImageView button = new ImageView(activity);
-    resourceLoader.applyDrawable(button, "del.png", this.themeName);
+    resourceLoader.setBackground(button, "del.png", this.themeName);
     // The clear button starts hidden. It is passed to SetPasswordTextWatcher along with the field.
     button.setVisibility(View.GONE);
     button.setOnClickListener(new ClearClickListener(this));
@@ -215,7 +215,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     confirmButton.setTextColor(Color.WHITE);
     confirmButton.setText(StringResources.getString(StringIds.reg_start_game));
     confirmButton.setOnClickListener(clickListener);
-    resourceLoader.applyStateDrawable(confirmButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.themeName);
+    resourceLoader.setBackground(confirmButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.themeName);
     buttonRow.addView(confirmButton);
     buttonParent.addView(buttonRow);
   }
@@ -239,7 +239,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
       tipView.setId(10001);
       tipView.setText(tip);
       tipView.setTextColor(Color.parseColor("#e46052"));
-      resourceLoader.applyDrawable(tipView, "tip_bg.9.png", themeName);
+      resourceLoader.setBackground(tipView, "tip_bg.9.png", themeName);
       tipView.setPadding(4, 0, 4, 0);
       tipView.setTextSize(1, 12.0F);
       tipContainer.addView(tipView, new RelativeLayout.LayoutParams(-2, -2));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.request.PhoneNumberChecker;
-import com.qihoo.gamecenter.sdk.plugin.res.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -112,11 +112,11 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         titleTextview.getPaint().setFakeBoldText(true);
         
         if("nosim".equals(regType)){
-            skinLoader.applyDrawable(titleTextview, "no_simcard_title.png", skin);
+            skinLoader.setBackground(titleTextview, "no_simcard_title.png", skin);
         }else if("nophonenum".equals(regType)){
-            skinLoader.applyDrawable(titleTextview, "phone_num_get_failed_title.png", skin);
+            skinLoader.setBackground(titleTextview, "phone_num_get_failed_title.png", skin);
         }else{
-            skinLoader.applyDrawable(titleTextview, "reg_360account_title.png", skin);
+            skinLoader.setBackground(titleTextview, "reg_360account_title.png", skin);
         }
         
         parenLayout.addView(titleTextview);
@@ -131,7 +131,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         nosimTextLayout.setOrientation(LinearLayout.HORIZONTAL);
         nosimTextLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageView image_1 = new ImageView(context);
-        skinLoader.applyDrawable(image_1, "dot.png", skin);
+        skinLoader.setBackground(image_1, "dot.png", skin);
         image_1.setScaleType(ScaleType.FIT_XY);
         LinearLayout.LayoutParams imageParms = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context , 9), SdkUtils.dipToPx(context , 9));
         imageParms.rightMargin = SdkUtils.dipToPx(context , 8);
@@ -173,9 +173,9 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         numInputContainer.setOrientation(LinearLayout.HORIZONTAL);
         //背景布局
         if(SdkUtils.isMdpi(context)){
-        	skinLoader.applyDrawable(numInputContainer, "Mdpi/input_box_.9.png", skin);
+        	skinLoader.setBackground(numInputContainer, "Mdpi/input_box_.9.png", skin);
         }else{
-        	skinLoader.applyDrawable(numInputContainer, "input_box_.9.png", skin);
+        	skinLoader.setBackground(numInputContainer, "input_box_.9.png", skin);
         }
         numInputContainer.setPadding(SdkUtils.dipToPx(context, 5), 0, 0, 0);
         numInputContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -208,7 +208,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         //清除图片按钮
         final int delPandding = SdkUtils.dipToPx(context, 8);
         ImageView clearPhoneNumberText = new ImageView(context);
-        skinLoader.applyDrawable(clearPhoneNumberText, "del.png", skin);
+        skinLoader.setBackground(clearPhoneNumberText, "del.png", skin);
         // The clear icon starts hidden. It is handed to the text watcher registered below.
         clearPhoneNumberText.setVisibility(View.GONE);
         clearPhoneNumberText.setOnClickListener(new ClearPhoneClickListener(this));
@@ -237,7 +237,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         submitButton.setText(StringResources.getString(StringIds.use_ohter_phone_btn));
         submitButton.setOnClickListener(clickListener);
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-        skinLoader.applySelector(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png" , "zc_btn_press.9.png", skin);
+        skinLoader.setBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png" , "zc_btn_press.9.png", skin);
         phoneNumberCheck.addView(submitButton);
         parenLayout.addView(phoneNumberCheck);
 
@@ -252,7 +252,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         nophoneTextLayout.setId(ViewId.USE_OTHER_PHONE_SECOND_CHOICE_ID.ordinal());
         nophoneTextLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageView image_2 = new ImageView(context);
-        skinLoader.applyDrawable(image_2, "dot.png", skin);
+        skinLoader.setBackground(image_2, "dot.png", skin);
         image_2.setScaleType(ScaleType.FIT_XY);
         LinearLayout.LayoutParams imageParms2 = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context , 9), SdkUtils.dipToPx(context , 9));
         imageParms2.rightMargin = SdkUtils.dipToPx(context , 8);
@@ -285,7 +285,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         backButton.setPadding(padding, padding, padding, padding);
         backButton.setScaleType(ScaleType.FIT_XY);
         backButton.setOnClickListener(clickListener);
-        skinLoader.applySelector(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skin);
+        skinLoader.setBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skin);
         addView(backButton);
     }
 
@@ -317,7 +317,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         textView.setId(10001);
         textView.setText(tip);
         textView.setTextColor(Color.parseColor("#e46052"));
-        skinLoader.applyDrawable(textView, "tip_bg.9.png", skin);
+        skinLoader.setBackground(textView, "tip_bg.9.png", skin);
         // These are raw pixels, unlike the dp values used elsewhere.
         textView.setPadding(4, 0, 4, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

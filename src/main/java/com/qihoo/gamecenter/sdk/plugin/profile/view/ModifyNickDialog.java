@@ -73,7 +73,7 @@ public class ModifyNickDialog extends RelativeLayout {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(layoutParams);
         String drawableName = "login_bg.9.png";
-        Drawable drawable = resourceManager.loadDrawable(drawableName, resourcePath);
+        Drawable drawable = resourceManager.getDrawable(drawableName, resourcePath);
         setBackgroundDrawable(drawable);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
@@ -84,7 +84,7 @@ public class ModifyNickDialog extends RelativeLayout {
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         titleimage.setLayoutParams(lp2);
         drawableName = "set_nick_title.png";
-        resourceManager.applyDrawable((View) titleimage, drawableName, resourcePath);
+        resourceManager.setBackground((View) titleimage, drawableName, resourcePath);
         titleimage.setId(1);
         addView(titleimage);
 
@@ -99,11 +99,11 @@ public class ModifyNickDialog extends RelativeLayout {
 
         if (SdkUtils.isMdpi(activity)) {
             drawableName = "Mdpi/input_box_.9.png";
-            drawable = resourceManager.loadDrawable(drawableName, resourcePath);
+            drawable = resourceManager.getDrawable(drawableName, resourcePath);
             frameLayout2.setBackgroundDrawable(drawable);
         } else {
             drawableName = "input_box_.9.png";
-            drawable = resourceManager.loadDrawable(drawableName, resourcePath);
+            drawable = resourceManager.getDrawable(drawableName, resourcePath);
             frameLayout2.setBackgroundDrawable(drawable);
         }
 
@@ -116,7 +116,7 @@ public class ModifyNickDialog extends RelativeLayout {
         clearButton.setPadding(padding, padding, padding, padding);
 
         drawableName = "del.png";
-        resourceManager.applyImage(clearButton, drawableName, resourcePath);
+        resourceManager.setBackground(clearButton, drawableName, resourcePath);
         clearButton.setVisibility(View.GONE);
         clearButton.setLayoutParams(lp4);
         clearButton.setOnClickListener(new ClearClickListener(this));
@@ -162,7 +162,7 @@ public class ModifyNickDialog extends RelativeLayout {
         drawableName = "zc_btn_normal.9.png";
         String drawableName2 = "zc_btn_press.9.png";
         String drawableName3 = "zc_btn_press.9.png";
-        resourceManager.applyStateDrawables(confirmButton, drawableName, drawableName2, drawableName3, resourcePath);
+        resourceManager.setBackground(confirmButton, drawableName, drawableName2, drawableName3, resourcePath);
         confirmButton.setOnClickListener(confirmClickListener);
         confirmButton.setId(3);
         confirmButton.setText("确定");
@@ -187,7 +187,7 @@ public class ModifyNickDialog extends RelativeLayout {
         drawableName = "close_btn_normal.png";
         drawableName2 = "close_btn_press.png";
         drawableName3 = null;
-        resourceManager.applyStateDrawables(closeButton, drawableName, drawableName2, drawableName3, resourcePath);
+        resourceManager.setBackground(closeButton, drawableName, drawableName2, drawableName3, resourcePath);
         closeButton.setOnClickListener(new CloseClickListener(this));
         addView(closeButton);
 
@@ -269,7 +269,7 @@ public class ModifyNickDialog extends RelativeLayout {
         tipTv.setId(6);
         tipTv.setText(msg);
         tipTv.setTextColor(Color.parseColor("#e46052"));
-        resourceManager.applyDrawable(tipTv, "tip_bg.9.png", resourcePath);
+        resourceManager.setBackground(tipTv, "tip_bg.9.png", resourcePath);
         // Padding here is in raw pixels, not dp.
         tipTv.setPadding(4, 0, 4, 0);
         tipTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

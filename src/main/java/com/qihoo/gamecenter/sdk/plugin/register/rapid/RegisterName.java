@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.account2.CaptchaRequestTask;
-import com.qihoo.gamecenter.sdk.plugin.resources.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
@@ -116,9 +116,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		accountLayout = top;
 		top.setOrientation(LinearLayout.HORIZONTAL);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(top, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(top, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(top, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(top, "input_box_.9.png", this.sdkVersion);
 		}
 		top.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), 0, SdkUtils.dipToPx(activity, 2));
 		top.setGravity(Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
         
         int clearPadding = SdkUtils.dipToPx(activity, 8);
         accountClearImage = new ImageView(activity);
-		drawableLoader.loadDrawable(accountClearImage, "del.png", this.sdkVersion);
+		drawableLoader.setBackground(accountClearImage, "del.png", this.sdkVersion);
 		accountClearImage.setVisibility(View.GONE);
 		accountClearImage.setOnClickListener(new NameClearListener(this));
 		top.addView(accountClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34), 
@@ -160,9 +160,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
         passwordLayout = topPwd;
 		topPwd.setOrientation(LinearLayout.HORIZONTAL);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(topPwd, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(topPwd, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(topPwd, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(topPwd, "input_box_.9.png", this.sdkVersion);
 		}
 		topPwd.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), 0, SdkUtils.dipToPx(activity, 2));
 		topPwd.setGravity(Gravity.CENTER_VERTICAL);
@@ -186,7 +186,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		topPwd.addView(passwordEdit, topWeightLp);
 		
 		passwordClearImage = new ImageView(activity);
-		drawableLoader.loadDrawable(passwordClearImage, "del.png", this.sdkVersion);
+		drawableLoader.setBackground(passwordClearImage, "del.png", this.sdkVersion);
 		passwordClearImage.setVisibility(View.GONE);
 		passwordClearImage.setOnClickListener(new NamePasswordClearListener(this));
 		topPwd.addView(passwordClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34), 
@@ -243,9 +243,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		securityCodeLayout.setVisibility(View.GONE);
 		LinearLayout inputLayout = new LinearLayout(activity);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(inputLayout, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(inputLayout, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(inputLayout, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(inputLayout, "input_box_.9.png", this.sdkVersion);
 		}
 		inputLayout.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), SdkUtils.dipToPx(activity, 3), 
 				SdkUtils.dipToPx(activity, 2));
@@ -271,7 +271,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		secImageLayout.setGravity(Gravity.CENTER);
 		securityCodeLayout.addView(secImageLayout, topWrapLp);
 		securityCodeImage = new ImageView(activity);
-		drawableLoader.loadDrawable(securityCodeImage, "qihoo_loadingmotion.png", this.sdkVersion);
+		drawableLoader.setBackground(securityCodeImage, "qihoo_loadingmotion.png", this.sdkVersion);
 		LinearLayout.LayoutParams secImageLp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 94), 
 				SdkUtils.dipToPx(activity, 34));
 		secImageLayout.setPadding(SdkUtils.dipToPx(activity, 4), 0, 0, 0);
@@ -293,7 +293,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		loginButton.setOnClickListener(new NameLoginClickListener(this));
 		loginButton.setTextColor(Color.WHITE);
 		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
-		drawableLoader.loadSelector(loginButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", null, this.sdkVersion);
+		drawableLoader.setBackground(loginButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", null, this.sdkVersion);
 		loginButton.setPadding(SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13), SdkUtils.dipToPx(activity, 7), 
 				SdkUtils.dipToPx(activity, 13));
 		contentLayout.addView(loginButton, commonBtnLp);
@@ -346,7 +346,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		TextView textView = new TextView(activity);
 		textView.setText(tip);
 		textView.setTextColor(Color.parseColor("#e46052"));
-		drawableLoader.loadDrawable(textView, "tip_bg.9.png", this.sdkVersion);
+		drawableLoader.setBackground(textView, "tip_bg.9.png", this.sdkVersion);
 		textView.setPadding(4, 0, 4, 0);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		layout.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 

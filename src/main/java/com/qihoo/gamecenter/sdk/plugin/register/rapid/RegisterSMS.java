@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.register.check.PasswordChecker;
 import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
@@ -145,9 +145,9 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		// Mdpi screens load a separate asset from the Mdpi folder; all other densities share one
 		// image.
 		if (SdkUtils.isMdpi(activity)) {
-			imageLoader.setDrawable(inputBox, "Mdpi/input_box_.9.png", inSdkVer);
+			imageLoader.setBackground(inputBox, "Mdpi/input_box_.9.png", inSdkVer);
 		} else {
-			imageLoader.setDrawable(inputBox, "input_box_.9.png", inSdkVer);
+			imageLoader.setBackground(inputBox, "input_box_.9.png", inSdkVer);
 		}
 		((LinearLayout)inputBox).setPadding(SdkUtils.dipToPx(activity, 5), 0,  SdkUtils.dipToPx(activity, 8), 0);
 		((LinearLayout) inputBox).setGravity(Gravity.CENTER_VERTICAL);
@@ -175,7 +175,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		
 		// 清除输入框内容按钮
 		ImageView clearBtn = new ImageView(activity);
-		imageLoader.setDrawable(clearBtn, "del.png", inSdkVer);
+		imageLoader.setBackground(clearBtn, "del.png", inSdkVer);
 		clearBtn.setVisibility(View.GONE);
 		clearBtn.setOnClickListener(new ClearClickListener(this));
 		((LinearLayout)inputBox).addView(clearBtn, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20), SdkUtils.dipToPx(activity, 20)));
@@ -201,7 +201,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		buttonParams.setMargins(0, SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 5));
 		Button submitButton = new Button(activity);
 		submitButton.setText(StringResources.getString(StringIds.reg_btn));
-		imageLoader.setSelector(submitButton, "dr_btn_normal.9.png",
+		imageLoader.setBackground(submitButton, "dr_btn_normal.9.png",
 				"dr_btn_press.9.png", null, inSdkVer);
 
 		submitButton.setPadding(SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13), SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13));
@@ -269,7 +269,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		errorTipView.setId(10001);
 		errorTipView.setText(errMsg);
 		errorTipView.setTextColor(Color.parseColor("#e46052"));
-		imageLoader.setDrawable(errorTipView,"tip_bg.9.png", inSdkVer);
+		imageLoader.setBackground(errorTipView,"tip_bg.9.png", inSdkVer);
 		errorTipView.setPadding(4, 0, 4, 0);
 		errorTipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		mesageBox.addView(errorTipView, new FrameLayout.LayoutParams(

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 
 /**
  * 
@@ -84,8 +84,8 @@ public class RegisterTabView extends LinearLayout {
 			// icons[0] is the normal image and icons[1] the selected one.
 			tabViews[selectedIndex].setTextColor(Color.parseColor("#979797"));
 			tabViews[pos].setTextColor(Color.parseColor("#32a124"));
-			imageLoader.setDrawable(tabViews[selectedIndex], tabs[selectedIndex].icons[0], inSdkVer);
-			imageLoader.setDrawable(tabViews[pos], tabs[pos].icons[1], inSdkVer);
+			imageLoader.setBackground(tabViews[selectedIndex], tabs[selectedIndex].icons[0], inSdkVer);
+			imageLoader.setBackground(tabViews[pos], tabs[pos].icons[1], inSdkVer);
 
 			// The new page is attached before the old one is reset. selectedIndex changes last, so
 			// until then it still points at the previous tab.
@@ -138,7 +138,7 @@ public class RegisterTabView extends LinearLayout {
 				// The tag carries the tab's index for the shared click listener.
 				tab.setTag(Integer.valueOf(pos));
 				tab.setOnClickListener(tabClickListener);
-				imageLoader.setSelector(tab, tabItem.icons[0], tabItem.icons[1], null, inSdkVer);
+				imageLoader.setBackground(tab, tabItem.icons[0], tabItem.icons[1], null, inSdkVer);
 				tabViews[pos] = tab;
 				pos++;
 			}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
@@ -61,7 +61,7 @@ public class RegisterTitleBar extends FrameLayout {
 		int padding = SdkUtils.dipToPx(activity, 4.0F);
 		backView.setPadding(padding, padding, padding, padding);
 		backView.setScaleType(ImageView.ScaleType.FIT_XY);
-		iconLoader.loadSelector(backView,
+		iconLoader.setBackground(backView,
 				"reg_title_btn_back_normal.png",
 				"reg_title_btn_back_press.png",
 				null, backTag);
@@ -113,13 +113,13 @@ public class RegisterTitleBar extends FrameLayout {
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					 SdkUtils.dipToPx(getContext(), 120.0F) , SdkUtils.dipToPx(getContext(), 15.0F));
 			 
-			logoLoader.loadBackground(titleView, "register_logo.png", pageTag);
+			logoLoader.setBackground(titleView, "register_logo.png", pageTag);
 			titleView.setText("");
 			titleView.setLayoutParams(params);
 		} else {
 			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			logoLoader.loadBackground(titleView, null, pageTag);
+			logoLoader.setBackground(titleView, null, pageTag);
 			titleView.setText(StringResources.getString(ids));
 			titleView.setLayoutParams(params);
 		}

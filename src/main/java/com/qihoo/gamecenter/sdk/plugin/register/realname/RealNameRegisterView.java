@@ -109,9 +109,9 @@ public class RealNameRegisterView extends FrameLayout {
         nameBox.setOrientation(0);
         // Mdpi screens use their own input-box nine-patch; the ID box below does the same.
         if (SdkUtils.isMdpi(this.activity)) {
-            this.resourceLoader.applyDrawable(nameBox, "Mdpi/input_box_.9.png", this.insdkVersion);
+            this.resourceLoader.setBackground(nameBox, "Mdpi/input_box_.9.png", this.insdkVersion);
         } else {
-            this.resourceLoader.applyDrawable(nameBox, "input_box_.9.png", this.insdkVersion);
+            this.resourceLoader.setBackground(nameBox, "input_box_.9.png", this.insdkVersion);
         }
         nameBox.setPadding(SdkUtils.dipToPx(this.activity, 5.0f), SdkUtils.dipToPx(this.activity, 4.0f), SdkUtils.dipToPx(this.activity, 8.0f), SdkUtils.dipToPx(this.activity, 2.0f));
         nameBox.setGravity(16);
@@ -133,7 +133,7 @@ public class RealNameRegisterView extends FrameLayout {
         this.nameEditText.setOnFocusChangeListener(new RealNameFocusListener(this));
         nameBox.addView(this.nameEditText, layoutParams1);
         ImageView nameDelete = new ImageView(this.activity);
-        this.resourceLoader.applyDrawable(nameDelete, "del.png", this.insdkVersion);
+        this.resourceLoader.setBackground(nameDelete, "del.png", this.insdkVersion);
         // The delete icon starts GONE and is handed to NameTextWatcher.
         nameDelete.setVisibility(8);
         nameDelete.setOnClickListener(new NameClearListener(this));
@@ -147,9 +147,9 @@ public class RealNameRegisterView extends FrameLayout {
         this.idInputBox = linearLayout2;
         linearLayout2.setOrientation(0);
         if (SdkUtils.isMdpi(this.activity)) {
-            this.resourceLoader.applyDrawable(linearLayout2, "Mdpi/input_box_.9.png", insdkVersion);
+            this.resourceLoader.setBackground(linearLayout2, "Mdpi/input_box_.9.png", insdkVersion);
         } else {
-            this.resourceLoader.applyDrawable(linearLayout2, "input_box_.9.png", insdkVersion);
+            this.resourceLoader.setBackground(linearLayout2, "input_box_.9.png", insdkVersion);
         }
         linearLayout2.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 8.0f), SdkUtils.dipToPx(activity, 2.0f));
         linearLayout2.setGravity(16);
@@ -171,7 +171,7 @@ public class RealNameRegisterView extends FrameLayout {
         this.idEditText.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         linearLayout2.addView(this.idEditText, layoutParams1);
         ImageView image2 = new ImageView(this.activity);
-        this.resourceLoader.applyDrawable(image2, "del.png", this.insdkVersion);
+        this.resourceLoader.setBackground(image2, "del.png", this.insdkVersion);
         image2.setBackgroundColor(-1);
         image2.setVisibility(8);
         image2.setOnClickListener(new IdClearListener(this));
@@ -191,7 +191,7 @@ public class RealNameRegisterView extends FrameLayout {
         button.setOnClickListener(new SubmitClickListener(this));
         button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3f);
-        this.resourceLoader.applySelector(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, insdkVersion);
+        this.resourceLoader.setBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, insdkVersion);
         button.setPadding(SdkUtils.dipToPx(this.activity, 7.0f), SdkUtils.dipToPx(this.activity, 13.0f), SdkUtils.dipToPx(this.activity, 7.0f), SdkUtils.dipToPx(this.activity, 13.0f));
         container.addView(button, params5);
 
@@ -233,7 +233,7 @@ public class RealNameRegisterView extends FrameLayout {
         TextView textView = new TextView(this.activity);
         textView.setText(tip);
         textView.setTextColor(Color.parseColor("#e46052"));
-        this.resourceLoader.applyDrawable(textView, "tip_bg.9.png", this.insdkVersion);
+        this.resourceLoader.setBackground(textView, "tip_bg.9.png", this.insdkVersion);
         textView.setPadding(4, 0, 4, 0);
         textView.setTextSize(1, 12.0f);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));

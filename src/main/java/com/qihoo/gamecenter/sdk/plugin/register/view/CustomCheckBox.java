@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
@@ -49,15 +49,15 @@ public class CustomCheckBox extends TextView {
         this.checked = checked;
         if (SdkUtils.isMdpi(context)) {
             if (checked) {
-                imageLoader.setTextViewDrawable(this, "Mdpi/box_on.png", null, sdkVersion);
+                imageLoader.setCompoundDrawables(this, "Mdpi/box_on.png", null, sdkVersion);
             } else {
-                imageLoader.setTextViewDrawable(this, "Mdpi/box_off.png", null, sdkVersion);
+                imageLoader.setCompoundDrawables(this, "Mdpi/box_off.png", null, sdkVersion);
             }
         } else {
             if (checked) {
-                imageLoader.setTextViewDrawable(this, "box_on.png", null, sdkVersion);
+                imageLoader.setCompoundDrawables(this, "box_on.png", null, sdkVersion);
             } else {
-                imageLoader.setTextViewDrawable(this, "box_off.png", null, sdkVersion);
+                imageLoader.setCompoundDrawables(this, "box_off.png", null, sdkVersion);
             }
         }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
@@ -66,9 +66,9 @@ public final class MessageDialog extends AlertDialog {
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         cancelButton.setTag(1);
         if (SdkUtils.isMdpi(context)) {
-            imageLoader.setStateBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", null, this.sdkVersion);
         } else {
-            imageLoader.setStateBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", null, this.sdkVersion);
         }
 
         buttonLayout.addView(cancelButton, lp);
@@ -79,9 +79,9 @@ public final class MessageDialog extends AlertDialog {
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         confirmButton.setTag(2);
         if (SdkUtils.isMdpi(context)) {
-            imageLoader.setStateBackground(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", null, this.sdkVersion);
         } else {
-            imageLoader.setStateBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.sdkVersion);
         }
 
         buttonLayout.addView(confirmButton, lp);
