@@ -104,7 +104,7 @@ public class CustomTabView extends LinearLayout {
 				tabView.setTag(Integer.valueOf(i));
 				tabView.setOnClickListener(tabClickListener);
 
-				resources.setStateListBackground(tabView, item.backgroundIds[0], item.backgroundIds[1], 0);
+				resources.setBackground(tabView, item.backgroundIds[0], item.backgroundIds[1], 0);
 
 				tabBar.addView(tabView, param);
 				tabViews[i] = tabView;

@@ -47,7 +47,7 @@ public class CustomTitleBar extends FrameLayout {
 		goBackText.setGravity(Gravity.CENTER);
 		goBackText.setText(OutRes.getString(OutRes.string.go_back));
 		goBackText.setTextColor(Color.WHITE);
-		resources.setStateListBackground(goBackText,
+		resources.setBackground(goBackText,
 				-2080374748, -2080374747,
 				-2080374747);
 		// FrameLayout children overlap: the back button sits top-left, while the title block is

@@ -25,7 +25,7 @@ public class AccountNameView extends LinearLayout
         this.context = context;
         this.resManager = ResourceManager.getInstance(this.context);
         setOrientation(0);
-        this.resManager.applyBackground(this, -2080374784);
+        this.resManager.setBackground(this, -2080374784);
         TextView labelText = new TextView(this.context);
         labelText.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
         labelText.setGravity(16);

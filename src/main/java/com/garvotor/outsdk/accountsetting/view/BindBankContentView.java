@@ -125,7 +125,7 @@ public class BindBankContentView extends LinearLayout
         int padding = SdkUtils.dipToPx(activity, 15f);
         RelativeLayout cardLayout = new RelativeLayout(activity);
         cardLayout.setGravity(16);
-        resManager.applyBackground(cardLayout, -2080374624);
+        resManager.setBackground(cardLayout, -2080374624);
         cardLayout.setPadding(padding, padding, padding, padding);
         RelativeLayout.LayoutParams cardInfoLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // Card details are pinned to the parent's left edge, and the unbind button goes to the top
@@ -177,7 +177,7 @@ public class BindBankContentView extends LinearLayout
           unbindButton.setText(OutRes.getString(OutRes.string.unbind_btn));
           unbindButton.setTextColor(-1);
           unbindButton.setTextSize(1, Utils.parseSize(activity, 14.7f));
-          resManager.applyStateBackground((View) unbindButton, -2080374637, -2080374636, -2080374638);
+          resManager.setBackground((View) unbindButton, -2080374637, -2080374636, -2080374638);
           unbindButton.setOnClickListener(unbindClickListener);
           cardLayout.addView(unbindButton);
         }

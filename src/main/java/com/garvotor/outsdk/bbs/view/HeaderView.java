@@ -64,7 +64,7 @@ public class HeaderView extends FrameLayout {
         backLayout.setLayoutParams(lp3);
         backLayout.setGravity(Gravity.CENTER);
         backLayout.setOnClickListener(new BackClickListener(this));
-        resources.setStateBackground(backLayout, -2080374742, -2080374741, -2080374741);
+        resources.setBackground(backLayout, -2080374742, -2080374741, -2080374741);
         addView(backLayout);
         ImageView backImage = new ImageView(activity);
         backImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

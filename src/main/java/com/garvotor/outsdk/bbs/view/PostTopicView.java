@@ -154,7 +154,7 @@ public class PostTopicView extends FrameLayout {
 
 		queryIcon = new ImageView(activity);
 		queryIcon.setLayoutParams(ic);
-		resources.setViewBackground((View) queryIcon, 67109025);
+		resources.setBackground((View) queryIcon, 67109025);
 		queryLayout.addView(queryIcon);
 
 		TextView ts = new TextView(activity);
@@ -236,7 +236,7 @@ public class PostTopicView extends FrameLayout {
 		postButton.setText(OutRes.getString(string.topic_post_btn));
 		postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, parseSize(activity, 14.7f));
 		postButton.setOnClickListener(postClickListener);
-		resources.setStateBackground((View) postButton, -2046820290, -2046820289, -2080374634);
+		resources.setBackground((View) postButton, -2046820290, -2046820289, -2080374634);
 		rootLayout.addView(postButton);
 
 		// Added to this frame, not the scroll area, so it floats over the form.
@@ -392,7 +392,7 @@ public class PostTopicView extends FrameLayout {
 	}
 
 	public void setBgMdpi(View v, int resID) {
-		resources.setViewBackground(v, resID);
+		resources.setBackground(v, resID);
 	}
 
 	private View createMenuItem(int id, String title) {
@@ -402,7 +402,7 @@ public class PostTopicView extends FrameLayout {
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setLayoutParams(lp);
 		layout.setGravity(Gravity.CENTER);
-		resources.setStateBackground(layout, -2080374610, -2080374609, -2080374610);
+		resources.setBackground(layout, -2080374610, -2080374609, -2080374610);
 		if (id != 0) {
 			LinearLayout.LayoutParams ips = new LinearLayout.LayoutParams(dipToPx(activity, 21), dipToPx(activity, 20));
 			ips.rightMargin = dipToPx(activity, 5);

@@ -85,7 +85,7 @@ public abstract class PayFloat {
         layoutParams.gravity = 17;
         LinearLayout linearLayout = new LinearLayout(this.activity);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        this.resources.setViewBackground(linearLayout, 0x8400005a);
+        this.resources.setBackground(linearLayout, 0x8400005a);
         // Adds 2 raw px (not dp) above the padding the background drawable set.
         linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop() + 2, linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
         frameLayout.addView(linearLayout, layoutParams);
@@ -116,7 +116,7 @@ public abstract class PayFloat {
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 32.0f), SdkUtils.dipToPx(this.activity, 32.0f));
         flp.gravity = 53;
         this.closeButton = new ImageView(this.activity);
-        this.resources.setStateBackground(this.closeButton, 0x400005c, 0x400005d, 0);
+        this.resources.setBackground(this.closeButton, 0x400005c, 0x400005d, 0);
         this.closeButton.setPadding(borderSizeExt, borderSize, borderSize, borderSizeExt);
         this.closeButton.setLayoutParams(flp);
         this.rootLayout.addView(this.closeButton);

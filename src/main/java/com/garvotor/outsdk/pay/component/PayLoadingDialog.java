@@ -55,7 +55,7 @@ public enum PayLoadingDialog {
             holder.layout.setMinimumWidth(minWidth);
             final int minHeight = SdkUtils.dipToPx(context, 90.0f);
             holder.layout.setMinimumHeight(minHeight);
-            holder.resources.setViewBackground(holder.layout, 0x840000a9);
+            holder.resources.setBackground(holder.layout, 0x840000a9);
             final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     SdkUtils.dipToPx(context, 25.0f),
                     SdkUtils.dipToPx(context, 25.0f));
@@ -87,7 +87,7 @@ public enum PayLoadingDialog {
         if (holder.icon != null) {
             ImageView v = holder.icon;
             final ResourceManager res = holder.resources;
-            res.setViewBackground((View) v, 0x40000a1);
+            res.setBackground((View) v, 0x40000a1);
             // A full turn about the icon's center every 1000 ms at constant speed, repeating
             // without end.
             final RotateAnimation rotateAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);

@@ -61,7 +61,7 @@ public class PayQiBiBalanceView extends LinearLayout {
         this.appKey = Utils.getAppKey(context);
         this.userId = this.intent.getStringExtra("qihoo_user_id");
         this.privateKey = Utils.getPrivateKey(context);
-        this.resourceThemer = ResourceManager.from(this.activity);
+        this.resourceThemer = ResourceManager.getInstance(this.activity);
         this.httpAgent = HttpServerAgentImpl.getInstance(this.activity);
         LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(-1, -2);
         cp.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, 0);
@@ -119,7 +119,7 @@ public class PayQiBiBalanceView extends LinearLayout {
         this.refreshButton.setVisibility(8);
         this.refreshButton.setGravity(17);
         this.refreshButton.setOnClickListener(new QiBiBalanceClickListener(this));
-        this.resourceThemer.applyTheme((View) this.refreshButton, -2080374643, -2080374642, -2080374644);
+        this.resourceThemer.setBackground((View) this.refreshButton, -2080374643, -2080374642, -2080374644);
         layout.addView(this.refreshButton);
         // The 1dp divider under the row is added only when not landscape.
         if (!orientationLandscape) {
@@ -127,7 +127,7 @@ public class PayQiBiBalanceView extends LinearLayout {
             cp.topMargin = SdkUtils.dipToPx(this.activity, 10.0f);
             View div = new View(this.activity);
             div.setLayoutParams(cp);
-            this.resourceThemer.applyTheme(div, new int[0]);
+            this.resourceThemer.setBackground(div, new int[0]);
             addView(div);
         }
     }
@@ -160,7 +160,7 @@ public class PayQiBiBalanceView extends LinearLayout {
         // Resetting the sentinel makes hasBalance false until the new result arrives, so no stale
         // balance is reported during a refresh.
         this.balance = -999999999;
-        this.resourceThemer.applyTheme((View) this.loadingIcon, 67109025);
+        this.resourceThemer.setBackground((View) this.loadingIcon, 67109025);
         // One full turn per second around the icon's centre, repeated without end at constant
         // speed.
         RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);

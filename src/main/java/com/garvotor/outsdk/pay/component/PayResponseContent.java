@@ -25,7 +25,7 @@ public class PayResponseContent extends LinearLayout {
 
     public PayResponseContent(Context context) {
         super(context);
-        this.resourceThemer = ResourceManager.from(context);
+        this.resourceThemer = ResourceManager.getInstance(context);
         setOrientation(VERTICAL);
     }
 
@@ -47,7 +47,7 @@ public class PayResponseContent extends LinearLayout {
         // Enabled and disabled text colours; the first state set that matches wins.
         this.otherPayButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
         this.otherPayButton.setText("其他支付方式");
-        this.resourceThemer.applyTheme((View) this.otherPayButton, -2080374686, -2080374685, 0);
+        this.resourceThemer.setBackground((View) this.otherPayButton, -2080374686, -2080374685, 0);
         this.otherPayButton.setTextSize(1, Utils.parseSize(getContext(), 14.0f));
         this.otherPayButton.setOnClickListener(new OtherPayClick(this));
         addView(this.otherPayButton);
@@ -72,13 +72,13 @@ public class PayResponseContent extends LinearLayout {
             case 0:
                 this.tipsText.setTextColor(-16777216);
                 this.tipsText.setText(Html.fromHtml(content));
-                this.resourceThemer.applyTheme(this.tipsText, 0);
+                this.resourceThemer.setBackground(this.tipsText, 0);
                 this.otherPayButton.setVisibility(GONE);
                 break;
             case 1:
                 this.tipsText.setTextColor(-10066330);
                 this.tipsText.setText(Html.fromHtml(content));
-                this.resourceThemer.applyTheme(this.tipsText, -2080374693);
+                this.resourceThemer.setBackground(this.tipsText, -2080374693);
                 this.otherPayButton.setVisibility(VISIBLE);
                 break;
             default:

@@ -127,7 +127,7 @@ public class NotOpenView extends LinearLayout {
 		refreshButton.setTextColor(0xff8cda22);
 		refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		refreshButton.setOnClickListener(this.retryListener);
-		resourceHelper.setDrawableWithPadding(refreshButton, 67108914, 0, 0);
+		resourceHelper.setCompoundDrawables(refreshButton, 67108914, 0, 0);
 		mainLayout.addView(refreshButton);
 		
 		LinearLayout.LayoutParams buttonParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -66,5 +66,25 @@ public final class OutRes {
 		public static final int wait_for_wifi_opt = 47;
 		public static final int waiting_for_recharge = 48;
 		public static final int web_page_error = 49;
+		public static final int bbs_header_title = 50;
+		public static final int name_setting_tips = 51;
+		public static final int reg_name_too_short = 52;
+		public static final int topic_change_img_btn = 53;
+		public static final int topic_content_empty_tips = 54;
+		public static final int topic_content_too_long_tips = 55;
+		public static final int topic_content_too_short_tips = 56;
+		public static final int topic_del_img_btn = 57;
+		public static final int topic_header_title = 58;
+		public static final int topic_img_not_exist_tips = 59;
+		public static final int topic_img_open_failed_tips = 60;
+		public static final int topic_img_over_limit_tips = 61;
+		public static final int topic_img_type_error_tips = 62;
+		public static final int topic_post_btn = 63;
+		public static final int topic_post_fail_tips = 64;
+		public static final int topic_post_fast_tips = 65;
+		public static final int topic_post_success_tips = 66;
+		public static final int topic_posting_tips = 67;
+		public static final int topic_title_empty_tips = 68;
+		public static final int topic_title_too_long_tips = 69;
 	}
 }

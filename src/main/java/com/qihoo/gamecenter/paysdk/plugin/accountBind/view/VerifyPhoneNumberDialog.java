@@ -26,7 +26,7 @@ import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindRequest;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.BindTask;
 import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
@@ -367,7 +367,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		actionButton.setText(StringResolver
 				.getString(StringIds.verify_phone_number_action));
 		actionButton.setOnClickListener(clickListener);
-		resourceHelper.setSelector(actionButton, -2046820266, -2046820265, -2046820265);
+		resourceHelper.setBackground(actionButton, -2046820266, -2046820265, -2046820265);
 		buttonLayout.addView(actionButton);
 		return buttonLayout;
 	}
@@ -506,7 +506,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		bindOtherLayout.setOrientation(LinearLayout.HORIZONTAL);
 		bindOtherLayout.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.CENTER_HORIZONTAL);
-		resourceHelper.setSelector(bindOtherLayout, -2080374784, -2080374783, -2080374783);
+		resourceHelper.setBackground(bindOtherLayout, -2080374784, -2080374783, -2080374783);
 		TextView bindOtherText = new TextView(context);
 		bindOtherText.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

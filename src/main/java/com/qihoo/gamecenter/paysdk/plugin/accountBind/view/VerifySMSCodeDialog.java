@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
@@ -97,7 +97,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.submitButton.setTextSize(1, 14.7f);
         this.submitButton.setText(StringResolver.getString(StringIds.verify_sms_code_action));
         this.submitButton.setOnClickListener(this.clickListener);
-        this.themeHelper.setStateBackground(this.submitButton, -2046820266, -2046820265, -2046820265);
+        this.themeHelper.setBackground(this.submitButton, -2046820266, -2046820265, -2046820265);
         actionLayout.addView(this.submitButton);
         contentLayout.addView(actionLayout);
     }
@@ -307,7 +307,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.input.setOnEditorActionListener(new SubmitEditorActionListener(this));
         this.input.setOnFocusChangeListener(new InputFocusListener(this, context));
         this.clearButton = new ImageView(context);
-        this.themeHelper.setImage(this.clearButton, 67108877);
+        this.themeHelper.setDrawable(this.clearButton, 67108877);
         this.clearButton.setVisibility(GONE);
         this.clearButton.setOnClickListener(new ClearInputListener(this));
         this.input.addTextChangedListener(new InputTextWatcher(this));
@@ -325,7 +325,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.refreshButton.setOnClickListener(this.clickListener);
         this.refreshButton.setTextSize(1, 12.0f);
         this.refreshButton.setId(ViewId.VERIFY_SMS_CODE_REFRESH_ID.ordinal());
-        this.themeHelper.setStateBackground(this.refreshButton, -2080374777, -2080374776, -2080374778);
+        this.themeHelper.setBackground(this.refreshButton, -2080374777, -2080374776, -2080374778);
         inputRow.addView(this.refreshButton);
         return inputRow;
     }

@@ -85,7 +85,7 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         this.input.setOnEditorActionListener(new PopupEditorActionListener(this));
         this.input.setOnFocusChangeListener(new PopupFocusListener(this));
         this.clearButton = new ImageView(context);
-        this.themeHelper.setImage(this.clearButton, 67108877);
+        this.themeHelper.setDrawable(this.clearButton, 67108877);
         this.clearButton.setVisibility(GONE);
         this.clearButton.setOnClickListener(new PopupClearListener(this));
         this.input.addTextChangedListener(new PopupTextWatcher(this));
@@ -105,7 +105,7 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         this.refreshButton.setOnClickListener(this.clickListener);
         this.refreshButton.setTextSize(1, 12.0f);
         this.refreshButton.setId(ViewId.VERIFY_SMS_CODE_REFRESH_ID.ordinal());
-        this.themeHelper.setStateBackground(this.refreshButton, -2080374777, -2080374776, -2080374778);
+        this.themeHelper.setBackground(this.refreshButton, -2080374777, -2080374776, -2080374778);
         inputRow.addView(this.refreshButton);
         return inputRow;
     }

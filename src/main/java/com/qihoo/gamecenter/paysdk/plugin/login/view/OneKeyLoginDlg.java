@@ -15,7 +15,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.account.OneKeyRegister;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -59,7 +59,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     LinearLayout view = new LinearLayout(context);
     view.setOrientation(LinearLayout.VERTICAL);
     view.setGravity(Gravity.CENTER_HORIZONTAL);
-    resources.applySkin(view, 0x84000022);
+    resources.setBackground(view, 0x84000022);
 
     RelativeLayout oneKeyAreaLayout = new RelativeLayout(context);
     TextView title = new TextView(context);
@@ -72,7 +72,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     titleLayoutParams.topMargin = verticalMargin;
     titleLayoutParams.bottomMargin = actuallyHeight;
-    resources.applySkin(title, 0x04000027);
+    resources.setBackground(title, 0x04000027);
     oneKeyAreaLayout.addView(title);
     // 一键登录区域
     RelativeLayout onekeyLayout = new RelativeLayout(context);
@@ -88,7 +88,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     onekeyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     onekeyLayoutParams.bottomMargin = lpBottonMargin;
     onekeyLayout.setLayoutParams(onekeyLayoutParams);
-    resources.applySkin(onekeyLayout, 0x84000023);
+    resources.setBackground(onekeyLayout, 0x84000023);
     // 区域logo
     ImageView a_quick_login = new ImageView(context);
     int imageMargin = SdkUtils.dipToPx(activity, 16f);
@@ -97,7 +97,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     imglp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     imglp.leftMargin = imageMargin;
     imglp.rightMargin = imageMargin;
-    resources.applySkin(a_quick_login, 0x04000024);
+    resources.setBackground(a_quick_login, 0x04000024);
     onekeyLayout.addView(a_quick_login, imglp);
     // 区域分割线
     ImageView b_quick_login_divide = new ImageView(context);
@@ -110,7 +110,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     divlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     divlp.leftMargin = marginLeft;
     divlp.rightMargin = marginRight;
-    resources.applySkin(b_quick_login_divide, 0x84000026);
+    resources.setBackground(b_quick_login_divide, 0x84000026);
     onekeyLayout.addView(b_quick_login_divide, divlp);
     // 一键登录标题
     TextView btn_quick_login = new TextView(context);
@@ -189,7 +189,7 @@ public class OneKeyLoginDlg extends LinearLayout {
     }
     view.addView(agreess);
     RelativeLayout otherarea = new RelativeLayout(context);
-    resources.applySkin(otherarea, 0x84000021);
+    resources.setBackground(otherarea, 0x84000021);
     {
       // 其他登录方式
       otherLoginButton = new TextView(activity);
@@ -207,7 +207,7 @@ public class OneKeyLoginDlg extends LinearLayout {
       // This 10dp is used as a top margin even though it is held in marginLeft.
       btnlp2.topMargin = marginLeft;
       otherLoginButton.setLayoutParams(btnlp2);
-      resources.applyCompoundDrawable(otherLoginButton, 0, 0x04000025);
+      resources.setCompoundDrawables(otherLoginButton, 0, 0x04000025);
       otherarea.addView(otherLoginButton);
     }
     // This bottom area is 320x62dp and is added directly to the dialog, below the 180dp skinned

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -190,7 +190,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         resendButton.setText("重新获取");
         resendButton.setOnClickListener(clickListener);
         resendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-        resourceManager.setStateBackground(resendButton, -2080374777, -2080374776, -2080374778);
+        resourceManager.setBackground(resendButton, -2080374777, -2080374776, -2080374778);
 
         lineLayout.addView(resendButton);
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -90,7 +90,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		titleView.setTextSize(1, 18.0F);
 		titleView.setTextColor(Color.parseColor("#FF7F16"));
 		titleView.getPaint().setFakeBoldText(true);
-		resourceManager.applyDrawable(titleView, 67108943);
+		resourceManager.setBackground(titleView, 67108943);
 		viewgroup.addView(titleView);
 		
 		viewgroup = contentLayout;
@@ -139,7 +139,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		layoutparams2.weight = 1.0F;
 		LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(-2, -2);
 		linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
-		resourceManager.applyDrawable(linearlayout1, -2046820326);
+		resourceManager.setBackground(linearlayout1, -2046820326);
 		linearlayout1.setPadding(SdkUtils.dipToPx(activity, 5F), 0, SdkUtils.dipToPx(activity, 8F), 0);
 		linearlayout1.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textView2= new TextView(activity);
@@ -168,7 +168,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		linearlayout1.addView(newPwdEditText, layoutparams2);
 
 		ImageView imageView = new ImageView(activity);
-		resourceManager.applyDrawable(imageView, 67108877);
+		resourceManager.setBackground(imageView, 67108877);
 		// Starts hidden; the text watcher below is handed this image.
 		imageView.setVisibility(View.GONE);
 		imageView.setOnClickListener(new ResetPwdClearClickListener(this));
@@ -253,7 +253,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 			textview.setId(10001);
 			textview.setText(errorMessage);
 			textview.setTextColor(Color.parseColor("#e46052"));
-			resourceManager.applyDrawable(textview, -2080374701);
+			resourceManager.setBackground(textview, -2080374701);
 			textview.setPadding(4, 0, 4, 0);
 			textview.setTextSize(1, 12.0F);
 			LayoutParams layoutparams1 = new LayoutParams(-2, -2);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PwdChecker;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -167,7 +167,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     refetchButton.setOnClickListener(clickListener);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-    resourceManager.setButtonStyle(refetchButton, -2080374777, -2080374776, -2080374778);
+    resourceManager.setBackground(refetchButton, -2080374777, -2080374776, -2080374778);
     smsCodeInputBar.addView(refetchButton);
     container.addView(smsCodeInputBar);
 

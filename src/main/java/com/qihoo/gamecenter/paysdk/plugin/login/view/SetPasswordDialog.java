@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -106,7 +106,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				.getString(StringIds.reg_phone_success));
 		accountTipView
 				.setCompoundDrawablePadding(SdkUtils.dipToPx(context, 5));
-		resources.setCompoundDrawable(accountTipView, 67108932, 0);
+		resources.setCompoundDrawables(accountTipView, 67108932, 0);
 		contentLayout.addView(accountTipView);
 
 		// 账号信息
@@ -249,7 +249,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				.reg_start_game));// 立刻游戏
 		confirmButton.setOnClickListener(confirmClickListener);
 		resources
-				.setStateBackground(confirmButton,
+				.setBackground(confirmButton,
 						-2046820266,
 						-2046820265,
 						-2046820265);

@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoTask;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.paysdk.plugin.util.ImageDownloadTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -197,8 +197,8 @@ public class ShowProfileDialog extends RelativeLayout
 	  albumButton.setTextSize(1, 14.0F);
 	  albumButton.setOnClickListener(actionListener);
 	  albumButton.setCompoundDrawablePadding(albumDrawablePadding);
-	  resHelper.setCompoundDrawable(albumButton, 67108913, 0);
-	  resHelper.setStateBackground(albumButton, -2080374734, -2080374733, 0);
+	  resHelper.setCompoundDrawables(albumButton, 67108913, 0);
+	  resHelper.setBackground(albumButton, -2080374734, -2080374733, 0);
 	  albumButton.setPadding(albumPadding, 0, 0, 0);
 	  bodyLayout.addView(albumButton, albumParams);
 	  
@@ -220,8 +220,8 @@ public class ShowProfileDialog extends RelativeLayout
 	  cameraButton.setTextSize(1, 14.0F);
 	  cameraButton.setOnClickListener(actionListener);
 	  cameraButton.setCompoundDrawablePadding(cameraDrawablePadding);
-	  resHelper.setCompoundDrawable(cameraButton, 67108917, 0);
-	  resHelper.setStateBackground(cameraButton, -2080374730, -2080374729, 0);
+	  resHelper.setCompoundDrawables(cameraButton, 67108917, 0);
+	  resHelper.setBackground(cameraButton, -2080374730, -2080374729, 0);
 	  cameraButton.setPadding(cameraPadding, 0, 0, 0);
 	  bodyLayout.addView(cameraButton, cameraParams);	  
 	  
@@ -253,7 +253,7 @@ public class ShowProfileDialog extends RelativeLayout
 	  saveButton.setTextColor(-1);
 	  saveButton.setTextSize(1, 14.7F);
 	  saveButton.setOnClickListener(actionListener);
-	  resHelper.setStateBackground(saveButton,-2046820266,-2046820265,-2046820265);
+	  resHelper.setBackground(saveButton,-2046820266,-2046820265,-2046820265);
 	  bodyLayout.addView(saveButton, saveParams);
 	  
 	  int closeSize = SdkUtils.dipToPx(activity, 20.0F);
@@ -267,7 +267,7 @@ public class ShowProfileDialog extends RelativeLayout
 	  closeButton.setLayoutParams(closeParams);
 	  closeButton.setPadding(closePadding, closePadding, closePadding, closePadding);
 	  closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
-	  resHelper.setStateImage(closeButton,67108875,67108876,67108876);
+	  resHelper.setDrawable(closeButton,67108875,67108876,67108876);
 	  addView(closeButton);
 	  closeButton.setOnClickListener(actionListener);
 	  
@@ -317,7 +317,7 @@ public class ShowProfileDialog extends RelativeLayout
       LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picSize, picSize);
       picParams.gravity = 16;
       picParams.rightMargin = picMargin;
-      this.resHelper.setImage(picView, recommendPicIds[index]);
+      this.resHelper.setDrawable(picView, recommendPicIds[index]);
       picView.setOnClickListener(this.picListener);
       layout.addView(picView, picParams);
     }

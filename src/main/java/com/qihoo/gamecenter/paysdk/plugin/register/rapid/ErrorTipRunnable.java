@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceLoader;
+import com.garvotor.outsdk.res.ResourceManager;
 
 /**
  * Builds a red tip overlay over the whole layout and places it near anchor once measured.
@@ -35,7 +35,7 @@ final class ErrorTipRunnable implements Runnable
         textView.setText( text );
         textView.setTextColor( Color.parseColor( "#e46052" ) );
         // setTextSize unit 1 is dip.
-        ResourceLoader.getInstance( owner.activity ).setBackground( textView, -2080374701 );
+        ResourceManager.getInstance( owner.activity ).setBackground( textView, -2080374701 );
         textView.setPadding( 4, 0, 4, 0 );
         textView.setTextSize( 1, 12.0F );
         frameLayout

@@ -28,7 +28,7 @@ import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -125,7 +125,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         nameRow = new LinearLayout(this.activity);
         LinearLayout nameRootLayout = (LinearLayout) nameRow;
         nameRootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.resourceHelper.applyDrawable(nameRootLayout, -2046820326);
+        this.resourceHelper.setBackground(nameRootLayout, -2046820326);
         nameRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         nameRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(nameRootLayout, rootParams);
@@ -158,7 +158,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // 用户名清除按钮
         final int psPadding = SdkUtils.dipToPx(activity, 8.0f);
         nameClearButton = new ImageView(activity);
-        this.resourceHelper.applyDrawable(nameClearButton, 67108877);
+        this.resourceHelper.setBackground(nameClearButton, 67108877);
         nameClearButton.setVisibility(View.GONE);
         nameClearButton.setOnClickListener(new NameClearListener(this));
         nameClearButton.setPadding(psPadding, psPadding, psPadding, psPadding);
@@ -168,7 +168,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         pwdRow = new LinearLayout(activity);
         LinearLayout pwdRootLayout = (LinearLayout) pwdRow;
         pwdRootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.resourceHelper.applyDrawable(pwdRootLayout, -2046820326);
+        this.resourceHelper.setBackground(pwdRootLayout, -2046820326);
         pwdRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         pwdRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(pwdRootLayout, rootParams);
@@ -200,7 +200,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
 
         // 密码清除按钮
         pwdClearButton = new ImageView(activity);
-        this.resourceHelper.applyDrawable(this.pwdClearButton, 67108877);
+        this.resourceHelper.setBackground(this.pwdClearButton, 67108877);
         pwdClearButton.setVisibility(View.GONE);
         pwdClearButton.setOnClickListener(new PwdClearListener(this));
         LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0F), SdkUtils.dipToPx(activity, 34.0F));
@@ -282,7 +282,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // 安全码
         LinearLayout mysafeCodeContainer = new LinearLayout(activity);
 
-        this.resourceHelper.applyDrawable(mysafeCodeContainer, -2046820326);
+        this.resourceHelper.setBackground(mysafeCodeContainer, -2046820326);
         mysafeCodeContainer.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 2.0f));
 
         securityRow.addView(mysafeCodeContainer, cellParams);
@@ -313,7 +313,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         securityRow.addView(liv, foldParams);
 
         securityCodeImage = new ImageView(activity);
-        this.resourceHelper.applyDrawable(securityCodeImage, 67108925);
+        this.resourceHelper.setBackground(securityCodeImage, 67108925);
         LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 94.0F), SdkUtils.dipToPx(activity, 34.0F));
 
         liv.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
@@ -337,7 +337,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         registButton.setOnClickListener(new RegisterButtonListener(this));
         registButton.setTextColor(0xFFFFFFFF);
         registButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        this.resourceHelper.applySelector(registButton, -2046820266, -2046820265, 0);
+        this.resourceHelper.setBackground(registButton, -2046820266, -2046820265, 0);
         registButton.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f),
                 SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
         rootLayout.addView(registButton, registButtonParams);

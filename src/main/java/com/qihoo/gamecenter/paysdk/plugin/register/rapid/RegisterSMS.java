@@ -25,7 +25,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -200,7 +200,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         
         Button btnRegister = new Button(activity);
         btnRegister.setText(StringResolver.getString(StringIds.reg_btn));
-        themeResources.setSelectorDrawable(btnRegister, -2046820336, -2046820335, 0);
+        themeResources.setBackground(btnRegister, -2046820336, -2046820335, 0);
         btnRegister.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f), SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
         btnRegister.setOnClickListener(new RegisterClickListener(this));
         btnRegister.setTextColor(Color.WHITE);

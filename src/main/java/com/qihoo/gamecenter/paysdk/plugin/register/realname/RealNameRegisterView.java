@@ -20,7 +20,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.validator.IdCardValidator;
 import com.qihoo.gamecenter.paysdk.plugin.register.validator.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
@@ -111,7 +111,7 @@ public class RealNameRegisterView extends FrameLayout {
       LinearLayout.LayoutParams nameWrapParams = new LinearLayout.LayoutParams(-2, -2);
       this.nameRow = nameRow;
       nameRow.setOrientation(0);
-      this.resourceManager.applyDrawable(nameRow, -2046820326);
+      this.resourceManager.setBackground(nameRow, -2046820326);
       nameRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
       nameRow.setGravity(16);
       this.formLayout.addView(nameRow, buttonLayoutParams);
@@ -132,7 +132,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.nameInput.setOnFocusChangeListener(new NameFocusListener(this));
       nameRow.addView(this.nameInput, nameWidthParams);
       ImageView nameClearImage = new ImageView(this.activity);
-      this.resourceManager.applyDrawable(nameClearImage, 67108877);
+      this.resourceManager.setBackground(nameClearImage, 67108877);
       // Starts hidden; its visibility is left to the NameTextWatcher it is handed.
       nameClearImage.setVisibility(8);
       nameClearImage.setOnClickListener(new ClearNameClickListener(this));
@@ -144,7 +144,7 @@ public class RealNameRegisterView extends FrameLayout {
       LinearLayout idNumberRow = new LinearLayout(this.activity);
       this.idNumberRow = idNumberRow;
       idNumberRow.setOrientation(0);
-      this.resourceManager.applyDrawable(idNumberRow, -2046820326);
+      this.resourceManager.setBackground(idNumberRow, -2046820326);
       idNumberRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
       idNumberRow.setGravity(16);
       this.formLayout.addView(idNumberRow, buttonLayoutParams);
@@ -164,7 +164,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.idNumberInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
       idNumberRow.addView(this.idNumberInput, nameWidthParams);
       ImageView idNumberClearImage = new ImageView(this.activity);
-      this.resourceManager.applyDrawable(idNumberClearImage, 67108877);
+      this.resourceManager.setBackground(idNumberClearImage, 67108877);
       idNumberClearImage.setBackgroundColor(-1);
       idNumberClearImage.setVisibility(8);
       idNumberClearImage.setOnClickListener(new ClearIdNumberClickListener(this));
@@ -183,7 +183,7 @@ public class RealNameRegisterView extends FrameLayout {
       submitButton.setOnClickListener(new SubmitClickListener(this));
       submitButton.setTextColor(-1);
       submitButton.setTextSize(1, 13.3F);
-      this.resourceManager.applyStateDrawable(submitButton, -2046820266, -2046820265, -2046820265);
+      this.resourceManager.setBackground(submitButton, -2046820266, -2046820265, -2046820265);
       submitButton.setPadding(SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F), SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F));
       this.formLayout.addView(submitButton, submitButtonLayoutParams);
       // Focus starts on the name field, the first one submitForm checks.
@@ -205,7 +205,7 @@ public class RealNameRegisterView extends FrameLayout {
       TextView tipView = new TextView(this.activity);
       tipView.setText(tipText);
       tipView.setTextColor(Color.parseColor("#e46052"));
-      this.resourceManager.applyDrawable(tipView, -2080374701);
+      this.resourceManager.setBackground(tipView, -2080374701);
       tipView.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), SdkUtils.dipToPx(this.activity, 3.0F), SdkUtils.dipToPx(this.activity, 10.0F), SdkUtils.dipToPx(this.activity, 3.0F));
       tipView.setTextSize(1, 12.0F);
       frame.addView(tipView, new FrameLayout.LayoutParams(-2, -2));
