@@ -60,11 +60,6 @@ public final class Matrix {
 		channel = null;
 	}
 
-	/** Registers a handler class for a function code of execute. */
-	public static void putHandler(int functionCode, String handlerClass) {
-		HANDLERS.put(functionCode, handlerClass);
-	}
-
 	public static void execute(Context context, Intent intent, IDispatcherCallback callback) {
 		int functionCode = intent.getIntExtra("function_code", 0);
 		ModuleHandler handler = newHandler(HANDLERS.get(functionCode), context);
