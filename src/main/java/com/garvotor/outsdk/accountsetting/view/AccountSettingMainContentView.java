@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
@@ -90,7 +90,7 @@ public class AccountSettingMainContentView extends FrameLayout
     {
         Logger.debug("AccountSettingMainContentView", "current menu item code = " + menuCode);
 
-        DensityUtil.init(this.activity);
+        Utils.initLayoutScale(this.activity);
         ViewGroup contentView = null;
         if ("recharge".equalsIgnoreCase(menuCode))
         {

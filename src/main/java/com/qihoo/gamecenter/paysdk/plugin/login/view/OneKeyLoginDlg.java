@@ -16,7 +16,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.account.OneKeyRegister;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.garvotor.outsdk.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -255,7 +255,7 @@ public class OneKeyLoginDlg extends LinearLayout {
 
   // 打开用户体验改进计划说明页
   void showUserExperiencePlan() {
-    DensityUtil.init(activity);
+    Utils.initLayoutScale(activity);
     try {
       // The container class is resolved by name at run time. If it is absent,
       // ClassNotFoundException is caught below and no page opens.
@@ -301,7 +301,7 @@ public class OneKeyLoginDlg extends LinearLayout {
   public final void show() {
     // Density state is re-initialized from the activity each time before the dialog becomes
     // visible.
-    DensityUtil.init(activity);
+    Utils.initLayoutScale(activity);
     this.setVisibility(View.VISIBLE);
   }
 

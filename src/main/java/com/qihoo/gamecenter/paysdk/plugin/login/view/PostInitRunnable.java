@@ -1,6 +1,5 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class PostInitRunnable implements Runnable {
@@ -17,7 +16,7 @@ final class PostInitRunnable implements Runnable {
 		if (LoginInputDialog.isAutoLogin(dialog))
 			LoginInputDialog.setAutoLoginEnabled(dialog, false);
 		else if (dialog.skipOneKeyLogin()
-				|| !DensityUtil.canOneKeyLogin(dialog.mContext))
+				|| !SdkUtils.hasSimCard(dialog.mContext))
 			dialog.callback.changeTo(2, null,
 					"LoginInputDialog,mRunPostInit");
 		else {

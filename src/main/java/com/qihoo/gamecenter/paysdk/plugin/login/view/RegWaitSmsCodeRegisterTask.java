@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.paysdk.config.QucConfig;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
@@ -33,7 +33,7 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 		String response = null;
 		try {
 			String smsCode = dialog.smsCodeInput.getText().toString();
-			dialog.password = DensityUtil.randomPassword();
+			dialog.password = SdkUtils.generatePassword();
 			Context context = dialog.mContext;
 			String phoneNumber = dialog.phoneNumber;
 			String password = dialog.password;

@@ -29,7 +29,7 @@ import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
 import com.garvotor.outsdk.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
@@ -462,7 +462,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                 registerName.showTips(String.format(StringResolver.getString(StringIds.reg_pwd_too_short), 20),
                         registerName.pwdRow);
             } else if (!PasswordChecker.isPoorPassword(password)
-                    && !DensityUtil.isSimplePassword(password)) {
+                    && !RegisterUrls.isWeakPassword(password)) {
                 pwdValid = true;
             } else {
                 registerName.showTips(StringResolver.getString(StringIds.reg_pwd_poor), registerName.pwdRow);

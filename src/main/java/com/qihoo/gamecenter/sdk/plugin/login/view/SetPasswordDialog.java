@@ -20,7 +20,6 @@ import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
-import com.qihoo.gamecenter.sdk.plugin.utils.CommonUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -149,7 +148,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     inputRow.setOrientation(0);
     // Medium-density screens get a separate input box asset.
-    if (CommonUtils.isMdpi(activity))
+    if (SdkUtils.isMdpi(activity))
       resourceLoader.setBackground(inputRow, "Mdpi/input_box_.9.png", this.themeName);
     else
       resourceLoader.setBackground(inputRow, "input_box_.9.png", this.themeName);
@@ -260,7 +259,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    * setManualLoginProgress must have been called before then.
    */
   final void submitPassword() {
-    if (CommonUtils.checkNetwork(getContext(),
+    if (SdkUtils.checkNetwork(getContext(),
         StringResources.getString(StringIds.network_not_connected), themeName)) {
       String password = passwordInput.getText().toString();
       if (!TextUtils.isEmpty(password)) {
@@ -274,13 +273,13 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
           passwordInput.requestFocus();
           showTip(StringResources.getString(StringIds.reg_pwd_poor));
         } else {
-          CommonUtils.hideSoftInput(activity);
+          SdkUtils.hideSoftInput(activity);
           loginProgress.show(StringResources.getString(StringIds.reg_set_pwd_process));
           new SetPasswordTask(this, password).execute(new Void[0]);
         }
       } else {
         // No new password entered: log in with the received account and password
-        CommonUtils.hideSoftInput(activity);
+        SdkUtils.hideSoftInput(activity);
         // An empty field submits the account received in fillAccountInfo. Either value may be null
         // if that map lacked it or was null.
         Map map = new HashMap<>();
@@ -315,7 +314,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    * number and password are appended, so repeated calls do not stack text.
    */
   public final void fillAccountInfo(Map accountInfo) {
-    CommonUtils.hideSoftInput(activity);
+    SdkUtils.hideSoftInput(activity);
 
     setVisibility(View.VISIBLE);
     confirmButton.setText(StringResources.getString(StringIds.reg_start_game));

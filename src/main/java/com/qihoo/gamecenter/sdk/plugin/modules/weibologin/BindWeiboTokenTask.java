@@ -24,7 +24,7 @@ final class BindWeiboTokenTask implements Runnable {
                 helper.authInfo.toAccessJson(), helper.authInfo.uname,
                 helper.authInfo.email, token, uid, helper.intent);
         Logger.debug("Plugin.weibo.BindUserByWeiboTokenTask", "bind url: " + url);
-        String res = helper.dispatcher.request(null, url, 1);
+        String res = helper.dispatcher.get(url);
         Logger.debug("Plugin.weibo.BindUserByWeiboTokenTask", "bind res: " + res);
         
         BindUserByWeiboTokenTask bindHelper = helper;

@@ -18,7 +18,7 @@ final class RegAndBindWeiboRunnable implements Runnable {
     public final void run() {
         String url = LoginUrls.getWeiboBindRegUrl(this.task.authInfo.uid, this.task.authInfo.toAccessJson(), this.task.authInfo.uname, this.task.authInfo.email, this.task.intent);
         Logger.debug("Plugin.weibo.RegAndBindWeiboTask", "url: " + url);
-        String res = this.task.dispatcher.request(null, url, 1);
+        String res = this.task.dispatcher.get(url);
         Logger.debug("Plugin.weibo.RegAndBindWeiboTask", "res: " + res);
         // With no listener the response is only logged. Otherwise it is handed back through the
         // task's handler.

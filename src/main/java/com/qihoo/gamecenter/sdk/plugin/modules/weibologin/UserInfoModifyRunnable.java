@@ -41,7 +41,7 @@ final class UserInfoModifyRunnable implements Runnable {
             if (this.modifyUserName) {
                 url = LoginUrls.getModifyUserNameUrl(this.modifier.authInfo.uname, this.modifier.intent);
                 Logger.debug("Plugin.weibo.Modify360UserInfoTask", "modify username url: " + url);
-                res = this.modifier.agent.doGet(url);
+                res = this.modifier.agent.get(url);
                 Logger.debug("Plugin.weibo.Modify360UserInfoTask", "modify username res: " + res);
                 try {
                     JSONObject json = new JSONObject(res);
@@ -63,7 +63,7 @@ final class UserInfoModifyRunnable implements Runnable {
                 }
                 url = LoginUrls.getModifyNickUrl(nick, this.modifier.intent);
                 Logger.debug("Plugin.weibo.Modify360UserInfoTask", "modify nick url: " + url);
-                res = this.modifier.agent.doGet(url);
+                res = this.modifier.agent.get(url);
                 Logger.debug("Plugin.weibo.Modify360UserInfoTask", "modify nick res: " + res);
                 try {
                     JSONObject json = new JSONObject(res);

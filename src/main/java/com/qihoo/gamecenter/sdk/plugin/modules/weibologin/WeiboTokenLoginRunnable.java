@@ -26,7 +26,7 @@ final class WeiboTokenLoginRunnable implements Runnable {
         // the query string carries the OAuth token, so only the part before it is logged
         Logger.debug("Plugin.weibo.LoginByWeiboTokenTask", "url: " + (url == null ? null : url.split("\\?")[0]));
         // Blocking call on the worker thread started by login.
-        String response = this.task.agent.request(null, url, 1);
+        String response = this.task.agent.get(url);
         Logger.debug("Plugin.weibo.LoginByWeiboTokenTask", "res: " + response);
         // The raw response is passed on unparsed; the listener decides whether login succeeded.
         if (this.task.callback != null) {

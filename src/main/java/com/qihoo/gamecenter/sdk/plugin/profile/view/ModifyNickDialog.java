@@ -23,7 +23,7 @@ import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
-import com.qihoo.gamecenter.sdk.plugin.utils.LogUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.UrlUtils;
 
@@ -203,9 +203,9 @@ public class ModifyNickDialog extends RelativeLayout {
         params.put("method", "UserIntf.modifyNickName");
         params.put("nickname", nick);
         params.put("des", "0");
-        LogUtils.d("Plugin.ModifyNickDialog", "genModifyNickUrl params = " + params);
+        Logger.debug("Plugin.ModifyNickDialog", "genModifyNickUrl params = " + params);
         String url = UrlUtils.buildUrl(params, "json", token);
-        LogUtils.d("Plugin.ModifyNickDialog", "genModifyNickUrl url = " + url);
+        Logger.debug("Plugin.ModifyNickDialog", "genModifyNickUrl url = " + url);
         return url;
     }
 
@@ -217,7 +217,7 @@ public class ModifyNickDialog extends RelativeLayout {
     }
 
     static void onNickModifyResult(ModifyNickDialog dialog, String result) {
-        LogUtils.d("Plugin.ModifyNickDialog", "onNickModifyResult: " + result);
+        Logger.debug("Plugin.ModifyNickDialog", "onNickModifyResult: " + result);
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject json = new JSONObject(result);
@@ -293,7 +293,7 @@ public class ModifyNickDialog extends RelativeLayout {
         if (!SdkUtils.checkNetwork(dialog.getContext(),
                 StringResources.getString(StringIds.network_not_connected),
                 dialog.resourcePath)) {
-            LogUtils.d("Plugin.ModifyNickDialog", "net work inavailable return");
+            Logger.debug("Plugin.ModifyNickDialog", "net work inavailable return");
         } else {
             String nick = dialog.nickInput.getText().toString();
             TextUtils.isEmpty(nick);
