@@ -25,4 +25,9 @@ public final class IntentUtils {
 		String type = intent.getStringExtra("response_type");
 		return type == null ? "code" : type;
 	}
+
+	/** Whether the caller asks the login to run without its progress overlay ("login_hide_progress"). */
+	public static boolean shouldHideProgress(Intent intent) {
+		return intent.getBooleanExtra("login_hide_progress", false);
+	}
 }
