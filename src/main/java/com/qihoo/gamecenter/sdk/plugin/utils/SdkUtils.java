@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
@@ -22,6 +26,7 @@ import android.widget.Toast;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -206,6 +211,81 @@ public final class SdkUtils {
 			return null;
 		}
 		return json.toString();
+	}
+
+	/**
+	 * The name to show for a user: the nickname; else, for another user, the name the phone has in
+	 * the contacts; else the phone with its middle digits hidden; else "360U" and the id; null when
+	 * there is nothing to go by.
+	 */
+	public static String buildNick(Context context, String nick, String id, String phone, String weiboNick, boolean self) {
+		if (!TextUtils.isEmpty(nick)) return nick;
+		if (!TextUtils.isEmpty(weiboNick)) return weiboNick;
+		if (!TextUtils.isEmpty(phone)) {
+			String contact = self ? null : getContactName(context, phone);
+			if (!TextUtils.isEmpty(contact)) return contact;
+			if (phone.length() >= 7) return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+			return phone;
+		}
+		return TextUtils.isEmpty(id) ? null : "360U" + id;
+	}
+
+	/** The name that the contacts give the phone number, or null. */
+	public static String getContactName(Context context, String phone) {
+		Cursor cursor = null;
+		try {
+			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
+			cursor = context.getContentResolver().query(uri, new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+			return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+		} catch (RuntimeException e) {
+			return null;
+		} finally {
+			if (cursor != null) cursor.close();
+		}
+	}
+
+	/**
+	 * Gives every user listed under the field of the reply (an array, or arrays inside an object)
+	 * the name buildNick makes when it has no nickname. A reply that is not JSON comes back as it was.
+	 */
+	public static String fillUserInfo(Context context, String reply, String field, boolean self) {
+		if (reply == null) return null;
+		try {
+			JSONObject json = new JSONObject(reply);
+			Object value = json.opt(field);
+			if (value instanceof JSONArray) fillNicks(context, (JSONArray) value, self);
+			else if (value instanceof JSONObject) {
+				JSONObject inner = (JSONObject) value;
+				for (java.util.Iterator<String> keys = inner.keys(); keys.hasNext();) {
+					Object list = inner.opt(keys.next());
+					if (list instanceof JSONArray) fillNicks(context, (JSONArray) list, self);
+				}
+			}
+			return json.toString();
+		} catch (JSONException e) {
+			return reply;
+		}
+	}
+
+	private static void fillNicks(Context context, JSONArray users, boolean self) throws JSONException {
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.optJSONObject(i);
+			if (user == null || !TextUtils.isEmpty(user.optString("nick"))) continue;
+			String id = user.has("qid") ? user.optString("qid") : user.optString("id");
+			String nick = buildNick(context, null, id, user.optString("phone"), user.optString("weibonick", null), self);
+			if (nick != null) user.put("nick", nick);
+		}
+	}
+
+	/** The text of the key's value in the JSON reply; null when the reply is not JSON or lacks it. */
+	public static String getJsonValue(String reply, String key) {
+		if (reply == null) return null;
+		try {
+			Object value = new JSONObject(reply).opt(key);
+			return value == null || value == JSONObject.NULL ? null : value.toString();
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	/** A fresh nonce for a request: 16 random letters and digits. */
