@@ -110,8 +110,8 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 					dataObject.put("app_inviters", "0");
 					dataObject.put("newfriends", new JSONArray());
 
-					CacheHelper.remove(context, cacheKey);
-					CacheHelper.put(context, cacheKey, jo.toString());
+					CacheHelper.removeUserCache(context, cacheKey);
+					CacheHelper.saveUserCache(context, cacheKey, jo.toString());
 				}
 			} catch (Exception e) {
 				Logger.error("Plugin.AddFriendsTask", "GetRankListTask setCache error is " + e.getLocalizedMessage());

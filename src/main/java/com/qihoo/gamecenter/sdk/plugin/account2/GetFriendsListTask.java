@@ -118,8 +118,8 @@ final class GetFriendsListTask extends AsyncTask {
                         int i = json.optInt("errno", -1);
                         if (i == 0)
                         {
-                            CacheHelper.remove(context, cacheKey);
-                            CacheHelper.put(context, cacheKey, result);
+                            CacheHelper.removeUserCache(context, cacheKey);
+                            CacheHelper.saveUserCache(context, cacheKey, result);
                         }
                     }
                     catch (JSONException e)

@@ -92,8 +92,8 @@ final class GetRankFriendListTask extends AsyncTask {
     if (!TextUtils.isEmpty(result)) {
      try {
       if (new JSONObject(result).optInt("errno", -1) == 0) {
-       CacheHelper.removeCache(ctx, cacheKey);
-       CacheHelper.putCache(ctx, cacheKey, result);
+       CacheHelper.removeUserCache(ctx, cacheKey);
+       CacheHelper.saveUserCache(ctx, cacheKey, result);
       }
      } catch (JSONException e3) {
       Logger.error("Plugin.GetRankFriendListTask", "GetRankListTask setCache error is " + e3.getLocalizedMessage());

@@ -29,7 +29,7 @@ final class GetRankListOfflineTask extends AsyncTask {
     result = SdkUtils.buildErrorResult(0, "no data found");
   } else {
     String cacheKey = RankListCacheKeys.buildCacheKey(intent);
-    result = CacheHelper.getCache(context, cacheKey);
+    result = CacheHelper.getUserCache(context, cacheKey);
     if (TextUtils.isEmpty(result)) {
       result = SdkUtils.buildErrorResult(0, "no data found");
     }

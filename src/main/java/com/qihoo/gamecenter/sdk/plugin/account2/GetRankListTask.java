@@ -77,8 +77,8 @@ final class GetRankListTask extends AsyncTask {
     if (!TextUtils.isEmpty(result)) {
      try {
       if (new JSONObject(result).optInt("errno", -1) == 0) {
-       CacheHelper.removeCache(ctx, cacheKey);
-       CacheHelper.putCache(ctx, cacheKey, result);
+       CacheHelper.removeUserCache(ctx, cacheKey);
+       CacheHelper.saveUserCache(ctx, cacheKey, result);
       }
      } catch (JSONException e) {
       Logger.error("Plugin.GetRankListTask", "GetRankListTask setCache error is " + e.getLocalizedMessage());

@@ -26,7 +26,7 @@ final class OfflineAddFriendsTask extends AsyncTask<Void, Void, Object> {
         if (TextUtils.isEmpty(PrefUtils.getLastLoginAccount(this.context))) {
             result = SdkUtils.buildErrorResult(0, "no data found");
         } else {
-            result = CacheHelper.getCache(this.context, "AddFriendsTaskCache");
+            result = CacheHelper.getUserCache(this.context, "AddFriendsTaskCache");
             if (TextUtils.isEmpty(result)) {
                 result = SdkUtils.buildErrorResult(0, "no data found");
             }

@@ -34,7 +34,7 @@ final class OfflineFriendsListTask extends AsyncTask
     }
     else {
       String cacheKey = FriendsCacheKeys.buildCacheKey(intent);
-      result = CacheHelper.get(context, cacheKey);
+      result = CacheHelper.getUserCache(context, cacheKey);
       if (TextUtils.isEmpty(result))
         result = SdkUtils.buildErrorResult(0, "no data found");
     }
