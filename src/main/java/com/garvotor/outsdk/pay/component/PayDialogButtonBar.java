@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Horizontal row holding up to two dialog buttons, centred, with padding on the sides and bottom.
@@ -36,9 +37,9 @@ final class PayDialogButtonBar extends LinearLayout {
         // width equally.
         if (getChildCount() >= 2) {
             this.positiveParams.weight = 1.0f;
-            this.positiveParams.rightMargin = Utils.dip2px(this.dialog.context, 5.0f);
+            this.positiveParams.rightMargin = SdkUtils.dipToPx(this.dialog.context, 5.0f);
             this.negativeParams.weight = 1.0f;
-            this.negativeParams.leftMargin = Utils.dip2px(this.dialog.context, 5.0f);
+            this.negativeParams.leftMargin = SdkUtils.dipToPx(this.dialog.context, 5.0f);
             updateViewLayout(this.positiveButton, this.positiveParams);
             updateViewLayout(this.negativeButton, this.negativeParams);
         }
@@ -52,7 +53,7 @@ final class PayDialogButtonBar extends LinearLayout {
             // A lone button gets no weight and a 10 dp margin; layoutButtons widens it again if
             // the other button is present.
             this.positiveParams.weight = 0.0f;
-            this.positiveParams.rightMargin = Utils.dip2px(this.dialog.context, 10.0f);
+            this.positiveParams.rightMargin = SdkUtils.dipToPx(this.dialog.context, 10.0f);
             addView(this.positiveButton, this.positiveParams);
             this.positiveButton.setText(charSequence);
             this.positiveButton.setOnClickListener(new PrimaryButtonClickListener(this, onClickListener));
@@ -60,9 +61,9 @@ final class PayDialogButtonBar extends LinearLayout {
             // first, e.g. {a, b} gives (a, b, a).
             int length = backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
-                this.dialog.resources.setSelectorBackground((View) this.positiveButton, -2080374635, -2080374633, -2080374638);
+                this.dialog.resources.setBackground((View) this.positiveButton, -2080374635, -2080374633, -2080374638);
             } else {
-                this.dialog.resources.setSelectorBackground((View) this.positiveButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
+                this.dialog.resources.setBackground((View) this.positiveButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
             }
             layoutButtons();
         }
@@ -73,24 +74,24 @@ final class PayDialogButtonBar extends LinearLayout {
         removeView(this.negativeButton);
         if (!TextUtils.isEmpty(charSequence)) {
             this.negativeParams.weight = 0.0f;
-            this.negativeParams.leftMargin = Utils.dip2px(this.dialog.context, 10.0f);
+            this.negativeParams.leftMargin = SdkUtils.dipToPx(this.dialog.context, 10.0f);
             addView(this.negativeButton, this.negativeParams);
             this.negativeButton.setText(charSequence);
             this.negativeButton.setOnClickListener(new SecondaryButtonClickListener(this, onClickListener));
             int length = backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
-                this.dialog.resources.setSelectorBackground((View) this.negativeButton, -2080374637, -2080374636, -2080374638);
+                this.dialog.resources.setBackground((View) this.negativeButton, -2080374637, -2080374636, -2080374638);
             } else {
-                this.dialog.resources.setSelectorBackground((View) this.negativeButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
+                this.dialog.resources.setBackground((View) this.negativeButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
             }
             layoutButtons();
         }
     }
 
     final void initializeButtons() {
-        int dip2px = Utils.dip2px(this.dialog.context, 10.0f);
+        int dip2px = SdkUtils.dipToPx(this.dialog.context, 10.0f);
         // Both buttons start at 200 x 32 dp with a 10 dp margin on each side.
-        this.positiveParams = PayDialog.createLayoutParams(Utils.dip2px(this.dialog.context, 200.0f), Utils.dip2px(this.dialog.context, 32.0f), 0.0f);
+        this.positiveParams = PayDialog.createLayoutParams(SdkUtils.dipToPx(this.dialog.context, 200.0f), SdkUtils.dipToPx(this.dialog.context, 32.0f), 0.0f);
         this.positiveParams.leftMargin = dip2px;
         this.positiveParams.rightMargin = dip2px;
         this.positiveButton = new Button(this.dialog.context);
@@ -99,7 +100,7 @@ final class PayDialogButtonBar extends LinearLayout {
         this.positiveButton.setLayoutParams(this.positiveParams);
         this.positiveButton.setTextColor(-8031128);
         this.positiveButton.setTextSize(1, Utils.parseSize(this.mContext, 13.3f));
-        this.negativeParams = PayDialog.createLayoutParams(Utils.dip2px(this.dialog.context, 200.0f), Utils.dip2px(this.dialog.context, 32.0f), 0.0f);
+        this.negativeParams = PayDialog.createLayoutParams(SdkUtils.dipToPx(this.dialog.context, 200.0f), SdkUtils.dipToPx(this.dialog.context, 32.0f), 0.0f);
         this.negativeParams.leftMargin = dip2px;
         this.negativeParams.rightMargin = dip2px;
         this.negativeButton = new Button(this.dialog.context);

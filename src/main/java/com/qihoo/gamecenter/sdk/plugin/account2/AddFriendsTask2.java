@@ -41,16 +41,16 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 
 		nvps.add(new NameValuePair2("appid", appId));
 		nvps.add(new NameValuePair2("nonce", nonce));
-		if (DeviceUtils.getLoginAccount().equals("sinaweibo"))
+		if (DeviceUtils.getLoginType().equals("sinaweibo"))
 			nvps.add(new NameValuePair2("loginaccount", "sinaweibo"));
 
 		List<NameValuePair2> extraParams = new ArrayList<NameValuePair2>();
 		extraParams.add(new NameValuePair2("access_token", accessToken));
 
 		module.result = SdkUtils.createDesKey();
-		String url = SdkUtils.buildRequestUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.result);
+		String url = SdkUtils.buildUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.result);
 
-		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpParams());
+		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 
 		String res = httpClient.get(url);
 
@@ -63,7 +63,7 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		Logger.debug("Plugin.AddFriendsTask", "result=" + res);
 
 		if (res != null) {
-			res = SdkUtils.decryptResult(res, module.result); // 对结果进行des解密
+			res = SdkUtils.decrypt(res, module.result); // 对结果进行des解密
 			Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask result is " + res);
 			res = SdkUtils.convertResult(module.context, res);
 			res = AddFriendsTask.handleNewFriends(module.context, res);
@@ -110,8 +110,8 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 					dataObject.put("app_inviters", "0");
 					dataObject.put("newfriends", new JSONArray());
 
-					CacheHelper.remove(context, cacheKey);
-					CacheHelper.put(context, cacheKey, jo.toString());
+					CacheHelper.removeUserCache(context, cacheKey);
+					CacheHelper.saveUserCache(context, cacheKey, jo.toString());
 				}
 			} catch (Exception e) {
 				Logger.error("Plugin.AddFriendsTask", "GetRankListTask setCache error is " + e.getLocalizedMessage());

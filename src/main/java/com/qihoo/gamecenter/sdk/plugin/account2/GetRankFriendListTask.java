@@ -52,7 +52,7 @@ final class GetRankFriendListTask extends AsyncTask {
    } catch (Exception e) {
    }
    if (countNum < 20) {
-    return SdkUtils.buildResult(400, "params count data is too small");
+    return SdkUtils.buildErrorResult(400, "params count data is too small");
    }
   }
   if (TextUtils.isEmpty(orderby) || !"0".equals(orderby)) {
@@ -64,7 +64,7 @@ final class GetRankFriendListTask extends AsyncTask {
   postData.add(new NameValuePair2("access_token", access_token));
   module.desKey = SdkUtils.createDesKey();
   String url = SdkUtils.buildUrl("http://social.example/7/rank/get?", headers, postData, postData, module.desKey);
-  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).request(url);
+  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRankFriendListTask", "appid=" + appid);
   Logger.debug("Plugin.GetRankFriendListTask", "nonce=" + nonce);
   Logger.debug("Plugin.GetRankFriendListTask", "topnid=" + topnid);
@@ -92,8 +92,8 @@ final class GetRankFriendListTask extends AsyncTask {
     if (!TextUtils.isEmpty(result)) {
      try {
       if (new JSONObject(result).optInt("errno", -1) == 0) {
-       CacheHelper.removeCache(ctx, cacheKey);
-       CacheHelper.putCache(ctx, cacheKey, result);
+       CacheHelper.removeUserCache(ctx, cacheKey);
+       CacheHelper.saveUserCache(ctx, cacheKey, result);
       }
      } catch (JSONException e3) {
       Logger.error("Plugin.GetRankFriendListTask", "GetRankListTask setCache error is " + e3.getLocalizedMessage());
@@ -116,7 +116,7 @@ final class GetRankFriendListTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRankFriendListTask", "GetRankFriendListTask result is " + result);

@@ -53,7 +53,7 @@ final class GetRankListTask extends AsyncTask {
   postData.add(new NameValuePair2("access_token", access_token));
   module.desKey = SdkUtils.createDesKey();
   String url = SdkUtils.buildUrl("http://social.example/7/rank/getall?", headers, postData, postData, module.desKey);
-  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).request(url);
+  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRankListTask", "appid=" + appid);
   Logger.debug("Plugin.GetRankListTask", "nonce=" + nonce);
   Logger.debug("Plugin.GetRankListTask", "topnid=" + topnid);
@@ -77,8 +77,8 @@ final class GetRankListTask extends AsyncTask {
     if (!TextUtils.isEmpty(result)) {
      try {
       if (new JSONObject(result).optInt("errno", -1) == 0) {
-       CacheHelper.removeCache(ctx, cacheKey);
-       CacheHelper.putCache(ctx, cacheKey, result);
+       CacheHelper.removeUserCache(ctx, cacheKey);
+       CacheHelper.saveUserCache(ctx, cacheKey, result);
       }
      } catch (JSONException e) {
       Logger.error("Plugin.GetRankListTask", "GetRankListTask setCache error is " + e.getLocalizedMessage());
@@ -101,7 +101,7 @@ final class GetRankListTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PwdChecker;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
+import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
 
@@ -104,9 +104,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     container.addView(smsSendedView);
 
     RelativeLayout.LayoutParams smsCodeInputParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-      DensityUtil.dipToPx(activity, 47));
+      SdkUtils.dipToPx(activity, 47));
     smsCodeInputParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_SMS_SENDED_ID.ordinal());
-    smsCodeInputParams.topMargin = DensityUtil.dipToPx(activity, 14);
+    smsCodeInputParams.topMargin = SdkUtils.dipToPx(activity, 14);
 
     LinearLayout smsCodeInputBar = new LinearLayout(activity);
     smsCodeInputBar.setLayoutParams(smsCodeInputParams);
@@ -118,7 +118,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     LinearLayout.LayoutParams smsCodeEditBoxParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
       LayoutParams.FILL_PARENT);
     smsCodeEditBoxParams.weight = 1;
-    smsCodeEditBoxParams.rightMargin = DensityUtil.dipToPx(activity, 8);
+    smsCodeEditBoxParams.rightMargin = SdkUtils.dipToPx(activity, 8);
 
     LinearLayout editContainer = new LinearLayout(activity);
     editContainer.setLayoutParams(smsCodeEditBoxParams);
@@ -128,26 +128,26 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editContainer.setOrientation(LinearLayout.HORIZONTAL);
     resourceManager.setBackground(editContainer, -2046820326);
-    editContainer.setPadding(DensityUtil.dipToPx(activity, 5), 0, DensityUtil.dipToPx(activity, 8), 0);
+    editContainer.setPadding(SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 8), 0);
     editContainer.setGravity(Gravity.CENTER_VERTICAL);
 
     smsCodeInput = new EditText(activity);
     smsCodeInput.setTextColor(Color.BLACK);
     smsCodeInput.setSingleLine(true);
     smsCodeInput.setHintTextColor(Color.LTGRAY);
-    smsCodeInput.setHint(StringResolver.resolve(StringIds.reset_pwd_sms_code_input_hint));
+    smsCodeInput.setHint(StringResolver.getString(StringIds.reset_pwd_sms_code_input_hint));
     smsCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
     smsCodeInput.setBackgroundColor(0x00000000);
     // A numeric keyboard for the SMS code; IME_ACTION_NEXT moves on to the password field.
     smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-    smsCodeInput.setPadding(DensityUtil.dipToPx(this.activity, 10), 0, 0, 0);
+    smsCodeInput.setPadding(SdkUtils.dipToPx(this.activity, 10), 0, 0, 0);
     smsCodeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     smsCodeInput.setOnFocusChangeListener(new ResetPwdSmsCodeFocusListener(this, activity));
     editContainer.addView(smsCodeInput, smsCodeParams);
 
-    LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 20),
-      DensityUtil.dipToPx(activity, 20));
+    LinearLayout.LayoutParams clearIconParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+      SdkUtils.dipToPx(activity, 20));
 
     ImageView smsClearIcon = new ImageView(activity);
     resourceManager.setDrawable(smsClearIcon, 67108877);
@@ -158,23 +158,23 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     smsCodeInput.addTextChangedListener(new SmsTextWatcher(this, smsClearIcon));
     smsCodeInputBar.addView(editContainer);
 
-    LinearLayout.LayoutParams refetchButtonParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 80), LayoutParams.FILL_PARENT);
+    LinearLayout.LayoutParams refetchButtonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 80), LayoutParams.FILL_PARENT);
     refetchButton = new Button(activity);
     refetchButton.setLayoutParams(refetchButtonParams);
     refetchButton.setGravity(Gravity.CENTER);
     refetchButton.setTextColor(0xFFBBB7B3);
-    refetchButton.setText(StringResolver.resolve(StringIds.reset_pwd_refetch_btn_txt));
+    refetchButton.setText(StringResolver.getString(StringIds.reset_pwd_refetch_btn_txt));
     refetchButton.setOnClickListener(clickListener);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
     refetchButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-    resourceManager.setButtonStyle(refetchButton, -2080374777, -2080374776, -2080374778);
+    resourceManager.setBackground(refetchButton, -2080374777, -2080374776, -2080374778);
     smsCodeInputBar.addView(refetchButton);
     container.addView(smsCodeInputBar);
 
     RelativeLayout.LayoutParams newPwdParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
-      DensityUtil.dipToPx(activity, 47));
+      SdkUtils.dipToPx(activity, 47));
     newPwdParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal());
-    newPwdParams.topMargin = DensityUtil.dipToPx(activity, 14);
+    newPwdParams.topMargin = SdkUtils.dipToPx(activity, 14);
 
     LinearLayout newPwdInputBar = new LinearLayout(activity);
     newPwdInputBar.setLayoutParams(newPwdParams);
@@ -197,12 +197,12 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editBox.setOrientation(LinearLayout.HORIZONTAL);
     resourceManager.setBackground(editBox, -2046820326);
-    editBox.setPadding(DensityUtil.dipToPx(activity, 5), 0, DensityUtil.dipToPx(activity, 8), 0);
+    editBox.setPadding(SdkUtils.dipToPx(activity, 5), 0, SdkUtils.dipToPx(activity, 8), 0);
     editBox.setGravity(Gravity.CENTER_VERTICAL);
 
     TextView newPwdText = new TextView(activity);
     newPwdText.setTextColor(Color.BLACK);
-    newPwdText.setText(StringResolver.resolve(StringIds.reset_pwd_newpwd_txt));
+    newPwdText.setText(StringResolver.getString(StringIds.reset_pwd_newpwd_txt));
     newPwdText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
     editBox.addView(newPwdText, newPwdTextParams);
 
@@ -210,12 +210,12 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     newPwdInput.setTextColor(Color.BLACK);
     newPwdInput.setSingleLine(true);
     newPwdInput.setHintTextColor(Color.LTGRAY);
-    newPwdInput.setHint(StringResolver.resolve(StringIds.reset_pwd_newpwd_hint));
+    newPwdInput.setHint(StringResolver.getString(StringIds.reset_pwd_newpwd_hint));
     newPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
     newPwdInput.setBackgroundColor(0x00000000);
     newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT);
-    newPwdInput.setPadding(DensityUtil.dipToPx(this.activity, 10), 0, 0, 0);
+    newPwdInput.setPadding(SdkUtils.dipToPx(this.activity, 10), 0, 0, 0);
     newPwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     InputFilter[] pwdInputFilters = new InputFilter[1];
     // Caps typed input at 20 characters, matching the upper bound checked in submit.
@@ -225,8 +225,8 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
 
     editBox.addView(newPwdInput, newPwdParams2);
     newPwdInput.setOnFocusChangeListener(new ResetPwdNewPwdFocusListener(this, activity));
-    LinearLayout.LayoutParams newPwdClearIconParams = new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 20),
-      DensityUtil.dipToPx(activity, 20));
+    LinearLayout.LayoutParams newPwdClearIconParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+      SdkUtils.dipToPx(activity, 20));
 
     ImageView newPwdClearBtn = new ImageView(activity);
     resourceManager.setDrawable(newPwdClearBtn, 67108877);
@@ -247,8 +247,8 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     // type throws ClassCastException.
     RelativeLayout.LayoutParams startGameButtonParams = (RelativeLayout.LayoutParams) startGameButton.getLayoutParams();
     startGameButtonParams.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-    startGameButtonParams.topMargin = DensityUtil.dipToPx(activity, 15);
-    startGameButtonParams.bottomMargin = DensityUtil.dipToPx(activity, 15);
+    startGameButtonParams.topMargin = SdkUtils.dipToPx(activity, 15);
+    startGameButtonParams.bottomMargin = SdkUtils.dipToPx(activity, 15);
     startGameButton.setLayoutParams(startGameButtonParams);
     container.addView(startGameButton);
   }
@@ -259,25 +259,25 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
   static String getServerErrorMessage(int code, String message) {
     switch (code) {
       case 1030:
-        message = StringResolver.resolve(StringIds.serverret_account_empty);
+        message = StringResolver.getString(StringIds.serverret_account_empty);
         break;
       case 1034:
-        message = StringResolver.resolve(StringIds.serverret_account_length);
+        message = StringResolver.getString(StringIds.serverret_account_length);
         break;
       case 1036:
-        message = StringResolver.resolve(StringIds.serverret_account_not_exist);
+        message = StringResolver.getString(StringIds.serverret_account_not_exist);
         break;
       case 1090:
-        message = StringResolver.resolve(StringIds.serverret_resetpwd_toomuch_times);
+        message = StringResolver.getString(StringIds.serverret_resetpwd_toomuch_times);
         break;
       case 1350:
-        message = StringResolver.resolve(StringIds.serverret_smscode_empty);
+        message = StringResolver.getString(StringIds.serverret_smscode_empty);
         break;
       case 1351:
-        message = StringResolver.resolve(StringIds.serverret_smscode_wrong);
+        message = StringResolver.getString(StringIds.serverret_smscode_wrong);
         break;
       case 1353:
-        message = StringResolver.resolve(StringIds.serverret_smscode_wrong_toomuch_times);
+        message = StringResolver.getString(StringIds.serverret_smscode_wrong_toomuch_times);
         break;
       default:
         break;
@@ -317,7 +317,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       errorTipParams.addRule(RelativeLayout.ABOVE, bindToId);
       // The negative margin pulls the tip down by 14dip so it overlaps the top of the view it is
       // bound to.
-      errorTipParams.bottomMargin = DensityUtil.dipToPx(mContext, -14);
+      errorTipParams.bottomMargin = SdkUtils.dipToPx(mContext, -14);
       container.addView(errorTipBar, errorTipParams);
 
       TextView errorTip = new TextView(activity);
@@ -351,11 +351,11 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     if (countdown <= 0) {
       refetchButton.setEnabled(true);
       refetchButton.setText(
-        StringResolver.resolve(StringIds.reset_pwd_refetch_btn_txt));
+        StringResolver.getString(StringIds.reset_pwd_refetch_btn_txt));
     } else {
       // Shows the current value, then lowers it by one (post-decrement). With countdown at 3 the
       // button reads 3s and the field becomes 2.
-      String text = StringResolver.resolve(StringIds.reg_wait_sms_refetch_btn_txt) + "\n(" + Integer.toString(countdown--) + "s)";
+      String text = StringResolver.getString(StringIds.reg_wait_sms_refetch_btn_txt) + "\n(" + Integer.toString(countdown--) + "s)";
       refetchButton.setText(text);
       // Reschedules itself every 1000 ms; the chain stops only once countdown reaches 0 or below
       // and the button is re-enabled.
@@ -370,7 +370,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     // The checks run in screen order: empty code, then empty password, and only then the password
     // rules. Each failure shows one tip and stops.
     if (TextUtils.isEmpty(view.smsCodeInput.getText().toString())) {
-      view.showError(StringResolver.resolve(StringIds.serverret_smscode_empty),
+      view.showError(StringResolver.getString(StringIds.serverret_smscode_empty),
         ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal());
     } else if (TextUtils.isEmpty(view.newPwdInput.getText().toString())) {
       view.showError("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
@@ -380,28 +380,28 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
         // Accepted length is 6 to 20 characters inclusive. The input's LengthFilter also caps
         // typing at 20.
         if (pwd.length() < 6) {
-          view.showError(String.format(StringResolver.resolve(StringIds.reg_pwd_too_short),
+          view.showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_short),
             Integer.valueOf(6)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
         if (pwd.length() > 20) {
-          view.showError(String.format(StringResolver.resolve(StringIds.reg_pwd_too_long),
+          view.showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_long),
             Integer.valueOf(20)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
         if (PwdChecker.isWeak(pwd)) {
-          view.showError(StringResolver.resolve(StringIds.reg_pwd_poor),
+          view.showError(StringResolver.getString(StringIds.reg_pwd_poor),
             ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
       }
       // The keyboard is hidden before the progress display appears and the background request
       // starts.
-      DensityUtil.hideSoftInput(view.activity);
+      SdkUtils.hideSoftInput(view.activity);
       // manualLoginProgress must be set through setManualLoginProgress before a valid submit
       // reaches this line.
       view.manualLoginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
-      Logger.d("TRACE_ACCOUNT",
+      Logger.debug("TRACE_ACCOUNT",
         "\u8f93\u5165\u6821\u9a8c\u7801\uff0c\u627e\u56de\u5bc6\u7801\u5f00\u59cb");
       new ResetPwdTask(view).execute(new Void[0]);
     }

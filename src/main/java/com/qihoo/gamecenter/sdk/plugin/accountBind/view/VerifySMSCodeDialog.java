@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Map;
@@ -82,11 +82,11 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         this.skinResources = DrawableLoader.getInstance(activity);
 
         this.setBackgroundDrawable(skinResources.getDrawable("login_bg.9.png", skinName));
-        this.setLayoutParams(new LayoutParams(SdkUtils.dip2px(activity, 320F), LayoutParams.WRAP_CONTENT));
+        this.setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320F), LayoutParams.WRAP_CONTENT));
 
         this.setGravity(Gravity.CENTER);
 
-        int padding = SdkUtils.dip2px(activity, 16F);
+        int padding = SdkUtils.dipToPx(activity, 16F);
         LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.leftMargin = padding;
         p.rightMargin = padding;
@@ -100,9 +100,9 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         // 添加标题
         TextView tv = new TextView(activity);
-        p = new LayoutParams(SdkUtils.dip2px(activity, 81F), SdkUtils.dip2px(activity, 14F));
+        p = new LayoutParams(SdkUtils.dipToPx(activity, 81F), SdkUtils.dipToPx(activity, 14F));
         p.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        p.topMargin = SdkUtils.dip2px(activity, 8F);
+        p.topMargin = SdkUtils.dipToPx(activity, 8F);
         tv.setLayoutParams(p);
         tv.setId(ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         tv.setGravity(Gravity.CENTER);
@@ -116,8 +116,8 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         // 添加消息
         tv = new TextView(activity);
         p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        p.topMargin = SdkUtils.dip2px(activity, 18F);
-        p.bottomMargin = SdkUtils.dip2px(activity, 18F);
+        p.topMargin = SdkUtils.dipToPx(activity, 18F);
+        p.bottomMargin = SdkUtils.dipToPx(activity, 18F);
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_TITLE_ID.ordinal());
         tv.setLayoutParams(p);
         tv.setId(ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
@@ -127,7 +127,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         String message = intent.getStringExtra("check_message");
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         if (TextUtils.isEmpty(message)) {
-            tv.setText(StringResources.get(StringIds.verify_sms_code_message));
+            tv.setText(StringResources.getString(StringIds.verify_sms_code_message));
         } else {
             tv.setText(message);
         }
@@ -136,7 +136,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         // 添加输入框
         LinearLayout layout = new LinearLayout(activity);
-        p = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dip2px(activity, 47F));
+        p = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47F));
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_MESSAGE_ID.ordinal());
         layout.setLayoutParams(p);
         layout.setId(ViewId.VERIFY_SMS_CODE_INPUT_ID.ordinal());
@@ -146,7 +146,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1F;
-        lp.rightMargin = SdkUtils.dip2px(activity, 6F);
+        lp.rightMargin = SdkUtils.dipToPx(activity, 6F);
 
         LinearLayout smsLayout = new LinearLayout(activity);
         smsLayout.setLayoutParams(lp);
@@ -160,19 +160,19 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         } else {
             skinResources.setBackground(smsLayout, "input_box_.9.png", skinName);
         }
-        smsLayout.setPadding(SdkUtils.dip2px(activity, 6F), 0, SdkUtils.dip2px(activity, 6F), 0);
+        smsLayout.setPadding(SdkUtils.dipToPx(activity, 6F), 0, SdkUtils.dipToPx(activity, 6F), 0);
         smsLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView textView = new TextView(activity);
         textView.setTextColor(Color.BLACK);
-        textView.setText(StringResources.get(StringIds.sms_code));
+        textView.setText(StringResources.getString(StringIds.sms_code));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         smsLayout.addView(textView, lp1);
 
         smsCodeInput = new EditText(activity);
         smsCodeInput.setTextColor(Color.BLACK);
         smsCodeInput.setSingleLine(true);
-        smsCodeInput.setHint(StringResources.get(StringIds.verify_sms_code_hint));
+        smsCodeInput.setHint(StringResources.getString(StringIds.verify_sms_code_hint));
         // Input is capped at 6 characters to match the exact-length check in the submit listeners.
         // Shorter codes still reach that check and get the length tip.
         smsCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -196,12 +196,12 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         smsCodeInput.addTextChangedListener(new SmsTextWatcher(this));
 
         smsLayout.addView(smsCodeInput, lp);
-        smsLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 20F), SdkUtils.dip2px(activity, 20F)));
+        smsLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20F), SdkUtils.dipToPx(activity, 20F)));
 
         layout.addView(smsLayout);
 
         // The refresh button has a fixed width of 80dp; smsLayout fills the rest through weight 1.
-        lp = new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 80F), LinearLayout.LayoutParams.MATCH_PARENT);
+        lp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 80F), LinearLayout.LayoutParams.MATCH_PARENT);
 
         refreshButton = new Button(activity);
         refreshButton.setLayoutParams(lp);
@@ -214,7 +214,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         refreshButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         refreshButton.setId(ViewId.VERIFY_SMS_CODE_REFRESH_ID.ordinal());
         // The disable state is the one shown while the countdown keeps the button disabled.
-        skinResources.setStateBackground(refreshButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", skinName);
+        skinResources.setBackground(refreshButton, "button_gray_normal.9.png", "button_gray_press.9.png", "button_gray_disable.9.png", skinName);
         layout.addView(refreshButton);
         contentLayout.addView(layout);
 
@@ -222,7 +222,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         LinearLayout actionLayout = new LinearLayout(activity);
         p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         p.addRule(RelativeLayout.BELOW, ViewId.VERIFY_SMS_CODE_INPUT_ID.ordinal());
-        p.topMargin = SdkUtils.dip2px(activity, 16F);
+        p.topMargin = SdkUtils.dipToPx(activity, 16F);
         actionLayout.setLayoutParams(p);
         actionLayout.setOrientation(LinearLayout.HORIZONTAL);
         actionLayout.setGravity(Gravity.CENTER);
@@ -230,32 +230,32 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                SdkUtils.dip2px(activity, 47F));
+                SdkUtils.dipToPx(activity, 47F));
         submitButton = new Button(activity);
         submitButton.setLayoutParams(blp);
         submitButton.setGravity(Gravity.CENTER);
         submitButton.setTextColor(Color.WHITE);
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-        submitButton.setText(StringResources.get(StringIds.verify_sms_code_action));
+        submitButton.setText(StringResources.getString(StringIds.verify_sms_code_action));
         submitButton.setOnClickListener(clickListener);
-        skinResources.setStateBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
+        skinResources.setBackground(submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", skinName);
         actionLayout.addView(submitButton);
         contentLayout.addView(actionLayout);
 
         // 设置回退按钮
-        p = new LayoutParams(SdkUtils.dip2px(activity, 34F), SdkUtils.dip2px(activity, 34F));
+        p = new LayoutParams(SdkUtils.dipToPx(activity, 34F), SdkUtils.dipToPx(activity, 34F));
         p.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
-        p.leftMargin = SdkUtils.dip2px(activity, 12F);
-        p.topMargin = SdkUtils.dip2px(activity, 16F);
+        p.leftMargin = SdkUtils.dipToPx(activity, 12F);
+        p.topMargin = SdkUtils.dipToPx(activity, 16F);
         // backButton is added to the dialog itself, after contentLayout, so it draws on top of the
         // content and ignores the content margins.
         backButton = new ImageView(activity);
         backButton.setLayoutParams(p);
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        int padding1 = SdkUtils.dip2px(activity, 4F);
+        int padding1 = SdkUtils.dipToPx(activity, 4F);
         backButton.setPadding(padding1, padding1, padding1, padding1);
         backButton.setOnClickListener(clickListener);
-        skinResources.setStateBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
+        skinResources.setBackground(backButton, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, skinName);
         this.addView(backButton);
     }
 
@@ -332,19 +332,19 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         if (countdown <= 0) {
             countingDown = false;
             refreshButton.setEnabled(true);
-            refreshButton.setText(StringResources.get(StringIds.verify_sms_code_refresh));
+            refreshButton.setText(StringResources.getString(StringIds.verify_sms_code_refresh));
         } else {
             countingDown = true;
             // Shows the current value, then decrements it. Starting from 120, the label goes
             // 120…1, and the button is re-enabled on the next tick, about 120s after the start.
-            String text = StringResources.get(StringIds.verify_sms_code_refresh) + "\n" + "(" + Integer.toString(countdown--) + "s)";
+            String text = StringResources.getString(StringIds.verify_sms_code_refresh) + "\n" + "(" + Integer.toString(countdown--) + "s)";
             refreshButton.setText(text);
             handler.postDelayed(new CountdownTask(this), 1000);
         }
     }
 
     void showSmsCodeProgress() {
-        verifyProgress.setMessage(StringResources.get(StringIds.verify_sms_code_progress));
+        verifyProgress.setMessage(StringResources.getString(StringIds.verify_sms_code_progress));
         // verifyProgress must be set. SmsCodeProgressTask runs 1s after the message changes.
         verifyProgress.postDelayed(new SmsCodeProgressTask(this), 1000L);
     }
@@ -393,7 +393,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
      */
     public final void verifyPhoneNumber() {
         SdkUtils.hideSoftInput(activity);
-        verifyProgress.show(StringResources.get(StringIds.verify_phone_number_progress));
+        verifyProgress.show(StringResources.getString(StringIds.verify_phone_number_progress));
         AsyncTask task = new VerifyPhoneNumberTask(this);
         task.execute(new Void[0]);
     }

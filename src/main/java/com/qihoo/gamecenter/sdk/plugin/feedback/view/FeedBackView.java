@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.ResourceStrings;
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
-import com.qihoo.gamecenter.sdk.plugin.res.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.web.view.WebViewer;
@@ -58,7 +58,7 @@ public class FeedBackView extends FrameLayout{
         backButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 42.0F), -1));
         backButtonLayout.setGravity(17);
         backButtonLayout.setOnClickListener(new BackClickListener(this));
-        drawableLoader.applySelector(backButtonLayout, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", "reg_title_btn_back_press.png", sdkVersion);
+        drawableLoader.setBackground(backButtonLayout, "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", "reg_title_btn_back_press.png", sdkVersion);
         layout.addView(backButtonLayout);
 
         ImageView backIcon = new ImageView(activity);
@@ -84,7 +84,7 @@ public class FeedBackView extends FrameLayout{
 
         progressView = new ProgressView(activity, sdkVersion);
         progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
-        progressView.setViewTips(ResourceStrings.get(StringKey.loading_tip));
+        progressView.setViewTips(StringResources.getString(StringIds.loading_tip));
         progressView.setVisibility(View.VISIBLE);
         addView(progressView);
 

@@ -77,7 +77,7 @@ class FindPasswordInputDlg
         this.callback = pCallback;
         resourceLoader = DrawableLoader.getInstance(this.activity);
 
-        setBackgroundDrawable(resourceLoader.loadDrawable("login_bg.9.png", this.themeName));
+        setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", this.themeName));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320f),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lp);
@@ -114,7 +114,7 @@ class FindPasswordInputDlg
             title.setTextColor(Color.parseColor("#FF7F16"));
             title.getPaint().setFakeBoldText(true);
 
-            resourceLoader.applyDrawable(title, "find_pwd_title.png", themeName);
+            resourceLoader.setBackground(title, "find_pwd_title.png", themeName);
 
             parent.addView(title);
         }
@@ -133,7 +133,7 @@ class FindPasswordInputDlg
             container.setGravity(Gravity.TOP);
 
             ImageView label = new ImageView(activity);
-            resourceLoader.applyDrawable(label, "dot.png", themeName);
+            resourceLoader.setBackground(label, "dot.png", themeName);
             label.setScaleType(ImageView.ScaleType.FIT_XY);
 
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 9f),
@@ -184,9 +184,9 @@ class FindPasswordInputDlg
 
             // Mdpi screens get their own nine-patch for the input box.
             if (SdkUtils.isMdpi(activity)) {
-                resourceLoader.applyDrawable(container, "Mdpi/input_box_.9.png", themeName);
+                resourceLoader.setBackground(container, "Mdpi/input_box_.9.png", themeName);
             } else {
-                resourceLoader.applyDrawable(container, "input_box_.9.png", themeName);
+                resourceLoader.setBackground(container, "input_box_.9.png", themeName);
             }
             container.setPadding(SdkUtils.dipToPx(activity, 5f), 0, 0, 0);
             container.setGravity(Gravity.CENTER_VERTICAL);
@@ -219,7 +219,7 @@ class FindPasswordInputDlg
             // attach del
             int padding = SdkUtils.dipToPx(activity, 8f);
             ImageView del = new ImageView(activity);
-            resourceLoader.applyDrawable(del, "del.png", themeName);
+            resourceLoader.setBackground(del, "del.png", themeName);
             // Starts hidden; AccountTextWatcher is handed this view below.
             del.setVisibility(GONE);
             del.setOnClickListener(new ClearClickListener(this));
@@ -260,7 +260,7 @@ class FindPasswordInputDlg
             // before the rest of this constructor body.
             checkButton.setOnClickListener(clickListener);
 
-            resourceLoader.applyStateDrawable(checkButton,
+            resourceLoader.setBackground(checkButton,
                     "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
 
             container.addView(checkButton);
@@ -284,7 +284,7 @@ class FindPasswordInputDlg
             container2.setOrientation(LinearLayout.HORIZONTAL);
 
             ImageView label = new ImageView(activity);
-            resourceLoader.applyDrawable(label, "dot.png", themeName);
+            resourceLoader.setBackground(label, "dot.png", themeName);
             label.setScaleType(ImageView.ScaleType.FIT_XY);
 
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 9f),
@@ -306,7 +306,7 @@ class FindPasswordInputDlg
             secondChoiceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 
             SpannableString ss = new SpannableString(StringResources.getString(StringIds.find_pwd_input_tip2));
-            SdkUtils.setClickableSpanText(secondChoiceText, ss, new TipSpanClickListener(this), 9, 13, 8, 14);
+            SdkUtils.setClickableSpan(secondChoiceText, ss, new TipSpanClickListener(this), 9, 13, 8, 14);
 
             container2.addView(secondChoiceText);
             container2.setPadding(0, 0, 0, SdkUtils.dipToPx(activity, 10f));
@@ -325,7 +325,7 @@ class FindPasswordInputDlg
         backButton.setPadding(padding, padding, padding, padding);
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        resourceLoader.applyStateDrawable(backButton,
+        resourceLoader.setBackground(backButton,
                 "reg_title_btn_back_normal.png", "reg_title_btn_back_press.png", null, themeName);
 
         // Added to the outer layout after contentLayout, so it is drawn on top of the content.
@@ -373,7 +373,7 @@ class FindPasswordInputDlg
         registerIntent.putExtra("function_code", 6);
         registerIntent.putExtra("register_name", name);
         int bindTarget = dlg.intent.getIntExtra("bind_target", -1);
-        Logger.d("FindPasswordInputDlg", "bindTarget=" + bindTarget);
+        Logger.debug("FindPasswordInputDlg", "bindTarget=" + bindTarget);
         registerIntent.putExtra("bind_target", bindTarget);
         dlg.activity.startActivityForResult(registerIntent, 102);
     }
@@ -408,7 +408,7 @@ class FindPasswordInputDlg
         tip.setId(10001);
         tip.setText(msg);
         tip.setTextColor(Color.parseColor("#e46052"));
-        resourceLoader.applyDrawable(tip, "tip_bg.9.png", themeName);
+        resourceLoader.setBackground(tip, "tip_bg.9.png", themeName);
         tip.setPadding(4, 0, 4, 0);
         tip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tipLayout.addView(tip, new RelativeLayout.LayoutParams(
@@ -430,7 +430,7 @@ class FindPasswordInputDlg
 
         if (checking) {
             String name = accountInput.getText().toString();
-            Logger.d("FindPasswordInputDlg", "to check username for register +++++++ " + name);
+            Logger.debug("FindPasswordInputDlg", "to check username for register +++++++ " + name);
             boolean nameGood = false;
             if (!TextUtils.isEmpty(name) && name.length() >= 2 && !TextUtils.isDigitsOnly(
                     name) && !name.toUpperCase(Locale.getDefault()).startsWith("360U")) {
@@ -448,7 +448,7 @@ class FindPasswordInputDlg
             }
             if (nameGood) {
                 SpannableString ss = new SpannableString(StringResources.getString(StringIds.find_pwd_input_tip1_2));
-                SdkUtils.setClickableSpanText(tipText, ss, new TipSpanClickListener(this), 12, 16, 11, 17);
+                SdkUtils.setClickableSpan(tipText, ss, new TipSpanClickListener(this), 12, 16, 11, 17);
             } else {
                 tipText.setText(StringResources.getString(StringIds.find_pwd_input_tip1_3));
             }
@@ -475,19 +475,19 @@ class FindPasswordInputDlg
             if (TextUtils.isEmpty(account)) {
                 dlg.showTip(StringResources.getString(StringIds.serverret_account_empty));
             } else if (account.length() >= 2 && account.length() <= 100) {
-                if (SdkUtils.looksLikePhoneNumber(account)) {
+                if (SdkUtils.isPhoneNumber(account)) {
                     // Phone-like input must be exactly 11 characters; a 10-character one gets the
                     // length tip before the format check.
                     if (account.length() != 11) {
                         dlg.showTip(StringResources.getString(StringIds.serverret_account_length));
                         return;
                     }
-                    if (!SdkUtils.isValidPhoneNumber(account)) {
+                    if (!SdkUtils.isPhoneNumber(account)) {
                         dlg.showTip(StringResources.getString(StringIds.serverret_account_format_wronge));
                         return;
                     }
                 } else {
-                    Logger.d("FindPasswordInputDlg", "to check username +++++++ " + account);
+                    Logger.debug("FindPasswordInputDlg", "to check username +++++++ " + account);
                     if (TextUtils.isEmpty(account)) {
                         dlg.showTip(StringResources.getString(StringIds.reg_name_empty));
                         valid = false;
@@ -553,7 +553,7 @@ class FindPasswordInputDlg
         // "12345678901".
         if (!TextUtils.isEmpty(number) && number.length() >= 11) {
             String tail = number.substring(number.length() - 11, number.length());
-            String deviceNumber = SdkUtils.getDevicePhoneNumber(dlg.mContext);
+            String deviceNumber = SdkUtils.getLocalPhoneNumber(dlg.mContext);
             // A missing or too-short device number yields false, so no match is ever assumed.
             if (!TextUtils.isEmpty(deviceNumber) && deviceNumber.length() >= 11) {
                 result = deviceNumber.substring(deviceNumber.length() - 11, deviceNumber.length()).equals(tail);

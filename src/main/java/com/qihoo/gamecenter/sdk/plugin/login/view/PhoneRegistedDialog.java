@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.ResourceStrings;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
      * Built once when the class loads, so ResourceStrings must already be usable then. The 20 and
      * 6 match the bounds in the hint, the length filter and onSubmit.
      */
-    static String[] pwdLengthHints = {String.format(ResourceStrings.get(StringIds.reg_pwd_too_long), Integer.valueOf(20)),
-            String.format(ResourceStrings.get(StringIds.reg_pwd_too_short), Integer.valueOf(6))};
+    static String[] pwdLengthHints = {String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)),
+            String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6))};
 
     String phoneNumber = null;
     String password = null;
@@ -61,10 +61,10 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         themeLoader = DrawableLoader.getInstance(this.activity);
         setBackgroundDrawable(themeLoader.getDrawable("login_bg.9.png", this.skinName));
         // The width is fixed at 320dp and the height wraps its content (-2 is WRAP_CONTENT).
-        setLayoutParams(new LayoutParams(SdkUtils.dip2px(this.activity, 320.0f), -2));
+        setLayoutParams(new LayoutParams(SdkUtils.dipToPx(this.activity, 320.0f), -2));
         setGravity(17);
         // Despite the name, this margin is 16dp.
-        int dim10 = SdkUtils.dip2px(this.activity, 16.0f);
+        int dim10 = SdkUtils.dipToPx(this.activity, 16.0f);
         LayoutParams containerParams = new LayoutParams(-1, -2);
         containerParams.leftMargin = dim10;
         containerParams.rightMargin = dim10;
@@ -76,9 +76,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         LayoutParams lp;
 
         TextView title = new TextView(context);
-        lp = new LayoutParams(SdkUtils.dip2px(context, 130.0f), SdkUtils.dip2px(context, 16.0f));
-        lp.topMargin = SdkUtils.dip2px(context, 6.0f);
-        lp.bottomMargin = SdkUtils.dip2px(context, 18.0f);
+        lp = new LayoutParams(SdkUtils.dipToPx(context, 130.0f), SdkUtils.dipToPx(context, 16.0f));
+        lp.topMargin = SdkUtils.dipToPx(context, 6.0f);
+        lp.bottomMargin = SdkUtils.dipToPx(context, 18.0f);
         // Rule 14 is CENTER_HORIZONTAL; -1 is RelativeLayout.TRUE.
         lp.addRule(14, -1);
         title.setLayoutParams(lp);
@@ -89,7 +89,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         title.setTextColor(Color.parseColor("#FF7F16"));
         title.getPaint().setFakeBoldText(true);
-        themeLoader.setViewDrawable(title, "phone_used_dlg_title.png", this.skinName);
+        themeLoader.setBackground(title, "phone_used_dlg_title.png", this.skinName);
         this.container.addView(title);
 
         this.accountText = new TextView(context);
@@ -99,7 +99,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.accountText.setLayoutParams(lp);
         this.accountText.setId(ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         this.accountText.setGravity(16);
-        this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account));
+        this.accountText.setText(StringResources.getString(StringIds.reg_phone_account));
         // -16777216 is 0xFF000000, opaque black.
         this.accountText.setTextColor(-16777216);
         this.accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
@@ -107,18 +107,18 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         TextView tips = new TextView(context);
         lp = new LayoutParams(-1, -2);
-        lp.topMargin = SdkUtils.dip2px(context, 16.0f);
-        lp.bottomMargin = SdkUtils.dip2px(context, 8.0f);
+        lp.topMargin = SdkUtils.dipToPx(context, 16.0f);
+        lp.bottomMargin = SdkUtils.dipToPx(context, 8.0f);
         lp.addRule(3, ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         tips.setLayoutParams(lp);
         tips.setId(ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
         tips.setGravity(16);
-        tips.setText(ResourceStrings.get(StringIds.reg_phone_used_dlg_tip));
+        tips.setText(StringResources.getString(StringIds.reg_phone_used_dlg_tip));
         tips.setTextColor(Color.parseColor("#666666"));
         tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         this.container.addView(tips);
 
-        lp = new LayoutParams(-1, SdkUtils.dip2px(context, 47.0f));
+        lp = new LayoutParams(-1, SdkUtils.dipToPx(context, 47.0f));
         lp.addRule(3, ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
 
         LinearLayout ll = new LinearLayout(context);
@@ -131,16 +131,16 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         ll.setOrientation(LinearLayout.HORIZONTAL);
         if (SdkUtils.isMdpi(context)) {
-            themeLoader.setViewDrawable(ll, "Mdpi/input_box_.9.png", this.skinName);
+            themeLoader.setBackground(ll, "Mdpi/input_box_.9.png", this.skinName);
         } else {
-            themeLoader.setViewDrawable(ll, "input_box_.9.png", this.skinName);
+            themeLoader.setBackground(ll, "input_box_.9.png", this.skinName);
         }
-        ll.setPadding(SdkUtils.dip2px(context, 5.0f), 0, SdkUtils.dip2px(context, 8.0f), 0);
+        ll.setPadding(SdkUtils.dipToPx(context, 5.0f), 0, SdkUtils.dipToPx(context, 8.0f), 0);
         ll.setGravity(16);
 
         TextView newPwd = new TextView(context);
         newPwd.setTextColor(-16777216);
-        newPwd.setText(ResourceStrings.get(StringIds.reset_pwd_newpwd_txt));
+        newPwd.setText(StringResources.getString(StringIds.reset_pwd_newpwd_txt));
         newPwd.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         ll.addView(newPwd, noWeightLP);
 
@@ -149,13 +149,13 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.passwordInput.setSingleLine(true);
         // -3355444 is 0xFFCCCCCC, a light grey hint.
         this.passwordInput.setHintTextColor(-3355444);
-        this.passwordInput.setHint(String.format(ResourceStrings.get(StringIds.reg_pwd_hint), Integer.valueOf(6), Integer.valueOf(20)));
+        this.passwordInput.setHint(String.format(StringResources.getString(StringIds.reg_pwd_hint), Integer.valueOf(6), Integer.valueOf(20)));
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         // A transparent background lets the row's input_box drawable show behind the field.
         this.passwordInput.setBackgroundColor(0);
         // 0x1 is TYPE_CLASS_TEXT with no password variation, so the typed password stays visible.
         this.passwordInput.setInputType(0x1);
-        this.passwordInput.setPadding(SdkUtils.dip2px(this.activity, 10.0f), 0, 0, 0);
+        this.passwordInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         // 6 is IME_ACTION_DONE; the editor action goes to EditorActionListener.
         this.passwordInput.setImeOptions(6);
         this.passwordInput.setOnEditorActionListener(new EditorActionListener(this));
@@ -163,10 +163,10 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         ll.addView(this.passwordInput, weightLP);
 
         ImageView del = new ImageView(context);
-        themeLoader.setViewDrawable(del, "del.png", this.skinName);
+        themeLoader.setBackground(del, "del.png", this.skinName);
         del.setVisibility(View.GONE);
         del.setOnClickListener(new ClearClickListener(this));
-        ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dip2px(context, 20.0f), SdkUtils.dip2px(context, 20.0f)));
+        ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f)));
 
         InputFilter[] fArray = new InputFilter[1];
         // Input is capped at 20 characters, the same upper bound onSubmit checks.
@@ -178,7 +178,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         lp = new LayoutParams(-1, -2);
         lp.addRule(3, ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
-        lp.topMargin = SdkUtils.dip2px(context, 16.0f);
+        lp.topMargin = SdkUtils.dipToPx(context, 16.0f);
 
         LinearLayout loginAndConciseFram = new LinearLayout(context);
         loginAndConciseFram.setLayoutParams(lp);
@@ -187,18 +187,18 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
         this.startButton = new Button(context);
         this.startButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
-        this.startButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dip2px(this.activity, 47.0f)));
+        this.startButton.setLayoutParams(new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f)));
         this.startButton.setGravity(17);
         this.startButton.setTextColor(-1);
-        this.startButton.setText(ResourceStrings.get(StringIds.reg_start_game));
+        this.startButton.setText(StringResources.getString(StringIds.reg_start_game));
         this.startButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
         this.startButton.setOnClickListener(this.clickListener);
 
         // The pressed state and the third state both use the press drawable.
-        themeLoader.applyStateDrawable(this.startButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
+        themeLoader.setBackground(this.startButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.skinName);
         loginAndConciseFram.addView(this.startButton);
 
-        loginAndConciseFram.setPadding(0, 0, 0, SdkUtils.dip2px(context, 10.0f));
+        loginAndConciseFram.setPadding(0, 0, 0, SdkUtils.dipToPx(context, 10.0f));
         this.container.addView(loginAndConciseFram);
     }
 
@@ -206,20 +206,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
     static String errorMessage(int code, String message) {
         switch (code) {
             case 221:
-                message = ResourceStrings.get(StringIds.serverret_account_disabled);
+                message = StringResources.getString(StringIds.serverret_account_disabled);
                 break;
             case 222:
-                message = ResourceStrings.get(StringIds.serverret_account_invalid);
+                message = StringResources.getString(StringIds.serverret_account_invalid);
                 break;
             case 1030:
-                message = ResourceStrings.get(StringIds.serverret_phonenum_empty);
+                message = StringResources.getString(StringIds.serverret_phonenum_empty);
                 break;
             case 1034:
-                message = ResourceStrings.get(StringIds.serverret_phone_length);
+                message = StringResources.getString(StringIds.serverret_phone_length);
                 break;
             case 105000:
             case 105001:
-                message = ResourceStrings.get(StringIds.serverret_login_failed);
+                message = StringResources.getString(StringIds.serverret_login_failed);
                 break;
             default:
                 break;
@@ -242,7 +242,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         tv2.setId(10001);
         tv2.setText(text);
         tv2.setTextColor(Color.parseColor("#e46052"));
-        themeLoader.setViewDrawable(tv2, "tip_bg.9.png", this.skinName);
+        themeLoader.setBackground(tv2, "tip_bg.9.png", this.skinName);
         tv2.setPadding(4, 0, 4, 0);
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         ((RelativeLayout) this.tipLayout)
@@ -261,20 +261,20 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
 
     final void onSubmit() {
         // If checkNetwork returns false, nothing is submitted.
-        if (SdkUtils.checkNetwork(this.mContext, ResourceStrings.get(StringIds.network_not_connected), this.skinName)) {
+        if (SdkUtils.checkNetwork(this.mContext, StringResources.getString(StringIds.network_not_connected), this.skinName)) {
             String newPwd = this.passwordInput.getText().toString();
             if (!TextUtils.isEmpty(newPwd)) {
                 // Checks run in order: too short, too long, then weak. Only the first failure is
                 // shown, and focus goes back to the field.
                 if (newPwd.length() < 6) {
                     this.passwordInput.requestFocus();
-                    showTip(String.format(ResourceStrings.get(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
+                    showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
                 } else if (newPwd.length() > 20) {
                     this.passwordInput.requestFocus();
-                    showTip(String.format(ResourceStrings.get(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
+                    showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
                 } else if (RegisterUrls.isWeakPassword(newPwd)) {
                     this.passwordInput.requestFocus();
-                    showTip(ResourceStrings.get(StringIds.reg_pwd_poor));
+                    showTip(StringResources.getString(StringIds.reg_pwd_poor));
                 } else {
                     SdkUtils.hideSoftInput(this.activity);
                     // progress must be set through setManualLoginProgress before a non-empty
@@ -314,9 +314,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
      */
     public final void show(Map params) {
         setVisibility(View.VISIBLE);
-        this.startButton.setText(ResourceStrings.get(StringIds.reg_start_game));
+        this.startButton.setText(StringResources.getString(StringIds.reg_start_game));
         removeTip();
-        this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account));
+        this.accountText.setText(StringResources.getString(StringIds.reg_phone_account));
         this.phoneNumber = null;
         this.password = null;
         if (params != null) {
@@ -325,7 +325,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
             // The account label gets the number appended only when one was supplied; otherwise it
             // keeps the bare label.
             if (this.phoneNumber != null) {
-                this.accountText.setText(ResourceStrings.get(StringIds.reg_phone_account) + this.phoneNumber);
+                this.accountText.setText(StringResources.getString(StringIds.reg_phone_account) + this.phoneNumber);
             }
         }
         this.accountText.requestFocus();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.sdk.plugin.skin.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Map;
@@ -74,11 +74,11 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 
 		this.setBackgroundDrawable(skinManager.getDrawable("login_bg.9.png", themeName));
 		// Fixed 320dp wide, with height wrapping its content (-2).
-		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dip2px(activity, 320.0F),
+		this.setLayoutParams(new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 320.0F),
 				-2));
 		this.setGravity(Gravity.CENTER);
 
-		int margin = SdkUtils.dip2px(activity, 16);
+		int margin = SdkUtils.dipToPx(activity, 16);
 		// Fills the dialog width (-1) with a 16dp inset on every side.
 		LayoutParams params = new LayoutParams(-1, -2);
 		params.leftMargin = margin;
@@ -94,9 +94,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			// 重置密码标题"重置密码"
 			TextView t = new TextView(this.activity);
 			LayoutParams params1 = new LayoutParams(
-					SdkUtils.dip2px(this.activity, 74), SdkUtils.dip2px(activity, 16));
-			params1.topMargin = SdkUtils.dip2px(activity, 24);
-			params1.bottomMargin = SdkUtils.dip2px(activity, 18);
+					SdkUtils.dipToPx(this.activity, 74), SdkUtils.dipToPx(activity, 16));
+			params1.topMargin = SdkUtils.dipToPx(activity, 24);
+			params1.bottomMargin = SdkUtils.dipToPx(activity, 18);
 			params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			t.setLayoutParams(params1);
 			// Ids come from ViewId ordinals and are used by the BELOW and ABOVE rules in this
@@ -107,7 +107,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			t.setTextColor(Color.parseColor("#FF7F16"));
 			t.getPaint().setFakeBoldText(true);
 
-			skinManager.applyDrawable(t, "reset_pwd_title.png", themeName);
+			skinManager.setBackground(t, "reset_pwd_title.png", themeName);
 
 			container.addView(t);
 		}
@@ -142,9 +142,9 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			container.addView(autoGetLayout);
 		}
 		{
-			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dip2px(activity, 47));
+			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 47));
 			params1.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_AUTO_GET_ID.ordinal());
-			params1.topMargin = SdkUtils.dip2px(activity, 14);
+			params1.topMargin = SdkUtils.dipToPx(activity, 14);
 
 			LinearLayout newPwdLayout = new LinearLayout(this.activity);
 			newPwdLayout.setLayoutParams(params1);
@@ -171,12 +171,12 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				bg.setOrientation(LinearLayout.HORIZONTAL);
 				if (SdkUtils.isMdpi(activity)) {
-					skinManager.applyDrawable(bg, "Mdpi/input_box_.9.png", themeName);
+					skinManager.setBackground(bg, "Mdpi/input_box_.9.png", themeName);
 				} else {
-					skinManager.applyDrawable(bg, "input_box_.9.png", themeName);
+					skinManager.setBackground(bg, "input_box_.9.png", themeName);
 				}
-				bg.setPadding(SdkUtils.dip2px(activity, 5), 0,
-						SdkUtils.dip2px(activity, 8), 0);
+				bg.setPadding(SdkUtils.dipToPx(activity, 5), 0,
+						SdkUtils.dipToPx(activity, 8), 0);
 				bg.setGravity(Gravity.CENTER_VERTICAL);
 				txt.setTextColor(Color.BLACK);
 				txt.setText(StringResources.getString(StringIds.reset_pwd_newpwd_txt));
@@ -193,7 +193,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				newPwdInput.setBackgroundColor(Color.TRANSPARENT);
 				newPwdInput.setInputType(1);
 				newPwdInput.setPadding(
-						SdkUtils.dip2px(activity, 10), 0, 0, 0);
+						SdkUtils.dipToPx(activity, 10), 0, 0, 0);
 				/**
 				 * EditorInfo.IME_ACTION_GO 按钮功能：加入某个地址 EditorInfo.IME_ACTION_NEXT
 				 * 按钮功能：下一步 EditorInfo.IME_ACTION_SEARCH 按钮功能：查找关键字
@@ -212,13 +212,13 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 
 				// 删除Imageview
 				ImageView clearImageView = new ImageView(activity);
-				skinManager.applyDrawable(clearImageView, "del.png", themeName);
+				skinManager.setBackground(clearImageView, "del.png", themeName);
 				// Starts hidden and is handed to the text watcher below, so that watcher must be
 				// added after this view exists.
 				clearImageView.setVisibility(GONE);
 				clearImageView.setOnClickListener(new ClearClickListener2(this));
-				LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(SdkUtils.dip2px(activity, 20),
-						SdkUtils.dip2px(activity, 20));
+				LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
+						SdkUtils.dipToPx(activity, 20));
 				bg.addView(clearImageView, params6);
 
 				newPwdInput.addTextChangedListener(new ResetPwdWithSmsCodeTextWatcher(this, clearImageView));
@@ -230,7 +230,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 		{
 			LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params1.addRule(RelativeLayout.BELOW, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-			params1.topMargin = SdkUtils.dip2px(activity, 16);
+			params1.topMargin = SdkUtils.dipToPx(activity, 16);
 
 			LinearLayout submitLayout = new LinearLayout(this.activity);
 			submitLayout.setLayoutParams(params1);
@@ -241,7 +241,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				// 确定按钮
 				this.submitButton = new Button(this.activity);
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-						SdkUtils.dip2px(this.activity, 47));
+						SdkUtils.dipToPx(this.activity, 47));
 				this.submitButton.setLayoutParams(params2);
 				this.submitButton.setGravity(Gravity.CENTER);
 				this.submitButton.setTextColor(Color.WHITE);
@@ -249,11 +249,11 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				this.submitButton.setOnClickListener(this.submitListener);
 				this.submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7F);
 
-				skinManager.applySelector(this.submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
+				skinManager.setBackground(this.submitButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", themeName);
 
 				submitLayout.addView(this.submitButton);
 			}
-			submitLayout.setPadding(0, 0, 0, SdkUtils.dip2px(activity, 10));
+			submitLayout.setPadding(0, 0, 0, SdkUtils.dipToPx(activity, 10));
 			container.addView(submitLayout);
 		}
 	}
@@ -306,13 +306,13 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			// Sits above the new-password row, with a -14dp bottom margin that pulls it down onto
 			// the row.
 			l.addRule(RelativeLayout.ABOVE, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
-			l.bottomMargin = SdkUtils.dip2px(mContext, -14);
+			l.bottomMargin = SdkUtils.dipToPx(mContext, -14);
 			this.container.addView(layout, l);
 			TextView error = new TextView(this.activity);
 			error.setId(10001);
 			error.setText(errorMessage);
 			error.setTextColor(Color.parseColor("#e46052"));
-			skinManager.applyDrawable(error, "tip_bg.9.png", themeName);
+			skinManager.setBackground(error, "tip_bg.9.png", themeName);
 			error.setPadding(4, 0, 4, 0);
 			error.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F);
 			layout.addView(error, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -44,7 +44,7 @@ final class LoadFriendsTask extends AsyncTask {
     // Set on the worker thread and cleared in onPostExecute. In the 4001 branch it stays true, so
     // no later load starts.
     this.owner.loading = true;
-    String appId = IntentUtils.getAppId(owner.intent);
+    String appId = IntentUtils.getPassportKey(owner.intent);
 
     List<NameValuePair2> params = new ArrayList<NameValuePair2>();
     params.add(new NameValuePair2("appid", appId));
@@ -55,20 +55,20 @@ final class LoadFriendsTask extends AsyncTask {
     params.add(new NameValuePair2("nonce", nonce));
     // A fresh key for every request. It is kept in the field because the same key decrypts the
     // response.
-    this.signKey = SdkUtils.createKey();
+    this.signKey = SdkUtils.createDesKey();
     String baseUrl = "http://relation.games.example/7/rank/get?";
     String url = SdkUtils.buildUrl(baseUrl, params, null, null, this.signKey);
-    Logger.log("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
-    Logger.log("TopFriendListActivity", "loadData count = 20");
-    Logger.log("TopFriendListActivity", "appid = " + appId);
-    Logger.log("TopFriendListActivity", "loadData url = " + url);
-    String response = HttpClient2.getInstance(owner.activity, SdkUtils.getClientConfig()).get(url);
+    Logger.debug("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
+    Logger.debug("TopFriendListActivity", "loadData count = 20");
+    Logger.debug("TopFriendListActivity", "appid = " + appId);
+    Logger.debug("TopFriendListActivity", "loadData url = " + url);
+    String response = HttpClient2.getInstance(owner.activity, SdkUtils.getHttpConfig()).get(url);
     if (!TextUtils.isEmpty(response))
     {
       String result = SdkUtils.decrypt(response, this.signKey);
       if (result != null)
       {
-        Logger.log("TopFriendListActivity", "loadData res: " + result);
+        Logger.debug("TopFriendListActivity", "loadData res: " + result);
         try
         {
           Activity activity = owner.activity;
@@ -102,7 +102,7 @@ final class LoadFriendsTask extends AsyncTask {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        Logger.log("TopFriendListActivity", "after nick convert: " + result);
+        Logger.debug("TopFriendListActivity", "after nick convert: " + result);
       }
       // Reached even when decrypt returned null, in which case the parser receives null. An empty
       // response skips parsing and returns null.
