@@ -38,13 +38,13 @@ public class ManualLoginProgress extends RelativeLayout implements Hideable{
     @Override
     public final void hide() {
         setVisibility(GONE);
-        progressView.stopProgress();
+        progressView.stop();
         visible = false;
     }
 
     public final void show(String tip) {
         // Spinner starts before the overlay becomes visible.
-        progressView.startProgress();
+        progressView.start();
         progressView.setViewTips(tip);
         setVisibility(VISIBLE);
         visible = true;

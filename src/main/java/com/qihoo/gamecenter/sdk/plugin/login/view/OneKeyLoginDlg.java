@@ -440,7 +440,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		Logger.i("OneKeyLoginDlg", "doOnWeiboLoginFine Entry!");
 		Logger.i("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
 		if (handleWeiboLoginResult(data)) {
-			resultCallback.onLoginEvent(0, null);
+			resultCallback.updateState(0, null);
 		} else {
 			if (SdkUtils.isWapNetwork(mContext)) {
 				SdkUtils.showTip(mContext, 5, StringResources.get(StringIds.apn_wap_tips), true);
@@ -448,9 +448,9 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
 					&& SdkUtils.hasSimCard(mContext)) {
 				SdkUtils.hideKeyboard(activity);
-				resultCallback.onLoginEvent(12, null);
+				resultCallback.updateState(12, null);
 			} else {
-				resultCallback.onLoginEvent(2, null);
+				resultCallback.updateState(2, null);
 			}
 		}
 		SdkUtils.getLoginController(resultCallback).finishLogin();
@@ -476,7 +476,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(secret)) {
 				// Event 4 is reported before the controller starts, and token login uses login
 				// type 5. The Weibo SSO path uses type 6.
-				resultCallback.onLoginEvent(4, null);
+				resultCallback.updateState(4, null);
 				LoginController controller = SdkUtils.getLoginController(resultCallback);
 				controller.setLoginType(5);
 				controller.setAccessToken(token);
@@ -528,7 +528,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		controller.setUserName(weiboAuthInfo.uid);
 		controller.setAccountLabel(StringResources.get(StringIds.user_sinaweibo));
 		controller.setAccessToken(token);
-		resultCallback.onLoginEvent(4, WeiboAuthUtils.pack(weiboAuthInfo));
+		resultCallback.updateState(4, WeiboAuthUtils.pack(weiboAuthInfo));
 		WeiboLoginParams params = new WeiboLoginParams();
 		params.token = token;
 		params.authInfo = weiboAuthInfo;

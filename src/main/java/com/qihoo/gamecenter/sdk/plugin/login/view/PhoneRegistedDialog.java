@@ -293,7 +293,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
                 map.put("login_type", "4");
                 map.put("is_local_phone_account", "true");
                 // Result code 2 carries the token-login map to the caller.
-                this.callback.onResult(2, map);
+                this.callback.updateState(2, map);
             }
         }
     }

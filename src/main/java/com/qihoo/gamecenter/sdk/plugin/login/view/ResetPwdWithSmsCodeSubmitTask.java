@@ -51,7 +51,7 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 					extras.put("login_name", dialog.loginAccount);
 					extras.put("login_pwd", dialog.newPwdInput.getText().toString());
 					extras.put("login_type", "4");
-					dialog.callback.onAction(2, extras);
+					dialog.callback.updateState(2, extras);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

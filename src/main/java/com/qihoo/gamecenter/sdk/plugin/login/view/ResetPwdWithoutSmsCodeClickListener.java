@@ -26,7 +26,7 @@ final class ResetPwdWithoutSmsCodeClickListener implements OnClickListener {
 					new ResetPwdWithoutSmsCodeRequestCallback(this));
 		} else if (dialog.imageView == v) {
 			if (dialog.callback != null) {
-				dialog.callback.onAction(2, null);
+				dialog.callback.updateState(2, null);
 			}
 		}
 	}

@@ -287,7 +287,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
         map.put("login_pwd", accountPassword);
         map.put("login_type", "4");
         map.put("is_local_phone_account", "true");
-        callback.onResult(2, map);
+        callback.updateState(2, map);
       }
     }
   }

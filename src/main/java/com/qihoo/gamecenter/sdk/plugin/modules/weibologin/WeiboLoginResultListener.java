@@ -48,7 +48,7 @@ public final class WeiboLoginResultListener extends AccountLoginListener {
     public void onLoginResult(JSONObject data) {
         // A cancelled login skips saving and cleanup, but the data is still forwarded to the
         // callback.
-        if (!canceled) {
+        if (!cancelled) {
             try {
                 
                 // Null data throws here and is caught, and the callback below still receives null.

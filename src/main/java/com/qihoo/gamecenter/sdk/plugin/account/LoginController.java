@@ -1,0 +1,120 @@
+package com.qihoo.gamecenter.sdk.plugin.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Runs the logins of one login screen: by account and password, or silently by the login token
+ * saved for an account. A login is the passport login (which sets the session cookies and issues
+ * the login token) followed by the OAuth authorize call, whose access token goes back to the game.
+ */
+public final class LoginController {
+	private final Context context;
+	private final Intent intent;
+	private final LoginContext loginContext;
+	private LoginRequest loginRequest;
+	private String loginAccount;
+
+	public LoginController(Context context, Intent intent, LoginContext loginContext) {
+		this.context = context;
+		this.intent = intent;
+		this.loginContext = loginContext;
+		LoginInfo.setFrom(intent.getStringExtra("login_from"));
+	}
+
+	public LoginContext getLoginContext() {
+		return loginContext;
+	}
+
+	public String getLoginAccount() {
+		return loginAccount;
+	}
+
+	/** Logs in with the password as typed; it is sent encoded as registration sends it. */
+	public void startLogin(String account, String password, AccountLoginListener listener) {
+		login(listener, new LoginInfo(LoginInfo.METHOD_PASSWORD, account, encodePassword(password), null), false);
+	}
+
+	/**
+	 * Logs in with the token saved for the account. Returns false, starting nothing, when none is
+	 * saved.
+	 */
+	public boolean startTokenLogin(String account, AccountLoginListener listener) {
+		String token = loginContext.getToken(account);
+		if (TextUtils.isEmpty(token))
+			return false;
+		login(listener, new LoginInfo(LoginInfo.METHOD_TOKEN, account, null, token), true);
+		return true;
+	}
+
+	/**
+	 * Starts the request; with hold set its result is held back until three seconds have passed, so
+	 * a progress screen does not flash.
+	 */
+	public void login(AccountLoginListener listener, LoginInfo loginInfo, boolean hold) {
+		clearLoginRequest();
+		loginAccount = loginInfo.getAccount();
+		loginRequest = createRequest(loginInfo, listener, hold ? System.currentTimeMillis() : 0L);
+		loginRequest.start();
+	}
+
+	LoginRequest createRequest(LoginInfo loginInfo, AccountLoginListener listener, long startTime) {
+		return new AccountLoginRequest(startTime, loginInfo, listener, this);
+	}
+
+	/** Cancels the running request, if any: its result is dropped. */
+	public void clearLoginRequest() {
+		if ((loginRequest != null) && (loginRequest.listener != null))
+			loginRequest.listener.cancelled = true;
+		loginRequest = null;
+	}
+
+	/**
+	 * The network part of a login, run off the main thread. Returns the reply for the game,
+	 * {"errno":0,"data":{"access_token",...},"user":{...}}, or the failing reply with its errno.
+	 */
+	JSONObject requestLogin(LoginInfo loginInfo) {
+		try {
+			String url = LoginUrls.getLoginUrl(loginInfo, intent);
+			String res = url == null ? null : HttpClient2.getInstance(context, SdkUtils.getUserAgent()).request(null, url, 1);
+			Logger.debug("LoginController", "login res = " + res);
+			if (TextUtils.isEmpty(res))
+				return LoginRequest.errorJson(true);
+			JSONObject login = new JSONObject(res);
+			if (login.optInt("errno", -1) != 0)
+				return login;
+			String auth = HttpClient2.getInstance(context, SdkUtils.getUserAgent()).request(null, LoginUrls.buildAuthUrl(context, intent), 1);
+			JSONObject data = TextUtils.isEmpty(auth) ? null : new JSONObject(auth);
+			if ((data == null) || TextUtils.isEmpty(data.optString("access_token")))
+				return LoginRequest.errorJson(false);
+			loginContext.saveAccount(loginInfo.getAccount(), login.optString("token"));
+			JSONObject result = new JSONObject();
+			result.put("errno", 0);
+			result.put("data", data);
+			result.put("user", login.optJSONObject("user"));
+			return result;
+		} catch (Exception e) {
+			Logger.error("LoginController", "login failed", e);
+			return LoginRequest.errorJson(true);
+		}
+	}
+
+	static String encodePassword(String password) {
+		try {
+			return URLEncoder.encode(SdkUtils.encrypt(password), "UTF-8").toLowerCase();
+		} catch (UnsupportedEncodingException e) {
+			return null;
+		}
+	}
+}
