@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.plugin.stat.ClickStatReporter;
-import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
 
@@ -18,20 +17,20 @@ public final class CaptchaRequestTask extends BaseDispatchTask {
         super(context, intent);
         HashMap<String, String> conds = new HashMap<String, String>();
         conds.put("method", "UserIntf.getCaptcha");
-        this.url = PassportUrlUtil.buildPassportUrl(conds, "json", ClickStatReporter.fromIntent(intent));
+        this.url = PassportUrlUtil.buildPassportUrl(conds, "json", IntentUtils.getPassportKey(intent));
         Logger.debug("Plugin.GetVerifyTask", "url = " + this.url);
     }
 
     @Override
-    public final String fetchCaptcha() {
+    protected final String performRequest() {
         if (TextUtils.isEmpty(this.url)) {
             return null;
         }
-        return this.httpHelper.request(this.url, RegisterUrls.generateRandomCode());
+        return this.requester.request(null, this.url, 1);
     }
 
     @Override
     public final Object doInBackground(Object[] params) {
-        return fetchCaptcha();
+        return performRequest();
     }
 }

@@ -66,7 +66,7 @@ final class NameCheckTask extends AsyncTask<Void, Void, String> {
 				if (errno == 5010) {
 					owner.loadSecurityCode();
 					owner.securityCodeLayout.setVisibility(View.VISIBLE);
-					owner.showVerifyCode();
+					RegisterName.requireSecurityCode(owner);
 					owner.showTip(
 							StringResources
 									.getString(StringIds.reg_verify_need),

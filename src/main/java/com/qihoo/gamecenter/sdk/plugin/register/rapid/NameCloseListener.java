@@ -15,6 +15,6 @@ final class NameCloseListener implements ViewActionListener {
 
 	@Override
 	public final void onAction() {
-		SdkUtils.exitSdk(owner.mContext);
+		SdkUtils.exitSdk(owner.getContext());
 	}
 }

@@ -25,13 +25,13 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
 				|| actionId == EditorInfo.IME_NULL)
 				&& owner.securityCodeLayout.getVisibility() == View.VISIBLE) {
 			if (!TextUtils.isEmpty(owner.securityCodeEdit.getText().toString())) {
-				RegisterName.access$1400(owner);
+				RegisterName.doRegister(owner);
 				Logger.debug("RegisterName","验证码登录");
 			}
 		} else if (actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL) {
 			if (!TextUtils.isEmpty(owner.passwordEdit.getText().toString())) {
-				RegisterName.access$1400(owner);
+				RegisterName.doRegister(owner);
 				Logger.debug("RegisterName","密码登录");
 			}
 		} else {

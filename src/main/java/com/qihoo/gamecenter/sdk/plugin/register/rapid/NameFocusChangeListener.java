@@ -26,12 +26,12 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
 			if (TextUtils.isEmpty(String.valueOf(et))) {
 				owner.hideTip();
 			}
-			RegisterName.access$500(owner, false);
+			RegisterName.switchClearImage(owner, false);
 			// The clear image stays hidden while the account field is empty.
 			if (TextUtils.isEmpty(owner.accountEdit.getText().toString()))
 				owner.accountClearImage.setVisibility(View.GONE);
 		} else {
-			RegisterName.access$1600(owner);
+			RegisterName.hideClearImages(owner);
 		}
 	}
 }

@@ -18,13 +18,13 @@ final class NameFocusListener implements View.OnFocusChangeListener {
 		// access$500 gets true, the reverse of the account field's listener.
 		if (hasFocus) {
 			String account = String.valueOf(owner.accountEdit.getText());
-			RegisterName.access$400(owner, account,
+			RegisterName.checkAccountOnline(owner, account,
 					IntentUtils.getRequestUrl(owner.activity.getIntent()));
-			RegisterName.access$500(owner, true);
+			RegisterName.switchClearImage(owner, true);
 			if (TextUtils.isEmpty(owner.passwordEdit.getText().toString()))
 				owner.passwordClearImage.setVisibility(View.GONE);
 		} else {
-			RegisterName.access$1600(owner);
+			RegisterName.hideClearImages(owner);
 		}
 	}
 }

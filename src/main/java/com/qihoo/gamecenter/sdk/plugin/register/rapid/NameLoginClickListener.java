@@ -14,6 +14,6 @@ final class NameLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		RegisterName.access$1400(owner);
+		RegisterName.doRegister(owner);
 	}
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.Map;
 
@@ -59,9 +60,9 @@ final class RegisterLoginTask extends AsyncTask<Void, Void, Map> {
 			callback.onResult(result);
 		}
 
-		// The progress dismissal and access$400 run whether or not a callback was given.
+		// The progress dismissal and the keyboard hiding run whether or not a callback was given.
 		owner.layout.dismissProgress(false);
-		RegisterMainLayout.access$400(owner.layout);
+		SdkUtils.hideSoftInput(owner.layout.activity);
 
 		// The elapsed time is logged in whole seconds by integer division; for example, 2500 ms
 		// logs as 2.

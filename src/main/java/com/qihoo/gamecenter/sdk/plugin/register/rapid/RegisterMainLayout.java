@@ -97,8 +97,8 @@ public class RegisterMainLayout extends FrameLayout  {
 		String account = this.intent.getStringExtra("register_name");
 		tabs[0] = new TabItem(tabView);
 		tabs[0].title = StringResources.getString(StringIds.reg_name_tab);
-		tabs[0].view = name;
-		tabs[0].backgroundImages =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
+		tabs[0].page = name;
+		tabs[0].icons =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
 		// Only one tab exists, so index 0 is the only valid selection.
 		tabView.setTabs(tabs, 0);
 		

@@ -310,7 +310,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	 */
 	static void checkAccountOnline(RegisterName name, String account, String password) {
 		if (name.checkAccount(account) && SdkUtils.isNetworkAvailable(name.activity)) {
-			new AccountCheckTask(name, account, password).execute(new Void[0]);
+			new NameCheckTask(name, account, password).execute(new Void[0]);
 		}
 	}
 	
@@ -475,7 +475,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 							list);
 				} else {
 					alertDialog = new MessageDialog(activity, sdkVersion);
-					alertDialog.setRightButton(StringResources.getString(StringIds.confirm), null);
+					alertDialog.setConfirmButton(StringResources.getString(StringIds.confirm), null);
 					alertDialog.setMessage(String.format(StringResources.getString(
 							StringIds.reg_success), username));
 					alertDialog.setCancelable(false);
@@ -575,14 +575,14 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
     			break;
     		default:
     			Logger.error("RegisterName", errno + " | " + errmsg);
-    			ToastHelper.showToast(mContext, this.sdkVersion, StringResources.getString(
+    			ToastHelper.showToast(getContext(), this.sdkVersion, StringResources.getString(
     					StringIds.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
     			break;
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
     		clearInput();
-			ToastHelper.showToast(mContext, this.sdkVersion, StringResources.getString(
+			ToastHelper.showToast(getContext(), this.sdkVersion, StringResources.getString(
 					StringIds.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
     	}
 		if (alertDialog != null) {
@@ -619,7 +619,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	 * RegisterNameLoader.
 	 */
 	final void loadSecurityCode() {
-    	new CaptchaRequestTask(activity, activity.getIntent()).fetchCaptcha(new RegisterNameLoader(this, (byte) 0));
+    	new CaptchaRequestTask(activity, activity.getIntent()).start(new RegisterNameLoader(this, (byte) 0));
     }
 	
 	/**
@@ -646,7 +646,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		boolean passwordOk = false;
 		Logger.debug("RegisterName", "------------ register begin ------------------ ");
 		SdkUtils.hideSoftInput(name.activity);
-		if (SdkUtils.checkNetwork(name.mContext, 
+		if (SdkUtils.checkNetwork(name.getContext(), 
 				StringResources.getString(StringIds.network_not_connected), name.sdkVersion)) {
 			String account = name.accountEdit.getText().toString();
 			if (!name.checkAccount(account)) {
@@ -662,7 +662,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 				} else if (password.length() > 20) {
 					name.showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), 
 							20), name.passwordLayout);
-				} else if (!RegisterUrls.isSimplePassword(password) && !SdkUtils.isWeakPassword(password)) {
+				} else if (!RegisterUrls.isWeakPassword(password) && !SdkUtils.isWeakPassword(password)) {
 					passwordOk = true;
 				} else {
 					name.showTip(StringResources.getString(StringIds.reg_pwd_poor), name.passwordLayout);
@@ -678,12 +678,12 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 						name.securityCodeEdit.requestFocus();
 						name.showTip(StringResources.getString(StringIds.pay_security_code_hint_tip), 
 								name.securityCodeLayout);
-					} else if (!name.contractCheckBox.isCheckedState()) {
+					} else if (!name.contractCheckBox.isChecked()) {
 						MessageDialog dialog = new MessageDialog(name.activity, name.sdkVersion);
 						dialog.setMessage(StringResources.getString(StringIds.reg_approve_contract));
-						dialog.setLeftButton(StringResources.getString(StringIds.reg_cancle), 
+						dialog.setCancelButton(StringResources.getString(StringIds.reg_cancle), 
 								new ContractCancelListener(name));
-						dialog.setRightButton(StringResources.getString(StringIds.reg_back_check), 
+						dialog.setConfirmButton(StringResources.getString(StringIds.reg_back_check), 
 								new ContractBackCheckListener(name));
 						dialog.setCancelable(true);
 						dialog.show();

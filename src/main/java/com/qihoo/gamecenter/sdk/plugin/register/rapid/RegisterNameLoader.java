@@ -3,10 +3,10 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.plugin.request.ResponseHandler;
-import com.qihoo.gamecenter.sdk.plugin.utils.DataDecoder;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import org.json.JSONException;
@@ -41,7 +41,7 @@ final class RegisterNameLoader extends ResponseHandler {
                 // The token is stored even if the image later fails to decode.
                 registerName.verifyToken = jsonObject.optString("sc");
                 final String optString = jsonObject.optString("bitmap");
-                final byte[] bytes = DataDecoder.decode(optString, 23);
+                final byte[] bytes = Base64.decode(optString, 23);
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (JSONException e) {
                 e.printStackTrace();

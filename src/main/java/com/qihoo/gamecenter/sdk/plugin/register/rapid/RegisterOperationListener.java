@@ -10,7 +10,7 @@ public interface RegisterOperationListener {
 	 * 提交注册请求
 	 * @param callback 注册回调
 	 * */
-	public void onRequest(String account, 
+	public void onRegister(String account, 
 			String name, 
 			String type, 
 			String token,

@@ -1,0 +1,49 @@
+package com.qihoo.gamecenter.sdk.plugin.register.rapid;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+
+import java.util.List;
+
+/**
+ * Joins the registration pages to their screen. A register request runs in a RegisterLoginTask
+ * behind the progress overlay. "to_back_by_titlebar" ends the screen: with the registered account
+ * ([login name, password, type, qid]) as the result login_name/login_pwd/login_type/qid for the
+ * login screen that started it, or cancelled when there is none.
+ */
+final class RegisterLayoutOperationListener implements RegisterOperationListener {
+	final RegisterMainLayout layout;
+
+	RegisterLayoutOperationListener(RegisterMainLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onRegister(String account, String password, String sc, String uc, RegisterResultCallback callback) {
+		layout.showProgress(StringResources.getString(StringIds.reg_btn), layout.insdkVersion, true);
+		new RegisterLoginTask(this, account, password, sc, uc, callback, System.currentTimeMillis()).execute();
+	}
+
+	@Override
+	public final void onEvent(String msgId, Object params) {
+		if (!"to_back_by_titlebar".equals(msgId))
+			return;
+		Activity activity = layout.activity;
+		if (params instanceof List) {
+			List list = (List) params;
+			Intent data = new Intent();
+			data.putExtra("login_name", (String) list.get(0));
+			data.putExtra("login_pwd", (String) list.get(1));
+			data.putExtra("login_type", (String) list.get(2));
+			data.putExtra("qid", (String) list.get(3));
+			activity.setResult(Activity.RESULT_OK, data);
+			activity.finish();
+		} else if (!layout.handleBack()) {
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+		}
+	}
+}
