@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Picking a saved account puts its name in the account field and closes the drop-down.
  */
 final class AccountItemClickListener implements AdapterView.OnItemClickListener {
-	final LoginView view;
+	final LoginMainLayout view;
 
-	AccountItemClickListener(LoginView view) {
+	AccountItemClickListener(LoginMainLayout view) {
 		this.view = view;
 	}
 

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * Hands a login's result to the login screen.
  */
 final class LoginResultListener extends AccountLoginListener {
-	final LoginView view;
+	final LoginMainLayout view;
 
-	LoginResultListener(LoginView view) {
+	LoginResultListener(LoginMainLayout view) {
 		this.view = view;
 	}
 

@@ -104,7 +104,7 @@ public class RegisterTitleBar extends FrameLayout {
 	/**
 	 * 根据ids设置标题：注册页显示logo图，其他页显示文字
 	 * */
-	public void setTitle(StringIds ids) {
+	public void setTitle(int ids) {
 		// The registration title shows the logo as the background of a 120x15dp TextView with
 		// empty text. Any other id shows its string with wrap_content size.
 		if(ids == StringIds.page_title_reg){

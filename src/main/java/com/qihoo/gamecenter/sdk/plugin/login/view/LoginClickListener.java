@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * The login screen's buttons: log in, open registration, show or hide the saved accounts.
  */
-final class LoginViewClickListener implements View.OnClickListener {
+final class LoginClickListener implements View.OnClickListener {
 	static final int LOGIN = 0;
 	static final int REGISTER = 1;
 	static final int TOGGLE_ACCOUNTS = 2;
 
-	final LoginView view;
+	final LoginMainLayout view;
 	final int action;
 
-	LoginViewClickListener(LoginView view, int action) {
+	LoginClickListener(LoginMainLayout view, int action) {
 		this.view = view;
 		this.action = action;
 	}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
@@ -23,8 +24,10 @@ import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.adapter.DropDownAdapter;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,10 +37,10 @@ import org.json.JSONObject;
  * The account/password login screen of function codes 1, 14 and 16: the account field with the
  * saved accounts' drop-down, the password field, the login button and the link to registration by
  * name. When an account with a saved login token exists it first logs in silently behind the
- * auto-login progress. A successful login goes back to the caller through the container's
+ * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
  */
-public class LoginView extends RelativeLayout implements LoginCallback, DeleteUserListener {
+public class LoginMainLayout extends RelativeLayout implements LoginCallback, DeleteUserListener {
 	/** Request code of the registration screen started from here. */
 	public static final int REQUEST_REGISTER = 102;
 
@@ -55,7 +58,7 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 	final AutoLoginProgress autoLoginProgress;
 	final ManualLoginProgress loginProgress;
 
-	public LoginView(Activity activity, Intent intent) {
+	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
 		this.activity = activity;
 		this.intent = intent;
@@ -84,7 +87,7 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 		accountRow.addView(accountEdit, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 		ImageView arrow = new ImageView(activity);
 		arrow.setImageDrawable(loader.getDrawable("arrow_down.png", skinName));
-		arrow.setOnClickListener(new LoginViewClickListener(this, LoginViewClickListener.TOGGLE_ACCOUNTS));
+		arrow.setOnClickListener(new LoginClickListener(this, LoginClickListener.TOGGLE_ACCOUNTS));
 		accountRow.addView(arrow, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34), SdkUtils.dipToPx(activity, 34)));
 		form.addView(accountRow);
 
@@ -110,7 +113,7 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 
 		Button loginButton = new Button(activity);
 		loginButton.setText(StringResources.getString(StringIds.confirm));
-		loginButton.setOnClickListener(new LoginViewClickListener(this, LoginViewClickListener.LOGIN));
+		loginButton.setOnClickListener(new LoginClickListener(this, LoginClickListener.LOGIN));
 		form.addView(loginButton);
 
 		TextView registerLink = new TextView(activity);
@@ -118,7 +121,7 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 		registerLink.setTextColor(0xff51b713);
 		registerLink.setGravity(Gravity.RIGHT);
 		registerLink.setPadding(0, padding / 2, 0, 0);
-		registerLink.setOnClickListener(new LoginViewClickListener(this, LoginViewClickListener.REGISTER));
+		registerLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.REGISTER));
 		form.addView(registerLink);
 
 		autoLoginProgress = new AutoLoginProgress(activity, intent, skinName, this);
@@ -127,6 +130,14 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 		loginProgress = new ManualLoginProgress(activity, skinName);
 		loginProgress.hide();
 		addView(loginProgress);
+		// The container, found by name, gives the control its lifecycle; the control starts this
+		// screen.
+		try {
+			Method method = activity.getClass().getDeclaredMethod("setActivityControl", ActivityControlInterface.class);
+			method.invoke(activity, new LoginActivityControl(this, (ActivityControlInterface) activity));
+		} catch (ReflectiveOperationException e) {
+			Logger.error("LoginMainLayout", "no container control", e);
+		}
 	}
 
 	/**
@@ -219,6 +230,8 @@ public class LoginView extends RelativeLayout implements LoginCallback, DeleteUs
 	final void startRegister() {
 		Intent registerIntent = new Intent(activity, activity.getClass());
 		registerIntent.putExtras(intent.getExtras());
+		// The caller's callback stays with this screen, which answers it after the login.
+		registerIntent.removeExtra("callback_id");
 		registerIntent.putExtra("function_code", 6);
 		registerIntent.putExtra("register_name", accountEdit.getText().toString().trim());
 		activity.startActivityForResult(registerIntent, REQUEST_REGISTER);
