@@ -581,7 +581,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
-    		clearInput();
+    		reset();
 			ToastHelper.showToast(getContext(), this.sdkVersion, StringResources.getString(
 					StringIds.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
     	}
@@ -592,7 +592,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	}
 
 	@Override
-	public final void clearInput() {
+	public final void reset() {
 		hideTip();
 		verifyToken = "";
 		passwordEdit.setText("");

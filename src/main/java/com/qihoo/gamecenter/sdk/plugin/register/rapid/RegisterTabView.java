@@ -90,7 +90,7 @@ public class RegisterTabView extends LinearLayout {
 			// The new page is attached before the old one is reset. selectedIndex changes last, so
 			// until then it still points at the previous tab.
 			contentContainer.addView(tabs[pos].page.getView(), contentParams);
-			tabs[selectedIndex].page.clearInput();
+			tabs[selectedIndex].page.reset();
 			tabs[pos].page.onShow();
 			selectedIndex = pos;
 		}

@@ -12,5 +12,5 @@ public interface PageView {
 	public void onShow();
 
 	/** The page is left: its input is cleared. */
-	public void clearInput();
+	public void reset();
 }
