@@ -1,0 +1,232 @@
+package com.qihoo.gamecenter.sdk.plugin.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.register.rapid.RegisterMainLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.SignInServer;
+
+/**
+ * Function code 1 as the game starts it: the login screen in the container, registration by name
+ * from it, the access token in the game's callback, and the silent login of the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMainLayoutTest {
+	private static SignInServer server;
+	private static int names;
+	private final List<String> replies = new ArrayList<String>();
+	private final IDispatcherCallback callback = new IDispatcherCallback() {
+		@Override
+		public void onFinished(String data) {
+			replies.add(data);
+		}
+	};
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = SignInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static String newName() {
+		return "chef" + System.nanoTime() % 100000 + "x" + (names++);
+	}
+
+	/** The login as mc360Helper.login makes it: returns the container running the login screen. */
+	private ContainerActivity startLogin() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent(game, ContainerActivity.class);
+		intent.putExtra("screen_orientation", true);
+		intent.putExtra("login_bg_transparent", true);
+		intent.putExtra("response_type", "token");
+		intent.putExtra("insdk_version", Matrix.getVersion(game));
+		intent.putExtra("app_key", Matrix.getAppKey(game));
+		intent.putExtra("app_channel", Matrix.getChannel());
+		intent.putExtra("function_code", 1);
+		intent.putExtra("login_from", "mpc_yxhezi_and_201064326");
+		Matrix.invokeActivity(game, intent, callback);
+		Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+		return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+	}
+
+	private static LoginMainLayout loginScreen(ContainerActivity container) {
+		View content = ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(content instanceof LoginMainLayout);
+		return (LoginMainLayout) content;
+	}
+
+	/** Runs the main looper, and its clock, until the condition holds. */
+	private static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000L;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	private static List<View> views(View root, Class<?> type, List<View> found) {
+		if (type.isInstance(root))
+			found.add(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	private static View withText(View root, String text) {
+		for (View v : views(root, TextView.class, new ArrayList<View>())) {
+			if (text.equals(((TextView) v).getText().toString()))
+				return v;
+		}
+		throw new AssertionError("no view with text " + text);
+	}
+
+	/**
+	 * Registers the name on the registration screen that the login screen opens, and hands the
+	 * registration's result back to the login screen, which logs in with it.
+	 */
+	private void register(ContainerActivity login, String name, String password) throws Exception {
+		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
+		ShadowActivity.IntentForResult started = Shadows.shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(6, started.intent.getIntExtra("function_code", 0));
+		final ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
+		View form = ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(form instanceof RegisterMainLayout);
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText(name);
+		((EditText) edits.get(1)).setText(password);
+		for (View v : views(form, Button.class, new ArrayList<View>())) {
+			if (StringResources.getString(StringIds.reg_btn).equals(((Button) v).getText().toString()))
+				v.performClick();
+		}
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		ShadowActivity shadowRegister = Shadows.shadowOf(register);
+		assertEquals(Activity.RESULT_OK, shadowRegister.getResultCode());
+		Shadows.shadowOf(login).receiveResult(started.intent, shadowRegister.getResultCode(), shadowRegister.getResultIntent());
+	}
+
+	private String waitForReply() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !replies.isEmpty();
+			}
+		});
+		return replies.get(0);
+	}
+
+	/** The user that the sign-in server gives for the access token, or null when it refuses it. */
+	private static JSONObject me(String accessToken) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/openapi.360.cn/user/me.json?access_token=" + accessToken + "&fields=id,name,avatar,area").openConnection();
+		if (conn.getResponseCode() != 200)
+			return null;
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read())
+			out.write(b);
+		return new JSONObject(out.toString("UTF-8"));
+	}
+
+	@Test
+	public void aNameRegisteredThereLogsInAndTheCallerGetsAnAcceptedToken() throws Exception {
+		ContainerActivity login = startLogin();
+		assertTrue(loginScreen(login).accountEdit.isShown());
+		String name = newName();
+		register(login, name, "Zq8wLm3x");
+		String token = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
+		assertTrue(login.isFinishing());
+		assertEquals(name, me(token).getString("name"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheErrorAndSendsNoToken() throws Exception {
+		ContainerActivity first = startLogin();
+		String name = newName();
+		register(first, name, "Zq8wLm3x");
+		waitForReply();
+		replies.clear();
+		// The account is saved with its token: clear the fields' silent login by switching account.
+		final ContainerActivity login = startLogin();
+		final LoginMainLayout screen = loginScreen(login);
+		screen.updateState(2, null);
+		screen.accountEdit.setText(name);
+		screen.passwordEdit.setText("Zq8wLm3y");
+		withText(screen, StringResources.getString(StringIds.confirm)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.tipView.isShown();
+			}
+		});
+		assertEquals(StringResources.getString(StringIds.serverret_login_failed), screen.tipView.getText().toString());
+		assertTrue(replies.isEmpty());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aSecondStartLogsInSilentlyWithTheStoredToken() throws Exception {
+		ContainerActivity first = startLogin();
+		String name = newName();
+		register(first, name, "Zq8wLm3x");
+		String firstToken = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
+		replies.clear();
+		ContainerActivity second = startLogin();
+		LoginMainLayout screen = loginScreen(second);
+		assertFalse(screen.accountEdit.isShown());
+		assertTrue(screen.autoLoginProgress.isShown());
+		String token = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
+		assertTrue(second.isFinishing());
+		assertFalse(firstToken.equals(token));
+		assertNotNull(me(token));
+		assertEquals(name, me(token).getString("name"));
+	}
+}
