@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -94,15 +96,22 @@ public final class LoginController {
 			JSONObject login = new JSONObject(res);
 			if (login.optInt("errno", -1) != 0)
 				return login;
+			// The session cookies Q and T, which the authorize call sends.
+			DeviceUtils.saveQt(login.optString("qt"), ";");
 			String auth = HttpClient2.getInstance(context, SdkUtils.getUserAgent()).request(null, LoginUrls.buildAuthUrl(context, intent), 1);
 			JSONObject data = TextUtils.isEmpty(auth) ? null : new JSONObject(auth);
 			if ((data == null) || TextUtils.isEmpty(data.optString("access_token")))
 				return LoginRequest.errorJson(false);
 			loginContext.saveAccount(loginInfo.getAccount(), login.optString("token"));
+			JSONObject user = login.optJSONObject("user");
+			if (user != null) {
+				DeviceUtils.saveQid(context, user.optString("qid"));
+				CurrentUser.login(user.optString("qid"), user.optString("username"), user.optString("nickname"));
+			}
 			JSONObject result = new JSONObject();
 			result.put("errno", 0);
 			result.put("data", data);
-			result.put("user", login.optJSONObject("user"));
+			result.put("user", user);
 			return result;
 		} catch (Exception e) {
 			Logger.error("LoginController", "login failed", e);
