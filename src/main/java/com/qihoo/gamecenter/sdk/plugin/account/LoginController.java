@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -89,16 +90,17 @@ public final class LoginController {
 	JSONObject requestLogin(LoginInfo loginInfo) {
 		try {
 			String url = LoginUrls.getLoginUrl(loginInfo, intent);
-			String res = url == null ? null : HttpClient2.getInstance(context, SdkUtils.getUserAgent()).request(null, url, 1);
+			HttpServerAgent agent = HttpServerAgentImpl.getInstance(context);
+			// The login sets the session cookies, which the authorize call then sends.
+			String res = url == null ? null : agent.doGetLoginInfo(url, HttpServerAgentImpl.MODEL_LOGIN);
 			Logger.debug("LoginController", "login res = " + res);
 			if (TextUtils.isEmpty(res))
 				return LoginRequest.errorJson(true);
 			JSONObject login = new JSONObject(res);
 			if (login.optInt("errno", -1) != 0)
 				return login;
-			// The session cookies Q and T, which the authorize call sends.
 			DeviceUtils.saveQt(login.optString("qt"), ";");
-			String auth = HttpClient2.getInstance(context, SdkUtils.getUserAgent()).request(null, LoginUrls.buildAuthUrl(context, intent), 1);
+			String auth = agent.doGetLoginInfo(LoginUrls.buildAuthUrl(context, intent), HttpServerAgentImpl.MODEL_LOGIN);
 			JSONObject data = TextUtils.isEmpty(auth) ? null : new JSONObject(auth);
 			if ((data == null) || TextUtils.isEmpty(data.optString("access_token")))
 				return LoginRequest.errorJson(false);

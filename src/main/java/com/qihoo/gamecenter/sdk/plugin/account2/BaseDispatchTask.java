@@ -4,25 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpAgent;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.request.ResponseHandler;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
- * One passport request made in the background; start() hands its reply to a ResponseHandler on
+ * One passport request made in the background, with the session's cookies; start() hands its reply to a ResponseHandler on
  * the main thread.
  */
 public abstract class BaseDispatchTask extends AsyncTask<Object, Void, Object> {
 	protected final Context context;
 	protected final Intent intent;
-	protected final HttpAgent requester;
+	protected final HttpServerAgent requester;
 	private ResponseHandler handler;
 
 	protected BaseDispatchTask(Context context, Intent intent) {
 		this.context = context;
 		this.intent = intent;
-		this.requester = HttpClient2.getInstance(context, SdkUtils.getUserAgent());
+		this.requester = HttpServerAgentImpl.getInstance(context);
 	}
 
 	/** The request itself, run off the main thread. */

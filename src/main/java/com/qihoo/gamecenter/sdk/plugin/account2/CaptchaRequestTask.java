@@ -26,7 +26,7 @@ public final class CaptchaRequestTask extends BaseDispatchTask {
         if (TextUtils.isEmpty(this.url)) {
             return null;
         }
-        return this.requester.request(null, this.url, 1);
+        return this.requester.doGetCaptcha(this.url);
     }
 
     @Override

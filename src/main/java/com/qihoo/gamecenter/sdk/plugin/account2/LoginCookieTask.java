@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.account2;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -20,7 +21,7 @@ public final class LoginCookieTask extends BaseDispatchTask {
     protected final String performRequest() {
         String url = LoginUrls.getLoginUrl(loginParams, intent);
         Logger.debug("Plugin.GetLoginCookieTask", "url = " + url);
-        String res = requester.request(null, url, 1);
+        String res = requester.doGetLoginInfo(url, HttpServerAgentImpl.MODEL_LOGIN);
         Logger.debug("Plugin.GetLoginCookieTask", "res = " + res);
         return res;
     }
