@@ -447,13 +447,8 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			}
 			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
 					&& SdkUtils.hasSimCard(mContext)) {
-<<<<<<< HEAD
-				SdkUtils.hideKeyboard(activity);
-				resultCallback.updateState(12, null);
-=======
 				SdkUtils.hideSoftInput(activity);
-				resultCallback.onLoginEvent(12, null);
->>>>>>> issue-7
+				resultCallback.updateState(12, null);
 			} else {
 				resultCallback.updateState(2, null);
 			}
