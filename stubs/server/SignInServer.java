@@ -1,5 +1,6 @@
 package server;
 
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.utils.EncryptUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -9,7 +10,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * It registers accounts, refuses a wrong password or a taken name, and issues login tokens, Q/T
  * cookies, authorization codes and access tokens that it checks when they come back. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
- * are opened with the project's own EncryptUtil and the signature is checked. start() sets the
+ * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting.
  */
 public final class SignInServer {
@@ -175,7 +175,7 @@ public final class SignInServer {
       p.put(piece.substring(0, eq), value);
       signed.append(piece, 0, eq + 1).append(value);
     }
-    if ((sign == null) || !sign.equals(md5(signed.toString())))
+    if ((sign == null) || !sign.equals(QiHooPayMd5Util.md5LowerCase(signed.toString())))
       return passportError(1251, "bad sign");
     String method = String.valueOf(p.get("method"));
     if (method.equals("CommonAccount.register")) {
@@ -277,16 +277,5 @@ public final class SignInServer {
 
   private static boolean isEmpty(String s) {
     return (s == null) || (s.length() == 0);
-  }
-
-  static String md5(String s) {
-    try {
-      StringBuilder hex = new StringBuilder();
-      for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
-        hex.append(String.format("%02x", b & 0xff));
-      return hex.toString();
-    } catch (Exception e) {
-      return null;
-    }
   }
 }
