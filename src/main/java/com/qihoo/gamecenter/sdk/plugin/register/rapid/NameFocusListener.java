@@ -19,7 +19,7 @@ final class NameFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			String account = String.valueOf(owner.accountEdit.getText());
 			RegisterName.checkAccountOnline(owner, account,
-					IntentUtils.getRequestUrl(owner.activity.getIntent()));
+					IntentUtils.getPassportKey(owner.activity.getIntent()));
 			RegisterName.switchClearImage(owner, true);
 			if (TextUtils.isEmpty(owner.passwordEdit.getText().toString()))
 				owner.passwordClearImage.setVisibility(View.GONE);

@@ -662,7 +662,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 				} else if (password.length() > 20) {
 					name.showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), 
 							20), name.passwordLayout);
-				} else if (!RegisterUrls.isWeakPassword(password) && !SdkUtils.isWeakPassword(password)) {
+				} else if (!RegisterUrls.isWeakPassword(password)) {
 					passwordOk = true;
 				} else {
 					name.showTip(StringResources.getString(StringIds.reg_pwd_poor), name.passwordLayout);
