@@ -19,7 +19,7 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean retValue = true;
 		Logger.debug("RegisterName", "actionId = " + actionId);
-		// Done or IME_NULL submits through access$1400 only if the active field has text. That
+		// Done or IME_NULL submits through doRegister only if the active field has text. That
 		// field is the security code when its row is visible, otherwise the password.
 		if ((actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL)

@@ -17,7 +17,7 @@ final class NameFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		// On gaining focus it shows the keyboard, hides the tip when the account is empty and
-		// calls access$500 with false. Losing focus calls access$1600.
+		// calls switchClearImage with false. Losing focus calls hideClearImages.
 		if (hasFocus) {
 			owner.activity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

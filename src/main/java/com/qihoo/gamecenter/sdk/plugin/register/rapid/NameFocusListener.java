@@ -14,8 +14,8 @@ final class NameFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// On gaining focus, the current account and the intent's request URL go to access$400.
-		// access$500 gets true, the reverse of the account field's listener.
+		// On gaining focus, the current account and the intent's passport key go to
+		// checkAccountOnline. switchClearImage gets true, the reverse of the account field's listener.
 		if (hasFocus) {
 			String account = String.valueOf(owner.accountEdit.getText());
 			RegisterName.checkAccountOnline(owner, account,

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import android.view.View;
 
 /**
- * Login runs access$1400 directly, without the empty-field checks the editor action makes.
+ * Login runs doRegister directly, without the empty-field checks the editor action makes.
  */
 final class NameLoginClickListener implements View.OnClickListener {
 	final RegisterName owner;
