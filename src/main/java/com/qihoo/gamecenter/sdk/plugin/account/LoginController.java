@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -123,7 +123,7 @@ public final class LoginController {
 
 	static String encodePassword(String password) {
 		try {
-			return URLEncoder.encode(SdkUtils.encrypt(password), "UTF-8").toLowerCase();
+			return URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(password), "UTF-8").toLowerCase();
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}

@@ -6,9 +6,9 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -72,7 +72,7 @@ public final class RegisterUrls {
     	try {
     		// Only the encoded form is lowercased. The fallback below keeps the raw IMEI and
     		// release text.
-    		mid = URLEncoder.encode(SdkUtils.encrypt(imei + os), "UTF-8").toLowerCase();
+    		mid = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(imei + os), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e1) {
     		e1.printStackTrace();
     		mid = imei + os;
@@ -84,7 +84,7 @@ public final class RegisterUrls {
     	String urlMd5Password;
     	try {
     		// A null return means the password could not be encoded, and no URL is built.
-    		urlMd5Password = URLEncoder.encode(SdkUtils.encrypt(urlPassword), "UTF-8").toLowerCase();
+    		urlMd5Password = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(urlPassword), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;
@@ -113,7 +113,7 @@ public final class RegisterUrls {
     public static String buildRegisterUrl(Context context, String urlAccount, String urlPassword, String uc, String sc, String key) {
     	String urlMd5Password;
     	try {
-    		urlMd5Password = URLEncoder.encode(SdkUtils.encrypt(urlPassword), "UTF-8").toLowerCase();
+    		urlMd5Password = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(urlPassword), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;
@@ -146,8 +146,8 @@ public final class RegisterUrls {
     	String oldMd5Pwd;
     	String newMd5Pwd;
     	try {
-    		oldMd5Pwd = URLEncoder.encode(SdkUtils.encrypt(oldPwd), "UTF-8").toLowerCase();
-    		newMd5Pwd = URLEncoder.encode(SdkUtils.encrypt(newPwd), "UTF-8").toLowerCase();
+    		oldMd5Pwd = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(oldPwd), "UTF-8").toLowerCase();
+    		newMd5Pwd = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(newPwd), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qihoo.account.aidl.AccountService;
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
@@ -262,7 +263,7 @@ public class RegisterMainLayout extends FrameLayout  {
 	private String buildSmsContent(String account, String rcode) {
 		String appkey = IntentUtils.getPassportKey(intent);
 		// The fields are joined with "##": the encrypted password, rcode, and the app key.
-		String content = SdkUtils.encrypt(account).toLowerCase() + "##" + rcode + "##" + appkey;
+		String content = QiHooPayMd5Util.md5LowerCase(account).toLowerCase() + "##" + rcode + "##" + appkey;
 		try {
 			// ASCII bytes read the same in UTF-8 and GB2312, so ASCII-only content passes through
 			// unchanged. Any other characters are reinterpreted byte by byte.
