@@ -266,4 +266,23 @@ public class LoginMainLayoutTest {
 		});
 		assertFalse(register.isFinishing());
 	}
+
+	@Test
+	public void aSavedAccountDeletedFromTheDropDownIsNotLoggedInAgain() throws Exception {
+		ContainerActivity first = startLogin();
+		String name = newName();
+		register(first, name, "Zq8wLm3x");
+		waitForReply();
+		LoginMainLayout screen = loginScreen(startLogin());
+		screen.updateState(2, null);
+		assertEquals(name, screen.adapter.getUserName(0));
+		View row = screen.adapter.getView(0, null, screen.accountList);
+		row.findViewById(ViewId.DEL_VIEW_ID.ordinal()).performClick();
+		assertEquals(0, screen.adapter.getCount());
+		replies.clear();
+		Dispatcher.clearActivityRef();
+		LoginMainLayout next = loginScreen(startLogin());
+		assertTrue(next.accountEdit.isShown());
+		assertFalse(next.autoLoginProgress.isShown());
+	}
 }
