@@ -19,19 +19,19 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean retValue = true;
 		Logger.debug("RegisterName", "actionId = " + actionId);
-		// Done or IME_NULL submits through access$1400 only if the active field has text. That
+		// Done or IME_NULL submits through doRegister only if the active field has text. That
 		// field is the security code when its row is visible, otherwise the password.
 		if ((actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL)
 				&& owner.securityCodeLayout.getVisibility() == View.VISIBLE) {
 			if (!TextUtils.isEmpty(owner.securityCodeEdit.getText().toString())) {
-				RegisterName.access$1400(owner);
+				RegisterName.doRegister(owner);
 				Logger.debug("RegisterName","验证码登录");
 			}
 		} else if (actionId == EditorInfo.IME_ACTION_DONE
 				|| actionId == EditorInfo.IME_NULL) {
 			if (!TextUtils.isEmpty(owner.passwordEdit.getText().toString())) {
-				RegisterName.access$1400(owner);
+				RegisterName.doRegister(owner);
 				Logger.debug("RegisterName","密码登录");
 			}
 		} else {
