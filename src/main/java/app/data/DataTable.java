@@ -24,6 +24,16 @@ public abstract class DataTable
 		return true;
 	}
 
+	/** Puts each record's id into the record as "id", for a table whose records travel alone. */
+	protected final boolean putIds()
+	{
+		for (Object id : table.keySet())
+		{
+			((HashMap) table.get(id)).put("id", id);
+		}
+		return true;
+	}
+
 	public HashMap getEntry(String key)
 	{
 		return table == null || key == null ? null : (HashMap) table.get(key);

@@ -34,11 +34,7 @@ public final class DecoHelper extends DataTable
 	@Override
 	protected boolean onLoaded()
 	{
-		for (Object id : table.keySet())
-		{
-			((HashMap) table.get(id)).put("id", id);
-		}
-		return true;
+		return putIds();
 	}
 
 	public static String getObjectId(HashMap record)

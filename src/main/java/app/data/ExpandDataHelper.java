@@ -31,11 +31,7 @@ public final class ExpandDataHelper extends DataTable
 	@Override
 	protected boolean onLoaded()
 	{
-		for (Object id : table.keySet())
-		{
-			((HashMap) table.get(id)).put("id", id);
-		}
-		return true;
+		return putIds();
 	}
 
 	private static int getInt(HashMap record, String field)

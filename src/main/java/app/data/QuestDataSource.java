@@ -33,11 +33,7 @@ public final class QuestDataSource extends DataTable
 	@Override
 	protected boolean onLoaded()
 	{
-		for (Object id : table.keySet())
-		{
-			((HashMap) table.get(id)).put("id", id);
-		}
-		return true;
+		return putIds();
 	}
 
 	public static String getQuestId(HashMap quest)
