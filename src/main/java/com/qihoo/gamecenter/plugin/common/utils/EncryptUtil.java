@@ -1,16 +1,15 @@
 package com.qihoo.gamecenter.plugin.common.utils;
 
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+
 import java.nio.charset.Charset;
-import java.security.GeneralSecurityException;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
- * The passport protocol's encryption: DES (ECB, PKCS5 padding) under the first 8 bytes of the
- * key that the caller gives (zero bytes where the key is shorter). The request parameters
+ * The passport protocol's encryption: SdkUtils' DES (ECB, PKCS5 padding) under the first 8 bytes
+ * of the key that the caller gives (zero bytes where the key is shorter). The request parameters
  * ("parad") travel as URL-safe Base64 without padding, the replies as plain Base64. The sign-in
  * server opens and makes them with the same methods.
  */
@@ -48,16 +47,7 @@ public final class EncryptUtil {
 	}
 
 	private static byte[] des(int mode, byte[] data, String key) {
-		try {
-			byte[] k = new byte[8];
-			byte[] given = key == null ? new byte[0] : key.getBytes(UTF8);
-			System.arraycopy(given, 0, k, 0, Math.min(8, given.length));
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)));
-			return cipher.doFinal(data);
-		} catch (GeneralSecurityException e) {
-			if (mode == Cipher.DECRYPT_MODE) return null;
-			throw new IllegalStateException(e);
-		}
+		byte[] given = key == null ? new byte[0] : key.getBytes(UTF8);
+		return mode == Cipher.ENCRYPT_MODE ? SdkUtils.encrypt(data, given) : SdkUtils.decrypt(data, given);
 	}
 }
