@@ -7,21 +7,8 @@ import java.util.HashMap;
  * franchise Name. Keys: Name, the UUID stamps UUID1/UUID2 and Map (the restaurant's map, which
  * mcFrMapHelper reads and writes); mcFrDataHelper keeps its own values in the same map.
  */
-public final class FranchiseData
+public final class FranchiseData extends SaveFile
 {
-	private HashMap<String, Object> data = null;
-	private Object lock = new Object();
-
-	public void setLock(Object lock)
-	{
-		this.lock = lock;
-	}
-
-	public void clear()
-	{
-		data = null;
-	}
-
 	/** A new franchise, its map from the "_DefaultMap" table; false when that can't be read. */
 	public boolean createDefault(String name, Object lock)
 	{
@@ -63,8 +50,7 @@ public final class FranchiseData
 			{
 				return false;
 			}
-			boolean written = FileStore.saveData(data, name);
-			return FileStore.saveData(data, name + "_") && written;
+			return write(name);
 		}
 	}
 
@@ -77,19 +63,6 @@ public final class FranchiseData
 		}
 	}
 
-	public Object get(String key)
-	{
-		return data == null ? null : data.get(key);
-	}
-
-	public void put(String key, Object value)
-	{
-		if (data != null)
-		{
-			data.put(key, value);
-		}
-	}
-
 	public HashMap getMapData()
 	{
 		return (HashMap) get("Map");
@@ -98,29 +71,5 @@ public final class FranchiseData
 	public void setMapData(HashMap map)
 	{
 		put("Map", map);
-	}
-
-	private long getLong(String key)
-	{
-		Object v = get(key);
-		return v instanceof Number ? ((Number) v).longValue() : 0L;
-	}
-
-	public long getSaveUuid() { return getLong("UUID1"); }
-	public long getFileUuid() { return getLong("UUID2"); }
-
-	public void setSaveUuid(long uuid)
-	{
-		put("UUID1", uuid);
-	}
-
-	public void setFileUuid(long uuid)
-	{
-		put("UUID2", uuid);
-	}
-
-	public boolean isBroken()
-	{
-		return data == null;
 	}
 }

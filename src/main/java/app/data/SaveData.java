@@ -12,7 +12,7 @@ import java.util.HashMap;
  * per Persistable (DailyQuest, SqlInvite, ShopSale). The helpers read and change the live map
  * through get/put.
  */
-public final class SaveData
+public final class SaveData extends SaveFile
 {
 	/** The save layout this build writes; a save from a newer one is not loaded over. */
 	public static final int VERSION = 1;
@@ -20,8 +20,6 @@ public final class SaveData
 	private static final ArrayList<Persistable> sections = new ArrayList<Persistable>();
 	private static SaveData current = null;
 
-	private HashMap<String, Object> data = null;
-	private Object lock = new Object();
 	private String fileName = "save";
 
 	/**
@@ -38,16 +36,6 @@ public final class SaveData
 		{
 			section.load(current.data);
 		}
-	}
-
-	public void setLock(Object lock)
-	{
-		this.lock = lock;
-	}
-
-	public void clear()
-	{
-		data = null;
 	}
 
 	/** A new player's save, with its first franchise. */
@@ -125,8 +113,7 @@ public final class SaveData
 			}
 			data.put("SaveTime", mcTimeHelper.getCurrentTime());
 			fileName = name;
-			boolean written = FileStore.saveData(data, name);
-			return FileStore.saveData(data, name + "_") && written;
+			return write(name);
 		}
 	}
 
@@ -136,29 +123,10 @@ public final class SaveData
 		save(fileName, lock);
 	}
 
-	public Object get(String key)
-	{
-		return data == null ? null : data.get(key);
-	}
-
-	public void put(String key, Object value)
-	{
-		if (data != null)
-		{
-			data.put(key, value);
-		}
-	}
-
 	private int getInt(String key)
 	{
 		Object v = get(key);
 		return v instanceof Number ? ((Number) v).intValue() : 0;
-	}
-
-	private long getLong(String key)
-	{
-		Object v = get(key);
-		return v instanceof Number ? ((Number) v).longValue() : 0L;
 	}
 
 	public int getLevel() { return getInt("Level"); }
@@ -170,18 +138,6 @@ public final class SaveData
 	public int getSellStar() { return getInt("SellStar"); }
 	public int getDecoStar() { return getInt("DecoStar"); }
 	public long getSaveTime() { return getLong("SaveTime"); }
-	public long getSaveUuid() { return getLong("UUID1"); }
-	public long getFileUuid() { return getLong("UUID2"); }
-
-	public void setSaveUuid(long uuid)
-	{
-		put("UUID1", uuid);
-	}
-
-	public void setFileUuid(long uuid)
-	{
-		put("UUID2", uuid);
-	}
 
 	public HashMap getFranchises()
 	{
@@ -213,11 +169,6 @@ public final class SaveData
 			data.put("Recycle", new HashMap());
 		}
 		return (HashMap) data.get("Recycle");
-	}
-
-	public boolean isBroken()
-	{
-		return data == null;
 	}
 
 	public boolean isUnsupportedVersion()
