@@ -87,6 +87,11 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 		return getInstance().data.getExp();
 	}
 
+	public static int gold()
+	{
+		return getInstance().data.getGold();
+	}
+
 	public static int gem()
 	{
 		return getInstance().data.getGem();

@@ -73,4 +73,11 @@ public class mcFrDataHelper extends mcDataHelper
 		Object value = data.get("ExtraCounter");
 		return (value == null) ? 0 : ((Number) value).intValue();
 	}
+
+	/** One more extra counter slot. */
+	public void addExtraCounter()
+	{
+		data.put("ExtraCounter", getExtraCounterValue() + 1);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_ADD_EXTRA_COUNTER, null, null, null);
+	}
 }

@@ -15,6 +15,11 @@ public class mcImageHelper {
         UI_Menu_Setting("ui/menu_setting"),
         UI_Popup_InviteEvent("ui/popup_inviteevent"),
         UI_Tutorial("ui/tutorial"),
+        UI_Menu_Common("ui/menu_common"),
+        UI_Menu_Expand("ui/menu_expand"),
+        UI_Menu_Order("ui/menu_order"),
+        UI_Menu_Ranking("ui/menu_ranking"),
+        UI_Popup_Common("ui/popup_common"),
         OUTPUT("output");
 
         private final String path;

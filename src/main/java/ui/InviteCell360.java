@@ -13,7 +13,7 @@ import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.config.JCCPopupConfig;
 import com.dalsalix.cocos2d.util.JCCScriptData;
-import com.dalsalix.pucca.PRImageRes$MENU$FRIEND;
+import com.dalsalix.pucca.PRImageRes.MENU.FRIEND;
 import com.dalsalix.pucca.PRScriptRes;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.cell.PRCellView;
@@ -239,16 +239,16 @@ public class InviteCell360 extends PRCellView implements PRScriptRes {
 			/*
 			 * 同意按鈕
 			 */
-			accept = PRImageRes$MENU$FRIEND.FRIEND_BTN_01.buildButton(this, "onAcceptClick");
-			accept.setUnselectSprite(PRImageRes$MENU$FRIEND.FRIEND_BTN_02.buildSprite());
+			accept = FRIEND.FRIEND_BTN_01.buildButton(this, "onAcceptClick");
+			accept.setUnselectSprite(FRIEND.FRIEND_BTN_02.buildSprite());
 			accept.setEnabledColor(false);
 			accept.setPosition(ACCEPT_POSITION);
 			accept.setScale(UI_SCALE);
 			accept.setText(JCCScriptData.build("360_BUTTON_ALLOW_FRIEND").buildSingle(), ccColor3B.ccWHITE, 32);
 			addChild(accept);
 			
-			reject = PRImageRes$MENU$FRIEND.FRIEND_BTN_03.buildButton(this, "onRejectClick");
-			reject.setUnselectSprite(PRImageRes$MENU$FRIEND.FRIEND_BTN_02.buildSprite());
+			reject = FRIEND.FRIEND_BTN_03.buildButton(this, "onRejectClick");
+			reject.setUnselectSprite(FRIEND.FRIEND_BTN_02.buildSprite());
 			reject.setEnabledColor(false);
 			reject.setPosition(REJECT_POSITION);
 			reject.setScale(UI_SCALE);

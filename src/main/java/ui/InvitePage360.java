@@ -9,15 +9,15 @@ import Platform.mcPlatformInstance;
 
 import com.dalsalix.cocos2d.util.JCCImageData;
 import com.dalsalix.cocos2d.util.JCCScriptData;
-import com.dalsalix.pucca.PRImageRes$MENU$COMMON;
+import com.dalsalix.pucca.PRImageRes.MENU.COMMON;
 import com.dalsalix.pucca.PRScriptRes;
 import com.dalsalix.pucca.layer.PRBaseMenuPane;
 import com.dalsalix.pucca.layer.PRMenuCellCallback;
 import com.dalsalix.pucca.layer.PRMenuLayer;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.PRPaneButton;
-import com.dalsalix.pucca.layer.PRPaneButton$Style;
-import com.dalsalix.pucca.layer.PRPaneButton$Tab;
+import com.dalsalix.pucca.layer.PRPaneButton.Style;
+import com.dalsalix.pucca.layer.PRPaneButton.Tab;
 import com.dalsalix.pucca.layer.cell.PRCellView;
 import com.dalsalix.pucca.layer.config.PRConfig;
 import com.dalsalix.pucca.layer.page.PRCellPage;
@@ -45,20 +45,20 @@ public class InvitePage360 extends PRListCellPage implements PRScriptRes {
 	public static final InvitePage360
 		
 		RECEIVE = new InvitePage360(
-				new PRPaneButton$Tab(
-						PRPaneButton$Style.MASTERY, 
+				new Tab(
+						Style.MASTERY, 
 						JCCScriptData.build("360_TITLE_REQUEST_LIST"), 
-						PRImageRes$MENU$COMMON.CATETORY_BTN_ACTIVATE,
-						PRImageRes$MENU$COMMON.CATETORY_BTN_DEACTIVATE,
+						COMMON.CATETORY_BTN_ACTIVATE,
+						COMMON.CATETORY_BTN_DEACTIVATE,
 						JCCImageData.build(mcImageHelper.eImgFolder.UI_Menu_Friend, "request_get_icon", false)
 						),
 				null),
 		SENT = new InvitePage360(
-				new PRPaneButton$Tab(
-						PRPaneButton$Style.MASTERY, 
+				new Tab(
+						Style.MASTERY, 
 						JCCScriptData.build("360_TITLE_REQUESTED_LIST"), 
-						PRImageRes$MENU$COMMON.CATETORY_BTN_ACTIVATE,
-						PRImageRes$MENU$COMMON.CATETORY_BTN_DEACTIVATE, 
+						COMMON.CATETORY_BTN_ACTIVATE,
+						COMMON.CATETORY_BTN_DEACTIVATE, 
 						JCCImageData.build(mcImageHelper.eImgFolder.UI_Menu_Friend, "request_send_icon", false)
 						),
 				null),

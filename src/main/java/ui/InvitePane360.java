@@ -11,7 +11,7 @@ import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.util.JCCScriptData;
 import com.dalsalix.pucca.layer.PRMenuLayer;
 import com.dalsalix.pucca.layer.PRMenuScrollPane;
-import com.dalsalix.pucca.layer.PRMenuScrollPane$Style;
+import com.dalsalix.pucca.layer.PRMenuScrollPane.Style;
 import com.dalsalix.pucca.layer.PRTabButton;
 import com.dalsalix.pucca.layer.page.PRCellPage;
 
@@ -33,7 +33,7 @@ public class InvitePane360 extends PRMenuScrollPane {
 		;
 	
 	public InvitePane360(PRMenuLayer layer, PRCellPage defaultPage) {
-		super(PRMenuScrollPane$Style.VERTICAL, layer, defaultPage);
+		super(PRMenuScrollPane.Style.VERTICAL, layer, defaultPage);
 		
 		initializeTabButtons();
 		

@@ -9,8 +9,8 @@ import label.TextLabel;
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.util.JCCImageData;
 import com.dalsalix.pucca.PRConsts;
-import com.dalsalix.pucca.PRImageRes$MENU$COMMON;
-import com.dalsalix.pucca.PRImageRes$POPUP$INVITEEVENT;
+import com.dalsalix.pucca.PRImageRes.MENU.COMMON;
+import com.dalsalix.pucca.PRImageRes.POPUP.INVITEEVENT;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.cell.PRItemShopCellView;
 import com.dalsalix.pucca.widget.PRDocsPreview;
@@ -53,10 +53,10 @@ public class ShopCellView360 extends PRItemShopCellView
 		switch (price)
 		{
 			case GOLD:
-				return PRImageRes$MENU$COMMON.ICON_GOLD_SMALL
+				return COMMON.ICON_GOLD_SMALL
 						.buildSprite();
 			case GEM:
-				return PRImageRes$MENU$COMMON.ICON_GEM_SMALL
+				return COMMON.ICON_GEM_SMALL
 						.buildSprite();
 			default:
 				return null;
@@ -157,7 +157,7 @@ public class ShopCellView360 extends PRItemShopCellView
 		{
 			CGPoint cgpSale = CGPoint.make(CELL_IMAGE_POSITION.x - 50f
 					* PRConsts.UI_SCALE, CELL_IMAGE_POSITION.y + 32f * PRConsts.UI_SCALE);
-			CCSprite img = PRImageRes$POPUP$INVITEEVENT.UP_REWARD.buildSprite();
+			CCSprite img = INVITEEVENT.UP_REWARD.buildSprite();
 			img.setScale(PRConsts.UI_SCALE);
 			img.setPosition(cgpSale);
 			addChild(img);

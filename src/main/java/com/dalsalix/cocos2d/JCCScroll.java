@@ -63,6 +63,11 @@ public class JCCScroll extends CCNode {
         return CGPoint.make(offset.x, offset.y);
     }
 
+    /** Scrolls the view to that offset. */
+    public void setViewPosition(CGPoint position) {
+        scrollTo(position.x, position.y);
+    }
+
     /** Stops a drag and scrolls back to the start. */
     public void resetAutoscroll() {
         tracking = false;

@@ -17,7 +17,7 @@ public class PRMenuExpandPane extends PRMenuScrollPane {
 
 	private TextLabel allDoneMessage;
 	
-	public PRMenuExpandPane(PRMenuScrollPane$Style style, PRMenuLayer layer, PRCellPage page, PRMenuCellCallback callback) {
+	public PRMenuExpandPane(PRMenuScrollPane.Style style, PRMenuLayer layer, PRCellPage page, PRMenuCellCallback callback) {
 		super(style, layer, page, callback);
 	}
 	

@@ -1,8 +1,8 @@
 package com.dalsalix.pucca.layer;
 
 import Helper.mcGameUpdateEvent;
-import Helper.mcGameUpdateEvent$eGameUpdate;
-import Helper.mcGameUpdateEvent$iGameUpdate;
+import Helper.mcGameUpdateEvent.eGameUpdate;
+import Helper.mcGameUpdateEvent.iGameUpdate;
 
 import app.data.AlertManager;
 
@@ -22,7 +22,7 @@ import org.cocos2d.types.CGSize;
  * 
  * Pane showing the sub pages of a page as a grid of buttons
  */
-public class PRMenuGroupPane extends PRBaseMenuPane implements mcGameUpdateEvent$iGameUpdate {
+public class PRMenuGroupPane extends PRBaseMenuPane implements mcGameUpdateEvent.iGameUpdate {
 
 	/** The menu. */
 	private JCCMenu groupMenu;
@@ -72,7 +72,7 @@ public class PRMenuGroupPane extends PRBaseMenuPane implements mcGameUpdateEvent
 	
 	
 	@Override
-	public void UpdateData(mcGameUpdateEvent$eGameUpdate event, Object userInfo, Object param,
+	public void UpdateData(mcGameUpdateEvent.eGameUpdate event, Object userInfo, Object param,
 			Object profile) {
 		switch(event) {
 		// Alert events re-evaluate the sub page badges; all other events are ignored.
