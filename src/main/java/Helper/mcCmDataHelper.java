@@ -15,8 +15,9 @@ import java.util.HashMap;
 
 /**
  * The player's common data: level, exp, gold, gems, stars, the daily friend counters and the
- * tutorial step, kept in the SaveData it is given (the live or the backup set); each change is announced on
- * mcGameUpdateEvent, and the quest callbacks hear the values that quests count.
+ * tutorial step, kept in the SaveData it is given (the live or the backup set). Each change is
+ * announced on mcGameUpdateEvent; the quest callbacks hear the counts that quests measure
+ * (mcQuestHelper).
  */
 public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iGameUpdate
 {
@@ -178,10 +179,6 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	{
 		data.put("Gold", data.getGold() + value);
 		fire(eGameUpdate.CHG_GOLD, value, data.getGold());
-		if(value > 0)
-		{
-			notifyQuest("gold", value);
-		}
 		saveIf(save);
 	}
 
@@ -209,24 +206,21 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	}
 
 	/**
-	 * Adds exp; each level threshold that the total reaches (up to AppSettings.maxLevel) raises the
-	 * level, and one EVENT_LEVELUP carries the old and the new level.
+	 * Adds exp; each level's threshold that the total reaches (up to AppSettings.maxLevel and the
+	 * table's last level) raises the level, and one EVENT_LEVELUP carries the old and new level.
 	 */
 	public void changeExp(int value, boolean save, String name)
 	{
 		data.put("Exp", data.getExp() + value);
 		fire(eGameUpdate.CHG_EXP, value, data.getExp());
-		if(value > 0)
-		{
-			notifyQuest("exp", value);
-		}
 
 		int oldLevel = data.getLevel();
 		int newLevel = oldLevel;
-		while(newLevel < AppSettings.getInstance().maxLevel
-				&& data.getExp() >= LevelTable.getInstance().getExpMax(newLevel))
+		int threshold = LevelTable.getInstance().getExpMax(newLevel);
+		while(newLevel < AppSettings.getInstance().maxLevel && threshold > 0 && data.getExp() >= threshold)
 		{
 			newLevel++;
+			threshold = LevelTable.getInstance().getExpMax(newLevel);
 		}
 		if(newLevel != oldLevel)
 		{
