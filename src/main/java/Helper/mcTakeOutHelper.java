@@ -105,6 +105,31 @@ public class mcTakeOutHelper
 		}
 	}
 
+	/** What the order screen shows: TYPE_FIRST, TYPE_COOL or TYPE_ORDER. */
+	public int getType()
+	{
+		return getInt(state(), "Type");
+	}
+
+	/** The current order's id, or null. */
+	public String getOrderId()
+	{
+		return (String) state().get("Id");
+	}
+
+	/** When the current order (or cool-down) started. */
+	public long getStartTime()
+	{
+		Object start = state().get("StartTime");
+		return (start == null) ? 0 : ((Number) start).longValue();
+	}
+
+	/** The current order's single or social slots, or null. */
+	public ArrayList getSlots(boolean social)
+	{
+		return (ArrayList) state().get(social ? "Social" : "Single");
+	}
+
 	public boolean onFlashSingleRecipe(int index)
 	{
 		return flash((ArrayList) state().get("Single"), index);

@@ -158,4 +158,16 @@ public interface PRScriptRes {
     JCCScriptData POPUP_MASTER_STEPUP = JCCScriptData.build("POPUP_MASTER_STEPUP");
     JCCScriptData POPUP_NEWS_TITLE = JCCScriptData.build("POPUP_NEWS_TITLE");
     JCCScriptData POPUP_REWARD = JCCScriptData.build("POPUP_REWARD");
+    JCCScriptData VIEW_HIRE_CHEF = JCCScriptData.build("VIEW_HIRE_CHEF");
+    JCCScriptData VIEW_HIRE_PET = JCCScriptData.build("VIEW_HIRE_PET");
+    JCCScriptData VIEW_HIRE_STAFF = JCCScriptData.build("VIEW_HIRE_STAFF");
+    JCCScriptData HUD_DECO = JCCScriptData.build("HUD_DECO");
+    JCCScriptData HUD_HIRE = JCCScriptData.build("HUD_HIRE");
+    JCCScriptData HUD_INVENTORY = JCCScriptData.build("HUD_INVENTORY");
+    JCCScriptData HUD_MASTER = JCCScriptData.build("HUD_MASTER");
+    JCCScriptData HUD_ORDER = JCCScriptData.build("HUD_ORDER");
+    JCCScriptData HUD_QUEST = JCCScriptData.build("HUD_QUEST");
+    JCCScriptData HUD_RANKING = JCCScriptData.build("HUD_RANKING");
+    JCCScriptData HUD_SETTING = JCCScriptData.build("HUD_SETTING");
+    JCCScriptData VIEW_RECYCLE_TITLE = JCCScriptData.build("VIEW_RECYCLE_TITLE");
 }

@@ -57,6 +57,8 @@ import widgets.LoadingViewWidget;
  */
 public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 {
+	/** The menu to reopen when the player comes home from a friend's restaurant. */
+	public static enum eReturnType { NONE, FRIEND, RANKING }
 	
 	/** ***************************************
 	 	* Variable

@@ -42,18 +42,18 @@ public class PRPaneButton implements PRScriptRes {
         }
     }
 
-    public static final PRPaneButton SUB_TILE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_TILE, null, "Tile");
-    public static final PRPaneButton SUB_DECO = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECO, null, "Deco");
-    public static final PRPaneButton SUB_WALL = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_WALL, null, "Wall");
-    public static final PRPaneButton SUB_DECO_W = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECO_W, null, "DecoW");
-    public static final PRPaneButton SUB_TABLE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_TABLE, null, "Table");
-    public static final PRPaneButton SUB_CHAIR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_CHAIR, null, "Chair");
-    public static final PRPaneButton MAIN_BACKGROUND = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_BACKGROUND, null, "Background");
-    public static final PRPaneButton MAIN_COUNTER = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_COUNTER, null, "Counter");
-    public static final PRPaneButton MAIN_DOOR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DOOR, null, "Door");
-    public static final PRPaneButton MAIN_STOVE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_STOVE, null, "Stove");
-    public static final PRPaneButton MAIN_CHAIR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_CHAIRGROUP, null, "Table", "Chair");
-    public static final PRPaneButton MAIN_DECO = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECOGROUP, null, "Deco", "Tile", "DecoW", "Wall");
+    public static final PRPaneButton SUB_TILE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_TILE, null, "deco_tile");
+    public static final PRPaneButton SUB_DECO = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECO, null, "deco_deco");
+    public static final PRPaneButton SUB_WALL = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_WALL, null, "deco_wall");
+    public static final PRPaneButton SUB_DECO_W = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECO_W, null, "deco_deco_w");
+    public static final PRPaneButton SUB_TABLE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_TABLE, null, "deco_table");
+    public static final PRPaneButton SUB_CHAIR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_CHAIR, null, "deco_chair");
+    public static final PRPaneButton MAIN_BACKGROUND = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_BACKGROUND, null, "deco_background");
+    public static final PRPaneButton MAIN_COUNTER = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_COUNTER, null, "deco_counter");
+    public static final PRPaneButton MAIN_DOOR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DOOR, null, "deco_door");
+    public static final PRPaneButton MAIN_STOVE = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_STOVE, null, "deco_stove");
+    public static final PRPaneButton MAIN_CHAIR = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_CHAIRGROUP, null, "deco_table", "deco_chair");
+    public static final PRPaneButton MAIN_DECO = new PRPaneButton(Style.OBJECT_SUB, VIEW_DECO_DECOGROUP, null, "deco_deco", "deco_tile", "deco_deco_w", "deco_wall");
     public static final PRPaneButton SUB_QUEST_SATISFACTION = new PRPaneButton(Style.QUEST, VIEW_QUEST_SATISFACTION, null);
     public static final PRPaneButton SUB_QUEST_RECIPE = new PRPaneButton(Style.QUEST, VIEW_QUEST_RECIPE, null);
     public static final PRPaneButton SUB_QUEST_SOCIAL = new PRPaneButton(Style.QUEST, VIEW_QUEST_SOCIAL, null);

@@ -4,6 +4,7 @@ import Helper.JmcObjectHelper;
 import Helper.mcCmDataHelper;
 
 import app.data.DecoHelper;
+import app.data.PriceType;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.pucca.PRScriptRes;
@@ -46,17 +47,23 @@ public class PRObjectCellView extends PRMenuCellView {
 
     @Override
     public PRPrice getPrice() {
-        return DecoHelper.getInstance().getPrice(getData());
+        return new PRPrice(PriceType.fromCode((String) getData().get("pricetype")), DecoHelper.getInstance().getPrice(getData()));
     }
 
     @Override
     public boolean isLocked() {
-        return mcCmDataHelper.level() < DecoHelper.getInstance().getLevel(getData());
+        return mcCmDataHelper.level() < getLevelLimit();
+    }
+
+    /** The level the object unlocks at. */
+    public int getLevelLimit() {
+        Object level = getData().get("levellimit-int");
+        return level instanceof Number ? ((Number) level).intValue() : 0;
     }
 
     @Override
     protected void onCreateUnlockInfo() {
-        String text = PRScriptRes.VIEW_LOCKED_LEVEL.buildSingle(String.valueOf(DecoHelper.getInstance().getLevel(getData())));
+        String text = PRScriptRes.VIEW_LOCKED_LEVEL.buildSingle(String.valueOf(getLevelLimit()));
         getLockNode().addChild(JCCConsts.createLabel(text, CELL_UNLOCK_INFO_POSITION, JCCConsts.CENTER, ccColor3B.ccWHITE, CELL_UNLOCK_FONT));
     }
 }

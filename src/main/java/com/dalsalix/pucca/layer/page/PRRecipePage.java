@@ -1,5 +1,7 @@
 package com.dalsalix.pucca.layer.page;
 
+import com.dalsalix.app.data.RecipeData;
+import com.dalsalix.pucca.layer.PRMenuCellCallback;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.PRPaneButton;
 import com.dalsalix.pucca.layer.cell.PRMenuCellView;
@@ -16,6 +18,20 @@ import java.util.HashMap;
  * from shared constants.
  */
 public class PRRecipePage extends PRDocsPage {
+  /** Hears the recipe picked on the page (a cell's buy that the player can pay). */
+  public interface OnSelectionHandler extends PRMenuCellCallback {
+    void onRecipePageSelect(PRRecipePage page, RecipeData recipe);
+
+    @Override
+    default void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell) {
+      onRecipePageSelect((PRRecipePage) pane.getCurrentPage(), new RecipeData(cell.getID(), cell.getData()));
+    }
+
+    @Override
+    default void onExecute(Object menu, Object data) {
+    }
+  }
+
   private String stoveID;
 
   private PRRecipePage(String stoveID, PRPaneButton button, boolean isTutorial) {

@@ -1,0 +1,55 @@
+package com.dalsalix.pucca.layer.page;
+
+import app.data.DecoHelper;
+
+import com.dalsalix.pucca.layer.PRBaseMenuPane;
+import com.dalsalix.pucca.layer.PRMenuCellCallback;
+import com.dalsalix.pucca.layer.PRMenuInventoryPane;
+import com.dalsalix.pucca.layer.PRMenuLayer;
+import com.dalsalix.pucca.layer.PRMenuViewPane;
+import com.dalsalix.pucca.layer.PRPaneButton;
+import com.dalsalix.pucca.layer.cell.PRCellView;
+import com.dalsalix.pucca.layer.cell.PRMenuCellView;
+import com.dalsalix.pucca.layer.config.PRConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The inventory: the items (objects of the item type) the player may place. */
+public class PRInventoryPage extends PRDocsPage {
+    public static final PRInventoryPage MAIN = new PRInventoryPage(PRPaneButton.common(VIEW_INVENTORY_TITLE));
+
+    private static PRInventoryPage currentPage = MAIN;
+
+    private PRInventoryPage(PRPaneButton button) {
+        super(button, (PRConfig) null);
+    }
+
+    public static PRInventoryPage getCurrentPage() {
+        return currentPage;
+    }
+
+    public static void releaseStaticInfos() {
+        currentPage = MAIN;
+    }
+
+    @Override
+    public PRBaseMenuPane createMenuPane(PRMenuLayer layer, PRMenuCellCallback callback) {
+        return new PRMenuInventoryPane(layer, this, callback);
+    }
+
+    @Override
+    public ArrayList onCreateCellData() {
+        return DecoHelper.getInstance().getItems();
+    }
+
+    @Override
+    public PRCellView onCreateCellView(PRMenuViewPane pane, HashMap data) {
+        return new PRMenuCellView(pane, data) {
+            @Override
+            public String getID() {
+                return DecoHelper.getObjectId(getData());
+            }
+        };
+    }
+}
