@@ -78,7 +78,7 @@ public class mcFrDataHelper extends mcDataHelper
 	/** One more extra counter slot. */
 	public void addExtraCounter()
 	{
-		data.put("ExtraCounter", getExtraCounterValue() + 1);
+		data.getMapData().put("ExtraCounter", getExtraCounterValue() + 1);
 		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_ADD_EXTRA_COUNTER, null, null, null);
 	}
 }
