@@ -186,7 +186,7 @@ public class DailyPopup360 extends JCCPopup implements QuestCallback, ScrollUpda
         super(Style.GOOD, JCCScriptData.build("360_TITLE_DAILY_QUEST").buildSingle(), true);
         // Static handle to the open popup; onExit sets it back to null.
         instance = this;
-        install(DailyQuestManager2.getInstance());
+        install(DailyQuestManager2.getQuestId());
         onCreateScroll();
         refresh(null);
     }

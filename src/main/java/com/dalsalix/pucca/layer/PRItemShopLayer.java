@@ -1,6 +1,6 @@
 package com.dalsalix.pucca.layer;
 
-import Helper.mcGameUpdateEvent.eGameUpdate;
+import Helper.mcGameUpdateEvent;
 
 import com.dalsalix.pucca.layer.page.PRItemShopPage;
 

@@ -23,11 +23,15 @@ public class PRListCellView extends PRCellView {
     }
 
     @Override
+    protected CCSprite onCreateBackground() {
+        CCSprite back = PRImageRes.MENU.COMMON.MENU_LIST_CELL_BACK.buildSprite(CGPoint.make(getContentSize().width / 2, getContentSize().height / 2));
+        JCCConsts.scaleNodeToSize(back, getContentSize());
+        return back;
+    }
+
+    @Override
     protected void onInstall() {
         float w = getContentSize().width, h = getContentSize().height;
-        CCSprite back = PRImageRes.MENU.COMMON.MENU_LIST_CELL_BACK.buildSprite(CGPoint.make(w / 2, h / 2));
-        JCCConsts.scaleNodeToSize(back, getContentSize());
-        addChild(back, -1);
         addChild(JCCConsts.createLabel(name == null ? " " : name, CGPoint.make(20 * PRConsts.UI_SCALE, h / 2), JCCConsts.LEFT_CENTER, ccColor3B.ccBLACK,
                 28 * PRConsts.UI_SCALE));
         if (value != null) addChild(JCCConsts.createLabel(value, CGPoint.make(w - 20 * PRConsts.UI_SCALE, h / 2), JCCConsts.RIGHT_CENTER,

@@ -51,7 +51,6 @@ public class PRMenuCellView extends PRCellView {
     /** The price shown (the last reward label for cells that show rewards). */
     protected PRPriceLabel priceLabel;
 
-    private CCSprite background;
     private PRPreview preview;
     private JCCButton buyButton;
     private CCNode lockNode;
@@ -62,10 +61,11 @@ public class PRMenuCellView extends PRCellView {
         setContentSize(CELL_SIZE);
     }
 
-    /** The record's name. */
+    /** The record's name, else its id. */
+    @Override
     public String getName() {
-        Object name = getData().get("name");
-        return name == null ? getID() : String.valueOf(name);
+        String name = super.getName();
+        return name == null ? getID() : name;
     }
 
     /** The image of the record, in the OUTPUT folder. */
@@ -101,10 +101,6 @@ public class PRMenuCellView extends PRCellView {
         return page != null && page.getConfig() != null && page.getConfig().getBuyReward(getData()) != null;
     }
 
-    public CCSprite getBackground() {
-        return background;
-    }
-
     /** The node shown over a locked item. */
     public CCNode getLockNode() {
         return lockNode;
@@ -134,7 +130,6 @@ public class PRMenuCellView extends PRCellView {
 
     @Override
     protected void onInstall() {
-        onCreateBackground();
         onCreatePreview();
         onCreateName();
         onCreateBuyReward();
@@ -147,10 +142,11 @@ public class PRMenuCellView extends PRCellView {
         onCreateUnlockInfo();
     }
 
-    protected void onCreateBackground() {
-        background = PRImageRes.MENU.COMMON.MENU_CELL_BACK.buildSprite(CELL_CENTER);
+    @Override
+    protected CCSprite onCreateBackground() {
+        CCSprite background = PRImageRes.MENU.COMMON.MENU_CELL_BACK.buildSprite(CELL_CENTER);
         JCCConsts.scaleNodeToSize(background, CELL_SIZE);
-        addChild(background, -1);
+        return background;
     }
 
     protected void onCreatePreview() {
