@@ -39,7 +39,6 @@ public interface PRImageRes {
             JCCImageData MENU_BUY_BTN = JCCImageData.build(eImgFolder.UI_Menu_Common, "menu_buy_btn", true);
             JCCImageData MENU_BUY_BTN_DOWN = JCCImageData.build(eImgFolder.UI_Menu_Common, "menu_buy_btn_down", true);
             JCCImageData MENU_LOCK = JCCImageData.build(eImgFolder.UI_Menu_Common, "menu_lock", true);
-            JCCImageData MENU_NEW = JCCImageData.build(eImgFolder.UI_Menu_Common, "menu_new", true);
             JCCImageData GROUP_BTN = JCCImageData.build(eImgFolder.UI_Menu_Common, "group_btn", true);
             JCCImageData TAB_BTN_ACTIVATE = JCCImageData.build(eImgFolder.UI_Menu_Common, "tab_btn_activate", true);
             JCCImageData TAB_BTN_DEACTIVATE = JCCImageData.build(eImgFolder.UI_Menu_Common, "tab_btn_deactivate", true);
@@ -98,7 +97,6 @@ public interface PRImageRes {
     public interface POPUP {
         public interface COMMON {
             JCCImageData POPUP_BTN_MIDDLE_GREEN = JCCImageData.build(eImgFolder.UI_Popup_Common, "popup_btn_middle_green", true);
-            JCCImageData POPUP_BTN_MIDDLE_RED = JCCImageData.build(eImgFolder.UI_Popup_Common, "popup_btn_middle_red", true);
             JCCImageData POPUP_EFFECT_BACK = JCCImageData.build(eImgFolder.UI_Popup_Common, "popup_effect_back", true);
         }
 

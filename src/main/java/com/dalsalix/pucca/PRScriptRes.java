@@ -6,7 +6,6 @@ import com.dalsalix.cocos2d.util.JCCScriptData;
 public interface PRScriptRes {
     JCCScriptData BUTTON_ACCEPT = JCCScriptData.build("BUTTON_ACCEPT");
     JCCScriptData BUTTON_BUY = JCCScriptData.build("BUTTON_BUY");
-    JCCScriptData BUTTON_CANCEL = JCCScriptData.build("BUTTON_CANCEL");
     JCCScriptData COMMON_ADVICE = JCCScriptData.build("COMMON_ADVICE");
     JCCScriptData COMMON_COUNT = JCCScriptData.build("COMMON_COUNT");
     JCCScriptData COMMON_DECOSTAR_UNLOCK = JCCScriptData.build("COMMON_DECOSTAR_UNLOCK");
@@ -29,10 +28,7 @@ public interface PRScriptRes {
     JCCScriptData NONE = JCCScriptData.build("");
     JCCScriptData POPUP_BACKUP_CODE = JCCScriptData.build("POPUP_BACKUP_CODE");
     JCCScriptData POPUP_DAILY_REWARD = JCCScriptData.build("POPUP_DAILY_REWARD");
-    JCCScriptData POPUP_EXIT = JCCScriptData.build("POPUP_EXIT");
     JCCScriptData POPUP_EXTRA_COUNTER = JCCScriptData.build("POPUP_EXTRA_COUNTER");
-    JCCScriptData POPUP_GIFT_RECIPE = JCCScriptData.build("POPUP_GIFT_RECIPE");
-    JCCScriptData POPUP_GUEST = JCCScriptData.build("POPUP_GUEST");
     JCCScriptData POPUP_INVALID_UUID = JCCScriptData.build("POPUP_INVALID_UUID");
     JCCScriptData POPUP_ITEM_LIST = JCCScriptData.build("POPUP_ITEM_LIST");
     JCCScriptData POPUP_KAKAOLOGIN = JCCScriptData.build("POPUP_KAKAOLOGIN");
@@ -55,7 +51,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_BACKGROUND_INFO = JCCScriptData.build("VIEW_BACKGROUND_INFO");
     JCCScriptData VIEW_BACKGROUND_INUSEBUTTON = JCCScriptData.build("VIEW_BACKGROUND_INUSEBUTTON");
     JCCScriptData VIEW_BACKGROUND_USEBUTTON = JCCScriptData.build("VIEW_BACKGROUND_USEBUTTON");
-    JCCScriptData VIEW_BOUGHT = JCCScriptData.build("VIEW_BOUGHT");
     JCCScriptData VIEW_COUNTER_LIMITCOUNT = JCCScriptData.build("VIEW_COUNTER_LIMITCOUNT");
     JCCScriptData VIEW_DECO_BACKGROUND = JCCScriptData.build("VIEW_DECO_BACKGROUND");
     JCCScriptData VIEW_DECO_CHAIR = JCCScriptData.build("VIEW_DECO_CHAIR");
@@ -70,7 +65,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_DECO_TILE = JCCScriptData.build("VIEW_DECO_TILE");
     JCCScriptData VIEW_DECO_WALL = JCCScriptData.build("VIEW_DECO_WALL");
     JCCScriptData VIEW_EXPAND_FINISH = JCCScriptData.build("VIEW_EXPAND_FINISH");
-    JCCScriptData VIEW_EXPAND_TITLE = JCCScriptData.build("VIEW_EXPAND_TITLE");
     JCCScriptData VIEW_EXPAND_WARN = JCCScriptData.build("VIEW_EXPAND_WARN");
     JCCScriptData VIEW_FRIENDS_GIFTSUCCESS = JCCScriptData.build("VIEW_FRIENDS_GIFTSUCCESS");
     JCCScriptData VIEW_FRIENDS_MYFRIENDS = JCCScriptData.build("VIEW_FRIENDS_MYFRIENDS");
@@ -90,7 +84,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_INVITE_EVENT_COUNT = JCCScriptData.build("VIEW_INVITE_EVENT_COUNT");
     JCCScriptData VIEW_INVITE_EVENT_INFO = JCCScriptData.build("VIEW_INVITE_EVENT_INFO");
     JCCScriptData VIEW_INVITE_EVENT_TITLE = JCCScriptData.build("VIEW_INVITE_EVENT_TITLE");
-    JCCScriptData VIEW_ITEMSHOP_TITLE = JCCScriptData.build("VIEW_ITEMSHOP_TITLE");
     JCCScriptData VIEW_ITEM_MAX = JCCScriptData.build("VIEW_ITEM_MAX");
     JCCScriptData VIEW_LOCKED_LEVEL = JCCScriptData.build("VIEW_LOCKED_LEVEL");
     JCCScriptData VIEW_MASTER_CHEF = JCCScriptData.build("VIEW_MASTER_CHEF");
@@ -99,7 +92,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_MASTER_TITLE = JCCScriptData.build("VIEW_MASTER_TITLE");
     JCCScriptData VIEW_ORDER_COOL = JCCScriptData.build("VIEW_ORDER_COOL");
     JCCScriptData VIEW_ORDER_FIRST = JCCScriptData.build("VIEW_ORDER_FIRST");
-    JCCScriptData VIEW_ORDER_TACKOUT = JCCScriptData.build("VIEW_ORDER_TACKOUT");
     JCCScriptData VIEW_ORDER_TITLE = JCCScriptData.build("VIEW_ORDER_TITLE");
     JCCScriptData VIEW_PROFILE_ACCOUNTSETTING = JCCScriptData.build("VIEW_PROFILE_ACCOUNTSETTING");
     JCCScriptData VIEW_PROFILE_ALERTSETTING = JCCScriptData.build("VIEW_PROFILE_ALERTSETTING");
@@ -132,11 +124,9 @@ public interface PRScriptRes {
     JCCScriptData VIEW_QUEST_RECIPE_INFO = JCCScriptData.build("VIEW_QUEST_RECIPE_INFO");
     JCCScriptData VIEW_QUEST_SATISFACTION = JCCScriptData.build("VIEW_QUEST_SATISFACTION");
     JCCScriptData VIEW_QUEST_SOCIAL = JCCScriptData.build("VIEW_QUEST_SOCIAL");
-    JCCScriptData VIEW_QUEST_TITLE = JCCScriptData.build("VIEW_QUEST_TITLE");
     JCCScriptData VIEW_RANKING_EVENT = JCCScriptData.build("VIEW_RANKING_EVENT");
     JCCScriptData VIEW_RANKING_FRIEND = JCCScriptData.build("VIEW_RANKING_FRIEND");
     JCCScriptData VIEW_RANKING_LOCATION = JCCScriptData.build("VIEW_RANKING_LOCATION");
-    JCCScriptData VIEW_RANKING_TITLE = JCCScriptData.build("VIEW_RANKING_TITLE");
     JCCScriptData VIEW_RECIPEINVENTORY_ERROR = JCCScriptData.build("VIEW_RECIPEINVENTORY_ERROR");
     JCCScriptData VIEW_RECIPE_TITLE = JCCScriptData.build("VIEW_RECIPE_TITLE");
     JCCScriptData VIEW_SETTING = JCCScriptData.build("VIEW_SETTING");
@@ -154,7 +144,6 @@ public interface PRScriptRes {
     JCCScriptData POPUP_BACKUP_TITLE = JCCScriptData.build("POPUP_BACKUP_TITLE");
     JCCScriptData POPUP_CREW = JCCScriptData.build("POPUP_CREW");
     JCCScriptData POPUP_DAILY_REWARD_TITLE = JCCScriptData.build("POPUP_DAILY_REWARD_TITLE");
-    JCCScriptData POPUP_GIFT_LIMIT = JCCScriptData.build("POPUP_GIFT_LIMIT");
     JCCScriptData POPUP_MASTER_STEPUP = JCCScriptData.build("POPUP_MASTER_STEPUP");
     JCCScriptData POPUP_NEWS_TITLE = JCCScriptData.build("POPUP_NEWS_TITLE");
     JCCScriptData POPUP_REWARD = JCCScriptData.build("POPUP_REWARD");
