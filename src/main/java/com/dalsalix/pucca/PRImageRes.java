@@ -111,5 +111,13 @@ public interface PRImageRes {
 
     public interface TUTORAIL {
         JCCImageData NEXT_BTN = JCCImageData.build(eImgFolder.UI_Tutorial, "next_btn", true);
+        JCCImageData POPUP_LEFT = JCCImageData.build(eImgFolder.UI_Tutorial, "popup_left", true);
+        JCCImageData POPUP_RIGHT = JCCImageData.build(eImgFolder.UI_Tutorial, "popup_right", true);
+        JCCImageData GARU_EMBRASS = JCCImageData.build(eImgFolder.UI_Tutorial, "garu_embrass", true);
+        JCCImageData GARU_NOMAL = JCCImageData.build(eImgFolder.UI_Tutorial, "garu_nomal", true);
+        JCCImageData GARU_SMILE = JCCImageData.build(eImgFolder.UI_Tutorial, "garu_smile", true);
+        JCCImageData PUCCA_ANGRY = JCCImageData.build(eImgFolder.UI_Tutorial, "pucca_angry", true);
+        JCCImageData PUCCA_INTERESTING = JCCImageData.build(eImgFolder.UI_Tutorial, "pucca_interesting", true);
+        JCCImageData PUCCA_SMILE = JCCImageData.build(eImgFolder.UI_Tutorial, "pucca_smile", true);
     }
 }

@@ -4,6 +4,7 @@ import GameScene.GameScene_2;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCLayer;
+import com.dalsalix.pucca.PRConsts;
 import com.dalsalix.pucca.PRScriptRes;
 
 /**
@@ -11,6 +12,9 @@ import com.dalsalix.pucca.PRScriptRes;
  * open (show) and close (hide) together. onInit builds the HUD when it is made.
  */
 public class PRBaseHUD extends JCCLayer implements PRScriptRes {
+    /** The y of the top row. */
+    public static final float TOP_Y = JCCConsts.WIN_SIZE.height - 40 * PRConsts.UI_SCALE;
+
     private final GameScene_2 scene;
     private final JCCLayer topBorder = new JCCLayer();
     private final JCCLayer bottomBorder = new JCCLayer();

@@ -99,7 +99,7 @@ public class PRSelfHUD extends PRBaseHUD {
     @Override
     protected void onInit() {
         super.onInit();
-        float top = JCCConsts.WIN_SIZE.height - 40 * PRConsts.UI_SCALE;
+        float top = TOP_Y;
         levelStar = new PRLevelStar(mcCmDataHelper.level());
         levelStar.setScale(PRConsts.UI_SCALE);
         levelStar.setPosition(40 * PRConsts.UI_SCALE, top);

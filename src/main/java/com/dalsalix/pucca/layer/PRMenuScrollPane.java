@@ -20,7 +20,14 @@ import org.cocos2d.types.CGSize;
  */
 public class PRMenuScrollPane extends PRMenuViewPane implements JCCScroll.ScrollUpdateCallback {
     public static enum Style {
-        VERTICAL, HORIZONTAL
+        VERTICAL, HORIZONTAL;
+
+        /** The scroll's area in the window, between the tabs and the tip line. */
+        public CGRect getRect() {
+            float bottom = 120 * PRConsts.UI_SCALE;
+            float top = TAB_Y - 50 * PRConsts.UI_SCALE;
+            return CGRect.make(CGPoint.make(40 * PRConsts.UI_SCALE, bottom), CGSize.make(JCCConsts.WIN_SIZE.width - 80 * PRConsts.UI_SCALE, top - bottom));
+        }
     }
 
     /** The pane's scroll, which also shows or hides its viewport. */
@@ -35,6 +42,11 @@ public class PRMenuScrollPane extends PRMenuViewPane implements JCCScroll.Scroll
 
         public void setViewportVisible(boolean visible) {
             setVisible(visible);
+        }
+
+        /** The part of the view shown (the scroll's size). */
+        public void setClipSize(CGSize size) {
+            setContentSize(size);
         }
     }
 
@@ -52,10 +64,9 @@ public class PRMenuScrollPane extends PRMenuViewPane implements JCCScroll.Scroll
         super(layer, page);
         this.style = style;
         this.callback = callback;
-        float top = TAB_Y - 50 * PRConsts.UI_SCALE;
-        CGSize size = CGSize.make(JCCConsts.WIN_SIZE.width - 80 * PRConsts.UI_SCALE, top - getBackY());
-        scroll = new Scroll(size, style == Style.HORIZONTAL ? JCCConsts.Orientation.HORIZONTAL : JCCConsts.Orientation.VERTICAL);
-        scroll.setPosition(40 * PRConsts.UI_SCALE, getBackY());
+        CGRect rect = style.getRect();
+        scroll = new Scroll(rect.size, style == Style.HORIZONTAL ? JCCConsts.Orientation.HORIZONTAL : JCCConsts.Orientation.VERTICAL);
+        scroll.setPosition(rect.origin);
         scroll.setScrollUpdateCallback(this);
         getContentLayer().addChild(scroll);
     }
@@ -66,6 +77,11 @@ public class PRMenuScrollPane extends PRMenuViewPane implements JCCScroll.Scroll
 
     public Scroll getScroll() {
         return scroll;
+    }
+
+    /** Where the scroll's area starts (its lower left corner). */
+    public CGPoint getScrollBackPosition() {
+        return CGPoint.make(scroll.getPosition().x, scroll.getPosition().y);
     }
 
     /** The cells in the scroll, in the order of the records. */
