@@ -32,6 +32,10 @@ public class PRBaseMenuPane extends JCCLayer implements iGameUpdate, PRScriptRes
         return true;
     }
 
+    /** The pane comes to the front of its menu. */
+    public void open() {
+    }
+
     @Override
     public void UpdateData(eGameUpdate event, Object arg1, Object arg2, Object arg3) {
     }

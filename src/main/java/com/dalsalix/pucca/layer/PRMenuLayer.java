@@ -47,6 +47,7 @@ public class PRMenuLayer extends PRBaseLayer {
         PRBaseMenuPane pane = page.createMenuPane(this, getCellCallback());
         panes.add(pane);
         addChild(pane);
+        pane.open();
         refreshBar();
     }
 
@@ -58,7 +59,7 @@ public class PRMenuLayer extends PRBaseLayer {
         }
         panes.remove(panes.size() - 1).removeSelf();
         getCurrentPane().setVisible(true);
-        getCurrentPane().refresh(null);
+        getCurrentPane().open();
         refreshBar();
     }
 

@@ -79,6 +79,11 @@ public class PRMenuScrollPane extends PRMenuViewPane implements JCCScroll.Scroll
         return scroll;
     }
 
+    /** The size of the scroll's area. */
+    public CGSize getScrollSize() {
+        return CGSize.make(scroll.getContentSize().width, scroll.getContentSize().height);
+    }
+
     /** Where the scroll's area starts (its lower left corner). */
     public CGPoint getScrollBackPosition() {
         return CGPoint.make(scroll.getPosition().x, scroll.getPosition().y);

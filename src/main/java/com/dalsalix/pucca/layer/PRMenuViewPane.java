@@ -157,6 +157,12 @@ public class PRMenuViewPane extends PRBaseMenuPane {
         refreshPanes();
     }
 
+    /** Back in front, the pane reads its records again. */
+    @Override
+    public void open() {
+        if (cellData != null) refreshPanes();
+    }
+
     @Override
     public void UpdateData(eGameUpdate event, Object arg1, Object arg2, Object arg3) {
         switch (event) {
