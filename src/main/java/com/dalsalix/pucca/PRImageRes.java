@@ -19,6 +19,7 @@ public interface PRImageRes {
         JCCImageData ICON_SHOP = JCCImageData.build(eImgFolder.UI_HUD, "icon_shop", true);
         JCCImageData ICON_SETTING = JCCImageData.build(eImgFolder.UI_HUD, "icon_setting", true);
         JCCImageData ICON_ORDER = JCCImageData.build(eImgFolder.UI_HUD, "icon_order", true);
+        JCCImageData ICON_EXPAND = JCCImageData.build(eImgFolder.UI_HUD, "icon_expand", true);
         JCCImageData ICON_ALERT = JCCImageData.build(eImgFolder.UI_HUD, "icon_alert", true);
         JCCImageData PROFILE_BG = JCCImageData.build(eImgFolder.UI_HUD, "profile_bg", true);
         JCCImageData PROFILE_DEFAULT = JCCImageData.build(eImgFolder.UI_HUD, "profile_default", true);

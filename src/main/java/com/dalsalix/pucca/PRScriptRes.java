@@ -159,4 +159,6 @@ public interface PRScriptRes {
     JCCScriptData HUD_RANKING = JCCScriptData.build("HUD_RANKING");
     JCCScriptData HUD_SETTING = JCCScriptData.build("HUD_SETTING");
     JCCScriptData VIEW_RECYCLE_TITLE = JCCScriptData.build("VIEW_RECYCLE_TITLE");
+    JCCScriptData HUD_EXPAND = JCCScriptData.build("HUD_EXPAND");
+    JCCScriptData VIEW_EXPAND_TITLE = JCCScriptData.build("VIEW_EXPAND_TITLE");
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
+import Helper.mcFrMapHelper;
 
 import android.view.MotionEvent;
 
@@ -27,6 +28,7 @@ import com.dalsalix.pucca.layer.PRMenuScrollPane;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.cell.PRCellView;
 import com.dalsalix.pucca.layer.cell.PRMenuCellView;
+import com.dalsalix.pucca.layer.page.PRExpandPage;
 import com.dalsalix.pucca.layer.page.PRHirePage;
 import com.dalsalix.pucca.popup.PRPopupManager;
 import com.dalsalix.pucca.widget.PRPriceLabel;
@@ -34,6 +36,7 @@ import com.dalsalix.pucca.widget.PRPriceLabel;
 import com.valsaro.restaurantforkakao.PRActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -246,5 +249,38 @@ public class UIKitTest {
         tap(buttonWith(popup, "OK"));
         assertEquals(1, target.calls);
         assertNull(find(scene, JCCPopup.class));
+    }
+
+    @Test
+    public void expansionMenuListsTheExpansionsLeftAndOnlyTheNextOneIsBought() {
+        final ArrayList<String> bought = new ArrayList<String>();
+        PRMenuCellCallback callback = new PRMenuCellCallback() {
+            @Override
+            public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell) {
+                bought.add(cell.getID());
+            }
+
+            @Override
+            public void onExecute(Object menu, Object data) {
+            }
+        };
+        mcFrMapHelper.getInstance().load(null);
+        save.put("DecoStar", 30);
+        PRMenuLayer menu = new PRMenuLayer(PRExpandPage.MAIN, callback);
+        scene.addMenu(menu);
+        PRMenuScrollPane pane = (PRMenuScrollPane) menu.getCurrentPane();
+        assertEquals(new TreeSet<String>(Arrays.asList("E01", "E02", "E03")), ids(pane));
+
+        // E03 needs more deco stars: its button takes no click
+        tap(cell(pane, "E03").getBuyButton());
+        assertFalse(scene.hasPopup());
+        // E02 is not the next one: a warning, no buy
+        tap(cell(pane, "E02").getBuyButton());
+        assertTrue(scene.hasPopup());
+        assertTrue(bought.isEmpty());
+        find(scene, JCCPopup.class).onCloseClick(null);
+
+        tap(cell(pane, "E01").getBuyButton());
+        assertEquals(Arrays.asList("E01"), bought);
     }
 }

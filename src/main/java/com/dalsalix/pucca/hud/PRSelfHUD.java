@@ -3,10 +3,12 @@ package com.dalsalix.pucca.hud;
 import GameScene.GameScene_2;
 
 import Helper.mcCmDataHelper;
+import Helper.mcFrMapHelper;
 import Helper.mcQuestHelper;
 import Helper.mcTakeOutHelper;
 
 import app.data.AlertManager;
+import app.data.ExpandDataHelper;
 
 import data.QuestCategory;
 
@@ -24,6 +26,7 @@ import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.PROrderLayer;
 import com.dalsalix.pucca.layer.cell.PRMenuCellView;
 import com.dalsalix.pucca.layer.page.PRCellPage;
+import com.dalsalix.pucca.layer.page.PRExpandPage;
 import com.dalsalix.pucca.layer.page.PRHirePage;
 import com.dalsalix.pucca.layer.page.PRInventoryPage;
 import com.dalsalix.pucca.layer.page.PRMasterPage;
@@ -39,6 +42,7 @@ import com.dalsalix.pucca.widget.PRStateBar;
 import com.dalsalix.pucca.widget.PRUIButton;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import label.TextLabel;
 
@@ -59,6 +63,7 @@ public class PRSelfHUD extends PRBaseHUD {
     public static final float RIGHT_TOP_Y = JCCConsts.WIN_SIZE.height - 200 * PRConsts.UI_SCALE;
     public static final float BOTTOM_Y = 64 * PRConsts.UI_SCALE;
     public static final int SIDE_BUTTONS = 4;
+    public static final String CATEGORY_EXPAND = "Expand";
 
     /** Buying an object starts placing it in the restaurant. */
     public final PRMenuCellCallback decoCallback = new PRMenuCellCallback() {
@@ -78,6 +83,23 @@ public class PRSelfHUD extends PRBaseHUD {
         @Override
         public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell) {
             if (getScene().onBuyActor(cell.getID())) pane.refresh(null);
+        }
+
+        @Override
+        public void onExecute(Object menu, Object data) {
+        }
+    };
+
+    /** Buying the next map expansion: its price is taken once and the map takes its size. */
+    public final PRMenuCellCallback expandCallback = new PRMenuCellCallback() {
+        @Override
+        public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell) {
+            cell.getPrice().pay(CATEGORY_EXPAND, cell.getID());
+            HashMap map = mcFrMapHelper.getInstance().saveMap();
+            map.put("Width", ExpandDataHelper.getWidth(cell.getData()));
+            map.put("Height", ExpandDataHelper.getHeight(cell.getData()));
+            mcFrMapHelper.getInstance().updateData();
+            pane.refresh(null);
         }
 
         @Override
@@ -145,6 +167,7 @@ public class PRSelfHUD extends PRBaseHUD {
         addBottomButton(PRImageRes.HUD.ICON_FRIEND, HUD_FRIENDS, "onFriendClick", 4);
         addBottomButton(PRImageRes.HUD.ICON_RANKING, HUD_RANKING, "onRankingClick", 5);
         addBottomButton(PRImageRes.HUD.ICON_SETTING, HUD_SETTING, "onSettingClick", 6);
+        addBottomButton(PRImageRes.HUD.ICON_EXPAND, HUD_EXPAND, "onExpandClick", 7);
     }
 
     private void addBottomButton(JCCImageData icon, JCCScriptData title, String selector, int index) {
@@ -210,6 +233,10 @@ public class PRSelfHUD extends PRBaseHUD {
 
     public void onDecoClick(Object sender) {
         openMenu(PRObjectPage.MAIN_GROUP, decoCallback);
+    }
+
+    public void onExpandClick(Object sender) {
+        openMenu(PRExpandPage.MAIN, expandCallback);
     }
 
     public void onShopClick(Object sender) {
