@@ -134,7 +134,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_FRIENDS_INVITE_COUNT = JCCScriptData.build("VIEW_FRIENDS_INVITE_COUNT");
     JCCScriptData VIEW_FRIENDS_INVITE_INFO = JCCScriptData.build("VIEW_FRIENDS_INVITE_INFO");
     JCCScriptData VIEW_FRIENDS_INVITE = JCCScriptData.build("VIEW_FRIENDS_INVITE");
-    JCCScriptData BUTTON_RETRY = JCCScriptData.build("BUTTON_RETRY");
     JCCScriptData COMMON_OFF = JCCScriptData.build("COMMON_OFF");
     JCCScriptData COMMON_ON = JCCScriptData.build("COMMON_ON");
     JCCScriptData COMMON_REVIEW_URL = JCCScriptData.build("COMMON_REVIEW_URL");
@@ -161,4 +160,6 @@ public interface PRScriptRes {
     JCCScriptData VIEW_RECYCLE_TITLE = JCCScriptData.build("VIEW_RECYCLE_TITLE");
     JCCScriptData HUD_EXPAND = JCCScriptData.build("HUD_EXPAND");
     JCCScriptData VIEW_EXPAND_TITLE = JCCScriptData.build("VIEW_EXPAND_TITLE");
+    JCCScriptData POPUP_GIFT_LIMIT = JCCScriptData.build("POPUP_GIFT_LIMIT");
+    JCCScriptData POPUP_GIFT_RECIPE = JCCScriptData.build("POPUP_GIFT_RECIPE");
 }

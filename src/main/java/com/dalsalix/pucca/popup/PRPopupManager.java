@@ -1,14 +1,19 @@
 package com.dalsalix.pucca.popup;
 
+import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
+import Helper.mcServerEvent;
+import Helper.mcServerEvent.eServerEvent;
 
 import app.data.AppSettings;
 import app.data.PriceType;
+import app.data.RecipeDocs;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCPopup;
 import com.dalsalix.cocos2d.JCCScene;
 import com.dalsalix.cocos2d.config.JCCPopupConfig.Style;
+import com.dalsalix.cocos2d.util.JCCSelector;
 import com.dalsalix.pucca.PRScriptRes;
 import com.dalsalix.pucca.util.PRPrice;
 
@@ -17,7 +22,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.cocos2d.nodes.CCDirector;
+
+import valsaro.AndroidNetwork.GameInfo;
+import valsaro.AndroidNetwork.HttpRequest;
+import valsaro.AndroidNetwork.NetworkListener;
+import valsaro.AndroidNetwork.ServerApi;
+import valsaro.AndroidNetwork.ServerPaths;
+import valsaro.json.JsonUtil2;
 
 /** Opens the UI kit's popups on the running scene: at once, or queued behind the open one. */
 public class PRPopupManager implements PRScriptRes {
@@ -92,6 +108,75 @@ public class PRPopupManager implements PRScriptRes {
         }
     }
 
+    /**
+     * The gift recipes to send to the player of the uuid, a button each; a click sends that
+     * recipe through the game server (SENT_GIFT tells how it went) and then calls the selector.
+     * Past the day's gifts, or to a player already given one today, it only says so.
+     */
+    public static JCCPopup showGiftRecipePopup(String uuid, JCCSelector selector) {
+        if (!mcCmDataHelper.getInstance().canSendGift() || mcCmDataHelper.getInstance().containGiftSent(uuid)) {
+            selector.perform(selector);
+            return showSimplePopup(Style.MIDDLE, COMMON_POPUP_TITLE5.buildSingle(), POPUP_GIFT_LIMIT.buildSingle(), BUTTON_ACCEPT.buildSingle(), null, null);
+        }
+        JCCPopup popup = new PRBasePopup(Style.MIDDLE, COMMON_POPUP_TITLE1.buildSingle(), true);
+        popup.setMessage(POPUP_GIFT_RECIPE.buildSingle(), POPUP_TEXT_SIZE_MIDDLE);
+        ArrayList ids = RecipeDocs.getInstance().getIdsByStove(GIFT_STOVE, false);
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            popup.setCommand(RecipeDocs.getRecipeName((String) ids.get(i)), new GiftSender(uuid, (String) ids.get(i), selector), "onSendClick");
+        }
+        return show(popup);
+    }
+
+    /** The stove whose recipes are gifts. */
+    public static final String GIFT_STOVE = "gift";
+
+    /** Sends a gift recipe to a player through the game server. */
+    public static class GiftSender implements NetworkListener {
+        private final String uuid;
+        private final String item;
+        private final JCCSelector selector;
+
+        GiftSender(String uuid, String item, JCCSelector selector) {
+            this.uuid = uuid;
+            this.item = item;
+            this.selector = selector;
+        }
+
+        public void onSendClick(Object sender) {
+            HashMap post = new HashMap();
+            post.put("game", GameInfo.getInstance().getGame());
+            post.put("game_auth", GameInfo.getInstance().getGameAuth());
+            post.put("udid", ServerApi.getUdid());
+            post.put("friend", uuid);
+            post.put("item", item);
+            HttpRequest request = new HttpRequest(this, "POST");
+            try {
+                request.addParam("uploaded", JsonUtil2.serialize(post));
+            } catch (UnsupportedEncodingException e) {
+                Fail(request);
+                return;
+            }
+            request.execute(ServerApi.buildServerUrl(ServerPaths.sendGift()));
+        }
+
+        @Override
+        public void PostDataHandle(HttpRequest request) {
+        }
+
+        @Override
+        public void Success(HttpRequest request) {
+            mcCmDataHelper.getInstance().addGiftSentList(uuid);
+            mcServerEvent.getInstance().onEvent(eServerEvent.SENT_GIFT, true, uuid, null);
+            selector.perform(selector);
+        }
+
+        @Override
+        public void Fail(HttpRequest request) {
+            mcServerEvent.getInstance().onEvent(eServerEvent.SENT_GIFT, false, uuid, null);
+            selector.perform(selector);
+        }
+    }
+
     /** Tells a guest that the page needs a platform login. */
     public static JCCPopup showGuestPopup() {
         return showSimplePopup(Style.MIDDLE, COMMON_POPUP_TITLE2.buildSingle(), VIEW_GUEST_LOGIN_TEXT2.buildSingle(), BUTTON_ACCEPT.buildSingle(), null, null);
@@ -119,35 +204,25 @@ public class PRPopupManager implements PRScriptRes {
         return showMiddlePopup(COMMON_POPUP_TITLE5.buildSingle(), POPUP_NETWORK_ERROR.buildSingle(), closeable);
     }
 
-    /** A network error in a step of the scene: the button runs the step (its schedule) again. */
-    public static JCCPopup showNetworkErrorSystemPopup(boolean closeable, String selector) {
-        return showSystemPopup(POPUP_NETWORK_ERROR.buildSingle(), closeable, selector);
+    /** A network error of a step of the scene (the tag names it: one popup per tag at a time). */
+    public static JCCPopup showNetworkErrorSystemPopup(boolean closeable, String tag) {
+        return showSystemPopup(POPUP_NETWORK_ERROR.buildSingle(), closeable, tag);
     }
 
-    public static JCCPopup showPlatformErrorSystemPopup(boolean closeable, String selector) {
-        return showSystemPopup(POPUP_PLATFORM_ERROR.buildSingle(), closeable, selector);
+    public static JCCPopup showPlatformErrorSystemPopup(boolean closeable, String tag) {
+        return showSystemPopup(POPUP_PLATFORM_ERROR.buildSingle(), closeable, tag);
     }
 
-    private static JCCPopup showSystemPopup(String message, boolean closeable, String selector) {
+    private static final HashMap<String, JCCPopup> systemPopups = new HashMap<String, JCCPopup>();
+
+    private static JCCPopup showSystemPopup(String message, boolean closeable, String tag) {
+        JCCPopup open = systemPopups.get(tag);
+        if (open != null && open.getParent() != null) return open;
         JCCPopup popup = new PRBasePopup(Style.MIDDLE, COMMON_POPUP_TITLE5.buildSingle(), closeable);
         popup.setMessage(message, POPUP_TEXT_SIZE);
-        popup.setCommand(BUTTON_RETRY.buildSingle(), new Retry(JCCConsts.getCurrentScene(), selector), "onRetryClick");
+        popup.setCommand(BUTTON_ACCEPT.buildSingle(), null, null);
+        systemPopups.put(tag, popup);
         return show(popup);
-    }
-
-    /** Runs a step of the scene again (the scene's scheduled method). */
-    public static class Retry {
-        private final JCCScene scene;
-        private final String selector;
-
-        Retry(JCCScene scene, String selector) {
-            this.scene = scene;
-            this.selector = selector;
-        }
-
-        public void onRetryClick(Object sender) {
-            if (scene != null && selector != null) scene.schedule(selector);
-        }
     }
 
     /** Opens the page in the browser. */
