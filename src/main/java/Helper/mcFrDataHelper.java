@@ -79,4 +79,11 @@ public class mcFrDataHelper extends mcDataHelper
 		Object value = data.getMapData().get("ExtraCounter");
 		return (value == null) ? 0 : ((Number) value).intValue();
 	}
+
+	/** One more extra counter slot. */
+	public void addExtraCounter()
+	{
+		data.getMapData().put("ExtraCounter", getExtraCounterValue() + 1);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_ADD_EXTRA_COUNTER, null, null, null);
+	}
 }
