@@ -107,4 +107,14 @@ public class JCCPopup extends JCCLayer {
     public void onCloseClick(Object sender) {
         hide();
     }
+
+    /**
+     * After a menu opened from this popup has closed: when it was the only menu (id 0 or none),
+     * the scene goes on with its queued popups.
+     */
+    public void startNextScene(int menuId) {
+        if (menuId <= 0) {
+            JCCConsts.getCurrentScene().addDelayCommand();
+        }
+    }
 }
