@@ -2,7 +2,7 @@ package JaldeRa;
 
 import AndroidNetWorkHelper.mcSvrRemoteResourceHelper;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
@@ -59,8 +59,8 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
     }
 
     private void loadScene() {
-        // The game scene is created only once. PlayGame later switches to GameScene_2.instance.
-        if (GameScene_2.instance == null)
+        // The game scene is created only once. PlayGame later switches to GameScene.instance.
+        if (GameScene.instance == null)
             PRActivity.getInstance().createGameScene();
     }
 
@@ -257,7 +257,7 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
                 LoadingViewWidget.getInstance().hide(this, "Fail");
                 _logoSuceess = true;
                 logout = true;
-                this.schedule("showKakaoTalk");
+                this.schedule("showPlatformLogin");
                 break;
 
             case LOGIN_FAIL:
@@ -401,7 +401,7 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
         EventTracker.getInstance().trackScreen("menu");
 
         // Open game.
-        this.changeNextScene(GameScene_2.instance);
+        this.changeNextScene(GameScene.instance);
     }
 
     @Override
@@ -415,8 +415,8 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
     public void Resume(CCScene _this) {
         // The session is validated unless the game scene exists and its child tagged 10 is present
         // and visible.
-        if (GameScene_2.instance == null || GameScene_2.instance.getChildByTag(10) == null
-                || !GameScene_2.instance.getChildByTag(10).getVisible()) {
+        if (GameScene.instance == null || GameScene.instance.getChildByTag(10) == null
+                || !GameScene.instance.getChildByTag(10).getVisible()) {
             SessionManager.getInstance().validate();
         }
     }

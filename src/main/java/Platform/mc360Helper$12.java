@@ -1,6 +1,6 @@
 package Platform;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import app.data.InviteManager;
 
@@ -27,7 +27,7 @@ class mc360Helper$12 implements NetworkListener {
         if (JCCConsts.getCurrentScene() == null) {
             return;
         }
-        if ((JCCConsts.getCurrentScene() instanceof GameScene_2) && InviteManager.getInvites().size() > 0) {
+        if ((JCCConsts.getCurrentScene() instanceof GameScene) && InviteManager.getInvites().size() > 0) {
             final String text = JCCScriptData.build("360_TEXT_GET_FRIEND_REQUEST").buildSingle();
             JCCConsts.getCurrentScene().showMessage(text, 30.0f * PRConsts.UI_SCALE, 3.0f);
         }

@@ -1,6 +1,6 @@
 package Platform;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 
@@ -822,7 +822,7 @@ public class mc360Helper extends mcPlatformHelper {
 	public void shareFailed(boolean message) {
 		if(message){
 			if(	JCCConsts.getCurrentScene() != null && 
-				JCCConsts.getCurrentScene() instanceof GameScene_2){
+				JCCConsts.getCurrentScene() instanceof GameScene){
 				String text = JCCScriptData.build("360_POPUP_WEIBO_SHOW_FAIL").buildSingle();
 				JCCConsts.getCurrentScene().showMessage(text, PRConsts.UI_SCALE*30, 3f);
 			}
@@ -835,7 +835,7 @@ public class mc360Helper extends mcPlatformHelper {
 	 */
 	public void shareSuccess() {
 		if(	JCCConsts.getCurrentScene() != null && 
-			JCCConsts.getCurrentScene() instanceof GameScene_2){
+			JCCConsts.getCurrentScene() instanceof GameScene){
 			String text = JCCScriptData.build("360_POPUP_WEIBO_SHOW_REWARD").buildSingle();
 			JCCConsts.getCurrentScene().showMessage(text, PRConsts.UI_SCALE*30, 3f);
 			EventTracker.getInstance().track("levelup");

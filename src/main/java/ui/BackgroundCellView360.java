@@ -1,6 +1,6 @@
 package ui;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
@@ -132,7 +132,7 @@ public class BackgroundCellView360 extends PRMenuCellView {
 	}
 
 	public void onApplyButtonClick(Object sender) {
-		GameScene_2.instance.onBuyBackground(getID());
+		GameScene.instance.onBuyBackground(getID());
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package ui;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcCmDataHelper.QuestCallback;
@@ -406,15 +406,15 @@ public class DailyPopup360 extends JCCPopup implements QuestCallback, ScrollUpda
     }
 
     public void showFullCompleted() {
-        GameScene_2.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_ALL_COMPLETE").buildSingle(), 30 * UI_SCALE, 3);
+        GameScene.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_ALL_COMPLETE").buildSingle(), 30 * UI_SCALE, 3);
     }
 
     public void showStartMessage() {
-        GameScene_2.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_START").buildSingle(), 30 * UI_SCALE, 3);
+        GameScene.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_START").buildSingle(), 30 * UI_SCALE, 3);
     }
 
     public void showSubCompleted() {
-        GameScene_2.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_SUB_COMPLETE").buildSingle(), 30 * UI_SCALE, 3);
+        GameScene.instance.showMessage(JCCScriptData.build("360_TEXT_DAILY_QUEST_SUB_COMPLETE").buildSingle(), 30 * UI_SCALE, 3);
     }
     
     public void updateTime(float dt){

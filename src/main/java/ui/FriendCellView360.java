@@ -2,7 +2,7 @@ package ui;
 
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcImageHelper;
@@ -202,12 +202,12 @@ public class FriendCellView360 extends PRCellView implements iServerEvent, PRScr
 			
 			LoadingViewWidget.getInstance().show(this, "loading_data");
 			
-			GameScene_2.instance.getFriendHUD().setImageUrl(
+			GameScene.instance.getFriendHUD().setImageUrl(
 					mcPlatformInstance.friends().getImageUrl(getData()));
-			GameScene_2.instance.getFriendHUD().setUserName(
+			GameScene.instance.getFriendHUD().setUserName(
 					mcPlatformInstance.friends().getName(getData()));
-			GameScene_2.instance.getFriendHUD().setReturnType(eReturnType.FRIEND);
-			GameScene_2.instance.getFriendHUD().visibleFriendButton(true);
+			GameScene.instance.getFriendHUD().setReturnType(eReturnType.FRIEND);
+			GameScene.instance.getFriendHUD().visibleFriendButton(true);
 					
 			mcSvrFriendGameData svr = new mcSvrFriendGameData();
 			// The row must carry "uuid", or toString throws.

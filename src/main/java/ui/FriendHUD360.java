@@ -1,6 +1,6 @@
 package ui;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import com.dalsalix.pucca.hud.PRFriendHUD;
 
@@ -9,7 +9,7 @@ import com.dalsalix.pucca.hud.PRFriendHUD;
  */
 public class FriendHUD360 extends PRFriendHUD{
 
-	public FriendHUD360(GameScene_2 gameScene) {
+	public FriendHUD360(GameScene gameScene) {
 		super(gameScene);
 		
 	}	

@@ -1,6 +1,6 @@
 package ui;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcImageHelper;
 
@@ -43,7 +43,7 @@ public class SelfHUD360 extends PRSelfHUD
 	private PRUIButton inviteButton;
 	private PRUIButton saleButton;
 	private PRTimeLabel saleTime;
-	public SelfHUD360( GameScene_2 scene )
+	public SelfHUD360( GameScene scene )
 	{
 		super( scene );
 		instance = this;

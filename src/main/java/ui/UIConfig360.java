@@ -1,6 +1,6 @@
 package ui;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.JmcObjectHelper;
 
@@ -90,7 +90,7 @@ public class UIConfig360 extends UIConfig
 	}
 
 	@Override
-	protected PRSelfHUD selfHUD(GameScene_2 core)
+	protected PRSelfHUD selfHUD(GameScene core)
 	{
 		return new SelfHUD360(core);
 	}

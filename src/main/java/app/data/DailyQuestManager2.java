@@ -1,6 +1,6 @@
 package app.data;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcGameUpdateEvent;
@@ -150,7 +150,7 @@ public final class DailyQuestManager2 implements mcCmDataHelper.QuestCallback, P
             }
             if (eventType != null) {
                 PREffectPopup popup = new PREffectPopup(eventType, null, String.valueOf(reward.getValue()));
-                GameScene_2.instance.addDelayPopup(popup);
+                GameScene.instance.addDelayPopup(popup);
             }
         }
         return result;
@@ -308,7 +308,7 @@ public final class DailyQuestManager2 implements mcCmDataHelper.QuestCallback, P
                     float scale = PRConsts.UI_SCALE;
                     // Font size is 30 scaled by PRConsts.UI_SCALE. For example, a scale of 2.0
                     // gives 60.
-                    GameScene_2.instance.showMessage(notiMessage, messageSize * scale, 3.0F);
+                    GameScene.instance.showMessage(notiMessage, messageSize * scale, 3.0F);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.dalsalix.pucca.hud;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcGameUpdateEvent;
@@ -122,7 +122,7 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 	/** ***************************************
 	 	* Creator / Destroy
 	***************************************** */
-	public PRFriendHUD(GameScene_2 scene_)
+	public PRFriendHUD(GameScene scene_)
 	{
 		super(scene_);
 	}

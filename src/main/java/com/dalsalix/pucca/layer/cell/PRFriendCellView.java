@@ -2,7 +2,7 @@ package com.dalsalix.pucca.layer.cell;
 
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 
-import GameScene.MainGameScene;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcProfileImageHelper;
@@ -113,10 +113,10 @@ public class PRFriendCellView extends PRCellView implements iServerEvent, PRScri
 		// from the friend id.
 		if(((PRFriendConfig)getMenu().getCurrentPage().getConfig()) == PRFriendConfig.PLAYER ){// 이웃보기일때 
 			LoadingViewWidget.getInstance().show(this,"loading_data");
-			MainGameScene.instance.getFriendHUD().setImageUrl(mcPlatformInstance.friends().getImageUrl(getData()));
-			MainGameScene.instance.getFriendHUD().setUserName(mcPlatformInstance.friends().getName(getData()));
-			MainGameScene.instance.getFriendHUD().setReturnType(PRFriendHUD.eReturnType.FRIEND);
-			MainGameScene.instance.getFriendHUD().visibleFriendButton(true);
+			GameScene.instance.getFriendHUD().setImageUrl(mcPlatformInstance.friends().getImageUrl(getData()));
+			GameScene.instance.getFriendHUD().setUserName(mcPlatformInstance.friends().getName(getData()));
+			GameScene.instance.getFriendHUD().setReturnType(PRFriendHUD.eReturnType.FRIEND);
+			GameScene.instance.getFriendHUD().visibleFriendButton(true);
 			mcSvrFriendGameData frieldGameData = new mcSvrFriendGameData();
 			frieldGameData.getFriendGameData(mcPlatformKeys.makeUuid(getID()));
 		}else{

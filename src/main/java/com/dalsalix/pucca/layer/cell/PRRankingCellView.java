@@ -2,7 +2,7 @@ package com.dalsalix.pucca.layer.cell;
 
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcProfileImageHelper;
 import Helper.mcRankDataHelper;
@@ -160,10 +160,10 @@ public class PRRankingCellView extends PRCellView implements
 	 */
 	public void onButtonClick(Object sender){
 		LoadingViewWidget.getInstance().show(this, "loading_data");
-		GameScene_2.instance.getFriendHUD().setImageUrl(mcPlatformInstance.friends().getImageUrl(this.getData()));
-		GameScene_2.instance.getFriendHUD().setUserName(mcPlatformInstance.friends().getName(this.getData()));
-		GameScene_2.instance.getFriendHUD().setReturnType(PRFriendHUD.eReturnType.RANKING);
-		GameScene_2.instance.getFriendHUD().visibleFriendButton(true);
+		GameScene.instance.getFriendHUD().setImageUrl(mcPlatformInstance.friends().getImageUrl(this.getData()));
+		GameScene.instance.getFriendHUD().setUserName(mcPlatformInstance.friends().getName(this.getData()));
+		GameScene.instance.getFriendHUD().setReturnType(PRFriendHUD.eReturnType.RANKING);
+		GameScene.instance.getFriendHUD().visibleFriendButton(true);
 		mcSvrFriendGameData svrFriendGameData = new mcSvrFriendGameData();
 		svrFriendGameData.getFriendGameData(mcPlatformKeys.makeUuid(getID()));
 	}

@@ -121,9 +121,9 @@ import util.mcValueOperator;
 
 import widgets.LoadingViewWidget;
 
-public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcPayHelper.Callback, mcServerEvent.iServerEvent, mcPlatformEvent.iPlatformEvent, CCTouchDelegateProtocol
+public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcPayHelper.Callback, mcServerEvent.iServerEvent, mcPlatformEvent.iPlatformEvent, CCTouchDelegateProtocol
 {
-	public static GameScene_2 instance;
+	public static GameScene instance;
 	public mcTimeLayer _timeLayer;
 	
 	private CCColorLayer mask;
@@ -194,7 +194,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		GameDataManager.getInstance().flushLocalSave();
 	}
 	
-	public GameScene_2()
+	public GameScene()
 	{
 		// The three event subjects attached here are detached in onExit. onUpdateData is scheduled
 		// with no interval and drains the queued events every frame.
@@ -390,38 +390,38 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 		switch(ne)
 		{
 			case CHG_GOLD :
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onGoldUpdate();
 				}
 				break;
 			case CHG_GEM :
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onGemUpdate();
 				}
 				break;
 			case CHG_EXP :
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onExpUpdate();
 				}
 				break;
 			case CHG_STAR :
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onStarUpdate();
 				}
 				break;
 			case EVENT_STAR_LEVELUP :
 				GameDataManager.getInstance().saveAllData(true, true);
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onStarLevelup();
 				}
 				break;
 			case CHG_INVENTORY :
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onInventoryUpdate();
 				}
@@ -430,14 +430,14 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 			case EVENT_QUEST_CHG_VALUE:
 			case EVENT_QUEST_STEPUP:
 			case EVENT_QUEST_GETREWARD:
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onQuestUpdate();
 				}
 				break;
 			case CHG_ALERT_DATA:
 			case EVENT_BUILD_ALERT_DATA:
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onAlertUpdate();
 				}
@@ -453,13 +453,13 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 				updateDateInfos.add(new UpdateDataInfo(ne, arg1, arg2, arg3));
 				break;
 			case EVENT_GIFT_RECEIVED:
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onInventoryUpdate();
 				}
 				break;
 			case EVENT_EACH_GIFT_RECIEVED:
-				if(GameScene_2.instance != null)
+				if(GameScene.instance != null)
 				{
 					String name= null;
 					
@@ -515,7 +515,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 				
 			case EVENT_LEVELUP:
 				GameDataManager.getInstance().saveAllData(true, true);
-				if(GameScene_2.instance != null && selfHUD != null)
+				if(GameScene.instance != null && selfHUD != null)
 				{
 					selfHUD.onLevelup();
 				}
@@ -1487,7 +1487,7 @@ public class GameScene_2 extends JCCScene implements mcGameUpdateEvent.iGameUpda
 			public void onComplete()
 			{
 				// The result is checked 0.3 s later through the scene scheduler.
-				GameScene_2.this.schedule("onCheckFreeGem", (float)0.3);
+				GameScene.this.schedule("onCheckFreeGem", (float)0.3);
 			}
 		});
 	}
