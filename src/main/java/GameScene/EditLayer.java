@@ -1,0 +1,150 @@
+package GameScene;
+
+import Object.Basic;
+
+import android.view.MotionEvent;
+
+import com.dalsalix.cocos2d.JCCScene;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGPoint;
+
+/**
+ * Edit mode over the game layer. startEditMode(key) with an object id places that new object
+ * (editType ADD); without one the placed objects are moved (editType MOVE). A touch picks the
+ * object under it (or, adding, the tile), a drag carries it, and the release puts it on the free
+ * tile under the finger; the map of mcFrMapHelper holds where it was put. editX/editY is the tile
+ * being edited, editCheck whether one is.
+ */
+public class EditLayer extends CCLayer
+{
+	public static final int MOVE = 0;
+	public static final int ADD = 11;
+
+	public int editType = -1;
+	public int editX = -1;
+	public int editY = -1;
+	public boolean editCheck = false;
+
+	private final JCCScene scene;
+	private String addKey;
+	private Basic picked;
+	private boolean moved;
+
+	public EditLayer(JCCScene scene)
+	{
+		this.scene = scene;
+	}
+
+	public void startEditMode(String key)
+	{
+		addKey = (key == null || key.length() == 0) ? null : key;
+		editType = (addKey != null) ? ADD : MOVE;
+		resetMove();
+	}
+
+	/** Back to moving placed objects, nothing picked. */
+	public void endEditMode()
+	{
+		editType = -1;
+		addKey = null;
+		resetMove();
+	}
+
+	public void setEditCheck(boolean check, int x, int y)
+	{
+		editCheck = check;
+		editX = x;
+		editY = y;
+	}
+
+	public boolean isMove()
+	{
+		return moved;
+	}
+
+	public void resetMove()
+	{
+		moved = false;
+		picked = null;
+		setEditCheck(false, -1, -1);
+	}
+
+	/** The scene's game layer. */
+	private GameLayer gameLayer()
+	{
+		for(Object node : scene.getChildren())
+		{
+			if(node instanceof GameLayer)
+				return (GameLayer) node;
+		}
+		return null;
+	}
+
+	private int[] tileOf(MotionEvent event)
+	{
+		GameLayer layer = gameLayer();
+		CGPoint p = layer.convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
+		return new int[] {(int) Math.floor(p.x / GameLayer.TILE), (int) Math.floor(p.y / GameLayer.TILE)};
+	}
+
+	public boolean cTouchesBegan(MotionEvent event)
+	{
+		int[] t = tileOf(event);
+		GameLayer layer = gameLayer();
+		if(editType == ADD)
+		{
+			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
+			return true;
+		}
+		picked = layer.getObjectAt(t[0], t[1]);
+		if(picked == null)
+			return false;
+		moved = false;
+		setEditCheck(true, t[0], t[1]);
+		return true;
+	}
+
+	public boolean cTouchesMoved(MotionEvent event)
+	{
+		int[] t = tileOf(event);
+		GameLayer layer = gameLayer();
+		if(editType == ADD)
+		{
+			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
+			return true;
+		}
+		if(picked == null)
+			return false;
+		if(t[0] != editX || t[1] != editY)
+		{
+			moved = true;
+			picked.setPosition(GameLayer.tileCenter(t[0], t[1]));
+			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
+		}
+		return true;
+	}
+
+	public boolean cTouchesEnded(MotionEvent event)
+	{
+		int[] t = tileOf(event);
+		GameLayer layer = gameLayer();
+		if(editType == ADD)
+		{
+			if(layer.placeObject(addKey, t[0], t[1]) != null)
+			{
+				editType = MOVE;
+				addKey = null;
+			}
+			resetMove();
+			return true;
+		}
+		if(picked == null)
+			return false;
+		if(!layer.moveObject(picked, t[0], t[1]))
+			picked.setPosition(GameLayer.tileCenter(picked.mapX, picked.mapY));
+		resetMove();
+		return true;
+	}
+}
