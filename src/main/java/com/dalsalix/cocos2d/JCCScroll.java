@@ -65,7 +65,7 @@ public class JCCScroll extends CCNode {
 
     /** Scrolls the view to that offset. */
     public void setViewPosition(CGPoint position) {
-        scrollTo(position.x, position.y);
+        scrollTo(position.x, position.y, false);
     }
 
     /** Stops a drag and scrolls back to the start. */
