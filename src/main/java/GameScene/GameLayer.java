@@ -29,6 +29,11 @@ import app.data.MapTempObject;
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCScene;
 import com.dalsalix.cocos2d.util.JCCMath;
+import com.dalsalix.pucca.layer.PRMenuCellCallback;
+import com.dalsalix.pucca.layer.PRMenuLayer;
+import com.dalsalix.pucca.layer.PRMenuViewPane;
+import com.dalsalix.pucca.layer.cell.PRMenuCellView;
+import com.dalsalix.pucca.layer.page.PRRecipePage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -447,9 +452,35 @@ public class GameLayer extends CCColorLayer
 		removeChild(customer, true);
 	}
 
-	/** The recipe menu of an empty stove. */
-	public void openRecipeMenu(Stove stove)
+	/**
+	 * The recipe menu of an empty stove. The recipe bought there is the stove's, and goes on to the
+	 * scene's SetStoveItem (GameScene's), called by name as the scene's own schedules are.
+	 */
+	public void openRecipeMenu(final Stove stove)
 	{
+		scene.addMenu(new PRMenuLayer(PRRecipePage.RECIPE(stove.strObjectName), new PRMenuCellCallback()
+		{
+			@Override
+			public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell)
+			{
+				nSelectedStoveTag = stove.getTag();
+				stove.strRecipeName = cell.getID();
+				pane.getParentLayer().close();
+				try
+				{
+					scene.getClass().getMethod("SetStoveItem", String.class).invoke(scene, cell.getID());
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+
+			@Override
+			public void onExecute(Object sender, Object data)
+			{
+			}
+		}));
 	}
 
 	/**

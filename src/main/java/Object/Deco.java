@@ -10,8 +10,6 @@ public class Deco extends Basic
 {
 	public static final int TYPE_CHAIR = 5;
 
-	private static boolean touch = false;
-
 	public final int type;
 
 	/** Set while a customer sits on this chair. */
@@ -28,14 +26,11 @@ public class Deco extends Basic
 		return type == TYPE_CHAIR;
 	}
 
-	/** In shot mode the decorations take touches (to be looked at); the flag says so. */
+	/**
+	 * Shot mode turns the decorations' touch on: GameScene already did that for each of them
+	 * (setIsTouchEnabled), and a decoration does nothing more on a tap, so nothing is left to do.
+	 */
 	public static void setTouch()
 	{
-		touch = true;
-	}
-
-	public static boolean isTouch()
-	{
-		return touch;
 	}
 }

@@ -1,0 +1,151 @@
+package GameScene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import Helper.mcActorHelper;
+import Helper.mcCmDataHelper;
+import Helper.mcFrDataHelper;
+import Helper.mcFrMapHelper;
+
+import Object.Counter;
+import Object.Stove;
+
+import android.view.MotionEvent;
+
+import app.data.FranchiseData;
+import app.data.RecipeDocs;
+import app.data.SaveData;
+
+import com.dalsalix.cocos2d.JCCScene;
+import com.valsaro.restaurantforkakao.PRActivity;
+
+import java.util.HashMap;
+
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.ccColor4B;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The restaurant of a new player (the default map: a wok at 1,1, counters at 5,4 and 6,4). */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantTest {
+    private final CCDirector director = CCDirector.sharedDirector();
+    private SaveData save;
+    private FranchiseData franchise;
+    private JCCScene scene;
+    private GameLayer layer;
+
+    @Before
+    public void setUp() {
+        PRActivity activity = Robolectric.buildActivity(PRActivity.class).setup().get();
+        director.attachInView(new CCGLSurfaceView(activity));
+        save = new SaveData();
+        save.createDefault("save", new Object());
+        mcCmDataHelper.getInstance().setData(save);
+        franchise = new FranchiseData();
+        franchise.createDefault("Franchise", new Object());
+        mcFrDataHelper.getInstance().setData(franchise);
+        mcFrMapHelper.getInstance().load(franchise.getMapData());
+        mcActorHelper.getInstance(); // as the title scene's loading does
+        scene = new JCCScene();
+        layer = new GameLayer(scene, ccColor4B.ccc4(0, 0, 0, 255), 320, 480);
+        layer.LoadGame();
+        scene.addChild(layer);
+        director.runWithScene(scene);
+        director.tick(0);
+        layer.setIsTouchEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        director.end();
+    }
+
+    private void run(int seconds) {
+        for (int i = 0; i < seconds; i++) director.tick(1.0f);
+    }
+
+    /** A motion event at the screen point of a tile's centre. */
+    private MotionEvent at(int action, int x, int y) {
+        CGPoint p = GameLayer.tileCenter(x, y);
+        float sx = layer.getPosition().x + p.x;
+        float sy = director.winSize().height - (layer.getPosition().y + p.y);
+        return MotionEvent.obtain(0, 0, action, sx, sy, 0);
+    }
+
+    private void tap(int x, int y) {
+        CCTouchDispatcher.sharedDispatcher().touches(at(MotionEvent.ACTION_DOWN, x, y));
+        CCTouchDispatcher.sharedDispatcher().touches(at(MotionEvent.ACTION_UP, x, y));
+    }
+
+    @Test
+    public void aStoveGivenARecipeCooksItAndItsDishesPayItsEarningIntoGold() {
+        Stove wok = (Stove) layer.getChildByTag(1 * 100 + 2000 + 1);
+        Counter counter = (Counter) layer.getChildByTag(5 * 100 + 2000 + 4);
+        tap(1, 1);
+        assertTrue("an empty stove's tap opens its recipe menu", scene.hasMenu());
+        assertEquals(wok.getTag(), layer.nSelectedStoveTag);
+        scene.destoryAllMenu();
+
+        // what GameScene.SetStoveItem does with the stove once the recipe is bought
+        wok.strRecipeName = "R001";
+        wok.setState(Stove.STATE_PREPARE);
+        run(3);
+        assertEquals(Stove.STATE_COOK, wok.nState);
+        run(RecipeDocs.getTime("R001"));
+        assertEquals(Stove.STATE_DONE, wok.nState);
+
+        int gold = save.getGold();
+        int exp = save.getExp();
+        tap(1, 1);
+        assertEquals(Stove.STATE_EMPTY, wok.nState);
+        HashMap recipe = RecipeDocs.getInstance().GetRecipe("R001");
+        assertEquals(RecipeDocs.getDishes(recipe), counter.getDishes());
+
+        run(120);
+        assertEquals(0, counter.getDishes());
+        assertTrue(layer.getCustomers().isEmpty());
+        assertEquals(gold + RecipeDocs.getInstance().getEarningGoldOf("R001"), save.getGold());
+        assertEquals(exp + RecipeDocs.getInstance().getEarningExpOf("R001"), save.getExp());
+    }
+
+    @Test
+    public void aPlacedObjectMovedInEditModeIsSavedWhereItWasPut() {
+        Stove wok = (Stove) layer.getChildByTag(1 * 100 + 2000 + 1);
+        wok.strRecipeName = "R001";
+        wok.setState(Stove.STATE_PREPARE);
+        EditLayer edit = new EditLayer(scene);
+        scene.addChild(edit);
+        edit.startEditMode(null);
+
+        assertTrue(edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 1, 1)));
+        edit.cTouchesMoved(at(MotionEvent.ACTION_MOVE, 2, 3));
+        assertTrue(edit.isMove());
+        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 2, 3));
+
+        // onto a counter's tile it does not go
+        edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 2, 3));
+        edit.cTouchesMoved(at(MotionEvent.ACTION_MOVE, 5, 4));
+        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 5, 4));
+
+        HashMap objects = (HashMap) franchise.getMapData().get("Objects");
+        assertEquals("wok", objects.get("2,3"));
+        assertNull(objects.get("1,1"));
+        assertEquals("counter", objects.get("5,4"));
+
+        layer.LoadGame();
+        assertNull(layer.getChildByTag(1 * 100 + 2000 + 1));
+        Stove moved = (Stove) layer.getChildByTag(2 * 100 + 2000 + 3);
+        assertEquals("R001", moved.strRecipeName);
+        assertTrue(moved.isCooking());
+    }
+}
