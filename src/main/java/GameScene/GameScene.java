@@ -38,14 +38,14 @@ import Object.DroppedSprite;
 import Object.Stove;
 
 import Platform.mcPlatformEvent;
-import Platform.mcPlatformEvent.ePlatformEvent;
+import Platform.mcPlatformEvent$ePlatformEvent;
 import Platform.mcPlatformInstance;
 import Platform.mcPlatformKeys;
 
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
-import app.common.BindPhoneNumberLayer;
+import layer.BindPhoneNumberLayer;
 import app.common.ReviewRewardHelper;
 
 import com.dalsalix.UIConfig;
@@ -120,7 +120,7 @@ import util.mcValueOperator;
 
 import widgets.LoadingViewWidget;
 
-public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcPayHelper.Callback, mcServerEvent.iServerEvent, mcPlatformEvent.iPlatformEvent, CCTouchDelegateProtocol
+public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcPayHelper.Callback, mcServerEvent.iServerEvent, Platform.mcPlatformEvent$iPlatformEvent, CCTouchDelegateProtocol
 {
 	public static GameScene instance;
 	public mcTimeLayer _timeLayer;
@@ -1296,7 +1296,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 	}
 
 	@Override
-	public void onPlatformEvent(ePlatformEvent event, Object arg1, Object arg2, Object arg3)
+	public void onPlatformEvent(mcPlatformEvent$ePlatformEvent event, Object arg1, Object arg2, Object arg3)
 	{
 		// Error popups are scheduled only once the title scene is gone, and show on the scene's
 		// next tick.

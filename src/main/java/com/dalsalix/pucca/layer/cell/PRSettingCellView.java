@@ -345,7 +345,7 @@ public class PRSettingCellView extends PRCellView implements PRScriptRes, PRSwit
 	 * cleared after it.
 	 */
 	public void onUnRegister(Object obj){
-		log.BindPhoneNumberLayer.getInstance().log(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()), "Unregister", "Unregister start.");
+		layer.BindPhoneNumberLayer.getInstance().log(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()), "Unregister", "Unregister start.");
 		
 		AllLocalPushDeleted();
 		JCCConsts.getCurrentScene().destoryAllMenu();
@@ -362,7 +362,7 @@ public class PRSettingCellView extends PRCellView implements PRScriptRes, PRSwit
 	 * This follows the same order as onUnRegister, with logout in place of unregister.
 	 */
 	public void onLogout(Object obj){
-		log.BindPhoneNumberLayer.getInstance().log(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()), "Logout", "Logout start.");
+		layer.BindPhoneNumberLayer.getInstance().log(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()), "Logout", "Logout start.");
 		
 		AllLocalPushDeleted();
 		JCCConsts.getCurrentScene().destoryAllMenu();
