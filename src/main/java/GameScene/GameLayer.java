@@ -32,6 +32,7 @@ import com.dalsalix.cocos2d.util.JCCMath;
 import com.dalsalix.pucca.layer.PRMenuCellCallback;
 import com.dalsalix.pucca.layer.PRMenuLayer;
 import com.dalsalix.pucca.layer.PRMenuViewPane;
+import com.dalsalix.pucca.layer.PRRecycleLayer;
 import com.dalsalix.pucca.layer.cell.PRMenuCellView;
 import com.dalsalix.pucca.layer.page.PRRecipePage;
 
@@ -128,14 +129,17 @@ public class GameLayer extends CCColorLayer
 		}
 	}
 
-	/** The recycle box beside the map: it shows whether it holds recycling. */
-	public static class RecycleButton extends CCNode
+	/** The recycle box beside the map: it shows whether it holds recycling; a tap opens it. */
+	public class RecycleButton extends CCLayer
 	{
 		private CCSprite box;
 		private CCSprite arrow;
+		private boolean pressed;
 
 		public RecycleButton()
 		{
+			isRelativeAnchorPoint_ = true;
+			setContentSize(TILE, TILE);
 			updateSprite();
 		}
 
@@ -144,7 +148,25 @@ public class GameLayer extends CCColorLayer
 			if(box != null)
 				removeChild(box, true);
 			box = mcImageHelper.getSprite(eImgFolder.OUTPUT, getRecycleCount() > 0 ? "recycle_box_full" : "recycle_box", false);
+			box.setPosition(TILE / 2, TILE / 2);
 			addChild(box);
+		}
+
+		@Override
+		public boolean ccTouchesBegan(MotionEvent event)
+		{
+			pressed = Basic.contains(this, event);
+			return false;
+		}
+
+		@Override
+		public boolean ccTouchesEnded(MotionEvent event)
+		{
+			if(!pressed || !Basic.contains(this, event))
+				return false;
+			pressed = false;
+			scene.addMenu(new PRRecycleLayer(false));
+			return true;
 		}
 
 		public void showArrow()
@@ -152,7 +174,7 @@ public class GameLayer extends CCColorLayer
 			if(arrow == null)
 			{
 				arrow = mcImageHelper.getSprite(eImgFolder.OUTPUT, "tutorial_arrow", false);
-				arrow.setPosition(0, TILE);
+				arrow.setPosition(TILE / 2, TILE + TILE / 2);
 				addChild(arrow, 1);
 			}
 			arrow.setVisible(true);
@@ -233,6 +255,7 @@ public class GameLayer extends CCColorLayer
 
 		recycleButton = new RecycleButton();
 		recycleButton.setPosition(getMapWidth() * TILE + TILE / 2, TILE / 2);
+		recycleButton.setIsTouchEnabled(isTouchEnabled());
 		addChild(recycleButton, 1);
 
 		resetCamera();
@@ -355,6 +378,8 @@ public class GameLayer extends CCColorLayer
 		super.setIsTouchEnabled(enabled);
 		for(Basic o : objectList.getAll())
 			o.setIsTouchEnabled(enabled);
+		if(recycleButton != null)
+			recycleButton.setIsTouchEnabled(enabled);
 	}
 
 	public void update(float dt)

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
@@ -100,8 +101,14 @@ public class Basic extends CCLayer
 
 	public boolean containsPoint(MotionEvent event)
 	{
-		CGPoint p = convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
-		CGSize size = getContentSize();
+		return contains(this, event);
+	}
+
+	/** Whether the touch is on the node's content. */
+	public static boolean contains(CCNode node, MotionEvent event)
+	{
+		CGPoint p = node.convertToNodeSpace(CCDirector.sharedDirector().convertToGL(CGPoint.make(event.getX(), event.getY())));
+		CGSize size = node.getContentSize();
 		return p.x >= 0 && p.y >= 0 && p.x < size.width && p.y < size.height;
 	}
 

@@ -8,12 +8,14 @@ import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
+import Helper.mcTimeHelper;
 
 import Object.Counter;
 import Object.Stove;
 
 import android.view.MotionEvent;
 
+import app.data.CurrencyCounts;
 import app.data.FranchiseData;
 import app.data.RecipeDocs;
 import app.data.SaveData;
@@ -116,6 +118,24 @@ public class RestaurantTest {
         assertTrue(layer.getCustomers().isEmpty());
         assertEquals(gold + RecipeDocs.getInstance().getEarningGoldOf("R001"), save.getGold());
         assertEquals(exp + RecipeDocs.getInstance().getEarningExpOf("R001"), save.getExp());
+    }
+
+    @Test
+    public void whatTheCountersSoldWhileTheGameWasClosedIsPaidOnce() {
+        Stove wok = (Stove) layer.getChildByTag(1 * 100 + 2000 + 1);
+        wok.strRecipeName = "R001";
+        wok.setState(Stove.STATE_PREPARE);
+        run(3 + RecipeDocs.getTime("R001"));
+        tap(1, 1);
+        layer.pause();
+        int gold = save.getGold();
+
+        mcFrMapHelper.getInstance().saveMap().put("SimTime", mcTimeHelper.getCurrentTime() - 60 * 1000);
+        CurrencyCounts earned = layer.simulation();
+        int earning = RecipeDocs.getInstance().getEarningGoldOf("R001");
+        assertEquals(earning, earned.getGold());
+        assertEquals(gold + earning, save.getGold());
+        assertNull(layer.simulation());
     }
 
     @Test
