@@ -1,10 +1,20 @@
 package GameScene;
 
+import Helper.mcCmDataHelper;
+import Helper.mcFrDataHelper;
+import Helper.mcFrMapHelper;
+import Helper.mcPurchaseHelper;
+
 import Object.Basic;
 
 import android.view.MotionEvent;
 
+import app.data.DecoHelper;
+import app.data.PriceType;
+
 import com.dalsalix.cocos2d.JCCScene;
+
+import java.util.HashMap;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCDirector;
@@ -14,7 +24,8 @@ import org.cocos2d.types.CGPoint;
  * Edit mode over the game layer. startEditMode(key) with an object id places that new object
  * (editType ADD); without one the placed objects are moved (editType MOVE). A touch picks the
  * object under it (or, adding, the tile), a drag carries it, and the release puts it on the free
- * tile under the finger; the map of mcFrMapHelper holds where it was put. editX/editY is the tile
+ * tile under the finger; the map of mcFrMapHelper holds where it was put. A new object placed is
+ * taken from the inventory, or else bought then. editX/editY is the tile
  * being edited, editCheck whether one is.
  */
 public class EditLayer extends CCLayer
@@ -126,6 +137,25 @@ public class EditLayer extends CCLayer
 		return true;
 	}
 
+	/**
+	 * A placed new object comes out of the inventory when one is kept there; otherwise it is
+	 * bought now: its price is paid and its deco stars are won.
+	 */
+	private void payFor(String id)
+	{
+		HashMap inventory = (HashMap) mcFrMapHelper.getInstance().saveMap().get("Inventory");
+		Object kept = (inventory == null) ? null : inventory.get(id);
+		if(kept != null && ((Number) kept).intValue() > 0)
+		{
+			mcFrDataHelper.getInstance().addInventoryObject(id, -1);
+			return;
+		}
+		HashMap record = DecoHelper.getInstance().getEntry(id);
+		String category = DecoHelper.getCategory(record) + mcPurchaseHelper.SUFFIX_BUY;
+		mcCmDataHelper.getInstance().changePrice(PriceType.fromCode((String) record.get("pricetype")), -DecoHelper.getInstance().getPrice(record), false, category, id);
+		mcCmDataHelper.getInstance().changeDecoStar(DecoHelper.getStarValue(record), false, id, true);
+	}
+
 	public boolean cTouchesEnded(MotionEvent event)
 	{
 		int[] t = tileOf(event);
@@ -134,6 +164,7 @@ public class EditLayer extends CCLayer
 		{
 			if(layer.placeObject(addKey, t[0], t[1]) != null)
 			{
+				payFor(addKey);
 				editType = MOVE;
 				addKey = null;
 			}

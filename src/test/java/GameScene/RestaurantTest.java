@@ -162,8 +162,19 @@ public class RestaurantTest {
         assertNull(objects.get("1,1"));
         assertEquals("counter", objects.get("5,4"));
 
+        // a new object bought from the menu is paid when it is put down
+        int gold = save.getGold();
+        int decoStar = save.getDecoStar();
+        edit.startEditMode("chair_red");
+        edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 3, 6));
+        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 3, 6));
+        assertEquals("chair_red", objects.get("3,6"));
+        assertEquals(gold - 100, save.getGold());
+        assertEquals(decoStar + 1, save.getDecoStar());
+
         layer.LoadGame();
         assertNull(layer.getChildByTag(1 * 100 + 2000 + 1));
+        assertTrue(layer.getChildByTag(3 * 100 + 2000 + 6) != null);
         Stove moved = (Stove) layer.getChildByTag(2 * 100 + 2000 + 3);
         assertEquals("R001", moved.strRecipeName);
         assertTrue(moved.isCooking());
