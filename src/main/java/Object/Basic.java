@@ -90,7 +90,7 @@ public class Basic extends CCLayer
 	{
 	}
 
-	/** Called when the master (mastery) levels change. */
+	/** Draws the object's state again (the master levels changed); a plain object has none. */
 	public void refresh()
 	{
 	}

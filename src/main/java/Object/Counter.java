@@ -84,6 +84,12 @@ public class Counter extends Basic
 		return new int[] {gold, exp};
 	}
 
+	@Override
+	public void refresh()
+	{
+		showDish();
+	}
+
 	private void showDish()
 	{
 		if(dish != null)

@@ -151,6 +151,12 @@ public class Stove extends Basic
 		}
 	}
 
+	@Override
+	public void refresh()
+	{
+		changeState(nState);
+	}
+
 	/** The cooked dishes go onto a counter that is empty or holds the same recipe. */
 	public boolean serve()
 	{
