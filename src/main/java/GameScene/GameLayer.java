@@ -9,6 +9,7 @@ import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
+import Helper.mcGameModeHelper;
 import Helper.mcImageHelper;
 import Helper.mcImageHelper.eImgFolder;
 import Helper.mcTimeHelper;
@@ -297,7 +298,7 @@ public class GameLayer extends CCColorLayer
 			o = deco;
 		}
 		addChild(o, getMapHeight() - y, o.getTag());
-		o.setIsTouchEnabled(isTouchEnabled());
+		o.setIsTouchEnabled(isTouchEnabled() && mcGameModeHelper.localMode());
 		return o;
 	}
 
@@ -353,7 +354,7 @@ public class GameLayer extends CCColorLayer
 			return;
 		}
 		actor.setPosition(tileCenter(0, 0));
-		actor.setIsTouchEnabled(isTouchEnabled());
+		actor.setIsTouchEnabled(isTouchEnabled() && mcGameModeHelper.localMode());
 	}
 
 	/** Shows the franchise's background; false when it has no image. */
@@ -372,12 +373,11 @@ public class GameLayer extends CCColorLayer
 		return background.getTexture() != null && background.getTexture().getWidth() > 0;
 	}
 
+	/** The layer's own touch (the recycle box); GameScene turns the objects' touch on and off. */
 	@Override
 	public void setIsTouchEnabled(boolean enabled)
 	{
 		super.setIsTouchEnabled(enabled);
-		for(Basic o : objectList.getAll())
-			o.setIsTouchEnabled(enabled);
 		if(recycleButton != null)
 			recycleButton.setIsTouchEnabled(enabled);
 	}
@@ -463,8 +463,11 @@ public class GameLayer extends CCColorLayer
 		return null;
 	}
 
+	/** What a customer pays goes to the player in the player's own restaurant only. */
 	public void onCustomerPaid(Customer customer, int gold, int exp)
 	{
+		if(!mcGameModeHelper.localMode())
+			return;
 		mcCmDataHelper.getInstance().changeGold(gold, false, "sale", customer.strActorName);
 		mcCmDataHelper.getInstance().changeExp(exp, false, customer.strActorName);
 		if(recycleRunning && JCCMath.getRandomInt(DROP_CHANCE) == 0)

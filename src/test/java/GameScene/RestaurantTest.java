@@ -60,11 +60,11 @@ public class RestaurantTest {
         mcActorHelper.getInstance(); // as the title scene's loading does
         scene = new JCCScene();
         layer = new GameLayer(scene, ccColor4B.ccc4(0, 0, 0, 255), 320, 480);
+        layer.setIsTouchEnabled(true);
         layer.LoadGame();
         scene.addChild(layer);
         director.runWithScene(scene);
         director.tick(0);
-        layer.setIsTouchEnabled(true);
     }
 
     @After
