@@ -258,6 +258,7 @@ public class GameLayer extends CCColorLayer
 		recycleButton.setPosition(getMapWidth() * TILE + TILE / 2, TILE / 2);
 		recycleButton.setIsTouchEnabled(isTouchEnabled());
 		addChild(recycleButton, 1);
+		createDropRecycle(false);
 
 		resetCamera();
 		scheduleUpdate();

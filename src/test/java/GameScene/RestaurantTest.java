@@ -11,6 +11,7 @@ import Helper.mcFrMapHelper;
 import Helper.mcTimeHelper;
 
 import Object.Counter;
+import Object.DroppedSprite;
 import Object.Stove;
 
 import android.view.MotionEvent;
@@ -136,6 +137,22 @@ public class RestaurantTest {
         assertEquals(earning, earned.getGold());
         assertEquals(gold + earning, save.getGold());
         assertNull(layer.simulation());
+    }
+
+    @Test
+    public void droppedRecyclingTappedGoesIntoTheRecycleBoxWhichOpens() {
+        layer.createDropRecycle(true);
+        DroppedSprite drop = layer.getDrops().get(0);
+        float x = layer.getPosition().x + drop.getPosition().x;
+        float y = director.winSize().height - (layer.getPosition().y + drop.getPosition().y);
+        assertTrue(layer.checkDropRecycle(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        assertTrue(layer.getDrops().isEmpty());
+        assertEquals(0, ((Number) mcFrMapHelper.getInstance().saveMap().get("Drops")).intValue());
+        assertEquals(1, GameLayer.getRecycleCount());
+
+        int boxX = layer.getMapWidth();
+        tap(boxX, 0);
+        assertTrue(scene.hasMenu());
     }
 
     @Test
