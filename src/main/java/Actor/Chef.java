@@ -2,6 +2,8 @@ package Actor;
 
 import GameScene.GameLayer;
 
+import app.data.HappyCategory;
+
 import Object.Stove;
 
 /** A bought chef: he goes to a stove that is cooking, and otherwise stands by the kitchen. */
@@ -12,6 +14,7 @@ public class Chef extends Actor
 	public Chef(GameLayer layer, String actorId)
 	{
 		super(layer, actorId);
+		setHappyCategory(HappyCategory.CHEF);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package Actor;
 
 import GameScene.GameLayer;
 
+import app.data.HappyCategory;
+
 import com.dalsalix.cocos2d.util.JCCMath;
 
 /** A bought pet: it wanders from tile to tile, resting REST seconds in between. */
@@ -14,6 +16,7 @@ public class Pet extends Actor
 	public Pet(GameLayer layer, String actorId)
 	{
 		super(layer, actorId);
+		setHappyCategory(HappyCategory.PET);
 	}
 
 	@Override

@@ -1,8 +1,11 @@
 package GameScene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import Actor.Chef;
 
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
@@ -18,6 +21,7 @@ import android.view.MotionEvent;
 
 import app.data.CurrencyCounts;
 import app.data.FranchiseData;
+import app.data.HappyHourManager;
 import app.data.RecipeDocs;
 import app.data.SaveData;
 
@@ -137,6 +141,22 @@ public class RestaurantTest {
         assertEquals(earning, earned.getGold());
         assertEquals(gold + earning, save.getGold());
         assertNull(layer.simulation());
+    }
+
+    @Test
+    public void aHiredChefsHappyTimeGivesItsRewardOnATap() {
+        layer.addActor("chef_pucca", "chef");
+        Chef chef = (Chef) layer.getChildByTag(GameLayer.CHEF_TAG);
+        HashMap happy = HappyHourManager.getInstance().getHappyEntry("chef_pucca");
+        run((int) HappyHourManager.getHappyInterval(happy) - 1);
+        assertFalse(chef.isHappy());
+        run(1);
+        assertTrue(chef.isHappy());
+
+        int gold = save.getGold();
+        tap(0, 0);
+        assertFalse(chef.isHappy());
+        assertEquals(gold + HappyHourManager.getHappyRewardValue(happy), save.getGold());
     }
 
     @Test
