@@ -26,6 +26,7 @@ import app.data.ActorTable;
 import app.data.CurrencyCounts;
 import app.data.DecoHelper;
 import app.data.MapTempObject;
+import app.data.OfflineEarningHelper;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCScene;
@@ -513,8 +514,9 @@ public class GameLayer extends CCColorLayer
 	}
 
 	/**
-	 * Pays what the restaurant did since it last ran: finished cooking is done, and one customer
-	 * every CUSTOMER_INTERVAL took a dish from the counters. Returns the gold earned, or null.
+	 * What the restaurant did since it last ran: one customer every CUSTOMER_INTERVAL took a dish
+	 * from the counters. What they paid is held by OfflineEarningHelper until GameScene applies it;
+	 * returns the gold earned, or null.
 	 */
 	public CurrencyCounts simulation()
 	{
@@ -539,8 +541,7 @@ public class GameLayer extends CCColorLayer
 		}
 		if(gold == 0)
 			return null;
-		mcCmDataHelper.getInstance().changeGold(gold, false, "simulation", null);
-		mcCmDataHelper.getInstance().changeExp(exp, false, "simulation");
+		OfflineEarningHelper.getInstance().add(gold, exp);
 		CurrencyCounts counts = new CurrencyCounts();
 		counts.setCount("gold", gold);
 		return counts;

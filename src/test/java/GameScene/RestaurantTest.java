@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import app.data.CurrencyCounts;
 import app.data.FranchiseData;
 import app.data.HappyHourManager;
+import app.data.OfflineEarningHelper;
 import app.data.RecipeDocs;
 import app.data.SaveData;
 
@@ -139,8 +140,12 @@ public class RestaurantTest {
         CurrencyCounts earned = layer.simulation();
         int earning = RecipeDocs.getInstance().getEarningGoldOf("R001");
         assertEquals(earning, earned.getGold());
+        assertEquals(gold, save.getGold());
+        OfflineEarningHelper.getInstance().apply(); // as GameScene.checkGameData does next
         assertEquals(gold + earning, save.getGold());
         assertNull(layer.simulation());
+        OfflineEarningHelper.getInstance().apply();
+        assertEquals(gold + earning, save.getGold());
     }
 
     @Test
