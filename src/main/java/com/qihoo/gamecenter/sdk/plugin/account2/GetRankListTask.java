@@ -53,7 +53,7 @@ final class GetRankListTask extends AsyncTask {
   postData.add(new NameValuePair2("access_token", access_token));
   module.desKey = SdkUtils.createDesKey();
   String url = SdkUtils.buildUrl("http://social.example/7/rank/getall?", headers, postData, postData, module.desKey);
-  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).request(url);
+  String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRankListTask", "appid=" + appid);
   Logger.debug("Plugin.GetRankListTask", "nonce=" + nonce);
   Logger.debug("Plugin.GetRankListTask", "topnid=" + topnid);
@@ -101,7 +101,7 @@ final class GetRankListTask extends AsyncTask {
   if (callback != null) {
    if (result == null) {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);
-    String error = SdkUtils.buildResult(400, "http request exception");
+    String error = SdkUtils.buildErrorResult(400, "http request exception");
     callback.onFinished(error);
    } else {
     Logger.debug("Plugin.GetRankListTask", "GetRankListTask result is " + result);

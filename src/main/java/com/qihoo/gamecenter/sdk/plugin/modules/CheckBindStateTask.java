@@ -34,12 +34,12 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
 		String accessToken = PrefUtils.getAccessToken(layer.activity);
 		String result = "";
 		if (TextUtils.isEmpty(accessToken)) {
-			result = SdkUtils.errorJson(4001, "sdk user is not login");
+			result = SdkUtils.buildErrorResult(4001, "sdk user is not login");
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",
 					IntentUtils.getSign(layer.intent));
-			result = HttpClient2.create(layer.activity,
+			result = HttpClient2.getInstance(layer.activity,
 					SdkUtils.getHttpConfig()).get(url);
 		}
 		return result;
@@ -76,12 +76,12 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
                             // An absent secmobile, or an empty or missing number, stores true
                             // under the refuse_bind preference key and leaves hasBind false.
                             if (TextUtils.isEmpty(bindMobile)) {
-                                PrefUtils.setBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                                PrefUtils.putBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                             } else {
                                 hasBind = true;
                             }
                         } else {
-                            PrefUtils.setBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
+                            PrefUtils.putBoolean(layer.activity, "gamecenter_sdk_plugin_key_refuse_bind", true);
                         }
                         String nickname = dataObject.optString("nickname", "");
                         // An empty nickname, or one starting with "360U", is flagged for change.

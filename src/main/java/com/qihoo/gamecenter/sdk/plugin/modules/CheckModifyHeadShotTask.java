@@ -29,12 +29,12 @@ final class CheckModifyHeadShotTask extends AsyncTask<Object, Void, String> {
 		String result = "";
 		String accessToken = PrefUtils.getAccessToken(layer.activity);
 		if (TextUtils.isEmpty(accessToken)) {
-			result = SdkUtils.errorJson(4001, "sdk user is not login");
+			result = SdkUtils.buildErrorResult(4001, "sdk user is not login");
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",
 					IntentUtils.getSign(layer.intent));
-			result = HttpClient2.create(layer.activity,
+			result = HttpClient2.getInstance(layer.activity,
 					SdkUtils.getHttpConfig()).get(url);
 		}
 		return result;

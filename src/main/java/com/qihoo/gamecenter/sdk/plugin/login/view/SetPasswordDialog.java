@@ -16,11 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
-import com.qihoo.gamecenter.sdk.plugin.StringResource;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.sdk.plugin.resource.ResourceLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.CommonUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +33,10 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    */
   static String[] hintMessages = new String[]{
       String.format(
-          StringResource.getString(StringKey.reg_pwd_too_long),
+          StringResources.getString(StringIds.reg_pwd_too_long),
           Integer.valueOf(20)),
       String.format(
-          StringResource.getString(StringKey.reg_pwd_too_short),
+          StringResources.getString(StringIds.reg_pwd_too_short),
           Integer.valueOf(6))
   };
   Activity activity;
@@ -51,7 +52,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
 
   private View.OnClickListener clickListener = new SetPasswordClickListener(this);
 
-  private ResourceLoader resourceLoader;
+  private DrawableLoader resourceLoader;
   Button confirmButton;
   private RelativeLayout contentLayout;
   private TextView accountText;
@@ -67,13 +68,13 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     this.intent = intent;
     this.callback = callback;
 
-    resourceLoader = ResourceLoader.getInstance(activity);
+    resourceLoader = DrawableLoader.getInstance(activity);
     setBackgroundDrawable(resourceLoader.getDrawable("login_bg.9.png", this.themeName));
     // 320dp wide, and -2 is WRAP_CONTENT for the height.
-    setLayoutParams(new LayoutParams(CommonUtils.dipToPx(activity, 320.0F), -2));
+    setLayoutParams(new LayoutParams(SdkUtils.dipToPx(activity, 320.0F), -2));
     setGravity(Gravity.CENTER);
 
-    int margin = CommonUtils.dipToPx(activity, 16.0F);
+    int margin = SdkUtils.dipToPx(activity, 16.0F);
     RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
     p.leftMargin = margin;
     p.rightMargin = margin;
@@ -97,48 +98,48 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     titleView.setTextSize(1, 16.0F);
     titleView.setTextColor(Color.parseColor("#FF7F16"));
     titleView.getPaint().setFakeBoldText(true);
-    titleView.setText(StringResource.getString(StringKey.reg_phone_success));
-    titleView.setCompoundDrawablePadding(CommonUtils.dipToPx(activity, 5.0F));
-    resourceLoader.applyCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
+    titleView.setText(StringResources.getString(StringIds.reg_phone_success));
+    titleView.setCompoundDrawablePadding(SdkUtils.dipToPx(activity, 5.0F));
+    resourceLoader.setCompoundDrawables(titleView, "reg_success_title.png", null, this.themeName);
     titleParent.addView(titleView);
 
     accountText = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     p.addRule(3, ViewId.SET_PWD_TITLE_ID.ordinal());
     accountText.setLayoutParams(p);
     accountText.setId(ViewId.SET_PWD_ACCOUNT_ID.ordinal());
     accountText.setGravity(Gravity.CENTER_VERTICAL);
-    accountText.setText(StringResource.getString(StringKey.reg_phone_account));
+    accountText.setText(StringResources.getString(StringIds.reg_phone_account));
     accountText.setTextColor(Color.BLACK);
     contentLayout.addView(accountText);
 
     passwordText = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     p.addRule(3, ViewId.SET_PWD_ACCOUNT_ID.ordinal());
     passwordText.setLayoutParams(p);
     passwordText.setId(ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
     passwordText.setGravity(Gravity.CENTER_VERTICAL);
-    passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd));
+    passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd));
     passwordText.setTextColor(Color.BLACK);
     contentLayout.addView(passwordText);
 
     TextView tipsView = new TextView(activity);
     p = new RelativeLayout.LayoutParams(-1, -2);
-    p.topMargin = CommonUtils.dipToPx(activity, 16.0F);
-    p.bottomMargin = CommonUtils.dipToPx(activity, 8.0F);
+    p.topMargin = SdkUtils.dipToPx(activity, 16.0F);
+    p.bottomMargin = SdkUtils.dipToPx(activity, 8.0F);
     p.addRule(3, ViewId.SET_PWD_TEMP_PWD_ID.ordinal());
     tipsView.setLayoutParams(p);
     tipsView.setId(ViewId.SET_PWD_TIPS_ID.ordinal());
     tipsView.setGravity(Gravity.CENTER_VERTICAL);
-    tipsView.setText(StringResource.getString(StringKey.reg_phone_set_pwd_tip));
+    tipsView.setText(StringResources.getString(StringIds.reg_phone_set_pwd_tip));
     tipsView.setTextColor(Color.parseColor("#666666"));
     contentLayout.addView(tipsView);
 
     RelativeLayout inputParent = contentLayout;
     // A fixed 47dp row height, the same height as the confirm button.
-    RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(activity, 47.0F));
+    RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-1, SdkUtils.dipToPx(activity, 47.0F));
     inputRowParams.addRule(3, ViewId.SET_PWD_TIPS_ID.ordinal());
     LinearLayout inputRow = new LinearLayout(activity);
     inputRow.setLayoutParams(inputRowParams);
@@ -149,16 +150,16 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     inputRow.setOrientation(0);
     // Medium-density screens get a separate input box asset.
     if (CommonUtils.isMdpi(activity))
-      resourceLoader.applyDrawable(inputRow, "Mdpi/input_box_.9.png", this.themeName);
+      resourceLoader.setBackground(inputRow, "Mdpi/input_box_.9.png", this.themeName);
     else
-      resourceLoader.applyDrawable(inputRow, "input_box_.9.png", this.themeName);
+      resourceLoader.setBackground(inputRow, "input_box_.9.png", this.themeName);
 
-    inputRow.setPadding(CommonUtils.dipToPx(activity, 5.0F), 0, CommonUtils.dipToPx(activity, 8.0F), 0);
+    inputRow.setPadding(SdkUtils.dipToPx(activity, 5.0F), 0, SdkUtils.dipToPx(activity, 8.0F), 0);
 
     inputRow.setGravity(Gravity.CENTER_VERTICAL);
     TextView passwordLabel = new TextView(activity);
     passwordLabel.setTextColor(Color.BLACK);
-    passwordLabel.setText(StringResource.getString(StringKey.pay_login_user_pwd_tip));
+    passwordLabel.setText(StringResources.getString(StringIds.pay_login_user_pwd_tip));
     passwordLabel.setTextSize(1, 13.3F);
     inputRow.addView(passwordLabel, labelParams);
 
@@ -168,7 +169,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     passwordInput.setHintTextColor(Color.LTGRAY);
     passwordInput.setHint(
         String.format(
-            StringResource.getString(StringKey.reg_pwd_hint),
+            StringResources.getString(StringIds.reg_pwd_hint),
             Integer.valueOf(6),
             Integer.valueOf(20)));
     passwordInput.setTextSize(1, 13.3F);
@@ -176,18 +177,18 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), which gives masked text
     // entry.
     passwordInput.setInputType(129);
-    passwordInput.setPadding(CommonUtils.dipToPx(activity, 10.0F), 0, 0, 0);
+    passwordInput.setPadding(SdkUtils.dipToPx(activity, 10.0F), 0, 0, 0);
     passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     passwordInput.setOnEditorActionListener(new SetPasswordEditorActionListener(this));
     passwordInput.setOnFocusChangeListener(new SetPasswordFocusListener(this, activity));
     inputRow.addView(passwordInput, linearParams);
 
     ImageView button = new ImageView(activity);
-    resourceLoader.applyDrawable(button, "del.png", this.themeName);
+    resourceLoader.setBackground(button, "del.png", this.themeName);
     // The clear button starts hidden. It is passed to SetPasswordTextWatcher along with the field.
     button.setVisibility(View.GONE);
     button.setOnClickListener(new ClearClickListener(this));
-    LinearLayout.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(CommonUtils.dipToPx(activity, 20.0F), CommonUtils.dipToPx(activity, 20.0F));
+    LinearLayout.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20.0F), SdkUtils.dipToPx(activity, 20.0F));
     inputRow.addView(button, clearButtonParams);
     // Caps typed text at 20 characters, which matches the upper bound checked in submitPassword.
     InputFilter lengthFilter = new InputFilter.LengthFilter(20);
@@ -200,7 +201,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     RelativeLayout buttonParent = contentLayout;
     RelativeLayout.LayoutParams buttonRowParams = new LayoutParams(-1, -2);
     buttonRowParams.addRule(3, ViewId.SET_PWD_VIEW_ID.ordinal());
-    buttonRowParams.topMargin = CommonUtils.dipToPx(activity, 16.0F);
+    buttonRowParams.topMargin = SdkUtils.dipToPx(activity, 16.0F);
     LinearLayout buttonRow = new LinearLayout(activity);
     buttonRow.setLayoutParams(buttonRowParams);
     buttonRow.setOrientation(0);
@@ -208,13 +209,13 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     buttonRow.setGravity(17);
     confirmButton = new Button(activity);
     confirmButton.setId(ViewId.I_KNOW_VIEW_ID.ordinal());
-    linearParams = new LinearLayout.LayoutParams(-1, CommonUtils.dipToPx(this.activity, 47.0F));
+    linearParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0F));
     confirmButton.setLayoutParams(linearParams);
     confirmButton.setGravity(17);
     confirmButton.setTextColor(Color.WHITE);
-    confirmButton.setText(StringResource.getString(StringKey.reg_start_game));
+    confirmButton.setText(StringResources.getString(StringIds.reg_start_game));
     confirmButton.setOnClickListener(clickListener);
-    resourceLoader.applyStateDrawable(confirmButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.themeName);
+    resourceLoader.setBackground(confirmButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", "zc_btn_press.9.png", this.themeName);
     buttonRow.addView(confirmButton);
     buttonParent.addView(buttonRow);
   }
@@ -238,7 +239,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
       tipView.setId(10001);
       tipView.setText(tip);
       tipView.setTextColor(Color.parseColor("#e46052"));
-      resourceLoader.applyDrawable(tipView, "tip_bg.9.png", themeName);
+      resourceLoader.setBackground(tipView, "tip_bg.9.png", themeName);
       tipView.setPadding(4, 0, 4, 0);
       tipView.setTextSize(1, 12.0F);
       tipContainer.addView(tipView, new RelativeLayout.LayoutParams(-2, -2));
@@ -260,21 +261,21 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
    */
   final void submitPassword() {
     if (CommonUtils.checkNetwork(getContext(),
-        StringResource.getString(StringKey.network_not_connected), themeName)) {
+        StringResources.getString(StringIds.network_not_connected), themeName)) {
       String password = passwordInput.getText().toString();
       if (!TextUtils.isEmpty(password)) {
         if (password.length() < 6) {
           passwordInput.requestFocus();
-          showTip(String.format(StringResource.getString(StringKey.reg_pwd_too_short), Integer.valueOf(6)));
+          showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), Integer.valueOf(6)));
         } else if (password.length() > 20) {
           passwordInput.requestFocus();
-          showTip(String.format(StringResource.getString(StringKey.reg_pwd_too_long), Integer.valueOf(20)));
+          showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
         } else if (PasswordChecker.isWeak(password)) {
           passwordInput.requestFocus();
-          showTip(StringResource.getString(StringKey.reg_pwd_poor));
+          showTip(StringResources.getString(StringIds.reg_pwd_poor));
         } else {
           CommonUtils.hideSoftInput(activity);
-          loginProgress.show(StringResource.getString(StringKey.reg_set_pwd_process));
+          loginProgress.show(StringResources.getString(StringIds.reg_set_pwd_process));
           new SetPasswordTask(this, password).execute(new Void[0]);
         }
       } else {
@@ -317,10 +318,10 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     CommonUtils.hideSoftInput(activity);
 
     setVisibility(View.VISIBLE);
-    confirmButton.setText(StringResource.getString(StringKey.reg_start_game));
+    confirmButton.setText(StringResources.getString(StringIds.reg_start_game));
     removeTip();
-    accountText.setText(StringResource.getString(StringKey.reg_phone_account));
-    passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd));
+    accountText.setText(StringResources.getString(StringIds.reg_phone_account));
+    passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd));
 
     // Cleared first so that a null map, or missing keys, leaves no values from an earlier account.
     accountName = null;
@@ -329,9 +330,9 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
       accountName = (String) accountInfo.get("mobile_phone_number");
       accountPassword = (String) accountInfo.get("mobile_password");
       if (accountName != null)
-        accountText.setText(StringResource.getString(StringKey.reg_phone_account) + accountName);
+        accountText.setText(StringResources.getString(StringIds.reg_phone_account) + accountName);
       if (accountPassword != null)
-        passwordText.setText(StringResource.getString(StringKey.reg_phone_pwd) + accountPassword);
+        passwordText.setText(StringResources.getString(StringIds.reg_phone_pwd) + accountPassword);
     }
   }
 

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.plugin.LocalizedStrings;
-import com.qihoo.gamecenter.sdk.plugin.StringKey;
-import com.qihoo.gamecenter.sdk.plugin.drawable.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
@@ -60,28 +60,28 @@ public final class MessageDialog extends AlertDialog {
         lp.setMargins(7, 5, 7, 5);
 
         cancelButton = new Button(context);
-        cancelButton.setText(LocalizedStrings.get(StringKey.cancel));
+        cancelButton.setText(StringResources.getString(StringIds.cancel));
         cancelButton.setVisibility(View.GONE);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         cancelButton.setTag(1);
         if (SdkUtils.isMdpi(context)) {
-            imageLoader.setStateBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(cancelButton, "Mdpi/known_btn_normal.9.png", "Mdpi/known_btn_press.9.png", null, this.sdkVersion);
         } else {
-            imageLoader.setStateBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(cancelButton, "known_btn_normal.9.png", "known_btn_press.9.png", null, this.sdkVersion);
         }
 
         buttonLayout.addView(cancelButton, lp);
 
         confirmButton = new Button(context);
-        confirmButton.setText(LocalizedStrings.get(StringKey.confirm));
+        confirmButton.setText(StringResources.getString(StringIds.confirm));
         confirmButton.setTextColor(Color.WHITE);
         confirmButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         confirmButton.setTag(2);
         if (SdkUtils.isMdpi(context)) {
-            imageLoader.setStateBackground(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(confirmButton, "Mdpi/dr_btn_normal.9.png", "Mdpi/dr_btn_press.9.png", null, this.sdkVersion);
         } else {
-            imageLoader.setStateBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.sdkVersion);
+            imageLoader.setBackground(confirmButton, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, this.sdkVersion);
         }
 
         buttonLayout.addView(confirmButton, lp);
@@ -96,7 +96,7 @@ public final class MessageDialog extends AlertDialog {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tv.setTextColor(Color.BLACK);
         if (TextUtils.isEmpty(message)) {
-            message = LocalizedStrings.get(StringKey.confirm_tips);
+            message = StringResources.getString(StringIds.confirm_tips);
         }
         tv.setText(Html.fromHtml(message));
         tv.setLineSpacing(10, 1);
