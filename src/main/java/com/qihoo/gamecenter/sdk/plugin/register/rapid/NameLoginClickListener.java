@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import android.view.View;
 
 /**
- * Login runs access$1400 directly, without the empty-field checks the editor action makes.
+ * Login runs doRegister directly, without the empty-field checks the editor action makes.
  */
 final class NameLoginClickListener implements View.OnClickListener {
 	final RegisterName owner;
@@ -14,6 +14,6 @@ final class NameLoginClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		RegisterName.access$1400(owner);
+		RegisterName.doRegister(owner);
 	}
 }
