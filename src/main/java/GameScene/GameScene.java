@@ -6,7 +6,7 @@ import Actor.Pet;
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 import AndroidNetWorkHelper.mcSvrGamePropertyHelper;
 
-import JaldeRa.JaldeRa_2;
+import JaldeRa.JaldeRa;
 import JaldeRa.mcValsaroLogo;
 
 import Helper.mcActorHelper;
@@ -211,7 +211,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		
 		mcDebug.Error("timedebug", "mcActorHelper.getInstance(),load() = " + (System.currentTimeMillis() - time));
 		
-		JaldeRa_2._showLoading(80);
+		JaldeRa._showLoading(80);
 		
 		time = System.currentTimeMillis();
 		ActorTable.loadAnimationTextures();
@@ -230,7 +230,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		addChild(gameLayer);
 		addChild(editLayer);
 		
-		JaldeRa_2._showLoading(99);
+		JaldeRa._showLoading(99);
 		
 		selfHUD = UIConfig.getSelfHUD(this);
 		getHudLayer().addChild(selfHUD);
@@ -1306,12 +1306,12 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		case LOGIN_FAIL:
 		case GETUSER_FAIL:
 		case NOT_REGISTERED_USER:
-			if(JaldeRa_2.instance == null)
+			if(JaldeRa.instance == null)
 				this.schedule("onPlatformError");
 			break;
 		case GAE_LOGIN_FAIL:
 		case GAE_GAME_DATA_FAIL:
-			if(JaldeRa_2.instance == null)
+			if(JaldeRa.instance == null)
 				this.schedule("onGamePropertyError");
 			break;
 		default:
@@ -1375,7 +1375,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 			}
 			else
 			{
-				if(JaldeRa_2.instance == null)
+				if(JaldeRa.instance == null)
 					this.schedule("onGamePropertyError");
 			}
 			break;
@@ -1437,7 +1437,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		LoadingViewWidget.getInstance().show();
 		// The logo is shown only after the title scene is gone. onHideLogo looks it up under the
 		// same tag, so both must stay in step.
-		if(JaldeRa_2.instance == null)
+		if(JaldeRa.instance == null)
 		{
 			mcValsaroLogo logo = (mcValsaroLogo)getChildByTag(9485839);
 			

@@ -1,11 +1,11 @@
 package ui;
 
-import LogoScene.LogoScene_2;
+import LogoScene.LogoScene;
 
 /**
  * Logo steps are named by strings that match method names in this class.
  */
-public class LogoScene360 extends LogoScene_2
+public class LogoScene360 extends LogoScene
 {
 	@Override
 	public void VoozLogo()

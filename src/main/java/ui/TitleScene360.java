@@ -1,6 +1,6 @@
 package ui;
 
-import JaldeRa.JaldeRa_2;
+import JaldeRa.JaldeRa;
 
 import Helper.mcCmDataHelper;
 import Helper.mcImageHelper;
@@ -18,7 +18,7 @@ import app.data.DailyQuestManager;
 
 import org.cocos2d.layers.CCScene;
 
-public class TitleScene360 extends JaldeRa_2
+public class TitleScene360 extends JaldeRa
 {
 	private JCCButton loginButton;
 

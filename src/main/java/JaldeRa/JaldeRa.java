@@ -12,10 +12,12 @@ import Helper.mcRecycleHelper;
 import Helper.mcServerEvent;
 
 import Platform.mcPlatformEvent;
+import Platform.mcPlatformEvent$ePlatformEvent;
+import Platform.mcPlatformEvent$iPlatformEvent;
 import Platform.mcPlatformHelper;
 import Platform.mcPlatformInstance;
 
-import ResourceUpdateScene.ResourceUpdateScene_2;
+import ResourceUpdateScene.ResourceUpdateScene;
 
 import version.AppVersion;
 
@@ -46,8 +48,8 @@ import util.mcDebug;
 
 import widgets.LoadingViewWidget;
 
-public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcServerEvent.iServerEvent,
-        mcPlatformEvent.iPlatformEvent {
+public class JaldeRa extends JCCScene implements mcGameUpdateEvent.iGameUpdate, mcServerEvent.iServerEvent,
+        mcPlatformEvent$iPlatformEvent {
 
     /**
      * Does nothing once onExit has cleared instance, so late progress calls from the worker are
@@ -112,7 +114,7 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
      * title loading view to finish. update() returns it to -1 when done.
      */
     public static int loadingState = -1;
-    public static JaldeRa_2 instance = null;
+    public static JaldeRa instance = null;
 
     final int firstStepId = 1010104;
     final int secondStepId = 1010105;
@@ -128,11 +130,11 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
     private boolean _logoSuceess = false;
     private boolean logout;
 
-    public JaldeRa_2(boolean suceess) {
+    public JaldeRa(boolean suceess) {
         this(false, suceess);
     }
 
-    public JaldeRa_2(boolean logout, boolean success) {
+    public JaldeRa(boolean logout, boolean success) {
 
         _logoSuceess = success;
         this.logout = logout;
@@ -236,7 +238,7 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
     }
 
     @Override
-    public void onPlatformEvent(mcPlatformEvent.ePlatformEvent event, Object param1, Object param2, Object param3) {
+    public void onPlatformEvent(mcPlatformEvent$ePlatformEvent event, Object param1, Object param2, Object param3) {
         switch (event) {
             case LOGIN_SUCCESS:
                 LoadingViewWidget.getInstance().show(this, "kakaoLogin");
@@ -480,7 +482,7 @@ public class JaldeRa_2 extends JCCScene implements mcGameUpdateEvent.iGameUpdate
     public void changeResourceUpdateScene() {
         // Show Resource Update scene
         LoadingViewWidget.getInstance().hide();
-        CCDirector.sharedDirector().replaceScene(new ResourceUpdateScene_2());
+        CCDirector.sharedDirector().replaceScene(new ResourceUpdateScene());
     }
 
     public void hidePlatformLogin() {
