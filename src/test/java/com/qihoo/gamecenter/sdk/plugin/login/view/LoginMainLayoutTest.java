@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvotor.outsdk.Dispatcher;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ public class LoginMainLayoutTest {
 	private static SignInServer server;
 	private static int names;
 	private final List<String> replies = new ArrayList<String>();
+	private ShadowActivity.IntentForResult registerIntent;
 	private final IDispatcherCallback callback = new IDispatcherCallback() {
 		@Override
 		public void onFinished(String data) {
@@ -61,6 +64,12 @@ public class LoginMainLayoutTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = SignInServer.start();
+	}
+
+	/** Each test starts its screens afresh, not as repeats of an earlier test's screen. */
+	@Before
+	public void forgetLastScreen() {
+		Dispatcher.clearActivityRef();
 	}
 
 	@AfterClass
@@ -128,15 +137,12 @@ public class LoginMainLayoutTest {
 		throw new AssertionError("no view with text " + text);
 	}
 
-	/**
-	 * Registers the name on the registration screen that the login screen opens, and hands the
-	 * registration's result back to the login screen, which logs in with it.
-	 */
-	private void register(ContainerActivity login, String name, String password) throws Exception {
+	/** Fills and submits the registration screen that the login screen opens; returns it. */
+	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
 		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
-		ShadowActivity.IntentForResult started = Shadows.shadowOf(login).getNextStartedActivityForResult();
-		assertEquals(6, started.intent.getIntExtra("function_code", 0));
-		final ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, started.intent).setup().get();
+		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(6, registerIntent.intent.getIntExtra("function_code", 0));
+		ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
 		View form = ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(form instanceof RegisterMainLayout);
 		List<View> edits = views(form, EditText.class, new ArrayList<View>());
@@ -146,6 +152,15 @@ public class LoginMainLayoutTest {
 			if (StringResources.getString(StringIds.reg_btn).equals(((Button) v).getText().toString()))
 				v.performClick();
 		}
+		return register;
+	}
+
+	/**
+	 * Registers the name there and hands the registration's result back to the login screen, which
+	 * logs in with it.
+	 */
+	private void register(ContainerActivity login, String name, String password) throws Exception {
+		final ContainerActivity register = submitRegistration(login, name, password);
 		waitFor(new Condition() {
 			public boolean holds() {
 				return register.isFinishing();
@@ -153,7 +168,7 @@ public class LoginMainLayoutTest {
 		});
 		ShadowActivity shadowRegister = Shadows.shadowOf(register);
 		assertEquals(Activity.RESULT_OK, shadowRegister.getResultCode());
-		Shadows.shadowOf(login).receiveResult(started.intent, shadowRegister.getResultCode(), shadowRegister.getResultIntent());
+		Shadows.shadowOf(login).receiveResult(registerIntent.intent, shadowRegister.getResultCode(), shadowRegister.getResultIntent());
 	}
 
 	private String waitForReply() throws Exception {
@@ -195,7 +210,7 @@ public class LoginMainLayoutTest {
 		register(first, name, "Zq8wLm3x");
 		waitForReply();
 		replies.clear();
-		// The account is saved with its token: clear the fields' silent login by switching account.
+		// The saved account logs in silently: switch to the form, as the switch-account button does.
 		final ContainerActivity login = startLogin();
 		final LoginMainLayout screen = loginScreen(login);
 		screen.updateState(2, null);
@@ -228,5 +243,27 @@ public class LoginMainLayoutTest {
 		assertFalse(firstToken.equals(token));
 		assertNotNull(me(token));
 		assertEquals(name, me(token).getString("name"));
+	}
+
+	@Test
+	public void aTakenNameIsRefused() throws Exception {
+		ContainerActivity first = startLogin();
+		String name = newName();
+		register(first, name, "Zq8wLm3x");
+		waitForReply();
+		ContainerActivity login = startLogin();
+		loginScreen(login).updateState(2, null);
+		final ContainerActivity register = submitRegistration(login, name, "Pw4kRt8n");
+		final String used = StringResources.getString(StringIds.reg_account_used);
+		waitFor(new Condition() {
+			public boolean holds() {
+				for (View v : views(register.findViewById(android.R.id.content), TextView.class, new ArrayList<View>())) {
+					if (used.equals(((TextView) v).getText().toString()))
+						return true;
+				}
+				return false;
+			}
+		});
+		assertFalse(register.isFinishing());
 	}
 }
