@@ -9,6 +9,7 @@ import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
+import Helper.mcGameModeHelper;
 import Helper.mcImageHelper;
 import Helper.mcImageHelper.eImgFolder;
 import Helper.mcTimeHelper;
@@ -29,6 +30,12 @@ import app.data.MapTempObject;
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCScene;
 import com.dalsalix.cocos2d.util.JCCMath;
+import com.dalsalix.pucca.layer.PRMenuCellCallback;
+import com.dalsalix.pucca.layer.PRMenuLayer;
+import com.dalsalix.pucca.layer.PRMenuViewPane;
+import com.dalsalix.pucca.layer.PRRecycleLayer;
+import com.dalsalix.pucca.layer.cell.PRMenuCellView;
+import com.dalsalix.pucca.layer.page.PRRecipePage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,14 +130,17 @@ public class GameLayer extends CCColorLayer
 		}
 	}
 
-	/** The recycle box beside the map: it shows whether it holds recycling. */
-	public static class RecycleButton extends CCNode
+	/** The recycle box beside the map: it shows whether it holds recycling; a tap opens it. */
+	public class RecycleButton extends CCLayer
 	{
 		private CCSprite box;
 		private CCSprite arrow;
+		private boolean pressed;
 
 		public RecycleButton()
 		{
+			isRelativeAnchorPoint_ = true;
+			setContentSize(TILE, TILE);
 			updateSprite();
 		}
 
@@ -139,7 +149,25 @@ public class GameLayer extends CCColorLayer
 			if(box != null)
 				removeChild(box, true);
 			box = mcImageHelper.getSprite(eImgFolder.OUTPUT, getRecycleCount() > 0 ? "recycle_box_full" : "recycle_box", false);
+			box.setPosition(TILE / 2, TILE / 2);
 			addChild(box);
+		}
+
+		@Override
+		public boolean ccTouchesBegan(MotionEvent event)
+		{
+			pressed = Basic.contains(this, event);
+			return false;
+		}
+
+		@Override
+		public boolean ccTouchesEnded(MotionEvent event)
+		{
+			if(!pressed || !Basic.contains(this, event))
+				return false;
+			pressed = false;
+			scene.addMenu(new PRRecycleLayer(false));
+			return true;
 		}
 
 		public void showArrow()
@@ -147,7 +175,7 @@ public class GameLayer extends CCColorLayer
 			if(arrow == null)
 			{
 				arrow = mcImageHelper.getSprite(eImgFolder.OUTPUT, "tutorial_arrow", false);
-				arrow.setPosition(0, TILE);
+				arrow.setPosition(TILE / 2, TILE + TILE / 2);
 				addChild(arrow, 1);
 			}
 			arrow.setVisible(true);
@@ -228,6 +256,7 @@ public class GameLayer extends CCColorLayer
 
 		recycleButton = new RecycleButton();
 		recycleButton.setPosition(getMapWidth() * TILE + TILE / 2, TILE / 2);
+		recycleButton.setIsTouchEnabled(isTouchEnabled());
 		addChild(recycleButton, 1);
 
 		resetCamera();
@@ -269,7 +298,7 @@ public class GameLayer extends CCColorLayer
 			o = deco;
 		}
 		addChild(o, getMapHeight() - y, o.getTag());
-		o.setIsTouchEnabled(isTouchEnabled());
+		o.setIsTouchEnabled(isTouchEnabled() && mcGameModeHelper.localMode());
 		return o;
 	}
 
@@ -325,7 +354,7 @@ public class GameLayer extends CCColorLayer
 			return;
 		}
 		actor.setPosition(tileCenter(0, 0));
-		actor.setIsTouchEnabled(isTouchEnabled());
+		actor.setIsTouchEnabled(isTouchEnabled() && mcGameModeHelper.localMode());
 	}
 
 	/** Shows the franchise's background; false when it has no image. */
@@ -344,12 +373,13 @@ public class GameLayer extends CCColorLayer
 		return background.getTexture() != null && background.getTexture().getWidth() > 0;
 	}
 
+	/** The layer's own touch (the recycle box); GameScene turns the objects' touch on and off. */
 	@Override
 	public void setIsTouchEnabled(boolean enabled)
 	{
 		super.setIsTouchEnabled(enabled);
-		for(Basic o : objectList.getAll())
-			o.setIsTouchEnabled(enabled);
+		if(recycleButton != null)
+			recycleButton.setIsTouchEnabled(enabled);
 	}
 
 	public void update(float dt)
@@ -433,8 +463,11 @@ public class GameLayer extends CCColorLayer
 		return null;
 	}
 
+	/** What a customer pays goes to the player in the player's own restaurant only. */
 	public void onCustomerPaid(Customer customer, int gold, int exp)
 	{
+		if(!mcGameModeHelper.localMode())
+			return;
 		mcCmDataHelper.getInstance().changeGold(gold, false, "sale", customer.strActorName);
 		mcCmDataHelper.getInstance().changeExp(exp, false, customer.strActorName);
 		if(recycleRunning && JCCMath.getRandomInt(DROP_CHANCE) == 0)
@@ -447,9 +480,35 @@ public class GameLayer extends CCColorLayer
 		removeChild(customer, true);
 	}
 
-	/** The recipe menu of an empty stove. */
-	public void openRecipeMenu(Stove stove)
+	/**
+	 * The recipe menu of an empty stove. The recipe bought there is the stove's, and goes on to the
+	 * scene's SetStoveItem (GameScene's), called by name as the scene's own schedules are.
+	 */
+	public void openRecipeMenu(final Stove stove)
 	{
+		scene.addMenu(new PRMenuLayer(PRRecipePage.RECIPE(stove.strObjectName), new PRMenuCellCallback()
+		{
+			@Override
+			public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell)
+			{
+				nSelectedStoveTag = stove.getTag();
+				stove.strRecipeName = cell.getID();
+				pane.getParentLayer().close();
+				try
+				{
+					scene.getClass().getMethod("SetStoveItem", String.class).invoke(scene, cell.getID());
+				}
+				catch(Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+
+			@Override
+			public void onExecute(Object sender, Object data)
+			{
+			}
+		}));
 	}
 
 	/**
