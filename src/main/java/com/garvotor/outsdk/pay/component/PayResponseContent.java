@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.listener.PayActionListener;
 import com.garvotor.outsdk.res.ResourceManager;
 
@@ -24,14 +25,14 @@ public class PayResponseContent extends LinearLayout {
 
     public PayResponseContent(Context context) {
         super(context);
-        this.resourceThemer = ResourceManager.from(context);
+        this.resourceThemer = ResourceManager.getInstance(context);
         setOrientation(VERTICAL);
     }
 
     public final void buildLayout() {
         // Clearing first lets buildLayout run again without stacking duplicate views.
         removeAllViews();
-        int dimens = Utils.dip2px(getContext(), 12.0f);
+        int dimens = SdkUtils.dipToPx(getContext(), 12.0f);
         LayoutParams cp = new LayoutParams(-1, -2);
         this.tipsText = new TextView(getContext());
         this.tipsText.setLayoutParams(cp);
@@ -39,14 +40,14 @@ public class PayResponseContent extends LinearLayout {
         this.tipsText.setTextColor(-10066330);
         this.tipsText.setTextSize(1, Utils.parseSize(getContext(), 13.3f));
         addView(this.tipsText);
-        cp = new LayoutParams(-1, Utils.dip2px(getContext(), 40.0f));
+        cp = new LayoutParams(-1, SdkUtils.dipToPx(getContext(), 40.0f));
         cp.topMargin = dimens * 2;
         this.otherPayButton = new Button(getContext());
         this.otherPayButton.setLayoutParams(cp);
         // Enabled and disabled text colours; the first state set that matches wins.
         this.otherPayButton.setTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{-10066330, -789517}));
         this.otherPayButton.setText("其他支付方式");
-        this.resourceThemer.applyTheme((View) this.otherPayButton, -2080374686, -2080374685, 0);
+        this.resourceThemer.setBackground((View) this.otherPayButton, -2080374686, -2080374685, 0);
         this.otherPayButton.setTextSize(1, Utils.parseSize(getContext(), 14.0f));
         this.otherPayButton.setOnClickListener(new OtherPayClick(this));
         addView(this.otherPayButton);
@@ -71,13 +72,13 @@ public class PayResponseContent extends LinearLayout {
             case 0:
                 this.tipsText.setTextColor(-16777216);
                 this.tipsText.setText(Html.fromHtml(content));
-                this.resourceThemer.applyTheme(this.tipsText, 0);
+                this.resourceThemer.setBackground(this.tipsText, 0);
                 this.otherPayButton.setVisibility(GONE);
                 break;
             case 1:
                 this.tipsText.setTextColor(-10066330);
                 this.tipsText.setText(Html.fromHtml(content));
-                this.resourceThemer.applyTheme(this.tipsText, -2080374693);
+                this.resourceThemer.setBackground(this.tipsText, -2080374693);
                 this.otherPayButton.setVisibility(VISIBLE);
                 break;
             default:

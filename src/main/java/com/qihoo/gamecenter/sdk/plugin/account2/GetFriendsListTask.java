@@ -38,7 +38,7 @@ final class GetFriendsListTask extends AsyncTask {
         if (callback != null) {
             if (_result == null) {
                 Logger.debug("Plugin.GetFriendsListTask", "GetFriendsListTask result is null");
-                _result = SdkUtils.buildError(400, "http request exception");
+                _result = SdkUtils.buildErrorResult(400, "http request exception");
                 callback.onFinished(_result);
             } else {
                 Logger.debug("Plugin.GetFriendsListTask", "GetFriendsListTask result is " + _result);
@@ -58,7 +58,7 @@ final class GetFriendsListTask extends AsyncTask {
         String cachedData = null;
         String accessToken = intent.getStringExtra("access_token");
         if ((TextUtils.isEmpty(start)) || (TextUtils.isEmpty(count))) {
-            String DeviceId = DeviceUtils.getUserId();
+            String DeviceId = DeviceUtils.getQid();
             cachedData = FriendCache.getData(owner.context, DeviceId);
             if (!(TextUtils.isEmpty(cachedData))) {
                 lastTime =  FriendCache.getLastTime(owner.context, DeviceId);
@@ -77,9 +77,9 @@ final class GetFriendsListTask extends AsyncTask {
         tokenParams.add(new NameValuePair2("access_token", accessToken));
 
         owner.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildSignedUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
+        String url = SdkUtils.buildUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
 
-        String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).doGet(url);
+        String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).get(url);
 
         Logger.debug("Plugin.GetFriendsListTask", "appid=" + appKey);
         Logger.debug("Plugin.GetFriendsListTask", "nonce=" + nonce);
@@ -102,7 +102,7 @@ final class GetFriendsListTask extends AsyncTask {
                 } catch (Exception ignored) {
                 }
                 Logger.debug("Plugin.GetFriendsListTask", "save cache: " + result);
-                FriendCache.setData(owner.context, DeviceUtils.getUserId(), result);
+                FriendCache.setData(owner.context, DeviceUtils.getQid(), result);
             }
 
             Context context=owner.context;
@@ -118,8 +118,8 @@ final class GetFriendsListTask extends AsyncTask {
                         int i = json.optInt("errno", -1);
                         if (i == 0)
                         {
-                            CacheHelper.remove(context, cacheKey);
-                            CacheHelper.put(context, cacheKey, result);
+                            CacheHelper.removeUserCache(context, cacheKey);
+                            CacheHelper.saveUserCache(context, cacheKey, result);
                         }
                     }
                     catch (JSONException e)
@@ -144,7 +144,7 @@ final class GetFriendsListTask extends AsyncTask {
                 if (1 == refresh) {
                     Logger.debug("Plugin.GetFriendsListTask", "need refresh friend list");
                     String newLastTime = data.optString("lasttime", "0");
-                    FriendCache.setLastTime(owner.context, DeviceUtils.getUserId(), newLastTime);
+                    FriendCache.setLastTime(owner.context, DeviceUtils.getQid(), newLastTime);
                     JSONArray friends = data.getJSONArray("friendlist");
                     if (!DeviceUtils.isLiteMode()) {
                         for (int i = 0; i < friends.length(); ++i) {

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import com.qihoo.gamecenter.paysdk.plugin.utils.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 final class PostInitRunnable implements Runnable {
 	
@@ -16,11 +16,11 @@ final class PostInitRunnable implements Runnable {
 		if (LoginInputDialog.isAutoLogin(dialog))
 			LoginInputDialog.setAutoLoginEnabled(dialog, false);
 		else if (dialog.skipOneKeyLogin()
-				|| !DensityUtil.canOneKeyLogin(dialog.mContext))
+				|| !SdkUtils.hasSimCard(dialog.mContext))
 			dialog.callback.changeTo(2, null,
 					"LoginInputDialog,mRunPostInit");
 		else {
-			DensityUtil.hideSoftInput(dialog.inputView);
+			SdkUtils.hideSoftInput(dialog.inputView);
 			dialog.callback.changeTo(12, null,
 					"LoginInputDialog,mRunPostInit");
 		}

@@ -28,10 +28,10 @@ import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
 import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
-import com.qihoo.gamecenter.paysdk.plugin.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
-import com.qihoo.gamecenter.paysdk.plugin.util.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.NetworkUtil;
+import com.garvotor.outsdk.res.ResourceManager;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
 
         rootLayout = new LinearLayout(activity);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, DensityUtil.dip2px(activity, 10.0f), DensityUtil.dip2px(activity, 8.0f));
+        rootLayout.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, SdkUtils.dipToPx(activity, 10.0f), SdkUtils.dipToPx(activity, 8.0f));
         addView(rootLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // This one params instance is shared by the name and password rows (47dp high, 10dp bottom
         // margin), so changing it affects both.
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(activity, 47.0F));
-        rootParams.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 10.0f));
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(activity, 47.0F));
+        rootParams.setMargins(0, 0, 0, SdkUtils.dipToPx(activity, 10.0f));
 
         // Width 0 with weight 1 lets the field take whatever width is left in its row. The name,
         // password and security fields and the security container all share it.
@@ -125,8 +125,8 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         nameRow = new LinearLayout(this.activity);
         LinearLayout nameRootLayout = (LinearLayout) nameRow;
         nameRootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.resourceHelper.applyDrawable(nameRootLayout, -2046820326);
-        nameRootLayout.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), 0, DensityUtil.dip2px(activity, 2.0f));
+        this.resourceHelper.setBackground(nameRootLayout, -2046820326);
+        nameRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         nameRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(nameRootLayout, rootParams);
 
@@ -147,7 +147,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // The visible-password variation keeps keyboards from usually offering suggestions or
         // auto-correcting the name.
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-        nameInput.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        nameInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
         nameInput.setSingleLine();
         // 100 matches the email upper bound in checkUsername. Plain names are limited to 14 there.
         InputFilter[] isFilters = {new InputFilter.LengthFilter(100)};
@@ -156,20 +156,20 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         nameRootLayout.addView(nameInput, cellParams);
 
         // 用户名清除按钮
-        final int psPadding = DensityUtil.dip2px(activity, 8.0f);
+        final int psPadding = SdkUtils.dipToPx(activity, 8.0f);
         nameClearButton = new ImageView(activity);
-        this.resourceHelper.applyDrawable(nameClearButton, 67108877);
+        this.resourceHelper.setBackground(nameClearButton, 67108877);
         nameClearButton.setVisibility(View.GONE);
         nameClearButton.setOnClickListener(new NameClearListener(this));
         nameClearButton.setPadding(psPadding, psPadding, psPadding, psPadding);
-        LinearLayout.LayoutParams nameClearParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 34.0F), DensityUtil.dip2px(activity, 34.0F));
+        LinearLayout.LayoutParams nameClearParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0F), SdkUtils.dipToPx(activity, 34.0F));
         nameRootLayout.addView(nameClearButton, nameClearParams);
 
         pwdRow = new LinearLayout(activity);
         LinearLayout pwdRootLayout = (LinearLayout) pwdRow;
         pwdRootLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.resourceHelper.applyDrawable(pwdRootLayout, -2046820326);
-        pwdRootLayout.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), 0, DensityUtil.dip2px(activity, 2.0f));
+        this.resourceHelper.setBackground(pwdRootLayout, -2046820326);
+        pwdRootLayout.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), 0, SdkUtils.dipToPx(activity, 2.0f));
         pwdRootLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(pwdRootLayout, rootParams);
 
@@ -191,7 +191,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         this.pwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.pwdInput.setBackgroundColor(Color.TRANSPARENT);
         this.pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        this.pwdInput.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        this.pwdInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
         this.pwdInput.setOnEditorActionListener(editorActionListener);
         pwdRootLayout.addView(this.pwdInput, cellParams);
         InputFilter[] psFilters = {new InputFilter.LengthFilter(20)};
@@ -200,10 +200,10 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
 
         // 密码清除按钮
         pwdClearButton = new ImageView(activity);
-        this.resourceHelper.applyDrawable(this.pwdClearButton, 67108877);
+        this.resourceHelper.setBackground(this.pwdClearButton, 67108877);
         pwdClearButton.setVisibility(View.GONE);
         pwdClearButton.setOnClickListener(new PwdClearListener(this));
-        LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 34.0F), DensityUtil.dip2px(activity, 34.0F));
+        LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0F), SdkUtils.dipToPx(activity, 34.0F));
         pwdRootLayout.addView(pwdClearButton, pwdClearParams);
         pwdClearButton.setPadding(psPadding, psPadding, psPadding, psPadding);
 
@@ -229,7 +229,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         LinearLayout.LayoutParams protocolParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
 
-        protocolParams.setMargins(0, DensityUtil.dip2px(activity, 5.0f), 0, DensityUtil.dip2px(activity, 5.0f));
+        protocolParams.setMargins(0, SdkUtils.dipToPx(activity, 5.0f), 0, SdkUtils.dipToPx(activity, 5.0f));
 
         LinearLayout agreeLayout = new LinearLayout(activity);
 
@@ -254,7 +254,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         agreeTextView.setTextColor(Color.parseColor("#b8680c"));
         agreeLayout.addView(agreeTextView, lpWrapWrap);
 
-        boolean hasNet = NetworkUtil.isNetworkAvailable(activity);
+        boolean hasNet = SdkUtils.isNetworkAvailable(activity);
 
         if (this.hintText != null) {
 
@@ -271,7 +271,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // 安全码
         LinearLayout.LayoutParams paramsMarginTop10 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        paramsMarginTop10.topMargin = DensityUtil.dip2px(activity, 10.0f);
+        paramsMarginTop10.topMargin = SdkUtils.dipToPx(activity, 10.0f);
         securityRow = new LinearLayout(activity);
         securityRow.setOrientation(LinearLayout.HORIZONTAL);
         rootLayout.addView(securityRow, paramsMarginTop10);
@@ -282,8 +282,8 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         // 安全码
         LinearLayout mysafeCodeContainer = new LinearLayout(activity);
 
-        this.resourceHelper.applyDrawable(mysafeCodeContainer, -2046820326);
-        mysafeCodeContainer.setPadding(DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 4.0f), DensityUtil.dip2px(activity, 5.0f), DensityUtil.dip2px(activity, 2.0f));
+        this.resourceHelper.setBackground(mysafeCodeContainer, -2046820326);
+        mysafeCodeContainer.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 2.0f));
 
         securityRow.addView(mysafeCodeContainer, cellParams);
 
@@ -313,10 +313,10 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         securityRow.addView(liv, foldParams);
 
         securityCodeImage = new ImageView(activity);
-        this.resourceHelper.applyDrawable(securityCodeImage, 67108925);
-        LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 94.0F), DensityUtil.dip2px(activity, 34.0F));
+        this.resourceHelper.setBackground(securityCodeImage, 67108925);
+        LinearLayout.LayoutParams securityCodeImageParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 94.0F), SdkUtils.dipToPx(activity, 34.0F));
 
-        liv.setPadding(DensityUtil.dip2px(activity, 10.0f), 0, 0, 0);
+        liv.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
 
         liv.addView(securityCodeImage, securityCodeImageParams);
 
@@ -330,16 +330,16 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         liv.addView(securityCodeHint, foldParams);
 
         // 注册按钮
-        LinearLayout.LayoutParams registButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil.dip2px(activity, 47.0F));
-        registButtonParams.setMargins(0, DensityUtil.dip2px(activity, 10.0f), 0, 0);
+        LinearLayout.LayoutParams registButtonParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, SdkUtils.dipToPx(activity, 47.0F));
+        registButtonParams.setMargins(0, SdkUtils.dipToPx(activity, 10.0f), 0, 0);
         Button registButton = new Button(activity);
         registButton.setText(StringResolver.getString(StringIds.reg_btn));
         registButton.setOnClickListener(new RegisterButtonListener(this));
         registButton.setTextColor(0xFFFFFFFF);
         registButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
-        this.resourceHelper.applySelector(registButton, -2046820266, -2046820265, 0);
-        registButton.setPadding(DensityUtil.dip2px(activity, 7.0f), DensityUtil.dip2px(activity, 13.0f),
-                DensityUtil.dip2px(activity, 7.0f), DensityUtil.dip2px(activity, 13.0f));
+        this.resourceHelper.setBackground(registButton, -2046820266, -2046820265, 0);
+        registButton.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f),
+                SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
         rootLayout.addView(registButton, registButtonParams);
 
         // Runs after every input exists, because it dereferences them. needVerify is false here,
@@ -446,7 +446,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
     static void register(RegisterName registerName) {
         boolean pwdValid = false;
         Logger.debug("RegisterName", "------------ register begin ------------------ ");
-        DensityUtil.hideSoftInput(registerName.activity);
+        SdkUtils.hideSoftInput(registerName.activity);
         String username = registerName.nameInput.getText().toString();
         if (!registerName.checkUsername(username)) {
             registerName.nameInput.requestFocus();
@@ -462,7 +462,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                 registerName.showTips(String.format(StringResolver.getString(StringIds.reg_pwd_too_short), 20),
                         registerName.pwdRow);
             } else if (!PasswordChecker.isPoorPassword(password)
-                    && !DensityUtil.isSimplePassword(password)) {
+                    && !RegisterUrls.isWeakPassword(password)) {
                 pwdValid = true;
             } else {
                 registerName.showTips(StringResolver.getString(StringIds.reg_pwd_poor), registerName.pwdRow);

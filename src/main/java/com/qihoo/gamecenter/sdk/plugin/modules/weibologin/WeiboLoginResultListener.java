@@ -48,7 +48,7 @@ public final class WeiboLoginResultListener extends AccountLoginListener {
     public void onLoginResult(JSONObject data) {
         // A cancelled login skips saving and cleanup, but the data is still forwarded to the
         // callback.
-        if (!canceled) {
+        if (!cancelled) {
             try {
                 
                 // Null data throws here and is caught, and the callback below still receives null.
@@ -63,7 +63,7 @@ public final class WeiboLoginResultListener extends AccountLoginListener {
                     }
                     
                     DeviceUtils.setLoginSource("sinaweibo");
-                    DeviceUtils.setLoginState("bindok");
+                    DeviceUtils.setWeiboBindState("bindok");
                 } else if (5043 == errorCode) {
                     // 帐号不存在
                     Logger.debug("Plugin.weibo.WeiboLoginResultListener",

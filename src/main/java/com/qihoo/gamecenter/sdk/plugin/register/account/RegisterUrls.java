@@ -6,9 +6,9 @@ import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextUtils;
 
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
-import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,7 +56,7 @@ public final class RegisterUrls {
 	    }
 	    
 	    String rcode = sb.toString();
-    	Logger.d("RegisterUtils", "rcode generated");
+    	Logger.debug("RegisterUtils", "rcode generated");
 	    return rcode;
 	}
     
@@ -72,7 +72,7 @@ public final class RegisterUrls {
     	try {
     		// Only the encoded form is lowercased. The fallback below keeps the raw IMEI and
     		// release text.
-    		mid = URLEncoder.encode(SdkUtils.encrypt(imei + os), "UTF-8").toLowerCase();
+    		mid = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(imei + os), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e1) {
     		e1.printStackTrace();
     		mid = imei + os;
@@ -84,7 +84,7 @@ public final class RegisterUrls {
     	String urlMd5Password;
     	try {
     		// A null return means the password could not be encoded, and no URL is built.
-    		urlMd5Password = URLEncoder.encode(SdkUtils.encrypt(urlPassword), "UTF-8").toLowerCase();
+    		urlMd5Password = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(urlPassword), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;
@@ -104,16 +104,16 @@ public final class RegisterUrls {
     	params.put("method", "CommonAccount.register");
     	// Only the key names are logged, because the values include the device id and the password
     	// hash.
-    	Logger.d("RegisterUtils", "getRegisterWithSmsCodeUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getRegisterWithSmsCodeUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getRegisterWithSmsCodeUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getRegisterWithSmsCodeUrl url = " + url);
         return url;
     }
 
     public static String buildRegisterUrl(Context context, String urlAccount, String urlPassword, String uc, String sc, String key) {
     	String urlMd5Password;
     	try {
-    		urlMd5Password = URLEncoder.encode(SdkUtils.encrypt(urlPassword), "UTF-8").toLowerCase();
+    		urlMd5Password = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(urlPassword), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;
@@ -136,9 +136,9 @@ public final class RegisterUrls {
     	params.put("uc", uc);
     	// 接口方法名
     	params.put("method", "CommonAccount.register");
-    	Logger.d("RegisterUtils", "getRegisterUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getRegisterUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getRegisterUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getRegisterUrl url = " + url);
         return url;
     }
     
@@ -146,8 +146,8 @@ public final class RegisterUrls {
     	String oldMd5Pwd;
     	String newMd5Pwd;
     	try {
-    		oldMd5Pwd = URLEncoder.encode(SdkUtils.encrypt(oldPwd), "UTF-8").toLowerCase();
-    		newMd5Pwd = URLEncoder.encode(SdkUtils.encrypt(newPwd), "UTF-8").toLowerCase();
+    		oldMd5Pwd = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(oldPwd), "UTF-8").toLowerCase();
+    		newMd5Pwd = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(newPwd), "UTF-8").toLowerCase();
     	} catch (UnsupportedEncodingException e) {
     		e.printStackTrace();
     		return null;
@@ -159,9 +159,9 @@ public final class RegisterUrls {
     	params.put("newpwd", newMd5Pwd); 	// 新密码
     	// 接口方法名
     	params.put("method", "CommonAccount.modifyAccountPwd");
-    	Logger.d("RegisterUtils", "getModifyPwdUrl params = " + params.keySet());
+    	Logger.debug("RegisterUtils", "getModifyPwdUrl params = " + params.keySet());
     	String url = PassportUrlUtil.buildPassportUrl(params, "json", key);
-    	Logger.d("RegisterUtils", "getModifyPwdUrl url = " + url);
+    	Logger.debug("RegisterUtils", "getModifyPwdUrl url = " + url);
         return url;
     }
 

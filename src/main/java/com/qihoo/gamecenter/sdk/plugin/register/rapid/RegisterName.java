@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.plugin.account2.CaptchaRequestTask;
-import com.qihoo.gamecenter.sdk.plugin.resources.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
@@ -116,9 +116,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		accountLayout = top;
 		top.setOrientation(LinearLayout.HORIZONTAL);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(top, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(top, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(top, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(top, "input_box_.9.png", this.sdkVersion);
 		}
 		top.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), 0, SdkUtils.dipToPx(activity, 2));
 		top.setGravity(Gravity.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
         
         int clearPadding = SdkUtils.dipToPx(activity, 8);
         accountClearImage = new ImageView(activity);
-		drawableLoader.loadDrawable(accountClearImage, "del.png", this.sdkVersion);
+		drawableLoader.setBackground(accountClearImage, "del.png", this.sdkVersion);
 		accountClearImage.setVisibility(View.GONE);
 		accountClearImage.setOnClickListener(new NameClearListener(this));
 		top.addView(accountClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34), 
@@ -160,9 +160,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
         passwordLayout = topPwd;
 		topPwd.setOrientation(LinearLayout.HORIZONTAL);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(topPwd, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(topPwd, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(topPwd, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(topPwd, "input_box_.9.png", this.sdkVersion);
 		}
 		topPwd.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), 0, SdkUtils.dipToPx(activity, 2));
 		topPwd.setGravity(Gravity.CENTER_VERTICAL);
@@ -186,7 +186,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		topPwd.addView(passwordEdit, topWeightLp);
 		
 		passwordClearImage = new ImageView(activity);
-		drawableLoader.loadDrawable(passwordClearImage, "del.png", this.sdkVersion);
+		drawableLoader.setBackground(passwordClearImage, "del.png", this.sdkVersion);
 		passwordClearImage.setVisibility(View.GONE);
 		passwordClearImage.setOnClickListener(new NamePasswordClearListener(this));
 		topPwd.addView(passwordClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34), 
@@ -243,9 +243,9 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		securityCodeLayout.setVisibility(View.GONE);
 		LinearLayout inputLayout = new LinearLayout(activity);
 		if (SdkUtils.isMdpi(activity)) {
-			drawableLoader.loadDrawable(inputLayout, "Mdpi/input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(inputLayout, "Mdpi/input_box_.9.png", this.sdkVersion);
 		} else {
-			drawableLoader.loadDrawable(inputLayout, "input_box_.9.png", this.sdkVersion);
+			drawableLoader.setBackground(inputLayout, "input_box_.9.png", this.sdkVersion);
 		}
 		inputLayout.setPadding(SdkUtils.dipToPx(activity, 5), SdkUtils.dipToPx(activity, 4), SdkUtils.dipToPx(activity, 3), 
 				SdkUtils.dipToPx(activity, 2));
@@ -271,7 +271,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		secImageLayout.setGravity(Gravity.CENTER);
 		securityCodeLayout.addView(secImageLayout, topWrapLp);
 		securityCodeImage = new ImageView(activity);
-		drawableLoader.loadDrawable(securityCodeImage, "qihoo_loadingmotion.png", this.sdkVersion);
+		drawableLoader.setBackground(securityCodeImage, "qihoo_loadingmotion.png", this.sdkVersion);
 		LinearLayout.LayoutParams secImageLp = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 94), 
 				SdkUtils.dipToPx(activity, 34));
 		secImageLayout.setPadding(SdkUtils.dipToPx(activity, 4), 0, 0, 0);
@@ -293,7 +293,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		loginButton.setOnClickListener(new NameLoginClickListener(this));
 		loginButton.setTextColor(Color.WHITE);
 		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
-		drawableLoader.loadSelector(loginButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", null, this.sdkVersion);
+		drawableLoader.setBackground(loginButton, "zc_btn_normal.9.png", "zc_btn_press.9.png", null, this.sdkVersion);
 		loginButton.setPadding(SdkUtils.dipToPx(activity, 7), SdkUtils.dipToPx(activity, 13), SdkUtils.dipToPx(activity, 7), 
 				SdkUtils.dipToPx(activity, 13));
 		contentLayout.addView(loginButton, commonBtnLp);
@@ -310,7 +310,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	 */
 	static void checkAccountOnline(RegisterName name, String account, String password) {
 		if (name.checkAccount(account) && SdkUtils.isNetworkAvailable(name.activity)) {
-			new AccountCheckTask(name, account, password).execute(new Void[0]);
+			new NameCheckTask(name, account, password).execute(new Void[0]);
 		}
 	}
 	
@@ -346,7 +346,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		TextView textView = new TextView(activity);
 		textView.setText(tip);
 		textView.setTextColor(Color.parseColor("#e46052"));
-		drawableLoader.loadDrawable(textView, "tip_bg.9.png", this.sdkVersion);
+		drawableLoader.setBackground(textView, "tip_bg.9.png", this.sdkVersion);
 		textView.setPadding(4, 0, 4, 0);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		layout.addView(textView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 
@@ -475,7 +475,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 							list);
 				} else {
 					alertDialog = new MessageDialog(activity, sdkVersion);
-					alertDialog.setRightButton(StringResources.getString(StringIds.confirm), null);
+					alertDialog.setConfirmButton(StringResources.getString(StringIds.confirm), null);
 					alertDialog.setMessage(String.format(StringResources.getString(
 							StringIds.reg_success), username));
 					alertDialog.setCancelable(false);
@@ -575,14 +575,14 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
     			break;
     		default:
     			Logger.error("RegisterName", errno + " | " + errmsg);
-    			ToastHelper.showToast(mContext, this.sdkVersion, StringResources.getString(
+    			ToastHelper.showToast(getContext(), this.sdkVersion, StringResources.getString(
     					StringIds.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
     			break;
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
-    		clearInput();
-			ToastHelper.showToast(mContext, this.sdkVersion, StringResources.getString(
+    		reset();
+			ToastHelper.showToast(getContext(), this.sdkVersion, StringResources.getString(
 					StringIds.io_exception), Toast.LENGTH_SHORT, Gravity.BOTTOM);
     	}
 		if (alertDialog != null) {
@@ -592,7 +592,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	}
 
 	@Override
-	public final void clearInput() {
+	public final void reset() {
 		hideTip();
 		verifyToken = "";
 		passwordEdit.setText("");
@@ -619,7 +619,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	 * RegisterNameLoader.
 	 */
 	final void loadSecurityCode() {
-    	new CaptchaRequestTask(activity, activity.getIntent()).fetchCaptcha(new RegisterNameLoader(this, (byte) 0));
+    	new CaptchaRequestTask(activity, activity.getIntent()).start(new RegisterNameLoader(this, (byte) 0));
     }
 	
 	/**
@@ -646,7 +646,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		boolean passwordOk = false;
 		Logger.debug("RegisterName", "------------ register begin ------------------ ");
 		SdkUtils.hideSoftInput(name.activity);
-		if (SdkUtils.checkNetwork(name.mContext, 
+		if (SdkUtils.checkNetwork(name.getContext(), 
 				StringResources.getString(StringIds.network_not_connected), name.sdkVersion)) {
 			String account = name.accountEdit.getText().toString();
 			if (!name.checkAccount(account)) {
@@ -662,7 +662,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 				} else if (password.length() > 20) {
 					name.showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_short), 
 							20), name.passwordLayout);
-				} else if (!RegisterUrls.isSimplePassword(password) && !SdkUtils.isWeakPassword(password)) {
+				} else if (!RegisterUrls.isWeakPassword(password)) {
 					passwordOk = true;
 				} else {
 					name.showTip(StringResources.getString(StringIds.reg_pwd_poor), name.passwordLayout);
@@ -678,12 +678,12 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 						name.securityCodeEdit.requestFocus();
 						name.showTip(StringResources.getString(StringIds.pay_security_code_hint_tip), 
 								name.securityCodeLayout);
-					} else if (!name.contractCheckBox.isCheckedState()) {
+					} else if (!name.contractCheckBox.isChecked()) {
 						MessageDialog dialog = new MessageDialog(name.activity, name.sdkVersion);
 						dialog.setMessage(StringResources.getString(StringIds.reg_approve_contract));
-						dialog.setLeftButton(StringResources.getString(StringIds.reg_cancle), 
+						dialog.setCancelButton(StringResources.getString(StringIds.reg_cancle), 
 								new ContractCancelListener(name));
-						dialog.setRightButton(StringResources.getString(StringIds.reg_back_check), 
+						dialog.setConfirmButton(StringResources.getString(StringIds.reg_back_check), 
 								new ContractBackCheckListener(name));
 						dialog.setCancelable(true);
 						dialog.show();

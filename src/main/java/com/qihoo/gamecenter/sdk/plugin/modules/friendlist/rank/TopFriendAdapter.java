@@ -24,7 +24,7 @@ public final class TopFriendAdapter extends AbsImageAdapter {
 
 	public TopFriendAdapter(Activity activity, ListView lv) {
 		super(activity, lv, (byte) 0);
-		userId = DeviceUtils.getUserId(activity);
+		userId = DeviceUtils.getQid();
 	}
 
 	public final int getLayoutId() {
@@ -48,7 +48,7 @@ public final class TopFriendAdapter extends AbsImageAdapter {
 			fih = new FriendItemHolder(this, view);
 			view.setTag(fih);
 		}
-		Logger.log("gamehome.AbsImageAdapter", "showItem offset = " + position);
+		Logger.debug("gamehome.AbsImageAdapter", "showItem offset = " + position);
 		if (headImage != null) {
 			fih.views.headshot.setImageBitmap(headImage);
 		} else {
