@@ -1,6 +1,6 @@
 package com.dalsalix;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.JmcObjectHelper;
 
@@ -35,11 +35,11 @@ public abstract class UIConfig {
         return instance;
     }
 
-    public static PRSelfHUD getSelfHUD(GameScene_2 core) {
+    public static PRSelfHUD getSelfHUD(GameScene core) {
         return instance.selfHUD(core);
     }
 
-    public static PRFriendHUD getFriendHUD(GameScene_2 core) {
+    public static PRFriendHUD getFriendHUD(GameScene core) {
         return instance.friendHUD(core);
     }
 
@@ -97,9 +97,9 @@ public abstract class UIConfig {
         return instance.mainGroupStep();
     }
 
-    protected abstract PRSelfHUD selfHUD(GameScene_2 core);
+    protected abstract PRSelfHUD selfHUD(GameScene core);
 
-    protected PRFriendHUD friendHUD(GameScene_2 core) {
+    protected PRFriendHUD friendHUD(GameScene core) {
         return new PRFriendHUD(core);
     }
 

@@ -1,6 +1,6 @@
 package com.dalsalix.pucca.hud;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import com.dalsalix.cocos2d.JCCConsts;
 import com.dalsalix.cocos2d.JCCLayer;
@@ -15,13 +15,13 @@ public class PRBaseHUD extends JCCLayer implements PRScriptRes {
     /** The y of the top row. */
     public static final float TOP_Y = JCCConsts.WIN_SIZE.height - 40 * PRConsts.UI_SCALE;
 
-    private final GameScene_2 scene;
+    private final GameScene scene;
     private final JCCLayer topBorder = new JCCLayer();
     private final JCCLayer bottomBorder = new JCCLayer();
     private final JCCLayer leftBorder = new JCCLayer();
     private final JCCLayer rightBorder = new JCCLayer();
 
-    public PRBaseHUD(GameScene_2 scene) {
+    public PRBaseHUD(GameScene scene) {
         super();
         this.scene = scene;
         setContentSize(JCCConsts.WIN_SIZE);
@@ -32,7 +32,7 @@ public class PRBaseHUD extends JCCLayer implements PRScriptRes {
         onInit();
     }
 
-    public GameScene_2 getScene() {
+    public GameScene getScene() {
         return scene;
     }
 

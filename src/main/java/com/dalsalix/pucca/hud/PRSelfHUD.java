@@ -1,6 +1,6 @@
 package com.dalsalix.pucca.hud;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcFrMapHelper;
@@ -114,7 +114,7 @@ public class PRSelfHUD extends PRBaseHUD {
     private final ArrayList<JCCButton> buttons = new ArrayList<JCCButton>();
     private PRUIButton questButton, inviteEventButton;
 
-    public PRSelfHUD(GameScene_2 scene) {
+    public PRSelfHUD(GameScene scene) {
         super(scene);
     }
 
