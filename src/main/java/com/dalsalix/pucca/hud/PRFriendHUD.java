@@ -1,6 +1,6 @@
 package com.dalsalix.pucca.hud;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 import Helper.mcGameUpdateEvent;
@@ -57,6 +57,8 @@ import widgets.LoadingViewWidget;
  */
 public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 {
+	/** The menu to reopen when the player comes home from a friend's restaurant. */
+	public static enum eReturnType { NONE, FRIEND, RANKING }
 	
 	/** ***************************************
 	 	* Variable
@@ -122,7 +124,7 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 	/** ***************************************
 	 	* Creator / Destroy
 	***************************************** */
-	public PRFriendHUD(GameScene_2 scene_)
+	public PRFriendHUD(GameScene scene_)
 	{
 		super(scene_);
 	}
