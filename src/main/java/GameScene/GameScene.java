@@ -6,7 +6,7 @@ import Actor.Pet;
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 import AndroidNetWorkHelper.mcSvrGamePropertyHelper;
 
-import JaldeRa.JaldeRa_2;
+import JaldeRa.JaldeRa;
 import JaldeRa.mcValsaroLogo;
 
 import Helper.mcActorHelper;
@@ -210,7 +210,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		
 		mcDebug.Error("timedebug", "mcActorHelper.getInstance(),load() = " + (System.currentTimeMillis() - time));
 		
-		JaldeRa_2._showLoading(80);
+		JaldeRa._showLoading(80);
 		
 		time = System.currentTimeMillis();
 		ActorTable.loadAnimationTextures();
@@ -229,7 +229,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		addChild(gameLayer);
 		addChild(editLayer);
 		
-		JaldeRa_2._showLoading(99);
+		JaldeRa._showLoading(99);
 		
 		selfHUD = UIConfig.getSelfHUD(this);
 		getHudLayer().addChild(selfHUD);
@@ -1305,12 +1305,12 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		case LOGIN_FAIL:
 		case GETUSER_FAIL:
 		case NOT_REGISTERED_USER:
-			if(JaldeRa_2.instance == null)
+			if(JaldeRa.instance == null)
 				this.schedule("onPlatformError");
 			break;
 		case GAE_LOGIN_FAIL:
 		case GAE_GAME_DATA_FAIL:
-			if(JaldeRa_2.instance == null)
+			if(JaldeRa.instance == null)
 				this.schedule("onGamePropertyError");
 			break;
 		default:
@@ -1374,7 +1374,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 			}
 			else
 			{
-				if(JaldeRa_2.instance == null)
+				if(JaldeRa.instance == null)
 					this.schedule("onGamePropertyError");
 			}
 			break;
@@ -1436,7 +1436,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		LoadingViewWidget.getInstance().show();
 		// The logo is shown only after the title scene is gone. onHideLogo looks it up under the
 		// same tag, so both must stay in step.
-		if(JaldeRa_2.instance == null)
+		if(JaldeRa.instance == null)
 		{
 			mcValsaroLogo logo = (mcValsaroLogo)getChildByTag(9485839);
 			

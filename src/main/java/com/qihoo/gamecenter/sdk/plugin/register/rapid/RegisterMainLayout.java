@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.qihoo.account.aidl.AccountService;
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
@@ -96,8 +97,8 @@ public class RegisterMainLayout extends FrameLayout  {
 		String account = this.intent.getStringExtra("register_name");
 		tabs[0] = new TabItem(tabView);
 		tabs[0].title = StringResources.getString(StringIds.reg_name_tab);
-		tabs[0].view = name;
-		tabs[0].backgroundImages =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
+		tabs[0].page = name;
+		tabs[0].icons =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
 		// Only one tab exists, so index 0 is the only valid selection.
 		tabView.setTabs(tabs, 0);
 		
@@ -262,7 +263,7 @@ public class RegisterMainLayout extends FrameLayout  {
 	private String buildSmsContent(String account, String rcode) {
 		String appkey = IntentUtils.getPassportKey(intent);
 		// The fields are joined with "##": the encrypted password, rcode, and the app key.
-		String content = SdkUtils.encrypt(account).toLowerCase() + "##" + rcode + "##" + appkey;
+		String content = QiHooPayMd5Util.md5LowerCase(account).toLowerCase() + "##" + rcode + "##" + appkey;
 		try {
 			// ASCII bytes read the same in UTF-8 and GB2312, so ASCII-only content passes through
 			// unchanged. Any other characters are reinterpreted byte by byte.
