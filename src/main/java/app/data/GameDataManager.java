@@ -669,9 +669,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 							franchiseName = (String)key;
 						}
 						
-						String mapKey = (String) "map";
-						// Every franchise reads the entry under "map", not an entry keyed by its
-						// name.
+						String mapKey = franchiseName;
 						byte[] mapBytes = (byte[]) decoded.get(mapKey);
 						
 						if (mapBytes == null)
