@@ -13,7 +13,6 @@ import app.data.SpriteAnimationCache;
 import app.data.StarDocs;
 import app.data.StoveCounterDocs;
 import app.data.TakeOutDocs;
-import app.data.TempDataManager;
 import app.data.TutorialDataTable;
 
 /**
@@ -44,10 +43,9 @@ public final class GameDataLoader
 		InviteEventData.getInstance();
 	}
 
-	/** The player's save and restaurant, and the small local stores beside them. */
+	/** The player's save and restaurant, into the helpers. */
 	public static boolean loadData()
 	{
-		TempDataManager.getInstance();
 		return GameDataManager.getInstance().loadAll();
 	}
 }
