@@ -5,9 +5,9 @@ import GameScene.GameLayer;
 import app.data.GameDataManager;
 
 /**
- * Swaps the restaurant shown between the player's own data and a friend's. setGameData names the
- * data to show next (a friend's server archive, or the local files); realodData loads it into the
- * helpers and rebuilds the game layer from it.
+ * Switches the restaurant between the player's own data and a friend's: setGameData says which
+ * (with the friend's game data as the server sent it), and realodData loads it and lays the game
+ * layer out again.
  */
 public class mcReloadHelper
 {
@@ -19,12 +19,12 @@ public class mcReloadHelper
 
 	private static mcReloadHelper instance = null;
 
-	private byte[] gameData = null;
+	private byte[] data = null;
 	private eType type = eType.LOCAL_DATA;
 
 	public static mcReloadHelper getInstance()
 	{
-		if (instance == null)
+		if(instance == null)
 		{
 			instance = new mcReloadHelper();
 		}
@@ -33,7 +33,7 @@ public class mcReloadHelper
 
 	public void setGameData(byte[] data, eType type)
 	{
-		this.gameData = data;
+		this.data = data;
 		this.type = type;
 	}
 
@@ -43,17 +43,14 @@ public class mcReloadHelper
 	}
 
 	/**
-	 * The player's own data comes back from the local files; a friend's archive goes into the
-	 * backup set, so the player's own data stays untouched. False when the data doesn't load.
+	 * Loads the data set last: the player's own saves again, or the friend's into the backup set.
+	 * False when it could not be read; the layer then keeps what it showed.
 	 */
 	public boolean realodData(GameLayer layer)
 	{
-		boolean loaded = isMyData() ? GameDataManager.getInstance().loadAll()
-				: GameDataManager.getInstance().reloadDataFor(gameData, true);
-		if (loaded)
-		{
+		boolean loaded = isMyData() ? GameDataManager.getInstance().loadAll() : GameDataManager.getInstance().reloadDataFor(data, true);
+		if(loaded)
 			layer.LoadGame();
-		}
 		return loaded;
 	}
 }

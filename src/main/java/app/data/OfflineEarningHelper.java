@@ -1,32 +1,37 @@
 package app.data;
 
-import GameScene.GameScene;
+import Helper.mcCmDataHelper;
 
 /**
- * Pays the player's restaurant for the time it ran while the game was away: the game layer's
- * simulation serves the dishes on the counters to the customers who came meanwhile, and credits
- * their gold and experience through mcCmDataHelper.
+ * What the restaurant earned while the game was closed (GameLayer.simulation adds it up) is held
+ * here until GameScene applies it to the player's own data.
  */
 public final class OfflineEarningHelper
 {
-	private static OfflineEarningHelper instance = null;
+	private static final OfflineEarningHelper instance = new OfflineEarningHelper();
 
-	public static synchronized OfflineEarningHelper getInstance()
+	private int gold = 0;
+	private int exp = 0;
+
+	public static OfflineEarningHelper getInstance()
 	{
-		if (instance == null)
-		{
-			instance = new OfflineEarningHelper();
-		}
 		return instance;
 	}
 
-	/** What was earned, or null when nothing was (or no restaurant is shown). */
-	public CurrencyCounts apply()
+	public synchronized void add(int gold, int exp)
 	{
-		if (GameScene.instance == null || GameScene.instance.getGameLayer() == null)
-		{
-			return null;
-		}
-		return GameScene.instance.getGameLayer().simulation();
+		this.gold += gold;
+		this.exp += exp;
+	}
+
+	/** Pays what is held, once. */
+	public synchronized void apply()
+	{
+		if(gold != 0)
+			mcCmDataHelper.getInstance().changeGold(gold, false, "simulation", null);
+		if(exp != 0)
+			mcCmDataHelper.getInstance().changeExp(exp, false, "simulation");
+		gold = 0;
+		exp = 0;
 	}
 }
