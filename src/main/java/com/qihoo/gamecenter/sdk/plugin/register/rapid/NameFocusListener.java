@@ -14,17 +14,17 @@ final class NameFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// On gaining focus, the current account and the intent's request URL go to access$400.
-		// access$500 gets true, the reverse of the account field's listener.
+		// On gaining focus, the current account and the intent's passport key go to
+		// checkAccountOnline. switchClearImage gets true, the reverse of the account field's listener.
 		if (hasFocus) {
 			String account = String.valueOf(owner.accountEdit.getText());
-			RegisterName.access$400(owner, account,
-					IntentUtils.getRequestUrl(owner.activity.getIntent()));
-			RegisterName.access$500(owner, true);
+			RegisterName.checkAccountOnline(owner, account,
+					IntentUtils.getPassportKey(owner.activity.getIntent()));
+			RegisterName.switchClearImage(owner, true);
 			if (TextUtils.isEmpty(owner.passwordEdit.getText().toString()))
 				owner.passwordClearImage.setVisibility(View.GONE);
 		} else {
-			RegisterName.access$1600(owner);
+			RegisterName.hideClearImages(owner);
 		}
 	}
 }
