@@ -780,7 +780,7 @@ public class mc360Helper extends mcPlatformHelper {
 		String phone = null;
 		String weiboId = null;
 		String weiboName = null;
-		HashMap<String, Object> data = mcPlatformInstance.friends().getFriend(mcPlatformFriends$eKind.PLATFORM_FRIEND, id);
+		HashMap<String, Object> data = mcPlatformInstance.friends().getFriend(mcPlatformFriends.eKind.PLATFORM_FRIEND, id);
 		
 		if(data.containsKey("qid"))
 			qid = (String) data.get("qid");

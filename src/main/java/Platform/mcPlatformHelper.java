@@ -75,7 +75,7 @@ public abstract class mcPlatformHelper
 		public final void Fail(final HttpRequest http_request)
 		{
 			mcPlatformInstance.helper().finishUnRegister(false);
-			mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_REMOVE_USER_FAIL, null, null, null);
+			mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_REMOVE_USER_FAIL, null, null, null);
 		}
 
 		@Override
@@ -108,7 +108,7 @@ public abstract class mcPlatformHelper
 		{
 			mcDebug.Error("updateExtra", "Fail");
 			LoadingViewWidget.getInstance().hide(this, "Fail");
-			mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_LOGIN_FAIL, null, null, null);
+			mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_LOGIN_FAIL, null, null, null);
 		}
 
 		@Override
@@ -136,28 +136,28 @@ public abstract class mcPlatformHelper
 				// FAIL and unknown codes return here, so getFriends is skipped.
 				case FAIL:
 					mcDebug.Error("updateExtra", "FAIL");
-					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_LOGIN_FAIL, null, null, null);
+					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_LOGIN_FAIL, null, null, null);
 					return;
 
 				// Uses break, not return, so friends are still fetched after an update notice.
 				case SYSTEM_UPDATE:
 					mcDebug.Error("updateExtra", "SYSTEM_UPDATE");
 					needUpdateGame = true;
-					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.NEED_UPDATE_GAME, null, null, null);
+					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.NEED_UPDATE_GAME, null, null, null);
 					break;
 
 				// Login success is announced now. FINISH_LOGIN follows later, from getGameData's
 				// success handler.
 				case GET_GAMEDATA:
 					mcDebug.Error("updateExtra", "GET_GAMEDATA");
-					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_LOGIN_SUCCESS, null, null, null);
+					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_LOGIN_SUCCESS, null, null, null);
 					mcPlatformInstance.helper().getGameData();
 					break;
 
 				case SUCCESS:
 					mcDebug.Error("updateExtra", "SUCCESS");
-					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_LOGIN_SUCCESS, null, null, null);
-					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.FINISH_LOGIN, null, null, null);
+					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_LOGIN_SUCCESS, null, null, null);
+					mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.FINISH_LOGIN, null, null, null);
 					break;
 
 				default:
@@ -322,15 +322,15 @@ public abstract class mcPlatformHelper
 			@Override
 			public void Fail(final HttpRequest http_request)
 			{
-				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_GAME_DATA_FAIL, null, null, null);
+				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_GAME_DATA_FAIL, null, null, null);
 			}
 
 			@Override
 			public void Success(final HttpRequest http_request)
 			{
 				super.Success(http_request);
-				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.GAE_GAME_DATA_SUCCESS, null, null, null);
-				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent.ePlatformEvent.FINISH_LOGIN, null, null, null);
+				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_GAME_DATA_SUCCESS, null, null, null);
+				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.FINISH_LOGIN, null, null, null);
 			}
 		}.getGame();
 	}

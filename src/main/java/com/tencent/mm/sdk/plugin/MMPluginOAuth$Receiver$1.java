@@ -1,7 +1,7 @@
 package com.tencent.mm.sdk.plugin;
 
 /**
- * When run, passes the captured payload string to the captured MMPluginOAuth through access$100.
+ * When run, passes the captured payload string to the captured MMPluginOAuth through handleResult.
  */
 class MMPluginOAuth$Receiver$1
   implements Runnable
@@ -20,6 +20,6 @@ class MMPluginOAuth$Receiver$1
   @Override
   public void run()
   {
-    MMPluginOAuth.access$100(this.auth, this.payload);
+    this.auth.handleResult(this.payload);
   }
 }

@@ -13,6 +13,6 @@ class MStorage$1 extends MStorageEvent
   protected void processEvent(Object paramObject1, Object paramObject2)
   {
     // Listener must be an IOnStorageChange and the argument a String, else ClassCastException.
-    MStorage.access$000((MStorage.IOnStorageChange)paramObject1, (String)paramObject2);
+    ((MStorage.IOnStorageChange)paramObject1).onStorageChange((String)paramObject2);
   }
 }

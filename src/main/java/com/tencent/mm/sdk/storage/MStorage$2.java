@@ -14,6 +14,6 @@ class MStorage$2 extends MStorageEvent
   {
     // Listener must be an IOnStorageLoaded, else ClassCastException; the second argument is
     // ignored.
-    MStorage.access$100((MStorage.IOnStorageLoaded)paramObject1);
+    ((MStorage.IOnStorageLoaded)paramObject1).onStorageLoaded();
   }
 }
