@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import util.mcDebug;
 
@@ -26,8 +26,8 @@ class mc360Helper$8 extends Thread {
             // The address carries tokens and the client secret, so it is not logged.
             mcDebug.Error("mc360", "start download");
             final URL httpUrl = new URL(this.url);
-            final HttpsURLConnection conn = (HttpsURLConnection) httpUrl.openConnection();
-            if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
+            final HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
                 out = new ByteArrayOutputStream();
                 while (true) {

@@ -26,6 +26,7 @@ import com.dalsalix.pucca.layer.cell.PRSettingCellView;
 import com.valsaro.restaurantforkakao.PRActivity;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.net.http.ServerHosts;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +119,7 @@ public class mc360Helper extends mcPlatformHelper {
 	}
 	
 	public static final void download(final String url, final mc360Helper$DownloadCallback callback){
-		Thread thread = new mc360Helper$8(url, callback);
+		Thread thread = new mc360Helper$8(ServerHosts.map(url), callback);
 		thread.start();
 	}
 	

@@ -40,6 +40,7 @@ public final class Matrix {
 		HANDLERS.put(19, p + "InviteFriendsSmsModule");
 		HANDLERS.put(25, p + "GetOtherFriendsListModule");
 		HANDLERS.put(26, p + "SinaWeiboShareModule");
+		HANDLERS.put(60, p + "AuthCodeModule");
 	}
 
 	private static Context appContext;
