@@ -3,6 +3,8 @@
 package mm.sms.purchasesdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class SMSPurchase {
     /** The SDK's answer codes used here: init failed, order failed. */
@@ -23,8 +25,13 @@ public class SMSPurchase {
         this.appKey = appKey;
     }
 
-    public void smsInit(Context context, OnSMSPurchaseListener listener) {
-        listener.onInitFinish(INIT_FAILED);
+    /** Answers later on the main thread, as the SDK does once it has asked the carrier. */
+    public void smsInit(Context context, final OnSMSPurchaseListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onInitFinish(INIT_FAILED);
+            }
+        });
     }
 
     public void smsOrder(Context context, String payCode, OnSMSPurchaseListener listener) {
