@@ -61,6 +61,8 @@ public class PRActivity extends Activity {
 		// The game is laid out for this screen; set before the wrapper reads the window size.
 		CCDirector.sharedDirector().setScreenSize(Constant.SCREEN_SIZE_W, Constant.SCREEN_SIZE_H);
 		ServerPaths.initPathMaps();
+		mcPushHelper.install(this);
+
 		glView = new CCGLSurfaceView(this);
 		setContentView(glView);
 		CCDirector.sharedDirector().attachInView(glView);
@@ -88,6 +90,7 @@ public class PRActivity extends Activity {
 	@Override
 	protected void onDestroy()
 	{
+		mcPushHelper.destroy(this);
 		if (instance == this)
 		{
 			CCDirector.sharedDirector().end();
