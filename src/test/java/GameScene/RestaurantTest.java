@@ -1,8 +1,11 @@
 package GameScene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import Actor.Chef;
 
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
@@ -11,12 +14,14 @@ import Helper.mcFrMapHelper;
 import Helper.mcTimeHelper;
 
 import Object.Counter;
+import Object.DroppedSprite;
 import Object.Stove;
 
 import android.view.MotionEvent;
 
 import app.data.CurrencyCounts;
 import app.data.FranchiseData;
+import app.data.HappyHourManager;
 import app.data.RecipeDocs;
 import app.data.SaveData;
 
@@ -136,6 +141,38 @@ public class RestaurantTest {
         assertEquals(earning, earned.getGold());
         assertEquals(gold + earning, save.getGold());
         assertNull(layer.simulation());
+    }
+
+    @Test
+    public void aHiredChefsHappyTimeGivesItsRewardOnATap() {
+        layer.addActor("chef_pucca", "chef");
+        Chef chef = (Chef) layer.getChildByTag(GameLayer.CHEF_TAG);
+        HashMap happy = HappyHourManager.getInstance().getHappyEntry("chef_pucca");
+        run((int) HappyHourManager.getHappyInterval(happy) - 1);
+        assertFalse(chef.isHappy());
+        run(1);
+        assertTrue(chef.isHappy());
+
+        int gold = save.getGold();
+        tap(0, 0);
+        assertFalse(chef.isHappy());
+        assertEquals(gold + HappyHourManager.getHappyRewardValue(happy), save.getGold());
+    }
+
+    @Test
+    public void droppedRecyclingTappedGoesIntoTheRecycleBoxWhichOpens() {
+        layer.createDropRecycle(true);
+        DroppedSprite drop = layer.getDrops().get(0);
+        float x = layer.getPosition().x + drop.getPosition().x;
+        float y = director.winSize().height - (layer.getPosition().y + drop.getPosition().y);
+        assertTrue(layer.checkDropRecycle(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));
+        assertTrue(layer.getDrops().isEmpty());
+        assertEquals(0, ((Number) mcFrMapHelper.getInstance().saveMap().get("Drops")).intValue());
+        assertEquals(1, GameLayer.getRecycleCount());
+
+        int boxX = layer.getMapWidth();
+        tap(boxX, 0);
+        assertTrue(scene.hasMenu());
     }
 
     @Test
