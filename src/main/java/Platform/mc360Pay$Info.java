@@ -72,6 +72,6 @@ final class mc360Pay$Info {
                 }
             }
         }
-        GameDataManager.getInstance().resetData();
+        GameDataManager.getInstance().flushLocalSave();
     }
 }
