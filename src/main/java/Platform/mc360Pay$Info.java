@@ -72,8 +72,6 @@ final class mc360Pay$Info {
                 }
             }
         }
-        mcCmDataHelper.getInstance().updateData();
-        mcFrDataHelper.getInstance().updateData();
-        mcFrMapHelper.getInstance().updateData();
+        GameDataManager.getInstance().flushLocalSave();
     }
 }
