@@ -55,14 +55,6 @@ public class EditLayer extends CCLayer
 		resetMove();
 	}
 
-	/** Back to moving placed objects, nothing picked. */
-	public void endEditMode()
-	{
-		editType = -1;
-		addKey = null;
-		resetMove();
-	}
-
 	public void setEditCheck(boolean check, int x, int y)
 	{
 		editCheck = check;

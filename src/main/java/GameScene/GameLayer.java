@@ -109,13 +109,6 @@ public class GameLayer extends CCColorLayer
 			return all;
 		}
 
-		public void remove(Basic o)
-		{
-			stoves.remove(o);
-			counters.remove(o);
-			decos.remove(o);
-		}
-
 		/** A master (mastery) level changed: the objects show it. */
 		public void onMasterEvent()
 		{
@@ -675,11 +668,6 @@ public class GameLayer extends CCColorLayer
 	public ObjectList getObjectList()
 	{
 		return objectList;
-	}
-
-	public JCCScene getGameScene()
-	{
-		return scene;
 	}
 
 	public void destory()
