@@ -72,6 +72,8 @@ final class mc360Pay$Info {
                 }
             }
         }
-        GameDataManager.getInstance().flushLocalSave();
+        mcCmDataHelper.getInstance().updateData();
+        mcFrDataHelper.getInstance().updateData();
+        mcFrMapHelper.getInstance().updateData();
     }
 }
