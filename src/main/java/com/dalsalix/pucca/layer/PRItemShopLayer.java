@@ -23,7 +23,7 @@ public class PRItemShopLayer extends PRMenuLayer {
 	 * @see com.dalsalix.pucca.layer.PRMenuLayer#UpdateData(Helper.mcGameUpdateEvent.eGameUpdate, java.lang.Object, java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public void UpdateData(mcGameUpdateEvent.eGameUpdate event, Object userInfo,
+	public void UpdateData(eGameUpdate event, Object userInfo,
 			Object param, Object profile) {
 		// Only gold and gem changes are passed on to the base layer; every other event is dropped
 		// here, so this layer does not refresh on them.
