@@ -3,8 +3,8 @@ package com.dalsalix.pucca.popup;
 import GameScene.GameScene;
 
 import Platform.mcPlatformEvent;
-import Platform.mcPlatformEvent.ePlatformEvent;
-import Platform.mcPlatformEvent.iPlatformEvent;
+import Platform.mcPlatformEvent$ePlatformEvent;
+import Platform.mcPlatformEvent$iPlatformEvent;
 
 import android.graphics.Paint.Align;
 
@@ -30,7 +30,7 @@ import widgets.LoadingViewWidget;
  * Guest login popup that embeds the platform login widget and reacts to platform login events
  * while it is in the scene.
  */
-public class PRGuestLoginPopup extends JCCPopup implements iPlatformEvent, PRScriptRes
+public class PRGuestLoginPopup extends JCCPopup implements mcPlatformEvent$iPlatformEvent, PRScriptRes
 {
 
     private PRPlatformLogin kakaoView;
@@ -93,7 +93,7 @@ public class PRGuestLoginPopup extends JCCPopup implements iPlatformEvent, PRScr
         this.unschedule("succeed");
     }
 
-    @Override public void onPlatformEvent(ePlatformEvent event, Object param1, Object param2, Object param3)
+    @Override public void onPlatformEvent(mcPlatformEvent$ePlatformEvent event, Object param1, Object param2, Object param3)
     {
         switch (event)
         {
