@@ -11,6 +11,7 @@ import Helper.mcServerEvent;
 import Helper.mcServerEvent.eServerEvent;
 import Helper.mcServerEvent.iServerEvent;
 
+import Platform.mcPlatformFriends;
 import Platform.mcPlatformInstance;
 import Platform.mcPlatformKeys;
 
@@ -315,7 +316,7 @@ public class PRFriendCellView extends PRCellView implements iServerEvent, PRScri
 		mcServerEvent.getInstance().AttachToSubject(this);
 		
 		PRFriendConfig config	= (PRFriendConfig)getMenu().getCurrentPage().getConfig();
-		int kind				= config.getKind();
+		mcPlatformFriends.eKind kind = config.getKind();
 
 		// With an empty friend list for this kind, no face, name or button is added.
 		if (mcPlatformInstance.friends().getFriendListArray(kind).size() <= 0)

@@ -1,0 +1,422 @@
+package com.valsaro.restaurantfor360;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dalsalix.cocos2d.JCCButton;
+import com.dalsalix.cocos2d.util.JCCSelector;
+import com.valsaro.restaurantforkakao.PRActivity;
+
+import gameserver.GameServer;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.types.CGPoint;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.SignInServer;
+
+/**
+ * The start command's host (README "Start"): brings up the game server and sign-in stand-ins on
+ * 127.0.0.1, starts the manifest's launcher Activity under Robolectric on a 960x640 landscape screen, then
+ * reads commands from standard input, one a line, and prints what each shows. Activities that the
+ * game starts come to the front and leave it when they finish. Not a test (surefire skips it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h640dp-land-mdpi")
+public class Start {
+	private static final long STEP_MS = 50;
+
+	private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
+	private final ArrayList<Intent> intents = new ArrayList<Intent>();
+	private boolean ended;
+
+	public static void main(String[] args)
+	{
+		Result result = JUnitCore.runClasses(Start.class);
+		for (Failure failure : result.getFailures())
+		{
+			System.out.println(failure.getTrace());
+		}
+		// Robolectric's and the servers' worker threads would keep the process alive.
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception
+	{
+		GameServer game = GameServer.start();
+		SignInServer signIn = SignInServer.start();
+		try
+		{
+			// the manifest's launcher
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+			push(Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup(), -1, null);
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			String line;
+			while ((line = in.readLine()) != null)
+			{
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				System.out.println("> " + line);
+				try
+				{
+					command(line);
+				}
+				catch (Exception e)
+				{
+					System.out.println("error: " + e);
+				}
+				follow();
+			}
+		}
+		finally
+		{
+			signIn.stop();
+			game.stop();
+		}
+	}
+
+	private void command(String line) throws Exception
+	{
+		String[] w = line.split("\\s+", 3);
+		switch (w[0])
+		{
+		case "screen":
+			screen();
+			break;
+		case "tap":
+			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+			break;
+		case "click":
+			View button = find(top().getWindow().getDecorView(), w[1], false);
+			if (button == null) System.out.println("no view " + w[1]);
+			else button.performClick();
+			pass(STEP_MS);
+			break;
+		case "type":
+			View field = find(top().getWindow().getDecorView(), w[1], true);
+			if (field == null) System.out.println("no field " + w[1]);
+			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
+			pass(STEP_MS);
+			break;
+		case "wait":
+			pass((long) (Double.parseDouble(w[1]) * 1000));
+			break;
+		case "back":
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			pass(STEP_MS);
+			break;
+		case "shot":
+			shot(w[1]);
+			break;
+		default:
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE");
+		}
+	}
+
+	private Activity top()
+	{
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets time pass on the main looper (the GL view ticks the engine from it) and the servers answer. */
+	private void pass(long ms) throws InterruptedException
+	{
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < ms; t += STEP_MS)
+		{
+			Thread.sleep(5);
+			looper.idleFor(Duration.ofMillis(Math.min(STEP_MS, ms - t)));
+			follow();
+		}
+		looper.idle();
+	}
+
+	/** Brings started Activities to the front and takes finished ones away. */
+	private void follow()
+	{
+		ShadowActivity.IntentForResult started;
+		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null)
+		{
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started.intent, 0);
+			if (info == null)
+			{
+				System.out.println("started (outside the game): " + started.intent);
+				continue;
+			}
+			String name = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
+			try
+			{
+				Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+				stack.get(stack.size() - 1).pause().stop();
+				push(Robolectric.buildActivity(type, started.intent).setup(), started.requestCode, started.intent);
+				System.out.println("front: " + type.getSimpleName());
+			}
+			catch (ClassNotFoundException e)
+			{
+				System.out.println("started (not in the build): " + name);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--)
+		{
+			Activity a = stack.get(i).get();
+			if (!a.isFinishing()) continue;
+			boolean wasTop = i == stack.size() - 1;
+			ActivityController<? extends Activity> c = stack.remove(i);
+			int requestCode = requestCodes.remove(i);
+			Intent intent = intents.remove(i);
+			if (wasTop) c.pause().stop();
+			c.destroy();
+			if (wasTop)
+			{
+				if (requestCode >= 0) shadowOf(top()).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				stack.get(stack.size() - 1).restart().resume();
+				System.out.println("front: " + top().getClass().getSimpleName());
+			}
+		}
+		if (stack.size() == 1 && top().isFinishing() && !ended)
+		{
+			ended = true;
+			System.out.println("the game has finished");
+		}
+	}
+
+	private void push(ActivityController<? extends Activity> c, int requestCode, Intent intent)
+	{
+		stack.add(c);
+		requestCodes.add(requestCode);
+		intents.add(intent);
+	}
+
+	// ---- screen
+
+	private void screen()
+	{
+		CCNode scene = CCDirector.sharedDirector().getRunningScene();
+		System.out.println("scene: " + (scene == null ? "none" : scene.getClass().getName()));
+		if (scene != null) node(scene, 1);
+		System.out.println("activity: " + top().getClass().getName());
+		view(top().getWindow().getDecorView().findViewById(android.R.id.content), 1);
+	}
+
+	private void node(CCNode n, int depth)
+	{
+		for (CCNode c : n.getChildren())
+		{
+			if (!c.getVisible()) continue;
+			if (!(c instanceof CCSprite || c instanceof JCCButton || c.getTag() != CCNode.kCCNodeTagInvalid))
+			{
+				// a plain holder (the scene's layers, say): only what it holds is shown
+				node(c, depth);
+				continue;
+			}
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < depth; i++) s.append("  ");
+			s.append(c.getClass().getName().replaceFirst("^.*\\.", ""));
+			if (c.getTag() != CCNode.kCCNodeTagInvalid) s.append(" tag=").append(c.getTag());
+			float[] box = box(c);
+			if (box != null) s.append(String.format(Locale.ROOT, " at %.0f,%.0f size %.0fx%.0f", box[0], box[1], box[2], box[3]));
+			if (c instanceof CCLabel) s.append(" text=\"").append(((CCLabel) c).getString()).append('"');
+			else if (c instanceof CCSprite && ((CCSprite) c).getTexture() != null) s.append(" image=").append(((CCSprite) c).getTexture().getKey());
+			if (c instanceof JCCButton) s.append(" method=").append(method((JCCButton) c));
+			System.out.println(s);
+			node(c, depth + 1);
+		}
+	}
+
+	/** The node's centre in screen points (as tap takes them, y down) and its size on the screen. */
+	private static float[] box(CCNode n)
+	{
+		CGPoint o = n.convertToNodeSpace(CGPoint.make(0, 0));
+		CGPoint ex = n.convertToNodeSpace(CGPoint.make(1, 0));
+		CGPoint ey = n.convertToNodeSpace(CGPoint.make(0, 1));
+		float a = ex.x - o.x, b = ey.x - o.x, c = ex.y - o.y, d = ey.y - o.y;
+		float det = a * d - b * c;
+		if (det == 0) return null;
+		float w = n.getContentSize().width, h = n.getContentSize().height;
+		float[] p0 = world(o, a, b, c, d, det, 0, 0);
+		float[] p1 = world(o, a, b, c, d, det, w, h);
+		float height = CCDirector.sharedDirector().winSize().height;
+		return new float[] {(p0[0] + p1[0]) / 2, height - (p0[1] + p1[1]) / 2, Math.abs(p1[0] - p0[0]), Math.abs(p1[1] - p0[1])};
+	}
+
+	private static float[] world(CGPoint o, float a, float b, float c, float d, float det, float x, float y)
+	{
+		float px = x - o.x, py = y - o.y;
+		return new float[] {(d * px - b * py) / det, (-c * px + a * py) / det};
+	}
+
+	private static String method(JCCButton button)
+	{
+		try
+		{
+			Field f = JCCButton.class.getDeclaredField("selector");
+			f.setAccessible(true);
+			Object selector = f.get(button);
+			if (selector == null) return "none";
+			Field name = JCCSelector.class.getDeclaredField("selector");
+			name.setAccessible(true);
+			return String.valueOf(name.get(selector));
+		}
+		catch (ReflectiveOperationException e)
+		{
+			return "?";
+		}
+	}
+
+	private void view(View v, int depth)
+	{
+		if (v == null || v.getVisibility() != View.VISIBLE) return;
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < depth; i++) s.append("  ");
+		s.append(v.getClass().getSimpleName());
+		String id = idName(v);
+		if (id != null) s.append(" id=").append(id);
+		if (v instanceof TextView)
+		{
+			s.append(" text=\"").append(((TextView) v).getText()).append('"');
+			CharSequence hint = ((TextView) v).getHint();
+			if (hint != null) s.append(" hint=\"").append(hint).append('"');
+		}
+		if (v instanceof ProgressBar) s.append(" progress=").append(((ProgressBar) v).getProgress());
+		if (!v.isEnabled()) s.append(" disabled");
+		if (v instanceof Checkable) s.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+		System.out.println(s);
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) view(g.getChildAt(i), depth + 1);
+		}
+	}
+
+	private static String idName(View v)
+	{
+		if (v.getId() == View.NO_ID) return null;
+		try
+		{
+			return v.getResources().getResourceEntryName(v.getId());
+		}
+		catch (RuntimeException e)
+		{
+			return String.valueOf(v.getId());
+		}
+	}
+
+	/** The shown view whose text or id name is the word (with field: an EditText by id name or hint). */
+	private static View find(View v, String word, boolean field)
+	{
+		if (v == null || v.getVisibility() != View.VISIBLE) return null;
+		if (field ? v instanceof EditText : true)
+		{
+			if (word.equals(idName(v))) return v;
+			if (v instanceof TextView)
+			{
+				TextView t = (TextView) v;
+				CharSequence match = field ? t.getHint() : t.getText();
+				if (match != null && word.equals(match.toString())) return v;
+			}
+		}
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+			{
+				View found = find(g.getChildAt(i), word, field);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	// ---- touches and pictures
+
+	/** A touch down and up at the screen point, handed to the game's GL view. */
+	private void tap(float x, float y) throws InterruptedException
+	{
+		View gl = glView(PRActivity.getInstance().getWindow().getDecorView());
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		gl.dispatchTouchEvent(down);
+		down.recycle();
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		gl.dispatchTouchEvent(up);
+		up.recycle();
+		pass(STEP_MS);
+	}
+
+	private static View glView(View v)
+	{
+		if (v instanceof CCGLSurfaceView) return v;
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+			{
+				View found = glView(g.getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private void shot(String file) throws Exception
+	{
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		OutputStream out = new FileOutputStream(file);
+		try
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		finally
+		{
+			out.close();
+		}
+		System.out.println("saved " + file);
+	}
+}
