@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 
+import com.dalsalix.cocos2d.JCCScene;
+
 import data.LocationUtil;
 
 import java.util.HashMap;
@@ -28,9 +30,10 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 import valsaro.AndroidNetwork.ServerPaths;
 
 /**
- * The game's Activity: it hosts the engine's view, starts the game with the logo scene, and hands
- * its life cycle on to the platform helper and the game scene. A build's launcher (GameActivity
- * for 360) installs its platform and names its own title and logo scenes.
+ * The game's Activity, as the builds share it: it hosts the engine's view and holds the members the
+ * game asks of the Activity. A build's launcher (GameActivity for 360) installs its platform, makes
+ * its scenes, starts the game with its logos and hands its life cycle on to the platform helper and
+ * the game scene.
  *
  * The game server and the resource server are settings: the system properties
  * "restaurant.server.url" and "restaurant.asset.url", which default to this machine
@@ -97,6 +100,28 @@ public class PRActivity extends Activity {
 			instance = null;
 		}
 		super.onDestroy();
+	}
+
+	/** The title scene (made by the build's launcher): after a logout, and whether to log in at once. */
+	public JCCScene createTitleScene(boolean logout, boolean success)
+	{
+		throw new UnsupportedOperationException("the build's launcher makes the title scene");
+	}
+
+	/** The restaurant's scene (made by the build's launcher), once, while the title loads. */
+	public JCCScene createGameScene()
+	{
+		throw new UnsupportedOperationException("the build's launcher makes the game scene");
+	}
+
+	/** Starts the game afresh (after the player switched accounts): a new launcher, no old scenes. */
+	public void restartApp()
+	{
+		CCDirector.sharedDirector().end();
+		Intent intent = new Intent(this, getClass());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		finish();
+		startActivity(intent);
 	}
 
 	public static PRActivity getInstance()
