@@ -270,6 +270,10 @@ public class PRActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The player leaves their restaurant (to visit a friend): the game's notices would be laid out
+	 * now, but the tree names none (no text, no time) to lay out, so there is nothing to add.
+	 */
 	public static void AddPushData()
 	{
 	}
