@@ -1,6 +1,6 @@
 package Platform;
 
-import GameScene.GameScene_2;
+import GameScene.GameScene;
 
 import Helper.mcCmDataHelper;
 
@@ -26,6 +26,7 @@ import com.dalsalix.pucca.layer.cell.PRSettingCellView;
 import com.valsaro.restaurantforkakao.PRActivity;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.plugin.net.http.ServerHosts;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +119,7 @@ public class mc360Helper extends mcPlatformHelper {
 	}
 	
 	public static final void download(final String url, final mc360Helper$DownloadCallback callback){
-		Thread thread = new mc360Helper$8(url, callback);
+		Thread thread = new mc360Helper$8(ServerHosts.map(url), callback);
 		thread.start();
 	}
 	
@@ -780,7 +781,7 @@ public class mc360Helper extends mcPlatformHelper {
 		String phone = null;
 		String weiboId = null;
 		String weiboName = null;
-		HashMap<String, Object> data = mcPlatformInstance.friends().getFriend(mcPlatformFriends$eKind.PLATFORM_FRIEND, id);
+		HashMap<String, Object> data = mcPlatformInstance.friends().getFriend(mcPlatformFriends.eKind.PLATFORM_FRIEND, id);
 		
 		if(data.containsKey("qid"))
 			qid = (String) data.get("qid");
@@ -822,7 +823,7 @@ public class mc360Helper extends mcPlatformHelper {
 	public void shareFailed(boolean message) {
 		if(message){
 			if(	JCCConsts.getCurrentScene() != null && 
-				JCCConsts.getCurrentScene() instanceof GameScene_2){
+				JCCConsts.getCurrentScene() instanceof GameScene){
 				String text = JCCScriptData.build("360_POPUP_WEIBO_SHOW_FAIL").buildSingle();
 				JCCConsts.getCurrentScene().showMessage(text, PRConsts.UI_SCALE*30, 3f);
 			}
@@ -835,7 +836,7 @@ public class mc360Helper extends mcPlatformHelper {
 	 */
 	public void shareSuccess() {
 		if(	JCCConsts.getCurrentScene() != null && 
-			JCCConsts.getCurrentScene() instanceof GameScene_2){
+			JCCConsts.getCurrentScene() instanceof GameScene){
 			String text = JCCScriptData.build("360_POPUP_WEIBO_SHOW_REWARD").buildSingle();
 			JCCConsts.getCurrentScene().showMessage(text, PRConsts.UI_SCALE*30, 3f);
 			EventTracker.getInstance().track("levelup");
