@@ -111,7 +111,8 @@ public class PRSelfHUD extends PRBaseHUD {
     private PRLevelStar levelStar;
     private PRStarBadge starBadge;
     private PRStateBar expBar, starBar;
-    private final ArrayList<JCCButton> buttons = new ArrayList<JCCButton>();
+    // Made in onInit, which the base constructor calls before field initialisers run.
+    private ArrayList<JCCButton> buttons;
     private PRUIButton questButton, inviteEventButton;
 
     public PRSelfHUD(GameScene scene) {
@@ -120,6 +121,7 @@ public class PRSelfHUD extends PRBaseHUD {
 
     @Override
     protected void onInit() {
+        buttons = new ArrayList<JCCButton>();
         super.onInit();
         float top = TOP_Y;
         levelStar = new PRLevelStar(mcCmDataHelper.level());
