@@ -40,6 +40,7 @@ public class GameStartTest {
 		{
 			Robolectric.buildActivity(GameActivity.class).setup();
 			assertTrue(CCDirector.sharedDirector().getRunningScene() instanceof LogoScene360);
+			assertTrue(com.dalsalix.UIConfig.getInstance() instanceof ui.UIConfig360);
 
 			ArrayList<String> logos = new ArrayList<String>();
 			for (int i = 0; i < 400 && !(CCDirector.sharedDirector().getRunningScene() instanceof TitleScene360); i++)
