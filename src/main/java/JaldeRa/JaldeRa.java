@@ -4,6 +4,7 @@ import AndroidNetWorkHelper.mcSvrRemoteResourceHelper;
 
 import GameScene.GameScene;
 
+import Helper.mcGameModeHelper;
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcGameUpdateEvent;
@@ -402,7 +403,8 @@ public class JaldeRa extends JCCScene implements mcGameUpdateEvent.iGameUpdate, 
 
         EventTracker.getInstance().trackScreen("menu");
 
-        // Open game.
+        // Open game: the scene leaves idle for play, which turns its touches on.
+        GameScene.instance.ChangeGameMode(mcGameModeHelper.GameMode.eGameMode);
         this.changeNextScene(GameScene.instance);
     }
 
