@@ -1,5 +1,6 @@
 package app.data;
 
+import Platform.mcPlatformKeys;
 import Platform.mcPlatformPlayer;
 
 import util.Stringutil;
@@ -17,7 +18,8 @@ public final class SocialPlugin
 	/** True when the signed-in player is the session's account, or the device has none yet. */
 	public boolean isSameAccount()
 	{
-		String saved = SessionManager.getInstance().getValue("ID");
-		return Stringutil.IsNullOrEmpty(saved) || saved.equals(mcPlatformPlayer.getInstance().getID());
+		// mcPlatformPlayer.writePlatform keeps the account under "UDID" ("ID" holds the name)
+		String saved = SessionManager.getInstance().getValue("UDID");
+		return Stringutil.IsNullOrEmpty(saved) || saved.equals(mcPlatformKeys.makeUuid(mcPlatformPlayer.getInstance().getID()));
 	}
 }

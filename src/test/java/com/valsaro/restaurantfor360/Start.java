@@ -89,11 +89,7 @@ public class Start {
 		SignInServer signIn = SignInServer.start();
 		try
 		{
-			// the manifest's launcher
-			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-			ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-			push(Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup(), -1, null);
+			launch();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			String line;
 			while ((line = in.readLine()) != null)
@@ -117,6 +113,35 @@ public class Start {
 			signIn.stop();
 			game.stop();
 		}
+	}
+
+	/** Starts the manifest's launcher Activity. */
+	private void launch() throws ClassNotFoundException
+	{
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		push(Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup(), -1, null);
+		ended = false;
+	}
+
+	/** Quits the game (every Activity finishes and is destroyed, front first) and starts the launcher again. */
+	private void restart() throws Exception
+	{
+		boolean front = true;
+		while (!stack.isEmpty())
+		{
+			int i = stack.size() - 1;
+			ActivityController<? extends Activity> c = stack.remove(i);
+			requestCodes.remove(i);
+			intents.remove(i);
+			c.get().finish();
+			if (front) c.pause().stop();
+			c.destroy();
+			front = false;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		launch();
 	}
 
 	private void command(String line) throws Exception
@@ -153,8 +178,11 @@ public class Start {
 		case "shot":
 			shot(w[1]);
 			break;
+		case "restart":
+			restart();
+			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart");
 		}
 	}
 
