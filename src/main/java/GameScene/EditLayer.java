@@ -10,6 +10,7 @@ import Object.Basic;
 import android.view.MotionEvent;
 
 import app.data.DecoHelper;
+import app.data.GameDataManager;
 import app.data.PriceType;
 
 import com.dalsalix.cocos2d.JCCScene;
@@ -24,9 +25,9 @@ import org.cocos2d.types.CGPoint;
  * Edit mode over the game layer. startEditMode(key) with an object id places that new object
  * (editType ADD); without one the placed objects are moved (editType MOVE). A touch picks the
  * object under it (or, adding, the tile), a drag carries it, and the release puts it on the free
- * tile under the finger; the map of mcFrMapHelper holds where it was put. A new object placed is
- * taken from the inventory, or else bought then. editX/editY is the tile
- * being edited, editCheck whether one is.
+ * tile under the finger; the map of mcFrMapHelper holds where it was put, and the game is saved. A
+ * new object placed is taken from the inventory, or else bought then, and ends the game scene's
+ * edit mode. editX/editY is the tile being edited, editCheck whether one is.
  */
 public class EditLayer extends CCLayer
 {
@@ -157,15 +158,23 @@ public class EditLayer extends CCLayer
 			if(layer.placeObject(addKey, t[0], t[1]) != null)
 			{
 				payFor(addKey);
+				GameDataManager.getInstance().saveSave();
 				editType = MOVE;
 				addKey = null;
+				resetMove();
+				// the object is down: the restaurant goes on
+				if(scene instanceof GameScene)
+					((GameScene) scene).endEditMode();
+				return true;
 			}
 			resetMove();
 			return true;
 		}
 		if(picked == null)
 			return false;
-		if(!layer.moveObject(picked, t[0], t[1]))
+		if(layer.moveObject(picked, t[0], t[1]))
+			GameDataManager.getInstance().saveSave();
+		else
 			picked.setPosition(GameLayer.tileCenter(picked.mapX, picked.mapY));
 		resetMove();
 		return true;

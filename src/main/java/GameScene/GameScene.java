@@ -791,6 +791,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		getMenuLayer().enableTouch();
 		getMenuLayer().enableVisible();
 		getMenuLayer().refreshChildren("EndEdit");
+		ChangeGameMode(GameMode.eGameMode);
 	}
 
 	public void resetEdit()

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 
 import app.data.CurrencyCounts;
 import app.data.FranchiseData;
+import app.data.GameDataManager;
 import app.data.HappyHourManager;
 import app.data.OfflineEarningHelper;
 import app.data.RecipeDocs;
@@ -56,6 +57,7 @@ public class RestaurantTest {
     public void setUp() {
         PRActivity activity = Robolectric.buildActivity(PRActivity.class).setup().get();
         director.attachInView(new CCGLSurfaceView(activity));
+        GameDataManager.getInstance(); // made at the game's start: it hands the helpers its own data
         save = new SaveData();
         save.createDefault("save", new Object());
         mcCmDataHelper.getInstance().setData(save);

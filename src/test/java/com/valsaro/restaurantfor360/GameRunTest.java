@@ -24,18 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The start command's path, typed as a new player would, from GameActivity to a paying restaurant,
- * then quitting and starting again.
+ * The start command's path, typed as a new player would, from GameActivity to a paying restaurant
+ * with a table put in it, then quitting and starting again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class GameRunTest {
 	@Test
-	public void aNewPlayerRegistersOpensTheRestaurantCustomersPayAndARestartLoadsTheSameRestaurant() throws Exception
+	public void aNewPlayerRegistersOpensTheRestaurantCustomersPayATableIsPutAndARestartLoadsItAll() throws Exception
 	{
 		String script = "wait 13\nclick [S61]\nwait 1\ntype [S69] runner1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
-				+ "screen\ntap 480 440\nwait 5\ntap 480 492\nwait 1\nscreen\ntap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\n"
-				+ "wait 35\ntap 330 470\nwait 90\nscreen\nrestart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
+				+ "screen\ntap 480 440\nwait 5\ntap 480 492\nwait 1\nscreen\n"
+				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
+				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
+				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
 		// Earlier tests in this JVM may have left a game scene, a play mode, a session and the data
 		// helpers on saves of their own behind.
 		GameScene.GameScene.instance = null;
@@ -65,11 +67,16 @@ public class GameRunTest {
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
 		int gold = gold(screens[2]);
-		assertEquals("recipe bought", gold - 50, gold(screens[3]));
-		assertTrue("customers paid", gold(screens[4]) > gold - 50);
-		// the saved login signs the same account in again, and its restaurant loads
-		assertTrue("open button after the restart", screens[5].contains("method=PlayGame"));
-		assertEquals("gold after the restart", gold(screens[4]), gold(screens[6]));
+		// a round table bought from the deco menu is put on the tapped tile (3,2), and play goes on
+		String table = "Deco tag=2302 at 450,410";
+		assertTrue("table placed", screens[3].contains(table));
+		assertEquals("table paid", gold - 200, gold(screens[3]));
+		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[4]));
+		assertTrue("customers paid", gold(screens[5]) > gold - 250);
+		// the saved login signs the same account in again, and its restaurant loads as it was left
+		assertTrue("open button after the restart", screens[6].contains("method=PlayGame"));
+		assertEquals("gold after the restart", gold(screens[5]), gold(screens[7]));
+		assertTrue("table after the restart", screens[7].contains(table));
 	}
 
 	/** The gold shown on the HUD: the label after the gold icon. */
