@@ -155,19 +155,18 @@ public class EditLayer extends CCLayer
 		GameLayer layer = gameLayer();
 		if(editType == ADD)
 		{
-			if(layer.placeObject(addKey, t[0], t[1]) != null)
+			boolean placed = layer.placeObject(addKey, t[0], t[1]) != null;
+			if(placed)
 			{
 				payFor(addKey);
 				GameDataManager.getInstance().saveSave();
 				editType = MOVE;
 				addKey = null;
-				resetMove();
-				// the object is down: the restaurant goes on
-				if(scene instanceof GameScene)
-					((GameScene) scene).endEditMode();
-				return true;
 			}
 			resetMove();
+			// the object is down: the restaurant goes on
+			if(placed && scene instanceof GameScene)
+				((GameScene) scene).endEditMode();
 			return true;
 		}
 		if(picked == null)
