@@ -168,4 +168,15 @@ public class mc360HelperTest implements mcPlatformEvent$iPlatformEvent {
 		// It went to the carrier's billing, not to the platform's pay screen.
 		assertEquals(null, Shadows.shadowOf(game).getNextStartedActivity());
 	}
+
+	@Test
+	public void withoutTheCarriersBillingThePlatformPayScreenAsksTheItemsPriceInFen() throws Exception {
+		mc360Pay.init();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		mc360Pay.pay("BG002", 0);
+		Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+		assertEquals(2, started.getIntExtra("function_code", 0));
+		assertEquals("1200", started.getStringExtra("amount"));
+		assertEquals("BG002|0", started.getStringExtra("product_id"));
+	}
 }
