@@ -3,20 +3,8 @@ package com.valsaro.restaurantfor360;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import Helper.mcCmDataHelper;
-import Helper.mcFrDataHelper;
-
-import app.data.FranchiseData;
-import app.data.GameDataManager;
-import app.data.SaveData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,32 +26,8 @@ public class GameRunTest {
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
 				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
 				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
-		// Earlier tests in this JVM may have left a game scene, a play mode, a session and the data
-		// helpers on saves of their own behind.
-		GameScene.GameScene.instance = null;
-		app.data.SessionManager.getInstance().clear();
-		Field save = GameDataManager.class.getDeclaredField("saveData");
-		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
-		save.setAccessible(true);
-		franchise.setAccessible(true);
-		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
-		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
-		Helper.mcGameModeHelper.gameMode(Helper.mcGameModeHelper.GameMode.eIdleMode);
-		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream shown = new ByteArrayOutputStream();
-		System.setIn(new ByteArrayInputStream(script.getBytes("UTF-8")));
-		System.setOut(new PrintStream(shown, true, "UTF-8"));
-		try
-		{
-			new Start().run();
-		}
-		finally
-		{
-			System.setIn(in);
-			System.setOut(out);
-		}
-		String[] screens = shown.toString("UTF-8").split("> screen");
+		// Start.play begins from a fresh game state: earlier tests in this JVM may have left their own behind
+		String[] screens = Start.play(script).split("> screen");
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
 		int gold = gold(screens[2]);

@@ -18,6 +18,14 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import Helper.mcCmDataHelper;
+import Helper.mcFrDataHelper;
+import Helper.mcGameModeHelper;
+
+import app.data.FranchiseData;
+import app.data.GameDataManager;
+import app.data.SaveData;
+
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.util.JCCSelector;
 import com.valsaro.restaurantforkakao.PRActivity;
@@ -25,9 +33,13 @@ import com.valsaro.restaurantforkakao.PRActivity;
 import gameserver.GameServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -82,10 +94,84 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
+	static GameServer gameServer;
+
+	/**
+	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
+	 * data helpers on the game's own saves, idle play, no resume of the platform's login pending), and
+	 * returns what it printed; it leaves no resume pending either. A part that is a Runnable is the
+	 * test's own step: it runs once the launcher has done every command before it.
+	 */
+	static String play(final Object... parts) throws Exception
+	{
+		Platform.mcPlatformHelper._resume = false;
+		GameScene.GameScene.instance = null;
+		app.data.SessionManager.getInstance().clear();
+		Field save = GameDataManager.class.getDeclaredField("saveData");
+		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
+		save.setAccessible(true);
+		franchise.setAccessible(true);
+		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
+		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
+		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream shown = new ByteArrayOutputStream();
+		System.setIn(new InputStream()
+		{
+			private int next;
+			private ByteArrayInputStream part = new ByteArrayInputStream(new byte[0]);
+
+			/** Whether there is more: the next part comes (after the steps before it) once this one is read. */
+			private boolean more()
+			{
+				while (part.available() == 0 && next < parts.length)
+				{
+					Object p = parts[next++];
+					if (p instanceof Runnable) ((Runnable) p).run();
+					else part = new ByteArrayInputStream(p.toString().getBytes(StandardCharsets.UTF_8));
+				}
+				return part.available() > 0;
+			}
+
+			@Override
+			public int read()
+			{
+				return more() ? part.read() : -1;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len)
+			{
+				return len == 0 ? 0 : more() ? part.read(b, off, len) : -1;
+			}
+
+			@Override
+			public int available()
+			{
+				return part.available();
+			}
+		});
+		System.setOut(new PrintStream(shown, true, "UTF-8"));
+		try
+		{
+			new Start().run();
+		}
+		finally
+		{
+			System.setIn(in);
+			System.setOut(out);
+			Platform.mcPlatformHelper._resume = false;
+		}
+		return shown.toString("UTF-8");
+	}
+
 	@Test
 	public void run() throws Exception
 	{
 		GameServer game = GameServer.start();
+		gameServer = game;
 		SignInServer signIn = SignInServer.start();
 		try
 		{
