@@ -1,5 +1,7 @@
 package com.dalsalix.pucca.layer.page;
 
+import Helper.mcFrMapHelper;
+
 import app.data.DecoHelper;
 
 import com.dalsalix.pucca.layer.PRBaseMenuPane;
@@ -14,8 +16,9 @@ import com.dalsalix.pucca.layer.config.PRConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TreeMap;
 
-/** The inventory: the items (objects of the item type) the player may place. */
+/** The inventory: the objects the save keeps ("Inventory": id to count), placed without a charge. */
 public class PRInventoryPage extends PRDocsPage {
     public static final PRInventoryPage MAIN = new PRInventoryPage(PRPaneButton.common(VIEW_INVENTORY_TITLE));
 
@@ -40,7 +43,14 @@ public class PRInventoryPage extends PRDocsPage {
 
     @Override
     public ArrayList onCreateCellData() {
-        return DecoHelper.getInstance().getItems();
+        ArrayList list = new ArrayList();
+        HashMap kept = (HashMap) mcFrMapHelper.getInstance().saveMap().get("Inventory");
+        if (kept == null) return list;
+        for (Object id : new TreeMap(kept).keySet()) {
+            HashMap record = DecoHelper.getInstance().getEntry((String) id);
+            if (record != null && ((Number) kept.get(id)).intValue() > 0) list.add(record);
+        }
+        return list;
     }
 
     @Override
