@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import valsaro.AndroidNetwork.ServerApi;
 
-/** The shop and the inventory, from the launcher as a new player uses them. */
+/** The shop, the inventory and the map's expansion, from the launcher as a new player uses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class ShopRunTest {
@@ -96,6 +96,18 @@ public class ShopRunTest {
 		assertTrue(screens[4].contains("Deco tag=2302 at 450,410"));
 		assertEquals(1000, count(screens[4], "icon_gold"));
 		assertEquals(10, count(screens[4], "icon_gem"));
+	}
+
+	@Test
+	public void anExpansionGrowsTheRestaurantAtOnceAndAfterARestart() throws Exception
+	{
+		String[] screens = play(NEW_PLAYER, give("star", 10),
+				"tap 754 592\nwait 1\nscreen\ntap 113 422\nwait 1\ntap 922 30\nwait 1\nscreen\nrestart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
+		assertTrue(screens[1].contains("text=\"10X10\""));
+		// 8x8 tiles grow to 10x10, and the recycle box stays beside the map
+		assertTrue(screens[2].contains("at 480,320 size 600x600 image=output/BG001.png"));
+		assertTrue(screens[2].contains("at 810,590 size 48x48 image=output/recycle_box.png"));
+		assertTrue(screens[3].contains("at 480,320 size 600x600 image=output/BG001.png"));
 	}
 
 	@Test

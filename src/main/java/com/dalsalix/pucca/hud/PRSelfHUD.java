@@ -90,15 +90,16 @@ public class PRSelfHUD extends PRBaseHUD {
         }
     };
 
-    /** Buying the next map expansion: its price is taken once and the map takes its size. */
+    /** Buying the next map expansion: the map takes its size, its price is taken once (and saved), the restaurant is laid out again. */
     public final PRMenuCellCallback expandCallback = new PRMenuCellCallback() {
         @Override
         public void onMenuCellBuyClicked(PRMenuViewPane pane, PRMenuCellView cell) {
-            cell.getPrice().pay(CATEGORY_EXPAND, cell.getID());
             HashMap map = mcFrMapHelper.getInstance().saveMap();
             map.put("Width", ExpandDataHelper.getWidth(cell.getData()));
             map.put("Height", ExpandDataHelper.getHeight(cell.getData()));
+            cell.getPrice().pay(CATEGORY_EXPAND, cell.getID());
             mcFrMapHelper.getInstance().updateData();
+            getScene().getGameLayer().LoadGame();
             pane.refresh(null);
         }
 
