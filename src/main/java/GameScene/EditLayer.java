@@ -5,8 +5,6 @@ import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
 import Helper.mcPurchaseHelper;
 
-import Object.Basic;
-
 import android.view.MotionEvent;
 
 import app.data.DecoHelper;
@@ -22,16 +20,15 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.types.CGPoint;
 
 /**
- * Edit mode over the game layer. startEditMode(key) with an object id places that new object
- * (editType ADD); without one the placed objects are moved (editType MOVE). A touch picks the
- * object under it (or, adding, the tile), a drag carries it, and the release puts it on the free
- * tile under the finger; the map of mcFrMapHelper holds where it was put, and the game is saved. A
- * new object placed is taken from the inventory, or else bought then, and ends the game scene's
- * edit mode. editX/editY is the tile being edited, editCheck whether one is.
+ * Edit mode over the game layer: startEditMode(key) places the new object of that id (editType
+ * ADD). A touch picks the tile under it, a drag carries it, and the release puts the object on the
+ * free tile under the finger; the map of mcFrMapHelper holds where it was put, and the game is
+ * saved. The object placed is taken from the inventory, or else bought then, and ends the game
+ * scene's edit mode. editX/editY is the tile being edited, editCheck whether it is free; isMove
+ * whether the touch has left the tile it began on.
  */
 public class EditLayer extends CCLayer
 {
-	public static final int MOVE = 0;
 	public static final int ADD = 11;
 
 	public int editType = -1;
@@ -41,7 +38,6 @@ public class EditLayer extends CCLayer
 
 	private final JCCScene scene;
 	private String addKey;
-	private Basic picked;
 	private boolean moved;
 
 	public EditLayer(JCCScene scene)
@@ -51,8 +47,8 @@ public class EditLayer extends CCLayer
 
 	public void startEditMode(String key)
 	{
-		addKey = (key == null || key.length() == 0) ? null : key;
-		editType = (addKey != null) ? ADD : MOVE;
+		addKey = key;
+		editType = ADD;
 		resetMove();
 	}
 
@@ -71,7 +67,6 @@ public class EditLayer extends CCLayer
 	public void resetMove()
 	{
 		moved = false;
-		picked = null;
 		setEditCheck(false, -1, -1);
 	}
 
@@ -96,37 +91,15 @@ public class EditLayer extends CCLayer
 	public boolean cTouchesBegan(MotionEvent event)
 	{
 		int[] t = tileOf(event);
-		GameLayer layer = gameLayer();
-		if(editType == ADD)
-		{
-			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
-			return true;
-		}
-		picked = layer.getObjectAt(t[0], t[1]);
-		if(picked == null)
-			return false;
-		moved = false;
-		setEditCheck(true, t[0], t[1]);
+		setEditCheck(gameLayer().isFree(t[0], t[1]), t[0], t[1]);
 		return true;
 	}
 
 	public boolean cTouchesMoved(MotionEvent event)
 	{
 		int[] t = tileOf(event);
-		GameLayer layer = gameLayer();
-		if(editType == ADD)
-		{
-			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
-			return true;
-		}
-		if(picked == null)
-			return false;
-		if(t[0] != editX || t[1] != editY)
-		{
-			moved = true;
-			picked.setPosition(GameLayer.tileCenter(t[0], t[1]));
-			setEditCheck(layer.isFree(t[0], t[1]), t[0], t[1]);
-		}
+		moved |= t[0] != editX || t[1] != editY;
+		setEditCheck(gameLayer().isFree(t[0], t[1]), t[0], t[1]);
 		return true;
 	}
 
@@ -152,30 +125,18 @@ public class EditLayer extends CCLayer
 	public boolean cTouchesEnded(MotionEvent event)
 	{
 		int[] t = tileOf(event);
-		GameLayer layer = gameLayer();
-		if(editType == ADD)
+		boolean placed = gameLayer().placeObject(addKey, t[0], t[1]) != null;
+		if(placed)
 		{
-			boolean placed = layer.placeObject(addKey, t[0], t[1]) != null;
-			if(placed)
-			{
-				payFor(addKey);
-				GameDataManager.getInstance().saveSave();
-				editType = MOVE;
-				addKey = null;
-			}
-			resetMove();
-			// the object is down: the restaurant goes on
-			if(placed && scene instanceof GameScene)
-				((GameScene) scene).endEditMode();
-			return true;
-		}
-		if(picked == null)
-			return false;
-		if(layer.moveObject(picked, t[0], t[1]))
+			payFor(addKey);
 			GameDataManager.getInstance().saveSave();
-		else
-			picked.setPosition(GameLayer.tileCenter(picked.mapX, picked.mapY));
+			editType = -1;
+			addKey = null;
+		}
 		resetMove();
+		// the object is down: the restaurant goes on
+		if(placed && scene instanceof GameScene)
+			((GameScene) scene).endEditMode();
 		return true;
 	}
 }

@@ -303,18 +303,6 @@ public class GameLayer extends CCColorLayer
 		return (node instanceof Basic) ? (Basic) node : null;
 	}
 
-	/** Moves a placed object to a free tile: its node, its state and its map entry. */
-	public boolean moveObject(Basic o, int x, int y)
-	{
-		if(!isFree(x, y))
-			return false;
-		HashMap objects = mcFrMapHelper.getInstance().getObjects(mcFrMapHelper.eType.OBJECT);
-		objects.remove(o.getMapKey());
-		o.moveTo(x, y);
-		objects.put(o.getMapKey(), o.strObjectName);
-		return true;
-	}
-
 	/** Places a new object on a free tile and in the map. */
 	public Basic placeObject(String id, int x, int y)
 	{

@@ -76,16 +76,6 @@ public class Basic extends CCLayer
 		return state;
 	}
 
-	/** Moves the saved state along with the object to another tile. */
-	public void moveTo(int x, int y)
-	{
-		HashMap states = layer.getStates();
-		Object state = states.remove(getMapKey());
-		setMapPosition(x, y);
-		if(state != null)
-			states.put(getMapKey(), state);
-	}
-
 	public void update(float dt)
 	{
 	}

@@ -183,30 +183,11 @@ public class RestaurantTest {
     }
 
     @Test
-    public void aPlacedObjectMovedInEditModeIsSavedWhereItWasPut() {
-        Stove wok = (Stove) layer.getChildByTag(1 * 100 + 2000 + 1);
-        wok.strRecipeName = "R001";
-        wok.setState(Stove.STATE_PREPARE);
+    public void aNewObjectPutDownIsPaidThenAndOneTheInventoryKeepsComesOutOfIt() {
         EditLayer edit = new EditLayer(scene);
         scene.addChild(edit);
-        edit.startEditMode(null);
-
-        assertTrue(edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 1, 1)));
-        edit.cTouchesMoved(at(MotionEvent.ACTION_MOVE, 2, 3));
-        assertTrue(edit.isMove());
-        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 2, 3));
-
-        // onto a counter's tile it does not go
-        edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 2, 3));
-        edit.cTouchesMoved(at(MotionEvent.ACTION_MOVE, 5, 4));
-        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 5, 4));
-
         HashMap objects = (HashMap) franchise.getMapData().get("Objects");
-        assertEquals("wok", objects.get("2,3"));
-        assertNull(objects.get("1,1"));
-        assertEquals("counter", objects.get("5,4"));
 
-        // a new object bought from the menu is paid when it is put down
         int gold = save.getGold();
         int decoStar = save.getDecoStar();
         edit.startEditMode("chair_red");
@@ -216,11 +197,23 @@ public class RestaurantTest {
         assertEquals(gold - 100, save.getGold());
         assertEquals(decoStar + 1, save.getDecoStar());
 
+        mcFrDataHelper.getInstance().addInventoryObject("anim_lantern", 1);
+        int gems = save.getGem();
+        edit.startEditMode("anim_lantern");
+        // onto a counter's tile it does not go
+        edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 5, 4));
+        edit.cTouchesMoved(at(MotionEvent.ACTION_MOVE, 5, 4));
+        assertFalse(edit.editCheck);
+        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 5, 4));
+        assertEquals("counter", objects.get("5,4"));
+        edit.cTouchesBegan(at(MotionEvent.ACTION_DOWN, 2, 3));
+        edit.cTouchesEnded(at(MotionEvent.ACTION_UP, 2, 3));
+        assertEquals("anim_lantern", objects.get("2,3"));
+        assertEquals(gems, save.getGem());
+        assertEquals(0, ((HashMap) franchise.getMapData().get("Inventory")).get("anim_lantern"));
+
         layer.LoadGame();
-        assertNull(layer.getChildByTag(1 * 100 + 2000 + 1));
         assertTrue(layer.getChildByTag(3 * 100 + 2000 + 6) != null);
-        Stove moved = (Stove) layer.getChildByTag(2 * 100 + 2000 + 3);
-        assertEquals("R001", moved.strRecipeName);
-        assertTrue(moved.isCooking());
+        assertTrue(layer.getChildByTag(2 * 100 + 2000 + 3) != null);
     }
 }
