@@ -89,7 +89,7 @@ public class ShopRunTest {
 				+ "tap 394 592\nwait 1\nscreen\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n");
 		// the special items, each with its price in yuan; the buy button goes to the platform's pay screen
 		assertTrue(screens[1].contains("text=\"Paper box\"") && screens[1].contains("text=\"￥  1\"") && screens[1].contains("text=\"Fountain\""));
-		assertTrue(screens[1].contains("> tap 113 422\nfront: ContainerActivity"));
+		assertTrue(screens[1], screens[1].contains("> tap 113 422\nfront: ContainerActivity"));
 		// the inventory holds only what was paid for
 		assertTrue(screens[3].contains("text=\"Paper box\""));
 		assertTrue(!screens[3].contains("Gift box") && !screens[3].contains("Lantern") && !screens[3].contains("Fountain"));
@@ -104,7 +104,7 @@ public class ShopRunTest {
 		String[] screens = play(NEW_PLAYER, paid("9002", "BG002|0"),
 				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\ntap 480 492\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n");
 		assertTrue(screens[1].contains("text=\"￥  12\""));
-		assertTrue(screens[1].contains("> tap 289 422\nfront: ContainerActivity"));
+		assertTrue(screens[1], screens[1].contains("> tap 289 422\nfront: ContainerActivity"));
 		// paid for, the garden can be used
 		assertTrue(screens[2].contains("text=\"" + com.dalsalix.pucca.PRScriptRes.VIEW_BACKGROUND_USEBUTTON.buildSingle() + "\""));
 		assertTrue(screens[3].contains("size 480x480 image=output/BG002.png"));

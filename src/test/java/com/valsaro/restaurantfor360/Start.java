@@ -21,9 +21,11 @@ import android.widget.TextView;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
 import Helper.mcGameModeHelper;
+import Helper.mcGameUpdateEvent;
 
 import app.data.FranchiseData;
 import app.data.GameDataManager;
+import app.data.PurchaseHistory;
 import app.data.SaveData;
 
 import com.dalsalix.cocos2d.JCCButton;
@@ -99,13 +101,18 @@ public class Start {
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
-	 * data helpers on the game's own saves, idle play, no resume of the platform's login pending), and
-	 * returns what it printed; it leaves no resume pending either. A part that is a Runnable is the
-	 * test's own step: it runs once the launcher has done every command before it.
+	 * data helpers on the game's own saves, idle play, no resume of the platform's login pending and
+	 * no purchases counted today), and returns what it printed; it leaves no resume pending
+	 * either. A part that is a Runnable is the test's own step: it runs once the launcher has done
+	 * every command before it.
 	 */
 	static String play(final Object... parts) throws Exception
 	{
 		Platform.mcPlatformHelper._resume = false;
+		Field history = PurchaseHistory.class.getDeclaredField("instance");
+		history.setAccessible(true);
+		if (history.get(null) != null) mcGameUpdateEvent.getInstance().DetachToSubject((mcGameUpdateEvent.iGameUpdate) history.get(null));
+		history.set(null, null);
 		GameScene.GameScene.instance = null;
 		app.data.SessionManager.getInstance().clear();
 		Field save = GameDataManager.class.getDeclaredField("saveData");
