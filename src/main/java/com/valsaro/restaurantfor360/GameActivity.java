@@ -39,6 +39,9 @@ public class GameActivity extends PRActivity
 		super.onCreate(savedInstanceState);
 		mcPlatformFactory.install(new mcPlatform360());
 		mcPlatformFactory.createPlatform();
+		// A new game: no resume of an earlier game's login is pending, even where the process (and
+		// its statics) outlived that game, as after back or a return from the pay screen.
+		mcPlatformInstance.helper().initData();
 		UIConfig.install(new UIConfig360());
 		LoadingViewWidget.install(new LoadingView360());
 		mc360Pay.init();

@@ -99,15 +99,19 @@ public class ShopRunTest {
 	}
 
 	@Test
-	public void aBackgroundPaidForCanBeUsed() throws Exception
+	public void aBackgroundPaidForCanBeUsedAndTheGameStartsAgainAfterBack() throws Exception
 	{
 		String[] screens = play(NEW_PLAYER, paid("9002", "BG002|0"),
-				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\ntap 480 492\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n");
+				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\ntap 480 492\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
+				+ "back\nrestart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
 		assertTrue(screens[1].contains("text=\"￥  12\""));
 		assertTrue(screens[1], screens[1].contains("> tap 289 422\nfront: ContainerActivity"));
 		// paid for, the garden can be used
 		assertTrue(screens[2].contains("text=\"" + com.dalsalix.pucca.PRScriptRes.VIEW_BACKGROUND_USEBUTTON.buildSingle() + "\""));
 		assertTrue(screens[3].contains("size 480x480 image=output/BG002.png"));
+		// back ends the game; started again (in the same process), it signs in and loads the restaurant
+		assertTrue(screens[3].contains("> back\nthe game has finished"));
+		assertTrue(screens[4], screens[4].contains("size 480x480 image=output/BG002.png"));
 	}
 
 	@Test

@@ -101,14 +101,12 @@ public class Start {
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
-	 * data helpers on the game's own saves, idle play, no resume of the platform's login pending and
-	 * no purchases counted today), and returns what it printed; it leaves no resume pending
-	 * either. A part that is a Runnable is the test's own step: it runs once the launcher has done
+	 * data helpers on the game's own saves, idle play, no purchases counted today), and returns what
+	 * it printed. A part that is a Runnable is the test's own step: it runs once the launcher has done
 	 * every command before it.
 	 */
 	static String play(final Object... parts) throws Exception
 	{
-		Platform.mcPlatformHelper._resume = false;
 		Field history = PurchaseHistory.class.getDeclaredField("instance");
 		history.setAccessible(true);
 		if (history.get(null) != null) mcGameUpdateEvent.getInstance().DetachToSubject((mcGameUpdateEvent.iGameUpdate) history.get(null));
@@ -169,7 +167,6 @@ public class Start {
 		{
 			System.setIn(in);
 			System.setOut(out);
-			Platform.mcPlatformHelper._resume = false;
 		}
 		return shown.toString("UTF-8");
 	}
