@@ -38,6 +38,25 @@ public class GameRunTest {
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
 				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
 				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
+		String[] screens = play(script);
+		assertTrue("open button", screens[1].contains("method=PlayGame"));
+		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
+		int gold = gold(screens[2]);
+		// a round table bought from the deco menu is put on the tapped tile (3,2), and play goes on
+		String table = "Deco tag=2302 at 450,410";
+		assertTrue("table placed", screens[3].contains(table));
+		assertEquals("table paid", gold - 200, gold(screens[3]));
+		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[4]));
+		assertTrue("customers paid", gold(screens[5]) > gold - 250);
+		// the saved login signs the same account in again, and its restaurant loads as it was left
+		assertTrue("open button after the restart", screens[6].contains("method=PlayGame"));
+		assertEquals("gold after the restart", gold(screens[5]), gold(screens[7]));
+		assertTrue("table after the restart", screens[7].contains(table));
+	}
+
+	/** Runs the launcher on the script from a fresh start; what each "screen" showed, in order (0 is what came before the first). */
+	static String[] play(String script) throws Exception
+	{
 		// Earlier tests in this JVM may have left a game scene, a play mode, a session and the data
 		// helpers on saves of their own behind.
 		GameScene.GameScene.instance = null;
@@ -63,20 +82,7 @@ public class GameRunTest {
 			System.setIn(in);
 			System.setOut(out);
 		}
-		String[] screens = shown.toString("UTF-8").split("> screen");
-		assertTrue("open button", screens[1].contains("method=PlayGame"));
-		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
-		int gold = gold(screens[2]);
-		// a round table bought from the deco menu is put on the tapped tile (3,2), and play goes on
-		String table = "Deco tag=2302 at 450,410";
-		assertTrue("table placed", screens[3].contains(table));
-		assertEquals("table paid", gold - 200, gold(screens[3]));
-		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[4]));
-		assertTrue("customers paid", gold(screens[5]) > gold - 250);
-		// the saved login signs the same account in again, and its restaurant loads as it was left
-		assertTrue("open button after the restart", screens[6].contains("method=PlayGame"));
-		assertEquals("gold after the restart", gold(screens[5]), gold(screens[7]));
-		assertTrue("table after the restart", screens[7].contains(table));
+		return shown.toString("UTF-8").split("> screen");
 	}
 
 	/** The gold shown on the HUD: the label after the gold icon. */

@@ -3,10 +3,12 @@ package com.valsaro.restaurantfor360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import com.valsaro.restaurantforkakao.PRActivity;
 import gameserver.GameServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -125,8 +128,11 @@ public class Start {
 		ended = false;
 	}
 
-	/** Quits the game (every Activity finishes and is destroyed, front first) and starts the launcher again. */
-	private void restart() throws Exception
+	/**
+	 * Quits the game (every Activity finishes and is destroyed, front first) and starts the launcher again;
+	 * fresh, the app's files go first (settings, databases, files, caches, external storage), as on a new install.
+	 */
+	private void restart(boolean fresh) throws Exception
 	{
 		boolean front = true;
 		while (!stack.isEmpty())
@@ -141,7 +147,31 @@ public class Start {
 			front = false;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		if (fresh) clearFiles();
 		launch();
+	}
+
+	private static void clearFiles()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		String[] prefs = new File(context.getDataDir(), "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs)
+		{
+			name = name.replaceFirst("\\.xml$", "");
+			context.getSharedPreferences(name, 0).edit().clear().commit();
+			context.deleteSharedPreferences(name);
+		}
+		for (String db : context.databaseList()) context.deleteDatabase(db);
+		for (File dir : new File[] {context.getFilesDir(), context.getCacheDir(), Environment.getExternalStorageDirectory()}) delete(dir, false);
+		// a new process would start without the last player's session in memory
+		app.data.SessionManager.getInstance().clear();
+	}
+
+	private static void delete(File f, boolean self)
+	{
+		File[] in = f.listFiles();
+		for (File c : in == null ? new File[0] : in) delete(c, true);
+		if (self) f.delete();
 	}
 
 	private void command(String line) throws Exception
@@ -179,10 +209,13 @@ public class Start {
 			shot(w[1]);
 			break;
 		case "restart":
-			restart();
+			restart(false);
+			break;
+		case "fresh":
+			restart(true);
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh");
 		}
 	}
 

@@ -107,8 +107,12 @@ public class PRMenuViewPane extends PRBaseMenuPane {
         changeTab((PRCellPage) ((JCCSelector) sender).getKey());
     }
 
-    /** Shows the page's cells. */
+    /** Shows the page's cells; a group page opens on its selected sub page. */
     public void changeTab(PRCellPage page) {
+        if (page.getSubPageCount() > 0) {
+            changeTab(page.getSelectedPage());
+            return;
+        }
         currentPage = page;
         refreshPanes();
     }
