@@ -356,6 +356,8 @@ public class mc360Helper extends mcPlatformHelper {
 					unzip.put("level",level);
 					unzip.put("img_url",imageData);
 					unzip.put("star",star);
+					// the player's data has come, as mc360Friends.addSqlFriend marks a friend's
+					unzip.put("user_data",true);
 					
 					mcDebug.Error("parseSqlData", unzip.toString());
 					result.add(unzip);

@@ -1,5 +1,6 @@
 package com.valsaro.restaurantfor360;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -7,19 +8,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Two players from the launcher, the second on a fresh install: the friend menu. */
+/**
+ * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
+ * a recommended player, accepted on the other phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class FriendsRunTest {
 	private static final String OPEN = "wait 25\ntap 480 440\nwait 5\ntap 480 492\nwait 1\n";
 
 	@Test
-	public void theFriendMenuOpensOnMyFriends() throws Exception
+	public void aRecommendedPlayerGetsARequestAndAcceptingItMakesThemFriends() throws Exception
 	{
 		String script = "wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\n" + OPEN
+				+ "fresh\nwait 13\nclick [S61]\ntype [S69] chef02\ntype [S91] Pw6rtY2k\nclick [S61]\n" + OPEN
+				// chef02: the friend menu, its recommendations, a request to chef01
+				+ "tap 484 592\nwait 2\nscreen\ntap 705 82\nwait 2\nscreen\ntap 734 192\nwait 1\ntap 480 462\nwait 2\nscreen\n"
+				+ "tap 480 462\ntap 922 30\nwait 1\n"
+				// chef01 on their phone again: the requests received, accepted; the friend menu
+				+ "fresh\nwait 13\ntype [S38] chef01\ntype [S39] Pw6rtY2k\nclick [S4]\n" + OPEN
+				+ "tap 42 373\nwait 2\nscreen\ntap 734 165\nwait 1\ntap 480 462\nwait 2\ntap 922 30\nwait 1\n"
 				+ "tap 484 592\nwait 2\nscreen\n";
 		String[] screens = GameRunTest.play(script);
-		assertTrue("my friends' tab chosen", screens[1].matches("(?s).*tab_btn_activate\\.png\\s+TextLabel[^\\n]*text=\"我的好友\".*"));
+		assertTrue("my friends' tab chosen", chosen(screens[1], "我的好友"));
 		assertTrue("no friends yet", screens[1].contains("text=\"还没有好友\""));
+		assertTrue("chef01 recommended", screens[2].contains("text=\"chef01\""));
+		assertTrue("request sent", screens[3].contains("text=\"邀请已发送\""));
+		assertTrue("request received", screens[4].contains("text=\"chef02\"") && screens[4].contains("text=\"同意\""));
+		assertTrue("friends: the menu opens on them", chosen(screens[5], "我的好友") && screens[5].contains("text=\"chef02\"")
+				&& screens[5].contains("text=\"拜访\""));
+		assertFalse(screens[5].contains("还没有好友"));
+	}
+
+	/** Whether the tab with that word is the chosen one. */
+	private static boolean chosen(String screen, String tab)
+	{
+		return screen.matches("(?s).*tab_btn_activate\\.png\\s+TextLabel[^\\n]*text=\"" + tab + "\".*");
 	}
 }
