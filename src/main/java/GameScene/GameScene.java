@@ -1253,6 +1253,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 			
 			finishGoSelfRestaurant();
 			returnMenuFromFriend();
+			LoadingViewWidget.getInstance().hide();
 			
 			PRActivity.DeletePushData();
 			

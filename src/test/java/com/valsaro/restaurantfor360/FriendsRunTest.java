@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
- * a recommended player, accepted on the other phone.
+ * a recommended player, accepted on the other phone; a visit to the new friend and home again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -18,7 +18,7 @@ public class FriendsRunTest {
 	private static final String OPEN = "wait 25\ntap 480 440\nwait 5\ntap 480 492\nwait 1\n";
 
 	@Test
-	public void aRecommendedPlayerGetsARequestAndAcceptingItMakesThemFriends() throws Exception
+	public void aRecommendedPlayerGetsARequestAcceptingItMakesThemFriendsAndAVisitComesHome() throws Exception
 	{
 		String script = "wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\n" + OPEN
 				+ "fresh\nwait 13\nclick [S61]\ntype [S69] chef02\ntype [S91] Pw6rtY2k\nclick [S61]\n" + OPEN
@@ -28,7 +28,9 @@ public class FriendsRunTest {
 				// chef01 on their phone again: the requests received, accepted; the friend menu
 				+ "fresh\nwait 13\ntype [S38] chef01\ntype [S39] Pw6rtY2k\nclick [S4]\n" + OPEN
 				+ "tap 42 373\nwait 2\nscreen\ntap 734 165\nwait 1\ntap 480 462\nwait 2\ntap 922 30\nwait 1\n"
-				+ "tap 484 592\nwait 2\nscreen\n";
+				+ "tap 484 592\nwait 2\nscreen\n"
+				// a visit to chef02, and home again
+				+ "tap 734 192\nwait 5\nscreen\ntap 918 592\nwait 5\nscreen\n";
 		String[] screens = GameRunTest.play(script);
 		assertTrue("my friends' tab chosen", chosen(screens[1], "我的好友"));
 		assertTrue("no friends yet", screens[1].contains("text=\"还没有好友\""));
@@ -38,6 +40,9 @@ public class FriendsRunTest {
 		assertTrue("friends: the menu opens on them", chosen(screens[5], "我的好友") && screens[5].contains("text=\"chef02\"")
 				&& screens[5].contains("text=\"拜访\""));
 		assertFalse(screens[5].contains("还没有好友"));
+		assertTrue("visiting", screens[6].contains("text=\"chef02的餐厅\"") && screens[6].contains("method=onHomeClick"));
+		assertTrue("home", screens[7].contains("method=onFriendClick") && !screens[7].contains("method=onHomeClick"));
+		assertFalse("loaded", screens[7].contains("Loading..."));
 	}
 
 	/** Whether the tab with that word is the chosen one. */
