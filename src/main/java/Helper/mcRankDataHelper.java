@@ -1,11 +1,23 @@
 package Helper;
 
+import Platform.mcPlatformFriends;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import valsaro.AndroidNetwork.GameInfo;
+import valsaro.AndroidNetwork.HttpRequest;
+import valsaro.AndroidNetwork.NetworkListener;
+import valsaro.AndroidNetwork.ServerApi;
+import valsaro.AndroidNetwork.ServerPaths;
+import valsaro.json.JsonUtil2;
+
+import util.mcDebug;
+
 /**
  * The location ranking: rows of players near the player, in rank order, each with the friend
- * rows' keys (id, name, img_url, level, star). initData forgets them when the account changes.
+ * rows' keys (id, name, img_url, level, star). refresh asks the server for them; initData forgets
+ * them when the account changes.
  */
 public class mcRankDataHelper
 {
@@ -20,6 +32,50 @@ public class mcRankDataHelper
 			instance = new mcRankDataHelper();
 		}
 		return instance;
+	}
+
+	/**
+	 * Asks the server for the ranking of the player's region (/user/get_region_ranking); its rows,
+	 * in the server's order, replace the ones held, and then the listener hears the answer.
+	 */
+	public void refresh(final NetworkListener listener)
+	{
+		HttpRequest request = new HttpRequest(new NetworkListener()
+		{
+			@Override
+			public void PostDataHandle(HttpRequest r)
+			{
+			}
+
+			@Override
+			public void Success(HttpRequest r)
+			{
+				try
+				{
+					ArrayList list = (ArrayList) JsonUtil2.parse(r.getResponse());
+					rankingData.clear();
+					for(int i = 0; i < list.size(); i++)
+					{
+						rankingData.add(mcPlatformFriends.makeFriendDataByUserData((HashMap) list.get(i), i + 1));
+					}
+				}
+				catch(RuntimeException e)
+				{
+					mcDebug.Warning("mcRankDataHelper", "Fail region ranking!");
+				}
+				if(listener != null) listener.Success(r);
+			}
+
+			@Override
+			public void Fail(HttpRequest r)
+			{
+				if(listener != null) listener.Fail(r);
+			}
+		}, "POST");
+		request.addParam("game", GameInfo.getInstance().getGame());
+		request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
+		request.addParam("udid", ServerApi.getUdid());
+		request.execute(ServerApi.buildServerUrl(ServerPaths.getRegionRanking()));
 	}
 
 	public void initData()
