@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
- * a recommended player, accepted on the other phone; a visit to the new friend and home again; both in the ranking of players nearby.
+ * a recommended player (the request tabs read right), accepted on the other phone; a visit to the new friend and home again; both in the ranking of players nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -39,6 +39,8 @@ public class FriendsRunTest {
 		assertTrue("chef01 recommended", screens[2].contains("text=\"chef01\""));
 		assertTrue("request sent", screens[3].contains("text=\"邀请已发送\""));
 		assertTrue("request received", screens[4].contains("text=\"chef02\"") && screens[4].contains("text=\"同意\""));
+		assertTrue("the received tab's word", screens[4].matches("(?s).*request_get_icon\\.png\\s+TextLabel[^\\n]*text=\"已收到\".*"));
+		assertTrue("the sent tab's word", screens[4].matches("(?s).*request_send_icon\\.png\\s+TextLabel[^\\n]*text=\"已发送\".*"));
 		assertTrue("friends: the menu opens on them", chosen(screens[5], "我的好友") && screens[5].contains("text=\"chef02\"")
 				&& screens[5].contains("text=\"拜访\""));
 		assertFalse(screens[5].contains("还没有好友"));
