@@ -10,7 +10,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
- * a recommended player (the request tabs read right), accepted on the other phone; a visit to the new friend and home again; both in the ranking of players nearby.
+ * a recommended player, received (the request tabs read right) and accepted on the other phone; a
+ * visit to the new friend and home again; both in the ranking of players nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
