@@ -194,7 +194,7 @@ public class Start {
 			pass(STEP_MS);
 			break;
 		case "type":
-			View field = find(top().getWindow().getDecorView(), w[1], true);
+			View field = find(top().getWindow().getDecorView(), w[1].equals("*") ? "" : w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
 			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
 			pass(STEP_MS);
