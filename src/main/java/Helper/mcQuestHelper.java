@@ -4,6 +4,8 @@ import Helper.mcGameUpdateEvent.eGameUpdate;
 
 import app.data.QuestDataSource;
 
+import com.dalsalix.pucca.util.PRPrice;
+
 import data.QuestCategory;
 
 import java.util.ArrayList;
@@ -15,7 +17,8 @@ import org.cocos2d.nodes.CCSprite;
  * The counts that the quests measure (deco stars, sell stars, invited friends), kept in the
  * player's save under the quest table's ids. Each change reaches the quest callbacks and the
  * game update observers. A quest's steps are its sub-quests in order; a step is reached once its
- * count has started, and it stays pending until its reward is taken ("Rewarded").
+ * count has started. A quest whose steps are all reached pays its table row's reward once
+ * ("Rewarded" keeps the steps paid for).
  */
 public class mcQuestHelper
 {
@@ -53,15 +56,12 @@ public class mcQuestHelper
 		return step;
 	}
 
-	/** Whether a quest of the category has a reached step whose reward is not taken. */
+	/** Whether a quest of the category is finished and its reward not taken. */
 	public static boolean existPendingByCategory(QuestCategory category)
 	{
-		HashMap rewarded = map("Rewarded");
 		for(Object quest : QuestDataSource.getInstance().getQuests(category))
 		{
-			String id = QuestDataSource.getQuestId((HashMap) quest);
-			Object taken = rewarded.get(id);
-			if(getStep(id) > ((taken == null) ? 0 : ((Number) taken).intValue()))
+			if(canGetReward(QuestDataSource.getQuestId((HashMap) quest)))
 			{
 				return true;
 			}
@@ -69,12 +69,35 @@ public class mcQuestHelper
 		return false;
 	}
 
+	/** Every step of the quest is reached and its reward not yet taken. */
+	public static boolean canGetReward(String questId)
+	{
+		HashMap quest = QuestDataSource.getInstance().getEntry(questId);
+		ArrayList subs = (quest == null) ? null : QuestDataSource.getSubQuests(quest);
+		return subs != null && getStep(questId) == subs.size() && !map("Rewarded").containsKey(questId);
+	}
+
+	/** Pays a finished quest's reward (its row's rewardtype and reward-int), once. */
+	public static boolean getReward(String questId)
+	{
+		if(!canGetReward(questId))
+		{
+			return false;
+		}
+		PRPrice reward = QuestDataSource.getInstance().getReward(questId);
+		map("Rewarded").put(questId, getStep(questId));
+		mcCmDataHelper.getInstance().changePrice(reward.getType(), reward.getValue(), true, "Quest", questId);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_QUEST_GETREWARD, questId, reward.getValue(), null);
+		return true;
+	}
+
 	public static CCSprite getQuestIcon(String questId, String iconName)
 	{
 		return (iconName == null) ? null : mcImageHelper.getSprite(mcImageHelper.eImgFolder.OUTPUT, iconName, true);
 	}
 
-	private static void change(String key, int add)
+	/** Counts for the quests that measure the key (a cooked recipe's id, recycle_paper, ...). */
+	public static void change(String key, int add)
 	{
 		int value = getValue(key) + add;
 		values().put(key, value);

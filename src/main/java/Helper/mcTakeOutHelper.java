@@ -80,7 +80,7 @@ public class mcTakeOutHelper
 			{
 				mcCmDataHelper.getInstance().changeExp(TakeOutDocs.getCompleteRewardExp(order), false, "takeout");
 				mcCmDataHelper.getInstance().changeSellStar(TakeOutDocs.getCompleteRewardSellStar(order));
-				mcCmDataHelper.getInstance().notifyQuest("order_complete", 1);
+				mcQuestHelper.change("order_complete", 1);
 				type = TYPE_COOL;
 			}
 			else if(now - start >= TakeOutDocs.getTimeLimit(order) * 1000L)

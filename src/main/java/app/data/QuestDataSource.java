@@ -1,5 +1,7 @@
 package app.data;
 
+import com.dalsalix.pucca.util.PRPrice;
+
 import data.QuestCategory;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.TreeMap;
 /**
  * The quests and quest tasks, from the "_Quests" table: id to {category (STAR, RECIPE, SOCIAL,
  * COLLECTION; none for a daily task only), name, icon, description, sub-arr (the ids of a
- * quest's steps)}. The daily quest's task keys are ids of this table too.
+ * quest's steps), rewardtype and reward-int (what a finished quest pays)}. The daily quest's task keys are ids of this table too.
  */
 public final class QuestDataSource extends DataTable
 {
@@ -77,6 +79,12 @@ public final class QuestDataSource extends DataTable
 	public String getIconName(String id)
 	{
 		return getField(id, "icon");
+	}
+
+	public PRPrice getReward(String id)
+	{
+		HashMap quest = getEntry(id);
+		return new PRPrice(PriceType.fromName((String) quest.get("rewardtype")), ((Number) quest.get("reward-int")).intValue());
 	}
 
 	public String getDescription(String id)
