@@ -7,6 +7,7 @@ import app.data.CheckType;
 import app.data.PriceType;
 import app.data.SaveData;
 import app.data.StarDocs;
+import app.data.StoveCounterDocs;
 
 import data.LevelTable;
 
@@ -344,6 +345,40 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 		saveIf(save);
 	}
 
+	/** Dishes cooked on the stove (its object id): its mastery. */
+	public int getMaster(String id)
+	{
+		Object value = masters().get(id);
+		return (value == null) ? 0 : ((Number) value).intValue();
+	}
+
+	/** Mastery steps reached: the stove's table thresholds (StoveCounterDocs) the value has reached. */
+	public int getMasterStep(String id)
+	{
+		int step = 0;
+		for(Object threshold : StoveCounterDocs.getInstance().getMasterSteps(id))
+		{
+			if(getMaster(id) >= ((Number) threshold).intValue())
+			{
+				step++;
+			}
+		}
+		return step;
+	}
+
+	/** Cooking on a stove raises its mastery (EVENT_MASTER_CHG_VALUE); a new step sends EVENT_MASTER_STEPUP. */
+	public void changeMaster(String id, int value, boolean save)
+	{
+		int oldStep = getMasterStep(id);
+		masters().put(id, getMaster(id) + value);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_MASTER_CHG_VALUE, id, getMaster(id), null);
+		if(getMasterStep(id) > oldStep)
+		{
+			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_MASTER_STEPUP, oldStep, id, getMasterStep(id));
+		}
+		saveIf(save);
+	}
+
 	public void addQuestCallback(QuestCallback callback)
 	{
 		if(callback != null && !questCallbacks.contains(callback))
@@ -400,6 +435,17 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	private void setInt(String key, int value)
 	{
 		data.put(key, value);
+	}
+
+	private HashMap masters()
+	{
+		HashMap map = (HashMap) data.get("Master");
+		if(map == null)
+		{
+			map = new HashMap();
+			data.put("Master", map);
+		}
+		return map;
 	}
 
 	private ArrayList giftSentList()

@@ -2,8 +2,10 @@ package Object;
 
 import GameScene.GameLayer;
 
+import Helper.mcCmDataHelper;
 import Helper.mcImageHelper;
 import Helper.mcImageHelper.eImgFolder;
+import Helper.mcQuestHelper;
 import Helper.mcTimeHelper;
 
 import app.data.RecipeDocs;
@@ -167,6 +169,8 @@ public class Stove extends Basic
 			return false;
 		HashMap recipe = RecipeDocs.getInstance().GetRecipe(strRecipeName);
 		counter.addDishes(strRecipeName, RecipeDocs.getDishes(recipe), RecipeDocs.getInstance().getEarningGoldOf(strRecipeName), RecipeDocs.getInstance().getEarningExpOf(strRecipeName));
+		mcQuestHelper.change(strRecipeName, 1);
+		mcCmDataHelper.getInstance().changeMaster(strObjectName, 1, false);
 		setState(STATE_EMPTY);
 		return true;
 	}

@@ -91,6 +91,12 @@ public final class StoveCounterDocs extends ConfigStore {
      return (item == null) ? null : Integer.valueOf((Integer) item.get("addcount-int"));
     }
     
+    /** The dishes cooked on the stove at which each of its mastery steps is reached ("master-intarr"). */
+    public final ArrayList getMasterSteps(String stoveName) {
+     HashMap item = GetRecipe(stoveName);
+     return (item == null || item.get("master-intarr") == null) ? new ArrayList() : (ArrayList) item.get("master-intarr");
+    }
+
     public final Integer getStoveLevel(String stoveName) {
      HashMap item = GetRecipe(stoveName);
      return (item == null) ? null : getLevel(item);

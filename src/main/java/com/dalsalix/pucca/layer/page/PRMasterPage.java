@@ -14,11 +14,12 @@ import com.dalsalix.pucca.layer.cell.PRListCellView;
 import com.dalsalix.pucca.layer.config.PRConfig;
 
 import Helper.JmcObjectHelper;
+import Helper.mcCmDataHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The mastery menu: the stoves, the chefs and the staff, a tab each. */
+/** The mastery menu: the stoves (with their mastery step and dishes cooked), the chefs and the staff, a tab each. */
 public class PRMasterPage extends PRListCellPage {
     public static final PRMasterPage STOVE = new PRMasterPage(new PRPaneButton(PRPaneButton.Style.MASTERY, VIEW_MASTER_STOVE, null), "stove");
     public static final PRMasterPage CHEF = new PRMasterPage(new PRPaneButton(PRPaneButton.Style.MASTERY, VIEW_MASTER_CHEF, null), "chef");
@@ -66,6 +67,11 @@ public class PRMasterPage extends PRListCellPage {
 
     @Override
     public PRCellView onCreateCellView(PRMenuViewPane pane, HashMap data) {
-        return new PRListCellView(pane, data, (String) data.get("name"), null);
+        String value = null;
+        if (this == STOVE) {
+            String id = (String) data.get("key");
+            value = "Lv " + mcCmDataHelper.getInstance().getMasterStep(id) + " (" + mcCmDataHelper.getInstance().getMaster(id) + ")";
+        }
+        return new PRListCellView(pane, data, (String) data.get("name"), value);
     }
 }
