@@ -12,6 +12,8 @@ import Helper.mcFrMapHelper;
 import Helper.mcGameModeHelper;
 import Helper.mcImageHelper;
 import Helper.mcImageHelper.eImgFolder;
+import Helper.mcQuestHelper;
+import Helper.mcRecycleHelper;
 import Helper.mcTimeHelper;
 
 import Object.Basic;
@@ -124,7 +126,7 @@ public class GameLayer extends CCColorLayer
 		}
 	}
 
-	/** The recycle box beside the map: it shows whether it holds recycling; a tap opens it. */
+	/** The recycle box beside the map: it shows whether it holds recycling; a tap opens it (a friend's counts as recycling there). */
 	public class RecycleButton extends CCLayer
 	{
 		private CCSprite box;
@@ -160,7 +162,10 @@ public class GameLayer extends CCColorLayer
 			if(!pressed || !Basic.contains(this, event))
 				return false;
 			pressed = false;
-			scene.addMenu(new PRRecycleLayer(false));
+			if(mcGameModeHelper.friendMode())
+				mcRecycleHelper.recycleFriend();
+			else
+				scene.addMenu(new PRRecycleLayer(false));
 			return true;
 		}
 
@@ -649,6 +654,7 @@ public class GameLayer extends CCColorLayer
 			mcFrMapHelper.getInstance().saveMap().put("Drops", drops.size());
 			HashMap recycles = mcCmDataHelper.getInstance().getRecycles();
 			recycles.put("Count", getRecycleCount() + 1);
+			mcQuestHelper.change("recycle_paper", 1);
 			recycleButton.updateSprite();
 			return true;
 		}

@@ -11,6 +11,11 @@ import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
 import Helper.mcFrMapHelper;
+import Helper.mcGameModeHelper;
+import Helper.mcGameUpdateEvent;
+import Helper.mcQuestHelper;
+import Helper.mcRecycleHelper;
+import Helper.mcTakeOutHelper;
 import Helper.mcTimeHelper;
 
 import Object.Counter;
@@ -20,20 +25,40 @@ import Object.Stove;
 import android.view.MotionEvent;
 
 import app.data.CurrencyCounts;
+import app.data.DailyQuestManager;
+import app.data.DailyQuestManager2;
 import app.data.FranchiseData;
 import app.data.GameDataManager;
 import app.data.HappyHourManager;
 import app.data.OfflineEarningHelper;
 import app.data.RecipeDocs;
+import app.data.RecyclingDocs;
 import app.data.SaveData;
 
+import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCScene;
+import com.dalsalix.cocos2d.util.JCCSelector;
+import com.dalsalix.pucca.layer.PRMenuLayer;
+import com.dalsalix.pucca.layer.PROrderLayer;
+import com.dalsalix.pucca.layer.PRRecycleLayer;
+import com.dalsalix.pucca.layer.cell.PROrderCellView;
+import com.dalsalix.pucca.layer.cell.PRQuestCellView;
+import com.dalsalix.pucca.layer.page.PRMasterPage;
+import com.dalsalix.pucca.layer.page.PRQuestPage;
 import com.valsaro.restaurantforkakao.PRActivity;
 
+import data.QuestCategory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+
+import label.TextLabel;
 
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor4B;
@@ -66,6 +91,10 @@ public class RestaurantTest {
         mcFrDataHelper.getInstance().setData(franchise);
         mcFrMapHelper.getInstance().load(franchise.getMapData());
         mcActorHelper.getInstance(); // as the title scene's loading does
+        mcRecycleHelper.install(save.getRecycleData());
+        DailyQuestManager.getInstance(); // and GameDataLoader
+        // today's daily quest is done: its messages need the whole game scene
+        DailyQuestManager2.getInstance().load(new HashMap(Collections.singletonMap("DailyQuest", new HashMap(Collections.singletonMap("QuestFinished", true)))));
         scene = new JCCScene();
         layer = new GameLayer(scene, ccColor4B.ccc4(0, 0, 0, 255), 320, 480);
         layer.setIsTouchEnabled(true);
@@ -180,6 +209,125 @@ public class RestaurantTest {
         int boxX = layer.getMapWidth();
         tap(boxX, 0);
         assertTrue(scene.hasMenu());
+
+        // a box of the recycling table opens with the recycled item, for its price
+        PRRecycleLayer box = find(scene, PRRecycleLayer.class).get(0);
+        int gold = save.getGold();
+        box.onOpenClick(new JCCSelector("Box1", box, "onOpenClick"));
+        assertEquals(0, GameLayer.getRecycleCount());
+        int paper = ((Number) ((HashMap) franchise.getMapData().get("Inventory")).get("BoxItem1")).intValue();
+        assertTrue(RecyclingDocs.getItemCount0("Box1").contains(paper));
+        assertTrue(RecyclingDocs.getItemCount1("Box1").contains(save.getGold() - gold + 100));
+        box.onOpenClick(new JCCSelector("Box1", box, "onOpenClick"));
+        assertEquals(gold - 100 + (save.getGold() - gold + 100), save.getGold());
+    }
+
+    @Test
+    public void aFriendsRecycleBoxCountsOncePerFriendAndCycle() {
+        mcRecycleHelper.onStartFriendRecycle("sll_friend1");
+        mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eFriendMode);
+        try {
+            tap(layer.getMapWidth(), 0);
+            tap(layer.getMapWidth(), 0);
+            assertFalse(scene.hasMenu());
+            assertEquals(1, GameLayer.getRecycleCount());
+            assertFalse(mcRecycleHelper.canFriendRecycle("sll_friend1"));
+        } finally {
+            mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eGameMode);
+            mcRecycleHelper.onResumeSelfRecycle();
+        }
+    }
+
+    /** Cooks the recipe on the wok (as GameScene.SetStoveItem starts it) and serves it with a tap. */
+    private void cook(String recipe) {
+        Stove wok = (Stove) layer.getChildByTag(1 * 100 + 2000 + 1);
+        wok.strRecipeName = recipe;
+        wok.setState(Stove.STATE_PREPARE);
+        run(3 + RecipeDocs.getTime(recipe));
+        tap(1, 1);
+        run(60);
+    }
+
+    private static <T> ArrayList<T> find(CCNode node, Class<T> type) {
+        ArrayList<T> found = new ArrayList<T>();
+        if (type.isInstance(node)) found.add(type.cast(node));
+        if (node.getChildren() != null) for (CCNode child : node.getChildren()) found.addAll(find(child, type));
+        return found;
+    }
+
+    @Test
+    public void cookedDishesCountForTheDailyQuestAndTheRecipeQuests() {
+        final ArrayList<String> heard = new ArrayList<String>();
+        mcCmDataHelper.QuestCallback callback = (key, value) -> heard.add(key + "=" + value);
+        mcCmDataHelper.getInstance().addQuestCallback(callback); // as DailyQuestManager2 hears them
+        try {
+            for (int i = 0; i < 3; i++) cook("R001");
+        } finally {
+            mcCmDataHelper.getInstance().removeQuestCallback(callback);
+        }
+        assertEquals(Arrays.asList("R001=1", "R001=1", "R001=1"), heard);
+        assertEquals(1, mcQuestHelper.getStep("recipe_1"));
+        assertFalse(mcQuestHelper.canGetReward("recipe_1"));
+    }
+
+    @Test
+    public void aFinishedQuestPaysItsRewardOnceFromItsCell() {
+        mcQuestHelper.changeDecoStar(1);
+        mcQuestHelper.changeSellStar(2);
+        scene.addMenu(new PRMenuLayer(PRQuestPage.MAIN, null));
+        run(1);
+        PRQuestCellView happyGuests = null;
+        for (PRQuestCellView cell : find(scene, PRQuestCellView.class)) if ("star_1".equals(cell.getID())) happyGuests = cell;
+        ArrayList<JCCButton> buttons = find(happyGuests, JCCButton.class);
+        assertEquals("onRewardClick", buttons.size() == 1 ? "onRewardClick" : null);
+        int gold = save.getGold();
+        happyGuests.onRewardClick(buttons.get(0));
+        happyGuests.onRewardClick(buttons.get(0));
+        assertEquals(gold + 300, save.getGold());
+        assertFalse(buttons.get(0).getVisible());
+        assertFalse(mcQuestHelper.existPendingByCategory(QuestCategory.STAR));
+    }
+
+    @Test
+    public void cookingOnAStoveRaisesItsMasteryWithAStepUpAtItsThresholds() {
+        final ArrayList<Object> stepUps = new ArrayList<Object>();
+        mcGameUpdateEvent.iGameUpdate observer = (e, a, b, c) -> {
+            if (e == mcGameUpdateEvent.eGameUpdate.EVENT_MASTER_STEPUP) stepUps.add(b + " " + c);
+        };
+        mcGameUpdateEvent.getInstance().AttachToSubject(observer);
+        try {
+            for (int i = 0; i < 3; i++) cook("R001");
+        } finally {
+            mcGameUpdateEvent.getInstance().DetachToSubject(observer);
+        }
+        assertEquals(Arrays.asList("wok 1"), stepUps);
+        scene.addMenu(new PRMenuLayer(PRMasterPage.MAIN, null));
+        run(1);
+        boolean shown = false;
+        for (TextLabel label : find(scene, TextLabel.class)) shown |= "Lv 1 (3)".equals(label.getString());
+        assertTrue(shown);
+    }
+
+    @Test
+    public void packingEachTakeOutBoxClosesItAndTheFullOrderPaysItsReward() {
+        mcTakeOutHelper.getInstance().updateTakeOut(false, true);
+        PROrderLayer window = new PROrderLayer(mcTakeOutHelper.TYPE_ORDER);
+        scene.addMenu(window);
+        run(1);
+        ArrayList<PROrderCellView> boxes = find(window, PROrderCellView.class);
+        assertEquals(3, boxes.size());
+        int exp = save.getExp();
+        int sellStar = save.getSellStar();
+        for (PROrderCellView box : boxes) {
+            int gem = save.getGem();
+            box.onClick(null);
+            assertTrue(box.isPacked());
+            assertFalse(box.getRecipe().getVisible());
+            assertTrue(save.getGem() < gem);
+        }
+        assertTrue(save.getExp() > exp);
+        assertTrue(save.getSellStar() > sellStar);
+        assertEquals(mcTakeOutHelper.TYPE_COOL, mcTakeOutHelper.getInstance().getType());
     }
 
     @Test

@@ -3,21 +3,31 @@ package com.dalsalix.pucca.layer;
 import Helper.mcCmDataHelper;
 import Helper.mcRecycleHelper;
 
+import GameScene.GameScene;
+
+import app.data.RecyclingDocs;
+
+import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCConsts;
+import com.dalsalix.cocos2d.util.JCCSelector;
 import com.dalsalix.pucca.PRConsts;
+import com.dalsalix.pucca.PRImageRes;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import label.TextLabel;
 
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor3B;
 
 /**
- * The recycle box: what the player has recycled, one line each. Opened by the tutorial, closing it
- * ends the recycling tutorial.
+ * The recycle box: what the player has recycled, one line each, and a button for each box of the
+ * recycling table. Opened by the tutorial, closing it ends the recycling tutorial.
  */
 public class PRRecycleLayer extends PRBaseLayer {
     private final boolean tutorial;
+    private final TextLabel result;
 
     public PRRecycleLayer(boolean tutorial) {
         super(VIEW_RECYCLE_TITLE);
@@ -32,6 +42,24 @@ public class PRRecycleLayer extends PRBaseLayer {
                 y -= 44 * PRConsts.UI_SCALE;
             }
         }
+        for (Object o : RecyclingDocs.getInstance().getAllEntries()) {
+            String id = (String) ((HashMap) o).get("id");
+            JCCButton open = PRImageRes.MENU.COMMON.MENU_BUY_BTN.buildButton(id, this, "onOpenClick", CGPoint.make(JCCConsts.WIN_CENTER.x, y), PRConsts.UI_SCALE);
+            open.setText(id + " " + RecyclingDocs.getPriceTypeMap(id), ccColor3B.ccWHITE, 24 * PRConsts.UI_SCALE);
+            addChild(open);
+            y -= 60 * PRConsts.UI_SCALE;
+        }
+        result = JCCConsts.createLabel(" ", CGPoint.make(JCCConsts.WIN_CENTER.x, y), JCCConsts.CENTER, ccColor3B.ccBLACK, 28 * PRConsts.UI_SCALE);
+        addChild(result);
+    }
+
+    /** Opens the box of the button's key with one recycled item and shows what it gave. */
+    public void onOpenClick(Object sender) {
+        String id = (String) ((JCCSelector) sender).getKey();
+        int[] got = mcRecycleHelper.openBox(id);
+        if (got == null) return;
+        result.setString("BoxItem1 x" + got[0] + ", " + RecyclingDocs.getPriceTypes(RecyclingDocs.getEntry(id)).get(0) + " x" + got[1]);
+        if (GameScene.instance != null) GameScene.instance.getGameLayer().getRecycleButton().updateSprite();
     }
 
     @Override
