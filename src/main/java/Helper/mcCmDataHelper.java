@@ -308,8 +308,9 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	}
 
 	/**
-	 * True once on the first check of a new day. The days run on when the last check was the day
-	 * before, and start again at 1 otherwise; the daily counts reset and EVENT_CHANGE_DAY is sent.
+	 * True once on the first check of a new day that follows an earlier one (a new player's first
+	 * day follows none). The days run on when the last check was the day before, and start again
+	 * at 1 otherwise; the daily counts reset and EVENT_CHANGE_DAY is sent.
 	 */
 	public boolean isConsectutiveDays()
 	{
@@ -326,7 +327,7 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 		setInt("FriendsGiftCount", 0);
 		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_CHANGE_DAY, today, null, null);
 		save();
-		return true;
+		return last != null;
 	}
 
 	public int getConsecutiveDays()

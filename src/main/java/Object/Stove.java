@@ -10,15 +10,19 @@ import Helper.mcTimeHelper;
 
 import app.data.RecipeDocs;
 
+import com.dalsalix.pucca.tutorial.PRTutorailUtil;
+
 import java.util.HashMap;
 
 import org.cocos2d.nodes.CCSprite;
 
 /**
  * A stove and its cooking. nState: 0 empty (a tap opens its recipe menu), 2 a recipe was given
- * (strRecipeName; the chef gets ready for PREPARE_TIME), 4 cooking, 5 cooking its second half, 6
- * done (a tap serves the dishes onto a counter and empties the stove). The end of the cooking is
- * kept as a clock time, so it runs on while the game is closed.
+ * (strRecipeName; the chef gets ready for PREPARE_TIME), 4 cooking, 5 cooking its second half (a
+ * tap while cooking finishes it for the recipe's flash-cook gems), 6 done (a tap serves the dishes
+ * onto a counter and empties the stove). The end of the cooking is kept as a clock time, so it
+ * runs on while the game is closed. The tutorial (PRTutorailUtil) hears the stove's taps, its
+ * cooking's start and end, and pauses it during its cooking popups.
  */
 public class Stove extends Basic
 {
@@ -134,7 +138,8 @@ public class Stove extends Basic
 	@Override
 	public void update(float dt)
 	{
-		if(!isCooking())
+		PRTutorailUtil.onStoveUpdate(this);
+		if(!isCooking() || (PRTutorailUtil.hasTutorail() && PRTutorailUtil.isPauseCook()))
 			return;
 		remain -= dt;
 		if(nState == STATE_PREPARE)
@@ -143,6 +148,7 @@ public class Stove extends Basic
 				return;
 			remain += cookTime;
 			changeState(STATE_COOK);
+			PRTutorailUtil.startCook(this);
 		}
 		updateHalf();
 		if(remain <= 0)
@@ -172,6 +178,20 @@ public class Stove extends Basic
 		mcQuestHelper.change(strRecipeName, 1);
 		mcCmDataHelper.getInstance().changeMaster(strObjectName, 1, false);
 		setState(STATE_EMPTY);
+		PRTutorailUtil.endCook(this);
+		return true;
+	}
+
+	/** Finishes the cooking at once for the recipe's flash-cook gems, when the player holds them. */
+	public boolean flashCook()
+	{
+		int price = RecipeDocs.getFlashCook(RecipeDocs.getInstance().GetRecipe(strRecipeName));
+		if(!isCooking() || mcCmDataHelper.gem() < price)
+			return false;
+		mcCmDataHelper.getInstance().changeGem(-price, false, "flashcook", strRecipeName);
+		remain = 0;
+		changeState(STATE_DONE);
+		save();
 		return true;
 	}
 
@@ -182,10 +202,17 @@ public class Stove extends Basic
 		{
 			case STATE_EMPTY:
 				layer.nSelectedStoveTag = getTag();
-				layer.openRecipeMenu(this);
+				// the tutorial's first stove step shows its own recipe menu
+				if(!PRTutorailUtil.STOVE_COOK.equals(PRTutorailUtil.getID()) || !PRTutorailUtil.onStoveMenu(this))
+					layer.openRecipeMenu(this);
 				break;
 			case STATE_DONE:
+				PRTutorailUtil.onStoveClick(this);
 				serve();
+				break;
+			default:
+				PRTutorailUtil.onStoveClick(this);
+				flashCook();
 				break;
 		}
 	}

@@ -95,6 +95,8 @@ public class mcCmDataHelperTest implements mcGameUpdateEvent.iGameUpdate {
     @Test
     public void aNewDayCountsConsecutiveDaysOnceAndResetsTheDailyCounts() {
         long today = mcTimeHelper.getCurrentTime() / (1000L * 60 * 60 * 24);
+        assertFalse("a new player's first day follows no earlier day", mcCmDataHelper.getInstance().isConsectutiveDays());
+        assertEquals(1, mcCmDataHelper.getInstance().getConsecutiveDays());
         save.put("LastDay", today - 1);
         save.put("ConsecutiveDays", 3);
         mcCmDataHelper.getInstance().setFriendsGiftCount(4, false);

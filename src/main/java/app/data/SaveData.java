@@ -62,6 +62,7 @@ public final class SaveData extends SaveFile
 			franchise.put("franchise0", first);
 			d.put("Franchise", franchise);
 			d.put("CurFranchise", "franchise0");
+			d.put("Tutorial", "basic_start");
 			fileName = name;
 			use(d);
 		}

@@ -24,17 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The start command's path, typed as a new player would, from GameActivity to a paying restaurant
- * with a table put in it, then quitting and starting again.
+ * The start command's path, typed as a new player would, from GameActivity through the tutorial to
+ * a paying restaurant with a table put in it, then quitting and starting again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class GameRunTest {
 	@Test
-	public void aNewPlayerRegistersOpensTheRestaurantCustomersPayATableIsPutAndARestartLoadsItAll() throws Exception
+	public void aNewPlayerRegistersOpensTheRestaurantIsLedThroughTheTutorialCustomersPayATableIsPutAndARestartLoadsItAll() throws Exception
 	{
 		String script = "wait 13\nclick [S61]\nwait 1\ntype [S69] runner1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
-				+ "screen\ntap 480 440\nwait 5\ntap 480 492\nwait 1\nscreen\n"
+				+ "screen\ntap 480 440\nwait 5\nscreen\n" + TUTORIAL + "wait 40\nscreen\n"
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
 				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
 				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
@@ -66,18 +66,33 @@ public class GameRunTest {
 		String[] screens = shown.toString("UTF-8").split("> screen");
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
-		int gold = gold(screens[2]);
+		// a new player's first day starts the tutorial (its first popup), which runs to its end
+		assertTrue("tutorial", screens[2].contains("ui/tutorial/next_btn.png") && !screens[2].contains("method=onCommandClick"));
+		assertTrue("tutorial's end", !screens[3].contains("ui/tutorial/"));
+		int gold = gold(screens[3]);
 		// a round table bought from the deco menu is put on the tapped tile (3,2), and play goes on
 		String table = "Deco tag=2302 at 450,410";
-		assertTrue("table placed", screens[3].contains(table));
-		assertEquals("table paid", gold - 200, gold(screens[3]));
-		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[4]));
-		assertTrue("customers paid", gold(screens[5]) > gold - 250);
+		assertTrue("table placed", screens[4].contains(table));
+		assertEquals("table paid", gold - 200, gold(screens[4]));
+		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[5]));
+		assertTrue("customers paid", gold(screens[6]) > gold - 250);
 		// the saved login signs the same account in again, and its restaurant loads as it was left
-		assertTrue("open button after the restart", screens[6].contains("method=PlayGame"));
-		assertEquals("gold after the restart", gold(screens[5]), gold(screens[7]));
-		assertTrue("table after the restart", screens[7].contains(table));
+		assertTrue("open button after the restart", screens[7].contains("method=PlayGame"));
+		assertEquals("gold after the restart", gold(screens[6]), gold(screens[8]));
+		assertTrue("table after the restart", screens[8].contains(table));
+		assertTrue("the finished tutorial does not start again", !screens[8].contains("ui/tutorial/"));
+		assertEquals("the tutorial saved as done", "order_start", mcCmDataHelper.getInstance().getCurrentTutorialId());
 	}
+
+	/**
+	 * The tutorial's steps (README "Start"): its popups' next button, the wok, the recipe menu's
+	 * buy button: fried rice picked in the tutorial's menu, then bought and cooked, finished at once
+	 * for a gem, served; the last popup's button starts the game.
+	 */
+	static final String TUTORIAL = "wait 3\n" + "tap 100 369\nwait 4\n".repeat(4) + "tap 100 369\nwait 1\n"
+			+ "tap 330 470\nwait 1\ntap 113 422\nwait 4\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
+			+ "tap 330 470\nwait 1\ntap 113 422\nwait 6\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
+			+ "tap 330 470\nwait 4\ntap 100 369\nwait 1\ntap 330 470\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(3) + "wait 2\n";
 
 	/** The gold shown on the HUD: the label after the gold icon. */
 	private static int gold(String screen)

@@ -8,6 +8,8 @@ import com.dalsalix.pucca.layer.cell.PRMenuCellView;
 import com.dalsalix.pucca.layer.cell.PRRecipeCellView;
 import com.dalsalix.pucca.layer.config.PRRecipeConfig;
 
+import com.dalsalix.pucca.tutorial.PRTutorailUtil;
+
 import app.data.RecipeDocs;
 
 import java.util.ArrayList;
@@ -34,10 +36,13 @@ public class PRRecipePage extends PRDocsPage {
 
   private String stoveID;
 
+  private boolean isTutorial;
+
   private PRRecipePage(String stoveID, PRPaneButton button, boolean isTutorial) {
     super(button, PRRecipeConfig.RECIPE);
 
     this.stoveID = stoveID;
+    this.isTutorial = isTutorial;
   }
 
   @Override
@@ -47,8 +52,15 @@ public class PRRecipePage extends PRDocsPage {
 
   @Override
   public ArrayList onCreateCellData() {
-    // Recipes are fetched and sorted by RecipeDocs for the stored stove id.
-    return RecipeDocs.getSortedRecipes(this.stoveID, true);
+    // Recipes are fetched and sorted by RecipeDocs for the stored stove id; the tutorial's page
+    // holds only the recipe it teaches.
+    ArrayList recipes = RecipeDocs.getSortedRecipes(this.stoveID, true);
+    if (isTutorial) {
+      for (int i = recipes.size() - 1; i >= 0; i--) {
+        if (!PRTutorailUtil.isActiveRecipe(RecipeDocs.getRecipeId((HashMap) recipes.get(i)))) recipes.remove(i);
+      }
+    }
+    return recipes;
   }
 
   public static final PRRecipePage RECIPE(String stoveID) {
