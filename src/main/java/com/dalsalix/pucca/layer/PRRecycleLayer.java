@@ -1,8 +1,8 @@
 package com.dalsalix.pucca.layer;
 
-import Helper.mcCmDataHelper;
 import Helper.mcRecycleHelper;
 
+import GameScene.GameLayer;
 import GameScene.GameScene;
 
 import app.data.RecyclingDocs;
@@ -14,7 +14,7 @@ import com.dalsalix.pucca.PRConsts;
 import com.dalsalix.pucca.PRImageRes;
 
 import java.util.HashMap;
-import java.util.Map;
+import java.util.TreeMap;
 
 import label.TextLabel;
 
@@ -22,30 +22,27 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor3B;
 
 /**
- * The recycle box: what the player has recycled, one line each, and a button for each box of the
+ * The recycle box: how many items the player has recycled, and a button for each box of the
  * recycling table. Opened by the tutorial, closing it ends the recycling tutorial.
  */
 public class PRRecycleLayer extends PRBaseLayer {
     private final boolean tutorial;
-    private final TextLabel result;
+    private final TextLabel count, result;
 
     public PRRecycleLayer(boolean tutorial) {
         super(VIEW_RECYCLE_TITLE);
         this.tutorial = tutorial;
         float y = JCCConsts.WIN_SIZE.height - 140 * PRConsts.UI_SCALE;
-        HashMap recycles = mcCmDataHelper.getInstance().getRecycles();
-        if (recycles != null) {
-            for (Object o : recycles.entrySet()) {
-                Map.Entry e = (Map.Entry) o;
-                addChild(JCCConsts.createLabel(e.getKey() + " x" + e.getValue(), CGPoint.make(JCCConsts.WIN_CENTER.x, y), JCCConsts.CENTER,
-                        ccColor3B.ccBLACK, 28 * PRConsts.UI_SCALE));
-                y -= 44 * PRConsts.UI_SCALE;
-            }
-        }
-        for (Object o : RecyclingDocs.getInstance().getAllEntries()) {
-            String id = (String) ((HashMap) o).get("id");
+        count = JCCConsts.createLabel("Count x" + GameLayer.getRecycleCount(), CGPoint.make(JCCConsts.WIN_CENTER.x, y), JCCConsts.CENTER,
+                ccColor3B.ccBLACK, 28 * PRConsts.UI_SCALE);
+        addChild(count);
+        y -= 44 * PRConsts.UI_SCALE;
+        TreeMap boxes = new TreeMap();
+        for (Object o : RecyclingDocs.getInstance().getAllEntries()) boxes.put(((HashMap) o).get("id"), o);
+        for (Object id : boxes.keySet()) {
+            HashMap box = (HashMap) boxes.get(id);
             JCCButton open = PRImageRes.MENU.COMMON.MENU_BUY_BTN.buildButton(id, this, "onOpenClick", CGPoint.make(JCCConsts.WIN_CENTER.x, y), PRConsts.UI_SCALE);
-            open.setText(id + " " + RecyclingDocs.getPriceTypeMap(id), ccColor3B.ccWHITE, 24 * PRConsts.UI_SCALE);
+            open.setText(id + " " + RecyclingDocs.getPrices(box).get(0) + " " + RecyclingDocs.getPriceTypes(box).get(0), ccColor3B.ccWHITE, 24 * PRConsts.UI_SCALE);
             addChild(open);
             y -= 60 * PRConsts.UI_SCALE;
         }
@@ -58,6 +55,7 @@ public class PRRecycleLayer extends PRBaseLayer {
         String id = (String) ((JCCSelector) sender).getKey();
         int[] got = mcRecycleHelper.openBox(id);
         if (got == null) return;
+        count.setString("Count x" + GameLayer.getRecycleCount());
         result.setString("BoxItem1 x" + got[0] + ", " + RecyclingDocs.getPriceTypes(RecyclingDocs.getEntry(id)).get(0) + " x" + got[1]);
         if (GameScene.instance != null) GameScene.instance.getGameLayer().getRecycleButton().updateSprite();
     }
