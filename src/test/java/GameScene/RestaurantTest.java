@@ -218,8 +218,9 @@ public class RestaurantTest {
         int paper = ((Number) ((HashMap) franchise.getMapData().get("Inventory")).get("BoxItem1")).intValue();
         assertTrue(RecyclingDocs.getItemCount0("Box1").contains(paper));
         assertTrue(RecyclingDocs.getItemCount1("Box1").contains(save.getGold() - gold + 100));
+        gold = save.getGold();
         box.onOpenClick(new JCCSelector("Box1", box, "onOpenClick"));
-        assertEquals(gold - 100 + (save.getGold() - gold + 100), save.getGold());
+        assertEquals("no recycled item left to open a box with", gold, save.getGold());
     }
 
     @Test
@@ -279,7 +280,7 @@ public class RestaurantTest {
         PRQuestCellView happyGuests = null;
         for (PRQuestCellView cell : find(scene, PRQuestCellView.class)) if ("star_1".equals(cell.getID())) happyGuests = cell;
         ArrayList<JCCButton> buttons = find(happyGuests, JCCButton.class);
-        assertEquals("onRewardClick", buttons.size() == 1 ? "onRewardClick" : null);
+        assertEquals(1, buttons.size());
         int gold = save.getGold();
         happyGuests.onRewardClick(buttons.get(0));
         happyGuests.onRewardClick(buttons.get(0));
