@@ -186,7 +186,7 @@ public class Stove extends Basic
 	public boolean flashCook()
 	{
 		int price = RecipeDocs.getFlashCook(RecipeDocs.getInstance().GetRecipe(strRecipeName));
-		if(!isCooking() || mcCmDataHelper.gem() < price)
+		if((nState != STATE_COOK && nState != STATE_COOK_HALF) || mcCmDataHelper.gem() < price)
 			return false;
 		mcCmDataHelper.getInstance().changeGem(-price, false, "flashcook", strRecipeName);
 		remain = 0;
@@ -210,9 +210,13 @@ public class Stove extends Basic
 				PRTutorailUtil.onStoveClick(this);
 				serve();
 				break;
-			default:
+			case STATE_COOK:
+			case STATE_COOK_HALF:
 				PRTutorailUtil.onStoveClick(this);
 				flashCook();
+				break;
+			default:
+				PRTutorailUtil.onStoveClick(this);
 				break;
 		}
 	}
