@@ -7,6 +7,7 @@ import app.data.CheckType;
 import app.data.PriceType;
 import app.data.SaveData;
 import app.data.StarDocs;
+import app.data.StoveCounterDocs;
 
 import data.LevelTable;
 
@@ -307,8 +308,9 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	}
 
 	/**
-	 * True once on the first check of a new day. The days run on when the last check was the day
-	 * before, and start again at 1 otherwise; the daily counts reset and EVENT_CHANGE_DAY is sent.
+	 * True once on the first check of a new day that follows an earlier one (a new player's first
+	 * day follows none). The days run on when the last check was the day before, and start again
+	 * at 1 otherwise; the daily counts reset and EVENT_CHANGE_DAY is sent.
 	 */
 	public boolean isConsectutiveDays()
 	{
@@ -325,7 +327,7 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 		setInt("FriendsGiftCount", 0);
 		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_CHANGE_DAY, today, null, null);
 		save();
-		return true;
+		return last != null;
 	}
 
 	public int getConsecutiveDays()
@@ -341,6 +343,40 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	public void updateCurrentTutorial(String id, boolean save)
 	{
 		data.put("Tutorial", id);
+		saveIf(save);
+	}
+
+	/** Dishes cooked on the stove (its object id): its mastery. */
+	public int getMaster(String id)
+	{
+		Object value = masters().get(id);
+		return (value == null) ? 0 : ((Number) value).intValue();
+	}
+
+	/** Mastery steps reached: the stove's table thresholds (StoveCounterDocs) the value has reached. */
+	public int getMasterStep(String id)
+	{
+		int step = 0;
+		for(Object threshold : StoveCounterDocs.getInstance().getMasterSteps(id))
+		{
+			if(getMaster(id) >= ((Number) threshold).intValue())
+			{
+				step++;
+			}
+		}
+		return step;
+	}
+
+	/** Cooking on a stove raises its mastery (EVENT_MASTER_CHG_VALUE); a new step sends EVENT_MASTER_STEPUP. */
+	public void changeMaster(String id, int value, boolean save)
+	{
+		int oldStep = getMasterStep(id);
+		masters().put(id, getMaster(id) + value);
+		mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_MASTER_CHG_VALUE, id, getMaster(id), null);
+		if(getMasterStep(id) > oldStep)
+		{
+			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_MASTER_STEPUP, oldStep, id, getMasterStep(id));
+		}
 		saveIf(save);
 	}
 
@@ -400,6 +436,17 @@ public class mcCmDataHelper extends mcDataHelper implements mcGameUpdateEvent.iG
 	private void setInt(String key, int value)
 	{
 		data.put(key, value);
+	}
+
+	private HashMap masters()
+	{
+		HashMap map = (HashMap) data.get("Master");
+		if(map == null)
+		{
+			map = new HashMap();
+			data.put("Master", map);
+		}
+		return map;
 	}
 
 	private ArrayList giftSentList()

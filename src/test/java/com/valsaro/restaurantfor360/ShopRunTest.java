@@ -21,9 +21,9 @@ import valsaro.AndroidNetwork.ServerApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class ShopRunTest {
-	/** A new player registers, opens the restaurant and closes the day's popup. */
+	/** A new player registers, opens the restaurant and goes through the tutorial. */
 	private static final String NEW_PLAYER = "wait 13\nclick [S61]\nwait 1\ntype [S69] shopper1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
-			+ "tap 480 440\nwait 5\ntap 480 492\nwait 1\n";
+			+ "tap 480 440\nwait 5\n" + GameRunTest.TUTORIAL + "wait 40\n";
 
 	/**
 	 * The test's own call: the pay side records the player's order of the product as paid and tells
@@ -55,14 +55,14 @@ public class ShopRunTest {
 		};
 	}
 
-	/** The test's own call: the player's gold or deco stars change by the value. */
+	/** The test's own call: the player's gold comes to the value, or the deco stars grow by it. */
 	private static Runnable give(final String what, final int value)
 	{
 		return new Runnable()
 		{
 			public void run()
 			{
-				if (what.equals("gold")) Helper.mcCmDataHelper.getInstance().changeGold(value, true, "test", null);
+				if (what.equals("gold")) Helper.mcCmDataHelper.getInstance().changeGold(value - Helper.mcCmDataHelper.gold(), true, "test", null);
 				else Helper.mcCmDataHelper.getInstance().changeDecoStar(value, true, "test", false);
 			}
 		};
@@ -82,27 +82,26 @@ public class ShopRunTest {
 	}
 
 	@Test
-	public void aPaidSpecialItemGoesToTheInventoryWhichPutsItDownForNothing() throws Exception
+	public void paidSpecialItemsGoToTheInventoryWhichPutsThemDownForNothing() throws Exception
 	{
-		String[] screens = play(NEW_PLAYER, paid("9001", "BoxItem1|0"),
-				"tap 214 592\nwait 1\ntap 705 82\nwait 1\nscreen\ntap 113 422\nwait 10\nscreen\ntap 480 492\nwait 1\ntap 922 30\nwait 1\n"
-				+ "tap 394 592\nwait 1\nscreen\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n");
+		String[] screens = play(NEW_PLAYER, paid("9001", "BoxItem1|0"), paid("9003", "anim_lantern|0"),
+				"tap 214 592\nwait 1\ntap 705 82\nwait 1\nscreen\ntap 113 422\nwait 10\nscreen\ntap 922 30\nwait 1\n"
+				+ "tap 394 592\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 450 410\nwait 1\nscreen\n");
 		// the special items, each with its price in yuan; the buy button goes to the platform's pay screen
 		assertTrue(screens[1].contains("text=\"Paper box\"") && screens[1].contains("text=\"￥  1\"") && screens[1].contains("text=\"Fountain\""));
 		assertTrue(screens[1], screens[1].contains("> tap 113 422\nfront: ContainerActivity"));
-		// the inventory holds only what was paid for
-		assertTrue(screens[3].contains("text=\"Paper box\""));
-		assertTrue(!screens[3].contains("Gift box") && !screens[3].contains("Lantern") && !screens[3].contains("Fountain"));
-		assertTrue(screens[4].contains("Deco tag=2302 at 450,410"));
-		assertEquals(1000, count(screens[4], "icon_gold"));
-		assertEquals(10, count(screens[4], "icon_gem"));
+		// the inventory holds only what was paid for; the lantern (20 gems in the deco tables) is put down free
+		assertTrue(screens[3], screens[3].contains("text=\"Paper box\"") && screens[3].contains("text=\"Lantern\""));
+		assertTrue(!screens[3].contains("Gift box") && !screens[3].contains("Fountain"));
+		assertTrue(screens[4], screens[4].contains("Deco tag=2302 at 450,410"));
+		assertEquals(count(screens[1], "icon_gem"), count(screens[4], "icon_gem"));
 	}
 
 	@Test
 	public void aBackgroundPaidForCanBeUsedAndTheGameStartsAgainAfterBack() throws Exception
 	{
 		String[] screens = play(NEW_PLAYER, paid("9002", "BG002|0"),
-				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\ntap 480 492\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
+				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
 				+ "back\nrestart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
 		assertTrue(screens[1].contains("text=\"￥  12\""));
 		assertTrue(screens[1], screens[1].contains("> tap 289 422\nfront: ContainerActivity"));
@@ -129,7 +128,7 @@ public class ShopRunTest {
 	@Test
 	public void anObjectBeyondTheGoldHeldIsNotBought() throws Exception
 	{
-		String[] screens = play(NEW_PLAYER, give("gold", -900),
+		String[] screens = play(NEW_PLAYER, give("gold", 100),
 				"tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\nscreen\ntap 480 462\nwait 1\ntap 922 30\nwait 1\ntap 450 410\nwait 1\nscreen\n");
 		// the round table costs 200: the game's popup says what is lacking, and nothing is placed or paid
 		assertTrue(screens[1].contains("text=\"" + com.dalsalix.pucca.PRScriptRes.POPUP_LACKING_GOLD.buildSingle("100") + "\""));

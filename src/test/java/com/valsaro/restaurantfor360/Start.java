@@ -3,10 +3,12 @@ package com.valsaro.restaurantfor360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,6 +39,7 @@ import gameserver.GameServer;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -101,9 +104,9 @@ public class Start {
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
-	 * data helpers on the game's own saves, idle play, no purchases counted today), and returns what
-	 * it printed. A part that is a Runnable is the test's own step: it runs once the launcher has done
-	 * every command before it.
+	 * data helpers on the game's own saves, idle play, no tutorial started, no purchases counted
+	 * today), and returns what it printed. A part that is a Runnable is the test's own step: it runs
+	 * once the launcher has done every command before it.
 	 */
 	static String play(final Object... parts) throws Exception
 	{
@@ -112,6 +115,7 @@ public class Start {
 		if (history.get(null) != null) mcGameUpdateEvent.getInstance().DetachToSubject((mcGameUpdateEvent.iGameUpdate) history.get(null));
 		history.set(null, null);
 		GameScene.GameScene.instance = null;
+		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		app.data.SessionManager.getInstance().clear();
 		Field save = GameDataManager.class.getDeclaredField("saveData");
 		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
@@ -215,8 +219,11 @@ public class Start {
 		ended = false;
 	}
 
-	/** Quits the game (every Activity finishes and is destroyed, front first) and starts the launcher again. */
-	private void restart() throws Exception
+	/**
+	 * Quits the game (every Activity finishes and is destroyed, front first) and starts the launcher again;
+	 * fresh, the app's files go first (settings, databases, files, caches, external storage), as on a new install.
+	 */
+	private void restart(boolean fresh) throws Exception
 	{
 		boolean front = true;
 		while (!stack.isEmpty())
@@ -231,7 +238,33 @@ public class Start {
 			front = false;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		if (fresh) clearFiles();
 		launch();
+	}
+
+	private static void clearFiles()
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		String[] prefs = new File(context.getDataDir(), "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs)
+		{
+			name = name.replaceFirst("\\.xml$", "");
+			context.getSharedPreferences(name, 0).edit().clear().commit();
+			context.deleteSharedPreferences(name);
+		}
+		for (String db : context.databaseList()) context.deleteDatabase(db);
+		for (File dir : new File[] {context.getFilesDir(), context.getCacheDir(), Environment.getExternalStorageDirectory()}) delete(dir, false);
+		// a new process would start without the last player's session and found players in memory
+		app.data.SessionManager.getInstance().clear();
+		Platform.mc360Helper.getFindCache().clear();
+		Platform.mc360Helper.getRecommendCache().clear();
+	}
+
+	private static void delete(File f, boolean self)
+	{
+		File[] in = f.listFiles();
+		for (File c : in == null ? new File[0] : in) delete(c, true);
+		if (self) f.delete();
 	}
 
 	private void command(String line) throws Exception
@@ -252,7 +285,7 @@ public class Start {
 			pass(STEP_MS);
 			break;
 		case "type":
-			View field = find(top().getWindow().getDecorView(), w[1], true);
+			View field = find(top().getWindow().getDecorView(), w[1].equals("*") ? "" : w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
 			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
 			pass(STEP_MS);
@@ -269,10 +302,13 @@ public class Start {
 			shot(w[1]);
 			break;
 		case "restart":
-			restart();
+			restart(false);
+			break;
+		case "fresh":
+			restart(true);
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh");
 		}
 	}
 
