@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class FriendsRunTest {
-	private static final String OPEN = "wait 25\ntap 480 440\nwait 5\ntap 480 492\nwait 1\n";
+	/** The restaurant opened on a phone's new save: the tutorial, then the guests eat. */
+	private static final String OPEN = "wait 25\ntap 480 440\nwait 5\n" + GameRunTest.TUTORIAL + "wait 40\n";
 
 	@Test
 	public void aRecommendedPlayerGetsARequestAcceptingItMakesThemFriendsAndAVisitComesHome() throws Exception

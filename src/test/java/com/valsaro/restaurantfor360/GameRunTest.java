@@ -66,6 +66,7 @@ public class GameRunTest {
 		// helpers on saves of their own behind.
 		GameScene.GameScene.instance = null;
 		app.data.SessionManager.getInstance().clear();
+		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		Field save = GameDataManager.class.getDeclaredField("saveData");
 		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
 		save.setAccessible(true);

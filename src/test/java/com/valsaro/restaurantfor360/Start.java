@@ -163,8 +163,9 @@ public class Start {
 		}
 		for (String db : context.databaseList()) context.deleteDatabase(db);
 		for (File dir : new File[] {context.getFilesDir(), context.getCacheDir(), Environment.getExternalStorageDirectory()}) delete(dir, false);
-		// a new process would start without the last player's session and found players in memory
+		// a new process would start without the last player's session, tutorial and found players in memory
 		app.data.SessionManager.getInstance().clear();
+		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		Platform.mc360Helper.getFindCache().clear();
 		Platform.mc360Helper.getRecommendCache().clear();
 	}
