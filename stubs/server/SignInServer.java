@@ -30,6 +30,8 @@ import org.json.JSONObject;
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
+  /** The number that registration SMS go to. */
+  public static final String REGISTER_SMS_NUMBER = "10690000000";
 
   private static final class Account {
     final String qid;
@@ -52,6 +54,11 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
+  /** rand code of a registration SMS -> its result */
+  private final Map<String, JSONObject> smsRegistrations = new HashMap<String, JSONObject>();
+  /** qid -> real name + " " + ID number; ID number -> qid */
+  private final Map<String, String> realNames = new HashMap<String, String>();
+  private final Map<String, String> idOwners = new HashMap<String, String>();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -113,6 +120,12 @@ public final class SignInServer {
         } else {
           reply = grant(user, null);
         }
+      } else if (path.endsWith("/internal/check_is_mobile_register_succ.json")) {
+        JSONObject ret = smsRegistrations.get(String.valueOf(parse(query).get("rand_code")));
+        reply = new JSONObject().put("content", new JSONObject().put("ret",
+            ret == null ? new JSONObject().put("regist_errno", 9999) : ret));
+      } else if (path.endsWith("/internal/authentication.json")) {
+        reply = realName(parse(query));
       } else if (path.endsWith("/user/me.json")) {
         Account account = accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token"))));
         if (account == null) {
@@ -137,6 +150,74 @@ public final class SignInServer {
     OutputStream out = ex.getResponseBody();
     out.write(body);
     out.close();
+  }
+
+  /**
+   * The operators' SMS gateway hands over an SMS that a phone sent. One to the registration number
+   * that reads "md5 of the password##rand code##app key" registers the sender's number as an
+   * account with that password (errno 1037 when the number has one, 1030 when it is no mobile
+   * number); the app asks for the result by its rand code. Other texts are dropped.
+   */
+  public synchronized void receiveSms(String from, String to, String text) throws JSONException {
+    String[] parts = String.valueOf(text).split("##", -1);
+    if (!REGISTER_SMS_NUMBER.equals(to) || (parts.length != 3) || isEmpty(parts[0]) || isEmpty(parts[1]))
+      return;
+    JSONObject ret = new JSONObject().put("rand_code", parts[1]).put("mobile_phone_number", String.valueOf(from));
+    if ((from == null) || !from.matches("1[0-9]{10}")) {
+      ret.put("regist_errno", 1030);
+    } else if (accounts.containsKey(from)) {
+      ret.put("regist_errno", 1037);
+    } else {
+      Account account = new Account(String.valueOf(nextQid++), from, parts[0]);
+      accounts.put(from, account);
+      ret.put("regist_errno", 0).put("qid", account.qid).put("isRegisterSucc", "yes");
+    }
+    smsRegistrations.put(parts[1], ret);
+  }
+
+  /**
+   * Real-name registration: the switch (on: every account must give its name and ID number) and,
+   * for an account's qid (not the switch check's 1000), its name and ID number, each number for
+   * one account; code 999 when the account has them.
+   */
+  private JSONObject realName(Map<String, String> p) throws JSONException {
+    String qid = String.valueOf(p.get("qid"));
+    String code = "";
+    String msg = "";
+    if (!qid.equals("1000")) {
+      String id = String.valueOf(p.get("id")).toUpperCase();
+      String owner = idOwners.get(id);
+      if (accountByQid(qid) == null) {
+        code = "4010201";
+        msg = "no such user";
+      } else if (isEmpty(p.get("name")) || isEmpty(p.get("id"))) {
+        code = "1";
+        msg = "name or id number empty";
+      } else if ((owner != null) && !owner.equals(qid)) {
+        code = "2";
+        msg = "id number registered by another account";
+      } else {
+        idOwners.put(id, qid);
+        realNames.put(qid, p.get("name") + " " + id);
+        code = "999";
+        msg = "registered";
+      }
+    }
+    JSONObject ret = new JSONObject().put("switch", "1").put("code", code).put("msg", msg);
+    return new JSONObject().put("content", new JSONObject().put("ret", ret));
+  }
+
+  private Account accountByQid(String qid) {
+    for (Account account : accounts.values()) {
+      if (account.qid.equals(qid))
+        return account;
+    }
+    return null;
+  }
+
+  /** The real name and ID number an account gave, or null. */
+  public synchronized String realNameOf(String qid) {
+    return realNames.get(qid);
   }
 
   private JSONObject grant(String user, String state) throws JSONException {

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -73,6 +75,9 @@ public class Start {
 	private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
 	private final ArrayList<Intent> intents = new ArrayList<Intent>();
 	private boolean ended;
+	private SignInServer signIn;
+	/** This phone's number, from which its SMS reach the sign-in stand-in; fresh moves to another phone. */
+	private long phone = 13800138000L;
 
 	public static void main(String[] args)
 	{
@@ -89,7 +94,7 @@ public class Start {
 	public void run() throws Exception
 	{
 		GameServer game = GameServer.start();
-		SignInServer signIn = SignInServer.start();
+		signIn = SignInServer.start();
 		try
 		{
 			launch();
@@ -148,6 +153,7 @@ public class Start {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		if (fresh) clearFiles();
+		if (fresh) phone++;
 		launch();
 	}
 
@@ -242,6 +248,7 @@ public class Start {
 	/** Brings started Activities to the front and takes finished ones away. */
 	private void follow()
 	{
+		carrySms();
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null)
 		{
@@ -285,6 +292,24 @@ public class Start {
 		{
 			ended = true;
 			System.out.println("the game has finished");
+		}
+	}
+
+	/** The operators' network: an SMS that the app sent goes to the sign-in stand-in, from this phone. */
+	private void carrySms()
+	{
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("sms from " + phone + " to " + sent.getDestinationAddress() + ": " + sent.getText());
+		try
+		{
+			signIn.receiveSms(String.valueOf(phone), sent.getDestinationAddress(), sent.getText());
+		}
+		catch (org.json.JSONException e)
+		{
+			System.out.println("error: " + e);
 		}
 	}
 

@@ -1,7 +1,28 @@
 package com.garvotor.outsdk.bridge;
 
-import com.garvotor.outsdk.modules.UnavailableModule;
+import android.app.Activity;
+import android.content.Intent;
 
-/** Bridge of the dispatcher; its screens are not in this build yet. */
+import com.garvotor.outsdk.modules.UnavailableModule;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
+import com.qihoo.gamecenter.sdk.plugin.BaseActivityControl;
+import com.qihoo.gamecenter.sdk.plugin.register.realname.RealNameRegisterMainLayout;
+
+/**
+ * Bridge of function code 10: the real-name registration screen, shown in the container, which
+ * gives it the back key; its result (103 when done or not required) is the caller's reply.
+ */
 public class RealNameRegisterBridge extends UnavailableModule {
+	@Override
+	public void run(ActivityControlInterface control, int requestCode, Intent intent) {
+		final RealNameRegisterMainLayout layout = new RealNameRegisterMainLayout((Activity) control, intent);
+		((Activity) control).setContentView(layout);
+		((ContainerActivity) control).setActivityControl(new BaseActivityControl(control) {
+			@Override
+			public void onBackPressedControl() {
+				if (!layout.onBackPressed()) super.onBackPressedControl();
+			}
+		});
+	}
 }

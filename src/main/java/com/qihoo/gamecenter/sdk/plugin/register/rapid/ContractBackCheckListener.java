@@ -1,5 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
+import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
@@ -7,14 +8,14 @@ import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
  * again.
  */
 final class ContractBackCheckListener implements DialogCallback {
-	final RegisterName owner;
+	final CustomCheckBox contractBox;
 
-	ContractBackCheckListener(RegisterName owner) {
-		this.owner = owner;
+	ContractBackCheckListener(CustomCheckBox contractBox) {
+		this.contractBox = contractBox;
 	}
 
 	@Override
 	public final void onClick() {
-		owner.contractCheckBox.setChecked(true, false);
+		contractBox.setChecked(true, false);
 	}
 }

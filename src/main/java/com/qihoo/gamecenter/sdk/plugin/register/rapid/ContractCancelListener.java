@@ -1,19 +1,22 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
+import android.view.View;
+
 import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
- * The contract prompt's cancel button: registration stays stopped, the form is left as it is.
+ * The contract prompt's cancel button: registration stays stopped, the form is left as it is, with
+ * the page's field focused.
  */
 final class ContractCancelListener implements DialogCallback {
-	final RegisterName owner;
+	final View field;
 
-	ContractCancelListener(RegisterName owner) {
-		this.owner = owner;
+	ContractCancelListener(View field) {
+		this.field = field;
 	}
 
 	@Override
 	public final void onClick() {
-		owner.accountEdit.requestFocus();
+		field.requestFocus();
 	}
 }

@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * Joins the registration pages to their screen. A register request runs in a RegisterLoginTask
- * behind the progress overlay. "to_back_by_titlebar" ends the screen: with the registered account
- * ([login name, password, type, qid]) as the result login_name/login_pwd/login_type/qid for the
- * login screen that started it, or cancelled when there is none.
+ * behind the progress overlay. "to_name_register" opens the name tab. "to_back_by_titlebar" ends
+ * the screen: with the registered account ([login name, password, type, qid]) as the result
+ * login_name/login_pwd/login_type/qid for the login screen that started it, or cancelled when
+ * there is none.
  */
 final class RegisterLayoutOperationListener implements RegisterOperationListener {
 	final RegisterMainLayout layout;
@@ -29,6 +30,8 @@ final class RegisterLayoutOperationListener implements RegisterOperationListener
 
 	@Override
 	public final void onEvent(String msgId, Object params) {
+		if ("to_name_register".equals(msgId))
+			layout.tabView.selectTab(RegisterMainLayout.NAME_TAB, false);
 		if (!"to_back_by_titlebar".equals(msgId))
 			return;
 		Activity activity = layout.activity;

@@ -34,6 +34,8 @@ import org.json.JSONObject;
  * overlay and back-key handling.
  */
 public class RegisterMainLayout extends FrameLayout  {
+	/** The tab of registration by name; the phone tab is 0. */
+	static final int NAME_TAB = 1;
 
 	private AccountService accountService;
 	private Intent intent;
@@ -91,16 +93,22 @@ public class RegisterMainLayout extends FrameLayout  {
 		// getExtras() is null when the intent carries no extras, so this line requires at least
 		// one extra.
 		boolean verticalOrient = this.intent.getExtras().getBoolean("screen_orientation", true);
-		TabItem[] tabs = new TabItem[1];
+		TabItem[] tabs = new TabItem[2];
+		RegisterSMS phone = new RegisterSMS(this.activity, insdkVersion, false);
+		phone.setOperationListener(operationListener);
+		tabs[0] = new TabItem(tabView);
+		tabs[0].title = StringResources.getString(StringIds.reg_phone_account);
+		tabs[0].page = phone;
+		tabs[0].icons = new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_left.9.png"};
 		RegisterName name = new RegisterName(this.activity, insdkVersion, verticalOrient);
 		name.setOperationListener(operationListener);
 		String account = this.intent.getStringExtra("register_name");
-		tabs[0] = new TabItem(tabView);
-		tabs[0].title = StringResources.getString(StringIds.reg_name_tab);
-		tabs[0].page = name;
-		tabs[0].icons =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
-		// Only one tab exists, so index 0 is the only valid selection.
-		tabView.setTabs(tabs, 0);
+		tabs[NAME_TAB] = new TabItem(tabView);
+		tabs[NAME_TAB].title = StringResources.getString(StringIds.reg_name_tab);
+		tabs[NAME_TAB].page = name;
+		tabs[NAME_TAB].icons =  new String[]{"reg_tab_bg_off.9.png", "reg_tab_bg_on_right.9.png"};
+		// The name tab opens first; the phone tab is on its left.
+		tabView.setTabs(tabs, NAME_TAB);
 		
 		if (!TextUtils.isEmpty(account)) name.setAccount(account);
 		

@@ -228,7 +228,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 		accountContractCheckBoxLayout.addView(contractCheckBox, checkLp);
 		TextView textView = new TextView(activity);
 		textView.setText(StringResources.getString(StringIds.reg_user_contract));
-		textView.setOnClickListener(new NameContractListener(this));
+		textView.setOnClickListener(new NameContractListener(activity, sdkVersion));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
 		textView.setTextColor(Color.parseColor("#b8680c"));
 		accountContractCheckBoxLayout.addView(textView, checkLp);
@@ -476,7 +476,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 				} else {
 					alertDialog = new MessageDialog(activity, sdkVersion);
 					alertDialog.setConfirmButton(StringResources.getString(StringIds.confirm), null);
-					alertDialog.setMessage(String.format(StringResources.getString(
+					alertDialog.addMessage(String.format(StringResources.getString(
 							StringIds.reg_success), username));
 					alertDialog.setCancelable(false);
 					alertDialog.show();
@@ -680,11 +680,11 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 								name.securityCodeLayout);
 					} else if (!name.contractCheckBox.isChecked()) {
 						MessageDialog dialog = new MessageDialog(name.activity, name.sdkVersion);
-						dialog.setMessage(StringResources.getString(StringIds.reg_approve_contract));
+						dialog.addMessage(StringResources.getString(StringIds.reg_approve_contract));
 						dialog.setCancelButton(StringResources.getString(StringIds.reg_cancle), 
-								new ContractCancelListener(name));
+								new ContractCancelListener(name.accountEdit));
 						dialog.setConfirmButton(StringResources.getString(StringIds.reg_back_check), 
-								new ContractBackCheckListener(name));
+								new ContractBackCheckListener(name.contractCheckBox));
 						dialog.setCancelable(true);
 						dialog.show();
 					} else if (name.operationListener != null) {

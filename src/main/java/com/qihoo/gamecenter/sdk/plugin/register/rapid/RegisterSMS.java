@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
-import com.qihoo.gamecenter.sdk.plugin.register.check.PasswordChecker;
 import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
 import com.qihoo.gamecenter.sdk.plugin.register.view.PageView;
@@ -229,7 +229,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		protocal.addView(contractBox, params2);
 		TextView contractView = new TextView(activity);
 		contractView.setText(StringResources.getString(StringIds.reg_user_contract));
-		contractView.setOnClickListener(new ContractClickListener(this));
+		contractView.setOnClickListener(new NameContractListener(activity, inSdkVer));
 		contractView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		contractView.setTextColor(Color.parseColor("#32a124"));
 		protocal.addView(contractView, params2);
@@ -249,7 +249,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 	 * 密码框错误提示
 	 * @param errMsg 提示内容
 	 */
-	private void showTip(String errMsg) {
+	final void showTip(String errMsg) {
 		// Only one tip overlay exists at a time. Later calls just replace the text of the view
 		// with id 10001.
 		if (tipView != null) {
@@ -319,27 +319,27 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 			} else if (password.length() > 20) {
 				pwdInput.requestFocus();
 				showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
-			} else if (PasswordChecker.isWeak(password)) {
+			} else if (RegisterUrls.isWeakPassword(password)) {
 				pwdInput.requestFocus();
 				showTip(StringResources.getString(StringIds.reg_pwd_poor));
 			} else if (simState != TelephonyManager.SIM_STATE_READY) {
 				new MessageDialog(activity, inSdkVer);
 				MessageDialog msgDialog = new MessageDialog(activity, inSdkVer);
-				msgDialog.setPositiveButton(StringResources.getString(StringIds.reg_name_tab), new SmsNoSimListener(this));
-				msgDialog.setMessage(StringResources.getString(StringIds.reg_phone_no_sim));
+				msgDialog.setConfirmButton(StringResources.getString(StringIds.reg_name_tab), new SmsNextListener(this));
+				msgDialog.addMessage(StringResources.getString(StringIds.reg_phone_no_sim));
 				msgDialog.setCancelable(true);
 				msgDialog.show();
-			} else if (!contractBox.isTicked()) {
+			} else if (!contractBox.isChecked()) {
 				MessageDialog msgDialog = new MessageDialog(activity, inSdkVer);
-				msgDialog.setMessage(StringResources.getString(StringIds.reg_approve_contract));
-				msgDialog.setNegativeButton(StringResources.getString(StringIds.reg_cancle), new ContractCancelListener(this));
-				msgDialog.setPositiveButton(StringResources.getString(StringIds.reg_back_check), new ContractBackCheckListener(this));
+				msgDialog.addMessage(StringResources.getString(StringIds.reg_approve_contract));
+				msgDialog.setCancelButton(StringResources.getString(StringIds.reg_cancle), new ContractCancelListener(pwdInput));
+				msgDialog.setConfirmButton(StringResources.getString(StringIds.reg_back_check), new ContractBackCheckListener(contractBox));
 				msgDialog.setCancelable(true);
 				msgDialog.show();
 			} else if (callback != null) {
 				// Only the password is sent; the other three arguments are null, and this page
 				// receives the result.
-				callback.doRegister(null, password, null, null, this);
+				callback.onRegister(null, password, null, null, this);
 			}
 		}
 	}
@@ -417,21 +417,21 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 									.getString(StringIds.reg_success),
 									username);
 					msgDialog = new MessageDialog(activity, inSdkVer);
-					msgDialog.setPositiveButton(StringResources.getString(StringIds.confirm), null);
+					msgDialog.setConfirmButton(StringResources.getString(StringIds.confirm), null);
 				}
 				break;
 			// case 1030: 手机号码不对
 			case 1030:
 				message = StringResources.getString(StringIds.reg_phone_invalid);
 				msgDialog = new MessageDialog(activity, inSdkVer);
-				msgDialog.setPositiveButton(StringResources.getString(StringIds.reg_name_tab), new SmsRetryListener(this));
+				msgDialog.setConfirmButton(StringResources.getString(StringIds.reg_name_tab), new SmsRetryListener(this));
 				break;
 				// case 1037: 手机号码已经被注册
 			case 1037:
 				message = StringResources.getString(StringIds.reg_phone_inuse);
 				msgDialog = new MessageDialog(activity, inSdkVer);
-				msgDialog.setNegativeButton(StringResources.getString(StringIds.reg_name_tab), new SmsSubmitListener(this));
-				msgDialog.setPositiveButton(StringResources.getString(StringIds.reg_back_login), new SmsBackListener(this));
+				msgDialog.setCancelButton(StringResources.getString(StringIds.reg_name_tab), new SmsSubmitListener(this));
+				msgDialog.setConfirmButton(StringResources.getString(StringIds.reg_back_login), new SmsBackListener(this));
 				break;
 				// case 1060: 密码格式非法
 			case 1060:
@@ -446,11 +446,11 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 			default:
 				msgDialog = new MessageDialog(activity, inSdkVer);
 				message = StringResources.getString(StringIds.reg_phone_invalid);
-				msgDialog.setPositiveButton(StringResources.getString(StringIds.reg_name_tab), new SmsNextListener(this));
+				msgDialog.setConfirmButton(StringResources.getString(StringIds.reg_name_tab), new SmsNextListener(this));
 				break;
 			}
 			if (msgDialog != null) {
-				msgDialog.setMessage(message);
+				msgDialog.addMessage(message);
 				// Result dialogs cannot be dismissed with back; the user must press one of the
 				// buttons.
 				msgDialog.setCancelable(false);

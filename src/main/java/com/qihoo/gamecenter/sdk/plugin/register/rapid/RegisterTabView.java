@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * 
@@ -62,6 +63,7 @@ public class RegisterTabView extends LinearLayout {
 		setOrientation(VERTICAL);
 		
 		this.tabBar = new LinearLayout(activity);
+		addView(tabBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 40)));
 
 		this.contentContainer = new FrameLayout(activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
@@ -140,6 +142,7 @@ public class RegisterTabView extends LinearLayout {
 				tab.setOnClickListener(tabClickListener);
 				imageLoader.setBackground(tab, tabItem.icons[0], tabItem.icons[1], null, inSdkVer);
 				tabViews[pos] = tab;
+				tabBar.addView(tab, params);
 				pos++;
 			}
 			// flush is true because selectedIndex starts at 0. Without it, choosing tab 0 would

@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ActionCallback;
+import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
 
 /**
- * Forwards the view's action to RegisterSMS.access$1000 for the held screen.
+ * Ends the registration screen when the view fires its action.
  */
-final class SmsActionListener implements ActionCallback {
+final class SmsActionListener implements ViewActionListener {
 
     final RegisterSMS sms;
 
@@ -15,7 +15,7 @@ final class SmsActionListener implements ActionCallback {
 
     @Override
     public final void onAction() {
-        RegisterSMS.access$1000(this.sms);
+        this.sms.finishActivity();
     }
 
 }

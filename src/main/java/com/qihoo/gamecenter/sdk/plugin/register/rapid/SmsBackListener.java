@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
- * Back is the only Sms action listener that calls access$1000.
+ * The number-in-use dialog's back-to-login button: ends the registration screen.
  */
-final class SmsBackListener implements ViewActionListener {
+final class SmsBackListener implements DialogCallback {
 	final RegisterSMS owner;
 
 	SmsBackListener(RegisterSMS owner) {
@@ -13,7 +13,7 @@ final class SmsBackListener implements ViewActionListener {
 	}
 
 	@Override
-	public final void onAction() {
-		RegisterSMS.access$1000(owner);
+	public final void onClick() {
+		owner.finishActivity();
 	}
 }

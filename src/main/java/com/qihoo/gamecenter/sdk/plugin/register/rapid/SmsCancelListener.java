@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
 
 /**
- * Cancel also calls access$900, not the back call access$1000.
+ * Cancel goes on to registration by name, as the dialogs' name buttons do.
  */
 final class SmsCancelListener implements ViewActionListener {
 	final RegisterSMS owner;
@@ -14,6 +14,6 @@ final class SmsCancelListener implements ViewActionListener {
 
 	@Override
 	public final void onAction() {
-		RegisterSMS.access$900(owner);
+		owner.toNameRegister();
 	}
 }

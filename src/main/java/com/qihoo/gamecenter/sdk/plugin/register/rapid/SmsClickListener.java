@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 import android.view.View;
 
 /**
- * Any click calls access$200 on the owner; the clicked view is ignored.
+ * Any click submits the page; the clicked view is ignored.
  */
 final class SmsClickListener implements View.OnClickListener {
 	final RegisterSMS owner;
@@ -14,6 +14,6 @@ final class SmsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		RegisterSMS.access$200(owner);
+		owner.submit();
 	}
 }

@@ -19,7 +19,7 @@ final class SmsEditorActionListener implements TextView.OnEditorActionListener {
         // Returning false lets default handling run as well.
         if ((n == 6 || n == 0) && !TextUtils.isEmpty(sms.pwdInput.getText()
             .toString())) {
-            RegisterSMS.access$200(this.sms);
+            this.sms.submit();
         }
         return false;
     }

@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ActionCallback;
+import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
  * Hides the soft keyboard, using the SMS screen's context, when the view fires its action.
  */
-final class SmsKeyboardListener implements ActionCallback {
+final class SmsKeyboardListener implements ViewActionListener {
 
     final RegisterSMS sms;
 
@@ -16,7 +16,7 @@ final class SmsKeyboardListener implements ActionCallback {
 
     @Override
     public final void onAction() {
-        SdkUtils.hideSoftInput(this.sms.mContext);
+        SdkUtils.hideSoftInput(this.sms.getContext());
     }
 
 }

@@ -14,16 +14,16 @@ final class SmsMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Only message 101 is handled, with obj holding the text. Over 20 chars shows
-		// pwdMessages[0], under 6 shows pwdMessages[1], and 6 to 20 shows nothing.
+		// pwdLengthTips[0], under 6 shows pwdLengthTips[1], and 6 to 20 shows nothing.
 		case 101:
 			int len = String.valueOf(msg.obj).length();
 			if (len > 20) {
-				RegisterSMS.access$100(owner, RegisterSMS.pwdMessages[0]);
+				owner.showTip(RegisterSMS.pwdLengthTips[0]);
 				return;
 			}
 
 			if (len < 6) {
-				RegisterSMS.access$100(owner, RegisterSMS.pwdMessages[1]);
+				owner.showTip(RegisterSMS.pwdLengthTips[1]);
 				return;
 			}
 		}

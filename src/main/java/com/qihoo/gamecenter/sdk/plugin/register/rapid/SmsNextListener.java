@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
- * Next runs the same access$900 call as submit and retry.
+ * The button of the no-SIM and failed-registration dialogs: on to registration by name.
  */
-final class SmsNextListener implements ViewActionListener {
+final class SmsNextListener implements DialogCallback {
 	final RegisterSMS owner;
 
 	SmsNextListener(RegisterSMS owner) {
@@ -13,7 +13,7 @@ final class SmsNextListener implements ViewActionListener {
 	}
 
 	@Override
-	public final void onAction() {
-		RegisterSMS.access$900(owner);
+	public final void onClick() {
+		owner.toNameRegister();
 	}
 }

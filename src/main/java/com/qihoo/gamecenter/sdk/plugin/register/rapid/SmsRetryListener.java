@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
- * Retry does exactly what submit does: it calls access$900.
+ * The invalid-number dialog's button: on to registration by name.
  */
-final class SmsRetryListener implements ViewActionListener {
+final class SmsRetryListener implements DialogCallback {
 	final RegisterSMS owner;
 
 	SmsRetryListener(RegisterSMS owner) {
@@ -13,7 +13,7 @@ final class SmsRetryListener implements ViewActionListener {
 	}
 
 	@Override
-	public final void onAction() {
-		RegisterSMS.access$900(owner);
+	public final void onClick() {
+		owner.toNameRegister();
 	}
 }

@@ -1,11 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
- * Submit calls access$900 on the owner, the same call made by retry, next and cancel.
+ * The number-in-use dialog's name-registration button: on to registration by name.
  */
-final class SmsSubmitListener implements ViewActionListener {
+final class SmsSubmitListener implements DialogCallback {
 	final RegisterSMS owner;
 
 	SmsSubmitListener(RegisterSMS owner) {
@@ -13,7 +13,7 @@ final class SmsSubmitListener implements ViewActionListener {
 	}
 
 	@Override
-	public final void onAction() {
-		RegisterSMS.access$900(owner);
+	public final void onClick() {
+		owner.toNameRegister();
 	}
 }

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.register.realname;
 import android.view.View;
 
 /**
- * Hands the action click to RealNameRegisterView.access$900 for the owning view.
+ * The submit button's click: checks both fields and submits them (RealNameRegisterView.checkAndSubmit).
  */
 final class ActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RealNameRegisterView.access$900(view);
+        RealNameRegisterView.checkAndSubmit(view);
     }
 }

@@ -91,7 +91,7 @@ public class RealNameRegisterMainLayout extends FrameLayout {
         this.progressView = new ProgressView(this.activity, version);
         this.progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
         this.progressView.setViewTips(viewTips);
-        this.progressView.startLoading();
+        this.progressView.start();
         addView(this.progressView);
     }
 
@@ -103,7 +103,7 @@ public class RealNameRegisterMainLayout extends FrameLayout {
         boolean status = true;
         if (!force || this.progressDismissable) {
             if (this.progressView != null) {
-                this.progressView.stopLoading();
+                this.progressView.stop();
                 removeView(this.progressView);
                 this.progressView = null;
             } else {

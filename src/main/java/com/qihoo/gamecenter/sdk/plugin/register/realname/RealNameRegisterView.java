@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.register.check.CharChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.register.check.IdNumberChecker;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -37,7 +37,7 @@ public class RealNameRegisterView extends FrameLayout {
     View nameInputBox;
     EditText nameEditText;
     private DrawableLoader resourceLoader;
-    Handler handler = new RealNameHandler(this);
+    Handler handler = new VerifyHandler(this);
     private FrameLayout contentLayout;
     private LinearLayout container;
     private View tipView;
@@ -136,12 +136,12 @@ public class RealNameRegisterView extends FrameLayout {
         this.resourceLoader.setBackground(nameDelete, "del.png", this.insdkVersion);
         // The delete icon starts GONE and is handed to NameTextWatcher.
         nameDelete.setVisibility(8);
-        nameDelete.setOnClickListener(new NameClearListener(this));
+        nameDelete.setOnClickListener(new ClearInputClickListener(this));
         nameBox.addView(nameDelete, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
         // Caps input at 4 characters, matching the upper bound in isInvalidName.
         InputFilter[] nameFilters = new InputFilter[]{new InputFilter.LengthFilter(4)};
         this.nameEditText.setFilters(nameFilters);
-        this.nameEditText.addTextChangedListener(new NameTextWatcher(this, nameDelete));
+        this.nameEditText.addTextChangedListener(new NameInputWatcher(this, nameDelete));
 
         LinearLayout linearLayout2 = new LinearLayout(this.activity);
         this.idInputBox = linearLayout2;
@@ -180,7 +180,7 @@ public class RealNameRegisterView extends FrameLayout {
         // IdNumberChecker.
         InputFilter[] idInputFilters = new InputFilter[]{new InputFilter.LengthFilter(18)};
         idEditText.setFilters(idInputFilters);
-        idEditText.addTextChangedListener(new IdTextWatcher(this, image2));
+        idEditText.addTextChangedListener(new IdNumberInputWatcher(this, image2));
 
         LinearLayout linearLayout3 = new LinearLayout(this.activity);
         linearLayout3.setOrientation(0);
@@ -188,7 +188,7 @@ public class RealNameRegisterView extends FrameLayout {
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f));
         Button button = new Button(this.activity);
         button.setText(StringResources.getString(StringIds.real_name_reg_btn));
-        button.setOnClickListener(new SubmitClickListener(this));
+        button.setOnClickListener(new ActionClickListener(this));
         button.setTextColor(Color.WHITE);
         button.setTextSize(1, 13.3f);
         this.resourceLoader.setBackground(button, "dr_btn_normal.9.png", "dr_btn_press.9.png", null, insdkVersion);
@@ -253,7 +253,7 @@ public class RealNameRegisterView extends FrameLayout {
     }
 
     /**
-     * Returns true unless s is 2 to 4 characters, all of which pass CharChecker.isChineseChar.
+     * Returns true unless s is 2 to 4 characters, all of which pass RegisterUrls.isChineseChar.
      * Examples: "a" fails on length, "ab" fails the character check, and 5 characters fail on
      * length. A string of only spaces is invalid.
      */
@@ -264,7 +264,7 @@ public class RealNameRegisterView extends FrameLayout {
             if (s != null && !"".equals(s.trim())) {
                 ischinese = true;
                 for (int i = 0; i < s.length(); i++) {
-                    if (!CharChecker.isChineseChar(s.charAt(i))) {
+                    if (!RegisterUrls.isChineseChar(s.charAt(i))) {
                         ischinese = false;
                         break;
                     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -137,12 +140,17 @@ public class LoginMainLayoutTest {
 		throw new AssertionError("no view with text " + text);
 	}
 
-	/** Fills and submits the registration screen that the login screen opens; returns it. */
-	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
+	/** The registration screen that the login screen's link opens. */
+	private ContainerActivity openRegistration(ContainerActivity login) {
 		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
 		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(6, registerIntent.intent.getIntExtra("function_code", 0));
-		ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
+		return Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
+	}
+
+	/** Fills and submits the registration screen that the login screen opens; returns it. */
+	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
+		ContainerActivity register = openRegistration(login);
 		View form = ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(form instanceof RegisterMainLayout);
 		List<View> edits = views(form, EditText.class, new ArrayList<View>());
@@ -201,6 +209,88 @@ public class LoginMainLayoutTest {
 		String token = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
 		assertTrue(login.isFinishing());
 		assertEquals(name, me(token).getString("name"));
+	}
+
+	/**
+	 * The phone tab: its password sent by SMS, which the operators' network carries from the phone
+	 * to the sign-in stand-in; returns the registration screen.
+	 */
+	private ContainerActivity registerByPhone(ContainerActivity login, String phone, String password) throws Exception {
+		ContainerActivity register = openRegistration(login);
+		View screen = register.findViewById(android.R.id.content);
+		withText(screen, StringResources.getString(StringIds.reg_phone_account)).performClick();
+		((EditText) views(screen, EditText.class, new ArrayList<View>()).get(0)).setText(password);
+		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		waitFor(new Condition() {
+			public boolean holds() {
+				return sms.getLastSentTextMessageParams() != null;
+			}
+		});
+		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		sms.clearLastSentTextMessageParams();
+		return register;
+	}
+
+	@Test
+	public void aPhoneRegisteredBySmsLogsInAndASecondRegistrationIsRefused() throws Exception {
+		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
+		ContainerActivity login = startLogin();
+		final ContainerActivity register = registerByPhone(login, phone, "Zq8wLm3x");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		Shadows.shadowOf(login).receiveResult(registerIntent.intent, Shadows.shadowOf(register).getResultCode(), Shadows.shadowOf(register).getResultIntent());
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		// the same phone again: the number is in use, and the page stays with its dialog
+		ContainerActivity again = startLogin();
+		loginScreen(again).updateState(2, null);
+		registerByPhone(again, phone, "Pw4kRt8n");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), StringResources.getString(StringIds.reg_phone_inuse));
+	}
+
+	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
+	private ContainerActivity startRealName(String qid) {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent(game, ContainerActivity.class);
+		intent.putExtra("function_code", 10);
+		intent.putExtra("qihoo_user_id", qid);
+		Matrix.invokeActivity(game, intent, callback);
+		return Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aRealNameIsCheckedAndRegisteredAndTheCallerGetsTheResult() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		final ContainerActivity realName = startRealName(qid);
+		View form = realName.findViewById(android.R.id.content);
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		View submit = withText(form, StringResources.getString(StringIds.real_name_reg_btn));
+		// the screen's own rules: 2 to 4 Chinese characters, then an ID number whose check digit matches
+		((EditText) edits.get(0)).setText("ab");
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		withText(form, StringResources.getString(StringIds.real_name_reg_name_input_right_name));
+		((EditText) edits.get(0)).setText("\u5f20\u4e09");
+		((EditText) edits.get(1)).setText("110105194912310021");
+		submit.performClick();
+		withText(form, StringResources.getString(StringIds.real_name_reg_id_number_input_right_number));
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		JSONObject reply = new JSONObject(waitForReply());
+		assertEquals(103, reply.getInt("result_code"));
+		assertTrue(realName.isFinishing());
+		assertEquals("\u5f20\u4e09 11010519491231002X", server.realNameOf(qid));
 	}
 
 	@Test
