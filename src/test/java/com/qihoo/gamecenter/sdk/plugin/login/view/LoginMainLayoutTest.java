@@ -211,16 +211,20 @@ public class LoginMainLayoutTest {
 		assertEquals(name, me(token).getString("name"));
 	}
 
-	/**
-	 * The phone tab: its password sent by SMS, which the operators' network carries from the phone
-	 * to the sign-in stand-in; returns the registration screen.
-	 */
-	private ContainerActivity registerByPhone(ContainerActivity login, String phone, String password) throws Exception {
-		ContainerActivity register = openRegistration(login);
+	/** The phone tab of the registration screen that the login screen opens, with the password typed. */
+	private View phoneTab(ContainerActivity register, String password) {
 		View screen = register.findViewById(android.R.id.content);
 		withText(screen, StringResources.getString(StringIds.reg_phone_account)).performClick();
 		((EditText) views(screen, EditText.class, new ArrayList<View>()).get(0)).setText(password);
-		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		return screen;
+	}
+
+	/**
+	 * Submits the phone tab: its password goes out by SMS, which the operators' network carries
+	 * from the phone to the sign-in stand-in.
+	 */
+	private void registerByPhone(View phoneTab, String phone) throws Exception {
+		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
 		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -229,14 +233,17 @@ public class LoginMainLayoutTest {
 		});
 		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
 		sms.clearLastSentTextMessageParams();
-		return register;
 	}
 
 	@Test
-	public void aPhoneRegisteredBySmsLogsInAndASecondRegistrationIsRefused() throws Exception {
+	public void aPhoneRegisteredBySmsLogsInAndAShortPasswordOrASecondRegistrationIsRefused() throws Exception {
 		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
 		ContainerActivity login = startLogin();
-		final ContainerActivity register = registerByPhone(login, phone, "Zq8wLm3x");
+		final ContainerActivity register = openRegistration(login);
+		View tab = phoneTab(register, "Zq8w");
+		withText(tab, StringResources.getString(StringIds.reg_btn)).performClick();
+		withText(tab, String.format(StringResources.getString(StringIds.reg_pwd_too_short), 6));
+		registerByPhone(phoneTab(register, "Zq8wLm3x"), phone);
 		waitFor(new Condition() {
 			public boolean holds() {
 				return register.isFinishing();
@@ -247,7 +254,7 @@ public class LoginMainLayoutTest {
 		// the same phone again: the number is in use, and the page stays with its dialog
 		ContainerActivity again = startLogin();
 		loginScreen(again).updateState(2, null);
-		registerByPhone(again, phone, "Pw4kRt8n");
+		registerByPhone(phoneTab(openRegistration(again), "Pw4kRt8n"), phone);
 		waitFor(new Condition() {
 			public boolean holds() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
