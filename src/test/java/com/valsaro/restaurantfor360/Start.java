@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -87,6 +89,9 @@ public class Start {
 	private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
 	private final ArrayList<Intent> intents = new ArrayList<Intent>();
 	private boolean ended;
+	private SignInServer signIn;
+	/** This phone's number, from which its SMS reach the sign-in stand-in; fresh moves to another phone. */
+	private long phone = 13800138000L;
 
 	public static void main(String[] args)
 	{
@@ -180,7 +185,7 @@ public class Start {
 	{
 		GameServer game = GameServer.start();
 		gameServer = game;
-		SignInServer signIn = SignInServer.start();
+		signIn = SignInServer.start();
 		try
 		{
 			launch();
@@ -239,6 +244,7 @@ public class Start {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		if (fresh) clearFiles();
+		if (fresh) phone++;
 		launch();
 	}
 
@@ -254,8 +260,9 @@ public class Start {
 		}
 		for (String db : context.databaseList()) context.deleteDatabase(db);
 		for (File dir : new File[] {context.getFilesDir(), context.getCacheDir(), Environment.getExternalStorageDirectory()}) delete(dir, false);
-		// a new process would start without the last player's session and found players in memory
+		// a new process would start without the last player's session, tutorial and found players in memory
 		app.data.SessionManager.getInstance().clear();
+		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		Platform.mc360Helper.getFindCache().clear();
 		Platform.mc360Helper.getRecommendCache().clear();
 	}
@@ -333,6 +340,7 @@ public class Start {
 	/** Brings started Activities to the front and takes finished ones away. */
 	private void follow()
 	{
+		carrySms();
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null)
 		{
@@ -376,6 +384,24 @@ public class Start {
 		{
 			ended = true;
 			System.out.println("the game has finished");
+		}
+	}
+
+	/** The operators' network: an SMS that the app sent goes to the sign-in stand-in, from this phone. */
+	private void carrySms()
+	{
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("sms from " + phone + " to " + sent.getDestinationAddress() + ": " + sent.getText());
+		try
+		{
+			signIn.receiveSms(String.valueOf(phone), sent.getDestinationAddress(), sent.getText());
+		}
+		catch (org.json.JSONException e)
+		{
+			System.out.println("error: " + e);
 		}
 	}
 
