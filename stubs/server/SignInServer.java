@@ -2,6 +2,7 @@ package server;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.utils.EncryptUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,11 +12,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +33,9 @@ import org.json.JSONObject;
  * cookies, authorization codes and access tokens that it checks when they come back. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
- * setting URL_KEY to its address; the SDK's hosts are pointed at that setting.
+ * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
+ * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
+ * under the request's des_key, and the log-out of a session.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
@@ -35,11 +44,19 @@ public final class SignInServer {
     final String qid;
     final String name;
     final String password;
+    /** the name, when it is a mobile number; else "" */
+    final String phone;
+    /** app keys of the games that the account has played (asked the social API for) */
+    final Set<String> apps = new HashSet<String>();
+    final Set<String> friends = new LinkedHashSet<String>();
+    /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
+    int version = 1;
 
     Account(String qid, String name, String password) {
       this.qid = qid;
       this.name = name;
       this.password = password;
+      this.phone = name.matches("1[0-9]{10}") ? name : "";
     }
   }
 
@@ -52,6 +69,8 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
+  /** invites by phone not yet taken: phone -> qids of the inviters */
+  private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -79,8 +98,23 @@ public final class SignInServer {
     int status = 200;
     String location = null;
     JSONObject reply;
+    String raw = null;
     try {
-      if (path.endsWith("/api.php")) {
+      if (path.contains("/7/")) {
+        Map<String, String> p = parse(query);
+        reply = social(path.substring(path.indexOf("/7/") + 3), p);
+        raw = SdkUtils.encrypt(reply.toString(), String.valueOf(p.get("des_key")));
+      } else if (path.endsWith("/user/logout")) {
+        // ends the session of the request's cookies: they and the login tokens of its account
+        String user = cookieUser(ex);
+        if (user == null) {
+          reply = passportError(105001, "not logged in");
+        } else {
+          cookies.values().removeIf(user::equals);
+          loginTokens.values().removeIf(user::equals);
+          reply = passportError(0, "ok");
+        }
+      } else if (path.endsWith("/api.php")) {
         reply = passport(query, ex);
       } else if (path.endsWith("/oauth2/authorize.json")) {
         Map<String, String> p = parse(query);
@@ -129,7 +163,7 @@ public final class SignInServer {
       status = 500;
       reply = new JSONObject();
     }
-    byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+    byte[] body = (raw != null ? raw : reply.toString()).getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     if (location != null)
       ex.getResponseHeaders().set("Location", location);
@@ -188,6 +222,11 @@ public final class SignInServer {
         return passportError(1060, "password invalid");
       Account account = new Account(String.valueOf(nextQid++), name, p.get("password"));
       accounts.put(name, account);
+      Set<String> inviters = phoneInvites.remove(account.phone);
+      if (inviters != null) {
+        for (String inviter : inviters)
+          befriend(account, byQid(inviter));
+      }
       JSONObject data = new JSONObject().put("qid", account.qid).put("username", name)
           .put("loginemail", "1".equals(p.get("type")) ? name : "");
       return passportError(0, "").put("data", data);
@@ -213,6 +252,96 @@ public final class SignInServer {
       return passportError(0, "").put("user", user(accounts.get(name)));
     }
     return passportError(1250, "unknown method");
+  }
+
+  /**
+   * The social API (…/7/NAME?…): requests signed as SdkUtils.buildUrl signs them, by the user of
+   * the access token; the reply is encrypted under the request's des_key.
+   */
+  private JSONObject social(String name, Map<String, String> p) throws JSONException {
+    List<String> pairs = new ArrayList<String>();
+    for (Map.Entry<String, String> e : p.entrySet()) {
+      if (!e.getKey().equals("sign"))
+        pairs.add(e.getKey() + "=" + e.getValue());
+    }
+    Collections.sort(pairs);
+    if (!QiHooPayMd5Util.md5LowerCase(String.join("&", pairs)).equals(p.get("sign")))
+      return passportError(1251, "bad sign");
+    Account me = accounts.get(String.valueOf(accessTokens.get(p.get("access_token"))));
+    if (me == null)
+      return passportError(4010201, "access token invalid");
+    String app = String.valueOf(p.get("appid"));
+    me.apps.add(app);
+    JSONObject data = new JSONObject();
+    if (name.equals("friend/get")) {
+      // the friends, whole, unless the caller's stamp says it has this version of the list
+      String stamp = String.valueOf(me.version);
+      data.put("refresh", stamp.equals(p.get("lasttime")) ? 0 : 1).put("lasttime", stamp);
+      JSONArray list = new JSONArray();
+      for (String qid : me.friends)
+        list.put(userJson(byQid(qid)).put("is_played_this_game", byQid(qid).apps.contains(app) ? 1 : 0));
+      data.put("friendlist", list);
+    } else if (name.equals("friend/getother")) {
+      // friends of friends who are not friends yet
+      JSONArray list = new JSONArray();
+      Set<String> seen = new HashSet<String>(me.friends);
+      seen.add(me.qid);
+      for (String qid : me.friends) {
+        for (String other : byQid(qid).friends) {
+          if (seen.add(other))
+            list.put(userJson(byQid(other)).put("group", "friend"));
+        }
+      }
+      data.put("data", list);
+    } else if (name.equals("friend/invite")) {
+      // an invite to a platform user: he becomes a friend; an SMS goes out to his phone while he
+      // has not played the game
+      Account invited = byQid(String.valueOf(p.get("uid")));
+      if ((invited == null) || (invited == me))
+        return passportError(4010303, "no such user");
+      befriend(me, invited);
+      data.put("status", "1").put("sendsms", invited.apps.contains(app) ? "0" : "1");
+    } else if (name.equals("friend/phoneinvite")) {
+      // an invite to a phone (or its MD5): its owner, if registered, becomes a friend now, else on
+      // registering; the invite goes out as an SMS from the inviter's phone
+      String phone = String.valueOf(p.get("phone"));
+      Account owner = null;
+      for (Account a : accounts.values()) {
+        if (!a.phone.isEmpty() && (a.phone.equals(phone) || QiHooPayMd5Util.md5LowerCase(a.phone).equals(phone)))
+          owner = a;
+      }
+      if (owner == me)
+        return passportError(4010301, "cannot invite oneself");
+      if (owner != null)
+        befriend(me, owner);
+      else if (phone.matches("1[0-9]{10}"))
+        phoneInvites.computeIfAbsent(phone, k -> new LinkedHashSet<String>()).add(me.qid);
+      else
+        return passportError(4010302, "phone unknown");
+      data.put("status", "1").put("sendsms", "1");
+    } else {
+      return passportError(404, "no such method " + name);
+    }
+    return passportError(0, "ok").put("data", data);
+  }
+
+  private Account byQid(String qid) {
+    for (Account a : accounts.values()) {
+      if (a.qid.equals(qid))
+        return a;
+    }
+    return null;
+  }
+
+  private static JSONObject userJson(Account a) throws JSONException {
+    return new JSONObject().put("qid", a.qid).put("nick", a.name).put("avatar", "").put("phone", a.phone);
+  }
+
+  private static void befriend(Account a, Account b) {
+    if (a.friends.add(b.qid))
+      a.version++;
+    if (b.friends.add(a.qid))
+      b.version++;
   }
 
   private JSONObject loggedIn(Account account, HttpExchange ex) throws JSONException {

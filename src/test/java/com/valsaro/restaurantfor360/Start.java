@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,11 @@ import android.widget.TextView;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.util.JCCSelector;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.valsaro.restaurantforkakao.PRActivity;
+
+import Platform.mc360Helper;
 
 import gameserver.GameServer;
 
@@ -52,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -181,9 +187,54 @@ public class Start {
 		case "restart":
 			restart();
 			break;
+		case "invoke":
+		case "execute":
+			sdk(w[0].equals("invoke"), line.split("\\s+"));
+			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, invoke CODE [k=v ...], execute CODE [k=v ...]");
 		}
+	}
+
+	/**
+	 * The SDK's public calls: Matrix.invokeActivity or Matrix.execute with the function code, the
+	 * extras that the game's login call gives (app key, the current access token, landscape) and the
+	 * given key=value extras; the callback's reply is printed when it comes (execute waits for it).
+	 */
+	private void sdk(boolean invoke, String[] w) throws InterruptedException
+	{
+		Intent intent = new Intent();
+		intent.putExtra("function_code", Integer.parseInt(w[1]));
+		intent.putExtra("app_key", Matrix.getAppKey(top()));
+		intent.putExtra("access_token", mc360Helper.getAccessToken());
+		intent.putExtra("screen_orientation", true);
+		for (int i = 2; i < w.length; i++)
+		{
+			int eq = w[i].indexOf('=');
+			intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+		}
+		final String[] reply = new String[1];
+		IDispatcherCallback callback = new IDispatcherCallback()
+		{
+			@Override
+			public void onFinished(String data)
+			{
+				reply[0] = String.valueOf(data);
+				System.out.println("reply " + w[1] + ": " + data);
+			}
+		};
+		if (invoke)
+		{
+			Matrix.invokeActivity(top(), intent, callback);
+			pass(STEP_MS);
+			return;
+		}
+		ShadowSmsManager.TextSmsParams before = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		Matrix.execute(top(), intent, callback);
+		for (int t = 0; t < 30000 && reply[0] == null; t += STEP_MS)
+			pass(STEP_MS);
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sms != null && sms != before) System.out.println("sms to " + sms.getDestinationAddress() + ": " + sms.getText());
 	}
 
 	private Activity top()

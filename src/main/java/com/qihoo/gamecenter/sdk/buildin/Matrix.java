@@ -41,6 +41,7 @@ public final class Matrix {
 		HANDLERS.put(25, p + "GetOtherFriendsListModule");
 		HANDLERS.put(26, p + "SinaWeiboShareModule");
 		HANDLERS.put(60, p + "AuthCodeModule");
+		HANDLERS.put(101, p + "LogOutModule");
 	}
 
 	private static Context appContext;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.qihoo.gamecenter.sdk.plugin.db.StatsReporter;
+import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 import com.qihoo.gamecenter.sdk.plugin.modules.ModuleHandler;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;

@@ -48,11 +48,11 @@ final class InviteFriendBatchTask extends AsyncTask {
                 Logger.debug("Plugin.InviteFriendBatchTask", "InviteFriendBatchTask result is " + result);
                 return result;
             }
-            String qid = intent.getStringExtra("");
+            String qid = intent.getStringExtra("qid");
             String appKey = intent.getStringExtra("app_key");
             String source = intent.getStringExtra("source");
             String nonce = SdkUtils.createNonce();
-            String uid = intent.getStringExtra("");
+            String uid = qid;
             String accessToken = intent.getStringExtra("access_token");
             String from = InviteFriendsSmsModule.getChannelName();
             String userType = intent.getStringExtra("type");
@@ -85,9 +85,8 @@ final class InviteFriendBatchTask extends AsyncTask {
                 Logger.debug("Plugin.InviteFriendBatchTask", "url=" + url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "result=" + result);
                 if (!TextUtils.isEmpty(result)) {
-                    result = SdkUtils.decrypt(result, host.sessionTag);
                     try {
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(SdkUtils.decrypt(result, host.sessionTag));
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         if (jsonObject.optInt("errno", -1) == 0 && "1".equals(dataObject.optString("status"))) {
                             StatsReporter.getInstance(host.context).report(uid, "", "", "1", SdkUtils.getTimeStamp(),

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -286,6 +287,79 @@ public final class SdkUtils {
 		} catch (JSONException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * The reply with every user listed under the key carrying its id under both names that readers
+	 * use, "qid" (the game) and "id" (the SDK's own friend store).
+	 */
+	public static String formatList(String reply, String key) {
+		if (reply == null) return null;
+		try {
+			JSONObject json = new JSONObject(reply);
+			JSONArray users = json.optJSONArray(key);
+			for (int i = 0; users != null && i < users.length(); i++) {
+				JSONObject user = users.optJSONObject(i);
+				if (user == null) continue;
+				String id = user.has("qid") ? user.optString("qid") : user.optString("id");
+				user.put("qid", id).put("id", id);
+			}
+			return json.toString();
+		} catch (JSONException e) {
+			return reply;
+		}
+	}
+
+	/** The phone as the contacts hold it: digits only, without the country code 86. */
+	public static String normalizePhone(Context context, String phone) {
+		if (phone == null) return null;
+		String digits = phone.replaceAll("[^0-9]", "");
+		if (digits.startsWith("0086")) digits = digits.substring(4);
+		else if (digits.startsWith("86") && digits.length() == 13) digits = digits.substring(2);
+		return digits;
+	}
+
+	/**
+	 * The phones of the contacts whose MD5 is among the comma-separated hashes, joined with commas;
+	 * "" when none matches.
+	 */
+	public static String getPhonesByMd5(Context context, String md5s) {
+		List<String> phones = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+			while (cursor != null && cursor.moveToNext())
+				phones.add(normalizePhone(context, cursor.getString(0)));
+		} catch (RuntimeException e) {
+			// no contacts to read
+		} finally {
+			if (cursor != null) cursor.close();
+		}
+		return matchPhones(phones, md5s, false);
+	}
+
+	/**
+	 * The same over the phones of the game's last friend list; a listed item that is a phone number
+	 * itself stands for itself.
+	 */
+	public static String getPhonesByMd5Backup(Context context, String md5s) {
+		return matchPhones(StatsReporter.getInstance(context).getPhones(Matrix.getAppKey(context)), md5s, true);
+	}
+
+	private static String matchPhones(List<String> phones, String md5s, boolean plain) {
+		List<String> found = new ArrayList<String>();
+		for (String item : md5s.split(",")) {
+			String wanted = item.trim();
+			if (plain && isPhoneNumber(wanted)) {
+				found.add(wanted);
+				continue;
+			}
+			for (String phone : phones) {
+				if (!TextUtils.isEmpty(phone) && md5(phone).equalsIgnoreCase(wanted) && !found.contains(phone)) found.add(phone);
+			}
+		}
+		return TextUtils.join(",", found);
 	}
 
 	/** A fresh nonce for a request: 16 random letters and digits. */

@@ -41,7 +41,6 @@ import server.SignInServer;
 public class AuthCodeModuleTest {
 	private SignInServer server;
 	private Activity game;
-	private final List<String> replies = new ArrayList<String>();
 
 	@Before
 	public void start() throws Exception {
@@ -64,17 +63,20 @@ public class AuthCodeModuleTest {
 		return intent;
 	}
 
-	/** Registers the name and logs it in through the SDK's passport requests. */
-	private void registerAndLogIn(String name, String password) throws Exception {
+	/** Registers the name and logs it in through the SDK's passport requests; answers the login's reply. */
+	static JSONObject registerAndLogIn(Activity game, Intent intent, String name, String password) throws Exception {
 		String key = Matrix.getAppKey(game);
 		HttpServerAgentImpl.getInstance(game).doGetHttpResp(RegisterUrls.buildRegisterUrl(game, name, password, "", "", key));
 		String md5 = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(password), "UTF-8").toLowerCase();
-		String login = HttpServerAgentImpl.getInstance(game).doGetLoginInfo(LoginUrls.getLoginUrl(new LoginInfo(LoginInfo.METHOD_PASSWORD, name, md5, null), gameIntent()), HttpServerAgentImpl.MODEL_LOGIN);
+		String login = HttpServerAgentImpl.getInstance(game).doGetLoginInfo(LoginUrls.getLoginUrl(new LoginInfo(LoginInfo.METHOD_PASSWORD, name, md5, null), intent), HttpServerAgentImpl.MODEL_LOGIN);
 		assertEquals(0, new JSONObject(login).getInt("errno"));
+		return new JSONObject(login);
 	}
 
-	private JSONObject execute() throws Exception {
-		Matrix.execute(game, gameIntent(), new IDispatcherCallback() {
+	/** Matrix.execute of the intent, as the game calls it; answers the callback's reply. */
+	static JSONObject execute(Activity game, Intent intent) throws Exception {
+		final List<String> replies = new ArrayList<String>();
+		Matrix.execute(game, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
 				replies.add(data);
@@ -101,8 +103,8 @@ public class AuthCodeModuleTest {
 
 	@Test
 	public void aLoggedInUserGetsACodeThatTheServerSwapsForHisToken() throws Exception {
-		registerAndLogIn("cook60", "Pw6rtY2k");
-		JSONObject content = execute().getJSONObject("content");
+		registerAndLogIn(game, gameIntent(), "cook60", "Pw6rtY2k");
+		JSONObject content = execute(game, gameIntent()).getJSONObject("content");
 		assertEquals("test_state111", content.getString("state"));
 		// The game's exchange, as mc360Helper.downloadAccessToken makes it.
 		JSONObject grant = new JSONObject(get("/openapi.360.cn/oauth2/access_token?grant_type=authorization_code&code=" + content.getString("code")
@@ -113,7 +115,7 @@ public class AuthCodeModuleTest {
 
 	@Test
 	public void withoutALoginNoCodeComes() throws Exception {
-		JSONObject reply = execute();
+		JSONObject reply = execute(game, gameIntent());
 		assertFalse(reply.has("content"));
 		assertEquals("-1", reply.getString("error_code"));
 	}

@@ -1,0 +1,97 @@
+package com.qihoo.gamecenter.sdk.plugin.account2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.telephony.SmsManager;
+
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.SignInServer;
+
+/** The platform's social codes as the game calls them through Matrix.execute, against the sign-in stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsModulesTest {
+	private SignInServer server;
+	private Activity game;
+	private String qid;
+
+	@Before
+	public void start() throws Exception {
+		server = SignInServer.start();
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		CurrentUser.saveCookies(new String[0]);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Registers the name, logs it in and answers the game's access token. */
+	private String logIn(String name) throws Exception {
+		Intent login = new Intent().putExtra("app_key", Matrix.getAppKey(game)).putExtra("response_type", "token");
+		qid = AuthCodeModuleTest.registerAndLogIn(game, login, name, "Pw6rtY2k").getJSONObject("user").getString("qid");
+		CurrentUser.login(qid, name, name);
+		return new JSONObject(HttpServerAgentImpl.getInstance(game).doGetLoginInfo(LoginUrls.buildAuthUrl(game, login), HttpServerAgentImpl.MODEL_LOGIN)).getString("access_token");
+	}
+
+	/** Matrix.execute with the extras that mc360Helper gives the code, and the given ones; answers the reply. */
+	JSONObject execute(int code, String token, String... extras) throws Exception {
+		Intent intent = new Intent().putExtra("function_code", code).putExtra("app_key", Matrix.getAppKey(game))
+				.putExtra("access_token", token).putExtra("screen_orientation", true);
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		return AuthCodeModuleTest.execute(game, intent);
+	}
+
+	@Test
+	public void anInvitedPlayerIsAFriendInTheGamesListsAndAPhoneInviteGoesOutBySms() throws Exception {
+		String second = logIn("chef02");
+		assertEquals(0, execute(16, second).getJSONArray("data").length());
+		String secondQid = qid;
+		String first = logIn("chef01");
+		JSONObject invite = execute(19, first, "qid", secondQid, "phones", "13800000002", "sms", "come and cook");
+		assertEquals("1", invite.getJSONObject("data").getString("status"));
+		// code 16: the friend, who has played this game, as $GetGameFriendCallback reads him
+		JSONObject friend = execute(16, first).getJSONArray("data").getJSONObject(0);
+		assertEquals(secondQid, friend.getString("qid"));
+		assertEquals("chef02", friend.getString("nick"));
+		assertEquals(1, friend.getInt("is_played_this_game"));
+		// code 25: friends of friends, under "data" as $GetPlatformFriendCallback reads them
+		JSONArray others = execute(25, second).getJSONArray("data");
+		assertEquals(0, others.length());
+		// a phone that no player has: the invite goes out as an SMS
+		assertEquals("1", execute(19, first, "phones", "13800000009", "sms", "come and cook").getJSONObject("data").getString("status"));
+		assertEquals("13800000009", Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+	}
+
+	@Test
+	public void logOutEndsTheSessionAndDropsTheSavedToken() throws Exception {
+		String token = logIn("chef03");
+		LoginContext saved = new LoginContext(game, null);
+		saved.saveAccount("chef03", "login-token");
+		assertEquals(0, execute(101, token).getInt("errno"));
+		assertEquals("chef03", saved.getAccounts()[0]);
+		assertNull(saved.getToken("chef03"));
+		// the server's session of the cookies is over
+		assertEquals(105001, execute(101, token).getInt("errno"));
+	}
+}
