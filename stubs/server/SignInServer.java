@@ -2,6 +2,7 @@ package server;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.utils.EncryptUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +50,8 @@ public final class SignInServer {
     /** app keys of the games that the account has played (asked the social API for) */
     final Set<String> apps = new HashSet<String>();
     final Set<String> friends = new LinkedHashSet<String>();
+    /** messages to the account, oldest first */
+    final List<JSONObject> messages = new ArrayList<JSONObject>();
     /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
     int version = 1;
 
@@ -71,6 +74,9 @@ public final class SignInServer {
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
   /** invites by phone not yet taken: phone -> qids of the inviters */
   private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
+  /** app key -> qid -> the score that the player uploaded last */
+  private final Map<String, Map<String, Integer>> scores = new HashMap<String, Map<String, Integer>>();
+  private long nextMessageId = 1;
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -319,6 +325,77 @@ public final class SignInServer {
       else
         return passportError(4010302, "phone unknown");
       data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("friend/getrecommuser")) {
+      // players of this game who are not friends yet
+      JSONArray list = new JSONArray();
+      for (Account a : accounts.values()) {
+        if ((a != me) && a.apps.contains(app) && !me.friends.contains(a.qid))
+          list.put(userJson(a));
+      }
+      data.put("recommusers", list);
+    } else if (name.equals("message/send")) {
+      Account to = byQid(String.valueOf(p.get("qid")));
+      if (to == null)
+        return passportError(4010303, "no such user");
+      String id = String.valueOf(nextMessageId++);
+      to.messages.add(new JSONObject().put("msgid", id).put("from", me.qid).put("nick", me.name)
+          .put("type", String.valueOf(p.get("type"))).put("content", String.valueOf(p.get("content")))
+          .put("time", System.currentTimeMillis() / 1000L).put("read", 0));
+      data.put("status", "1").put("msgid", id);
+    } else if (name.equals("message/getlist")) {
+      // the messages (of the type, if one is given), newest first, from start, count of them
+      List<JSONObject> list = new ArrayList<JSONObject>();
+      int unread = 0;
+      for (JSONObject m : me.messages) {
+        if (isEmpty(p.get("type")) || p.get("type").equals(m.getString("type")))
+          list.add(0, m);
+        unread += m.getInt("read") == 0 ? 1 : 0;
+      }
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      data.put("total", list.size()).put("unread", unread)
+          .put("list", new JSONArray(list.subList(Math.min(start, list.size()), Math.min(start + count, list.size()))));
+    } else if (name.equals("message/getmessage")) {
+      JSONObject found = null;
+      for (JSONObject m : me.messages) {
+        if (m.getString("msgid").equals(p.get("msgid")))
+          found = m.put("read", 1);
+      }
+      if (found == null)
+        return passportError(4010304, "no such message");
+      data = found;
+    } else if (name.equals("message/getnotice")) {
+      // the unread messages, and those after the message id that the caller has seen
+      int unread = 0;
+      int newer = 0;
+      long seen = number(p.get("msgid"), 0);
+      for (JSONObject m : me.messages) {
+        unread += m.getInt("read") == 0 ? 1 : 0;
+        newer += Long.parseLong(m.getString("msgid")) > seen ? 1 : 0;
+      }
+      data.put("unread", unread).put("newcount", newer)
+          .put("lastmsgid", me.messages.isEmpty() ? "0" : me.messages.get(me.messages.size() - 1).getString("msgid"));
+    } else if (name.equals("rank/upload")) {
+      scores.computeIfAbsent(app, k -> new HashMap<String, Integer>()).put(me.qid, number(p.get("source"), 0));
+      data.put("status", "1");
+    } else if (name.equals("rank/getall") || name.equals("rank/get")) {
+      // the game's scores, of all its players or of the caller and his friends, ranked
+      Map<String, Integer> board = scores.getOrDefault(app, new HashMap<String, Integer>());
+      List<String> ids = new ArrayList<String>();
+      for (String qid : board.keySet()) {
+        if (name.equals("rank/getall") || qid.equals(me.qid) || me.friends.contains(qid))
+          ids.add(qid);
+      }
+      boolean asc = "asc".equals(p.get("orderby"));
+      ids.sort((a, b) -> asc ? board.get(a) - board.get(b) : board.get(b) - board.get(a));
+      JSONArray all = new JSONArray();
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      for (int i = start; (i < ids.size()) && (i < start + count); i++)
+        all.put(rankJson(byQid(ids.get(i)), board, i + 1));
+      data.put("total", ids.size()).put("all", all);
+      if (ids.contains(me.qid))
+        data.put("self", rankJson(me, board, ids.indexOf(me.qid) + 1));
     } else {
       return passportError(404, "no such method " + name);
     }
@@ -335,6 +412,20 @@ public final class SignInServer {
 
   private static JSONObject userJson(Account a) throws JSONException {
     return new JSONObject().put("qid", a.qid).put("nick", a.name).put("avatar", "").put("phone", a.phone);
+  }
+
+  /** A rank list's entry: its phone in AccountCodec's form, as the SDK's rank modules open it. */
+  private static JSONObject rankJson(Account a, Map<String, Integer> board, int rank) throws JSONException {
+    return new JSONObject().put("id", a.qid).put("nick", a.name).put("avatar", "")
+        .put("phone", a.phone.isEmpty() ? "" : AccountCodec.encode(a.phone)).put("score", board.get(a.qid)).put("rank", rank);
+  }
+
+  private static int number(String text, int otherwise) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      return otherwise;
+    }
   }
 
   private static void befriend(Account a, Account b) {

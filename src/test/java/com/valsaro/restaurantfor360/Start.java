@@ -211,7 +211,9 @@ public class Start {
 		for (int i = 2; i < w.length; i++)
 		{
 			int eq = w[i].indexOf('=');
-			intent.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+			String value = w[i].substring(eq + 1);
+			if (value.equals("true") || value.equals("false")) intent.putExtra(w[i].substring(0, eq), Boolean.parseBoolean(value));
+			else intent.putExtra(w[i].substring(0, eq), value);
 		}
 		final String[] reply = new String[1];
 		IDispatcherCallback callback = new IDispatcherCallback()

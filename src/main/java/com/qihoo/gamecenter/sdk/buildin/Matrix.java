@@ -38,10 +38,22 @@ public final class Matrix {
 		String p = "com.qihoo.gamecenter.sdk.plugin.account2.";
 		HANDLERS.put(16, p + "GetFriendsTask");
 		HANDLERS.put(19, p + "InviteFriendsSmsModule");
+		HANDLERS.put(20, p + "RankScoreModule");
 		HANDLERS.put(25, p + "GetOtherFriendsListModule");
 		HANDLERS.put(26, p + "SinaWeiboShareModule");
+		HANDLERS.put(32, p + "MessagePushModule");
+		HANDLERS.put(41, p + "AutoLoginFlagModule");
 		HANDLERS.put(60, p + "AuthCodeModule");
+		// codes of the handlers that the game does not call
 		HANDLERS.put(101, p + "LogOutModule");
+		HANDLERS.put(102, p + "MessageListModule");
+		HANDLERS.put(103, p + "MessageContentModule");
+		HANDLERS.put(104, p + "MessageNotifyModule");
+		HANDLERS.put(105, p + "RankListModule");
+		HANDLERS.put(106, p + "GetRankFriendListModule");
+		HANDLERS.put(107, p + "RankRecommendUserModule");
+		HANDLERS.put(108, p + "GetPluginVersionInfoModule");
+		HANDLERS.put(109, p + "SetAgreeAccessContactsModule");
 	}
 
 	private static Context appContext;

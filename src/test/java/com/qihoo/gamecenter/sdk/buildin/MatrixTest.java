@@ -93,7 +93,7 @@ public class MatrixTest {
   public void executeWithoutHandlerAnswersError() throws Exception {
     Activity game = Robolectric.buildActivity(Activity.class).setup().get();
     Intent intent = new Intent();
-    intent.putExtra("function_code", 41);
+    intent.putExtra("function_code", 99);
     Matrix.execute(game, intent, callback);
     assertEquals("-1", new JSONObject(replies.get(0)).getString("error_code"));
   }

@@ -18,4 +18,13 @@ public final class AccountCodec {
 		if (text == null) return "";
 		return Base64.encodeToString(text.getBytes(Charset.forName("UTF-8")), FLAGS);
 	}
+
+	/** The text that encode made; "" when it is not in that form. */
+	public static String decode(String text) {
+		try {
+			return new String(Base64.decode(text, FLAGS), Charset.forName("UTF-8"));
+		} catch (IllegalArgumentException e) {
+			return "";
+		}
+	}
 }

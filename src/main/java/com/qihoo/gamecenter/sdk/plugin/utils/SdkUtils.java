@@ -289,25 +289,36 @@ public final class SdkUtils {
 		}
 	}
 
-	/**
-	 * The reply with every user listed under the key carrying its id under both names that readers
-	 * use, "qid" (the game) and "id" (the SDK's own friend store).
-	 */
+	/** The reply with processUserInfo done for every user listed under the key. */
 	public static String formatList(String reply, String key) {
 		if (reply == null) return null;
 		try {
 			JSONObject json = new JSONObject(reply);
 			JSONArray users = json.optJSONArray(key);
-			for (int i = 0; users != null && i < users.length(); i++) {
-				JSONObject user = users.optJSONObject(i);
-				if (user == null) continue;
-				String id = user.has("qid") ? user.optString("qid") : user.optString("id");
-				user.put("qid", id).put("id", id);
-			}
+			if (users != null) processUsers(users);
 			return json.toString();
 		} catch (JSONException e) {
 			return reply;
 		}
+	}
+
+	/** processUserInfo for every user of the list. */
+	public static void processUsers(JSONArray users) throws JSONException {
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.optJSONObject(i);
+			if (user != null) processUserInfo(user);
+		}
+	}
+
+	/** Gives the user its id under both names that readers use, "qid" (the game) and "id" (the SDK). */
+	public static void processUserInfo(JSONObject user) throws JSONException {
+		String id = user.has("qid") ? user.optString("qid") : user.optString("id");
+		user.put("qid", id).put("id", id);
+	}
+
+	/** A phone as the rank lists carry it (AccountCodec's form) in plain digits; "" when it does not open. */
+	public static String decodePhone(Context context, String phone) {
+		return AccountCodec.decode(phone);
 	}
 
 	/** The phone as the contacts hold it: digits only, without the country code 86. */

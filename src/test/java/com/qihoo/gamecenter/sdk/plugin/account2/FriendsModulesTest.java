@@ -94,4 +94,34 @@ public class FriendsModulesTest {
 		// the server's session of the cookies is over
 		assertEquals(105001, execute(101, token).getInt("errno"));
 	}
+
+	@Test
+	public void messagesAndRanksAnswerFromWhatThePlayersSent() throws Exception {
+		String second = logIn("chef05");
+		String secondQid = qid;
+		String first = logIn("chef04");
+		assertEquals("1", execute(32, first, "qid", secondQid, "content", "a gift for you", "type", "gift").getJSONObject("data").getString("status"));
+		assertEquals(1, execute(104, second).getJSONObject("data").getInt("unread"));
+		JSONObject message = execute(102, second, "type", "gift").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+		assertEquals("chef04", message.getString("nick"));
+		assertEquals("a gift for you", execute(103, second, "message_id", message.getString("msgid")).getJSONObject("data").getString("content"));
+		assertEquals(0, execute(104, second).getJSONObject("data").getInt("unread"));
+		// scores: the game-wide list best first; the friends' list holds only the player, who has no friends
+		execute(20, first, "source", "30");
+		execute(20, second, "source", "50");
+		JSONArray all = execute(105, first).getJSONObject("data").getJSONArray("all");
+		assertEquals("chef05", all.getJSONObject(0).getString("nick"));
+		assertEquals(30, all.getJSONObject(1).getInt("score"));
+		assertEquals(1, execute(106, first).getJSONObject("data").getJSONArray("all").length());
+		assertEquals(secondQid, execute(107, first).getJSONObject("data").getJSONArray("recommusers").getJSONObject(0).getString("qid"));
+	}
+
+	@Test
+	public void aRefusedCallAnswersTheServersErrorAndADownServerAnErrorReply() throws Exception {
+		String token = logIn("chef06");
+		assertEquals(4010303, execute(32, token, "qid", "1", "content", "hi").getInt("errno"));
+		assertEquals(4010201, execute(16, "no-such-token").getInt("errno"));
+		server.stop();
+		assertEquals(400, execute(102, token).getInt("errno"));
+	}
 }
