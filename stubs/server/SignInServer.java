@@ -77,6 +77,7 @@ public final class SignInServer {
   /** app key -> qid -> the score that the player uploaded last */
   private final Map<String, Map<String, Integer>> scores = new HashMap<String, Map<String, Integer>>();
   private long nextMessageId = 1;
+  private final Weibo weibo = new Weibo();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -108,7 +109,10 @@ public final class SignInServer {
     try {
       if (path.contains("/7/")) {
         Map<String, String> p = parse(query);
-        reply = social(path.substring(path.indexOf("/7/") + 3), p);
+        // an upload's file (the only multipart field) goes in as its name and size
+        byte[] upload = ex.getRequestBody().readAllBytes();
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(upload, StandardCharsets.ISO_8859_1));
+        reply = social(path.substring(path.indexOf("/7/") + 3), p, file.find() ? file.group(1) + " (" + upload.length + " bytes)" : null);
         raw = SdkUtils.encrypt(reply.toString(), String.valueOf(p.get("des_key")));
       } else if (path.endsWith("/user/logout")) {
         // ends the session of the request's cookies: they and the login tokens of its account
@@ -264,7 +268,7 @@ public final class SignInServer {
    * The social API (…/7/NAME?…): requests signed as SdkUtils.buildUrl signs them, by the user of
    * the access token; the reply is encrypted under the request's des_key.
    */
-  private JSONObject social(String name, Map<String, String> p) throws JSONException {
+  private JSONObject social(String name, Map<String, String> p, String picture) throws JSONException {
     List<String> pairs = new ArrayList<String>();
     for (Map.Entry<String, String> e : p.entrySet()) {
       if (!e.getKey().equals("sign"))
@@ -325,6 +329,21 @@ public final class SignInServer {
       else
         return passportError(4010302, "phone unknown");
       data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("sinaweibo/share")) {
+      // the post goes to the user's Weibo account
+      if (isEmpty(p.get("content")))
+        return passportError(4010305, "content empty");
+      Weibo.Post post = weibo.post(me.qid, p.get("content"), picture);
+      data.put("status", "1").put("id", post.id).put("uid", post.uid).put("posts", weibo.count(post.uid));
+    } else if (name.equals("sinaweibo/getrflist")) {
+      // the other Weibo users of the platform who are not friends yet
+      weibo.uidOf(me.qid);
+      JSONArray list = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          list.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name).put("group", "weibo"));
+      }
+      data.put("data", list);
     } else if (name.equals("friend/getrecommuser")) {
       // players of this game who are not friends yet
       JSONArray list = new JSONArray();

@@ -41,6 +41,7 @@ public final class Matrix {
 		HANDLERS.put(20, p + "RankScoreModule");
 		HANDLERS.put(25, p + "GetOtherFriendsListModule");
 		HANDLERS.put(26, p + "SinaWeiboShareModule");
+		HANDLERS.put(28, p + "SinaWeiboRecommendFriendsModule");
 		HANDLERS.put(32, p + "MessagePushModule");
 		HANDLERS.put(41, p + "AutoLoginFlagModule");
 		HANDLERS.put(60, p + "AuthCodeModule");

@@ -94,6 +94,10 @@ final class SinaWeiboShareTask extends AsyncTask {
 				else {
 					result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).upload(url, picturePath, "picture");
 				}
+				// only the server's reply comes encrypted
+				if (result != null) {
+					result = SdkUtils.decrypt(result, this.owner.desKey);
+				}
 			}
 
 			Logger.debug("Plugin.SinaWeiboShareTask", "result=" + result);
@@ -108,11 +112,10 @@ final class SinaWeiboShareTask extends AsyncTask {
 		Logger.debug("Plugin.SinaWeiboShareTask", "SinaWeiboShare result is " + result);
 		if (this.callback != null) {
 			if (result == null) {
-				result = SdkUtils.buildErrorJson(400, "http request exception");
+				result = SdkUtils.buildErrorResult(400, "http request exception");
 				this.callback.onFinished(result);
 			}
 			else {
-				result = SdkUtils.decrypt(result, this.owner.desKey);
 				this.callback.onFinished(result);
 			}
 		}

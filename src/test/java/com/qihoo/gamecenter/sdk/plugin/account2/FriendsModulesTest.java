@@ -14,6 +14,9 @@ import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,5 +126,25 @@ public class FriendsModulesTest {
 		assertEquals(4010201, execute(16, "no-such-token").getInt("errno"));
 		server.stop();
 		assertEquals(400, execute(102, token).getInt("errno"));
+	}
+
+	@Test
+	public void theWeiboCheckPassesAndASharePostsWithItsPicture() throws Exception {
+		String other = logIn("chef08");
+		execute(28, other);
+		String token = logIn("chef07");
+		// code 28: $9 reads errmsg ok; the other Weibo user comes recommended
+		JSONObject check = execute(28, token);
+		assertEquals("ok", check.getString("errmsg"));
+		assertEquals("chef08", check.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("weibonick"));
+		File picture = new File(game.getFilesDir(), "levelup.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+		out.close();
+		// code 26: $10 reads data.status 1
+		JSONObject share = execute(26, token, "weibo_content", "level 5!", "weibo_content_pic", picture.getPath()).getJSONObject("data");
+		assertEquals("1", share.getString("status"));
+		assertEquals(1, share.getInt("posts"));
+		assertEquals(-4, execute(26, token, "weibo_content", "level 5!", "weibo_content_pic", picture.getPath() + ".gone").getInt("errno"));
 	}
 }
