@@ -50,6 +50,10 @@ public final class SignInServer {
     /** app keys of the games that the account has played (asked the social API for) */
     final Set<String> apps = new HashSet<String>();
     final Set<String> friends = new LinkedHashSet<String>();
+    /** invites to the account: the inviter's qid and the app key */
+    final List<String[]> invites = new ArrayList<String[]>();
+    /** the friends that a login report has named */
+    final Set<String> reported = new HashSet<String>();
     /** messages to the account, oldest first */
     final List<JSONObject> messages = new ArrayList<JSONObject>();
     /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
@@ -310,6 +314,7 @@ public final class SignInServer {
       if ((invited == null) || (invited == me))
         return passportError(4010303, "no such user");
       befriend(me, invited);
+      invited.invites.add(new String[] {me.qid, app});
       data.put("status", "1").put("sendsms", invited.apps.contains(app) ? "0" : "1");
     } else if (name.equals("friend/phoneinvite")) {
       // an invite to a phone (or its MD5): its owner, if registered, becomes a friend now, else on
@@ -329,6 +334,21 @@ public final class SignInServer {
       else
         return passportError(4010302, "phone unknown");
       data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("user/login")) {
+      // the login report: the invites to the user (of all games and of this one), the friends made
+      // since the last report, his phone and, with a Weibo account, its token
+      int forApp = 0;
+      for (String[] invite : me.invites)
+        forApp += invite[1].equals(app) ? 1 : 0;
+      JSONArray added = new JSONArray();
+      for (String qid : me.friends) {
+        if (me.reported.add(qid))
+          added.put(userJson(byQid(qid)));
+      }
+      data.put("inviters", String.valueOf(me.invites.size())).put("app_inviters", String.valueOf(forApp))
+          .put("newfriends", added).put("phone", me.phone);
+      if (weibo.users().contains(me.qid))
+        data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", 0);
     } else if (name.equals("sinaweibo/share")) {
       // the post goes to the user's Weibo account
       if (isEmpty(p.get("content")))

@@ -36,6 +36,7 @@ public final class Matrix {
 	private static final SparseArray<String> HANDLERS = new SparseArray<String>();
 	static {
 		String p = "com.qihoo.gamecenter.sdk.plugin.account2.";
+		HANDLERS.put(15, p + "AddFriendsTask");
 		HANDLERS.put(16, p + "GetFriendsTask");
 		HANDLERS.put(19, p + "InviteFriendsSmsModule");
 		HANDLERS.put(20, p + "RankScoreModule");
@@ -55,6 +56,7 @@ public final class Matrix {
 		HANDLERS.put(107, p + "RankRecommendUserModule");
 		HANDLERS.put(108, p + "GetPluginVersionInfoModule");
 		HANDLERS.put(109, p + "SetAgreeAccessContactsModule");
+		HANDLERS.put(110, p + "FriendsActionLauncher");
 	}
 
 	private static Context appContext;
@@ -137,11 +139,13 @@ public final class Matrix {
 		if (name == null) return null;
 		try {
 			Class<?> type = Class.forName(name);
-			try {
-				return (ModuleHandler) type.getConstructor(Context.class).newInstance(context);
-			} catch (NoSuchMethodException e) {
-				return (ModuleHandler) type.getConstructor().newInstance();
+			for (java.lang.reflect.Constructor<?> made : type.getConstructors()) {
+				// by the context, or by the context and a flag that is off (AddFriendsTask's "the profile changed")
+				Class<?>[] args = made.getParameterTypes();
+				if (args.length == 1 && args[0] == Context.class) return (ModuleHandler) made.newInstance(context);
+				if (args.length == 2 && args[0] == Context.class && args[1] == boolean.class) return (ModuleHandler) made.newInstance(context, false);
 			}
+			return (ModuleHandler) type.getConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			Logger.error("Matrix", "handler " + name + " not in this build", e);
 			return null;

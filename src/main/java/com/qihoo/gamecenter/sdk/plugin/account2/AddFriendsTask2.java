@@ -47,8 +47,8 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		List<NameValuePair2> extraParams = new ArrayList<NameValuePair2>();
 		extraParams.add(new NameValuePair2("access_token", accessToken));
 
-		module.result = SdkUtils.createDesKey();
-		String url = SdkUtils.buildUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.result);
+		module.desKey = SdkUtils.createDesKey();
+		String url = SdkUtils.buildUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.desKey);
 
 		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 
@@ -63,9 +63,9 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		Logger.debug("Plugin.AddFriendsTask", "result=" + res);
 
 		if (res != null) {
-			res = SdkUtils.decrypt(res, module.result); // 对结果进行des解密
+			res = SdkUtils.decrypt(res, module.desKey); // 对结果进行des解密
 			Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask result is " + res);
-			res = SdkUtils.convertResult(module.context, res);
+			res = SdkUtils.fillUserInfo(module.context, res, "data", false);
 			res = AddFriendsTask.handleNewFriends(module.context, res);
 			Logger.debug("Plugin.AddFriendsTask", "AddFriendsTask convert nick result is " + res);
 			res = AddFriendsTask.parseWeiboInfo(res);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.plugin.cache.FriendCache;
 import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 
 import org.json.JSONArray;
@@ -314,6 +315,33 @@ public final class SdkUtils {
 	public static void processUserInfo(JSONObject user) throws JSONException {
 		String id = user.has("qid") ? user.optString("qid") : user.optString("id");
 		user.put("qid", id).put("id", id);
+	}
+
+	/**
+	 * Adds the new friends that the login report names to the friend list kept for the signed-in
+	 * user (FriendCache), or with replace set, makes them the list.
+	 */
+	public static void mergeNewFriends(Context context, JSONArray newFriends, boolean replace) throws JSONException {
+		if (newFriends == null) return;
+		String qid = DeviceUtils.getQid();
+		String cached = FriendCache.getData(context, qid);
+		JSONObject list = replace || TextUtils.isEmpty(cached) ? new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", new JSONArray()) : new JSONObject(cached);
+		JSONArray friends = list.getJSONArray("data");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < friends.length(); i++) ids.add(friends.getJSONObject(i).optString("qid"));
+		for (int i = 0; i < newFriends.length(); i++) {
+			JSONObject friend = newFriends.getJSONObject(i);
+			processUserInfo(friend);
+			if (!ids.contains(friend.getString("qid"))) friends.put(friend);
+		}
+		FriendCache.setData(context, qid, list.toString());
+	}
+
+	private static JSONArray newFriends = new JSONArray();
+
+	/** Keeps the last login report's new friends for this run. */
+	public static synchronized void saveNewFriends(JSONArray friends) {
+		newFriends = friends == null ? new JSONArray() : friends;
 	}
 
 	/** A phone as the rank lists carry it (AccountCodec's form) in plain digits; "" when it does not open. */

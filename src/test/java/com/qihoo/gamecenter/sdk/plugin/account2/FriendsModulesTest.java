@@ -81,6 +81,11 @@ public class FriendsModulesTest {
 		// code 25: friends of friends, under "data" as $GetPlatformFriendCallback reads them
 		JSONArray others = execute(25, second).getJSONArray("data");
 		assertEquals(0, others.length());
+		// code 15, the login report: the invite, and the new friend once
+		JSONObject report = execute(15, second).getJSONObject("data");
+		assertEquals("1", report.getString("app_inviters"));
+		assertEquals(qid, report.getJSONArray("newfriends").getJSONObject(0).getString("qid"));
+		assertEquals(0, execute(15, second).getJSONObject("data").getJSONArray("newfriends").length());
 		// a phone that no player has: the invite goes out as an SMS
 		assertEquals("1", execute(19, first, "phones", "13800000009", "sms", "come and cook").getJSONObject("data").getString("status"));
 		assertEquals("13800000009", Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
