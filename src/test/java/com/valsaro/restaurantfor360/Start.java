@@ -3,6 +3,10 @@ package com.valsaro.restaurantfor360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -187,12 +191,15 @@ public class Start {
 		case "restart":
 			restart();
 			break;
+		case "alarm":
+			alarm();
+			break;
 		case "invoke":
 		case "execute":
 			sdk(w[0].equals("invoke"), line.split("\\s+"));
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, invoke CODE [k=v ...], execute CODE [k=v ...]");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, invoke CODE [k=v ...], execute CODE [k=v ...], alarm");
 		}
 	}
 
@@ -232,11 +239,31 @@ public class Start {
 			return;
 		}
 		ShadowSmsManager.TextSmsParams before = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		Matrix.execute(top(), intent, callback);
-		for (int t = 0; t < 30000 && reply[0] == null; t += STEP_MS)
+		Activity front = top();
+		Matrix.execute(front, intent, callback);
+		// until the reply comes, or a screen that the call started comes to the front
+		for (int t = 0; t < 30000 && reply[0] == null && top() == front; t += STEP_MS)
 			pass(STEP_MS);
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		if (sms != null && sms != before) System.out.println("sms to " + sms.getDestinationAddress() + ": " + sms.getText());
+	}
+
+	/**
+	 * Fires the next alarm that the app has set (the SDK's scheduled message check, which boot sets:
+	 * with none set, the boot broadcast goes first) and prints the notifications shown after it.
+	 */
+	private void alarm() throws Exception
+	{
+		AlarmManager alarms = (AlarmManager) top().getSystemService(Context.ALARM_SERVICE);
+		if (shadowOf(alarms).getNextScheduledAlarm() == null)
+		{
+			top().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(top().getPackageName()));
+			pass(STEP_MS);
+		}
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		pass(2000);
+		for (Notification n : shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private Activity top()

@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -105,6 +106,8 @@ public final class LoginController {
 			if ((data == null) || TextUtils.isEmpty(data.optString("access_token")))
 				return LoginRequest.errorJson(false);
 			loginContext.saveAccount(loginInfo.getAccount(), login.optString("token"));
+			PrefUtils.putString(context, PrefUtils.KEY_ACCESS_TOKEN, data.optString("access_token"));
+			PrefUtils.putString(context, PrefUtils.KEY_LAST_ACCOUNT, loginInfo.getAccount());
 			JSONObject user = login.optJSONObject("user");
 			if (user != null) {
 				DeviceUtils.saveQid(context, user.optString("qid"));

@@ -1,10 +1,16 @@
 package com.qihoo.gamecenter.sdk.plugin.account2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
@@ -12,6 +18,7 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 
 import java.io.File;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.SignInServer;
@@ -151,5 +159,32 @@ public class FriendsModulesTest {
 		assertEquals("1", share.getString("status"));
 		assertEquals(1, share.getInt("posts"));
 		assertEquals(-4, execute(26, token, "weibo_content", "level 5!", "weibo_content_pic", picture.getPath() + ".gone").getInt("errno"));
+	}
+
+	@Test
+	public void theScheduledCheckNotifiesOfANewMessageAndItsTapOpensTheGame() throws Exception {
+		String sender = logIn("chef09");
+		String senderQid = qid;
+		String token = logIn("chef10");
+		PrefUtils.putString(game, PrefUtils.KEY_ACCESS_TOKEN, token);
+		execute(32, sender, "qid", qid, "content", "come and cook");
+		game.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(game.getPackageName()));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+		// the alarm, fired by hand
+		Shadows.shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		NotificationManager notices = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 400 && Shadows.shadowOf(notices).size() == 0; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		Notification notice = Shadows.shadowOf(notices).getAllNotifications().get(0);
+		assertEquals(1, notice.number);
+		notice.contentIntent.send();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Shadows.shadowOf(notices).size());
+		assertEquals(Intent.ACTION_MAIN, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		// the check set the next alarm
+		assertNotNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
 	}
 }
