@@ -334,6 +334,36 @@ public final class SignInServer {
       else
         return passportError(4010302, "phone unknown");
       data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("friend/getdlgtxt")) {
+      // the contacts consent dialog's text: how many players the game has
+      int players = 0;
+      for (Account a : accounts.values())
+        players += a.apps.contains(app) ? 1 : 0;
+      data.put("txt", String.valueOf(players));
+    } else if (name.equals("friend/uploadcontacts")) {
+      // the MD5s of the caller's contacts: the players among them become his friends
+      List<String> md5s = java.util.Arrays.asList(String.valueOf(p.get("phones")).split(","));
+      for (Account a : accounts.values()) {
+        if ((a != me) && !a.phone.isEmpty() && md5s.contains(QiHooPayMd5Util.md5LowerCase(a.phone)))
+          befriend(me, a);
+      }
+      data.put("status", "1");
+    } else if (name.equals("friend/getallfriend")) {
+      // the people the caller can invite: friends, Weibo users who are not friends, invited phones
+      JSONArray friends = new JSONArray();
+      for (String qid : me.friends)
+        friends.put(userJson(byQid(qid)));
+      JSONArray weiboFriends = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          weiboFriends.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name));
+      }
+      JSONArray invited = new JSONArray();
+      for (Map.Entry<String, Set<String>> invite : phoneInvites.entrySet()) {
+        if (invite.getValue().contains(me.qid))
+          invited.put(new JSONObject().put("phone", invite.getKey()).put("nick", ""));
+      }
+      data.put("friends", friends).put("weibofriends", weiboFriends).put("invitedfriends", invited);
     } else if (name.equals("user/login")) {
       // the login report: the invites to the user (of all games and of this one), the friends made
       // since the last report, his phone and, with a Weibo account, its token

@@ -57,6 +57,7 @@ public final class Matrix {
 		HANDLERS.put(108, p + "GetPluginVersionInfoModule");
 		HANDLERS.put(109, p + "SetAgreeAccessContactsModule");
 		HANDLERS.put(110, p + "FriendsActionLauncher");
+		HANDLERS.put(111, p + "FriendsTaskManager");
 	}
 
 	private static Context appContext;
@@ -145,7 +146,12 @@ public final class Matrix {
 				if (args.length == 1 && args[0] == Context.class) return (ModuleHandler) made.newInstance(context);
 				if (args.length == 2 && args[0] == Context.class && args[1] == boolean.class) return (ModuleHandler) made.newInstance(context, false);
 			}
-			return (ModuleHandler) type.getConstructor().newInstance();
+			try {
+				return (ModuleHandler) type.getConstructor().newInstance();
+			} catch (NoSuchMethodException e) {
+				// a handler of one instance (FriendsTaskManager)
+				return (ModuleHandler) type.getMethod("getInstance").invoke(null);
+			}
 		} catch (ReflectiveOperationException e) {
 			Logger.error("Matrix", "handler " + name + " not in this build", e);
 			return null;

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.qihoo.gamecenter.sdk.plugin.request.ResponseHandler;
+
 public class ActionTask extends AsyncTask {
-    protected ResultHandler callback;
+    protected ResponseHandler callback;
     protected Context context;
     protected Intent intent;
 
@@ -18,7 +20,7 @@ public class ActionTask extends AsyncTask {
         return null;
     }
 
-    public final void startWithCallback(ResultHandler callback, String... params) {
+    public final void startWithCallback(ResponseHandler callback, String... params) {
         if (callback != null) {
             this.callback = callback;
         }
@@ -35,7 +37,7 @@ public class ActionTask extends AsyncTask {
         String result = (String)resultObject;
         super.onPostExecute(result);
         if (this.callback != null) {
-            this.callback.handle(result, this.context);
+            this.callback.onResponse(result, this.context);
         }
     }
 }

@@ -344,6 +344,29 @@ public final class SdkUtils {
 		newFriends = friends == null ? new JSONArray() : friends;
 	}
 
+	/**
+	 * A consent dialog: the title, the message and the button that agrees; the callback hears "true"
+	 * when the player agrees and "false" when he declines or closes it.
+	 */
+	public static void showInviteDialog(Context context, Intent intent, String title, String message, String button, final com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
+		final boolean[] answered = new boolean[1];
+		android.content.DialogInterface.OnClickListener answer = new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				answered[0] = true;
+				callback.onFinished(String.valueOf(which == android.content.DialogInterface.BUTTON_POSITIVE));
+			}
+		};
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(button, answer).setNegativeButton(android.R.string.cancel, answer)
+				.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(android.content.DialogInterface dialog) {
+						if (!answered[0]) callback.onFinished("false");
+					}
+				}).show();
+	}
+
 	/** A phone as the rank lists carry it (AccountCodec's form) in plain digits; "" when it does not open. */
 	public static String decodePhone(Context context, String phone) {
 		return AccountCodec.decode(phone);

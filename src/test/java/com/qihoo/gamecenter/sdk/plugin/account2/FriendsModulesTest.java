@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -16,13 +17,17 @@ import android.telephony.SmsManager;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SignInServer;
 
@@ -49,6 +55,8 @@ public class FriendsModulesTest {
 		server = SignInServer.start();
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		CurrentUser.saveCookies(new String[0]);
+		// an earlier test's session (its Weibo bind state, say)
+		DeviceUtils.reset();
 	}
 
 	@After
@@ -186,5 +194,37 @@ public class FriendsModulesTest {
 		assertEquals(Intent.ACTION_MAIN, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 		// the check set the next alarm
 		assertNotNull(Shadows.shadowOf(alarms).getNextScheduledAlarm());
+	}
+
+	@Test
+	public void theInviteListAsksForTheContactsThenListsFriendsAndInvitedPhones() throws Exception {
+		logIn("chef12");
+		String friendQid = qid;
+		String token = logIn("chef11");
+		execute(19, token, "qid", friendQid, "phones", "13800000002", "sms", "come");
+		execute(19, token, "phones", "13800000007", "sms", "come");
+		final List<String> replies = new ArrayList<String>();
+		Matrix.execute(game, new Intent().putExtra("app_key", Matrix.getAppKey(game)).putExtra("access_token", token).putExtra("function_code", 111), new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				replies.add(data);
+			}
+		});
+		// the contacts consent dialog, agreed to
+		for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 400 && replies.isEmpty(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals("true", PrefUtils.getString(game, "usr_agree_access_contacts"));
+		JSONArray list = new JSONObject(replies.get(0)).getJSONObject("data").getJSONArray("list");
+		assertEquals("chef12", list.getJSONObject(0).getString("nick"));
+		assertEquals("13800000007", list.getJSONObject(1).getString("phone"));
+		// a second run answers from the kept list
+		assertEquals(2, execute(111, token).getJSONObject("data").getInt("total"));
 	}
 }
