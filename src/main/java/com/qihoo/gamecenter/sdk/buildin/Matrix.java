@@ -58,6 +58,7 @@ public final class Matrix {
 		HANDLERS.put(109, p + "SetAgreeAccessContactsModule");
 		HANDLERS.put(110, p + "FriendsActionLauncher");
 		HANDLERS.put(111, p + "FriendsTaskManager");
+		HANDLERS.put(112, p + "AutoLoginSilentTask");
 	}
 
 	private static Context appContext;

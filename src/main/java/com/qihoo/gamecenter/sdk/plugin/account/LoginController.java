@@ -8,6 +8,7 @@ import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginConfig;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -15,6 +16,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.LinkedList;
 
 import org.json.JSONObject;
 
@@ -122,6 +124,36 @@ public final class LoginController {
 			Logger.error("LoginController", "login failed", e);
 			return LoginRequest.errorJson(true);
 		}
+	}
+
+	/** Drops the running request, if any. */
+	public void reset() {
+		clearLoginRequest();
+	}
+
+	/** The account of the last login started. */
+	public String getCurrentAccount() {
+		return loginAccount;
+	}
+
+	/** The saved account names, empty ones left out, in order. */
+	public LinkedList<String> parseAccountList(String[] accounts) {
+		LinkedList<String> list = new LinkedList<String>();
+		for (String account : accounts == null ? new String[0] : accounts) {
+			if (!TextUtils.isEmpty(account))
+				list.add(account);
+		}
+		return list;
+	}
+
+	public LoginConfig buildLoginConfig(LinkedList<String> accounts) {
+		return new LoginConfig(accounts);
+	}
+
+	/** Keeps a finished login: its account as the last one, and how it was made (the login type). */
+	public void saveLoginResult(JSONObject result, String account, String loginType, boolean manual) {
+		PrefUtils.putString(context, PrefUtils.KEY_LAST_ACCOUNT, account);
+		LoginInfo.setLoginType(loginType);
 	}
 
 	static String encodePassword(String password) {

@@ -90,7 +90,7 @@ public final class AutoLoginSilentTask
     }
 
     @Override
-    public final void run(Context paramContext, int functionCode, Intent intent, IDispatcherCallback callback) {
+    public final void handle(Context paramContext, int functionCode, Intent intent, IDispatcherCallback callback) {
         Logger.init();
         Logger.debug("Plugin.AutoLoginSilentTask", "run Entry!");
         this.startTime = System.currentTimeMillis();

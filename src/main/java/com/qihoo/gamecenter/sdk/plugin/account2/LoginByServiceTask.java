@@ -86,10 +86,10 @@ public final class LoginByServiceTask extends ActionTask {
             String loginType = this.loginParams.getLoginType();
             String clientParam = IntentUtils.getPassportKey(this.intent);
             int loginTypeCode = LoginTypes.toCode(loginType);
-            String params = LoginUrls.buildParams(this.loginParams, this.intent);
+            String params = LoginUrls.getLoginUrl(this.loginParams, this.intent);
             String extras = null;
             if (!IntentUtils.getResponseType(this.intent).equals("token")) {
-                extras = LoginUrls.buildExtras(this.context, this.intent);
+                extras = LoginUrls.buildAuthUrl(this.context, this.intent);
             }
 
             String[] results = new String[2];

@@ -83,7 +83,7 @@ public class AuthCodeModuleTest {
 			}
 		});
 		for (int i = 0; i < 400 && replies.isEmpty(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		if (replies.isEmpty())

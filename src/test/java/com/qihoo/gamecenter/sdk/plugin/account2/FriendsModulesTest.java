@@ -18,7 +18,9 @@ import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.AccountLoginListener;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
@@ -226,5 +228,30 @@ public class FriendsModulesTest {
 		assertEquals("13800000007", list.getJSONObject(1).getString("phone"));
 		// a second run answers from the kept list
 		assertEquals(2, execute(111, token).getJSONObject("data").getInt("total"));
+	}
+
+	@Test
+	public void theSilentLoginSignsTheSavedAccountInUntilItLogsOut() throws Exception {
+		Intent intent = new Intent().putExtra("app_key", Matrix.getAppKey(game)).putExtra("response_type", "token");
+		AuthCodeModuleTest.registerAndLogIn(game, intent, "chef13", "Pw6rtY2k");
+		final List<JSONObject> logins = new ArrayList<JSONObject>();
+		new LoginController(game, intent, new LoginContext(game, intent)).startLogin("chef13", "Pw6rtY2k", new AccountLoginListener() {
+			@Override
+			public void onLoginResult(JSONObject data) {
+				logins.add(data);
+			}
+		});
+		for (int i = 0; i < 400 && logins.isEmpty(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		// code 112: no account app here, so the saved token signs the account in
+		JSONObject silent = execute(112, null, "response_type", "token");
+		assertEquals(0, silent.getInt("errno"));
+		String token = silent.getJSONObject("data").getString("access_token");
+		// the new token is the player's: the social API takes it
+		assertEquals(0, execute(16, token).getInt("errno"));
+		execute(101, token);
+		assertEquals("", execute(112, null, "response_type", "token").getJSONObject("data").getString("access_token"));
 	}
 }
