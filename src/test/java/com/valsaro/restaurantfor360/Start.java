@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -166,13 +168,13 @@ public class Start {
 			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			break;
 		case "click":
-			View button = find(top().getWindow().getDecorView(), w[1], false);
+			View button = find(front(), w[1], false);
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);
 			break;
 		case "type":
-			View field = find(top().getWindow().getDecorView(), w[1], true);
+			View field = find(front(), w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
 			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
 			pass(STEP_MS);
@@ -349,6 +351,18 @@ public class Start {
 		if (scene != null) node(scene, 1);
 		System.out.println("activity: " + top().getClass().getName());
 		view(top().getWindow().getDecorView().findViewById(android.R.id.content), 1);
+		if (front() != top().getWindow().getDecorView())
+		{
+			System.out.println("dialog:");
+			view(front(), 1);
+		}
+	}
+
+	/** The window in front: a dialog that shows (the SDK's consent dialogs, say), else the front Activity's. */
+	private View front()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	private void node(CCNode n, int depth)
