@@ -59,6 +59,7 @@ public final class Matrix {
 		HANDLERS.put(110, p + "FriendsActionLauncher");
 		HANDLERS.put(111, p + "FriendsTaskManager");
 		HANDLERS.put(112, p + "AutoLoginSilentTask");
+		HANDLERS.put(113, p + "InviteFriendModule");
 	}
 
 	private static Context appContext;

@@ -35,16 +35,10 @@ abstract class SocialCallModule implements ModuleHandler {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				List<NameValuePair2> query = new ArrayList<NameValuePair2>();
-				query.add(new NameValuePair2("appid", intent.getStringExtra("app_key")));
-				query.add(new NameValuePair2("nonce", SdkUtils.createNonce()));
 				List<NameValuePair2> body = new ArrayList<NameValuePair2>();
 				for (String name : names)
 					body.add(new NameValuePair2(name, intent.getStringExtra(name)));
-				body.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
-				String desKey = SdkUtils.createDesKey();
-				String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl(url, query, body, body, desKey));
-				return result == null ? null : SdkUtils.decrypt(result, desKey);
+				return request(context, url, intent, body, SdkUtils.createDesKey());
 			}
 
 			@Override
@@ -52,5 +46,18 @@ abstract class SocialCallModule implements ModuleHandler {
 				callback.onFinished(result == null ? SdkUtils.buildErrorResult(400, "http request exception") : result);
 			}
 		}.execute();
+	}
+
+	/**
+	 * The request, made off the main thread: the body's pairs and the intent's access token go to
+	 * the URL with its app key; answers the reply opened under the key, or null when none came.
+	 */
+	static String request(Context context, String url, Intent intent, List<NameValuePair2> body, String desKey) {
+		List<NameValuePair2> query = new ArrayList<NameValuePair2>();
+		query.add(new NameValuePair2("appid", intent.getStringExtra("app_key")));
+		query.add(new NameValuePair2("nonce", SdkUtils.createNonce()));
+		body.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
+		String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl(url, query, body, body, desKey));
+		return result == null ? null : SdkUtils.decrypt(result, desKey);
 	}
 }

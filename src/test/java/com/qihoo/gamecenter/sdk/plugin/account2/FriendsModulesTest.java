@@ -140,12 +140,16 @@ public class FriendsModulesTest {
 		assertEquals(30, all.getJSONObject(1).getInt("score"));
 		assertEquals(1, execute(106, first).getJSONObject("data").getJSONArray("all").length());
 		assertEquals(secondQid, execute(107, first).getJSONObject("data").getJSONArray("recommusers").getJSONObject(0).getString("qid"));
+		// code 113, an invite without an SMS: the recommended player becomes a friend
+		assertEquals("1", execute(113, first, "qid", secondQid).getJSONObject("data").getString("status"));
+		assertEquals(2, execute(106, first).getJSONObject("data").getJSONArray("all").length());
 	}
 
 	@Test
 	public void aRefusedCallAnswersTheServersErrorAndADownServerAnErrorReply() throws Exception {
 		String token = logIn("chef06");
 		assertEquals(4010303, execute(32, token, "qid", "1", "content", "hi").getInt("errno"));
+		assertEquals(4010303, execute(113, token, "qid", "1").getInt("errno"));
 		assertEquals(4010201, execute(16, "no-such-token").getInt("errno"));
 		server.stop();
 		assertEquals(400, execute(102, token).getInt("errno"));
