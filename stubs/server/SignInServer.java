@@ -76,6 +76,8 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
+  /** phone -> the SMS code last sent to it */
+  private final Map<String, String> smsCodes = new HashMap<String, String>();
   /** invites by phone not yet taken: phone -> qids of the inviters */
   private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
   /** app key -> qid -> the score that the player uploaded last */
@@ -252,6 +254,16 @@ public final class SignInServer {
       if (!account.password.equals(p.get("password")))
         return passportError(105000, "wrong password");
       return loggedIn(account, ex);
+    }
+    if (method.equals("CommonAccount.sendSmsCode")) {
+      // a six-digit code, sent by SMS to the phone (this device, through the phone network stand-in)
+      String phone = String.valueOf(p.get("account"));
+      if (!phone.matches("1[0-9]{10}"))
+        return passportError(1020, "phone invalid");
+      String code = String.format("%06d", random.nextInt(1000000));
+      smsCodes.put(phone, code);
+      PhoneNetwork.deliver("10690360", "\u6821\u9a8c\u7801 " + code);
+      return passportError(0, "ok");
     }
     if (method.equals("CommonAccount.mobileLoginByToken")) {
       String name = loginTokens.get(String.valueOf(p.get("token")));

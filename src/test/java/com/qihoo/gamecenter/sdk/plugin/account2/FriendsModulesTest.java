@@ -3,6 +3,7 @@ package com.qihoo.gamecenter.sdk.plugin.account2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -19,9 +20,11 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.account.AccountLoginListener;
+import com.qihoo.gamecenter.sdk.plugin.account.CodeCallback;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
@@ -257,5 +260,23 @@ public class FriendsModulesTest {
 		assertEquals(0, execute(16, token).getInt("errno"));
 		execute(101, token);
 		assertEquals("", execute(112, null, "response_type", "token").getJSONObject("data").getString("access_token"));
+	}
+
+	@Test
+	public void anSmsCodeThatTheServerSendsIsReadFromTheArrivingSms() throws Exception {
+		final List<String> results = new ArrayList<String>();
+		new SmsCodeFetcher(game, "mid").fetch("13800000005", true, true, new CodeCallback() {
+			@Override
+			public void onCode(String result) {
+				results.add(result);
+			}
+		});
+		for (int i = 0; i < 1200 && results.isEmpty(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		JSONObject result = new JSONObject(results.get(0));
+		assertEquals(0, result.getInt("errno"));
+		assertTrue(result.getString("smscode").matches("[0-9]{6}"));
 	}
 }
