@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.SignInServer;
 
-/** The platform's social codes as the game calls them through Matrix.execute, against the sign-in stand-in. */
+/** The platform SDK's account codes (friends, invites, messages, ranks, Weibo, log out, silent login, the scheduled check, SMS codes) as the game calls them through Matrix.execute, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendsModulesTest {
+public class AccountModulesTest {
 	private SignInServer server;
 	private Activity game;
 	private String qid;
