@@ -76,8 +76,6 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
-  /** phone -> the SMS code last sent to it */
-  private final Map<String, String> smsCodes = new HashMap<String, String>();
   /** invites by phone not yet taken: phone -> qids of the inviters */
   private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
   /** app key -> qid -> the score that the player uploaded last */
@@ -261,7 +259,6 @@ public final class SignInServer {
       if (!phone.matches("1[0-9]{10}"))
         return passportError(1020, "phone invalid");
       String code = String.format("%06d", random.nextInt(1000000));
-      smsCodes.put(phone, code);
       PhoneNetwork.deliver("10690360", "\u6821\u9a8c\u7801 " + code);
       return passportError(0, "ok");
     }
