@@ -2,6 +2,8 @@ package server;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.utils.EncryptUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,11 +13,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +34,9 @@ import org.json.JSONObject;
  * cookies, authorization codes and access tokens that it checks when they come back. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
- * setting URL_KEY to its address; the SDK's hosts are pointed at that setting.
+ * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
+ * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
+ * under the request's des_key, and the log-out of a session.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
@@ -37,11 +47,25 @@ public final class SignInServer {
     final String qid;
     final String name;
     final String password;
+    /** the name, when it is a mobile number; else "" */
+    final String phone;
+    /** app keys of the games that the account has played (asked the social API for) */
+    final Set<String> apps = new HashSet<String>();
+    final Set<String> friends = new LinkedHashSet<String>();
+    /** invites to the account: the inviter's qid and the app key */
+    final List<String[]> invites = new ArrayList<String[]>();
+    /** the friends that a login report has named */
+    final Set<String> reported = new HashSet<String>();
+    /** messages to the account, oldest first */
+    final List<JSONObject> messages = new ArrayList<JSONObject>();
+    /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
+    int version = 1;
 
     Account(String qid, String name, String password) {
       this.qid = qid;
       this.name = name;
       this.password = password;
+      this.phone = name.matches("1[0-9]{10}") ? name : "";
     }
   }
 
@@ -59,6 +83,12 @@ public final class SignInServer {
   /** qid -> real name + " " + ID number; ID number -> qid */
   private final Map<String, String> realNames = new HashMap<String, String>();
   private final Map<String, String> idOwners = new HashMap<String, String>();
+  /** invites by phone not yet taken: phone -> qids of the inviters */
+  private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
+  /** app key -> qid -> the score that the player uploaded last */
+  private final Map<String, Map<String, Integer>> scores = new HashMap<String, Map<String, Integer>>();
+  private long nextMessageId = 1;
+  private final Weibo weibo = new Weibo();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -86,8 +116,26 @@ public final class SignInServer {
     int status = 200;
     String location = null;
     JSONObject reply;
+    String raw = null;
     try {
-      if (path.endsWith("/api.php")) {
+      if (path.contains("/7/")) {
+        Map<String, String> p = parse(query);
+        // an upload's file (the only multipart field) goes in as its name and size
+        byte[] upload = ex.getRequestBody().readAllBytes();
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(upload, StandardCharsets.ISO_8859_1));
+        reply = social(path.substring(path.indexOf("/7/") + 3), p, file.find() ? file.group(1) + " (" + upload.length + " bytes)" : null);
+        raw = SdkUtils.encrypt(reply.toString(), String.valueOf(p.get("des_key")));
+      } else if (path.endsWith("/user/logout")) {
+        // ends the session of the request's cookies: they and the login tokens of its account
+        String user = cookieUser(ex);
+        if (user == null) {
+          reply = passportError(105001, "not logged in");
+        } else {
+          cookies.values().removeIf(user::equals);
+          loginTokens.values().removeIf(user::equals);
+          reply = passportError(0, "ok");
+        }
+      } else if (path.endsWith("/api.php")) {
         reply = passport(query, ex);
       } else if (path.endsWith("/oauth2/authorize.json")) {
         Map<String, String> p = parse(query);
@@ -142,7 +190,7 @@ public final class SignInServer {
       status = 500;
       reply = new JSONObject();
     }
-    byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+    byte[] body = (raw != null ? raw : reply.toString()).getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     if (location != null)
       ex.getResponseHeaders().set("Location", location);
@@ -269,6 +317,11 @@ public final class SignInServer {
         return passportError(1060, "password invalid");
       Account account = new Account(String.valueOf(nextQid++), name, p.get("password"));
       accounts.put(name, account);
+      Set<String> inviters = phoneInvites.remove(account.phone);
+      if (inviters != null) {
+        for (String inviter : inviters)
+          befriend(account, byQid(inviter));
+      }
       JSONObject data = new JSONObject().put("qid", account.qid).put("username", name)
           .put("loginemail", "1".equals(p.get("type")) ? name : "");
       return passportError(0, "").put("data", data);
@@ -280,6 +333,15 @@ public final class SignInServer {
       if (!account.password.equals(p.get("password")))
         return passportError(105000, "wrong password");
       return loggedIn(account, ex);
+    }
+    if (method.equals("CommonAccount.sendSmsCode")) {
+      // a six-digit code, sent by SMS to the phone (this device, through the phone network stand-in)
+      String phone = String.valueOf(p.get("account"));
+      if (!phone.matches("1[0-9]{10}"))
+        return passportError(1020, "phone invalid");
+      String code = String.format("%06d", random.nextInt(1000000));
+      PhoneNetwork.deliver("10690360", "\u6821\u9a8c\u7801 " + code);
+      return passportError(0, "ok");
     }
     if (method.equals("CommonAccount.mobileLoginByToken")) {
       String name = loginTokens.get(String.valueOf(p.get("token")));
@@ -294,6 +356,242 @@ public final class SignInServer {
       return passportError(0, "").put("user", user(accounts.get(name)));
     }
     return passportError(1250, "unknown method");
+  }
+
+  /**
+   * The social API (…/7/NAME?…): requests signed as SdkUtils.buildUrl signs them, by the user of
+   * the access token; the reply is encrypted under the request's des_key.
+   */
+  private JSONObject social(String name, Map<String, String> p, String picture) throws JSONException {
+    List<String> pairs = new ArrayList<String>();
+    for (Map.Entry<String, String> e : p.entrySet()) {
+      if (!e.getKey().equals("sign"))
+        pairs.add(e.getKey() + "=" + e.getValue());
+    }
+    Collections.sort(pairs);
+    if (!QiHooPayMd5Util.md5LowerCase(String.join("&", pairs)).equals(p.get("sign")))
+      return passportError(1251, "bad sign");
+    Account me = accounts.get(String.valueOf(accessTokens.get(p.get("access_token"))));
+    if (me == null)
+      return passportError(4010201, "access token invalid");
+    String app = String.valueOf(p.get("appid"));
+    me.apps.add(app);
+    JSONObject data = new JSONObject();
+    if (name.equals("friend/get")) {
+      // the friends, whole, unless the caller's stamp says it has this version of the list
+      String stamp = String.valueOf(me.version);
+      data.put("refresh", stamp.equals(p.get("lasttime")) ? 0 : 1).put("lasttime", stamp);
+      JSONArray list = new JSONArray();
+      for (String qid : me.friends)
+        list.put(userJson(byQid(qid)).put("is_played_this_game", byQid(qid).apps.contains(app) ? 1 : 0));
+      data.put("friendlist", list);
+    } else if (name.equals("friend/getother")) {
+      // friends of friends who are not friends yet
+      JSONArray list = new JSONArray();
+      Set<String> seen = new HashSet<String>(me.friends);
+      seen.add(me.qid);
+      for (String qid : me.friends) {
+        for (String other : byQid(qid).friends) {
+          if (seen.add(other))
+            list.put(userJson(byQid(other)).put("group", "friend"));
+        }
+      }
+      data.put("data", list);
+    } else if (name.equals("friend/invite")) {
+      // an invite to a platform user: he becomes a friend; an SMS goes out to his phone while he
+      // has not played the game
+      Account invited = byQid(String.valueOf(p.get("uid")));
+      if ((invited == null) || (invited == me))
+        return passportError(4010303, "no such user");
+      befriend(me, invited);
+      invited.invites.add(new String[] {me.qid, app});
+      data.put("status", "1").put("sendsms", invited.apps.contains(app) ? "0" : "1");
+    } else if (name.equals("friend/phoneinvite")) {
+      // an invite to a phone (or its MD5): its owner, if registered, becomes a friend now, else on
+      // registering; the invite goes out as an SMS from the inviter's phone
+      String phone = String.valueOf(p.get("phone"));
+      Account owner = null;
+      for (Account a : accounts.values()) {
+        if (!a.phone.isEmpty() && (a.phone.equals(phone) || QiHooPayMd5Util.md5LowerCase(a.phone).equals(phone)))
+          owner = a;
+      }
+      if (owner == me)
+        return passportError(4010301, "cannot invite oneself");
+      if (owner != null)
+        befriend(me, owner);
+      else if (phone.matches("1[0-9]{10}"))
+        phoneInvites.computeIfAbsent(phone, k -> new LinkedHashSet<String>()).add(me.qid);
+      else
+        return passportError(4010302, "phone unknown");
+      data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("friend/getdlgtxt")) {
+      // the contacts consent dialog's text: how many players the game has
+      int players = 0;
+      for (Account a : accounts.values())
+        players += a.apps.contains(app) ? 1 : 0;
+      data.put("txt", String.valueOf(players));
+    } else if (name.equals("friend/uploadcontacts")) {
+      // the MD5s of the caller's contacts: the players among them become his friends
+      List<String> md5s = java.util.Arrays.asList(String.valueOf(p.get("phones")).split(","));
+      for (Account a : accounts.values()) {
+        if ((a != me) && !a.phone.isEmpty() && md5s.contains(QiHooPayMd5Util.md5LowerCase(a.phone)))
+          befriend(me, a);
+      }
+      data.put("status", "1");
+    } else if (name.equals("friend/getallfriend")) {
+      // the people the caller can invite: friends, Weibo users who are not friends, invited phones
+      JSONArray friends = new JSONArray();
+      for (String qid : me.friends)
+        friends.put(userJson(byQid(qid)));
+      JSONArray weiboFriends = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          weiboFriends.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name));
+      }
+      JSONArray invited = new JSONArray();
+      for (Map.Entry<String, Set<String>> invite : phoneInvites.entrySet()) {
+        if (invite.getValue().contains(me.qid))
+          invited.put(new JSONObject().put("phone", invite.getKey()).put("nick", ""));
+      }
+      data.put("friends", friends).put("weibofriends", weiboFriends).put("invitedfriends", invited);
+    } else if (name.equals("user/login")) {
+      // the login report: the invites to the user (of all games and of this one), the friends made
+      // since the last report, his phone and, with a Weibo account, its token
+      int forApp = 0;
+      for (String[] invite : me.invites)
+        forApp += invite[1].equals(app) ? 1 : 0;
+      JSONArray added = new JSONArray();
+      for (String qid : me.friends) {
+        if (me.reported.add(qid))
+          added.put(userJson(byQid(qid)));
+      }
+      data.put("inviters", String.valueOf(me.invites.size())).put("app_inviters", String.valueOf(forApp))
+          .put("newfriends", added).put("phone", me.phone);
+      if (weibo.users().contains(me.qid))
+        data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", 0);
+    } else if (name.equals("sinaweibo/share")) {
+      // the post goes to the user's Weibo account
+      if (isEmpty(p.get("content")))
+        return passportError(4010305, "content empty");
+      Weibo.Post post = weibo.post(me.qid, p.get("content"), picture);
+      data.put("status", "1").put("id", post.id).put("uid", post.uid).put("posts", weibo.count(post.uid));
+    } else if (name.equals("sinaweibo/getrflist")) {
+      // the other Weibo users of the platform who are not friends yet
+      weibo.uidOf(me.qid);
+      JSONArray list = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          list.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name).put("group", "weibo"));
+      }
+      data.put("data", list);
+    } else if (name.equals("friend/getrecommuser")) {
+      // players of this game who are not friends yet
+      JSONArray list = new JSONArray();
+      for (Account a : accounts.values()) {
+        if ((a != me) && a.apps.contains(app) && !me.friends.contains(a.qid))
+          list.put(userJson(a));
+      }
+      data.put("recommusers", list);
+    } else if (name.equals("message/send")) {
+      Account to = byQid(String.valueOf(p.get("qid")));
+      if (to == null)
+        return passportError(4010303, "no such user");
+      String id = String.valueOf(nextMessageId++);
+      to.messages.add(new JSONObject().put("msgid", id).put("from", me.qid).put("nick", me.name)
+          .put("type", String.valueOf(p.get("type"))).put("content", String.valueOf(p.get("content")))
+          .put("time", System.currentTimeMillis() / 1000L).put("read", 0));
+      data.put("status", "1").put("msgid", id);
+    } else if (name.equals("message/getlist")) {
+      // the messages (of the type, if one is given), newest first, from start, count of them
+      List<JSONObject> list = new ArrayList<JSONObject>();
+      int unread = 0;
+      for (JSONObject m : me.messages) {
+        if (isEmpty(p.get("type")) || p.get("type").equals(m.getString("type")))
+          list.add(0, m);
+        unread += m.getInt("read") == 0 ? 1 : 0;
+      }
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      data.put("total", list.size()).put("unread", unread)
+          .put("list", new JSONArray(list.subList(Math.min(start, list.size()), Math.min(start + count, list.size()))));
+    } else if (name.equals("message/getmessage")) {
+      JSONObject found = null;
+      for (JSONObject m : me.messages) {
+        if (m.getString("msgid").equals(p.get("msgid")))
+          found = m.put("read", 1);
+      }
+      if (found == null)
+        return passportError(4010304, "no such message");
+      data = found;
+    } else if (name.equals("message/getnotice")) {
+      // the unread messages, and those after the message id that the caller has seen
+      int unread = 0;
+      int newer = 0;
+      long seen = number(p.get("msgid"), 0);
+      for (JSONObject m : me.messages) {
+        unread += m.getInt("read") == 0 ? 1 : 0;
+        newer += Long.parseLong(m.getString("msgid")) > seen ? 1 : 0;
+      }
+      data.put("unread", unread).put("newcount", newer)
+          .put("lastmsgid", me.messages.isEmpty() ? "0" : me.messages.get(me.messages.size() - 1).getString("msgid"));
+    } else if (name.equals("rank/upload")) {
+      scores.computeIfAbsent(app, k -> new HashMap<String, Integer>()).put(me.qid, number(p.get("source"), 0));
+      data.put("status", "1");
+    } else if (name.equals("rank/getall") || name.equals("rank/get")) {
+      // the game's scores, of all its players or of the caller and his friends, ranked
+      Map<String, Integer> board = scores.getOrDefault(app, new HashMap<String, Integer>());
+      List<String> ids = new ArrayList<String>();
+      for (String qid : board.keySet()) {
+        if (name.equals("rank/getall") || qid.equals(me.qid) || me.friends.contains(qid))
+          ids.add(qid);
+      }
+      boolean asc = "asc".equals(p.get("orderby"));
+      ids.sort((a, b) -> asc ? board.get(a) - board.get(b) : board.get(b) - board.get(a));
+      JSONArray all = new JSONArray();
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      for (int i = start; (i < ids.size()) && (i < start + count); i++)
+        all.put(rankJson(byQid(ids.get(i)), board, i + 1));
+      data.put("total", ids.size()).put("all", all);
+      if (ids.contains(me.qid))
+        data.put("self", rankJson(me, board, ids.indexOf(me.qid) + 1));
+    } else {
+      return passportError(404, "no such method " + name);
+    }
+    return passportError(0, "ok").put("data", data);
+  }
+
+  private Account byQid(String qid) {
+    for (Account a : accounts.values()) {
+      if (a.qid.equals(qid))
+        return a;
+    }
+    return null;
+  }
+
+  private static JSONObject userJson(Account a) throws JSONException {
+    return new JSONObject().put("qid", a.qid).put("nick", a.name).put("avatar", "").put("phone", a.phone);
+  }
+
+  /** A rank list's entry: its phone in AccountCodec's form, as the SDK's rank modules open it. */
+  private static JSONObject rankJson(Account a, Map<String, Integer> board, int rank) throws JSONException {
+    return new JSONObject().put("id", a.qid).put("nick", a.name).put("avatar", "")
+        .put("phone", a.phone.isEmpty() ? "" : AccountCodec.encode(a.phone)).put("score", board.get(a.qid)).put("rank", rank);
+  }
+
+  private static int number(String text, int otherwise) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      return otherwise;
+    }
+  }
+
+  private static void befriend(Account a, Account b) {
+    if (a.friends.add(b.qid))
+      a.version++;
+    if (b.friends.add(a.qid))
+      b.version++;
   }
 
   private JSONObject loggedIn(Account account, HttpExchange ex) throws JSONException {

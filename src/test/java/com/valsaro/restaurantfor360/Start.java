@@ -3,6 +3,10 @@ package com.valsaro.restaurantfor360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -33,7 +37,11 @@ import app.data.SaveData;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.util.JCCSelector;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.valsaro.restaurantforkakao.PRActivity;
+
+import Platform.mc360Helper;
 
 import gameserver.GameServer;
 
@@ -69,6 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -286,13 +295,13 @@ public class Start {
 			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			break;
 		case "click":
-			View button = find(top().getWindow().getDecorView(), w[1], false);
+			View button = find(front(), w[1], false);
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);
 			break;
 		case "type":
-			View field = find(top().getWindow().getDecorView(), w[1].equals("*") ? "" : w[1], true);
+			View field = find(front(), w[1].equals("*") ? "" : w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
 			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
 			pass(STEP_MS);
@@ -314,9 +323,76 @@ public class Start {
 		case "fresh":
 			restart(true);
 			break;
+		case "alarm":
+			alarm();
+			break;
+		case "invoke":
+		case "execute":
+			sdk(w[0].equals("invoke"), line.split("\\s+"));
+			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm");
 		}
+	}
+
+	/**
+	 * The SDK's public calls: Matrix.invokeActivity or Matrix.execute with the function code, the
+	 * extras that the game's login call gives (app key, the current access token, landscape) and the
+	 * given key=value extras; the callback's reply is printed when it comes (execute waits for it).
+	 */
+	private void sdk(boolean invoke, String[] w) throws InterruptedException
+	{
+		Intent intent = new Intent();
+		intent.putExtra("function_code", Integer.parseInt(w[1]));
+		intent.putExtra("app_key", Matrix.getAppKey(top()));
+		intent.putExtra("access_token", mc360Helper.getAccessToken());
+		intent.putExtra("screen_orientation", true);
+		for (int i = 2; i < w.length; i++)
+		{
+			int eq = w[i].indexOf('=');
+			String value = w[i].substring(eq + 1);
+			if (value.equals("true") || value.equals("false")) intent.putExtra(w[i].substring(0, eq), Boolean.parseBoolean(value));
+			else intent.putExtra(w[i].substring(0, eq), value);
+		}
+		final String[] reply = new String[1];
+		IDispatcherCallback callback = new IDispatcherCallback()
+		{
+			@Override
+			public void onFinished(String data)
+			{
+				reply[0] = String.valueOf(data);
+				System.out.println("reply " + w[1] + ": " + data);
+			}
+		};
+		if (invoke)
+		{
+			Matrix.invokeActivity(top(), intent, callback);
+			pass(STEP_MS);
+			return;
+		}
+		Activity front = top();
+		Matrix.execute(front, intent, callback);
+		// until the reply comes, or a screen that the call started comes to the front
+		for (int t = 0; t < 30000 && reply[0] == null && top() == front; t += STEP_MS)
+			pass(STEP_MS);
+	}
+
+	/**
+	 * Fires the next alarm that the app has set (the SDK's scheduled message check, which boot sets:
+	 * with none set, the boot broadcast goes first) and prints the notifications shown after it.
+	 */
+	private void alarm() throws Exception
+	{
+		AlarmManager alarms = (AlarmManager) top().getSystemService(Context.ALARM_SERVICE);
+		if (shadowOf(alarms).getNextScheduledAlarm() == null)
+		{
+			top().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(top().getPackageName()));
+			pass(STEP_MS);
+		}
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		pass(2000);
+		for (Notification n : shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private Activity top()
@@ -421,6 +497,18 @@ public class Start {
 		if (scene != null) node(scene, 1);
 		System.out.println("activity: " + top().getClass().getName());
 		view(top().getWindow().getDecorView().findViewById(android.R.id.content), 1);
+		if (front() != top().getWindow().getDecorView())
+		{
+			System.out.println("dialog:");
+			view(front(), 1);
+		}
+	}
+
+	/** The window in front: a dialog that shows (the SDK's consent dialogs, say), else the front Activity's. */
+	private View front()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	private void node(CCNode n, int depth)

@@ -36,11 +36,30 @@ public final class Matrix {
 	private static final SparseArray<String> HANDLERS = new SparseArray<String>();
 	static {
 		String p = "com.qihoo.gamecenter.sdk.plugin.account2.";
+		HANDLERS.put(15, p + "AddFriendsTask");
 		HANDLERS.put(16, p + "GetFriendsTask");
 		HANDLERS.put(19, p + "InviteFriendsSmsModule");
+		HANDLERS.put(20, p + "RankScoreModule");
 		HANDLERS.put(25, p + "GetOtherFriendsListModule");
 		HANDLERS.put(26, p + "SinaWeiboShareModule");
+		HANDLERS.put(28, p + "SinaWeiboRecommendFriendsModule");
+		HANDLERS.put(32, p + "MessagePushModule");
+		HANDLERS.put(41, p + "AutoLoginFlagModule");
 		HANDLERS.put(60, p + "AuthCodeModule");
+		// codes of the handlers that the game does not call
+		HANDLERS.put(101, p + "LogOutModule");
+		HANDLERS.put(102, p + "MessageListModule");
+		HANDLERS.put(103, p + "MessageContentModule");
+		HANDLERS.put(104, p + "MessageNotifyModule");
+		HANDLERS.put(105, p + "RankListModule");
+		HANDLERS.put(106, p + "GetRankFriendListModule");
+		HANDLERS.put(107, p + "RankRecommendUserModule");
+		HANDLERS.put(108, p + "GetPluginVersionInfoModule");
+		HANDLERS.put(109, p + "SetAgreeAccessContactsModule");
+		HANDLERS.put(110, p + "FriendsActionLauncher");
+		HANDLERS.put(111, p + "FriendsTaskManager");
+		HANDLERS.put(112, p + "AutoLoginSilentTask");
+		HANDLERS.put(113, p + "InviteFriendModule");
 	}
 
 	private static Context appContext;
@@ -123,10 +142,17 @@ public final class Matrix {
 		if (name == null) return null;
 		try {
 			Class<?> type = Class.forName(name);
+			for (java.lang.reflect.Constructor<?> made : type.getConstructors()) {
+				// by the context, or by the context and a flag that is off (AddFriendsTask's "the profile changed")
+				Class<?>[] args = made.getParameterTypes();
+				if (args.length == 1 && args[0] == Context.class) return (ModuleHandler) made.newInstance(context);
+				if (args.length == 2 && args[0] == Context.class && args[1] == boolean.class) return (ModuleHandler) made.newInstance(context, false);
+			}
 			try {
-				return (ModuleHandler) type.getConstructor(Context.class).newInstance(context);
-			} catch (NoSuchMethodException e) {
 				return (ModuleHandler) type.getConstructor().newInstance();
+			} catch (NoSuchMethodException e) {
+				// a handler of one instance (FriendsTaskManager)
+				return (ModuleHandler) type.getMethod("getInstance").invoke(null);
 			}
 		} catch (ReflectiveOperationException e) {
 			Logger.error("Matrix", "handler " + name + " not in this build", e);

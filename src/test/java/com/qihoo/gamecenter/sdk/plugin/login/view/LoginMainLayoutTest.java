@@ -107,9 +107,12 @@ public class LoginMainLayoutTest {
 		return (LoginMainLayout) content;
 	}
 
-	/** Runs the main looper, and its clock, until the condition holds. */
+	/**
+	 * Runs the main looper, and its clock, until the condition holds; within the 30 s that the SMS
+	 * registration polls its result on a thread of its own (5 s apart, in real time).
+	 */
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000L;
+		long end = System.currentTimeMillis() + 35000L;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
