@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.qihoo.gamecenter.paysdk.plugin.component.ProgressView;
+import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -128,7 +128,7 @@ public class RealNameRegisterMainLayout extends FrameLayout {
       }
 
       this.progressView.setViewTips(msg);
-      this.progressView.startProgress();
+      this.progressView.start();
       this.addView(this.progressView);
    }
 
@@ -157,7 +157,7 @@ public class RealNameRegisterMainLayout extends FrameLayout {
       if(force && !this.dismissible) {
          retval = true;
       } else if(this.progressView != null) {
-         this.progressView.stopProgress();
+         this.progressView.stop();
          this.removeView(this.progressView);
          this.progressView = null;
       } else {

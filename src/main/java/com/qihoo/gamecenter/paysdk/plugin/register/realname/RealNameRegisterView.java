@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.validator.IdCardValidator;
-import com.qihoo.gamecenter.paysdk.plugin.register.validator.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.register.check.IdNumberChecker;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -170,7 +170,7 @@ public class RealNameRegisterView extends FrameLayout {
       idNumberClearImage.setOnClickListener(new ClearIdNumberClickListener(this));
       idNumberRow.addView(idNumberClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));
       // Caps input at 18 characters. Whether the number is well formed is decided only by
-      // IdCardValidator.
+      // IdNumberChecker.
       InputFilter[] idNumberInputFilters = new InputFilter[]{new InputFilter.LengthFilter(18)};
       this.idNumberInput.setFilters(idNumberInputFilters);
       this.idNumberInput.addTextChangedListener(new IdNumberTextWatcher(this, idNumberClearImage));
@@ -230,7 +230,7 @@ public class RealNameRegisterView extends FrameLayout {
 
    /**
     * Valid means 2 to 4 characters, not whitespace only, and every character passes
-    * PasswordChecker.isValidChar. "a" and "abcde" fail on length, and three spaces fail after
+    * RegisterUrls.isChineseChar. "a" and "abcde" fail on length, and three spaces fail after
     * trimming.
     */
    static boolean isInvalidName(String name) {
@@ -252,7 +252,7 @@ public class RealNameRegisterView extends FrameLayout {
 
             for(int j = 0; j < name.length(); ++j) {
                char c = name.charAt(j);
-               if(!PasswordChecker.isValidChar(c)) {
+               if(!RegisterUrls.isChineseChar(c)) {
                   isEmpty = false;
                   break;
                }
@@ -272,10 +272,10 @@ public class RealNameRegisterView extends FrameLayout {
    }
 
    /**
-    * Null or empty is rejected before IdCardValidator is consulted.
+    * Null or empty is rejected before IdNumberChecker is consulted.
     */
    static boolean isInvalidIdNumber(String idNumber) {
-      return TextUtils.isEmpty(idNumber) || !IdCardValidator.isValid(idNumber);
+      return TextUtils.isEmpty(idNumber) || !IdNumberChecker.isValid(idNumber);
    }
 
    /**

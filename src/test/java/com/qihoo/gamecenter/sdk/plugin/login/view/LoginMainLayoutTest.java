@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -265,8 +267,13 @@ public class LoginMainLayoutTest {
 
 	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
 	private ContainerActivity startRealName(String qid) {
+		return startRealName(qid, ContainerActivity.class.getName());
+	}
+
+	/** The same, with the container started under the given name (the outer SDK's shows the paysdk edition). */
+	private ContainerActivity startRealName(String qid, String container) {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = new Intent(game, ContainerActivity.class);
+		Intent intent = new Intent().setClassName(game, container);
 		intent.putExtra("function_code", 10);
 		intent.putExtra("qihoo_user_id", qid);
 		Matrix.invokeActivity(game, intent, callback);
@@ -298,6 +305,38 @@ public class LoginMainLayoutTest {
 		assertEquals(103, reply.getInt("result_code"));
 		assertTrue(realName.isFinishing());
 		assertEquals("\u5f20\u4e09 11010519491231002X", server.realNameOf(qid));
+	}
+
+	@Test
+	public void underTheOuterSdkNameThePaysdkRealNameFormRegisters() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		final ContainerActivity realName = startRealName(qid, RealNameRegisterBridge.INSDK_CONTAINER);
+		final View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(form instanceof com.qihoo.gamecenter.paysdk.plugin.register.realname.RealNameRegisterMainLayout);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		// the form shows once the stand-in has answered the switch check
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("ab");
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_name_input_right_name));
+		((EditText) edits.get(0)).setText("\u674e\u56db");
+		((EditText) edits.get(1)).setText("110105194912310021");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_id_number_input_right_number));
+		((EditText) edits.get(1)).setText("110105194912310038");
+		submit.performClick();
+		assertEquals(103, new JSONObject(waitForReply()).getInt("result_code"));
+		assertTrue(realName.isFinishing());
+		assertEquals("\u674e\u56db 110105194912310038", server.realNameOf(qid));
 	}
 
 	@Test
