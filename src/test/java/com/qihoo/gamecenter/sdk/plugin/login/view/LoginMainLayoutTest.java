@@ -46,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SignInServer;
 
@@ -337,6 +338,31 @@ public class LoginMainLayoutTest {
 		assertEquals(103, new JSONObject(waitForReply()).getInt("result_code"));
 		assertTrue(realName.isFinishing());
 		assertEquals("\u674e\u56db 110105194912310038", server.realNameOf(qid));
+	}
+
+	@Test
+	public void aRealNameTheServerRefusesShowsItsMessageAndKeepsThePaysdkForm() throws Exception {
+		final ContainerActivity realName = startRealName("999999999", RealNameRegisterBridge.INSDK_CONTAINER);
+		View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("\u738b\u4e94");
+		((EditText) edits.get(1)).setText("110105194912310046");
+		submit.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("no such user", ShadowToast.getTextOfLatestToast());
+		assertTrue(submit.isShown());
+		assertFalse(realName.isFinishing());
+		assertTrue(replies.isEmpty());
 	}
 
 	@Test
