@@ -350,6 +350,12 @@ public class Start {
 		for (int i = 2; i < w.length; i++)
 		{
 			int eq = w[i].indexOf('=');
+			// a word without "=" names the container Activity (the insdk one shows the paysdk screens)
+			if (eq < 0)
+			{
+				intent.setClassName(top(), w[i]);
+				continue;
+			}
 			String value = w[i].substring(eq + 1);
 			if (value.equals("true") || value.equals("false")) intent.putExtra(w[i].substring(0, eq), Boolean.parseBoolean(value));
 			else intent.putExtra(w[i].substring(0, eq), value);

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -44,6 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SignInServer;
 
@@ -227,8 +230,10 @@ public class LoginMainLayoutTest {
 	 * from the phone to the sign-in stand-in.
 	 */
 	private void registerByPhone(View phoneTab, String phone) throws Exception {
-		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
+		// an SMS that an earlier test in this JVM sent is not this one
 		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
 		waitFor(new Condition() {
 			public boolean holds() {
 				return sms.getLastSentTextMessageParams() != null;
@@ -268,8 +273,13 @@ public class LoginMainLayoutTest {
 
 	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
 	private ContainerActivity startRealName(String qid) {
+		return startRealName(qid, ContainerActivity.class.getName());
+	}
+
+	/** The same, with the container started under the given name (the outer SDK's shows the paysdk edition). */
+	private ContainerActivity startRealName(String qid, String container) {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		Intent intent = new Intent(game, ContainerActivity.class);
+		Intent intent = new Intent().setClassName(game, container);
 		intent.putExtra("function_code", 10);
 		intent.putExtra("qihoo_user_id", qid);
 		Matrix.invokeActivity(game, intent, callback);
@@ -301,6 +311,63 @@ public class LoginMainLayoutTest {
 		assertEquals(103, reply.getInt("result_code"));
 		assertTrue(realName.isFinishing());
 		assertEquals("\u5f20\u4e09 11010519491231002X", server.realNameOf(qid));
+	}
+
+	@Test
+	public void underTheOuterSdkNameThePaysdkRealNameFormRegisters() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		final ContainerActivity realName = startRealName(qid, RealNameRegisterBridge.INSDK_CONTAINER);
+		final View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(form instanceof com.qihoo.gamecenter.paysdk.plugin.register.realname.RealNameRegisterMainLayout);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		// the form shows once the stand-in has answered the switch check
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("ab");
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_name_input_right_name));
+		((EditText) edits.get(0)).setText("\u674e\u56db");
+		((EditText) edits.get(1)).setText("110105194912310021");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_id_number_input_right_number));
+		((EditText) edits.get(1)).setText("110105194912310038");
+		submit.performClick();
+		assertEquals(103, new JSONObject(waitForReply()).getInt("result_code"));
+		assertTrue(realName.isFinishing());
+		assertEquals("\u674e\u56db 110105194912310038", server.realNameOf(qid));
+	}
+
+	@Test
+	public void aRealNameTheServerRefusesShowsItsMessageAndKeepsThePaysdkForm() throws Exception {
+		final ContainerActivity realName = startRealName("999999999", RealNameRegisterBridge.INSDK_CONTAINER);
+		View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("\u738b\u4e94");
+		((EditText) edits.get(1)).setText("110105194912310046");
+		submit.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("no such user", ShadowToast.getTextOfLatestToast());
+		assertTrue(submit.isShown());
+		assertFalse(realName.isFinishing());
+		assertTrue(replies.isEmpty());
 	}
 
 	@Test
