@@ -49,6 +49,36 @@ public class GameRunTest {
 		assertEquals("the tutorial saved as done", "order_start", mcCmDataHelper.getInstance().getCurrentTutorialId());
 	}
 
+	/**
+	 * Today's daily quest "Fried rice ×3, take-out ×2" (R_D01), from the HUD's daily button: cooking
+	 * fried rice at the wok three times fills its first task (the wok's mastery step-up at its third
+	 * dish is closed on the way), and once both are full the popup's button pays one reward; tapped
+	 * before that, or again, it does nothing.
+	 */
+	@Test
+	public void cookingFriedRiceThreeTimesFillsTheDailyQuestWhichIsClaimedOnce() throws Exception
+	{
+		String cook = "tap 330 470\nwait 2\ntap 113 422\nwait 32\ntap 330 470\nwait 1\n";
+		String[] screens = Start.play("wait 13\nclick [S61]\nwait 1\ntype [S69] daily1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
+				+ "tap 480 440\nwait 5\n" + TUTORIAL + "wait 40\n",
+				// a day whose draw (a new day's reset) gave the fried rice quest
+				(Runnable) () -> { do app.data.DailyQuestManager2.resetQuest(); while (!"R_D01".equals(app.data.DailyQuestManager2.getQuestId())); },
+				"tap 42 502\nwait 2\nscreen\ntap 498 472\nwait 1\nscreen\ntap 820 120\nwait 1\n" + cook.repeat(2) + "tap 480 492\nwait 1\n" + cook + "tap 42 502\nwait 2\nscreen\n",
+				// two take-out orders finished (as mcTakeOutHelper counts a packed one)
+				(Runnable) () -> { Helper.mcQuestHelper.change("order_complete", 1); Helper.mcQuestHelper.change("order_complete", 1); },
+				"wait 1\nscreen\ntap 498 472\nwait 1\nscreen\ntap 480 492\nwait 1\ntap 42 502\nwait 2\ntap 498 472\nwait 1\nscreen\n").split("> screen");
+		assertTrue("the quest's tasks", screens[1].contains("text=\"Fried rice\"") && screens[1].contains("text=\"0/3\"") && screens[1].contains("text=\"0/2\""));
+		assertTrue("claiming early does nothing", screens[2].contains("method=onClickInvite") && gem(screens[2]) == gem(screens[1]) && gold(screens[2]) - gold(screens[1]) < 300);
+		assertTrue("three fried rice", screens[3].contains("text=\"3/3\"") && screens[3].contains("text=\"0/2\""));
+		assertTrue("all done", screens[4].contains("text=\"2/2\"") && screens[4].contains("method=onClickInvite"));
+		int gold = gold(screens[5]) - gold(screens[4]);
+		int gem = gem(screens[5]) - gem(screens[4]);
+		// the row's reward: 300 gold or 2 gems, drawn by its ratio (customers may pay too meanwhile), shown in a popup
+		assertTrue("claimed: " + gold + " gold, " + gem + " gems", !screens[5].contains("method=onClickInvite") && (gem == 2) != (gold >= 300)
+				&& screens[5].contains("method=onCommandClick"));
+		assertTrue("claimed once", screens[6].contains("daily_time_bg.png") && !screens[6].contains("method=onClickInvite") && gem(screens[6]) == gem(screens[5]) && gold(screens[6]) - gold(screens[5]) < 300);
+	}
+
 	/** Runs the launcher on the script from a fresh start (Start.play); what each "screen" showed, in order (0 is what came before the first). */
 	static String[] play(String script) throws Exception
 	{
@@ -64,6 +94,14 @@ public class GameRunTest {
 			+ "tap 330 470\nwait 1\ntap 113 422\nwait 4\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
 			+ "tap 330 470\nwait 1\ntap 113 422\nwait 6\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
 			+ "tap 330 470\nwait 4\ntap 100 369\nwait 1\ntap 330 470\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(3) + "wait 2\n";
+
+	/** The gems shown on the HUD: the label after the gem icon. */
+	private static int gem(String screen)
+	{
+		Matcher m = Pattern.compile("icon_gem\\.png\\s+TextLabel[^\\n]*text=\"(\\d+)\"").matcher(screen);
+		assertTrue(screen, m.find());
+		return Integer.parseInt(m.group(1));
+	}
 
 	/** The gold shown on the HUD: the label after the gold icon. */
 	private static int gold(String screen)
