@@ -21,6 +21,7 @@ import com.garvotor.outsdk.modules.PhoneBindModule;
 import com.garvotor.outsdk.modules.QrCodeModule;
 import com.garvotor.outsdk.modules.RegisterModule;
 import com.garvotor.outsdk.modules.ServiceModule;
+import com.garvotor.outsdk.modules.TopFriendListModule;
 
 import java.lang.ref.WeakReference;
 
@@ -117,6 +118,9 @@ public class Dispatcher {
         break;
       case 23:
         module = new QrCodeModule();
+        break;
+      case 72:
+        module = new TopFriendListModule();
         break;
     }
     // Every class constructed above must implement FunctionModule, or this cast throws

@@ -303,6 +303,23 @@ public final class SdkUtils {
 		}
 	}
 
+	/**
+	 * Gives every user of the list the name to show (buildNick of its nick, its phone opened and its
+	 * id; self for the signed-in user's own list), and its id under both names (processUserInfo).
+	 */
+	public static void convertNicknames(Context context, JSONArray users, boolean self) throws JSONException {
+		if (users == null) return;
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.optJSONObject(i);
+			if (user == null) continue;
+			String phone = user.optString("phone", null);
+			if (!TextUtils.isEmpty(phone)) phone = decodePhone(context, phone);
+			String nick = buildNick(context, user.optString("nick", null), user.optString("id", null), phone, null, self);
+			if (!TextUtils.isEmpty(nick)) user.put("nick", nick);
+			processUserInfo(user);
+		}
+	}
+
 	/** processUserInfo for every user of the list. */
 	public static void processUsers(JSONArray users) throws JSONException {
 		for (int i = 0; i < users.length(); i++) {

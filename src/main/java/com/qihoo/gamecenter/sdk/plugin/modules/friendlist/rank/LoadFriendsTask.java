@@ -53,6 +53,8 @@ final class LoadFriendsTask extends AsyncTask {
     params.add(new NameValuePair2("count", "20"));
     String nonce = SdkUtils.createNonce();
     params.add(new NameValuePair2("nonce", nonce));
+    // The server knows the caller by the access token that the game gives the screen.
+    params.add(new NameValuePair2("access_token", owner.intent.getStringExtra("access_token")));
     // A fresh key for every request. It is kept in the field because the same key decrypts the
     // response.
     this.signKey = SdkUtils.createDesKey();
