@@ -18,6 +18,7 @@ final class PhoneNetwork {
   }
 
   static void deliver(String from, String text) {
+    System.out.println("sms from " + from + " to this phone: " + text);
     Application app = ActivityThread.currentApplication();
     if (app == null)
       return;

@@ -30,7 +30,8 @@ import org.json.JSONObject;
 /**
  * Stand-in for the platform's sign-in server (the passport API behind api.php?parad=, and the
  * OAuth authorize, access-token and user-info calls), on 127.0.0.1 with its state in memory.
- * It registers accounts, refuses a wrong password or a taken name, and issues login tokens, Q/T
+ * It registers accounts, refuses a wrong password or a taken name, resets a phone account's
+ * password with the SMS code it sent there, and issues login tokens, Q/T
  * cookies, authorization codes and access tokens that it checks when they come back. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
@@ -46,7 +47,8 @@ public final class SignInServer {
   private static final class Account {
     final String qid;
     final String name;
-    final String password;
+    /** the MD5 of the password, as the login sends it */
+    String password;
     /** the name, when it is a mobile number; else "" */
     final String phone;
     /** app keys of the games that the account has played (asked the social API for) */
@@ -78,6 +80,8 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
+  /** phone -> the SMS code last sent to it, until a password reset uses it */
+  private final Map<String, String> smsCodes = new HashMap<String, String>();
   /** rand code of a registration SMS -> its result */
   private final Map<String, JSONObject> smsRegistrations = new HashMap<String, JSONObject>();
   /** qid -> real name + " " + ID number; ID number -> qid */
@@ -263,6 +267,11 @@ public final class SignInServer {
     return null;
   }
 
+  /** The SMS code last sent to the phone and not yet used, or null. */
+  public synchronized String smsCodeSentTo(String phone) {
+    return smsCodes.get(phone);
+  }
+
   /** The real name and ID number an account gave, or null. */
   public synchronized String realNameOf(String qid) {
     return realNames.get(qid);
@@ -340,8 +349,28 @@ public final class SignInServer {
       if (!phone.matches("1[0-9]{10}"))
         return passportError(1020, "phone invalid");
       String code = String.format("%06d", random.nextInt(1000000));
+      smsCodes.put(phone, code);
       PhoneNetwork.deliver("10690360", "\u6821\u9a8c\u7801 " + code);
       return passportError(0, "ok");
+    }
+    if (method.equals("CommonAccount.checkAccountExist"))
+      return accounts.containsKey(String.valueOf(p.get("account"))) ? passportError(1037, "account exists") : passportError(0, "");
+    if (method.equals("CommonAccount.findAccountPwd")) {
+      // a new password (AccountCodec's form) for the phone account that the SMS code was sent to
+      String phone = String.valueOf(p.get("account"));
+      Account account = accounts.get(phone);
+      if (account == null)
+        return passportError(1036, "account not exist");
+      if (isEmpty(p.get("smscode")))
+        return passportError(1350, "sms code empty");
+      if (!p.get("smscode").equals(smsCodes.get(phone)))
+        return passportError(1351, "sms code wrong");
+      String password = AccountCodec.decode(String.valueOf(p.get("newpwd")));
+      if (password.length() < 6)
+        return passportError(1060, "password invalid");
+      smsCodes.remove(phone);
+      account.password = QiHooPayMd5Util.md5LowerCase(password);
+      return passportError(0, "");
     }
     if (method.equals("CommonAccount.mobileLoginByToken")) {
       String name = loginTokens.get(String.valueOf(p.get("token")));

@@ -112,8 +112,15 @@ public final class SdkUtils {
 		edit.setSelection(edit.getText().length());
 	}
 
-	/** Makes the ranges [start, end) and [start2, end2) of the text clickable, both going to the span. */
+	/**
+	 * Makes the range [start, end) of the text clickable, going to the span; a range that the text
+	 * doesn't hold (a string table's token) makes the whole text clickable.
+	 */
 	public static void setClickableSpan(TextView view, Spannable text, ClickableSpan span, int start, int end, int start2, int end2) {
+		if (end > text.length()) {
+			start = 0;
+			end = text.length();
+		}
 		text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(text);
 		view.setMovementMethod(LinkMovementMethod.getInstance());

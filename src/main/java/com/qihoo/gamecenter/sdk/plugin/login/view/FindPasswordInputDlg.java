@@ -222,7 +222,7 @@ class FindPasswordInputDlg
             resourceLoader.setBackground(del, "del.png", themeName);
             // Starts hidden; AccountTextWatcher is handed this view below.
             del.setVisibility(GONE);
-            del.setOnClickListener(new ClearClickListener(this));
+            del.setOnClickListener(new ClearClickListener(accountInput));
             container.addView(del,
                     new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34f), SdkUtils.dipToPx(activity, 34f)));
             del.setPadding(padding, padding, padding, padding);
@@ -417,7 +417,7 @@ class FindPasswordInputDlg
         // Kept invisible until TipShowRunnable runs; post queues it on the UI thread, so it runs
         // after this method returns.
         tip.setVisibility(INVISIBLE);
-        tip.post(new TipShowRunnable(this, tip));
+        tip.post(new TipShowRunnable(tip));
         // Assigned last; the local of the same name shadows the field until here.
         this.tipLayout = tipLayout;
     }

@@ -3,12 +3,13 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.view.View;
 
 /**
- * The login screen's buttons: log in, open registration, show or hide the saved accounts.
+ * The login screen's buttons: log in, open registration or finding the password, show or hide the saved accounts.
  */
 final class LoginClickListener implements View.OnClickListener {
 	static final int LOGIN = 0;
 	static final int REGISTER = 1;
 	static final int TOGGLE_ACCOUNTS = 2;
+	static final int FIND_PASSWORD = 3;
 
 	final LoginMainLayout view;
 	final int action;
@@ -24,6 +25,8 @@ final class LoginClickListener implements View.OnClickListener {
 			view.login();
 		} else if (action == REGISTER) {
 			view.startRegister();
+		} else if (action == FIND_PASSWORD) {
+			view.findPassword();
 		} else {
 			boolean show = (view.accountList.getVisibility() != View.VISIBLE) && (view.adapter.getCount() > 0);
 			view.accountList.setVisibility(show ? View.VISIBLE : View.GONE);

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * The account/password login screen of function codes 1, 14 and 16: the account field with the
  * saved accounts' drop-down, the password field, the login button and the link to registration by
- * name. When an account with a saved login token exists it first logs in silently behind the
+ * name, and the link to finding the password (its pages: LoginCallback's states 5 to 8). When an account with a saved login token exists it first logs in silently behind the
  * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
  */
@@ -57,6 +57,10 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	final DropDownAdapter adapter;
 	final AutoLoginProgress autoLoginProgress;
 	final ManualLoginProgress loginProgress;
+	final FindPasswordInputDlg findPassword;
+	final FindPasswordDialog findPasswordHelp;
+	final ResetPwdWithSmsCode resetWithCodeRead;
+	final ResetPwdWithoutSmsCode resetWithCodeTyped;
 
 	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
@@ -124,12 +128,32 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		registerLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.REGISTER));
 		form.addView(registerLink);
 
+		TextView findPasswordLink = new TextView(activity);
+		findPasswordLink.setText("Forgot-password");
+		findPasswordLink.setTextColor(0xff51b713);
+		findPasswordLink.setPadding(0, padding / 2, 0, 0);
+		findPasswordLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.FIND_PASSWORD));
+		form.addView(findPasswordLink);
+
+		findPassword = new FindPasswordInputDlg(activity, skinName, intent, this);
+		findPasswordHelp = new FindPasswordDialog(activity, skinName, intent, this);
+		resetWithCodeRead = new ResetPwdWithSmsCode(activity, skinName, intent, this);
+		resetWithCodeTyped = new ResetPwdWithoutSmsCode(activity, skinName, intent, this);
+		for (View page : new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped}) {
+			((RelativeLayout.LayoutParams) page.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+			page.setVisibility(View.GONE);
+			addView(page);
+		}
+
 		autoLoginProgress = new AutoLoginProgress(activity, intent, skinName, this);
 		autoLoginProgress.hide();
 		addView(autoLoginProgress);
 		loginProgress = new ManualLoginProgress(activity, skinName);
 		loginProgress.hide();
 		addView(loginProgress);
+		findPassword.setManualLoginProgress(loginProgress);
+		resetWithCodeRead.setManualLoginProgress(loginProgress);
+		resetWithCodeTyped.setManualLoginProgress(loginProgress);
 		// The container, found by name, gives the control its lifecycle; the control starts this
 		// screen.
 		try {
@@ -162,6 +186,19 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 			loginProgress.hide();
 			return;
 		}
+		if ((state >= FIND_PASSWORD) && (state <= RESET_WITH_CODE_TYPED)) {
+			form.setVisibility(View.GONE);
+			hidePages();
+			if (state == FIND_PASSWORD)
+				findPassword.show(extras);
+			else if (state == FIND_PASSWORD_HELP)
+				findPasswordHelp.show();
+			else if (state == RESET_WITH_CODE_READ)
+				resetWithCodeRead.fillFromMap(extras);
+			else
+				resetWithCodeTyped.show(extras);
+			return;
+		}
 		if (state == 4) {
 			form.setVisibility(View.GONE);
 			autoLoginProgress.updateMessage(extras);
@@ -169,6 +206,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		}
 		// 2, 12 and any other state: the form, filled from the extras when they carry an account.
 		controller.clearLoginRequest();
+		hidePages();
 		autoLoginProgress.hide();
 		loginProgress.hide();
 		form.setVisibility(View.VISIBLE);
@@ -181,6 +219,20 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 			passwordEdit.setText((String) extras.get("login_pwd"));
 			login();
 		}
+	}
+
+	private void hidePages() {
+		findPassword.hide();
+		findPasswordHelp.hide();
+		resetWithCodeRead.hide();
+		resetWithCodeTyped.hide();
+	}
+
+	/** The find-password page, for the typed account. */
+	final void findPassword() {
+		Map extras = new HashMap();
+		extras.put("find_pwd_account", accountEdit.getText().toString().trim());
+		updateState(FIND_PASSWORD, extras);
 	}
 
 	/** Logs in with the typed account and password, or shows what is missing. */

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -216,7 +216,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 				// Starts hidden and is handed to the text watcher below, so that watcher must be
 				// added after this view exists.
 				clearImageView.setVisibility(GONE);
-				clearImageView.setOnClickListener(new ClearClickListener2(this));
+				clearImageView.setOnClickListener(new ClearClickListener(newPwdInput));
 				LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20),
 						SdkUtils.dipToPx(activity, 20));
 				bg.addView(clearImageView, params6);
@@ -296,7 +296,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 	 * The tip is created lazily on the first call. Later calls only replace the text of the view
 	 * with id 10001 until hideTip removes the layout.
 	 */
-	private void showTip(String errorMessage) {
+	final void showTip(String errorMessage) {
 		if (this.tipLayout != null) {
 			TextView error = (TextView) this.tipLayout.findViewById(10001);
 			error.setText(errorMessage);
@@ -322,7 +322,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			error.setVisibility(View.INVISIBLE);
 			final TextView errorTmp = error;
 
-			errorTmp.post(new TipPositionRunnable2(this, errorTmp));
+			errorTmp.post(new TipShowRunnable(errorTmp));
 
 			// Kept so later calls reuse the tip and hideTip can remove it.
 			this.tipLayout = layout;
@@ -354,7 +354,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 							Integer.valueOf(20)));
 					return;
 				}
-				if (PasswordChecker.isWeak(newPwd)) {
+				if (RegisterUrls.isWeakPassword(newPwd)) {
 					view.showTip(StringResources.getString(StringIds.reg_pwd_poor));
 					return;
 				}
@@ -363,7 +363,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout implements Hideable {
 			SdkUtils.hideSoftInput(view.activity);
 			view.loginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
 			// A new task is created for every submit.
-			new ResetPwdTask(view).execute(new Void[0]);
+			new ResetPwdWithSmsCodeSubmitTask(view).execute(new Void[0]);
 		}
 	}
 

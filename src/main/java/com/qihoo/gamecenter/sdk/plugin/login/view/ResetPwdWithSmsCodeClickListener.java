@@ -18,7 +18,7 @@ final class ResetPwdWithSmsCodeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (dialog.submitButton == v) {
-			dialog.submitNewPassword();
+			ResetPwdWithSmsCode.submitNewPassword(dialog);
 		}
 	}
 

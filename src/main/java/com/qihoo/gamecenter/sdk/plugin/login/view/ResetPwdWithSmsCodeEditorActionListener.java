@@ -23,7 +23,7 @@ final class ResetPwdWithSmsCodeEditorActionListener implements OnEditorActionLis
 		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			String code = dialog.newPwdInput.getText().toString();
 			if (!TextUtils.isEmpty(code)) {
-				dialog.submitNewPassword();
+				ResetPwdWithSmsCode.submitNewPassword(dialog);
 			}
 		}
 		return false;

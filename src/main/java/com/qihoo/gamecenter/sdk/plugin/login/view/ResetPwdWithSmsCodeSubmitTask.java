@@ -33,7 +33,7 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object arg0) {
 		String json = (String) arg0;
-		dialog.loginProgress.dismiss();
+		dialog.loginProgress.hide();
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject obj = new JSONObject(json);
@@ -41,11 +41,10 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 
 				if (0 != errCode) {
 					String errMsg = obj.getString("errmsg");
-					String errorMessage = ResetPwdWithSmsCode.getErrorMessage(errCode, errMsg);
+					String errorMessage = ResetPwdWithSmsCode.getServerErrorMessage(errCode, errMsg);
 					dialog.showTip(errorMessage);
 					return;
 				} else {
-					SdkUtils.onPasswordReset(dialog.activity);
 					Map<String, String> extras = new HashMap<String, String>();
 					extras.put("login_name", dialog.loginAccount);
 					extras.put("login_pwd", dialog.newPwdInput.getText().toString());
@@ -64,7 +63,7 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 		String fetchResult = null;
 		try {
 			String encode = AccountCodec.encode(dialog.newPwdInput.getText().toString());
-			String url = LoginUrls.buildResetPwdUrl(dialog.phoneNumber, dialog.smsCode, encode,
+			String url = LoginUrls.getSetNewPwdBySmsCodeUrl(dialog.phoneNumber, dialog.smsCode, encode,
 					IntentUtils.getPassportKey(dialog.intent));
 			fetchResult = client.get(url);
 		} catch (Exception e) {

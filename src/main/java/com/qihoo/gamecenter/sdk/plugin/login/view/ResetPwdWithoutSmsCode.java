@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -144,7 +144,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         // The clear icon starts hidden. SmsCodeTextWatcher2 receives it so it can change it as the
         // text changes.
         clearSmsCodeIcon.setVisibility(View.GONE);
-        clearSmsCodeIcon.setOnClickListener(new ClearSmsCodeClickListener(this));
+        clearSmsCodeIcon.setOnClickListener(new ClearClickListener(this.smsCodeInput));
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0F), SdkUtils.dipToPx(context, 20.0F));
         inputBox.addView(clearSmsCodeIcon, param);
         this.smsCodeInput.addTextChangedListener(new SmsCodeTextWatcher2(this, clearSmsCodeIcon));
@@ -214,7 +214,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         // Hidden at first. ResetPwdWithoutSmsCodeTextWatcher receives it so it can change it as
         // the text changes.
         clearNewPwdIcon.setVisibility(View.GONE);
-        clearNewPwdIcon.setOnClickListener(new ClearNewPwdClickListener(this));
+        clearNewPwdIcon.setOnClickListener(new ClearClickListener(this.newPwdInput));
         param = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0F), SdkUtils.dipToPx(context, 20.0F));
         inputBox.addView(clearNewPwdIcon, param);
         this.newPwdInput.addTextChangedListener(new ResetPwdWithoutSmsCodeTextWatcher(this, clearNewPwdIcon));
@@ -308,9 +308,9 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             tipLayout.addView(tipText, new LayoutParams(-2, -2));
             // Kept INVISIBLE rather than GONE so it is still laid out. It waits for
-            // TipPositionTask, which is posted to run after the current message.
+            // TipShowRunnable, which is posted to run after the current message.
             tipText.setVisibility(View.INVISIBLE);
-            tipText.post(new TipPositionTask(this, tipText));
+            tipText.post(new TipShowRunnable(tipText));
             this.tipView = tipLayout;
         }
 
@@ -376,7 +376,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
                             Integer.valueOf(20)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
                     return;
                 }
-                if (PasswordChecker.isWeak(password)) {
+                if (RegisterUrls.isWeakPassword(password)) {
                     view.showTip(StringResources.getString(StringIds.reg_pwd_poor),
                             ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
                     return;
@@ -387,7 +387,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
             // loginProgress must be set through setManualLoginProgress before a submit gets this
             // far. Here it is used without a null check.
             view.loginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
-            new ResetPwdTask(view).execute(new Void[0]);
+            new ResetPwdWithoutSmsCodeSubmitTask(view).execute(new Void[0]);
         }
     }
 

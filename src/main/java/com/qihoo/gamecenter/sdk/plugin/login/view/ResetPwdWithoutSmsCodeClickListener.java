@@ -20,9 +20,9 @@ final class ResetPwdWithoutSmsCodeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (dialog.startGameButton == v) {
-			dialog.submitNewPassword();
+			ResetPwdWithoutSmsCode.submitNewPassword(dialog);
 		} else if (dialog.resendButton == v) {// 重新获取验证码
-			new SmsCodeFetcher(dialog.mContext, dialog.skinName).fetch(dialog.phoneNumber, false, true,
+			new SmsCodeFetcher(dialog.getContext(), dialog.skinName).fetch(dialog.phoneNumber, false, true,
 					new ResetPwdWithoutSmsCodeRequestCallback(this));
 		} else if (dialog.imageView == v) {
 			if (dialog.callback != null) {

@@ -23,7 +23,7 @@ final class ResetPwdWithoutSmsCodeEditorActionListener implements OnEditorAction
 		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			String code = dialog.newPwdInput.getText().toString();
 			if (!TextUtils.isEmpty(code)) {
-				dialog.submitNewPassword();
+				ResetPwdWithoutSmsCode.submitNewPassword(dialog);
 			}
 		}
 		return false;

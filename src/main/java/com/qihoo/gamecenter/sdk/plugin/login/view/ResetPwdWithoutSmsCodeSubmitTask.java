@@ -33,7 +33,7 @@ final class ResetPwdWithoutSmsCodeSubmitTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object arg0) {
 		String json = (String) arg0;
-		dialog.loginProgress.dismiss();
+		dialog.loginProgress.hide();
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject obj = new JSONObject(json);
@@ -47,13 +47,12 @@ final class ResetPwdWithoutSmsCodeSubmitTask extends AsyncTask {
 						viewId = ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal();
 					}
 
-					String errorMessage = ResetPwdWithoutSmsCode.getErrorMessage(errCode, errMsg);
+					String errorMessage = ResetPwdWithoutSmsCode.getServerErrorMessage(errCode, errMsg);
 					if (!TextUtils.isEmpty(errorMessage)) {
 						dialog.showTip(errorMessage, viewId);
 					}
 					return;
 				} else {
-					SdkUtils.onPasswordReset(dialog.activity);
 					Map<String, String> extras = new HashMap<String, String>();
 					extras.put("login_name", dialog.loginAccount);
 					extras.put("login_pwd", dialog.newPwdInput.getText().toString());
@@ -73,7 +72,7 @@ final class ResetPwdWithoutSmsCodeSubmitTask extends AsyncTask {
 		try {
 			String authcode = dialog.smsCodeInput.getText().toString();
 			String encode = AccountCodec.encode(dialog.newPwdInput.getText().toString());
-			String url = LoginUrls.buildResetPwdUrl(dialog.phoneNumber, authcode, encode,
+			String url = LoginUrls.getSetNewPwdBySmsCodeUrl(dialog.phoneNumber, authcode, encode,
 					IntentUtils.getPassportKey(dialog.intent));
 			fetchResult = client.get(url);
 		} catch (Exception e) {

@@ -266,6 +266,65 @@ public class LoginMainLayoutTest {
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), StringResources.getString(StringIds.reg_phone_inuse));
 	}
 
+	/** Registers the phone by the registration's phone tab from a login screen, which logs it in. */
+	private void registerPhone(String phone, String password) throws Exception {
+		ContainerActivity login = startLogin();
+		final ContainerActivity register = openRegistration(login);
+		registerByPhone(phoneTab(register, password), phone);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		Shadows.shadowOf(login).receiveResult(registerIntent.intent, Shadows.shadowOf(register).getResultCode(), Shadows.shadowOf(register).getResultIntent());
+		waitForReply();
+		replies.clear();
+	}
+
+	@Test
+	public void aPasswordResetWithTheSmsCodeLogsInAndAWrongCodeOrTheOldPasswordIsRefused() throws Exception {
+		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+		registerPhone(phone, "Zq8wLm3x");
+		final LoginMainLayout screen = loginScreen(startLogin());
+		screen.updateState(2, null);
+		withText(screen, "Forgot-password").performClick();
+		screen.findPassword.accountInput.setText(phone);
+		withText(screen.findPassword, StringResources.getString(StringIds.find_pwd_input_btn_txt)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.resetWithCodeTyped.isShown();
+			}
+		});
+		String code = server.smsCodeSentTo(phone);
+		screen.resetWithCodeTyped.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		screen.resetWithCodeTyped.newPwdInput.setText("Np5rKw2z");
+		View reset = withText(screen.resetWithCodeTyped, StringResources.getString(StringIds.reset_pwd_btn_txt));
+		reset.performClick();
+		final String wrong = StringResources.getString(StringIds.serverret_smscode_wrong);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return views(screen.resetWithCodeTyped, TextView.class, new ArrayList<View>()).stream()
+						.anyMatch(v -> wrong.equals(((TextView) v).getText().toString()));
+			}
+		});
+		screen.resetWithCodeTyped.smsCodeInput.setText(code);
+		reset.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		replies.clear();
+		final LoginMainLayout again = loginScreen(startLogin());
+		again.updateState(2, null);
+		again.accountEdit.setText(phone);
+		again.passwordEdit.setText("Zq8wLm3x");
+		again.login();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return again.tipView.isShown();
+			}
+		});
+		assertEquals(StringResources.getString(StringIds.serverret_login_failed), again.tipView.getText().toString());
+		assertTrue(replies.isEmpty());
+	}
+
 	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
 	private ContainerActivity startRealName(String qid) {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
