@@ -227,8 +227,10 @@ public class LoginMainLayoutTest {
 	 * from the phone to the sign-in stand-in.
 	 */
 	private void registerByPhone(View phoneTab, String phone) throws Exception {
-		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
+		// an SMS that an earlier test in this process sent (an invite, say) is not this one
 		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
 		waitFor(new Condition() {
 			public boolean holds() {
 				return sms.getLastSentTextMessageParams() != null;
