@@ -36,7 +36,8 @@ import org.json.JSONObject;
 /**
  * The account/password login screen of function codes 1, 14 and 16: the account field with the
  * saved accounts' drop-down, the password field, the login button and the link to registration by
- * name, and the link to finding the password (its pages: LoginCallback's states 6 to 9). When an account with a saved login token exists it first logs in silently behind the
+ * name, and the link to finding the password (its pages: LoginCallback's states 6 to 9). When an
+ * account with a saved login token exists it first logs in silently behind the
  * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
  */
