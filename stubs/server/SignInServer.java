@@ -60,6 +60,8 @@ public final class SignInServer {
     final List<JSONObject> messages = new ArrayList<JSONObject>();
     /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
     int version = 1;
+    /** the URL of the head picture last uploaded; "" when none */
+    String headPic = "";
 
     Account(String qid, String name, String password) {
       this.qid = qid;
@@ -88,6 +90,8 @@ public final class SignInServer {
   /** app key -> qid -> the score that the player uploaded last */
   private final Map<String, Map<String, Integer>> scores = new HashMap<String, Map<String, Integer>>();
   private long nextMessageId = 1;
+  /** head pictures uploaded: path on the picture host -> the file */
+  private final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
   private final Weibo weibo = new Weibo();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
@@ -117,6 +121,16 @@ public final class SignInServer {
     String location = null;
     JSONObject reply;
     String raw = null;
+    if (path.contains("/img.example/head/")) {
+      // an uploaded head picture, at the URL that the upload returned
+      byte[] picture = headPictures.get(path.substring(path.indexOf("/head/")));
+      ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+      ex.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+      if (picture != null)
+        ex.getResponseBody().write(picture);
+      ex.close();
+      return;
+    }
     try {
       if (path.contains("/7/")) {
         Map<String, String> p = parse(query);
@@ -134,6 +148,24 @@ public final class SignInServer {
           cookies.values().removeIf(user::equals);
           loginTokens.values().removeIf(user::equals);
           reply = passportError(0, "ok");
+        }
+      } else if (path.endsWith("/user/upload_headshot.json") || path.endsWith("/user/headinfo.json")) {
+        // the head picture of the request's session: its upload (the multipart field
+        // "head_shot"), kept here and served at a URL of its own, and the user info naming it
+        String user = cookieUser(ex);
+        byte[] picture = path.endsWith("/user/headinfo.json") ? null : multipartFile(ex);
+        if (user == null) {
+          reply = passportError(105001, "not logged in");
+        } else if (path.endsWith("/user/headinfo.json")) {
+          reply = passportError(0, "").put("data", new JSONObject().put("head_pic", accounts.get(user).headPic));
+        } else if ((picture == null) || (picture.length == 0)) {
+          reply = passportError(1, "no picture");
+        } else {
+          Account account = accounts.get(user);
+          String file = "/head/" + account.qid + "/" + (headPictures.size() + 1) + ".jpg";
+          headPictures.put(file, picture);
+          account.headPic = "http://img.example" + file;
+          reply = passportError(0, "");
         }
       } else if (path.endsWith("/api.php")) {
         reply = passport(query, ex);
@@ -261,6 +293,28 @@ public final class SignInServer {
         return account;
     }
     return null;
+  }
+
+  /** The head picture that the account uploaded last, or null. */
+  public synchronized byte[] headPictureOf(String qid) {
+    Account account = accountByQid(qid);
+    return account == null ? null : headPictures.get(account.headPic.replace("http://img.example", ""));
+  }
+
+  /** The file in a multipart request's body (its one part), or null. */
+  private static byte[] multipartFile(HttpExchange ex) throws IOException {
+    String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+    int b = type.indexOf("boundary=");
+    if (b < 0)
+      return null;
+    String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+    byte[] body = ex.getRequestBody().readAllBytes();
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    int start = text.indexOf("\r\n\r\n", text.indexOf(boundary));
+    int end = text.indexOf("\r\n" + boundary, start);
+    if ((start < 0) || (end < 0))
+      return null;
+    return java.util.Arrays.copyOfRange(body, start + 4, end);
   }
 
   /** The real name and ID number an account gave, or null. */

@@ -11,6 +11,7 @@ import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.garvotor.outsdk.bridge.BindPhoneNumberBridge;
 import com.garvotor.outsdk.bridge.LoginBridge;
+import com.garvotor.outsdk.bridge.ProfileBridge;
 import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.garvotor.outsdk.bridge.RegisterBridge;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -117,6 +118,9 @@ public class Dispatcher {
         break;
       case 23:
         module = new QrCodeModule();
+        break;
+      case 39:
+        module = new ProfileBridge();
         break;
     }
     // Every class constructed above must implement FunctionModule, or this cast throws

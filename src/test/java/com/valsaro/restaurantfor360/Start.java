@@ -590,6 +590,7 @@ public class Start {
 		s.append(v.getClass().getSimpleName());
 		String id = idName(v);
 		if (id != null) s.append(" id=").append(id);
+		if (v.getTag() instanceof String) s.append(" tag=").append(v.getTag());
 		if (v instanceof TextView)
 		{
 			s.append(" text=\"").append(((TextView) v).getText()).append('"');
@@ -620,13 +621,14 @@ public class Start {
 		}
 	}
 
-	/** The shown view whose text or id name is the word (with field: an EditText by id name or hint). */
+	/** The shown view whose text, id name or text tag is the word (with field: an EditText by id name, tag or hint). */
 	private static View find(View v, String word, boolean field)
 	{
 		if (v == null || v.getVisibility() != View.VISIBLE) return null;
 		if (field ? v instanceof EditText : true)
 		{
 			if (word.equals(idName(v))) return v;
+			if (word.equals(v.getTag())) return v;
 			if (v instanceof TextView)
 			{
 				TextView t = (TextView) v;

@@ -39,7 +39,7 @@ public class ShowProfileDialog extends RelativeLayout
 {
   /**
    * Resource ids for the recommended pictures, one image view each, in this order. Each view also
-   * carries its id as its tag.
+   * carries the file name of its picture (the id with ".png") as its tag, which PicClickListener uploads.
    */
   private static final int[] recommendPicIds;
   boolean fromLogin = false;
@@ -313,7 +313,7 @@ public class ShowProfileDialog extends RelativeLayout
     for (int index = 0; index < recommendPicIds.length; index++)
     {
       ImageView picView = new ImageView(context);
-      picView.setTag(Integer.valueOf(recommendPicIds[index]));
+      picView.setTag(recommendPicIds[index] + ".png");
       LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picSize, picSize);
       picParams.gravity = 16;
       picParams.rightMargin = picMargin;

@@ -346,6 +346,39 @@ public class LoginMainLayoutTest {
 	}
 
 	@Test
+	public void underTheOuterSdkNameAPickedHeadPictureIsUploadedAndShown() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, RealNameRegisterBridge.INSDK_CONTAINER).putExtra("function_code", 39);
+		Matrix.invokeActivity(game, intent, callback);
+		ContainerActivity profile = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		final ViewGroup dialog = (ViewGroup) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(dialog instanceof com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog);
+		View picture = null;
+		for (View v : views(dialog, View.class, new ArrayList<View>()))
+			if ("67108909.png".equals(v.getTag()))
+				picture = v;
+		picture.performClick();
+		final View progress = views(dialog, com.qihoo.gamecenter.paysdk.plugin.profile.view.UploadProgress.class, new ArrayList<View>()).get(0);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		// the upload, then the user info naming the new picture, then its download, which hides the overlay
+		waitFor(new Condition() {
+			public boolean holds() {
+				return progress.getVisibility() == View.GONE;
+			}
+		});
+		InputStream bundled = game.getAssets().open("profile/res/67108909.png");
+		assertTrue(java.util.Arrays.equals(bundled.readAllBytes(), server.headPictureOf(qid)));
+		assertTrue(((android.widget.ImageView) views(dialog, android.widget.ImageView.class, new ArrayList<View>()).get(0)).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
+		assertEquals(0, new JSONObject(waitForReply()).getInt("errno"));
+		assertTrue(profile.isFinishing());
+	}
+
+	@Test
 	public void aRealNameTheServerRefusesShowsItsMessageAndKeepsThePaysdkForm() throws Exception {
 		final ContainerActivity realName = startRealName("999999999", RealNameRegisterBridge.INSDK_CONTAINER);
 		View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
