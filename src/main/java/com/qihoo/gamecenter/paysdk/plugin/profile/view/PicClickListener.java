@@ -1,14 +1,9 @@
 package com.qihoo.gamecenter.paysdk.plugin.profile.view;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.qihoo.gamecenter.paysdk.core.PathUtil;
 import com.qihoo.gamecenter.paysdk.plugin.profile.ProfileFiles;
-import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadHeadPicTask;
-import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadRequest;
-import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
 import java.io.File;
@@ -47,21 +42,6 @@ final class PicClickListener
     if(!file.exists()) {
     	file = ProfileFiles.getResFile(owner.getContext(), "res" + File.separator + fileName);
     }
-    String path = file .getAbsolutePath();
-    
-    UploadRequest upLoadRequest = new UploadRequest(owner.getContext());
-    Intent intent = new Intent();
-    Logger.info("Plugin.ShowProfileDialog", "uploadHeadPic : " + path);
-    intent.putExtra("head_shot", path);
-    Context context = owner.getContext();
-    int sourceType = this.owner.sourceType;
-    UploadHeadCallback callback = new UploadHeadCallback(owner);
-    
-    Logger.info("Plugin.Profile.MofifyUserHeadShotTask", "begin MofifyUserHeadShotTask... ");
-    new UploadHeadPicTask(upLoadRequest, intent, callback).execute(new Void[0]);
-
-    // The overlay is shown after the task starts. BitmapHandler or an upload error hides it again.
-    if (owner.uploadProgress != null)
-    	owner.uploadProgress.setVisibility(View.VISIBLE);
+    owner.uploadHeadPic(file .getAbsolutePath());
   }
 }

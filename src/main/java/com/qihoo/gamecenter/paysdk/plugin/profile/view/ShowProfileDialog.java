@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadHeadPicTask;
+import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoTask;
 import com.garvotor.outsdk.res.ResourceManager;
@@ -291,6 +293,26 @@ public class ShowProfileDialog extends RelativeLayout
     new UserInfoTask(request, callback).execute(new Void[0]);
   }
   
+  /**
+   * Uploads the picture file at the path (a recommended one, or the album's or camera's) as the
+   * user's head picture; UploadHeadCallback gets the reply.
+   */
+  public final void uploadHeadPic(String path)
+  {
+    UploadRequest upLoadRequest = new UploadRequest(getContext());
+    Intent intent = new Intent();
+    Logger.info("Plugin.ShowProfileDialog", "uploadHeadPic : " + path);
+    intent.putExtra("head_shot", path);
+    UploadHeadCallback callback = new UploadHeadCallback(this);
+    
+    Logger.info("Plugin.Profile.MofifyUserHeadShotTask", "begin MofifyUserHeadShotTask... ");
+    new UploadHeadPicTask(upLoadRequest, intent, callback).execute(new Void[0]);
+
+    // The overlay is shown after the task starts. BitmapHandler or an upload error hides it again.
+    if (uploadProgress != null)
+    	uploadProgress.setVisibility(View.VISIBLE);
+  }
+
   /**
    * Adds a label, then one 32dp square per recommended id, each with a 19dp right margin.
    */

@@ -346,7 +346,7 @@ public class LoginMainLayoutTest {
 	}
 
 	@Test
-	public void underTheOuterSdkNameAPickedHeadPictureIsUploadedAndShown() throws Exception {
+	public void underTheOuterSdkNameABundledAlbumOrCameraHeadPictureIsUploadedAndShown() throws Exception {
 		ContainerActivity login = startLogin();
 		register(login, newName(), "Zq8wLm3x");
 		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
@@ -365,14 +365,38 @@ public class LoginMainLayoutTest {
 		final View progress = views(dialog, com.qihoo.gamecenter.paysdk.plugin.profile.view.UploadProgress.class, new ArrayList<View>()).get(0);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		// the upload, then the user info naming the new picture, then its download, which hides the overlay
-		waitFor(new Condition() {
+		Condition uploaded = new Condition() {
 			public boolean holds() {
 				return progress.getVisibility() == View.GONE;
 			}
-		});
-		InputStream bundled = game.getAssets().open("profile/res/67108909.png");
-		assertTrue(java.util.Arrays.equals(bundled.readAllBytes(), server.headPictureOf(qid)));
+		};
+		waitFor(uploaded);
+		byte[] bundled = game.getAssets().open("profile/res/67108909.png").readAllBytes();
+		assertTrue(java.util.Arrays.equals(bundled, server.headPictureOf(qid)));
 		assertTrue(((android.widget.ImageView) views(dialog, android.widget.ImageView.class, new ArrayList<View>()).get(0)).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		// the album's pick, then the camera's shot (each Intent answered by a picture made here)
+		byte[] other = game.getAssets().open("profile/res/67108911.png").readAllBytes();
+		java.io.File picked = new java.io.File(game.getCacheDir(), "picked.png");
+		java.nio.file.Files.write(picked.toPath(), other);
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
+		// an empty picture: the stand-in refuses it, the screen shows its message once and the picture stays
+		java.nio.file.Files.write(picked.toPath(), new byte[0]);
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
+		ShadowToast.reset();
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		waitFor(uploaded);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("no picture", ShadowToast.getTextOfLatestToast());
+		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_take_picture)).performClick();
+		byte[] shot = game.getAssets().open("profile/res/67108908.png").readAllBytes();
+		java.nio.file.Files.write(((com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog) dialog).headPicFile.toPath(), shot);
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(shot, server.headPictureOf(qid)));
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
 		assertEquals(0, new JSONObject(waitForReply()).getInt("errno"));
 		assertTrue(profile.isFinishing());
