@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,10 +24,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
@@ -329,12 +335,15 @@ public class Start {
 		case "alarm":
 			alarm();
 			break;
+		case "net":
+			net(w[1].equals("on"));
+			break;
 		case "invoke":
 		case "execute":
 			sdk(w[0].equals("invoke"), line.split("\\s+"));
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm, net on|off");
 		}
 	}
 
@@ -384,6 +393,26 @@ public class Start {
 		// until the reply comes, or a screen that the call started comes to the front
 		for (int t = 0; t < 30000 && reply[0] == null && top() == front; t += STEP_MS)
 			pass(STEP_MS);
+	}
+
+	/**
+	 * The device's network: off leaves no active network, with wifi and mobile data switched off; on
+	 * gives a connected wifi network (the switches stay as they are). Airplane mode stays off, as a
+	 * device sets it. The connectivity broadcast follows.
+	 */
+	private void net(boolean on) throws InterruptedException
+	{
+		Context app = top().getApplicationContext();
+		android.provider.Settings.System.putString(app.getContentResolver(), "airplane_mode_on", "0");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? ShadowNetworkInfo
+				.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		if (!on)
+		{
+			((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(false);
+		}
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		pass(STEP_MS);
 	}
 
 	/**
@@ -587,6 +616,7 @@ public class Start {
 
 	private void view(View v, int depth)
 	{
+		if (v instanceof WebView) pageLoaded((WebView) v);
 		if (v == null || v.getVisibility() != View.VISIBLE) return;
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < depth; i++) s.append("  ");
@@ -600,6 +630,7 @@ public class Start {
 			if (hint != null) s.append(" hint=\"").append(hint).append('"');
 		}
 		if (v instanceof ProgressBar) s.append(" progress=").append(((ProgressBar) v).getProgress());
+		if (v instanceof WebView) s.append(" page=").append(shadowOf((WebView) v).getLastLoadedUrl());
 		if (!v.isEnabled()) s.append(" disabled");
 		if (v instanceof Checkable) s.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
 		System.out.println(s);
@@ -608,6 +639,22 @@ public class Start {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) view(g.getChildAt(i), depth + 1);
 		}
+	}
+
+	/** The URL each WebView last finished loading. */
+	private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
+
+	/**
+	 * The device's page load, which the WebView shadow leaves out: the URL last given to the WebView
+	 * starts, reaches 100% and finishes before the screen is read.
+	 */
+	private void pageLoaded(WebView w)
+	{
+		String url = shadowOf(w).getLastLoadedUrl();
+		if (url == null || url.equals(pages.put(w, url))) return;
+		if (shadowOf(w).getWebViewClient() != null) shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+		if (shadowOf(w).getWebChromeClient() != null) shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+		if (shadowOf(w).getWebViewClient() != null) shadowOf(w).getWebViewClient().onPageFinished(w, url);
 	}
 
 	private static String idName(View v)

@@ -151,6 +151,7 @@ public class NotOpenView extends LinearLayout {
 		wifiButton = new TextView(this.context);
 		wifiButton.setLayoutParams(params);
 		wifiButton.setGravity(Gravity.CENTER);
+		wifiButton.setText("WIFI");
 		wifiButton.setOnClickListener(this.wifiListener);
 		resourceHelper.setDrawable(wifiButton, 67108916);
 		wifiButtonLayout.addView(wifiButton);
@@ -181,6 +182,8 @@ public class NotOpenView extends LinearLayout {
 		mobileDataButton = new TextView(this.context);
 		// the mobile data button shares the wifi button's layout params
 		mobileDataButton.setLayoutParams(params);
+		mobileDataButton.setGravity(Gravity.CENTER);
+		mobileDataButton.setText("2G/3G");
 		mobileDataButton.setOnClickListener(this.mobileDataListener);
 		resourceHelper.setDrawable(mobileDataButton, 67108910);
 		mobileButtonLayout.addView(mobileDataButton);
