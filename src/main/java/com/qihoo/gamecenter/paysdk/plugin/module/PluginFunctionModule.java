@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +36,17 @@ public class PluginFunctionModule implements FunctionModule {
 		layer.addView(title, new LinearLayout.LayoutParams(-1, -2));
 		final WebViewer viewer = new WebViewer(activity);
 		layer.addView(viewer, new LinearLayout.LayoutParams(-1, -1));
+		// the viewer's connectivity receiver and cookies go with the screen
+		layer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				viewer.destory();
+			}
+		});
 		activity.setContentView(layer);
 		String url = intent.getStringExtra("WEBVIEW_LAYER_EXTRA_URL");
 		if (url != null && intent.getBooleanExtra("WEBVIEW_LAYER_EXTRA_LOAD_URLDATA", false)) {
