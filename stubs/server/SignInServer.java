@@ -35,6 +35,8 @@ public final class SignInServer {
     final String qid;
     final String name;
     final String password;
+    /** the phone bound to the account ("secmobile"), empty while none is */
+    String phone = "";
 
     Account(String qid, String name, String password) {
       this.qid = qid;
@@ -52,6 +54,8 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
+  /** phone number -> the SMS code last sent to it */
+  private final Map<String, String> smsCodes = new HashMap<String, String>();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -113,6 +117,8 @@ public final class SignInServer {
         } else {
           reply = grant(user, null);
         }
+      } else if (path.endsWith("/user/profile.json")) {
+        reply = profile(accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token")))));
       } else if (path.endsWith("/user/me.json")) {
         Account account = accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token"))));
         if (account == null) {
@@ -212,7 +218,50 @@ public final class SignInServer {
         return passportError(105001, "not logged in");
       return passportError(0, "").put("user", user(accounts.get(name)));
     }
+    if (method.equals("CommonAccount.sendSmsCode")) {
+      String phone = String.valueOf(p.get("account"));
+      if (!phone.matches("1\\d{10}"))
+        return passportError(1020, "phone invalid");
+      String code = String.format("%06d", random.nextInt(1000000));
+      smsCodes.put(phone, code);
+      System.out.println("sign-in stand-in: SMS to " + phone + ": 校验码 " + code);
+      return passportError(0, "");
+    }
+    if (method.equals("CommonAccount.accountBind")) {
+      Account account = null;
+      for (Account a : accounts.values())
+        if (a.qid.equals(p.get("qid")))
+          account = a;
+      String phone = String.valueOf(p.get("account"));
+      if (account == null)
+        return passportError(1036, "account not exist");
+      if ((p.get("smscode") == null) || !p.get("smscode").equals(smsCodes.get(phone)))
+        return passportError(1351, "smscode wrong");
+      smsCodes.remove(phone);
+      account.phone = phone;
+      return passportError(0, "");
+    }
     return passportError(1250, "unknown method");
+  }
+
+  /** The profile checks' reply: the bound phone, the nickname and whether the head is the default. */
+  private static JSONObject profile(Account account) throws JSONException {
+    if (account == null)
+      return passportError(4010201, "access token invalid");
+    JSONObject data = new JSONObject().put("nickname", account.name).put("head_flag", "0")
+        .put("secmobile", new JSONObject().put("number", account.phone));
+    return passportError(0, "").put("data", data);
+  }
+
+  /** The SMS code last sent to the phone, as the phone's owner reads it; null if none is waiting. */
+  public synchronized String smsCode(String phone) {
+    return smsCodes.get(phone);
+  }
+
+  /** The phone bound to the named account, empty while none is; null for no such account. */
+  public synchronized String phoneOf(String name) {
+    Account account = accounts.get(name);
+    return account == null ? null : account.phone;
   }
 
   private JSONObject loggedIn(Account account, HttpExchange ex) throws JSONException {

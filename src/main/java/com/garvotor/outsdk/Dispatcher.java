@@ -70,7 +70,7 @@ public class Dispatcher {
     SdkUtils.setOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
     Utils.initLayoutScale(activity);
     Object module = null;
-    // Codes 1, 14 and 16 share the login bridge, and 21 and 22 share the phone binding bridge.
+    // Codes 1, 14 and 16 share the login bridge, and 21, 22 and 38 share the phone binding bridge.
     // Code 5 and unknown codes leave module null, so nothing runs and the Activity is not finished
     // here.
     switch (functionCode) {
@@ -90,6 +90,7 @@ public class Dispatcher {
         break;
       case 21:
       case 22:
+      case 38:
         module = new BindPhoneNumberBridge();
         break;
       case 2:

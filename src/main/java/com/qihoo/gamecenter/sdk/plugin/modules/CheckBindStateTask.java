@@ -38,7 +38,7 @@ final class CheckBindStateTask extends AsyncTask<Object, Void, String> {
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",
-					IntentUtils.getSign(layer.intent));
+					IntentUtils.getPassportKey(layer.intent));
 			result = HttpClient2.getInstance(layer.activity,
 					SdkUtils.getHttpConfig()).get(url);
 		}

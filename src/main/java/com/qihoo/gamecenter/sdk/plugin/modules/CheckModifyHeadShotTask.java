@@ -33,7 +33,7 @@ final class CheckModifyHeadShotTask extends AsyncTask<Object, Void, String> {
 		} else {
 			String url = ProfileHelper.buildUrl(
 					accessToken, "q",
-					IntentUtils.getSign(layer.intent));
+					IntentUtils.getPassportKey(layer.intent));
 			result = HttpClient2.getInstance(layer.activity,
 					SdkUtils.getHttpConfig()).get(url);
 		}

@@ -12,6 +12,6 @@ final class HideProgressRunnable implements Runnable {
 	 */
 	public final void run() {
 		parent.dialog.verifyProgress.hide();
-		VerifySMSCodeDialog.access$500(parent.dialog, "DBG");
+		parent.dialog.onVerifyFailed("DBG");
 	}
 }

@@ -19,7 +19,7 @@ final class PhoneEditorActionListener implements TextView.OnEditorActionListener
         // action also submits.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == KeyEvent.ACTION_DOWN) {
             if (!TextUtils.isEmpty(dialog.phoneInput.getText().toString())) {
-                VerifyPhoneNumberDialog.access$400(dialog);
+                dialog.verifyPhoneNumber();
             }
         }
         // Returning false leaves the event unconsumed, so default editor handling still runs.

@@ -33,29 +33,29 @@ final class PhoneSmsCodeCallback implements CodeCallback {
                 if (result == 0) {
                     dialog.boundPhone = dialog.phoneNumber;
                     String code = object.optString("smscode", "");
-                    // errno 0 without a smscode takes the access$1000 path and stores nothing.
+                    // errno 0 without a smscode goes on to the SMS code dialog and stores nothing.
                     if (TextUtils.isEmpty(code)) {
-                        VerifyPhoneNumberDialog.access$1000(dialog);
+                        dialog.onVerifySucceeded();
                         return;
                     }
                     // VerifySmsCodeTask later sends pendingPhone together with phoneNumber.
                     dialog.pendingPhone = code;
-                    VerifyPhoneNumberDialog.access$1100(dialog);
+                    dialog.showSmsCodeVerifying();
                     return;
                 }
                 if (!dialog.busy) {
                     // A missing errmsg throws, so the timeout message is shown instead.
                     error = object.getString("errmsg");
-                    VerifyPhoneNumberDialog.access$500(dialog, error);
+                    dialog.onVerifyFailed(error);
                     return;
                 }
-                VerifyPhoneNumberDialog.access$1000(dialog);
+                dialog.onVerifySucceeded();
                 return;
             } catch (Exception e) {
                 Logger.error("VerifyPhoneNumberDialog", e.getLocalizedMessage());
             }
         }
         // Reached on an empty response or on any parse failure.
-        VerifyPhoneNumberDialog.access$500(dialog, error);
+        dialog.onVerifyFailed(error);
     }
 }

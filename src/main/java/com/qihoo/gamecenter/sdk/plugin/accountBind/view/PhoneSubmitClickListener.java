@@ -16,6 +16,6 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
         if (dialog.actionButton != v) {
             return;
         }
-        VerifyPhoneNumberDialog.access$400(dialog);
+        dialog.verifyPhoneNumber();
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.plugin.util.ClickStatReporter;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.accountBind.request.AccountBindUrlBuilder;
@@ -31,7 +31,7 @@ final class RegisterSmsTask extends AsyncTask {
 		Activity localActivity = dialog.activity;
 		// The URL uses the dialog's phoneNumber and smsCode as they are when the task runs, not
 		// when it was created.
-		String str1 = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.smsCode, DeviceUtils.getDeviceInfo(), ClickStatReporter.getStatInfo(dialog.intent));
+		String str1 = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.smsCode, DeviceUtils.getQid(), IntentUtils.getPassportKey(dialog.intent));
 		String str2 = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig()).get(str1);
 		return str2;
 	}
@@ -47,10 +47,10 @@ final class RegisterSmsTask extends AsyncTask {
 				int i = localJSONObject.getInt("errno");
 				Logger.debug("VerifySMSCodeDialog", "errno  is " + i);
 				if (i == 0) {
-					VerifySMSCodeDialog.access$1900(dialog);
+					dialog.showSmsCodeProgress();
 					return;
 				}
-				// While resendPending is set, any nonzero errno goes to access$2100 and no error
+				// While resendPending is set, any nonzero errno goes to postSmsCodeDelay and no error
 				// message is shown.
 				if (!dialog.resendPending) {
 					// Codes 1350 and 1351 share one message. Any other code shows the server's
@@ -75,16 +75,16 @@ final class RegisterSmsTask extends AsyncTask {
 						msg = localJSONObject.getString("errmsg");
 						break;
 					}
-					VerifySMSCodeDialog.access$500(dialog, msg);
+					dialog.onVerifyFailed(msg);
 					return;
 				}
-				VerifySMSCodeDialog.access$2100(dialog);
+				dialog.postSmsCodeDelay();
 				return;
 			} catch (JSONException localJSONException) {
 			}
 		}
 		// Reached for an empty reply or any JSON error. msg is still the timeout text here,
 		// because no earlier assignment can throw.
-		VerifySMSCodeDialog.access$500(dialog, msg);
+		dialog.onVerifyFailed(msg);
 	}
 }

@@ -51,7 +51,7 @@ final class SmsClickListener implements View.OnClickListener {
                 // phoneNumber must be non-null here or equals throws; show(map) sets it. A null
                 // localPhoneNumber gives false.
                 boolean local = dialog.phoneNumber.equals(dialog.localPhoneNumber);
-                fetcher.fetch(dialog.phoneNumber, local, false, new SmsFetchCallback(this));
+                fetcher.fetch(dialog.phoneNumber, local, false, new SmsCodeResponseHandler(this));
             }
         } else if (dialog.backButton == v) {
             dialog.hideTip();

@@ -24,7 +24,7 @@ final class SmsCodeResponseHandler implements CodeCallback {
 		String msg = StringResources.getString(StringIds.error_timeout);
 
 		if (TextUtils.isEmpty(result)) {
-			VerifySMSCodeDialog.access$100(owner.dialog, msg);
+			owner.dialog.showTip(msg);
 			return;
 		}
 
@@ -45,10 +45,10 @@ final class SmsCodeResponseHandler implements CodeCallback {
 			}
 
 			msg = json.getString("errmsg");
-			VerifySMSCodeDialog.access$100(owner.dialog, msg);
+			owner.dialog.showTip(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			VerifySMSCodeDialog.access$100(owner.dialog, msg);
+			owner.dialog.showTip(msg);
 		}
 	}
 }

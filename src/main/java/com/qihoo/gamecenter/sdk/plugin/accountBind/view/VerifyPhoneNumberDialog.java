@@ -24,7 +24,7 @@ import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.sdk.plugin.utils.PreferenceUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
@@ -311,7 +311,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         Logger.debug("VerifyPhoneNumberDialog", "phone number is " + phoneNumber);
         Logger.debug("VerifyPhoneNumberDialog", "local phone number is " + localPhoneNumber);
         // The refuse-bind flag is reset on every attempt, even when there is no network.
-        PreferenceUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
+        PrefUtils.putBoolean(activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
         // With no network nothing more happens. The checks below run only when checkNetwork
         // returns true.
         if (SdkUtils.checkNetwork(activity,
@@ -364,7 +364,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
     }
 
     void startVerifyTask() {
-        new VerifyPhoneTask(this).execute(new Void[0]);
+        new VerifySmsCodeTask(this).execute(new Void[0]);
     }
 
     // 显示短信验证码校验进度，一秒后继续处理
@@ -392,7 +392,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
         verifyProgress.show(StringResources.getString(StringIds.verify_phone_number_progress));
         // This uses the phoneNumber field as verifyPhoneNumber last read it, not the current input
         // text. The second argument is true only when that number equals the device number.
-        new SmsCodeFetcher(mContext, appKey).fetch(phoneNumber,
+        new SmsCodeFetcher(getContext(), appKey).fetch(phoneNumber,
                 phoneNumber.equals(localPhoneNumber),
                 false,
                 new PhoneSmsCodeCallback(this));

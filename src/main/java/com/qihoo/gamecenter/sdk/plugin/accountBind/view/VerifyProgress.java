@@ -46,12 +46,12 @@ public class VerifyProgress extends RelativeLayout {
 	 */
 	public final void hide() {
         this.setVisibility(View.GONE);
-        progress.b();
+        progress.stop();
         visible = false;
     }
 
     public final void show(String tip) {
-        progress.a();
+        progress.start();
         progress.setViewTips(tip);
         this.setVisibility(View.VISIBLE);
         visible = true;
@@ -62,9 +62,14 @@ public class VerifyProgress extends RelativeLayout {
      * overlay visible.
      */
     public final void showLoading(String tip) {
-        progress.c();
+        progress.start();
         progress.setViewTips(tip);
         this.setVisibility(View.VISIBLE);
         visible = true;
+    }
+
+    /** Changes the tip of the progress that is showing. */
+    public final void setMessage(String tip) {
+        progress.setViewTips(tip);
     }
 }

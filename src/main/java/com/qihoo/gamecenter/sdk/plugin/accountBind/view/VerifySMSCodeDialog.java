@@ -286,7 +286,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
             // The tip starts INVISIBLE. TipRevealTask is posted so that it runs on the UI thread
             // after the view has been added.
             tipView.setVisibility(View.INVISIBLE);
-            tipView.post(new TipRevealTask(this, tipView));
+            tipView.post(new TipPostRunnable(this, tipView));
 
             tipLayout = layout;
         }
@@ -346,7 +346,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
     void showSmsCodeProgress() {
         verifyProgress.setMessage(StringResources.getString(StringIds.verify_sms_code_progress));
         // verifyProgress must be set. SmsCodeProgressTask runs 1s after the message changes.
-        verifyProgress.postDelayed(new SmsCodeProgressTask(this), 1000L);
+        verifyProgress.postDelayed(new StopCountdownRunnable(this), 1000L);
     }
 
     void postSmsCodeDelay() {
@@ -394,7 +394,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
     public final void verifyPhoneNumber() {
         SdkUtils.hideSoftInput(activity);
         verifyProgress.show(StringResources.getString(StringIds.verify_phone_number_progress));
-        AsyncTask task = new VerifyPhoneNumberTask(this);
+        AsyncTask task = new RegisterSmsTask(this);
         task.execute(new Void[0]);
     }
 

@@ -24,9 +24,9 @@ final class VerifySmsCodeTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         String uri = AccountBindUrlBuilder.buildAccountBindUrl(dialog.phoneNumber, dialog.pendingPhone,
-                DeviceUtils.getDeviceInfo(), IntentUtils.getPassportKey(dialog.intent));
+                DeviceUtils.getQid(), IntentUtils.getPassportKey(dialog.intent));
 
-        HttpClient client = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig());
+        HttpClient2 client = HttpClient2.getInstance(dialog.activity, SdkUtils.getHttpConfig());
         String response = client.get(uri);
 
         return response;
@@ -36,8 +36,8 @@ final class VerifySmsCodeTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String json = (String) result;
         Logger.debug("VerifyPhoneNumberDialog", "verifySMSCode is" + json);
-        // errno starts at -1, so empty, unparseable or non-zero responses all take the access$1000
-        // path. Only errno 0 reaches access$1500.
+        // errno starts at -1, so empty, unparseable or non-zero responses all take the onVerifySucceeded
+        // path. Only errno 0 reaches ProgressDismissTask.
         int errno = -1;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -45,16 +45,16 @@ final class VerifySmsCodeTask extends AsyncTask {
                 errno = object.getInt("errno");
                 Logger.debug("VerifyPhoneNumberDialog", "err  is " + errno);
                 if (errno == 0) {
-                    VerifyPhoneNumberDialog.access$1500(dialog);
+                    dialog.verifyProgress.post(new ProgressDismissTask(dialog));
                 } else {
-                    VerifyPhoneNumberDialog.access$1000(dialog);
+                    dialog.onVerifySucceeded();
                 }
             } catch (JSONException e) {
                 Logger.error("VerifyPhoneNumberDialog", e.getLocalizedMessage());
-                VerifyPhoneNumberDialog.access$1000(dialog);
+                dialog.onVerifySucceeded();
             }
         } else {
-            VerifyPhoneNumberDialog.access$1000(dialog);
+            dialog.onVerifySucceeded();
         }
     }
 

@@ -1,0 +1,18 @@
+package com.qihoo.gamecenter.sdk.plugin.accountBind.view;
+
+import android.view.View;
+
+/** The phone field's clear button: empties the field (its watcher then hides the button). */
+final class ClearClickListener implements View.OnClickListener {
+
+    final VerifyPhoneNumberDialog dialog;
+
+    ClearClickListener(VerifyPhoneNumberDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.phoneInput.setText("");
+    }
+}

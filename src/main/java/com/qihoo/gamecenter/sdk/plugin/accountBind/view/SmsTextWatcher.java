@@ -1,0 +1,30 @@
+package com.qihoo.gamecenter.sdk.plugin.accountBind.view;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/** Shows the SMS code field's clear button while the field holds text; an edit takes the tip away. */
+final class SmsTextWatcher implements TextWatcher {
+
+    final VerifySMSCodeDialog dialog;
+
+    SmsTextWatcher(VerifySMSCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        dialog.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        dialog.hideTip();
+    }
+}

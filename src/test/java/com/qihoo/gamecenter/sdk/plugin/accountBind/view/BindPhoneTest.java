@@ -1,0 +1,202 @@
+package com.qihoo.gamecenter.sdk.plugin.accountBind.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.Dispatcher;
+import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
+import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.SignInServer;
+
+/**
+ * Binding a phone (function codes 21 and 38) as the game would start it, against the sign-in
+ * stand-in: the bind check, the phone number, the SMS code, the reply with the profile flags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+	private SignInServer server;
+	private Activity game;
+	private String token;
+	private final List<String> replies = new ArrayList<String>();
+
+	@Before
+	public void start() throws Exception {
+		server = SignInServer.start();
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+		CurrentUser.saveCookies(new String[0]);
+		Dispatcher.clearActivityRef();
+		token = registerAndLogIn("cook21", "Pw6rtY2k");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Registers and logs in through the SDK's requests; returns the access token the game gets. */
+	private String registerAndLogIn(String name, String password) throws Exception {
+		String key = Matrix.getAppKey(game);
+		HttpServerAgentImpl.getInstance(game).doGetHttpResp(RegisterUrls.buildRegisterUrl(game, name, password, "", "", key));
+		String md5 = URLEncoder.encode(QiHooPayMd5Util.md5LowerCase(password), "UTF-8").toLowerCase();
+		String login = HttpServerAgentImpl.getInstance(game).doGetLoginInfo(LoginUrls.getLoginUrl(new LoginInfo(LoginInfo.METHOD_PASSWORD, name, md5, null), intent(60)), HttpServerAgentImpl.MODEL_LOGIN);
+		JSONObject user = new JSONObject(login).getJSONObject("user");
+		CurrentUser.login(user.getString("qid"), name, user.getString("nickname"));
+		Matrix.execute(game, intent(60), new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				replies.add(data);
+			}
+		});
+		waitFor(() -> !replies.isEmpty());
+		String code = new JSONObject(replies.remove(0)).getJSONObject("content").getString("code");
+		return new JSONObject(get("/openapi.360.cn/oauth2/access_token?grant_type=authorization_code&code=" + code
+				+ "&client_id=" + key + "&client_secret=secret&redirect_uri=oob&scope=pay")).getString("access_token");
+	}
+
+	private Intent intent(int code) {
+		Intent intent = new Intent();
+		intent.putExtra("app_key", Matrix.getAppKey(game));
+		intent.putExtra("app_imei", "860000000000001");
+		intent.putExtra("access_token", token);
+		intent.putExtra("function_code", code);
+		return intent;
+	}
+
+	/** Starts the code's screen in the container, as Matrix.invokeActivity does for the game. */
+	private ContainerActivity invoke(int code) {
+		Matrix.invokeActivity(game, intent(code), new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				replies.add(data);
+			}
+		});
+		Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+		return Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+	}
+
+	private String get(String path) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read())
+			out.write(b);
+		return out.toString("UTF-8");
+	}
+
+	/** Runs the main looper, and its clock, until the condition holds. */
+	private static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000L;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root) && root.isShown())
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(View root, String text) {
+		if ((root instanceof TextView) && root.isShown() && text.equals(((TextView) root).getText().toString()))
+			return true;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (shows(((ViewGroup) root).getChildAt(i), text))
+					return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aPhoneIsBoundWithTheSmsCodeSentToItAndTheNextCheckFindsItBound() throws Exception {
+		View root = invoke(21).getWindow().getDecorView();
+		waitFor(() -> find(root, VerifyPhoneNumberDialog.class) != null);
+		VerifyPhoneNumberDialog phone = find(root, VerifyPhoneNumberDialog.class);
+		// a number one digit short: the dialog's own tip, nothing sent
+		phone.phoneInput.setText("1380013800");
+		phone.actionButton.performClick();
+		waitFor(() -> shows(root, StringResources.getString(StringIds.error_invaid_phone_number_len)));
+		assertNull(server.smsCode("1380013800"));
+
+		phone.phoneInput.setText("13800138000");
+		phone.actionButton.performClick();
+		waitFor(() -> find(root, VerifySMSCodeDialog.class) != null);
+		VerifySMSCodeDialog sms = find(root, VerifySMSCodeDialog.class);
+		String code = server.smsCode("13800138000");
+		// a wrong code: the server refuses it and the SMS dialog says so
+		sms.smsCodeInput.setText(code.equals("000000") ? "111111" : "000000");
+		sms.submitButton.performClick();
+		waitFor(() -> shows(root, StringResources.getString(StringIds.error_invaid_sms_code_server)));
+		assertEquals("", server.phoneOf("cook21"));
+
+		sms.smsCodeInput.setText(code);
+		sms.submitButton.performClick();
+		waitFor(() -> !replies.isEmpty());
+		assertEquals("13800138000", server.phoneOf("cook21"));
+		JSONObject reply = new JSONObject(replies.get(0));
+		assertFalse(reply.getBoolean("modify_nickname"));
+		assertTrue(reply.getBoolean("modify_headshot"));
+
+		// the friends' profile check (code 38) finds the phone bound: no dialog, the same flags
+		replies.clear();
+		Dispatcher.clearActivityRef();
+		ContainerActivity check = invoke(38);
+		waitFor(() -> !replies.isEmpty());
+		assertNull(find(check.getWindow().getDecorView(), VerifyPhoneNumberDialog.class));
+		assertEquals(reply.toString(), replies.get(0));
+	}
+}
