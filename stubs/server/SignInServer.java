@@ -37,11 +37,13 @@ public final class SignInServer {
     final String password;
     /** the phone bound to the account ("secmobile"), empty while none is */
     String phone = "";
+    String nick;
 
     Account(String qid, String name, String password) {
       this.qid = qid;
       this.name = name;
       this.password = password;
+      this.nick = name;
     }
   }
 
@@ -227,6 +229,16 @@ public final class SignInServer {
       System.out.println("sign-in stand-in: SMS to " + phone + ": 校验码 " + code);
       return passportError(0, "");
     }
+    if (method.equals("UserIntf.modifyNickName")) {
+      String name = cookieUser(ex);
+      String nick = p.get("nickname");
+      if (name == null)
+        return passportError(105001, "not logged in");
+      if (isEmpty(nick) || nick.length() > 14)
+        return passportError(1070, "nickname invalid");
+      accounts.get(name).nick = nick;
+      return passportError(0, "");
+    }
     if (method.equals("CommonAccount.accountBind")) {
       Account account = null;
       for (Account a : accounts.values())
@@ -248,7 +260,7 @@ public final class SignInServer {
   private static JSONObject profile(Account account) throws JSONException {
     if (account == null)
       return passportError(4010201, "access token invalid");
-    JSONObject data = new JSONObject().put("nickname", account.name).put("head_flag", "0")
+    JSONObject data = new JSONObject().put("nickname", account.nick).put("head_flag", "0")
         .put("secmobile", new JSONObject().put("number", account.phone));
     return passportError(0, "").put("data", data);
   }
@@ -278,7 +290,7 @@ public final class SignInServer {
 
   private static JSONObject user(Account account) throws JSONException {
     return new JSONObject().put("qid", account.qid).put("username", account.name)
-        .put("loginemail", "").put("nickname", account.name);
+        .put("loginemail", "").put("nickname", account.nick);
   }
 
   /** The account that the request's Q and T cookies belong to, or null. */

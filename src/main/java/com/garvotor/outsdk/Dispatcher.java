@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.paysdk.plugin.module.PluginFunctionModule;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
+import com.qihoo.gamecenter.sdk.plugin.profile.view.ModifyNickLayer;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
@@ -92,6 +93,9 @@ public class Dispatcher {
       case 22:
       case 38:
         module = new BindPhoneNumberBridge();
+        break;
+      case 63:
+        module = new ModifyNickLayer();
         break;
       case 2:
         module = new Pay();

@@ -25,7 +25,8 @@ import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
-import com.qihoo.gamecenter.sdk.plugin.utils.UrlUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
+import com.qihoo.gamecenter.sdk.plugin.accountBind.view.TipPostRunnable;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -44,7 +45,7 @@ public class ModifyNickDialog extends RelativeLayout {
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
     Activity activity;
     String resourcePath;
-    private Intent loginIntent;
+    Intent loginIntent;
     private int mode;
     ResultCallback resultCallback;
     private DrawableLoader resourceManager;
@@ -204,7 +205,7 @@ public class ModifyNickDialog extends RelativeLayout {
         params.put("nickname", nick);
         params.put("des", "0");
         Logger.debug("Plugin.ModifyNickDialog", "genModifyNickUrl params = " + params);
-        String url = UrlUtils.buildUrl(params, "json", token);
+        String url = PassportUrlUtil.buildPassportUrl(params, "json", token);
         Logger.debug("Plugin.ModifyNickDialog", "genModifyNickUrl url = " + url);
         return url;
     }
@@ -277,10 +278,10 @@ public class ModifyNickDialog extends RelativeLayout {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         panel.addView(tipTv, lp2);
-        // The text starts invisible and is handed to ShowTipRunnable via post. That runnable runs
+        // The text starts invisible and is handed to TipPostRunnable via post. That runnable runs
         // on a later pass of the UI loop, once the view is attached.
         tipTv.setVisibility(View.INVISIBLE);
-        tipTv.post(new ShowTipRunnable(this, tipTv));
+        tipTv.post(new TipPostRunnable(this, tipTv));
         this.tipView = panel;
     }
 
@@ -316,7 +317,7 @@ public class ModifyNickDialog extends RelativeLayout {
             if (valid) {
                 // progress must be set through setManualLoginProgress before any click, or this
                 // line throws.
-                dialog.progress.showProgress("正在设置...");
+                dialog.progress.show("正在设置...");
                 dialog.nickName = nick;
                 // The Handler binds to the calling thread's Looper, so this must run on a Looper
                 // thread such as the UI thread. It is handed to ModifyNickTask along with the

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.Dispatcher;
@@ -47,11 +49,12 @@ import org.robolectric.Shadows;
 import server.SignInServer;
 
 /**
- * Binding a phone (function codes 21 and 38) as the game would start it, against the sign-in
- * stand-in: the bind check, the phone number, the SMS code, the reply with the profile flags.
+ * The account screens as the game would start them, against the sign-in stand-in: binding a phone
+ * (function codes 21 and 38: the bind check, the phone number, the SMS code, the reply with the
+ * profile flags) and changing the nickname (63).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
+public class AccountScreensTest {
 	private SignInServer server;
 	private Activity game;
 	private String token;
@@ -198,5 +201,23 @@ public class BindPhoneTest {
 		waitFor(() -> !replies.isEmpty());
 		assertNull(find(check.getWindow().getDecorView(), VerifyPhoneNumberDialog.class));
 		assertEquals(reply.toString(), replies.get(0));
+	}
+
+	@Test
+	public void aNewNicknameIsSavedAndTheNextUserInfoShowsIt() throws Exception {
+		View root = invoke(63).getWindow().getDecorView();
+		EditText nick = find(root, EditText.class);
+		Button confirm = find(root, Button.class);
+		// no nickname: the dialog's own tip, nothing sent
+		confirm.performClick();
+		waitFor(() -> shows(root, "请输入昵称"));
+		assertTrue(replies.isEmpty());
+
+		nick.setText("小厨神");
+		confirm.performClick();
+		waitFor(() -> !replies.isEmpty());
+		assertEquals("小厨神", new JSONObject(replies.get(0)).getString("nick"));
+		String info = HttpServerAgentImpl.getInstance(game).doGetHttpResp(LoginUrls.getAutoLoginUrl(Matrix.getAppKey(game)));
+		assertEquals("小厨神", new JSONObject(info).getJSONObject("user").getString("nickname"));
 	}
 }

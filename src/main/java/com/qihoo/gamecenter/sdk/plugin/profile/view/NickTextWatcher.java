@@ -1,0 +1,30 @@
+package com.qihoo.gamecenter.sdk.plugin.profile.view;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/** Shows the clear button while the nickname field holds text; an edit takes the tip away. */
+final class NickTextWatcher implements TextWatcher {
+
+    final ModifyNickDialog dialog;
+
+    NickTextWatcher(ModifyNickDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        dialog.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        dialog.hideTip();
+    }
+}
