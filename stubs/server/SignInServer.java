@@ -23,7 +23,9 @@ import org.json.JSONObject;
  * Stand-in for the platform's sign-in server (the passport API behind api.php?parad=, and the
  * OAuth authorize, access-token and user-info calls), on 127.0.0.1 with its state in memory.
  * It registers accounts, refuses a wrong password or a taken name, and issues login tokens, Q/T
- * cookies, authorization codes and access tokens that it checks when they come back. It checks
+ * cookies, authorization codes and access tokens that it checks when they come back. It sends SMS
+ * codes (printed, as the phone would show them), binds a phone with one, changes a nickname, answers
+ * the profile query of the account bind check and serves the game's forum page. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting.
@@ -84,6 +86,7 @@ public final class SignInServer {
     String query = ex.getRequestURI().getRawQuery();
     int status = 200;
     String location = null;
+    String page = null;
     JSONObject reply;
     try {
       if (path.endsWith("/api.php")) {
@@ -119,6 +122,15 @@ public final class SignInServer {
         } else {
           reply = grant(user, null);
         }
+      } else if (path.endsWith("/internal/mobile_go") && "forum".equals(parse(query).get("type"))) {
+        status = 302;
+        location = "forum?app_key=" + String.valueOf(parse(query).get("app_key"));
+        reply = new JSONObject();
+      } else if (path.endsWith("/internal/forum")) {
+        String game = String.valueOf(parse(query).get("app_key")).replaceAll("[^0-9A-Za-z_-]", "");
+        page = "<html><head><title>forum " + game + "</title></head><body><h1>Forum of game " + game
+            + "</h1></body></html>";
+        reply = new JSONObject();
       } else if (path.endsWith("/user/profile.json")) {
         reply = profile(accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token")))));
       } else if (path.endsWith("/user/me.json")) {
@@ -137,8 +149,8 @@ public final class SignInServer {
       status = 500;
       reply = new JSONObject();
     }
-    byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    byte[] body = (page != null ? page : reply.toString()).getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
     if (location != null)
       ex.getResponseHeaders().set("Location", location);
     ex.sendResponseHeaders(status, body.length);

@@ -12,11 +12,11 @@ final class WebViewListener implements LoadingCallback {
 
     @Override
     public final void onLoadStarted() {
-        feedBackView.progressView.showLoading();
+        feedBackView.progressView.start();
     }
 
     @Override
     public final void onLoadFinished() {
-        feedBackView.progressView.hideLoading();
+        feedBackView.progressView.stop();
     }
 }
