@@ -2,6 +2,8 @@ package server;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.utils.EncryptUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,40 +13,67 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the platform's sign-in server (the passport API behind api.php?parad=, and the
  * OAuth authorize, access-token and user-info calls), on 127.0.0.1 with its state in memory.
- * It registers accounts, refuses a wrong password or a taken name, and issues login tokens, Q/T
- * cookies, authorization codes and access tokens that it checks when they come back. It sends SMS
- * codes (printed, as the phone would show them), binds a phone with one, changes a nickname, answers
- * the profile query of the account bind check and serves the game's forum page. It checks
+ * It registers accounts, refuses a wrong password or a taken name, resets a phone account's
+ * password with the SMS code it sent there, and issues login tokens, Q/T
+ * cookies, authorization codes and access tokens that it checks when they come back. It binds a
+ * phone with an SMS code it sent, changes a nickname, answers the profile query of the account
+ * bind check and serves the game's forum page. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
- * setting URL_KEY to its address; the SDK's hosts are pointed at that setting.
+ * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
+ * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
+ * under the request's des_key, and the log-out of a session.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
+  /** The number that registration SMS go to. */
+  public static final String REGISTER_SMS_NUMBER = "10690000000";
 
   private static final class Account {
     final String qid;
     final String name;
-    final String password;
-    /** the phone bound to the account ("secmobile"), empty while none is */
-    String phone = "";
+    /** the MD5 of the password, as the login sends it */
+    String password;
+    /** the phone bound to the account ("secmobile"): the name, when it is a mobile number, or the
+     *  phone bound later with an SMS code; else "" */
+    String phone;
     String nick;
+    /** app keys of the games that the account has played (asked the social API for) */
+    final Set<String> apps = new HashSet<String>();
+    final Set<String> friends = new LinkedHashSet<String>();
+    /** invites to the account: the inviter's qid and the app key */
+    final List<String[]> invites = new ArrayList<String[]>();
+    /** the friends that a login report has named */
+    final Set<String> reported = new HashSet<String>();
+    /** messages to the account, oldest first */
+    final List<JSONObject> messages = new ArrayList<JSONObject>();
+    /** counts the changes of the friend list: the list's "lasttime" stamp ("0" is no list) */
+    int version = 1;
+    /** the URL of the head picture last uploaded; "" when none */
+    String headPic = "";
 
     Account(String qid, String name, String password) {
       this.qid = qid;
       this.name = name;
       this.password = password;
+      this.phone = name.matches("1[0-9]{10}") ? name : "";
       this.nick = name;
     }
   }
@@ -58,8 +87,21 @@ public final class SignInServer {
   private final Map<String, String> codes = new HashMap<String, String>();
   private final Map<String, String> accessTokens = new HashMap<String, String>();
   private final Map<String, String> refreshTokens = new HashMap<String, String>();
-  /** phone number -> the SMS code last sent to it */
+  /** phone -> the SMS code last sent to it, until a password reset uses it */
   private final Map<String, String> smsCodes = new HashMap<String, String>();
+  /** rand code of a registration SMS -> its result */
+  private final Map<String, JSONObject> smsRegistrations = new HashMap<String, JSONObject>();
+  /** qid -> real name + " " + ID number; ID number -> qid */
+  private final Map<String, String> realNames = new HashMap<String, String>();
+  private final Map<String, String> idOwners = new HashMap<String, String>();
+  /** invites by phone not yet taken: phone -> qids of the inviters */
+  private final Map<String, Set<String>> phoneInvites = new HashMap<String, Set<String>>();
+  /** app key -> qid -> the score that the player uploaded last */
+  private final Map<String, Map<String, Integer>> scores = new HashMap<String, Map<String, Integer>>();
+  private long nextMessageId = 1;
+  /** head pictures uploaded: path on the picture host -> the file */
+  private final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
+  private final Weibo weibo = new Weibo();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -88,8 +130,54 @@ public final class SignInServer {
     String location = null;
     String page = null;
     JSONObject reply;
+    String raw = null;
+    if (path.contains("/img.example/head/")) {
+      // an uploaded head picture, at the URL that the upload returned
+      byte[] picture = headPictures.get(path.substring(path.indexOf("/head/")));
+      ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+      ex.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+      if (picture != null)
+        ex.getResponseBody().write(picture);
+      ex.close();
+      return;
+    }
     try {
-      if (path.endsWith("/api.php")) {
+      if (path.contains("/7/")) {
+        Map<String, String> p = parse(query);
+        // an upload's file (the only multipart field) goes in as its name and size
+        byte[] upload = ex.getRequestBody().readAllBytes();
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(upload, StandardCharsets.ISO_8859_1));
+        reply = social(path.substring(path.indexOf("/7/") + 3), p, file.find() ? file.group(1) + " (" + upload.length + " bytes)" : null);
+        raw = SdkUtils.encrypt(reply.toString(), String.valueOf(p.get("des_key")));
+      } else if (path.endsWith("/user/logout")) {
+        // ends the session of the request's cookies: they and the login tokens of its account
+        String user = cookieUser(ex);
+        if (user == null) {
+          reply = passportError(105001, "not logged in");
+        } else {
+          cookies.values().removeIf(user::equals);
+          loginTokens.values().removeIf(user::equals);
+          reply = passportError(0, "ok");
+        }
+      } else if (path.endsWith("/user/upload_headshot.json") || path.endsWith("/user/headinfo.json")) {
+        // the head picture of the request's session: its upload (the multipart field
+        // "head_shot"), kept here and served at a URL of its own, and the user info naming it
+        String user = cookieUser(ex);
+        byte[] picture = path.endsWith("/user/headinfo.json") ? null : multipartFile(ex);
+        if (user == null) {
+          reply = passportError(105001, "not logged in");
+        } else if (path.endsWith("/user/headinfo.json")) {
+          reply = passportError(0, "").put("data", new JSONObject().put("head_pic", accounts.get(user).headPic));
+        } else if ((picture == null) || (picture.length == 0)) {
+          reply = passportError(1, "no picture");
+        } else {
+          Account account = accounts.get(user);
+          String file = "/head/" + account.qid + "/" + (headPictures.size() + 1) + ".jpg";
+          headPictures.put(file, picture);
+          account.headPic = "http://img.example" + file;
+          reply = passportError(0, "");
+        }
+      } else if (path.endsWith("/api.php")) {
         reply = passport(query, ex);
       } else if (path.endsWith("/oauth2/authorize.json")) {
         Map<String, String> p = parse(query);
@@ -133,6 +221,12 @@ public final class SignInServer {
         reply = new JSONObject();
       } else if (path.endsWith("/user/profile.json")) {
         reply = profile(accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token")))));
+      } else if (path.endsWith("/internal/check_is_mobile_register_succ.json")) {
+        JSONObject ret = smsRegistrations.get(String.valueOf(parse(query).get("rand_code")));
+        reply = new JSONObject().put("content", new JSONObject().put("ret",
+            ret == null ? new JSONObject().put("regist_errno", 9999) : ret));
+      } else if (path.endsWith("/internal/authentication.json")) {
+        reply = realName(parse(query));
       } else if (path.endsWith("/user/me.json")) {
         Account account = accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token"))));
         if (account == null) {
@@ -149,7 +243,7 @@ public final class SignInServer {
       status = 500;
       reply = new JSONObject();
     }
-    byte[] body = (page != null ? page : reply.toString()).getBytes(StandardCharsets.UTF_8);
+    byte[] body = (raw != null ? raw : page != null ? page : reply.toString()).getBytes(StandardCharsets.UTF_8);
     ex.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
     if (location != null)
       ex.getResponseHeaders().set("Location", location);
@@ -157,6 +251,101 @@ public final class SignInServer {
     OutputStream out = ex.getResponseBody();
     out.write(body);
     out.close();
+  }
+
+  /**
+   * The operators' SMS gateway hands over an SMS that a phone sent. One to the registration number
+   * that reads "md5 of the password##rand code##app key" registers the sender's number as an
+   * account with that password (errno 1037 when the number has one, 1030 when it is no mobile
+   * number); the app asks for the result by its rand code. Other texts are dropped.
+   */
+  public synchronized void receiveSms(String from, String to, String text) throws JSONException {
+    String[] parts = String.valueOf(text).split("##", -1);
+    if (!REGISTER_SMS_NUMBER.equals(to) || (parts.length != 3) || isEmpty(parts[0]) || isEmpty(parts[1]))
+      return;
+    JSONObject ret = new JSONObject().put("rand_code", parts[1]).put("mobile_phone_number", String.valueOf(from));
+    if ((from == null) || !from.matches("1[0-9]{10}")) {
+      ret.put("regist_errno", 1030);
+    } else if (accounts.containsKey(from)) {
+      ret.put("regist_errno", 1037);
+    } else {
+      Account account = new Account(String.valueOf(nextQid++), from, parts[0]);
+      accounts.put(from, account);
+      ret.put("regist_errno", 0).put("qid", account.qid).put("isRegisterSucc", "yes");
+    }
+    smsRegistrations.put(parts[1], ret);
+  }
+
+  /**
+   * Real-name registration: the switch (on: every account must give its name and ID number) and,
+   * for an account's qid (not the switch check's 1000), its name and ID number, each number for
+   * one account; code 999 when the account has them.
+   */
+  private JSONObject realName(Map<String, String> p) throws JSONException {
+    String qid = String.valueOf(p.get("qid"));
+    String code = "";
+    String msg = "";
+    if (!qid.equals("1000")) {
+      String id = String.valueOf(p.get("id")).toUpperCase();
+      String owner = idOwners.get(id);
+      if (accountByQid(qid) == null) {
+        code = "4010201";
+        msg = "no such user";
+      } else if (isEmpty(p.get("name")) || isEmpty(p.get("id"))) {
+        code = "1";
+        msg = "name or id number empty";
+      } else if ((owner != null) && !owner.equals(qid)) {
+        code = "2";
+        msg = "id number registered by another account";
+      } else {
+        idOwners.put(id, qid);
+        realNames.put(qid, p.get("name") + " " + id);
+        code = "999";
+        msg = "registered";
+      }
+    }
+    JSONObject ret = new JSONObject().put("switch", "1").put("code", code).put("msg", msg);
+    return new JSONObject().put("content", new JSONObject().put("ret", ret));
+  }
+
+  private Account accountByQid(String qid) {
+    for (Account account : accounts.values()) {
+      if (account.qid.equals(qid))
+        return account;
+    }
+    return null;
+  }
+
+  /** The SMS code last sent to the phone and not yet used, or null. */
+  public synchronized String smsCodeSentTo(String phone) {
+    return smsCodes.get(phone);
+  }
+
+  /** The head picture that the account uploaded last, or null. */
+  public synchronized byte[] headPictureOf(String qid) {
+    Account account = accountByQid(qid);
+    return account == null ? null : headPictures.get(account.headPic.replace("http://img.example", ""));
+  }
+
+  /** The file in a multipart request's body (its one part), or null. */
+  private static byte[] multipartFile(HttpExchange ex) throws IOException {
+    String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+    int b = type.indexOf("boundary=");
+    if (b < 0)
+      return null;
+    String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+    byte[] body = ex.getRequestBody().readAllBytes();
+    String text = new String(body, StandardCharsets.ISO_8859_1);
+    int start = text.indexOf("\r\n\r\n", text.indexOf(boundary));
+    int end = text.indexOf("\r\n" + boundary, start);
+    if ((start < 0) || (end < 0))
+      return null;
+    return java.util.Arrays.copyOfRange(body, start + 4, end);
+  }
+
+  /** The real name and ID number an account gave, or null. */
+  public synchronized String realNameOf(String qid) {
+    return realNames.get(qid);
   }
 
   private JSONObject grant(String user, String state) throws JSONException {
@@ -208,6 +397,11 @@ public final class SignInServer {
         return passportError(1060, "password invalid");
       Account account = new Account(String.valueOf(nextQid++), name, p.get("password"));
       accounts.put(name, account);
+      Set<String> inviters = phoneInvites.remove(account.phone);
+      if (inviters != null) {
+        for (String inviter : inviters)
+          befriend(account, byQid(inviter));
+      }
       JSONObject data = new JSONObject().put("qid", account.qid).put("username", name)
           .put("loginemail", "1".equals(p.get("type")) ? name : "");
       return passportError(0, "").put("data", data);
@@ -220,6 +414,35 @@ public final class SignInServer {
         return passportError(105000, "wrong password");
       return loggedIn(account, ex);
     }
+    if (method.equals("CommonAccount.sendSmsCode")) {
+      // a six-digit code, sent by SMS to the phone (this device, through the phone network stand-in)
+      String phone = String.valueOf(p.get("account"));
+      if (!phone.matches("1[0-9]{10}"))
+        return passportError(1020, "phone invalid");
+      String code = String.format("%06d", random.nextInt(1000000));
+      smsCodes.put(phone, code);
+      PhoneNetwork.deliver("10690360", "\u6821\u9a8c\u7801 " + code);
+      return passportError(0, "ok");
+    }
+    if (method.equals("CommonAccount.checkAccountExist"))
+      return accounts.containsKey(String.valueOf(p.get("account"))) ? passportError(1037, "account exists") : passportError(0, "");
+    if (method.equals("CommonAccount.findAccountPwd")) {
+      // a new password (AccountCodec's form) for the phone account that the SMS code was sent to
+      String phone = String.valueOf(p.get("account"));
+      Account account = accounts.get(phone);
+      if (account == null)
+        return passportError(1036, "account not exist");
+      if (isEmpty(p.get("smscode")))
+        return passportError(1350, "sms code empty");
+      if (!p.get("smscode").equals(smsCodes.get(phone)))
+        return passportError(1351, "sms code wrong");
+      String password = AccountCodec.decode(String.valueOf(p.get("newpwd")));
+      if (password.length() < 6)
+        return passportError(1060, "password invalid");
+      smsCodes.remove(phone);
+      account.password = QiHooPayMd5Util.md5LowerCase(password);
+      return passportError(0, "");
+    }
     if (method.equals("CommonAccount.mobileLoginByToken")) {
       String name = loginTokens.get(String.valueOf(p.get("token")));
       if ((name == null) || !name.equals(p.get("account")))
@@ -231,15 +454,6 @@ public final class SignInServer {
       if (name == null)
         return passportError(105001, "not logged in");
       return passportError(0, "").put("user", user(accounts.get(name)));
-    }
-    if (method.equals("CommonAccount.sendSmsCode")) {
-      String phone = String.valueOf(p.get("account"));
-      if (!phone.matches("1\\d{10}"))
-        return passportError(1020, "phone invalid");
-      String code = String.format("%06d", random.nextInt(1000000));
-      smsCodes.put(phone, code);
-      System.out.println("sign-in stand-in: SMS to " + phone + ": 校验码 " + code);
-      return passportError(0, "");
     }
     if (method.equals("UserIntf.modifyNickName")) {
       String name = cookieUser(ex);
@@ -268,24 +482,259 @@ public final class SignInServer {
     return passportError(1250, "unknown method");
   }
 
-  /** The profile checks' reply: the bound phone, the nickname and whether the head is the default. */
+  /**
+   * The profile checks' reply: the bound phone, the nickname and whether the head is the default
+   * (no picture uploaded).
+   */
   private static JSONObject profile(Account account) throws JSONException {
     if (account == null)
       return passportError(4010201, "access token invalid");
-    JSONObject data = new JSONObject().put("nickname", account.nick).put("head_flag", "0")
+    JSONObject data = new JSONObject().put("nickname", account.nick)
+        .put("head_flag", account.headPic.isEmpty() ? "0" : "1")
         .put("secmobile", new JSONObject().put("number", account.phone));
     return passportError(0, "").put("data", data);
-  }
-
-  /** The SMS code last sent to the phone, as the phone's owner reads it; null if none is waiting. */
-  public synchronized String smsCode(String phone) {
-    return smsCodes.get(phone);
   }
 
   /** The phone bound to the named account, empty while none is; null for no such account. */
   public synchronized String phoneOf(String name) {
     Account account = accounts.get(name);
     return account == null ? null : account.phone;
+  }
+
+  /**
+   * The social API (…/7/NAME?…): requests signed as SdkUtils.buildUrl signs them, by the user of
+   * the access token; the reply is encrypted under the request's des_key.
+   */
+  private JSONObject social(String name, Map<String, String> p, String picture) throws JSONException {
+    List<String> pairs = new ArrayList<String>();
+    for (Map.Entry<String, String> e : p.entrySet()) {
+      if (!e.getKey().equals("sign"))
+        pairs.add(e.getKey() + "=" + e.getValue());
+    }
+    Collections.sort(pairs);
+    if (!QiHooPayMd5Util.md5LowerCase(String.join("&", pairs)).equals(p.get("sign")))
+      return passportError(1251, "bad sign");
+    Account me = accounts.get(String.valueOf(accessTokens.get(p.get("access_token"))));
+    if (me == null)
+      return passportError(4010201, "access token invalid");
+    String app = String.valueOf(p.get("appid"));
+    me.apps.add(app);
+    JSONObject data = new JSONObject();
+    if (name.equals("friend/get")) {
+      // the friends, whole, unless the caller's stamp says it has this version of the list
+      String stamp = String.valueOf(me.version);
+      data.put("refresh", stamp.equals(p.get("lasttime")) ? 0 : 1).put("lasttime", stamp);
+      JSONArray list = new JSONArray();
+      for (String qid : me.friends)
+        list.put(userJson(byQid(qid)).put("is_played_this_game", byQid(qid).apps.contains(app) ? 1 : 0));
+      data.put("friendlist", list);
+    } else if (name.equals("friend/getother")) {
+      // friends of friends who are not friends yet
+      JSONArray list = new JSONArray();
+      Set<String> seen = new HashSet<String>(me.friends);
+      seen.add(me.qid);
+      for (String qid : me.friends) {
+        for (String other : byQid(qid).friends) {
+          if (seen.add(other))
+            list.put(userJson(byQid(other)).put("group", "friend"));
+        }
+      }
+      data.put("data", list);
+    } else if (name.equals("friend/invite")) {
+      // an invite to a platform user: he becomes a friend; an SMS goes out to his phone while he
+      // has not played the game
+      Account invited = byQid(String.valueOf(p.get("uid")));
+      if ((invited == null) || (invited == me))
+        return passportError(4010303, "no such user");
+      befriend(me, invited);
+      invited.invites.add(new String[] {me.qid, app});
+      data.put("status", "1").put("sendsms", invited.apps.contains(app) ? "0" : "1");
+    } else if (name.equals("friend/phoneinvite")) {
+      // an invite to a phone (or its MD5): its owner, if registered, becomes a friend now, else on
+      // registering; the invite goes out as an SMS from the inviter's phone
+      String phone = String.valueOf(p.get("phone"));
+      Account owner = null;
+      for (Account a : accounts.values()) {
+        if (!a.phone.isEmpty() && (a.phone.equals(phone) || QiHooPayMd5Util.md5LowerCase(a.phone).equals(phone)))
+          owner = a;
+      }
+      if (owner == me)
+        return passportError(4010301, "cannot invite oneself");
+      if (owner != null)
+        befriend(me, owner);
+      else if (phone.matches("1[0-9]{10}"))
+        phoneInvites.computeIfAbsent(phone, k -> new LinkedHashSet<String>()).add(me.qid);
+      else
+        return passportError(4010302, "phone unknown");
+      data.put("status", "1").put("sendsms", "1");
+    } else if (name.equals("friend/getdlgtxt")) {
+      // the contacts consent dialog's text: how many players the game has
+      int players = 0;
+      for (Account a : accounts.values())
+        players += a.apps.contains(app) ? 1 : 0;
+      data.put("txt", String.valueOf(players));
+    } else if (name.equals("friend/uploadcontacts")) {
+      // the MD5s of the caller's contacts: the players among them become his friends
+      List<String> md5s = java.util.Arrays.asList(String.valueOf(p.get("phones")).split(","));
+      for (Account a : accounts.values()) {
+        if ((a != me) && !a.phone.isEmpty() && md5s.contains(QiHooPayMd5Util.md5LowerCase(a.phone)))
+          befriend(me, a);
+      }
+      data.put("status", "1");
+    } else if (name.equals("friend/getallfriend")) {
+      // the people the caller can invite: friends, Weibo users who are not friends, invited phones
+      JSONArray friends = new JSONArray();
+      for (String qid : me.friends)
+        friends.put(userJson(byQid(qid)));
+      JSONArray weiboFriends = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          weiboFriends.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name));
+      }
+      JSONArray invited = new JSONArray();
+      for (Map.Entry<String, Set<String>> invite : phoneInvites.entrySet()) {
+        if (invite.getValue().contains(me.qid))
+          invited.put(new JSONObject().put("phone", invite.getKey()).put("nick", ""));
+      }
+      data.put("friends", friends).put("weibofriends", weiboFriends).put("invitedfriends", invited);
+    } else if (name.equals("user/login")) {
+      // the login report: the invites to the user (of all games and of this one), the friends made
+      // since the last report, his phone and, with a Weibo account, its token
+      int forApp = 0;
+      for (String[] invite : me.invites)
+        forApp += invite[1].equals(app) ? 1 : 0;
+      JSONArray added = new JSONArray();
+      for (String qid : me.friends) {
+        if (me.reported.add(qid))
+          added.put(userJson(byQid(qid)));
+      }
+      data.put("inviters", String.valueOf(me.invites.size())).put("app_inviters", String.valueOf(forApp))
+          .put("newfriends", added).put("phone", me.phone);
+      if (weibo.users().contains(me.qid))
+        data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", 0);
+    } else if (name.equals("sinaweibo/share")) {
+      // the post goes to the user's Weibo account
+      if (isEmpty(p.get("content")))
+        return passportError(4010305, "content empty");
+      Weibo.Post post = weibo.post(me.qid, p.get("content"), picture);
+      data.put("status", "1").put("id", post.id).put("uid", post.uid).put("posts", weibo.count(post.uid));
+    } else if (name.equals("sinaweibo/getrflist")) {
+      // the other Weibo users of the platform who are not friends yet
+      weibo.uidOf(me.qid);
+      JSONArray list = new JSONArray();
+      for (String qid : weibo.users()) {
+        if (!qid.equals(me.qid) && !me.friends.contains(qid))
+          list.put(userJson(byQid(qid)).put("uid", weibo.uidOf(qid)).put("weibonick", byQid(qid).name).put("group", "weibo"));
+      }
+      data.put("data", list);
+    } else if (name.equals("friend/getrecommuser")) {
+      // players of this game who are not friends yet
+      JSONArray list = new JSONArray();
+      for (Account a : accounts.values()) {
+        if ((a != me) && a.apps.contains(app) && !me.friends.contains(a.qid))
+          list.put(userJson(a));
+      }
+      data.put("recommusers", list);
+    } else if (name.equals("message/send")) {
+      Account to = byQid(String.valueOf(p.get("qid")));
+      if (to == null)
+        return passportError(4010303, "no such user");
+      String id = String.valueOf(nextMessageId++);
+      to.messages.add(new JSONObject().put("msgid", id).put("from", me.qid).put("nick", me.name)
+          .put("type", String.valueOf(p.get("type"))).put("content", String.valueOf(p.get("content")))
+          .put("time", System.currentTimeMillis() / 1000L).put("read", 0));
+      data.put("status", "1").put("msgid", id);
+    } else if (name.equals("message/getlist")) {
+      // the messages (of the type, if one is given), newest first, from start, count of them
+      List<JSONObject> list = new ArrayList<JSONObject>();
+      int unread = 0;
+      for (JSONObject m : me.messages) {
+        if (isEmpty(p.get("type")) || p.get("type").equals(m.getString("type")))
+          list.add(0, m);
+        unread += m.getInt("read") == 0 ? 1 : 0;
+      }
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      data.put("total", list.size()).put("unread", unread)
+          .put("list", new JSONArray(list.subList(Math.min(start, list.size()), Math.min(start + count, list.size()))));
+    } else if (name.equals("message/getmessage")) {
+      JSONObject found = null;
+      for (JSONObject m : me.messages) {
+        if (m.getString("msgid").equals(p.get("msgid")))
+          found = m.put("read", 1);
+      }
+      if (found == null)
+        return passportError(4010304, "no such message");
+      data = found;
+    } else if (name.equals("message/getnotice")) {
+      // the unread messages, and those after the message id that the caller has seen
+      int unread = 0;
+      int newer = 0;
+      long seen = number(p.get("msgid"), 0);
+      for (JSONObject m : me.messages) {
+        unread += m.getInt("read") == 0 ? 1 : 0;
+        newer += Long.parseLong(m.getString("msgid")) > seen ? 1 : 0;
+      }
+      data.put("unread", unread).put("newcount", newer)
+          .put("lastmsgid", me.messages.isEmpty() ? "0" : me.messages.get(me.messages.size() - 1).getString("msgid"));
+    } else if (name.equals("rank/upload")) {
+      scores.computeIfAbsent(app, k -> new HashMap<String, Integer>()).put(me.qid, number(p.get("source"), 0));
+      data.put("status", "1");
+    } else if (name.equals("rank/getall") || name.equals("rank/get")) {
+      // the game's scores, of all its players or of the caller and his friends, ranked
+      Map<String, Integer> board = scores.getOrDefault(app, new HashMap<String, Integer>());
+      List<String> ids = new ArrayList<String>();
+      for (String qid : board.keySet()) {
+        if (name.equals("rank/getall") || qid.equals(me.qid) || me.friends.contains(qid))
+          ids.add(qid);
+      }
+      boolean asc = "asc".equals(p.get("orderby"));
+      ids.sort((a, b) -> asc ? board.get(a) - board.get(b) : board.get(b) - board.get(a));
+      JSONArray all = new JSONArray();
+      int start = number(p.get("start"), 0);
+      int count = number(p.get("count"), 20);
+      for (int i = start; (i < ids.size()) && (i < start + count); i++)
+        all.put(rankJson(byQid(ids.get(i)), board, i + 1));
+      data.put("total", ids.size()).put("all", all);
+      if (ids.contains(me.qid))
+        data.put("self", rankJson(me, board, ids.indexOf(me.qid) + 1));
+    } else {
+      return passportError(404, "no such method " + name);
+    }
+    return passportError(0, "ok").put("data", data);
+  }
+
+  private Account byQid(String qid) {
+    for (Account a : accounts.values()) {
+      if (a.qid.equals(qid))
+        return a;
+    }
+    return null;
+  }
+
+  private static JSONObject userJson(Account a) throws JSONException {
+    return new JSONObject().put("qid", a.qid).put("nick", a.name).put("avatar", "").put("phone", a.phone);
+  }
+
+  /** A rank list's entry: its phone in AccountCodec's form, as the SDK's rank modules open it. */
+  private static JSONObject rankJson(Account a, Map<String, Integer> board, int rank) throws JSONException {
+    return new JSONObject().put("id", a.qid).put("nick", a.name).put("avatar", "")
+        .put("phone", a.phone.isEmpty() ? "" : AccountCodec.encode(a.phone)).put("score", board.get(a.qid)).put("rank", rank);
+  }
+
+  private static int number(String text, int otherwise) {
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      return otherwise;
+    }
+  }
+
+  private static void befriend(Account a, Account b) {
+    if (a.friends.add(b.qid))
+      a.version++;
+    if (b.friends.add(a.qid))
+      b.version++;
   }
 
   private JSONObject loggedIn(Account account, HttpExchange ex) throws JSONException {

@@ -12,6 +12,7 @@ import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.garvotor.outsdk.bridge.BindPhoneNumberBridge;
 import com.garvotor.outsdk.bridge.LoginBridge;
+import com.garvotor.outsdk.bridge.ProfileBridge;
 import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.garvotor.outsdk.bridge.RegisterBridge;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -22,6 +23,7 @@ import com.garvotor.outsdk.modules.PhoneBindModule;
 import com.garvotor.outsdk.modules.QrCodeModule;
 import com.garvotor.outsdk.modules.RegisterModule;
 import com.garvotor.outsdk.modules.ServiceModule;
+import com.garvotor.outsdk.modules.TopFriendListModule;
 
 import java.lang.ref.WeakReference;
 
@@ -122,6 +124,12 @@ public class Dispatcher {
         break;
       case 23:
         module = new QrCodeModule();
+        break;
+      case 72:
+        module = new TopFriendListModule();
+        break;
+      case 39:
+        module = new ProfileBridge();
         break;
     }
     // Every class constructed above must implement FunctionModule, or this cast throws

@@ -3,6 +3,10 @@ package com.valsaro.restaurantfor360;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,6 +15,8 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,17 +26,35 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import Helper.mcCmDataHelper;
+import Helper.mcFrDataHelper;
+import Helper.mcGameModeHelper;
+import Helper.mcGameUpdateEvent;
+
+import app.data.FranchiseData;
+import app.data.GameDataManager;
+import app.data.PurchaseHistory;
+import app.data.SaveData;
+
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.util.JCCSelector;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.valsaro.restaurantforkakao.PRActivity;
+
+import Platform.mc360Helper;
 
 import gameserver.GameServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -54,7 +78,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -73,6 +99,9 @@ public class Start {
 	private final ArrayList<Integer> requestCodes = new ArrayList<Integer>();
 	private final ArrayList<Intent> intents = new ArrayList<Intent>();
 	private boolean ended;
+	private SignInServer signIn;
+	/** This phone's number, from which its SMS reach the sign-in stand-in; fresh moves to another phone. */
+	private long phone = 13800138000L;
 
 	public static void main(String[] args)
 	{
@@ -85,11 +114,88 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
+	static GameServer gameServer;
+
+	/**
+	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
+	 * data helpers on the game's own saves, idle play, no tutorial started, no purchases counted
+	 * today), and returns what it printed. A part that is a Runnable is the test's own step: it runs
+	 * once the launcher has done every command before it.
+	 */
+	static String play(final Object... parts) throws Exception
+	{
+		Field history = PurchaseHistory.class.getDeclaredField("instance");
+		history.setAccessible(true);
+		if (history.get(null) != null) mcGameUpdateEvent.getInstance().DetachToSubject((mcGameUpdateEvent.iGameUpdate) history.get(null));
+		history.set(null, null);
+		GameScene.GameScene.instance = null;
+		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
+		app.data.SessionManager.getInstance().clear();
+		Field save = GameDataManager.class.getDeclaredField("saveData");
+		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
+		save.setAccessible(true);
+		franchise.setAccessible(true);
+		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
+		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
+		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream shown = new ByteArrayOutputStream();
+		System.setIn(new InputStream()
+		{
+			private int next;
+			private ByteArrayInputStream part = new ByteArrayInputStream(new byte[0]);
+
+			/** Whether there is more: the next part comes (after the steps before it) once this one is read. */
+			private boolean more()
+			{
+				while (part.available() == 0 && next < parts.length)
+				{
+					Object p = parts[next++];
+					if (p instanceof Runnable) ((Runnable) p).run();
+					else part = new ByteArrayInputStream(p.toString().getBytes(StandardCharsets.UTF_8));
+				}
+				return part.available() > 0;
+			}
+
+			@Override
+			public int read()
+			{
+				return more() ? part.read() : -1;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len)
+			{
+				return len == 0 ? 0 : more() ? part.read(b, off, len) : -1;
+			}
+
+			@Override
+			public int available()
+			{
+				return part.available();
+			}
+		});
+		System.setOut(new PrintStream(shown, true, "UTF-8"));
+		try
+		{
+			new Start().run();
+		}
+		finally
+		{
+			System.setIn(in);
+			System.setOut(out);
+		}
+		return shown.toString("UTF-8");
+	}
+
 	@Test
 	public void run() throws Exception
 	{
 		GameServer game = GameServer.start();
-		SignInServer signIn = SignInServer.start();
+		gameServer = game;
+		signIn = SignInServer.start();
 		try
 		{
 			launch();
@@ -124,6 +230,8 @@ public class Start {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		// the SIM tells the phone's own number, as the SDK's SMS code pages read it
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(String.valueOf(phone));
 		push(Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup(), -1, null);
 		ended = false;
 	}
@@ -148,6 +256,7 @@ public class Start {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		if (fresh) clearFiles();
+		if (fresh) phone++;
 		launch();
 	}
 
@@ -189,13 +298,13 @@ public class Start {
 			tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			break;
 		case "click":
-			View button = find(top().getWindow().getDecorView(), w[1], false);
+			View button = find(front(), w[1], false);
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);
 			break;
 		case "type":
-			View field = find(top().getWindow().getDecorView(), w[1].equals("*") ? "" : w[1], true);
+			View field = find(front(), w[1].equals("*") ? "" : w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
 			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
 			pass(STEP_MS);
@@ -217,9 +326,82 @@ public class Start {
 		case "fresh":
 			restart(true);
 			break;
+		case "alarm":
+			alarm();
+			break;
+		case "invoke":
+		case "execute":
+			sdk(w[0].equals("invoke"), line.split("\\s+"));
+			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm");
 		}
+	}
+
+	/**
+	 * The SDK's public calls: Matrix.invokeActivity or Matrix.execute with the function code, the
+	 * extras that the game's login call gives (app key, the current access token, landscape) and the
+	 * given key=value extras; the callback's reply is printed when it comes (execute waits for it).
+	 */
+	private void sdk(boolean invoke, String[] w) throws InterruptedException
+	{
+		Intent intent = new Intent();
+		intent.putExtra("function_code", Integer.parseInt(w[1]));
+		intent.putExtra("app_key", Matrix.getAppKey(top()));
+		intent.putExtra("access_token", mc360Helper.getAccessToken());
+		intent.putExtra("screen_orientation", true);
+		for (int i = 2; i < w.length; i++)
+		{
+			int eq = w[i].indexOf('=');
+			// a word without "=" names the container Activity (the insdk one shows the paysdk screens)
+			if (eq < 0)
+			{
+				intent.setClassName(top(), w[i]);
+				continue;
+			}
+			String value = w[i].substring(eq + 1);
+			if (value.equals("true") || value.equals("false")) intent.putExtra(w[i].substring(0, eq), Boolean.parseBoolean(value));
+			else intent.putExtra(w[i].substring(0, eq), value);
+		}
+		final String[] reply = new String[1];
+		IDispatcherCallback callback = new IDispatcherCallback()
+		{
+			@Override
+			public void onFinished(String data)
+			{
+				reply[0] = String.valueOf(data);
+				System.out.println("reply " + w[1] + ": " + data);
+			}
+		};
+		if (invoke)
+		{
+			Matrix.invokeActivity(top(), intent, callback);
+			pass(STEP_MS);
+			return;
+		}
+		Activity front = top();
+		Matrix.execute(front, intent, callback);
+		// until the reply comes, or a screen that the call started comes to the front
+		for (int t = 0; t < 30000 && reply[0] == null && top() == front; t += STEP_MS)
+			pass(STEP_MS);
+	}
+
+	/**
+	 * Fires the next alarm that the app has set (the SDK's scheduled message check, which boot sets:
+	 * with none set, the boot broadcast goes first) and prints the notifications shown after it.
+	 */
+	private void alarm() throws Exception
+	{
+		AlarmManager alarms = (AlarmManager) top().getSystemService(Context.ALARM_SERVICE);
+		if (shadowOf(alarms).getNextScheduledAlarm() == null)
+		{
+			top().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(top().getPackageName()));
+			pass(STEP_MS);
+		}
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		pass(2000);
+		for (Notification n : shadowOf((NotificationManager) top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private Activity top()
@@ -243,6 +425,7 @@ public class Start {
 	/** Brings started Activities to the front and takes finished ones away. */
 	private void follow()
 	{
+		carrySms();
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null)
 		{
@@ -289,6 +472,24 @@ public class Start {
 		}
 	}
 
+	/** The operators' network: an SMS that the app sent goes to the sign-in stand-in, from this phone. */
+	private void carrySms()
+	{
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		if (sent == null) return;
+		sms.clearLastSentTextMessageParams();
+		System.out.println("sms from " + phone + " to " + sent.getDestinationAddress() + ": " + sent.getText());
+		try
+		{
+			signIn.receiveSms(String.valueOf(phone), sent.getDestinationAddress(), sent.getText());
+		}
+		catch (org.json.JSONException e)
+		{
+			System.out.println("error: " + e);
+		}
+	}
+
 	private void push(ActivityController<? extends Activity> c, int requestCode, Intent intent)
 	{
 		stack.add(c);
@@ -305,6 +506,18 @@ public class Start {
 		if (scene != null) node(scene, 1);
 		System.out.println("activity: " + top().getClass().getName());
 		view(top().getWindow().getDecorView().findViewById(android.R.id.content), 1);
+		if (front() != top().getWindow().getDecorView())
+		{
+			System.out.println("dialog:");
+			view(front(), 1);
+		}
+	}
+
+	/** The window in front: a dialog that shows (the SDK's consent dialogs, say), else the front Activity's. */
+	private View front()
+	{
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	private void node(CCNode n, int depth)
@@ -380,6 +593,7 @@ public class Start {
 		s.append(v.getClass().getSimpleName());
 		String id = idName(v);
 		if (id != null) s.append(" id=").append(id);
+		if (v.getTag() instanceof String) s.append(" tag=").append(v.getTag());
 		if (v instanceof TextView)
 		{
 			s.append(" text=\"").append(((TextView) v).getText()).append('"');
@@ -410,13 +624,14 @@ public class Start {
 		}
 	}
 
-	/** The shown view whose text or id name is the word (with field: an EditText by id name or hint). */
+	/** The shown view whose text, id name or text tag is the word (with field: an EditText by id name, tag or hint). */
 	private static View find(View v, String word, boolean field)
 	{
 		if (v == null || v.getVisibility() != View.VISIBLE) return null;
 		if (field ? v instanceof EditText : true)
 		{
 			if (word.equals(idName(v))) return v;
+			if (word.equals(v.getTag())) return v;
 			if (v instanceof TextView)
 			{
 				TextView t = (TextView) v;

@@ -3,27 +3,23 @@ package com.qihoo.gamecenter.sdk.plugin.account;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
-/** Reads the SMS code from an arriving message for the fetcher that registered it. */
+/** Reads the code from an arriving SMS for the fetcher that registered it. */
 final class SmsCodeReceiver extends BroadcastReceiver {
-  final SmsCodeFetcher fetcher;
+	private final SmsCodeFetcher fetcher;
 
-  SmsCodeReceiver(SmsCodeFetcher fetcher) {
-    this.fetcher = fetcher;
-  }
+	SmsCodeReceiver(SmsCodeFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
 
-  @Override
-  public final void onReceive(Context context, Intent intent) {
-    Bundle extras = intent.getExtras();
-    Object[] pdus = extras == null ? null : (Object[]) extras.get("pdus");
-    if (pdus == null)
-      return;
-    for (Object pdu : pdus) {
-      SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu, extras.getString("format"));
-      if ((message != null) && fetcher.extractCode(message.getMessageBody()))
-        return;
-    }
-  }
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
+		for (int i = 0; messages != null && i < messages.length; i++) {
+			if (messages[i] != null && fetcher.extractCode(String.valueOf(messages[i].getMessageBody())))
+				return;
+		}
+	}
 }

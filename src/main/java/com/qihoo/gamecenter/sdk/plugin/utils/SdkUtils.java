@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.plugin.cache.FriendCache;
+import com.qihoo.gamecenter.sdk.plugin.stats.StatsReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,8 +112,15 @@ public final class SdkUtils {
 		edit.setSelection(edit.getText().length());
 	}
 
-	/** Makes the ranges [start, end) and [start2, end2) of the text clickable, both going to the span. */
+	/**
+	 * Makes the range [start, end) of the text clickable, going to the span; a range that the text
+	 * doesn't hold (a string table's token) makes the whole text clickable.
+	 */
 	public static void setClickableSpan(TextView view, Spannable text, ClickableSpan span, int start, int end, int start2, int end2) {
+		if (end > text.length()) {
+			start = 0;
+			end = text.length();
+		}
 		text.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		view.setText(text);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -286,6 +295,157 @@ public final class SdkUtils {
 		} catch (JSONException e) {
 			return null;
 		}
+	}
+
+	/** The reply with processUserInfo done for every user listed under the key. */
+	public static String formatList(String reply, String key) {
+		if (reply == null) return null;
+		try {
+			JSONObject json = new JSONObject(reply);
+			JSONArray users = json.optJSONArray(key);
+			if (users != null) processUsers(users);
+			return json.toString();
+		} catch (JSONException e) {
+			return reply;
+		}
+	}
+
+	/**
+	 * Gives every user of the list the name to show (buildNick of its nick, its phone opened and its
+	 * id; self for the signed-in user's own list), and its id under both names (processUserInfo).
+	 */
+	public static void convertNicknames(Context context, JSONArray users, boolean self) throws JSONException {
+		if (users == null) return;
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.optJSONObject(i);
+			if (user == null) continue;
+			String phone = user.optString("phone", null);
+			if (!TextUtils.isEmpty(phone)) phone = decodePhone(context, phone);
+			String nick = buildNick(context, user.optString("nick", null), user.optString("id", null), phone, null, self);
+			if (!TextUtils.isEmpty(nick)) user.put("nick", nick);
+			processUserInfo(user);
+		}
+	}
+
+	/** processUserInfo for every user of the list. */
+	public static void processUsers(JSONArray users) throws JSONException {
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.optJSONObject(i);
+			if (user != null) processUserInfo(user);
+		}
+	}
+
+	/** Gives the user its id under both names that readers use, "qid" (the game) and "id" (the SDK). */
+	public static void processUserInfo(JSONObject user) throws JSONException {
+		String id = user.has("qid") ? user.optString("qid") : user.optString("id");
+		user.put("qid", id).put("id", id);
+	}
+
+	/**
+	 * Adds the new friends that the login report names to the friend list kept for the signed-in
+	 * user (FriendCache), or with replace set, makes them the list.
+	 */
+	public static void mergeNewFriends(Context context, JSONArray newFriends, boolean replace) throws JSONException {
+		if (newFriends == null) return;
+		String qid = DeviceUtils.getQid();
+		String cached = FriendCache.getData(context, qid);
+		JSONObject list = replace || TextUtils.isEmpty(cached) ? new JSONObject().put("errno", 0).put("errmsg", "ok").put("data", new JSONArray()) : new JSONObject(cached);
+		JSONArray friends = list.getJSONArray("data");
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < friends.length(); i++) ids.add(friends.getJSONObject(i).optString("qid"));
+		for (int i = 0; i < newFriends.length(); i++) {
+			JSONObject friend = newFriends.getJSONObject(i);
+			processUserInfo(friend);
+			if (!ids.contains(friend.getString("qid"))) friends.put(friend);
+		}
+		FriendCache.setData(context, qid, list.toString());
+	}
+
+	private static JSONArray newFriends = new JSONArray();
+
+	/** Keeps the last login report's new friends for this run. */
+	public static synchronized void saveNewFriends(JSONArray friends) {
+		newFriends = friends == null ? new JSONArray() : friends;
+	}
+
+	/**
+	 * A consent dialog: the title, the message and the button that agrees; the callback hears "true"
+	 * when the player agrees and "false" when he declines or closes it.
+	 */
+	public static void showInviteDialog(Context context, Intent intent, String title, String message, String button, final com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
+		final boolean[] answered = new boolean[1];
+		android.content.DialogInterface.OnClickListener answer = new android.content.DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(android.content.DialogInterface dialog, int which) {
+				answered[0] = true;
+				callback.onFinished(String.valueOf(which == android.content.DialogInterface.BUTTON_POSITIVE));
+			}
+		};
+		new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(button, answer).setNegativeButton(android.R.string.cancel, answer)
+				.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(android.content.DialogInterface dialog) {
+						if (!answered[0]) callback.onFinished("false");
+					}
+				}).show();
+	}
+
+	/** A phone as the rank lists carry it (AccountCodec's form) in plain digits; "" when it does not open. */
+	public static String decodePhone(Context context, String phone) {
+		return AccountCodec.decode(phone);
+	}
+
+	/** The phone as the contacts hold it: digits only, without the country code 86. */
+	public static String normalizePhone(Context context, String phone) {
+		if (phone == null) return null;
+		String digits = phone.replaceAll("[^0-9]", "");
+		if (digits.startsWith("0086")) digits = digits.substring(4);
+		else if (digits.startsWith("86") && digits.length() == 13) digits = digits.substring(2);
+		return digits;
+	}
+
+	/**
+	 * The phones of the contacts whose MD5 is among the comma-separated hashes, joined with commas;
+	 * "" when none matches.
+	 */
+	public static String getPhonesByMd5(Context context, String md5s) {
+		List<String> phones = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+			while (cursor != null && cursor.moveToNext())
+				phones.add(normalizePhone(context, cursor.getString(0)));
+		} catch (RuntimeException e) {
+			// no contacts to read
+		} finally {
+			if (cursor != null) cursor.close();
+		}
+		return matchPhones(phones, md5s, false);
+	}
+
+	/**
+	 * The same over the phones of the game's last friend list; a listed item that is a phone number
+	 * itself stands for itself.
+	 */
+	public static String getPhonesByMd5Backup(Context context, String md5s) {
+		return matchPhones(StatsReporter.getInstance(context).getPhones(Matrix.getAppKey(context)), md5s, true);
+	}
+
+	private static String matchPhones(List<String> phones, String md5s, boolean plain) {
+		List<String> found = new ArrayList<String>();
+		for (String item : md5s.split(",")) {
+			String wanted = item.trim();
+			if (plain && isPhoneNumber(wanted)) {
+				found.add(wanted);
+				continue;
+			}
+			for (String phone : phones) {
+				if (!TextUtils.isEmpty(phone) && md5(phone).equalsIgnoreCase(wanted) && !found.contains(phone)) found.add(phone);
+			}
+		}
+		return TextUtils.join(",", found);
 	}
 
 	/** A fresh nonce for a request: 16 random letters and digits. */

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadHeadPicTask;
+import com.qihoo.gamecenter.paysdk.plugin.profile.task.UploadRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoRequest;
 import com.qihoo.gamecenter.paysdk.plugin.profile.task.UserInfoTask;
 import com.garvotor.outsdk.res.ResourceManager;
@@ -39,7 +41,7 @@ public class ShowProfileDialog extends RelativeLayout
 {
   /**
    * Resource ids for the recommended pictures, one image view each, in this order. Each view also
-   * carries its id as its tag.
+   * carries the file name of its picture (the id with ".png") as its tag, which PicClickListener uploads.
    */
   private static final int[] recommendPicIds;
   boolean fromLogin = false;
@@ -292,6 +294,26 @@ public class ShowProfileDialog extends RelativeLayout
   }
   
   /**
+   * Uploads the picture file at the path (a recommended one, or the album's or camera's) as the
+   * user's head picture; UploadHeadCallback gets the reply.
+   */
+  public final void uploadHeadPic(String path)
+  {
+    UploadRequest upLoadRequest = new UploadRequest(getContext());
+    Intent intent = new Intent();
+    Logger.info("Plugin.ShowProfileDialog", "uploadHeadPic : " + path);
+    intent.putExtra("head_shot", path);
+    UploadHeadCallback callback = new UploadHeadCallback(this);
+    
+    Logger.info("Plugin.Profile.MofifyUserHeadShotTask", "begin MofifyUserHeadShotTask... ");
+    new UploadHeadPicTask(upLoadRequest, intent, callback).execute(new Void[0]);
+
+    // The overlay is shown after the task starts. BitmapHandler or an upload error hides it again.
+    if (uploadProgress != null)
+    	uploadProgress.setVisibility(View.VISIBLE);
+  }
+
+  /**
    * Adds a label, then one 32dp square per recommended id, each with a 19dp right margin.
    */
   private void addRecommendPics(LinearLayout layout, Context context)
@@ -313,7 +335,7 @@ public class ShowProfileDialog extends RelativeLayout
     for (int index = 0; index < recommendPicIds.length; index++)
     {
       ImageView picView = new ImageView(context);
-      picView.setTag(Integer.valueOf(recommendPicIds[index]));
+      picView.setTag(recommendPicIds[index] + ".png");
       LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picSize, picSize);
       picParams.gravity = 16;
       picParams.rightMargin = picMargin;

@@ -173,13 +173,13 @@ public class AccountScreensTest {
 		phone.phoneInput.setText("1380013800");
 		phone.actionButton.performClick();
 		waitFor(() -> shows(root, StringResources.getString(StringIds.error_invaid_phone_number_len)));
-		assertNull(server.smsCode("1380013800"));
+		assertNull(server.smsCodeSentTo("1380013800"));
 
 		phone.phoneInput.setText("13800138000");
 		phone.actionButton.performClick();
 		waitFor(() -> find(root, VerifySMSCodeDialog.class) != null);
 		VerifySMSCodeDialog sms = find(root, VerifySMSCodeDialog.class);
-		String code = server.smsCode("13800138000");
+		String code = server.smsCodeSentTo("13800138000");
 		// a wrong code: the server refuses it and the SMS dialog says so
 		sms.smsCodeInput.setText(code.equals("000000") ? "111111" : "000000");
 		sms.submitButton.performClick();

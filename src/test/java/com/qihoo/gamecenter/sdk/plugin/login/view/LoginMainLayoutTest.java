@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.buildin.Matrix;
 import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -41,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SignInServer;
 
@@ -104,9 +110,12 @@ public class LoginMainLayoutTest {
 		return (LoginMainLayout) content;
 	}
 
-	/** Runs the main looper, and its clock, until the condition holds. */
+	/**
+	 * Runs the main looper, and its clock, until the condition holds; within the 30 s that the SMS
+	 * registration polls its result on a thread of its own (5 s apart, in real time).
+	 */
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000L;
+		long end = System.currentTimeMillis() + 35000L;
 		while (!condition.holds()) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
@@ -137,12 +146,17 @@ public class LoginMainLayoutTest {
 		throw new AssertionError("no view with text " + text);
 	}
 
-	/** Fills and submits the registration screen that the login screen opens; returns it. */
-	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
+	/** The registration screen that the login screen's link opens. */
+	private ContainerActivity openRegistration(ContainerActivity login) {
 		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
 		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(6, registerIntent.intent.getIntExtra("function_code", 0));
-		ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
+		return Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
+	}
+
+	/** Fills and submits the registration screen that the login screen opens; returns it. */
+	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
+		ContainerActivity register = openRegistration(login);
 		View form = ((ViewGroup) register.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(form instanceof RegisterMainLayout);
 		List<View> edits = views(form, EditText.class, new ArrayList<View>());
@@ -201,6 +215,275 @@ public class LoginMainLayoutTest {
 		String token = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
 		assertTrue(login.isFinishing());
 		assertEquals(name, me(token).getString("name"));
+	}
+
+	/** The phone tab of the registration screen that the login screen opens, with the password typed. */
+	private View phoneTab(ContainerActivity register, String password) {
+		View screen = register.findViewById(android.R.id.content);
+		withText(screen, StringResources.getString(StringIds.reg_phone_account)).performClick();
+		((EditText) views(screen, EditText.class, new ArrayList<View>()).get(0)).setText(password);
+		return screen;
+	}
+
+	/**
+	 * Submits the phone tab: its password goes out by SMS, which the operators' network carries
+	 * from the phone to the sign-in stand-in.
+	 */
+	private void registerByPhone(View phoneTab, String phone) throws Exception {
+		// an SMS that an earlier test in this process sent (an invite, say) is not this one
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		withText(phoneTab, StringResources.getString(StringIds.reg_btn)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return sms.getLastSentTextMessageParams() != null;
+			}
+		});
+		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		sms.clearLastSentTextMessageParams();
+	}
+
+	@Test
+	public void aPhoneRegisteredBySmsLogsInAndAShortPasswordOrASecondRegistrationIsRefused() throws Exception {
+		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
+		ContainerActivity login = startLogin();
+		final ContainerActivity register = openRegistration(login);
+		View tab = phoneTab(register, "Zq8w");
+		withText(tab, StringResources.getString(StringIds.reg_btn)).performClick();
+		withText(tab, String.format(StringResources.getString(StringIds.reg_pwd_too_short), 6));
+		registerByPhone(phoneTab(register, "Zq8wLm3x"), phone);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		Shadows.shadowOf(login).receiveResult(registerIntent.intent, Shadows.shadowOf(register).getResultCode(), Shadows.shadowOf(register).getResultIntent());
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		// the same phone again: the number is in use, and the page stays with its dialog
+		ContainerActivity again = startLogin();
+		loginScreen(again).updateState(2, null);
+		registerByPhone(phoneTab(openRegistration(again), "Pw4kRt8n"), phone);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), StringResources.getString(StringIds.reg_phone_inuse));
+	}
+
+	/** Registers the phone by the registration's phone tab from a login screen, which logs it in. */
+	private void registerPhone(String phone, String password) throws Exception {
+		ContainerActivity login = startLogin();
+		final ContainerActivity register = openRegistration(login);
+		registerByPhone(phoneTab(register, password), phone);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		Shadows.shadowOf(login).receiveResult(registerIntent.intent, Shadows.shadowOf(register).getResultCode(), Shadows.shadowOf(register).getResultIntent());
+		waitForReply();
+		replies.clear();
+	}
+
+	@Test
+	public void aPasswordResetWithTheSmsCodeLogsInAndAWrongCodeOrTheOldPasswordIsRefused() throws Exception {
+		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+		registerPhone(phone, "Zq8wLm3x");
+		final LoginMainLayout screen = loginScreen(startLogin());
+		screen.updateState(2, null);
+		withText(screen, "Forgot-password").performClick();
+		screen.findPassword.accountInput.setText(phone);
+		withText(screen.findPassword, StringResources.getString(StringIds.find_pwd_input_btn_txt)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.resetWithCodeTyped.isShown();
+			}
+		});
+		String code = server.smsCodeSentTo(phone);
+		screen.resetWithCodeTyped.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		screen.resetWithCodeTyped.newPwdInput.setText("Np5rKw2z");
+		View reset = withText(screen.resetWithCodeTyped, StringResources.getString(StringIds.reset_pwd_btn_txt));
+		reset.performClick();
+		final String wrong = StringResources.getString(StringIds.serverret_smscode_wrong);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return views(screen.resetWithCodeTyped, TextView.class, new ArrayList<View>()).stream()
+						.anyMatch(v -> wrong.equals(((TextView) v).getText().toString()));
+			}
+		});
+		screen.resetWithCodeTyped.smsCodeInput.setText(code);
+		reset.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		replies.clear();
+		final LoginMainLayout again = loginScreen(startLogin());
+		again.updateState(2, null);
+		again.accountEdit.setText(phone);
+		again.passwordEdit.setText("Zq8wLm3x");
+		again.login();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return again.tipView.isShown();
+			}
+		});
+		assertEquals(StringResources.getString(StringIds.serverret_login_failed), again.tipView.getText().toString());
+		assertTrue(replies.isEmpty());
+	}
+
+	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
+	private ContainerActivity startRealName(String qid) {
+		return startRealName(qid, ContainerActivity.class.getName());
+	}
+
+	/** The same, with the container started under the given name (the outer SDK's shows the paysdk edition). */
+	private ContainerActivity startRealName(String qid, String container) {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, container);
+		intent.putExtra("function_code", 10);
+		intent.putExtra("qihoo_user_id", qid);
+		Matrix.invokeActivity(game, intent, callback);
+		return Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aRealNameIsCheckedAndRegisteredAndTheCallerGetsTheResult() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		final ContainerActivity realName = startRealName(qid);
+		View form = realName.findViewById(android.R.id.content);
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		View submit = withText(form, StringResources.getString(StringIds.real_name_reg_btn));
+		// the screen's own rules: 2 to 4 Chinese characters, then an ID number whose check digit matches
+		((EditText) edits.get(0)).setText("ab");
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		withText(form, StringResources.getString(StringIds.real_name_reg_name_input_right_name));
+		((EditText) edits.get(0)).setText("\u5f20\u4e09");
+		((EditText) edits.get(1)).setText("110105194912310021");
+		submit.performClick();
+		withText(form, StringResources.getString(StringIds.real_name_reg_id_number_input_right_number));
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		JSONObject reply = new JSONObject(waitForReply());
+		assertEquals(103, reply.getInt("result_code"));
+		assertTrue(realName.isFinishing());
+		assertEquals("\u5f20\u4e09 11010519491231002X", server.realNameOf(qid));
+	}
+
+	@Test
+	public void underTheOuterSdkNameThePaysdkRealNameFormRegisters() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		final ContainerActivity realName = startRealName(qid, RealNameRegisterBridge.INSDK_CONTAINER);
+		final View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(form instanceof com.qihoo.gamecenter.paysdk.plugin.register.realname.RealNameRegisterMainLayout);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		// the form shows once the stand-in has answered the switch check
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("ab");
+		((EditText) edits.get(1)).setText("11010519491231002X");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_name_input_right_name));
+		((EditText) edits.get(0)).setText("\u674e\u56db");
+		((EditText) edits.get(1)).setText("110105194912310021");
+		submit.performClick();
+		withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_id_number_input_right_number));
+		((EditText) edits.get(1)).setText("110105194912310038");
+		submit.performClick();
+		assertEquals(103, new JSONObject(waitForReply()).getInt("result_code"));
+		assertTrue(realName.isFinishing());
+		assertEquals("\u674e\u56db 110105194912310038", server.realNameOf(qid));
+	}
+
+	@Test
+	public void underTheOuterSdkNameABundledAlbumOrCameraHeadPictureIsUploadedAndShown() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, RealNameRegisterBridge.INSDK_CONTAINER).putExtra("function_code", 39);
+		Matrix.invokeActivity(game, intent, callback);
+		ContainerActivity profile = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		final ViewGroup dialog = (ViewGroup) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(dialog instanceof com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog);
+		View picture = null;
+		for (View v : views(dialog, View.class, new ArrayList<View>()))
+			if ("67108909.png".equals(v.getTag()))
+				picture = v;
+		picture.performClick();
+		final View progress = views(dialog, com.qihoo.gamecenter.paysdk.plugin.profile.view.UploadProgress.class, new ArrayList<View>()).get(0);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		// the upload, then the user info naming the new picture, then its download, which hides the overlay
+		Condition uploaded = new Condition() {
+			public boolean holds() {
+				return progress.getVisibility() == View.GONE;
+			}
+		};
+		waitFor(uploaded);
+		byte[] bundled = game.getAssets().open("profile/res/67108909.png").readAllBytes();
+		assertTrue(java.util.Arrays.equals(bundled, server.headPictureOf(qid)));
+		assertTrue(((android.widget.ImageView) views(dialog, android.widget.ImageView.class, new ArrayList<View>()).get(0)).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		// the album's pick, then the camera's shot (each Intent answered by a picture made here)
+		byte[] other = game.getAssets().open("profile/res/67108911.png").readAllBytes();
+		java.io.File picked = new java.io.File(game.getCacheDir(), "picked.png");
+		java.nio.file.Files.write(picked.toPath(), other);
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
+		// an empty picture: the stand-in refuses it, the screen shows its message once and the picture stays
+		java.nio.file.Files.write(picked.toPath(), new byte[0]);
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
+		ShadowToast.reset();
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		waitFor(uploaded);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("no picture", ShadowToast.getTextOfLatestToast());
+		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_take_picture)).performClick();
+		byte[] shot = game.getAssets().open("profile/res/67108908.png").readAllBytes();
+		java.nio.file.Files.write(((com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog) dialog).headPicFile.toPath(), shot);
+		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(shot, server.headPictureOf(qid)));
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
+		assertEquals(0, new JSONObject(waitForReply()).getInt("errno"));
+		assertTrue(profile.isFinishing());
+	}
+
+	@Test
+	public void aRealNameTheServerRefusesShowsItsMessageAndKeepsThePaysdkForm() throws Exception {
+		final ContainerActivity realName = startRealName("999999999", RealNameRegisterBridge.INSDK_CONTAINER);
+		View form = ((ViewGroup) realName.findViewById(android.R.id.content)).getChildAt(0);
+		final View submit = withText(form, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.real_name_reg_btn));
+		waitFor(new Condition() {
+			public boolean holds() {
+				return submit.isShown();
+			}
+		});
+		List<View> edits = views(form, EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText("\u738b\u4e94");
+		((EditText) edits.get(1)).setText("110105194912310046");
+		submit.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("no such user", ShadowToast.getTextOfLatestToast());
+		assertTrue(submit.isShown());
+		assertFalse(realName.isFinishing());
+		assertTrue(replies.isEmpty());
 	}
 
 	@Test
