@@ -32,7 +32,9 @@ import org.json.JSONObject;
  * OAuth authorize, access-token and user-info calls), on 127.0.0.1 with its state in memory.
  * It registers accounts, refuses a wrong password or a taken name, resets a phone account's
  * password with the SMS code it sent there, and issues login tokens, Q/T
- * cookies, authorization codes and access tokens that it checks when they come back. It checks
+ * cookies, authorization codes and access tokens that it checks when they come back. It binds a
+ * phone with an SMS code it sent, changes a nickname, answers the profile query of the account
+ * bind check and serves the game's forum page. It checks
  * no captcha. Passport requests come encrypted and signed as PassportUrlUtil builds them; they
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
@@ -49,8 +51,10 @@ public final class SignInServer {
     final String name;
     /** the MD5 of the password, as the login sends it */
     String password;
-    /** the name, when it is a mobile number; else "" */
-    final String phone;
+    /** the phone bound to the account ("secmobile"): the name, when it is a mobile number, or the
+     *  phone bound later with an SMS code; else "" */
+    String phone;
+    String nick;
     /** app keys of the games that the account has played (asked the social API for) */
     final Set<String> apps = new HashSet<String>();
     final Set<String> friends = new LinkedHashSet<String>();
@@ -70,6 +74,7 @@ public final class SignInServer {
       this.name = name;
       this.password = password;
       this.phone = name.matches("1[0-9]{10}") ? name : "";
+      this.nick = name;
     }
   }
 
@@ -123,6 +128,7 @@ public final class SignInServer {
     String query = ex.getRequestURI().getRawQuery();
     int status = 200;
     String location = null;
+    String page = null;
     JSONObject reply;
     String raw = null;
     if (path.contains("/img.example/head/")) {
@@ -204,6 +210,17 @@ public final class SignInServer {
         } else {
           reply = grant(user, null);
         }
+      } else if (path.endsWith("/internal/mobile_go") && "forum".equals(parse(query).get("type"))) {
+        status = 302;
+        location = "forum?app_key=" + String.valueOf(parse(query).get("app_key"));
+        reply = new JSONObject();
+      } else if (path.endsWith("/internal/forum")) {
+        String game = String.valueOf(parse(query).get("app_key")).replaceAll("[^0-9A-Za-z_-]", "");
+        page = "<html><head><title>forum " + game + "</title></head><body><h1>Forum of game " + game
+            + "</h1></body></html>";
+        reply = new JSONObject();
+      } else if (path.endsWith("/user/profile.json")) {
+        reply = profile(accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token")))));
       } else if (path.endsWith("/internal/check_is_mobile_register_succ.json")) {
         JSONObject ret = smsRegistrations.get(String.valueOf(parse(query).get("rand_code")));
         reply = new JSONObject().put("content", new JSONObject().put("ret",
@@ -226,8 +243,8 @@ public final class SignInServer {
       status = 500;
       reply = new JSONObject();
     }
-    byte[] body = (raw != null ? raw : reply.toString()).getBytes(StandardCharsets.UTF_8);
-    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    byte[] body = (raw != null ? raw : page != null ? page : reply.toString()).getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
     if (location != null)
       ex.getResponseHeaders().set("Location", location);
     ex.sendResponseHeaders(status, body.length);
@@ -438,7 +455,50 @@ public final class SignInServer {
         return passportError(105001, "not logged in");
       return passportError(0, "").put("user", user(accounts.get(name)));
     }
+    if (method.equals("UserIntf.modifyNickName")) {
+      String name = cookieUser(ex);
+      String nick = p.get("nickname");
+      if (name == null)
+        return passportError(105001, "not logged in");
+      if (isEmpty(nick) || nick.length() > 14)
+        return passportError(1070, "nickname invalid");
+      accounts.get(name).nick = nick;
+      return passportError(0, "");
+    }
+    if (method.equals("CommonAccount.accountBind")) {
+      Account account = null;
+      for (Account a : accounts.values())
+        if (a.qid.equals(p.get("qid")))
+          account = a;
+      String phone = String.valueOf(p.get("account"));
+      if (account == null)
+        return passportError(1036, "account not exist");
+      if ((p.get("smscode") == null) || !p.get("smscode").equals(smsCodes.get(phone)))
+        return passportError(1351, "smscode wrong");
+      smsCodes.remove(phone);
+      account.phone = phone;
+      return passportError(0, "");
+    }
     return passportError(1250, "unknown method");
+  }
+
+  /**
+   * The profile checks' reply: the bound phone, the nickname and whether the head is the default
+   * (no picture uploaded).
+   */
+  private static JSONObject profile(Account account) throws JSONException {
+    if (account == null)
+      return passportError(4010201, "access token invalid");
+    JSONObject data = new JSONObject().put("nickname", account.nick)
+        .put("head_flag", account.headPic.isEmpty() ? "0" : "1")
+        .put("secmobile", new JSONObject().put("number", account.phone));
+    return passportError(0, "").put("data", data);
+  }
+
+  /** The phone bound to the named account, empty while none is; null for no such account. */
+  public synchronized String phoneOf(String name) {
+    Account account = accounts.get(name);
+    return account == null ? null : account.phone;
   }
 
   /**
@@ -691,7 +751,7 @@ public final class SignInServer {
 
   private static JSONObject user(Account account) throws JSONException {
     return new JSONObject().put("qid", account.qid).put("username", account.name)
-        .put("loginemail", "").put("nickname", account.name);
+        .put("loginemail", "").put("nickname", account.nick);
   }
 
   /** The account that the request's Q and T cookies belong to, or null. */

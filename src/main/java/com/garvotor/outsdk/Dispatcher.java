@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.paysdk.plugin.module.PluginFunctionModule;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
+import com.qihoo.gamecenter.sdk.plugin.profile.view.ModifyNickLayer;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
@@ -72,7 +73,7 @@ public class Dispatcher {
     SdkUtils.setOrientation(intent.getBooleanExtra("screen_orientation", true), activity);
     Utils.initLayoutScale(activity);
     Object module = null;
-    // Codes 1, 14 and 16 share the login bridge, and 21 and 22 share the phone binding bridge.
+    // Codes 1, 14 and 16 share the login bridge, and 21, 22 and 38 share the phone binding bridge.
     // Code 5 and unknown codes leave module null, so nothing runs and the Activity is not finished
     // here.
     switch (functionCode) {
@@ -92,7 +93,11 @@ public class Dispatcher {
         break;
       case 21:
       case 22:
+      case 38:
         module = new BindPhoneNumberBridge();
+        break;
+      case 63:
+        module = new ModifyNickLayer();
         break;
       case 2:
         module = new Pay();
