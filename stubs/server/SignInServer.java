@@ -39,7 +39,8 @@ import org.json.JSONObject;
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
  * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
- * under the request's des_key, and the log-out of a session.
+ * under the request's des_key, and the log-out of a session. Requests to the forum's host go to
+ * its stand-in, Forum.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
@@ -102,6 +103,10 @@ public final class SignInServer {
   /** head pictures uploaded: path on the picture host -> the file */
   private final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
   private final Weibo weibo = new Weibo();
+  private final Forum forum = new Forum(token -> {
+    Account account = accounts.get(String.valueOf(accessTokens.get(token)));
+    return account == null ? null : account.name;
+  });
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -113,6 +118,11 @@ public final class SignInServer {
     server.http.start();
     System.setProperty(URL_KEY, server.url());
     return server;
+  }
+
+  /** The forum stand-in that answers for bbs.example. */
+  public Forum forum() {
+    return forum;
   }
 
   public String url() {
@@ -131,6 +141,10 @@ public final class SignInServer {
     String page = null;
     JSONObject reply;
     String raw = null;
+    if (path.startsWith("/bbs.example/")) {
+      forum.handle(ex, path.substring("/bbs.example".length()));
+      return;
+    }
     if (path.contains("/img.example/head/")) {
       // an uploaded head picture, at the URL that the upload returned
       byte[] picture = headPictures.get(path.substring(path.indexOf("/head/")));
@@ -227,6 +241,11 @@ public final class SignInServer {
             ret == null ? new JSONObject().put("regist_errno", 9999) : ret));
       } else if (path.endsWith("/internal/authentication.json")) {
         reply = realName(parse(query));
+      } else if (path.endsWith("/user/userinfo.json")) {
+        // the session's user, as the outer SDK's API wraps the passport's answer
+        String user = cookieUser(ex);
+        reply = new JSONObject().put("error_code", 0).put("content", user == null ? passportError(105001, "not logged in")
+            : passportError(0, "").put("data", user(accounts.get(user))));
       } else if (path.endsWith("/user/me.json")) {
         Account account = accounts.get(String.valueOf(accessTokens.get(parse(query).get("access_token"))));
         if (account == null) {
@@ -328,7 +347,7 @@ public final class SignInServer {
   }
 
   /** The file in a multipart request's body (its one part), or null. */
-  private static byte[] multipartFile(HttpExchange ex) throws IOException {
+  static byte[] multipartFile(HttpExchange ex) throws IOException {
     String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
     int b = type.indexOf("boundary=");
     if (b < 0)
@@ -781,7 +800,7 @@ public final class SignInServer {
     return new JSONObject().put("error_code", code).put("error", message);
   }
 
-  private static Map<String, String> parse(String query) {
+  static Map<String, String> parse(String query) {
     Map<String, String> p = new HashMap<String, String>();
     if (query != null) {
       for (String piece : query.split("&")) {

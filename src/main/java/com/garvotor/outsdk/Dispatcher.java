@@ -17,11 +17,10 @@ import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.garvotor.outsdk.bridge.RegisterBridge;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.modules.AccountSettingModule;
+import com.garvotor.outsdk.modules.BbsModule;
 import com.garvotor.outsdk.modules.CouponModule;
 import com.garvotor.outsdk.modules.Pay;
 import com.garvotor.outsdk.modules.PhoneBindModule;
-import com.garvotor.outsdk.modules.QrCodeModule;
-import com.garvotor.outsdk.modules.RegisterModule;
 import com.garvotor.outsdk.modules.ServiceModule;
 import com.garvotor.outsdk.modules.TopFriendListModule;
 
@@ -111,7 +110,7 @@ public class Dispatcher {
         module = new ServiceModule();
         break;
       case 8:
-        module = new RegisterModule();
+        module = new BbsModule();
         break;
       case 42:
         module = new AccountSettingModule();
@@ -123,7 +122,7 @@ public class Dispatcher {
         module = new PhoneBindModule();
         break;
       case 23:
-        module = new QrCodeModule();
+        module = new BbsModule();
         break;
       case 72:
         module = new TopFriendListModule();

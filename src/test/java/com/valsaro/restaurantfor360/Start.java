@@ -122,6 +122,8 @@ public class Start {
 
 	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
 	static GameServer gameServer;
+	/** The sign-in stand-in of the run (with the forum's), for a test to read its state. */
+	static SignInServer signInServer;
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
@@ -201,7 +203,7 @@ public class Start {
 	{
 		GameServer game = GameServer.start();
 		gameServer = game;
-		signIn = SignInServer.start();
+		signIn = signInServer = SignInServer.start();
 		try
 		{
 			launch();
@@ -540,6 +542,52 @@ public class Start {
 			System.out.println("dialog:");
 			view(front(), 1);
 		}
+		java.util.List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++)
+		{
+			View t = toasts.get(toastsSeen).getView();
+			System.out.println("toast: " + (t instanceof TextView ? ((TextView) t).getText() : toastText(toasts.get(toastsSeen))));
+		}
+	}
+
+	/** The text that a toast made with makeText shows, which its shadow keeps. */
+	private static String toastText(android.widget.Toast toast)
+	{
+		try
+		{
+			Field f = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+			f.setAccessible(true);
+			return String.valueOf(f.get(shadowOf(toast)));
+		}
+		catch (ReflectiveOperationException e)
+		{
+			return "?";
+		}
+	}
+
+	/** The toasts that a screen has printed. */
+	private int toastsSeen;
+
+	/**
+	 * The text of a web page as the device would show it: the page fetched from the stand-in
+	 * servers with the web view's cookies, its tags left out.
+	 */
+	private static String pageText(String url)
+	{
+		if (url == null || !url.startsWith("http")) return null;
+		try
+		{
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.qihoo.gamecenter.sdk.plugin.net.http.ServerHosts.map(url)).openConnection();
+			String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+			if (cookie != null) c.setRequestProperty("Cookie", cookie);
+			if (c.getResponseCode() != 200) return null;
+			String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			return html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("</(p|li|h1)>", " | ").replaceAll("<[^>]*>", "").replaceAll("\\s+", " ").trim();
+		}
+		catch (java.io.IOException e)
+		{
+			return null;
+		}
 	}
 
 	/** The window in front: a dialog that shows (the SDK's consent dialogs, say), else the front Activity's. */
@@ -632,6 +680,8 @@ public class Start {
 		}
 		if (v instanceof ProgressBar) s.append(" progress=").append(((ProgressBar) v).getProgress());
 		if (v instanceof WebView) s.append(" page=").append(shadowOf((WebView) v).getLastLoadedUrl());
+		if (v instanceof WebView && pageText(shadowOf((WebView) v).getLastLoadedUrl()) != null)
+			s.append(" text=\"").append(pageText(shadowOf((WebView) v).getLastLoadedUrl())).append('"');
 		if (!v.isEnabled()) s.append(" disabled");
 		if (v instanceof Checkable) s.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
 		System.out.println(s);

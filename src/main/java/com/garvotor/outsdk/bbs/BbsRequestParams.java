@@ -12,8 +12,10 @@ public final class BbsRequestParams {
 
     public BbsConfig config;
 
+    public SetUserNameListener listener;
+
     /**
-     * Only context and intent are set here; name and config start as null.
+     * Only context and intent are set here; name, config and listener start as null.
      */
     public BbsRequestParams(Context context, Intent intent) {
         this.context = context;

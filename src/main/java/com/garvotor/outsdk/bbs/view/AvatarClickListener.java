@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
-import com.garvotor.outsdk.res.ImageResources;
+import com.garvotor.outsdk.res.ResourceManager;
 
 final class AvatarClickListener implements View.OnClickListener {
 	final PostTopicView postTopicView;
@@ -18,8 +18,8 @@ final class AvatarClickListener implements View.OnClickListener {
 		// Only a "yes" tag acts. The preview resets to the default avatar at 60 dp, is tagged
 		// "no", and the menu closes.
 		if ("yes".equals(String.valueOf(this.postTopicView.imageView.getTag()))) {
-			PostTopicView.access$2100(this.postTopicView);
-			this.postTopicView.imageView.setImageBitmap(Utils.getZoomBitmap(ImageResources.getDefaultAvatar(), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f)));
+			PostTopicView.clearImagePath(this.postTopicView);
+			this.postTopicView.imageView.setImageBitmap(Utils.getZoomBitmap(ResourceManager.getDefaultImage(), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f), SdkUtils.dipToPx(this.postTopicView.activity, 60.0f)));
 			this.postTopicView.imageView.setTag("no");
 			this.postTopicView.imageMenu.setVisibility(8);
 		}

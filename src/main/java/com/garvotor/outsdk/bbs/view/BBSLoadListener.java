@@ -3,7 +3,7 @@ package com.garvotor.outsdk.bbs.view;
 import android.text.TextUtils;
 
 import com.garvotor.outsdk.bbs.BbsLoginListener;
-import com.garvotor.outsdk.bbs.BbsSession;
+import com.garvotor.outsdk.bbs.BbsHelper;
 import com.garvotor.outsdk.bbs.task.QueryForumUrlTask;
 
 final class BBSLoadListener implements BbsLoginListener {
@@ -22,7 +22,7 @@ final class BBSLoadListener implements BbsLoginListener {
 			if (TextUtils.isEmpty(this.bbsView.pageUrl)) {
 				new QueryForumUrlTask(this.bbsView.activity, this.bbsView.intent).execute(new ForumUrlCallback(this.bbsView), new String[0]);
 			} else {
-				BBSView.loadPage(this.bbsView, this.bbsView.pageUrl, BbsSession.cookies);
+				BBSView.loadPage(this.bbsView, this.bbsView.pageUrl, BbsHelper.cookies);
 			}
 		}
 	}

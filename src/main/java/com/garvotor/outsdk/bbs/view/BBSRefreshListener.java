@@ -1,8 +1,8 @@
 package com.garvotor.outsdk.bbs.view;
 
-import com.garvotor.outsdk.web.view.RefreshListener;
+import com.garvotor.outsdk.web.view.RefreshCallback;
 
-final class BBSRefreshListener implements RefreshListener {
+final class BBSRefreshListener implements RefreshCallback {
 	final BBSView bbsView;
 
 	BBSRefreshListener(BBSView bbsView) {

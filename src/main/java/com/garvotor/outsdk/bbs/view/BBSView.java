@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes.string;
-import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
 import com.garvotor.outsdk.bbs.BbsLoginManager;
 import com.garvotor.outsdk.component.ProgressView;
 import com.garvotor.outsdk.web.view.WebViewer;
@@ -83,7 +83,7 @@ public class BBSView extends FrameLayout implements Lifecycle {
             // reload listener can try again.
             if (TextUtils.isEmpty(url)) {
                 view.progressView.hide();
-                view.webViewer.loadFailedView(new BBSReloadListener(view));
+                view.webViewer.loadFailedView(new BBSRefreshListener(view));
             } else {
                 String trimmedUrl = url.trim();
                 String targetUrl;
@@ -110,7 +110,7 @@ public class BBSView extends FrameLayout implements Lifecycle {
                         map.put("Q", cookieQ);
                         map.put("T", cookieT);
                         map.put("method", "UserIntf.loginToSe");
-                        loginUrl = QucIntfUtil.getPassortUrl(map, Utils.getAppKey(activity), null, true);
+                        loginUrl = PassportUrlUtil.buildPassportUrl(map, null, Utils.getAppKey(activity));
                     }
                     if (cookieArray != null && !TextUtils.isEmpty(loginUrl)) {
                         cookies = cookieArray;

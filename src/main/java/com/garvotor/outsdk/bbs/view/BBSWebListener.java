@@ -1,9 +1,9 @@
 package com.garvotor.outsdk.bbs.view;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.garvotor.outsdk.web.view.WebViewListener;
+import com.garvotor.outsdk.web.view.WebViewCallback;
 
-final class BBSWebListener implements WebViewListener {
+final class BBSWebListener implements WebViewCallback {
 	final BBSView bbsView;
 
 	BBSWebListener(BBSView bbsView) {
@@ -15,10 +15,9 @@ final class BBSWebListener implements WebViewListener {
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(String str) {
+	public final void onUrlLoading(String str) {
 		Logger.debug("BBSView", "shouldOverrideUrlLoading ----------------> " + str);
-		// Returning false lets the web view load every URL itself. The URL is only logged.
-		return false;
+		// The web view loads every URL itself. The URL is only logged.
 	}
 
 	@Override

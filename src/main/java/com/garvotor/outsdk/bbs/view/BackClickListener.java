@@ -12,7 +12,7 @@ final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.headerView.listener != null) {
-			this.headerView.listener.onBack();
+			this.headerView.listener.destroy();
 		}
 		// The activity finishes whether or not a back listener is set.
 		this.headerView.activity.finish();

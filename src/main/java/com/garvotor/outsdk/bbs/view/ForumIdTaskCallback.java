@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.bbs.PostImageCallback;
-import com.garvotor.outsdk.bbs.TopicPoster;
+import com.garvotor.outsdk.bbs.BbsPostImageTask;
+import com.garvotor.outsdk.bbs.BbsTopicManager;
 import com.garvotor.outsdk.bbs.task.BbsPostImageTaskRunner;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -28,7 +28,7 @@ final class ForumIdTaskCallback extends BaseTaskTermination {
 	private void onForumQueryFailed() {
 		PostTopicView postTopicView = (PostTopicView) this.viewRef.get();
 		if (postTopicView != null) {
-			PostTopicView.access$700(postTopicView);
+			PostTopicView.showPostFailNotification(postTopicView);
 		}
 	}
 
@@ -66,23 +66,23 @@ final class ForumIdTaskCallback extends BaseTaskTermination {
 			}
 			PostTopicView postTopicView = (PostTopicView) this.viewRef.get();
 			if (postTopicView != null) {
-				TopicPoster topicPoster = PostTopicView.access$800(postTopicView);
+				BbsTopicManager topicPoster = PostTopicView.getTopicManager(postTopicView);
 				// PostTopicView.draft must be set by now. A null draft throws, and the outer catch
 				// routes it to onForumQueryFailed.
 				String title = PostTopicView.draft.title;
 				String content = PostTopicView.draft.content;
 				String imagePath = PostTopicView.draft.imagePath;
 				topicPoster.forumId = forumId;
-				topicPoster.title = title;
-				topicPoster.content = content;
-				topicPoster.imagePath = imagePath;
+				topicPoster.subject = title;
+				topicPoster.message = content;
+				topicPoster.extra = imagePath;
 				// With no image, the topic posts directly. Otherwise an image task runs with a
-				// PostImageCallback for this poster.
-				if (TextUtils.isEmpty(topicPoster.imagePath)) {
+				// BbsPostImageTask for this poster.
+				if (TextUtils.isEmpty(topicPoster.extra)) {
 					topicPoster.attachAndPost(null);
 					return;
 				}
-				new BbsPostImageTaskRunner(topicPoster.context, topicPoster.intent).execute(new PostImageCallback(topicPoster, (byte) 0), new String[]{topicPoster.imagePath});
+				new BbsPostImageTaskRunner(topicPoster.context, topicPoster.intent).execute(new BbsPostImageTask(topicPoster), new String[]{topicPoster.extra});
 			}
 		} catch (Exception e) {
 			onForumQueryFailed();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.qihoo.gamecenter.plugin.common.task.BaseTaskTermination;
 import com.qihoo.gamecenter.plugin.common.utils.JsonUtil;
-import com.garvotor.outsdk.bbs.BbsSession;
+import com.garvotor.outsdk.bbs.BbsHelper;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ final class ForumUrlCallback extends BaseTaskTermination {
 		}
 		BBSView bbsView = (BBSView) this.viewRef.get();
 		if (bbsView != null) {
-			BBSView.loadPage(bbsView, str, BbsSession.cookies);
+			BBSView.loadPage(bbsView, str, BbsHelper.cookies);
 		}
 	}
 }

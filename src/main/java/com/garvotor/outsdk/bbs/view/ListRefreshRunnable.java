@@ -10,7 +10,7 @@ final class ListRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// access$2500 runs first so the invalidate redraws the suggestion view afterwards.
-		PostTopicView.access$2500(this.postTopicView);
+		PostTopicView.updateSuggestPosition(this.postTopicView);
 		this.postTopicView.suggestView.invalidate();
 	}
 }

@@ -21,33 +21,33 @@ final class NameSuggestListener implements SetUserNameListener {
 		// text.
 		switch (i) {
 			case 200:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.reg_name_only_digit));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.reg_name_only_digit));
 				return;
 			case 219:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.pay_login_not_exist));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.pay_login_not_exist));
 				return;
 			case 5006:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.pay_login_name_can_not_be_empty));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.pay_login_name_can_not_be_empty));
 				return;
 			case 5016:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.pay_login_expiry));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.pay_login_expiry));
 				return;
 			// 5020 and 5021 share one format string, filled with 2 and 14. These are the bounds
 			// the submit click checks locally.
 			case 5020:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(2)}));
+				ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(2)}));
 				return;
 			case 5021:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(14)}));
+				ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(14)}));
 				return;
 			case 5022:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.reg_name_with_special));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.reg_name_with_special));
 				return;
 			case 5023:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.reg_name_start_360U));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.reg_name_start_360U));
 				return;
 			default:
-				ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.name_set_error));
+				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.name_set_error));
 				return;
 		}
 	}
@@ -56,11 +56,11 @@ final class NameSuggestListener implements SetUserNameListener {
 	public final void onSuggestNames(List list) {
 		// A null or empty list only shows a toast. The suggestion view is left untouched.
 		if (list == null || list.isEmpty()) {
-			ToastUtil.show2Bottom(this.postTopicView.mContext, OutRes.getString(string.suggest_name_none_tips));
+			ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.suggest_name_none_tips));
 			return;
 		}
 		// access$2500 runs before the names are set and the keyboard is hidden.
-		PostTopicView.access$2500(this.postTopicView);
+		PostTopicView.updateSuggestPosition(this.postTopicView);
 		this.postTopicView.suggestView.setNames(list);
 		SdkUtils.hideSoftInput(this.postTopicView.activity);
 	}
@@ -69,7 +69,7 @@ final class NameSuggestListener implements SetUserNameListener {
 	public final void onCancel() {
 		// Cancelling the name step still continues through access$2400, the same call made after
 		// login success.
-		PostTopicView.access$2400(this.postTopicView);
+		PostTopicView.startPost(this.postTopicView);
 	}
 
 	@Override
@@ -81,6 +81,6 @@ final class NameSuggestListener implements SetUserNameListener {
 	public final void onComplete() {
 		// The progress view is hidden before access$3700 on every completion.
 		this.postTopicView.progressView.hide();
-		PostTopicView.access$3700(this.postTopicView);
+		PostTopicView.resetPostButton(this.postTopicView);
 	}
 }

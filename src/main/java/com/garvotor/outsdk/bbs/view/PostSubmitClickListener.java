@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.bbs.BbsQueryNameTask;
-import com.garvotor.outsdk.bbs.UserNameSetter;
+import com.garvotor.outsdk.bbs.BbsRequestParams;
 
 import java.util.Locale;
 
@@ -36,7 +36,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 		// case-insensitive 360U prefix, at most 14 characters, then the allowed-character check.
 		if (this.postTopicView.userNameInput.isShown()) {
 			Activity activity = this.postTopicView.activity;
-			str = PostTopicView.access$3800(this.postTopicView);
+			str = PostTopicView.getUserNameText(this.postTopicView);
 			boolean valid = true;
 			if (TextUtils.isEmpty(str)) {
 				ToastUtil.show2Bottom(activity, OutRes.getString(string.pay_login_name_can_not_be_empty));
@@ -61,7 +61,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		str = PostTopicView.access$000(this.postTopicView);
+		str = PostTopicView.getTitleText(this.postTopicView);
 		if (TextUtils.isEmpty(str)) {
 			ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.topic_title_empty_tips));
 			this.postTopicView.titleInput.requestFocus();
@@ -69,7 +69,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 			ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.topic_title_too_long_tips), new Object[]{Integer.valueOf(80)}));
 			this.postTopicView.titleInput.requestFocus();
 		} else {
-			String content = PostTopicView.access$200(this.postTopicView);
+			String content = PostTopicView.getContentText(this.postTopicView);
 			// With an image attached, empty or short content passes, but the 20000 cap below
 			// applies either way.
 			if (TextUtils.isEmpty(this.postTopicView.imagePath)) {
@@ -94,18 +94,18 @@ final class PostSubmitClickListener implements View.OnClickListener {
 				String str2 = this.postTopicView.imagePath;
 				// The draft is stored statically. ForumIdTaskCallback later reads its title,
 				// content and image path.
-				PostTopicView.draft = new TopicDraft(str, content, str2);
+				PostTopicView.draft = new PostDraft(str, content, str2);
 				PostTopicView.lastPostTime = System.currentTimeMillis();
 				if (this.postTopicView.userNameInput.isShown()) {
-					str2 = PostTopicView.access$3800(this.postTopicView);
-					UserNameSetter userNameSetter = PostTopicView.access$600(this.postTopicView);
+					str2 = PostTopicView.getUserNameText(this.postTopicView);
+					BbsRequestParams userNameSetter = PostTopicView.getRequestParams(this.postTopicView);
 					if (TextUtils.isEmpty(str2)) {
 						throw new IllegalArgumentException("the 'userName' must not be null");
 					}
 					if (userNameSetter.listener != null) {
 						userNameSetter.listener.onStart();
 					}
-					userNameSetter.userName = str2;
+					userNameSetter.name = str2;
 					Context context = userNameSetter.context;
 					Intent intent = userNameSetter.intent;
 					// When a name must be set, the listener's onStart fires and the name query
@@ -113,7 +113,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 					new BbsQueryNameTask(userNameSetter, context).execute(new String[]{str2});
 					return;
 				}
-				PostTopicView.access$2400(this.postTopicView);
+				PostTopicView.startPost(this.postTopicView);
 			}
 		}
 	}

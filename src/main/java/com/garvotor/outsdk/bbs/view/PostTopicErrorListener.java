@@ -29,6 +29,6 @@ final class PostTopicErrorListener implements BbsLoginListener {
 	@Override
 	public final void onLoginSuccess() {
 		// The same call follows a cancelled name step and a submit with no name field.
-		PostTopicView.access$2400(this.postTopicView);
+		PostTopicView.startPost(this.postTopicView);
 	}
 }

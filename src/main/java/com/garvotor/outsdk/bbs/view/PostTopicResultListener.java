@@ -3,9 +3,9 @@ package com.garvotor.outsdk.bbs.view;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes.string;
 import com.garvotor.outsdk.bbs.TipsDialog;
-import com.garvotor.outsdk.bbs.TopicPostListener;
+import com.garvotor.outsdk.bbs.BbsTopicListener;
 
-final class PostTopicResultListener implements TopicPostListener {
+final class PostTopicResultListener implements BbsTopicListener {
 	final PostTopicView postTopicView;
 
 	PostTopicResultListener(PostTopicView postTopicView) {
@@ -13,7 +13,7 @@ final class PostTopicResultListener implements TopicPostListener {
 	}
 
 	@Override
-	public final void onSuccess(String str) {
+	public final void onAttachmentReady(String str) {
 		// The draft is cleared only on success. A failure leaves it in place.
 		PostTopicView.draft = null;
 		TipsDialog tipsDialog = new TipsDialog(this.postTopicView.activity, this.postTopicView.intent);

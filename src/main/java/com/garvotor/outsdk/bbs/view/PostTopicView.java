@@ -35,10 +35,10 @@ import com.qihoo.gamecenter.plugin.common.task.QucGetUserInfo;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.garvotor.outsdk.bbs.BbsLoginManager;
-import com.garvotor.outsdk.bbs.BbsNotifier;
 import com.garvotor.outsdk.bbs.BbsRequestParams;
-import com.garvotor.outsdk.bbs.BbsSession;
 import com.garvotor.outsdk.bbs.BbsTopicManager;
+import com.garvotor.outsdk.bbs.BbsHelper;
+import com.garvotor.outsdk.bbs.TipsDialog;
 import com.garvotor.outsdk.bbs.task.PostTopicTask;
 import com.garvotor.outsdk.component.ProgressView;
 import com.garvotor.outsdk.component.SuggestView;
@@ -323,19 +323,19 @@ public class PostTopicView extends FrameLayout {
 	static BbsTopicManager getTopicManager(PostTopicView view) {
 		if (view.userInfoDialog == null) {
 			view.userInfoDialog = new BbsTopicManager(view.activity, view.intent);
-			view.userInfoDialog.listener = new TopicManagerListener(view);
+			view.userInfoDialog.listener = new PostTopicResultListener(view);
 		}
 		return view.userInfoDialog;
 	}
 
 	static void showPostFailNotification(PostTopicView view) {
-		new BbsNotifier(view.activity, view.intent).showNotification(1, OutRes.getString(string.topic_post_fail_tips));
+		new TipsDialog(view.activity, view.intent).show(1, OutRes.getString(string.topic_post_fail_tips));
 	}
 
 	static BbsRequestParams getRequestParams(PostTopicView view) {
 		if (view.imagePicker == null) {
 			view.imagePicker = new BbsRequestParams(view.activity, view.intent);
-			view.imagePicker.listener = new RequestParamsListener(view);
+			view.imagePicker.listener = new NameSuggestListener(view);
 		}
 		return view.imagePicker;
 	}
@@ -357,14 +357,14 @@ public class PostTopicView extends FrameLayout {
 
 	/** 未登录论坛时先登录，否则直接执行发帖任务；随后关闭页面 */
 	static void startPost(PostTopicView view) {
-		if (!BbsSession.isLoggedIn()) {
+		if (!BbsHelper.isLoggedIn()) {
 			if (view.loginHelper == null) {
 				view.loginHelper = new BbsLoginManager(view.activity, view.intent);
-				view.loginHelper.listener = new PostLoginListener(view);
+				view.loginHelper.listener = new PostTopicErrorListener(view);
 			}
 			view.loginHelper.login();
 		} else {
-			PostTaskCallback callback = new PostTaskCallback(view);
+			ForumIdTaskCallback callback = new ForumIdTaskCallback(view);
 			new PostTopicTask(view.activity, view.intent).execute(callback, new String[0]);
 		}
 		view.activity.finish();

@@ -12,6 +12,6 @@ final class RetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Retry takes the same path as a "no"-tagged toggle click.
-		PostTopicView.access$1300(this.postTopicView);
+		PostTopicView.pickImage(this.postTopicView);
 	}
 }

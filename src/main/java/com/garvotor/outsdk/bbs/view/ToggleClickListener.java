@@ -16,7 +16,7 @@ final class ToggleClickListener implements View.OnClickListener {
 		// A "no" tag goes to access$1300. Any other tag, including none ("null"), hides the
 		// keyboard and shows the image menu.
 		if ("no".equals(String.valueOf(v.getTag()))) {
-			PostTopicView.access$1300(this.postTopicView);
+			PostTopicView.pickImage(this.postTopicView);
 			return;
 		}
 		SdkUtils.hideSoftInput(this.postTopicView.activity);
