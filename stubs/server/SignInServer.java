@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
  * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
  * under the request's des_key, and the log-out of a session. Requests to the forum's host go to
- * its stand-in, Forum.
+ * its stand-in, Forum, and those to customer service's to CustomerService.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
@@ -103,10 +103,8 @@ public final class SignInServer {
   /** head pictures uploaded: path on the picture host -> the file */
   private final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
   private final Weibo weibo = new Weibo();
-  private final Forum forum = new Forum(token -> {
-    Account account = accounts.get(String.valueOf(accessTokens.get(token)));
-    return account == null ? null : account.name;
-  });
+  private final Forum forum = new Forum(this::tokenUser);
+  private final CustomerService customerService = new CustomerService(this::tokenUser);
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -123,6 +121,11 @@ public final class SignInServer {
   /** The forum stand-in that answers for bbs.example. */
   public Forum forum() {
     return forum;
+  }
+
+  /** The customer service stand-in that answers for kf.example. */
+  public CustomerService customerService() {
+    return customerService;
   }
 
   public String url() {
@@ -143,6 +146,10 @@ public final class SignInServer {
     String raw = null;
     if (path.startsWith("/bbs.example/")) {
       forum.handle(ex, path.substring("/bbs.example".length()));
+      return;
+    }
+    if (path.startsWith("/kf.example/")) {
+      customerService.handle(ex, path.substring("/kf.example".length()));
       return;
     }
     if (path.contains("/img.example/head/")) {
@@ -365,6 +372,12 @@ public final class SignInServer {
   /** The real name and ID number an account gave, or null. */
   public synchronized String realNameOf(String qid) {
     return realNames.get(qid);
+  }
+
+  /** The name of the user whose access token it is, or null. */
+  private String tokenUser(String token) {
+    Account account = accounts.get(String.valueOf(accessTokens.get(token)));
+    return account == null ? null : account.name;
   }
 
   private JSONObject grant(String user, String state) throws JSONException {

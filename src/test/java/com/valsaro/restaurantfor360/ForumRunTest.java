@@ -12,7 +12,8 @@ import server.Forum;
 
 /**
  * The forum from the launcher: a signed-in player posts a topic with a picture (code 23, the
- * forum logging him in by his platform token), and the game's board (code 8) then lists it.
+ * forum logging him in by his platform token; a post without a title stays on the form with its
+ * error), and the game's board (code 8) then lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -21,10 +22,11 @@ public class ForumRunTest {
 	public void aTopicPostedWithAPictureIsListed() throws Exception
 	{
 		String[] screens = GameRunTest.play("wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
-				+ "invoke 23 snap_path=src/main/assets/ui/hud/icon_gem.png\ntype [O38] Grand-opening\ntype [O37] Come-and-try\n"
+				+ "invoke 23 snap_path=src/main/assets/ui/hud/icon_gem.png\nclick [O63]\nscreen\ntype [O38] Grand-opening\ntype [O37] Come-and-try\n"
 				+ "click [O63]\nwait 3\nscreen\ninvoke 8\nwait 3\nscreen\n");
-		assertTrue("posted: the success tip", screens[1].contains("toast: [O66]"));
-		assertTrue("listed on the board", screens[2].contains("BBSView") && screens[2].contains("Logged in: chef01 | Grand-opening by chef01 (1 image)"));
+		assertTrue("no title: the form's error", screens[1].contains("toast: [O68]") && screens[1].contains("PostTopicView"));
+		assertTrue("posted: the success tip", screens[2].contains("toast: [O66]"));
+		assertTrue("listed on the board", screens[3].contains("BBSView") && screens[3].contains("Logged in: chef01 | Grand-opening by chef01 (1 image)"));
 		Forum.Topic topic = Start.signInServer.forum().topics().get(0);
 		assertEquals("Come-and-try", topic.message);
 		assertEquals(1, topic.images.size());

@@ -72,26 +72,26 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
         TabItem[] tabs = new TabItem[3];
         tabs[0] = new TabItem(tabView);
         tabs[0].title = "常见问题";
-        tabs[0].colors =
+        tabs[0].backgroundIds =
                 new int[] { -2080374579, -2080374578 };
         FAQLayout faq = new FAQLayout(this.activity);
-        tabs[0].content = faq;
+        tabs[0].page = faq;
         tabs[1] = new TabItem(tabView);
         tabs[1].title = "提意见";
-        tabs[1].colors =
+        tabs[1].backgroundIds =
                 new int[] { -2080374575, -2080374574 };
         feedbackLayout = new FeedBackLayout(this.activity);
         feedbackLayout.setOnFeedbackClickListener(new FeedbackClickListener(
                 this));
-        tabs[1].content = feedbackLayout;
+        tabs[1].page = feedbackLayout;
         tabs[2] = new TabItem(tabView);
         tabs[2].title = "我的意见";
-        tabs[2].colors =
+        tabs[2].backgroundIds =
                 new int[] { -2080374577, -2080374576 };
         MyQuestionsLayout qlist = new MyQuestionsLayout(this.activity, intent);
         // Shares this handler so the list can post the messages handled below.
         qlist.setHandler(handler);
-        tabs[2].content = qlist;
+        tabs[2].page = qlist;
         tabView.setTabs(tabs, defaultTab);
     }
 
@@ -107,7 +107,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
         // Added last, so it is drawn above the content.
         addView(progressView);
         new SendFeedbackTask(activity, intent).execute(
-                new SendFeedbackCallback(this, (byte) 0),
+                new SendFeedbackCallback(this),
                 new String[] { content, contact });
     }
 
@@ -142,8 +142,8 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
             messageFlow.setVisibility(View.GONE);
             tabView.setVisibility(View.VISIBLE);
             titleBar.setTitle(" Example客服中心");
-            // Pairs with the onHidden call made when a conversation opens.
-            tabView.getCurrentTab().content.onShown();
+            // Pairs with the onUnload call made when a conversation opens.
+            tabView.getSelectedTab().page.onLoad();
             SdkUtils.hideSoftInput(activity);
             handle = true;
         }
@@ -173,7 +173,7 @@ public class CServiceMainLayout extends FrameLayout implements Handler.Callback 
             case 4097:
                 FeedbackMessage feedbackMessage = (FeedbackMessage) msg.obj;
                 titleBar.setTitle(" 我的意见");
-                tabView.getCurrentTab().content.onHidden();
+                tabView.getSelectedTab().page.onUnload();
 
                 // Created on first use and reused afterwards.
                 if (messageFlow == null) {
