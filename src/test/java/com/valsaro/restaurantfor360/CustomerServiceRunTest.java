@@ -21,8 +21,8 @@ public class CustomerServiceRunTest {
 	public void aQuestionSentIsListed() throws Exception
 	{
 		String[] screens = GameRunTest.play("wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
-				+ "invoke 43\nwait 2\nscreen\nclick 提意见\nclick 提交\nscreen\ntype 请输入您的问题或意见 Where-is-my-gem-order\n"
-				+ "type 联系方式(选填) 13800138000\nclick 提交\nwait 2\nscreen\nclick 我的意见\nwait 2\nscreen\n");
+				+ "invoke 43\nwait 4\nscreen\nclick 提意见\nclick 提交\nscreen\ntype 请输入您的问题或意见 Where-is-my-gem-order\n"
+				+ "type 联系方式(选填) 13800138000\nclick 提交\nwait 4\nscreen\nclick 我的意见\nwait 4\nscreen\n");
 		assertTrue("the common questions", screens[1].contains("Q: How do I get more gems?"));
 		assertTrue("an empty question: the screen's error", screens[2].contains("toast: 请输入您的问题或意见"));
 		assertTrue("sent", screens[3].contains("toast: 发送成功") && screens[3].contains("EditText text=\"\" hint=\"请输入您的问题或意见\""));

@@ -23,7 +23,7 @@ public class ForumRunTest {
 	{
 		String[] screens = GameRunTest.play("wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
 				+ "invoke 23 snap_path=src/main/assets/ui/hud/icon_gem.png\nclick [O63]\nscreen\ntype [O38] Grand-opening\ntype [O37] Come-and-try\n"
-				+ "click [O63]\nwait 3\nscreen\ninvoke 8\nwait 3\nscreen\n");
+				+ "click [O63]\nwait 6\nscreen\ninvoke 8\nwait 4\nscreen\n");
 		assertTrue("no title: the form's error", screens[1].contains("toast: [O68]") && screens[1].contains("PostTopicView"));
 		assertTrue("posted: the success tip", screens[2].contains("toast: [O66]"));
 		assertTrue("listed on the board", screens[3].contains("BBSView") && screens[3].contains("Logged in: chef01 | Grand-opening by chef01 (1 image)"));

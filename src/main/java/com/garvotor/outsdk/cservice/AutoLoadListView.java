@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
  * ListView that loads more rows when dragged past either end. inversion swaps which end means
  * earlier rows.
  */
-public class AutoLoadListView extends ListView implements
+public final class AutoLoadListView extends ListView implements
         AbsListView.OnScrollListener {
 
     private Context context;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.component.TabItem;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * end), asked for again each time the tab shows; a tap on one opens its conversation (message
  * 4097 to the handler).
  */
-final class MyQuestionsLayout extends AutoLoadListView implements TabItem.Page, OnLoadListener, AdapterView.OnItemClickListener {
+final class MyQuestionsLayout extends FrameLayout implements TabItem.Page, OnLoadListener, AdapterView.OnItemClickListener {
 	static final int PAGE = 10;
 	private final Activity activity;
 	private final Intent intent;
@@ -57,6 +58,7 @@ final class MyQuestionsLayout extends AutoLoadListView implements TabItem.Page, 
 			return row;
 		}
 	};
+	private final AutoLoadListView list;
 	private Handler handler;
 	private boolean loading;
 
@@ -64,10 +66,12 @@ final class MyQuestionsLayout extends AutoLoadListView implements TabItem.Page, 
 		super(activity);
 		this.activity = activity;
 		this.intent = intent;
-		setIsInversion(false);
-		setAdapter(adapter);
-		setOnLoadListener(this);
-		setOnItemClickListener(this);
+		list = new AutoLoadListView(activity);
+		list.setIsInversion(false);
+		list.setAdapter(adapter);
+		list.setOnLoadListener(this);
+		list.setOnItemClickListener(this);
+		addView(list);
 	}
 
 	void setHandler(Handler handler) {
@@ -85,17 +89,17 @@ final class MyQuestionsLayout extends AutoLoadListView implements TabItem.Page, 
 				loading = false;
 				JSONObject json = JsonUtil.toJSONObject(result);
 				JSONObject content = json == null || json.optInt("error_code", -1) != 0 ? null : json.optJSONObject("content");
-				JSONArray list = content == null ? null : content.optJSONArray("list");
-				if (list != null) {
+				JSONArray page = content == null ? null : content.optJSONArray("list");
+				if (page != null) {
 					if (start == 0) {
 						questions.clear();
 					}
-					for (int i = 0; i < list.length(); i++) {
-						questions.add(FeedbackMessage.fromJson(list.optJSONObject(i)));
+					for (int i = 0; i < page.length(); i++) {
+						questions.add(FeedbackMessage.fromJson(page.optJSONObject(i)));
 					}
 					adapter.notifyDataSetChanged();
 				}
-				updateLoadingState(content == null || questions.size() >= content.optInt("total"));
+				list.updateLoadingState(content == null || questions.size() >= content.optInt("total"));
 			}
 		}, new String[] {String.valueOf(start), String.valueOf(PAGE)});
 	}
