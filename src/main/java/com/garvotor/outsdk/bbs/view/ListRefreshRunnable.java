@@ -9,7 +9,7 @@ final class ListRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// access$2500 runs first so the invalidate redraws the suggestion view afterwards.
+		// updateSuggestPosition runs first so the invalidate redraws the suggestion view afterwards.
 		PostTopicView.updateSuggestPosition(this.postTopicView);
 		this.postTopicView.suggestView.invalidate();
 	}

@@ -59,7 +59,7 @@ final class NameSuggestListener implements SetUserNameListener {
 			ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.suggest_name_none_tips));
 			return;
 		}
-		// access$2500 runs before the names are set and the keyboard is hidden.
+		// updateSuggestPosition runs before the names are set and the keyboard is hidden.
 		PostTopicView.updateSuggestPosition(this.postTopicView);
 		this.postTopicView.suggestView.setNames(list);
 		SdkUtils.hideSoftInput(this.postTopicView.activity);
@@ -67,7 +67,7 @@ final class NameSuggestListener implements SetUserNameListener {
 
 	@Override
 	public final void onCancel() {
-		// Cancelling the name step still continues through access$2400, the same call made after
+		// Cancelling the name step still continues through startPost, the same call made after
 		// login success.
 		PostTopicView.startPost(this.postTopicView);
 	}
@@ -79,7 +79,7 @@ final class NameSuggestListener implements SetUserNameListener {
 
 	@Override
 	public final void onComplete() {
-		// The progress view is hidden before access$3700 on every completion.
+		// The progress view is hidden before resetPostButton on every completion.
 		this.postTopicView.progressView.hide();
 		PostTopicView.resetPostButton(this.postTopicView);
 	}

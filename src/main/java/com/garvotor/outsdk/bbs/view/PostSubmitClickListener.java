@@ -109,7 +109,7 @@ final class PostSubmitClickListener implements View.OnClickListener {
 					Context context = userNameSetter.context;
 					Intent intent = userNameSetter.intent;
 					// When a name must be set, the listener's onStart fires and the name query
-					// task runs. access$2400 is not called here.
+					// task runs. startPost is not called here.
 					new BbsQueryNameTask(userNameSetter, context).execute(new String[]{str2});
 					return;
 				}

@@ -7,7 +7,7 @@ import com.garvotor.outsdk.bbs.TipsDialog;
 
 /**
  * Reacts to a login result: failure shows the post-failed tip, and success continues through
- * access$2400.
+ * startPost.
  */
 final class PostTopicErrorListener implements BbsLoginListener {
 	final PostTopicView postTopicView;

@@ -13,7 +13,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// A "no" tag goes to access$1300. Any other tag, including none ("null"), hides the
+		// A "no" tag goes to pickImage. Any other tag, including none ("null"), hides the
 		// keyboard and shows the image menu.
 		if ("no".equals(String.valueOf(v.getTag()))) {
 			PostTopicView.pickImage(this.postTopicView);
