@@ -140,7 +140,7 @@ public final class Forum {
           Topic t = topics.get(i);
           if (t.fid.equals(q.get("fid")))
             list.append("<li><a href=\"forum.php?mod=viewthread&tid=").append(t.tid).append("\">").append(escape(t.subject))
-                .append("</a> by ").append(escape(t.author)).append(t.images.isEmpty() ? "" : " (" + t.images.size() + " image)").append("</li>");
+                .append("</a> by ").append(escape(t.author)).append(t.images.isEmpty() ? "" : " (" + t.images.size() + (t.images.size() == 1 ? " image)" : " images)")).append("</li>");
         }
         html = "<html><head><title>Forum " + escape(q.get("fid")) + "</title></head><body><p>"
             + (user == null ? "Guest" : "Logged in: " + escape(user)) + "</p><ul>" + list + "</ul></body></html>";
