@@ -13,6 +13,7 @@ public final class BbsTopicManager {
 
     public String forumId;
 
+    /** The path of the image to attach; empty for none. */
     public String extra;
     public String subject;
     public String message;
