@@ -39,7 +39,8 @@ import org.json.JSONObject;
  * are opened with the project's own EncryptUtil and their signature is checked with its MD5. start() sets the
  * setting URL_KEY to its address; the SDK's hosts are pointed at that setting. It also answers the
  * social API (…/7/…: friends, invites), signed as SdkUtils.buildUrl signs, its replies encrypted
- * under the request's des_key, and the log-out of a session.
+ * under the request's des_key, and the log-out of a session. It serves the pay server's bank
+ * card side (BankCards) too.
  */
 public final class SignInServer {
   public static final String URL_KEY = "sdk.server.url";
@@ -102,6 +103,8 @@ public final class SignInServer {
   /** head pictures uploaded: path on the picture host -> the file */
   private final Map<String, byte[]> headPictures = new HashMap<String, byte[]>();
   private final Weibo weibo = new Weibo();
+  /** the pay server's bank cards and recharge orders */
+  public final BankCards bankCards = new BankCards();
   private final SecureRandom random = new SecureRandom();
   private HttpServer http;
   private long nextQid = 100000001L;
@@ -177,6 +180,15 @@ public final class SignInServer {
           account.headPic = "http://img.example" + file;
           reply = passportError(0, "");
         }
+      } else if (path.startsWith("/openapi.pay.example/internal/") && BankCards.serves(path.substring(path.lastIndexOf('/') + 1))) {
+        // the pay server's bank card side, for the account of the request's cookies
+        Map<String, String> p = parse(query);
+        p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String user = cookieUser(ex);
+        if ((user == null) || !accounts.get(user).qid.equals(p.get("qid")))
+          reply = new JSONObject().put("error_code", 4010201).put("error_msg", "not logged in");
+        else
+          reply = bankCards.call(path.substring(path.lastIndexOf('/') + 1), accounts.get(user).qid, p);
       } else if (path.endsWith("/api.php")) {
         reply = passport(query, ex);
       } else if (path.endsWith("/oauth2/authorize.json")) {

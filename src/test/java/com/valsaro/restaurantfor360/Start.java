@@ -122,6 +122,8 @@ public class Start {
 
 	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
 	static GameServer gameServer;
+	/** The sign-in stand-in of the run, for a test to read its state (the bank cards, say). */
+	static SignInServer signInServer;
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
@@ -202,6 +204,7 @@ public class Start {
 		GameServer game = GameServer.start();
 		gameServer = game;
 		signIn = SignInServer.start();
+		signInServer = signIn;
 		try
 		{
 			launch();
@@ -305,6 +308,8 @@ public class Start {
 			break;
 		case "click":
 			View button = find(front(), w[1], false);
+			// a touch on a view that takes no clicks reaches the nearest parent that does
+			while (button != null && !button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);

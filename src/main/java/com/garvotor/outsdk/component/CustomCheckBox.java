@@ -16,7 +16,7 @@ public class CustomCheckBox extends TextView {
 
 	boolean checked = false;
 	private ResourceManager resources;
-	View.OnClickListener checkListener = new BindPhoneNumberLayer(this);
+	View.OnClickListener checkListener = new CheckBoxClickListener(this);
 	private Context context;
 
 	public CustomCheckBox(Context context) {

@@ -46,7 +46,7 @@ public class CustomTabView extends LinearLayout {
 	/**
 	 * Valid only after setTabs; items is null before then.
 	 */
-	public final TabItem getSelectedTab() {
+	public final TabItem getCurrentTab() {
 		return items[selected];
 	}
 
@@ -60,14 +60,14 @@ public class CustomTabView extends LinearLayout {
 			// selected style wins.
 			tabViews[selected].setTextColor(Color.parseColor("#979797"));
 			tabViews[tabIndex].setTextColor(Color.parseColor("#FF8A00"));
-			resources.setBackground(tabViews[selected], items[selected].backgroundIds[0]);
-			resources.setBackground(tabViews[tabIndex], items[tabIndex].backgroundIds[1]);
-			contentContainer.addView(items[tabIndex].page.getView(),
+			resources.setBackground(tabViews[selected], items[selected].colors[0]);
+			resources.setBackground(tabViews[tabIndex], items[tabIndex].colors[1]);
+			contentContainer.addView(items[tabIndex].content.getView(),
 					new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
 			// 通知原页面卸载
-			items[selected].page.onUnload();
-			items[tabIndex].page.onLoad();
+			items[selected].content.onHidden();
+			items[tabIndex].content.onShown();
 			// Updated last because every step above must still see the previous index.
 			selected = tabIndex;
 		}
@@ -104,7 +104,7 @@ public class CustomTabView extends LinearLayout {
 				tabView.setTag(Integer.valueOf(i));
 				tabView.setOnClickListener(tabClickListener);
 
-				resources.setBackground(tabView, item.backgroundIds[0], item.backgroundIds[1], 0);
+				resources.setBackground(tabView, item.colors[0], item.colors[1], 0);
 
 				tabBar.addView(tabView, param);
 				tabViews[i] = tabView;

@@ -23,17 +23,17 @@ final class PopupItemClickListener implements View.OnClickListener {
         menu.dismiss();
         ItemTag itemTag = (ItemTag) v.getTag();
 
-        if (menu.menuListener != null) {
+        if (menu.onItemClickListener != null) {
             String tag = null;
             if (itemTag != null) {
-                tag = itemTag.key;
+                tag = itemTag.type;
             }
             int count = 0;
-            if (menu.replyCountView != null) {
+            if (menu.serviceBadge != null) {
                 // Reads the Integer tag stored by ReplyCountCallback.
-                count = ((Integer) menu.replyCountView.getTag()).intValue();
+                count = ((Integer) menu.serviceBadge.getTag()).intValue();
             }
-            menu.menuListener.onMenuItemClick(tag, count);
+            menu.onItemClickListener.onResult(tag, count);
             SecurityStatManager statManager =
                     SecurityStatManager.getInstance(menu.context);
             // Counted only when a listener is set, after it has been notified.

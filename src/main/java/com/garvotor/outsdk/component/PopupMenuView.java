@@ -135,14 +135,14 @@ public class PopupMenuView extends LinearLayout {
 	/**
 	 * The close listener runs before the view is hidden.
 	 */
-	public final void hide() {
+	public final void dismiss() {
 		if (this.closeListener != null) {
-			this.closeListener.onClose();
+			this.closeListener.onRefresh();
 		}
 		setVisibility(View.GONE);
 	}
 
-	public final void show(View anchorView) {
+	public final void onViewClick(View anchorView) {
 		// With no anchor the position stays {0, 0}, giving a top margin of minus 4dp.
 		int position[] = { 0, 0 };
 		if (anchorView != null) {

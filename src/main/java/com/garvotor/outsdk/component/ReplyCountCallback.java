@@ -27,17 +27,17 @@ final class ReplyCountCallback extends TaskTermination {
             int error = obj.optInt("error_code", -1);
             if (error == 0) {
                 JSONObject content = obj.optJSONObject("content");
-                if (content != null && menu.replyCountView != null) {
+                if (content != null && menu.serviceBadge != null) {
                     // A missing reply_num reads as 0 and hides the badge.
                     int count = content.optInt("reply_num");
                     if (count > 0) {
                         // Stored as an Integer tag that PopupItemClickListener unboxes on item
                         // clicks.
-                        menu.replyCountView.setTag(Integer.valueOf(count));
-                        menu.replyCountView.setText(String.valueOf(count));
-                        menu.replyCountView.setVisibility(View.VISIBLE);
+                        menu.serviceBadge.setTag(Integer.valueOf(count));
+                        menu.serviceBadge.setText(String.valueOf(count));
+                        menu.serviceBadge.setVisibility(View.VISIBLE);
                     } else
-                        menu.replyCountView.setVisibility(View.GONE);
+                        menu.serviceBadge.setVisibility(View.GONE);
                 }
             }
         }

@@ -15,9 +15,9 @@ final class BindBankClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // Every card view must carry its BankCardInfo as its tag. The card is stored before
-        // onBankCardClicked runs.
+        // the unbind dialog shows.
         owner.bankCard = (BankCardInfo)paramView.getTag();
-        owner.onBankCardClicked();
+        BindBankContentView.showUnbindDialog(owner);
         SecurityStatManager.getInstance(owner.activity).addStatParam("71", "1");
     }
 }

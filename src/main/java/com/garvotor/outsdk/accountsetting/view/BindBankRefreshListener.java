@@ -3,7 +3,7 @@ package com.garvotor.outsdk.accountsetting.view;
 import com.garvotor.outsdk.component.ActionListener;
 
 /**
- * Action callback that only calls the owner's reload.
+ * The unbind dialog's confirm action: it unbinds the card the owner has selected.
  */
 final class BindBankRefreshListener implements ActionListener {
     final BindBankContentView owner;
@@ -14,6 +14,6 @@ final class BindBankRefreshListener implements ActionListener {
 
     @Override
     public final void onAction() {
-        owner.reload();
+        BindBankContentView.unbindSelectedCard(owner);
     }
 }
