@@ -3,6 +3,8 @@ package com.qihoo.gamecenter.paysdk.plugin.accountBind;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
@@ -56,6 +58,16 @@ public final class AccountBindView implements ResultListener {
 		this.listener = listener;
 	}
 
+	/** The form's phone number field. */
+	private static EditText input(View view) {
+		if (view instanceof EditText) return (EditText) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = input(((ViewGroup) view).getChildAt(i));
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	@Override
 	public void onResult(int step, int result, Map data) {
 		switch (step) {
@@ -64,6 +76,8 @@ public final class AccountBindView implements ResultListener {
 			phoneDialog.show();
 			break;
 		case 3:
+			// the number as checked: the dialog's own number is bound without the SMS code step
+			phone = input(phoneDialog).getText().toString().trim();
 			phoneDialog.submitPhoneNumber();
 			break;
 		case 4:
