@@ -309,7 +309,7 @@ public class Start {
 		case "click":
 			View button = find(front(), w[1], false);
 			// a touch on a view that takes no clicks reaches the nearest parent that does
-			while (button != null && !button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
+			while (button != null && !button.isClickable() && !button.hasOnClickListeners() && button.getParent() instanceof View) button = (View) button.getParent();
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);
