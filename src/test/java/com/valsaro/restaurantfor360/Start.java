@@ -122,7 +122,7 @@ public class Start {
 
 	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
 	static GameServer gameServer;
-	/** The sign-in stand-in of the run (with the forum's), for a test to read its state. */
+	/** The sign-in stand-in of the run (with the forum's), for a test to read its state (the bank cards, say). */
 	static SignInServer signInServer;
 
 	/**
@@ -307,6 +307,8 @@ public class Start {
 			break;
 		case "click":
 			View button = find(front(), w[1], false);
+			// a touch on a view that takes no clicks reaches the nearest parent that does
+			while (button != null && !button.isClickable() && !button.hasOnClickListeners() && button.getParent() instanceof View) button = (View) button.getParent();
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);

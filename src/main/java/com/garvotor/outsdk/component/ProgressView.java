@@ -1,54 +1,31 @@
 package com.garvotor.outsdk.component;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * A spinner with a tip line over the screen while a request runs; it takes the touches under it.
- * show/start and hide/stop show and hide it.
+ * The outer SDK screens' progress overlay: the pay screens' spinner with its tip line, under the
+ * names these screens call.
  */
-public class ProgressView extends LinearLayout {
-	private final TextView tipView;
+public class ProgressView extends com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView {
 
 	public ProgressView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-		setGravity(Gravity.CENTER);
-		setClickable(true);
-		addView(new ProgressBar(context));
-		tipView = new TextView(context);
-		tipView.setTextColor(Color.WHITE);
-		addView(tipView);
-		setVisibility(View.GONE);
+		super(context, null);
 	}
 
-	public void setTipText(String text) {
-		tipView.setText(text);
-	}
-
-	public ProgressView setMessage(String text) {
-		setTipText(text);
+	public final ProgressView setMessage(String message) {
+		setViewTips(message);
 		return this;
 	}
 
-	public void show() {
-		setVisibility(View.VISIBLE);
+	public final void setTipText(String tip) {
+		setViewTips(tip);
 	}
 
-	public void hide() {
-		setVisibility(View.GONE);
+	public final void show() {
+		start();
 	}
 
-	public void start() {
-		show();
-	}
-
-	public void stop() {
-		hide();
+	public final void hide() {
+		stop();
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * The names suggested for a field, one a line under it; a tap on one puts it in the field and
- * hides the list.
+ * A list of suggested names under an input: a click on a name puts it in the input and hides the
+ * list. Clicks between the names are consumed.
  */
 public class SuggestView extends LinearLayout implements View.OnClickListener {
 	private final EditText input;
@@ -21,19 +21,20 @@ public class SuggestView extends LinearLayout implements View.OnClickListener {
 		this.input = input;
 		setOrientation(VERTICAL);
 		setBackgroundColor(Color.WHITE);
+		setOnClickListener(new SuggestClickListener(this));
 	}
 
-	public void setNames(List names) {
+	public void setNames(List<?> names) {
 		removeAllViews();
 		for (Object name : names) {
 			TextView item = new TextView(getContext());
 			item.setText(String.valueOf(name));
-			item.setTextColor(0xFF333333);
-			item.setPadding(16, 12, 16, 12);
+			item.setTextColor(0xFF4C4C4C);
+			item.setPadding(10, 10, 10, 10);
 			item.setOnClickListener(this);
 			addView(item);
 		}
-		setVisibility(View.VISIBLE);
+		setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	public void hide() {
@@ -43,7 +44,7 @@ public class SuggestView extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		input.setText(((TextView) v).getText());
-		input.setSelection(input.getText().length());
+		input.setSelection(input.length());
 		hide();
 	}
 }
