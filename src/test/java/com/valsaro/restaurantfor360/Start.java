@@ -88,6 +88,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import server.PayServer;
 import server.SignInServer;
 
 /**
@@ -122,6 +123,8 @@ public class Start {
 
 	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
 	static GameServer gameServer;
+	/** The pay server stand-in of the run, for a test's own calls (a paid order, a balance). */
+	static PayServer payServer;
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
@@ -202,6 +205,7 @@ public class Start {
 		GameServer game = GameServer.start();
 		gameServer = game;
 		signIn = SignInServer.start();
+		payServer = PayServer.start();
 		try
 		{
 			launch();
@@ -226,6 +230,7 @@ public class Start {
 		finally
 		{
 			signIn.stop();
+			payServer.stop();
 			game.stop();
 		}
 	}

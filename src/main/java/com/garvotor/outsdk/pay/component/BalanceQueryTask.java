@@ -39,7 +39,7 @@ final class BalanceQueryTask extends AsyncTask<String, Void, String> {
         super.onCancelled();
         // AsyncTask calls onCancelled instead of onPostExecute, so the loading state must also be
         // cleared here.
-        PayQiBiBalanceView.resetLoading(this.balanceView);
+        PayQiBiBalanceView.stopLoading(this.balanceView);
     }
 
     @Override
@@ -86,7 +86,7 @@ final class BalanceQueryTask extends AsyncTask<String, Void, String> {
         }
         // Every outcome ends here: loading is hidden, refresh is shown again, and the listener
         // gets the current balance. On failure that is the previously stored value.
-        PayQiBiBalanceView.hideLoading(this.balanceView);
+        PayQiBiBalanceView.stopLoading(this.balanceView);
         this.balanceView.refreshButton.setVisibility(0);
         if (this.balanceView.balanceQueryListener != null) {
             BalanceQueryListener queryListener = this.balanceView.balanceQueryListener;

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
-import com.garvotor.outsdk.pay.callback.PayActionListener;
 import com.garvotor.outsdk.res.ResourceManager;
 
 /**
@@ -22,7 +21,7 @@ import com.garvotor.outsdk.res.ResourceManager;
  */
 public abstract class PayFloat {
 
-    public PayActionListener listener;
+    public PayEventListener listener;
     public Activity activity;
     protected int flags;
     protected Intent intent;
@@ -136,7 +135,7 @@ public abstract class PayFloat {
         }
     }
 
-    public void setListener(final PayActionListener pal) {
+    public void setListener(final PayEventListener pal) {
         this.listener = pal;
     }
 
@@ -188,7 +187,7 @@ public abstract class PayFloat {
             throw new IllegalArgumentException("@APayFloat: initialize must be called before!");
         }
         dialog = new PayDialog(this.activity);
-        dialog.initialize2();
+        dialog.initialize();
         dialog.setDialogSize(false);
         dialog.clearBackground();
         dialog.setContentViewWithSize(rootLayout, paySuccessTime, -2);

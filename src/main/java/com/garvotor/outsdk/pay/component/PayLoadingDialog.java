@@ -32,7 +32,7 @@ public enum PayLoadingDialog {
         // Re-passing the stored callback keeps it in place while any current dialog is hidden.
         hide(callback);
         dialog = new PayDialog(context);
-        dialog.initialize2();
+        dialog.initialize();
         dialog.setOnCancelListener(new LoadingCancelListener(this));
         dialog.setOnDismissListener(new LoadingDismissListener(this));
         if (holder == null) {

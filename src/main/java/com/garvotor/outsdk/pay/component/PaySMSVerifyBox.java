@@ -18,7 +18,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayViewId;
 import com.garvotor.outsdk.pay.listener.PayActionListener;
 import com.garvotor.outsdk.pay.sms.SendCodeTask;
-import com.garvotor.outsdk.pay.sms.VerifyCodeStore;
+import com.garvotor.outsdk.pay.verify.VerifyCodeStore;
 
 /**
  * SMS code entry: a tips line, a six-digit input with a clear icon, and a send button. Countdown
@@ -29,6 +29,8 @@ public class PaySMSVerifyBox extends APayWidget {
     private static final int tipsId = PayViewId.PAY_SMS_VERIFY_TIPS.ordinal();
     private static final int clearId = PayViewId.PAY_SMS_VERIFY_CLEAR.ordinal();
     private static final int senderId = PayViewId.PAY_SMS_VERIFY_SENDER.ordinal();
+
+    private static final long COUNTDOWN_SECONDS = 60;
 
     private String verifyKey;
     private AsyncTask sendTask;
@@ -71,6 +73,17 @@ public class PaySMSVerifyBox extends APayWidget {
             return;
         }
         resetState(true);
+    }
+
+    /** A code was sent: the send button waits out a countdown of COUNTDOWN_SECONDS. */
+    static void startCountdown(PaySMSVerifyBox box) {
+        VerifyCodeStore.store(box.getVerifyKey(), COUNTDOWN_SECONDS);
+        box.senderButton.setEnabled(false);
+        box.postRefresh(false);
+    }
+
+    static void resendCode(PaySMSVerifyBox box) {
+        box.requestCode(box.getContext());
     }
 
     static void resetSenderTipsOnCountdown(PaySMSVerifyBox box) {
@@ -147,7 +160,7 @@ public class PaySMSVerifyBox extends APayWidget {
         // At most six characters, entered as numbers, with a Done action on the keyboard.
         this.inputBox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         this.inputBox.setInputType(2);
-        resourceThemer.applyTheme(this.inputBox, -2080374614);
+        resourceThemer.setBackground(this.inputBox, -2080374614);
         this.inputBox.setPadding(dimens, dimens, dimens, dimens);
         this.inputBox.setImeOptions(6);
         this.inputBox.setOnEditorActionListener(new VerifyEditorActionListener(this));
@@ -169,7 +182,7 @@ public class PaySMSVerifyBox extends APayWidget {
         this.senderButton.setGravity(17);
         this.senderButton.setTextSize(1, Utils.parseSize(getContext(), 13.3f));
         this.senderButton.setText("获取短信");
-        resourceThemer.applyTheme((View) this.senderButton, -2046820290, -2046820289, -2080374723);
+        resourceThemer.setBackground((View) this.senderButton, -2046820290, -2046820289, -2080374723);
         this.senderButton.setPadding(dimens, 0, dimens, 0);
         this.senderButton.setOnClickListener(new SendCodeClick(this));
         addView(this.senderButton);
@@ -191,7 +204,7 @@ public class PaySMSVerifyBox extends APayWidget {
         this.clearIcon.setVisibility(8);
         this.clearIcon.setLayoutParams(cp);
         this.clearIcon.setOnClickListener(new ClearClick(this));
-        resourceThemer.applyTheme(this.clearIcon, 67108959, 67108960, 0);
+        resourceThemer.setBackground(this.clearIcon, 67108959, 67108960, 0);
         addView(this.clearIcon);
     }
 
@@ -225,7 +238,7 @@ public class PaySMSVerifyBox extends APayWidget {
             VerifyCodeStore input = new VerifyCodeStore();
             input.setType(0);
             input.setTips(tips);
-            this.listener.onPayAction(65297, null, input);
+            this.listener.onAction(65297, null, input);
         }
         refreshState(true);
     }

@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.garvotor.outsdk.pay.PayExchangeInfo;
 import com.garvotor.outsdk.pay.PayViewId;
-import com.garvotor.outsdk.pay.callback.PayActionListener;
+import com.garvotor.outsdk.pay.listener.PayActionListener;
 
 /**
  * Header row with an icon aligned right and a tips text aligned left. Only clicks on the icon are
@@ -32,8 +32,8 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
     }
 
     @Override
-    public final void buildView(final int viewIdOfApp) {
-        // Clears old children so buildView can run again. The viewIdOfApp argument is not used.
+    public final void buildLayout(final int viewIdOfApp) {
+        // Clears old children so buildLayout can run again. The viewIdOfApp argument is not used.
         removeAllViews();
 
         final RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
@@ -48,7 +48,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         // getId().
         iv.setId(peifuViewId);
         iv.setLayoutParams(rlp);
-        resources.setViewBackground((View) iv, 0x40000ab);
+        resources.setBackground((View) iv, 0x40000ab);
         iv.setOnClickListener(PayUnfixHeader.this);
         addView(iv);
 
@@ -85,7 +85,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
                                 final long n,
                                 final String str,
                                 final float n2) {
-        // Requires buildView first, because tipsView is created there. n is divided by 100 with
+        // Requires buildLayout first, because tipsView is created there. n is divided by 100 with
         // truncation, and negative values become 0. For example, 1999 becomes 19.
         final long n3 = Math.max(n / 100L, 0L);
         // A positive n2 overrides the info's rate, and the cast truncates. For example, 19 * 10.5

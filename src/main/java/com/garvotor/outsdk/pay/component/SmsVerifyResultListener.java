@@ -31,21 +31,21 @@ final class SmsVerifyResultListener implements HttpAsyncTask.HttpListener {
         } else {
             int errorCode = verifyCodeStore.getErrorCode();
             String errorMessage = verifyCodeStore.getErrorMessage();
-            Logger.debug(this.box.context, "SMSVerify Response:{\"errcode\":" + errorCode + ",\"errmsg:\":" + errorMessage + "}");
+            Logger.debug("PaySMSVerifyBox", "SMSVerify Response:{\"errcode\":" + errorCode + ",\"errmsg:\":" + errorMessage + "}");
             // Code 0 starts the countdown. Code 20 resets with false instead. Both notify the
             // listener and return early, skipping the final resetState.
             if (errorCode == 0) {
                 this.box.setVerifyTips(errorMessage);
                 PaySMSVerifyBox.startCountdown(this.box);
                 if (this.box.listener != null) {
-                    this.box.listener.onEvent(65297, null, verifyCodeStore);
+                    this.box.listener.onAction(65297, null, verifyCodeStore);
                 }
                 return;
             } else if (errorCode == 20) {
                 this.box.setVerifyTips(errorMessage);
                 this.box.resetState(false);
                 if (this.box.listener != null) {
-                    this.box.listener.onEvent(65297, null, verifyCodeStore);
+                    this.box.listener.onAction(65297, null, verifyCodeStore);
                 }
                 return;
             } else {

@@ -14,6 +14,6 @@ final class ContainerCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		APayContainer.access$400(container);
+		container.cancel();
 	}
 }

@@ -14,6 +14,6 @@ final class ContainerSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		APayContainer.access$200(container);
+		container.submit();
 	}
 }

@@ -21,7 +21,7 @@ final class ContainerViewSwapRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final int[] location = new int[2];
-		APayContainer.access$300(container, view, location);
+		container.locate(view, location);
 		final PayViewHolder holder = container.viewHolder;
 		final String txt = text;
 		final ViewGroup group = container.rootLayout;

@@ -21,10 +21,10 @@ final class PayCenterEventListener implements PayActionListener {
 			center.onFinish();
 			break;
 		case 65292:
-			PayCenter.access$300(center, (String) args[0], (String) args[1]);
+			center.pay((String) args[0], (String) args[1]);
 			break;
 		case 65293:
-			PayCenter.access$500(center, (String) args[0], (String) args[1]);
+			center.showMessage((String) args[0], (String) args[1]);
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
-import com.garvotor.outsdk.component.ProgressView;
+import com.qihoo.gamecenter.sdk.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.web.view.WebViewer;
 
@@ -85,9 +85,9 @@ public class WebPayView extends FrameLayout {
 	}
 
 	private void initLoading() {
-		mLoading = new ProgressView(mContainer);
+		mLoading = new ProgressView(mContainer, null);
 		mLoading.setBackgroundColor(Color.argb(0x50, 0x28, 0x28, 0x28));
-		mLoading.setMessage(OutRes.getString(OutRes.string.loading_tip));
+		mLoading.setViewTips(OutRes.getString(OutRes.string.loading_tip));
 		mLoading.setVisibility(VISIBLE);
 		addView(mLoading);
 	}

@@ -20,18 +20,17 @@ final class WebPayViewListener implements WebViewCallback {
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(String url) {
-		return false;
+	public final void onUrlLoading(String url) {
 	}
 
 	@Override
 	public final void onPageStarted() {
-		payView.mLoading.show();
+		payView.mLoading.start();
 	}
 
 	@Override
 	public final void onPageFinished() {
-		payView.mLoading.hide();
+		payView.mLoading.stop();
 		payView.mWebViewer.requestFocus();
 	}
 }
