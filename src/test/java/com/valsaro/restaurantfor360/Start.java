@@ -666,6 +666,8 @@ public class Start {
 	private static String idName(View v)
 	{
 		if (v.getId() == View.NO_ID) return null;
+		// an id set in code (no package byte) names no resource
+		if ((v.getId() & 0xff000000) == 0) return String.valueOf(v.getId());
 		try
 		{
 			return v.getResources().getResourceEntryName(v.getId());
