@@ -88,19 +88,29 @@ public class PayRunTest {
 		{
 			public void run()
 			{
-				// the test's own call: the player has 10 yuan of 360 coins, the pay server takes the next order
-				// as paid, and the game's server knows of it
-				Start.payServer.setBalance("100000001", 10);
+				// the test's own call: the pay server takes the next order as paid, and the game's server knows of it
 				Start.payServer.payNext("9301");
 				Start.gameServer.recordPayment("9301", ServerApi.getUdid(), "gem_small|20");
 			}
 		};
-		String out = Start.play(NEW_PLAYER, "screen\n", paid, GEM_PACK + "click 360币\nwait 2\nscreen\nclick 确认支付\nwait 5\nscreen\n"
-				+ "restart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
+		Runnable coins = new Runnable()
+		{
+			public void run()
+			{
+				// the test's own call: the player has 10 yuan of 360 coins
+				Start.payServer.setBalance("100000001", 10);
+			}
+		};
+		String out = Start.play(NEW_PLAYER, "screen\n", paid, GEM_PACK + "click 360币\nwait 2\nclick 确认支付\nwait 1\nscreen\n", coins,
+				"click [O30]\nwait 2\nscreen\nclick 确认支付\nwait 5\nscreen\nrestart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
 		String[] screens = out.split("> screen");
-		assertTrue(screens[2], screens[2].contains("text=\"10[O10]\""));
+		// a balance of 0 is short of the order: the form's error, and no order
+		assertTrue(screens[2], screens[2].contains("text=\"0[O10]\"") && screens[2].contains("text=\"360币余额不足\""));
+		// refreshed, the balance pays; the order is paid, the pack granted, and after a restart not again
+		assertTrue(screens[3], screens[3].contains("text=\"10[O10]\""));
+		assertEquals(1, Start.payServer.orders().size());
 		assertTrue(replies(), replies().startsWith("{\"error_code\":\"0\""));
-		assertEquals(gem(screens[1]) + 12, gem(screens[3]));
 		assertEquals(gem(screens[1]) + 12, gem(screens[4]));
+		assertEquals(gem(screens[1]) + 12, gem(screens[5]));
 	}
 }
