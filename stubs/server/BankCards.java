@@ -10,8 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the pay server's bank card side, as the sign-in stand-in serves it under
- * openapi.pay.example/internal/: the cards bound to each account (kept as a recharge sends them),
+ * Stand-in for the pay server's bank card side, as the pay stand-in (PayServer) serves it: the cards bound to each account (kept as a recharge sends them),
  * their unbinding, and the recharge orders. It is a billing service that never takes money: every
  * order is recorded unpaid and answered with error_code 2. Each change is printed ("pay: …").
  * State in memory.

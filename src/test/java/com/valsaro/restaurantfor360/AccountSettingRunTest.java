@@ -28,7 +28,7 @@ public class AccountSettingRunTest {
 		Runnable bound = new Runnable() {
 			@Override
 			public void run() {
-				cards.add(Start.signInServer.bankCards.cardsOf("100000001"));
+				cards.add(Start.payServer.bankCards.cardsOf("100000001"));
 			}
 		};
 		String[] screens = Start.play("wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"

@@ -88,6 +88,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import server.PayServer;
 import server.SignInServer;
 
 /**
@@ -122,8 +123,10 @@ public class Start {
 
 	/** The game server stand-in of the run, for a test's own calls (a paid order, say). */
 	static GameServer gameServer;
-	/** The sign-in stand-in of the run (with the forum's), for a test to read its state (the bank cards, say). */
+	/** The sign-in stand-in of the run (with the forum's), for a test to read its state. */
 	static SignInServer signInServer;
+	/** The pay server stand-in of the run, for a test's own calls (a paid order, a balance, the bank cards). */
+	static PayServer payServer;
 
 	/**
 	 * Runs the launcher on a script given in parts, from a fresh game state (no scene, no session, the
@@ -204,6 +207,7 @@ public class Start {
 		GameServer game = GameServer.start();
 		gameServer = game;
 		signIn = signInServer = SignInServer.start();
+		payServer = PayServer.start();
 		try
 		{
 			launch();
@@ -228,6 +232,7 @@ public class Start {
 		finally
 		{
 			signIn.stop();
+			payServer.stop();
 			game.stop();
 		}
 	}
@@ -713,6 +718,8 @@ public class Start {
 	private static String idName(View v)
 	{
 		if (v.getId() == View.NO_ID) return null;
+		// an id set in code (no package byte) names no resource
+		if ((v.getId() & 0xff000000) == 0) return String.valueOf(v.getId());
 		try
 		{
 			return v.getResources().getResourceEntryName(v.getId());

@@ -4,39 +4,40 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 /**
- * A server request off the main thread: request() runs in the background and its result goes to
- * the listener on the main thread, with the status (0, or -1 when the request threw) and a message.
+ * A request to a server off the main thread: the subclass sends it and reads the reply into an
+ * object; the listener then gets, on the main thread, the status (0 when a reply came, 1 when the
+ * request failed), the reply's text and that object (null when the reply could not be read).
  */
 public abstract class HttpAsyncTask extends AsyncTask<String, Void, Object> {
 	public interface HttpListener {
-		void onResult(int statusCode, String message, Object data);
+		void onResult(int status, String response, Object result);
 	}
 
 	protected final Context context;
 	private final HttpListener listener;
-	private int statusCode;
-	private String message;
+	private String response;
 
 	protected HttpAsyncTask(Context context, HttpListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
 
-	protected abstract Object request(String... params) throws Exception;
+	/** Sends the request; its reply's text, or null when none came. */
+	protected abstract String request(String... params);
+
+	/** The reply read into an object; null when it can't be read. */
+	protected abstract Object parse(String response);
 
 	@Override
 	protected final Object doInBackground(String... params) {
-		try {
-			return request(params);
-		} catch (Exception e) {
-			statusCode = -1;
-			message = String.valueOf(e);
-			return null;
-		}
+		response = request(params);
+		return response == null ? null : parse(response);
 	}
 
 	@Override
-	protected final void onPostExecute(Object data) {
-		if (listener != null) listener.onResult(statusCode, message, data);
+	protected final void onPostExecute(Object result) {
+		if (listener != null) {
+			listener.onResult(response == null ? 1 : 0, response, result);
+		}
 	}
 }
