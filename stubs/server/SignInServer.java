@@ -225,6 +225,21 @@ public final class SignInServer {
         JSONObject ret = smsRegistrations.get(String.valueOf(parse(query).get("rand_code")));
         reply = new JSONObject().put("content", new JSONObject().put("ret",
             ret == null ? new JSONObject().put("regist_errno", 9999) : ret));
+      } else if (path.endsWith("/internal/bind_mobile.json")) {
+        // the paysdk's bind: the session's account, the phone and the SMS code sent to it
+        Map<String, String> p = parse(query);
+        String user = cookieUser(ex);
+        String phone = String.valueOf(p.get("mobile"));
+        if (user == null)
+          reply = passportError(105001, "not logged in");
+        else if ((p.get("smscode") == null) || !p.get("smscode").equals(smsCodes.get(phone)))
+          reply = passportError(1351, "smscode wrong");
+        else {
+          smsCodes.remove(phone);
+          accounts.get(user).phone = phone;
+          reply = passportError(0, "");
+        }
+        reply = new JSONObject().put("content", reply);
       } else if (path.endsWith("/internal/authentication.json")) {
         reply = realName(parse(query));
       } else if (path.endsWith("/user/me.json")) {

@@ -305,6 +305,8 @@ public class Start {
 			break;
 		case "click":
 			View button = find(front(), w[1], false);
+			// a tap on a view that takes no click goes to the clickable view around it
+			while (button != null && !button.isClickable() && button.getParent() instanceof View) button = (View) button.getParent();
 			if (button == null) System.out.println("no view " + w[1]);
 			else button.performClick();
 			pass(STEP_MS);

@@ -21,7 +21,7 @@ final class DialogClickListener implements View.OnClickListener {
             PrefUtils.putBoolean(this.dialog.activity, "gamecenter_sdk_plugin_key_refuse_bind", false);
             // phoneNumber must already be set by show(), since equals is called on it. The flag is
             // true when it matches localPhoneNumber.
-            new PhoneVerifier(this.dialog.getContext()).sendSmsCode(this.dialog.phoneNumber, this.dialog.phoneNumber.equals(this.dialog.localPhoneNumber), false, new SmsRequestCallback(this));
+            new PhoneVerifier(this.dialog.getContext()).verify(this.dialog.phoneNumber, this.dialog.phoneNumber.equals(this.dialog.localPhoneNumber), false, new SmsRequestCallback(this));
         }
     }
 }

@@ -15,7 +15,7 @@ final class HideProgressRunnable implements Runnable
 	public final void run()
 	{
 		parent.dialog.progress.hide();
-		VerifySMSCodeDialog.access$500(parent.dialog, "DBG");
+		VerifySMSCodeDialog.showVerifyFailure(parent.dialog, "DBG");
 	}
 
 	final ShowProgressRunnable parent;

@@ -15,13 +15,13 @@ final class PhoneClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// access$100 chooses between submitting the number and starting binding; only starting
-		// records stat 61.
+		// isVerifyActionShown chooses between checking the typed number (then submitted through state
+		// 3) and binding this phone's own; only binding records stat 61.
 		if(dialog.actionButton == v)
 		{
-			if(VerifyPhoneNumberDialog.access$100(dialog))
+			if(VerifyPhoneNumberDialog.isVerifyActionShown(dialog))
 			{
-				dialog.submitPhoneNumber();
+				dialog.verifyPhoneNumber();
 			} else
 			{
 				SecurityStatManager statMgr = SecurityStatManager.getInstance(dialog.activity);

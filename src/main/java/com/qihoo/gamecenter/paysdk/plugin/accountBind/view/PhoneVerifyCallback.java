@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.net.RequestCallback;
+import com.qihoo.gamecenter.paysdk.plugin.request.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -32,31 +32,31 @@ final class PhoneVerifyCallback
 				String smsCode = data.optString("smscode", "");
 				if(!TextUtils.isEmpty(smsCode))
 				{
-					// A code returned by the server is stored in pendingText before access$500
+					// A code returned by the server is stored in pendingText before startVerifyTask
 					// runs.
 					dialog.pendingText = smsCode;
-					VerifyPhoneNumberDialog.access$500(dialog);
+					VerifyPhoneNumberDialog.startVerifyTask(dialog);
 				} else
 				{
-					VerifyPhoneNumberDialog.access$200(dialog);
+					VerifyPhoneNumberDialog.showVerifyCodeView(dialog);
 				}
 			} else
 			if(1106 == err)
 			{
 				// 1106 always shows its fixed message, even while a bind is pending.
-				VerifyPhoneNumberDialog.access$300(dialog, StringResolver.getString(StringIds.serverret_phonenum_bind_phonenum_has_used));
+				VerifyPhoneNumberDialog.showVerifyFailed(dialog, StringResolver.getString(StringIds.serverret_phonenum_bind_phonenum_has_used));
 			} else
 			if(!dialog.hasPendingBind)
 			{
 				// The server's errmsg wins; the generic text is used only when it is empty. With a
-				// pending bind, other errors go to access$200.
+				// pending bind, other errors go to showVerifyCodeView.
 				errMsg = data.optString("errmsg");
 				if(TextUtils.isEmpty(errMsg))
 					errMsg = StringResolver.getString(StringIds.verify_phone_number_wrong);
-				VerifyPhoneNumberDialog.access$300(dialog, errMsg);
+				VerifyPhoneNumberDialog.showVerifyFailed(dialog, errMsg);
 			} else
 			{
-				VerifyPhoneNumberDialog.access$200(dialog);
+				VerifyPhoneNumberDialog.showVerifyCodeView(dialog);
 			}
 		} else
 		{
@@ -64,7 +64,7 @@ final class PhoneVerifyCallback
 			// is empty.
 			if(TextUtils.isEmpty(errMsg))
 				errMsg = StringResolver.getString(StringIds.verify_phone_number_wrong);
-			VerifyPhoneNumberDialog.access$300(dialog, errMsg);
+			VerifyPhoneNumberDialog.showVerifyFailed(dialog, errMsg);
 		}
 	}
 

@@ -33,8 +33,8 @@ final class PhoneVerifyTask extends AsyncTask
 	{
 		String result = (String)obj;
 		Logger.info("VerifyPhoneNumberDialog", (new StringBuilder("verifySMSCode is")).append(result).toString());
-		// Only errno 0 passes the raw reply to access$600; an empty reply, bad JSON, a missing
-		// errno or any nonzero errno all end in access$200.
+		// Only errno 0 passes the raw reply to onPhoneBound; an empty reply, bad JSON, a missing
+		// errno or any nonzero errno all end in showVerifyCodeView.
 		if(!TextUtils.isEmpty(result))
 			try
 			{
@@ -42,17 +42,17 @@ final class PhoneVerifyTask extends AsyncTask
 				int errNo = object.getInt("errno");
 				Logger.info("VerifyPhoneNumberDialog", (new StringBuilder("err  is ")).append(errNo).toString());
 				if(errNo == 0)
-					VerifyPhoneNumberDialog.access$600(dialog, result);
+					VerifyPhoneNumberDialog.onPhoneBound(dialog, result);
 				else
-					VerifyPhoneNumberDialog.access$200(dialog);
+					VerifyPhoneNumberDialog.showVerifyCodeView(dialog);
 			}
 			catch(JSONException e)
 			{
 				Logger.error("VerifyPhoneNumberDialog", e.getLocalizedMessage());
-				VerifyPhoneNumberDialog.access$200(dialog);
+				VerifyPhoneNumberDialog.showVerifyCodeView(dialog);
 			}
 		else
-			VerifyPhoneNumberDialog.access$200(dialog);
+			VerifyPhoneNumberDialog.showVerifyCodeView(dialog);
 	}
 
 	final VerifyPhoneNumberDialog dialog;

@@ -23,19 +23,19 @@ final class PopupFocusListener implements android.view.View.OnFocusChangeListene
 			InputMethodManager inputMgr = (InputMethodManager)popup.activity.getSystemService("input_method");
 			// Empty initial text puts the caret at 0 and hides the clear button (8); otherwise the
 			// text is refilled, the caret goes to its end and the button shows (0).
-			if(TextUtils.isEmpty(popup.initialText))
+			if(TextUtils.isEmpty(popup.smsCode))
 			{
-				popup.editText.setSelection(0);
+				popup.input.setSelection(0);
 				popup.clearButton.setVisibility(8);
 			} else
 			{
-				popup.editText.setText(popup.initialText);
-				popup.editText.setSelection(popup.initialText.length());
+				popup.input.setText(popup.smsCode);
+				popup.input.setSelection(popup.smsCode.length());
 				popup.clearButton.setVisibility(0);
 			}
 			// getSystemService may return null; flag 1 is SHOW_IMPLICIT.
 			if(inputMgr != null)
-				inputMgr.showSoftInput(popup.editText, 1);
+				inputMgr.showSoftInput(popup.input, 1);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class PopupTextWatcher
 		// Fires on every non-empty change, including text set in code, such as by the focus
 		// listener.
 		if(!TextUtils.isEmpty(s))
-			popup.onTextEntered();
+			popup.removeTip();
 	}
 
 	@Override

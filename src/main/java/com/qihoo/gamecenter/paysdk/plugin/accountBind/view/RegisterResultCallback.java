@@ -24,7 +24,7 @@ final class RegisterResultCallback
 	}
 
 	@Override
-	public final void onBindResult(Map params)
+	public final void onResult(Map params)
 	{
 		int errNo = -1;
 		long endTime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ final class ShowProgressRunnable implements Runnable
 	{
 		dialog.progress.show(StringResolver.getString(StringIds.verify_sms_code_progress));
 		// The hide is posted with no check of the request state, so after 5000 ms the progress
-		// closes and access$500 runs.
+		// closes and showVerifyFailure runs.
 		dialog.progress.postDelayed(new HideProgressRunnable(this), 5000L);
 	}
 

@@ -12,7 +12,7 @@ final class UnbindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
 	{
-		UnbindPhoneView.access$000(view);
+		UnbindPhoneView.submit(view);
 	}
 
 	final UnbindPhoneView view;

@@ -14,11 +14,11 @@ final class UnbindEditorActionListener implements TextView.OnEditorActionListene
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
 		boolean handled = false;
-		// 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED; both run the same access$000 as
+		// 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED; both run the same submit as
 		// the button click. Other actions return false.
 		if(actionId == 6 || actionId == 0)
 		{
-			UnbindPhoneView.access$000(view);
+			UnbindPhoneView.submit(view);
 			handled = true;
 		}
 		return handled;

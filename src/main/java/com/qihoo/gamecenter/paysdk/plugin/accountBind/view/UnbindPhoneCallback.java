@@ -42,10 +42,10 @@ final class UnbindPhoneCallback extends CancelableCallback {
 				statMgr.addStatParam("66", "1");
 			} else
 			if(errno == 308)
-				UnbindPhoneView.access$1500(view);
+				UnbindPhoneView.needUserName(view);
 			else
 			{
-				// errno 308 goes to access$1500 instead; other codes re-enable both buttons and
+				// errno 308 goes to needUserName instead; other codes re-enable both buttons and
 				// ask the user to log in.
 				view.unbindButton.setEnabled(true);
 				view.cancelButton.setEnabled(true);

@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * Chooses between access$1500 and access$300 from the user info reply.
+ * Chooses between needUserName and requestUnbind from the user info reply.
  */
 final class UnbindUserInfoCallback extends CancelableCallback
 {
@@ -33,22 +33,22 @@ final class UnbindUserInfoCallback extends CancelableCallback
 					String userName = user.optString("username");
 					String loginEmail = user.optString("loginemail");
 					// An empty name, or one starting with "360U" in any case, together with an
-					// empty login email goes to access$1500; for example "360u_ab" with no email.
+					// empty login email goes to needUserName; for example "360u_ab" with no email.
 					if((TextUtils.isEmpty(userName) || userName.toUpperCase().startsWith("360U")) && TextUtils.isEmpty(loginEmail))
 					{
 						if(view.navigator != null)
 						{
 							UnbindPhoneNavigator navigator = view.navigator;
 						}
-						UnbindPhoneView.access$1500(view);
+						UnbindPhoneView.needUserName(view);
 					} else
 					{
-						UnbindPhoneView.access$300(view);
+						UnbindPhoneView.requestUnbind(view);
 					}
 				} else
 				{
 					// A reply without a user object is treated like an account with a usable name.
-					UnbindPhoneView.access$300(view);
+					UnbindPhoneView.requestUnbind(view);
 				}
 			} else
 			if(errno == 5025)

@@ -39,12 +39,12 @@ final class UnbindUserNameCallback extends CancelableCallback
 				ToastUtil.show2Bottom(view.mContext, OutRes.getString(OutRes.string.pay_login_not_exist));
 				break;
 			// 0 and 519 both count as success: the name and session cookies are stored before
-			// access$300.
+			// requestUnbind.
 			case 0:
 			case 519:
 				CurrentUser.setUserName(callback.getUserName());
 				CurrentUser.saveCookies(callback.getSession().getCookies());
-				UnbindPhoneView.access$300(view);
+				UnbindPhoneView.requestUnbind(view);
 				break;
 			case 5006:
 				ToastUtil.show2Bottom(view.mContext, OutRes.getString(OutRes.string.pay_login_name_can_not_be_empty));

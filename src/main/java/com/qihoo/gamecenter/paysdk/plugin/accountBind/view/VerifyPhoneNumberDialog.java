@@ -32,6 +32,8 @@ import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.state.SecurityStatManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.accountBind.view.TipPostRunnable;
+import com.qihoo.gamecenter.sdk.plugin.accountBind.view.VerifyProgress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,17 +153,17 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		data.put("localPhoneNumber", dialog.localPhoneNumber);
 		data.put("phoneNumber", dialog.phoneNumber);
 		dialog.stateListener.changeTo(4, -1, data);
-		dialog.progress.dismiss();
+		dialog.progress.hide();
 	}
 
 	static void showVerifyFailed(VerifyPhoneNumberDialog dialog, String text) {
 		dialog.stateListener.changeTo(2, -1, null);
-		dialog.progress.dismiss();
+		dialog.progress.hide();
 		dialog.showError(text);
 	}
 
 	static void startVerifyTask(VerifyPhoneNumberDialog dialog) {
-		new VerifyAsyncTask(dialog).execute(new Void[0]);
+		new PhoneVerifyTask(dialog).execute(new Void[0]);
 	}
 
 	/**
@@ -170,7 +172,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 	 */
 	static void onPhoneBound(VerifyPhoneNumberDialog dialog, String text) {
 		CurrentUser.setUserPhone(dialog.phoneNumber);
-		dialog.progress.updateMessage(StringResolver.getString(StringIds.verify_sms_code_progress));
+		dialog.progress.setMessage(StringResolver.getString(StringIds.verify_sms_code_progress));
 		dialog.progress.postDelayed(new BindResultRunnable(dialog, text), 1000L);
 	}
 	
@@ -217,7 +219,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		this.setVisibility(View.GONE);
 		// progress may still be null if the view is hidden before setVerifyProgress.
 		if (progress!=null) {
-			progress.dismiss();
+			progress.hide();
 		}
 	}
 
@@ -225,7 +227,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		SdkUtils.hideSoftInput(activity);
 		progress.show(StringResolver.getString(StringIds.verify_phone_number_progress));
 		// The second argument is true only when the entered number equals the local one.
-		new PhoneVerifier(mContext).verify(phoneNumber, phoneNumber.equals(localPhoneNumber), false, new VerifyPhoneCallback(this));
+		new PhoneVerifier(mContext).verify(phoneNumber, phoneNumber.equals(localPhoneNumber), false, new PhoneVerifyCallback(this));
 	}
 	
 	public final void startBinding(){
@@ -439,7 +441,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 			// The text is added invisible and handed to ErrorTipRunnable through post(), so the
 			// runnable sees the tip after this layout pass rather than before measurement.
 			tv.setVisibility(View.INVISIBLE);
-			tv.post(new ErrorTipRunnable(this, tv));
+			tv.post(new TipPostRunnable(this, tv));
 			// Kept so later errors reuse this tip instead of stacking new ones. removeErrorTip
 			// sets it back to null.
 			errorTipLayout = parentRl;

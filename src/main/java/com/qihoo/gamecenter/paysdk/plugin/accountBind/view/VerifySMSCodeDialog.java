@@ -21,6 +21,8 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.accountBind.view.TipPostRunnable;
+import com.qihoo.gamecenter.sdk.plugin.accountBind.view.VerifyProgress;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 
@@ -131,7 +133,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         // The tip starts invisible; showing it is left to ShowTipRunnable, which is posted so it
         // runs after the current layout work.
         textView.setVisibility(INVISIBLE);
-        textView.post(new ShowTipRunnable(this, textView));
+        textView.post(new TipPostRunnable(this, textView));
         this.tipLayout = tt;
     }
 
@@ -153,13 +155,13 @@ public class VerifySMSCodeDialog extends RelativeLayout {
     }
 
     static void showSmsCodeProgress(VerifySMSCodeDialog dialog, String message) {
-        dialog.progress.updateMessage(StringResolver.getString(StringIds.verify_sms_code_progress));
+        dialog.progress.setMessage(StringResolver.getString(StringIds.verify_sms_code_progress));
         // The follow-up runnable receives the message one second after the progress text changes.
-        dialog.progress.postDelayed(new SmsCodeProgressRunnable(dialog, message), 1000L);
+        dialog.progress.postDelayed(new VerifySMSCodeResultRunnable(dialog, message), 1000L);
     }
 
     static void showVerifyFailure(VerifySMSCodeDialog dialog, String tip) {
-        dialog.progress.dismiss();
+        dialog.progress.hide();
         dialog.navigator.changeTo(4, -1, null);
         dialog.addPullDownTipNone(tip);
     }
@@ -200,7 +202,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
     static void scheduleDelayedProgress(VerifySMSCodeDialog dialog) {
         // 5000 ms after this call.
-        dialog.progress.postDelayed(new DelayedProgressRunnable(dialog), 5000L);
+        dialog.progress.postDelayed(new ShowProgressRunnable(dialog), 5000L);
     }
 
     protected TextView createMessageView(Context context) {
@@ -335,7 +337,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
         // 8 is View.GONE.
         setVisibility(8);
         if (this.progress != null) {
-            this.progress.dismiss();
+            this.progress.hide();
         }
         // Clearing smsCode keeps InputFocusListener from restoring the old code on the next focus.
         this.smsCode = "";

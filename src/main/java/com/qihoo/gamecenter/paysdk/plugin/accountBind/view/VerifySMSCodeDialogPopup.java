@@ -82,12 +82,12 @@ public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
         this.input.setImeOptions(6);
         // These listeners replace SubmitEditorActionListener, InputFocusListener,
         // ClearInputListener and InputTextWatcher from the base row.
-        this.input.setOnEditorActionListener(new PopupEditorActionListener(this));
+        this.input.setOnEditorActionListener(new SubmitEditorActionListener(this));
         this.input.setOnFocusChangeListener(new PopupFocusListener(this));
         this.clearButton = new ImageView(context);
         this.themeHelper.setDrawable(this.clearButton, 67108877);
         this.clearButton.setVisibility(GONE);
-        this.clearButton.setOnClickListener(new PopupClearListener(this));
+        this.clearButton.setOnClickListener(new ClearInputListener(this));
         this.input.addTextChangedListener(new PopupTextWatcher(this));
         ImageView imageView = this.clearButton;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f));

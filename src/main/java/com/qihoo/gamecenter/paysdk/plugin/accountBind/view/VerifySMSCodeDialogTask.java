@@ -50,15 +50,15 @@ final class VerifySMSCodeDialogTask extends AsyncTask
 				JSONObject jsonObj = new JSONObject(result);
 				int errno = jsonObj.getInt("errno");
 				Logger.info("VerifySMSCodeDialog", (new StringBuilder("errno  is ")).append(errno).toString());
-				// On success the phone is stored on CurrentUser before access$300 runs, and
+				// On success the phone is stored on CurrentUser before showSmsCodeProgress runs, and
 				// listeners are not notified from this branch.
 				if(errno == 0)
 				{
 					CurrentUser.setUserPhone(dialog.phoneNumber);
-					VerifySMSCodeDialog.access$300(dialog, jsonObj.toString());
+					VerifySMSCodeDialog.showSmsCodeProgress(dialog, jsonObj.toString());
 					return;
 				}
-				// When ready is set, no message is chosen and access$900 runs instead; both paths
+				// When ready is set, no message is chosen and scheduleDelayedProgress runs instead; both paths
 				// then notify listeners with the raw reply.
 				if(!dialog.ready)
 				{
@@ -85,10 +85,10 @@ final class VerifySMSCodeDialogTask extends AsyncTask
 						errmsg = jsonObj.getString("errmsg");
 						break;
 					}
-					VerifySMSCodeDialog.access$500(dialog, errmsg);
+					VerifySMSCodeDialog.showVerifyFailure(dialog, errmsg);
 				} else
 				{
-					VerifySMSCodeDialog.access$900(dialog);
+					VerifySMSCodeDialog.scheduleDelayedProgress(dialog);
 				}
 				Map params = new HashMap();
 				params.put("result", jsonObj.toString());
@@ -101,7 +101,7 @@ final class VerifySMSCodeDialogTask extends AsyncTask
 				e.printStackTrace();
 			}
 		}
-		VerifySMSCodeDialog.access$500(dialog, errmsg);
+		VerifySMSCodeDialog.showVerifyFailure(dialog, errmsg);
 	}
 
 	final VerifySMSCodeDialog dialog;

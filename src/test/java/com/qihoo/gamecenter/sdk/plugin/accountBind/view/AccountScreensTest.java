@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_invaid_phone_number_len;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_invaid_sms_code_len;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_phone_number_action;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_sms_code_action;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -16,6 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -105,7 +111,11 @@ public class AccountScreensTest {
 
 	/** Starts the code's screen in the container, as Matrix.invokeActivity does for the game. */
 	private ContainerActivity invoke(int code) {
-		Matrix.invokeActivity(game, intent(code), new IDispatcherCallback() {
+		return invoke(intent(code));
+	}
+
+	private ContainerActivity invoke(Intent intent) {
+		Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
 				replies.add(data);
@@ -153,15 +163,20 @@ public class AccountScreensTest {
 	}
 
 	private static boolean shows(View root, String text) {
+		return withText(root, text) != null;
+	}
+
+	private static View withText(View root, String text) {
 		if ((root instanceof TextView) && root.isShown() && text.equals(((TextView) root).getText().toString()))
-			return true;
+			return root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text))
-					return true;
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test
@@ -201,6 +216,31 @@ public class AccountScreensTest {
 		waitFor(() -> !replies.isEmpty());
 		assertNull(find(check.getWindow().getDecorView(), VerifyPhoneNumberDialog.class));
 		assertEquals(reply.toString(), replies.get(0));
+	}
+
+	@Test
+	public void underTheOuterSdkNameThePaysdkScreensBindATypedPhoneWithItsSmsCode() throws Exception {
+		View root = invoke(intent(21).setClassName(game, RealNameRegisterBridge.INSDK_CONTAINER)).getWindow().getDecorView();
+		// a number one digit short: the dialog's own tip, nothing sent
+		find(root, EditText.class).setText("1380013800");
+		withText(root, StringResolver.getString(verify_phone_number_action)).performClick();
+		waitFor(() -> shows(root, StringResolver.getString(error_invaid_phone_number_len)));
+		assertNull(server.smsCodeSentTo("1380013800"));
+
+		find(root, EditText.class).setText("13800138000");
+		withText(root, StringResolver.getString(verify_phone_number_action)).performClick();
+		waitFor(() -> find(root, com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifySMSCodeDialog.class) != null);
+		// a code one digit short: the SMS dialog's own tip, nothing bound
+		find(root, EditText.class).setText("12345");
+		withText(root, StringResolver.getString(verify_sms_code_action)).performClick();
+		waitFor(() -> shows(root, StringResolver.getString(error_invaid_sms_code_len)));
+		assertEquals("", server.phoneOf("cook21"));
+
+		find(root, EditText.class).setText(server.smsCodeSentTo("13800138000"));
+		withText(root, StringResolver.getString(verify_sms_code_action)).performClick();
+		waitFor(() -> !replies.isEmpty());
+		assertEquals(0, new JSONObject(replies.get(0)).getInt("errno"));
+		assertEquals("13800138000", server.phoneOf("cook21"));
 	}
 
 	@Test
