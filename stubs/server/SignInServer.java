@@ -494,6 +494,21 @@ public final class SignInServer {
       account.phone = phone;
       return passportError(0, "");
     }
+    if (method.equals("CommonAccount.delAccountBind")) {
+      // removes the session's account's phone with the SMS code sent to it; 308 when the phone is
+      // the account's name
+      String name = cookieUser(ex);
+      if (name == null)
+        return passportError(105001, "not logged in");
+      Account account = accounts.get(name);
+      if ((p.get("smscode") == null) || account.phone.isEmpty() || !p.get("smscode").equals(smsCodes.get(account.phone)))
+        return passportError(1351, "smscode wrong");
+      if (account.name.equals(account.phone))
+        return passportError(308, "the phone is the account name");
+      smsCodes.remove(account.phone);
+      account.phone = "";
+      return passportError(0, "");
+    }
     return passportError(1250, "unknown method");
   }
 

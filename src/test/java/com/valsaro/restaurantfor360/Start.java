@@ -542,6 +542,9 @@ public class Start {
 			System.out.println("dialog:");
 			view(front(), 1);
 		}
+		if (org.robolectric.shadows.ShadowToast.shownToastCount() > 0)
+			System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowToast.reset();
 	}
 
 	/** The window in front: a dialog that shows (the SDK's consent dialogs, say), else the front Activity's. */

@@ -8,9 +8,12 @@ import android.widget.RelativeLayout;
 
 import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.AccountBindListener;
+import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.UnbindPhoneNavigator;
+import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.UnbindPhoneView;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifyPhoneNumberDialog;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.VerifySMSCodeDialog;
 import com.qihoo.gamecenter.paysdk.plugin.accountBind.view.ViewStateListener;
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.plugin.accountBind.view.VerifyProgress;
@@ -22,10 +25,11 @@ import java.util.Map;
  * Module of function code 25 (and of 21 and 22 under the outer SDK's container name): the paysdk
  * edition's phone binding. The dialogs report its states: 2 asks for a number (this phone's own is
  * offered first), 3 sends it an SMS code, 4 asks for the code, 5 binds with it, 6 is done; the
- * caller gets the server's reply to the bind. Under another container name the caller gets the
- * error reply.
+ * caller gets the server's reply to the bind. Code 25 for a user whose phone is bound (in this
+ * session) shows UnbindPhoneView instead. Under another container name the caller gets the error
+ * reply.
  */
-public class PhoneBindModule extends UnavailableModule implements ViewStateListener, AccountBindListener {
+public class PhoneBindModule extends UnavailableModule implements ViewStateListener, AccountBindListener, UnbindPhoneNavigator {
 	Activity activity;
 	VerifyPhoneNumberDialog phoneDialog;
 	VerifySMSCodeDialog smsDialog;
@@ -39,6 +43,10 @@ public class PhoneBindModule extends UnavailableModule implements ViewStateListe
 			return;
 		}
 		activity = (Activity) control;
+		if (intent.getIntExtra("function_code", 0) == 25 && CurrentUser.isBindPhone()) {
+			activity.setContentView(new UnbindPhoneView(activity, intent, this));
+			return;
+		}
 		RelativeLayout root = new RelativeLayout(activity);
 		root.setBackgroundColor(Color.WHITE);
 		int padding = SdkUtils.dipToPx(activity, 16);
@@ -89,6 +97,11 @@ public class PhoneBindModule extends UnavailableModule implements ViewStateListe
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void close() {
+		activity.finish();
 	}
 
 	@Override

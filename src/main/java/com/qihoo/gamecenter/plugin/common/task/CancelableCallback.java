@@ -20,7 +20,7 @@ public abstract class CancelableCallback {
 		new AsyncTask() {
 			@Override
 			protected Object doInBackground(Object[] params) {
-				return HttpServerAgentImpl.getInstance(context).doGetHttpRespIgnoreLocal(url, false);
+				return HttpServerAgentImpl.getInstance(context).doGetHttpResp(url);
 			}
 
 			@Override

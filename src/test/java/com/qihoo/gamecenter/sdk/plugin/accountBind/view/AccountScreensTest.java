@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_empty_sms_code;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_invaid_phone_number_len;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_invaid_sms_code_len;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_phone_number_action;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_sms_code_action;
+import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_sms_code_refresh;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.garvotor.outsdk.Dispatcher;
 import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.paysdk.plugin.accountBind.api.SmsRequestBuilder;
+import com.qihoo.gamecenter.plugin.common.pay.OutRes;
 import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
@@ -51,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SignInServer;
 
@@ -241,6 +246,28 @@ public class AccountScreensTest {
 		waitFor(() -> !replies.isEmpty());
 		assertEquals(0, new JSONObject(replies.get(0)).getInt("errno"));
 		assertEquals("13800138000", server.phoneOf("cook21"));
+	}
+
+	@Test
+	public void underTheOuterSdkNameCode25UnbindsTheBoundPhoneWithTheSmsCodeSentToIt() throws Exception {
+		// the phone bound with an SMS code, as the bind screen leaves the session
+		com.qihoo.gamecenter.plugin.common.http.HttpServerAgent agent = HttpServerAgentImpl.getInstance(game);
+		agent.doGetHttpResp(LoginUrls.getSendSmsCodeUrl("13900139000", false, Matrix.getAppKey(game)));
+		agent.doGetHttpRespIgnoreLocal(SmsRequestBuilder.buildSmsRequestUrl(game, "13900139000", server.smsCodeSentTo("13900139000"), ""), false);
+		CurrentUser.setUserPhone("13900139000");
+		assertEquals("13900139000", server.phoneOf("cook21"));
+
+		View root = invoke(intent(25).setClassName(game, RealNameRegisterBridge.INSDK_CONTAINER)).getWindow().getDecorView();
+		// no code: the screen's own tip, nothing sent
+		withText(root, OutRes.getString(OutRes.string.unbind_btn)).performClick();
+		assertTrue(shows(root, StringResolver.getString(error_empty_sms_code)));
+		withText(root, StringResolver.getString(verify_sms_code_refresh)).performClick();
+		waitFor(() -> server.smsCodeSentTo("13900139000") != null);
+		find(root, EditText.class).setText(server.smsCodeSentTo("13900139000"));
+		withText(root, OutRes.getString(OutRes.string.unbind_btn)).performClick();
+		waitFor(() -> server.phoneOf("cook21").isEmpty());
+		waitFor(() -> OutRes.getString(OutRes.string.unbind_success_tips).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(CurrentUser.isBindPhone());
 	}
 
 	@Test
