@@ -246,6 +246,21 @@ public final class SignInServer {
         JSONObject ret = smsRegistrations.get(String.valueOf(parse(query).get("rand_code")));
         reply = new JSONObject().put("content", new JSONObject().put("ret",
             ret == null ? new JSONObject().put("regist_errno", 9999) : ret));
+      } else if (path.endsWith("/internal/bind_mobile.json")) {
+        // the paysdk's bind: the session's account, the phone and the SMS code sent to it
+        Map<String, String> p = parse(query);
+        String user = cookieUser(ex);
+        String phone = String.valueOf(p.get("mobile"));
+        if (user == null)
+          reply = passportError(105001, "not logged in");
+        else if ((p.get("smscode") == null) || !p.get("smscode").equals(smsCodes.get(phone)))
+          reply = passportError(1351, "smscode wrong");
+        else {
+          smsCodes.remove(phone);
+          accounts.get(user).phone = phone;
+          reply = passportError(0, "");
+        }
+        reply = new JSONObject().put("content", reply);
       } else if (path.endsWith("/internal/authentication.json")) {
         reply = realName(parse(query));
       } else if (path.endsWith("/user/userinfo.json")) {
@@ -509,6 +524,21 @@ public final class SignInServer {
         return passportError(1351, "smscode wrong");
       smsCodes.remove(phone);
       account.phone = phone;
+      return passportError(0, "");
+    }
+    if (method.equals("CommonAccount.delAccountBind")) {
+      // removes the session's account's phone with the SMS code sent to it; 308 when the phone is
+      // the account's name
+      String name = cookieUser(ex);
+      if (name == null)
+        return passportError(105001, "not logged in");
+      Account account = accounts.get(name);
+      if ((p.get("smscode") == null) || account.phone.isEmpty() || !p.get("smscode").equals(smsCodes.get(account.phone)))
+        return passportError(1351, "smscode wrong");
+      if (account.name.equals(account.phone))
+        return passportError(308, "the phone is the account name");
+      smsCodes.remove(account.phone);
+      account.phone = "";
       return passportError(0, "");
     }
     return passportError(1250, "unknown method");
