@@ -4,6 +4,6 @@ package com.garvotor.outsdk.pay.component;
 public interface BalanceQueryListener {
 	void onQueryStart();
 
-	/** The balance in fen after a query; on a failure, the one held before. */
+	/** The balance in fen when a query ends, as the view's getBalance() gives it. */
 	void onBalanceUpdated(long balance);
 }
