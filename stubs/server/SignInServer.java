@@ -31,7 +31,8 @@ import org.json.JSONObject;
  * Stand-in for the platform's sign-in server (the passport API behind api.php?parad=, and the
  * OAuth authorize, access-token and user-info calls), on 127.0.0.1 with its state in memory.
  * It registers accounts, refuses a wrong password or a taken name, resets a phone account's
- * password with the SMS code it sent there, and issues login tokens, Q/T
+ * password with the SMS code it sent there, registers a phone by that code and changes the
+ * password of an account that gives its old one, and issues login tokens, Q/T
  * cookies, authorization codes and access tokens that it checks when they come back. It binds a
  * phone with an SMS code it sent, changes a nickname, answers the profile query of the account
  * bind check and serves the game's forum page. It checks
@@ -395,6 +396,12 @@ public final class SignInServer {
         return passportError(1037, "account used");
       if (isEmpty(p.get("password")))
         return passportError(1060, "password invalid");
+      // a phone registered by the SMS code sent to it
+      if (p.containsKey("smscode")) {
+        if (!p.get("smscode").equals(smsCodes.get(name)))
+          return passportError(isEmpty(p.get("smscode")) ? 1350 : 1351, "sms code wrong");
+        smsCodes.remove(name);
+      }
       Account account = new Account(String.valueOf(nextQid++), name, p.get("password"));
       accounts.put(name, account);
       Set<String> inviters = phoneInvites.remove(account.phone);
@@ -441,6 +448,17 @@ public final class SignInServer {
         return passportError(1060, "password invalid");
       smsCodes.remove(phone);
       account.password = QiHooPayMd5Util.md5LowerCase(password);
+      return passportError(0, "");
+    }
+    if (method.equals("CommonAccount.modifyAccountPwd")) {
+      Account account = accounts.get(String.valueOf(p.get("account")));
+      if (account == null)
+        return passportError(1036, "account not exist");
+      if (!account.password.equals(p.get("oldpwd")))
+        return passportError(105000, "wrong password");
+      if (isEmpty(p.get("newpwd")))
+        return passportError(1060, "password invalid");
+      account.password = p.get("newpwd");
       return passportError(0, "");
     }
     if (method.equals("CommonAccount.mobileLoginByToken")) {

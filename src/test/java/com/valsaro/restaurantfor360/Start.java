@@ -338,12 +338,16 @@ public class Start {
 		case "net":
 			net(w[1].equals("on"));
 			break;
+		case "sim":
+			shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+					.setSimState(w[1].equals("on") ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
+			break;
 		case "invoke":
 		case "execute":
 			sdk(w[0].equals("invoke"), line.split("\\s+"));
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm, net on|off");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm, net on|off, sim on|off");
 		}
 	}
 

@@ -6,9 +6,8 @@ import java.util.Map;
  * Implemented by the login screen; its layers report back through it. States: 0 logged in, 2 show
  * the account form (extras may carry login_name/login_pwd, or token_login_account/
  * token_login_token, to log in with at once), 4 show the auto-login progress (extras
- * login_progress_msg or login_progress_username), 12 the network is down; 6 to 9 the pages of
- * finding a password, below (5, with mobile_phone_number and mobile_password, is a phone just
- * registered by its SMS code, which the left-out RegWaitSmsCodeDialog reports).
+ * login_progress_msg or login_progress_username), 12 the network is down; the pages below: 6 to 9
+ * of finding a password, 10, 11 and 5 of registering another phone by its SMS code.
  */
 public interface LoginCallback {
 	/** The find-password page; extras may carry find_pwd_account. */
@@ -19,6 +18,12 @@ public interface LoginCallback {
 	int RESET_WITH_CODE_READ = 8;
 	/** The SMS code and new password typed (extras phone_number, login_account, sms_wait_cost). */
 	int RESET_WITH_CODE_TYPED = 9;
+	/** A phone just registered by its SMS code (extras mobile_phone_number, mobile_password): set a password. */
+	int SET_PASSWORD = 5;
+	/** A phone number to register by an SMS code sent to it, when this phone can't text its own. */
+	int USE_OTHER_PHONE = 10;
+	/** The SMS code sent to the number (extras phone_number), typed to register it. */
+	int REG_WAIT_SMS_CODE = 11;
 
 	public void updateState(int state, Map extras);
 }

@@ -36,7 +36,9 @@ import org.json.JSONObject;
 /**
  * The account/password login screen of function codes 1, 14 and 16: the account field with the
  * saved accounts' drop-down, the password field, the login button and the link to registration by
- * name, and the link to finding the password (its pages: LoginCallback's states 6 to 9). When an
+ * name (with no SIM, which that screen's phone tab needs to text from, first the page registering
+ * another phone by an SMS code: LoginCallback's states 10, 11 and 5), and the link to finding the
+ * password (its pages: states 6 to 9). When an
  * account with a saved login token exists it first logs in silently behind the
  * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
@@ -62,6 +64,9 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	final FindPasswordDialog findPasswordHelp;
 	final ResetPwdWithSmsCode resetWithCodeRead;
 	final ResetPwdWithoutSmsCode resetWithCodeTyped;
+	final UseOtherPhoneNumRegDialog useOtherPhone;
+	final RegWaitSmsCodeDialog regWaitSmsCode;
+	final SetPasswordDialog setPassword;
 
 	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
@@ -140,7 +145,10 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		findPasswordHelp = new FindPasswordDialog(activity, skinName, intent, this);
 		resetWithCodeRead = new ResetPwdWithSmsCode(activity, skinName, intent, this);
 		resetWithCodeTyped = new ResetPwdWithoutSmsCode(activity, skinName, intent, this);
-		for (View page : new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped}) {
+		useOtherPhone = new UseOtherPhoneNumRegDialog(activity, skinName, intent, this, "nosim");
+		regWaitSmsCode = new RegWaitSmsCodeDialog(activity, skinName, intent, this);
+		setPassword = new SetPasswordDialog(activity, skinName, intent, this);
+		for (View page : pages()) {
 			((RelativeLayout.LayoutParams) page.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 			page.setVisibility(View.GONE);
 			addView(page);
@@ -155,6 +163,9 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		findPassword.setManualLoginProgress(loginProgress);
 		resetWithCodeRead.setManualLoginProgress(loginProgress);
 		resetWithCodeTyped.setManualLoginProgress(loginProgress);
+		useOtherPhone.setManualLoginProgress(loginProgress);
+		regWaitSmsCode.setManualLoginProgress(loginProgress);
+		setPassword.setManualLoginProgress(loginProgress);
 		// The container, found by name, gives the control its lifecycle; the control starts this
 		// screen.
 		try {
@@ -187,10 +198,16 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 			loginProgress.hide();
 			return;
 		}
-		if ((state >= FIND_PASSWORD) && (state <= RESET_WITH_CODE_TYPED)) {
+		if ((state >= SET_PASSWORD) && (state <= REG_WAIT_SMS_CODE)) {
 			form.setVisibility(View.GONE);
 			hidePages();
-			if (state == FIND_PASSWORD)
+			if (state == SET_PASSWORD)
+				setPassword.fillAccountInfo(extras);
+			else if (state == USE_OTHER_PHONE)
+				useOtherPhone.show(extras);
+			else if (state == REG_WAIT_SMS_CODE)
+				regWaitSmsCode.show(extras);
+			else if (state == FIND_PASSWORD)
 				findPassword.show(extras);
 			else if (state == FIND_PASSWORD_HELP)
 				findPasswordHelp.show();
@@ -222,11 +239,13 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		}
 	}
 
+	private View[] pages() {
+		return new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped, useOtherPhone, regWaitSmsCode, setPassword};
+	}
+
 	private void hidePages() {
-		findPassword.hide();
-		findPasswordHelp.hide();
-		resetWithCodeRead.hide();
-		resetWithCodeTyped.hide();
+		for (View page : pages())
+			((Hideable) page).hide();
 	}
 
 	/** The find-password page, for the typed account. */
@@ -277,10 +296,14 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	}
 
 	/**
-	 * Opens registration by name in a new container screen; its account comes back in
-	 * onActivityResult.
+	 * Opens registration in a new container screen; its account comes back in onActivityResult.
+	 * With no SIM, first the page registering another phone, which leads there too.
 	 */
 	final void startRegister() {
+		if (!SdkUtils.hasSimCard(activity)) {
+			updateState(USE_OTHER_PHONE, null);
+			return;
+		}
 		Intent registerIntent = new Intent(activity, activity.getClass());
 		registerIntent.putExtras(intent.getExtras());
 		// The caller's callback stays with this screen, which answers it after the login.

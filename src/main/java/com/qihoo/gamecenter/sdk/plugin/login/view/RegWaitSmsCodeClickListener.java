@@ -19,13 +19,13 @@ final class RegWaitSmsCodeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (dialog.registerButton == v) {// 注册
-			dialog.submitSmsCode();
+			RegWaitSmsCodeDialog.register(dialog);
 		} else if (dialog.refetchButton == v) {// 重新获取验证码
-			new SmsCodeFetcher(dialog.mContext, dialog.themeName).fetch(dialog.phoneNumber, false, false,
+			new SmsCodeFetcher(dialog.activity, dialog.themeName).fetch(dialog.phoneNumber, false, false,
 					new RegWaitSmsCodeRequestCallback(this));
 		} else if (dialog.logoImage == v) {
 			if (dialog.listener != null) {
-				dialog.listener.onAction(2, null);
+				dialog.listener.updateState(2, null);
 			}
 		}
 	}

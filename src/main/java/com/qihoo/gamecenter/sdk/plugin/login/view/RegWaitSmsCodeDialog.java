@@ -172,7 +172,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 				.setOnEditorActionListener(new RegWaitSmsCodeEditorActionListener(
 						this));
 		this.smsCodeInput.setOnFocusChangeListener(new FocusChangeListener2(
-				this, context));
+				this.activity, context));
 		this.smsCodeInput.addTextChangedListener(new SmsCodeTextWatcher(this));
 		linearLayout2.addView(this.smsCodeInput, layoutParams7);
 		linearLayout1.addView(linearLayout2);
@@ -291,7 +291,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
             htmlTip.setVisibility(View.INVISIBLE);
             // The position can only be computed once layout has run, so it is posted to the view's
             // queue.
-            htmlTip.post(new TipPositionRunnable(this, htmlTip));
+            htmlTip.post(new TipShowRunnable(htmlTip));
             errorTip = tmpErrorTip;
         }
     }
@@ -317,7 +317,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
             // loginProgress must have been set through setManualLoginProgress() before this point.
             // Unlike hide(), this call does not check it for null.
             dialog.loginProgress.show("正在注册...");
-            new RegisterTask(dialog).execute(new Void[0]);
+            new RegWaitSmsCodeSubmitTask(dialog).execute(new Void[0]);
         }
     }
 

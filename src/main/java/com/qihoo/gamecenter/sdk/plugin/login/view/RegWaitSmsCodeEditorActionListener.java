@@ -22,7 +22,7 @@ final class RegWaitSmsCodeEditorActionListener implements OnEditorActionListener
 		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			String code = dialog.smsCodeInput.getText().toString();
 			if (!TextUtils.isEmpty(code)) {
-				dialog.submitSmsCode();
+				RegWaitSmsCodeDialog.register(dialog);
 			}
 		}
 		return false;

@@ -24,7 +24,7 @@ final class RegWaitSmsCodeRequestCallback implements CodeCallback {
 				callback.dialog.startCountdown();
 			} else {
 				String errMsg = obj.getString("errmsg");
-				callback.dialog.showTip(errMsg);
+				RegWaitSmsCodeDialog.showErrorTip(callback.dialog, errMsg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,7 +34,7 @@ final class RegWaitSmsCodeSubmitTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object arg0) {
 		String json = (String) arg0;
-		dialog.loginProgress.dismiss();
+		dialog.loginProgress.hide();
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject obj = new JSONObject(json);
@@ -46,21 +46,21 @@ final class RegWaitSmsCodeSubmitTask extends AsyncTask {
 					extras.put("mobile_phone_number", dialog.phoneNumber);
 					extras.put("mobile_password", dialog.smsCodeText);
 					extras.put("register_type", "4");
-					dialog.listener.onAction(5, extras);
+					dialog.listener.updateState(LoginCallback.SET_PASSWORD, extras);
 				} else {
 					if (5010 == errCode) {
 						errMsg = "";
 					} else {
 						errMsg = RegWaitSmsCodeDialog.getErrorMessage(errCode, errMsg);
 					}
-					dialog.showTip(TextUtils.isEmpty(errMsg) ? StringResources.getString(StringIds.reg_network_error)
+					RegWaitSmsCodeDialog.showErrorTip(dialog, TextUtils.isEmpty(errMsg) ? StringResources.getString(StringIds.reg_network_error)
 							: errMsg);
 				}
 				return;
 			} catch (Exception e) {
 			}
 		}
-		dialog.showTip(StringResources.getString(StringIds.reg_network_error));
+		RegWaitSmsCodeDialog.showErrorTip(dialog, StringResources.getString(StringIds.reg_network_error));
 	}
 
 	private String requestModifyPassword() {
@@ -69,7 +69,7 @@ final class RegWaitSmsCodeSubmitTask extends AsyncTask {
 		try { 
 			String code = dialog.smsCodeInput.getText().toString();
 			dialog.smsCodeText = SdkUtils.generatePassword();
-			String url = RegisterUrls.buildRegisterUrl(dialog.mContext,dialog.phoneNumber, dialog.smsCodeText, code,
+			String url = RegisterUrls.buildRegisterWithSmsUrl(dialog.activity, dialog.phoneNumber, dialog.smsCodeText, code,
 					IntentUtils.getPassportKey(dialog.intent));
 			fetchResult = client.get(url);
 		} catch (Exception ignored) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -186,7 +186,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
     resourceLoader.setBackground(button, "del.png", this.themeName);
     // The clear button starts hidden. It is passed to SetPasswordTextWatcher along with the field.
     button.setVisibility(View.GONE);
-    button.setOnClickListener(new ClearClickListener(this));
+    button.setOnClickListener(new ClearClickListener(passwordInput));
     LinearLayout.LayoutParams clearButtonParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20.0F), SdkUtils.dipToPx(activity, 20.0F));
     inputRow.addView(button, clearButtonParams);
     // Caps typed text at 20 characters, which matches the upper bound checked in submitPassword.
@@ -246,7 +246,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
       // Starts invisible and is handed to TipPostRunnable through post(), so that code runs on a
       // later UI-thread pass after the view is added.
       tipView.setVisibility(View.INVISIBLE);
-      tipView.post(new TipPostRunnable(this, tipView));
+      tipView.post(new TipShowRunnable(tipView));
 
       // This is the container, not the TextView. removeTip removes this whole wrapper.
       tipLayout = tipContainer;
@@ -269,7 +269,7 @@ public class SetPasswordDialog extends RelativeLayout implements Hideable {
         } else if (password.length() > 20) {
           passwordInput.requestFocus();
           showTip(String.format(StringResources.getString(StringIds.reg_pwd_too_long), Integer.valueOf(20)));
-        } else if (PasswordChecker.isWeak(password)) {
+        } else if (RegisterUrls.isWeakPassword(password)) {
           passwordInput.requestFocus();
           showTip(StringResources.getString(StringIds.reg_pwd_poor));
         } else {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.request.PhoneNumberChecker;
+import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -202,7 +202,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         InputFilter[] filters = { new InputFilter.LengthFilter(11) };
         phoneEdit.setFilters(filters);
         phoneEdit.setOnEditorActionListener(new PhoneEditorActionListener(this));
-        phoneEdit.setOnFocusChangeListener(new PhoneFocusChangeListener(this, context));
+        phoneEdit.setOnFocusChangeListener(new FocusChangeListener2(activity, context));
         numInputContainer.addView(phoneEdit, editParams);
         
         //清除图片按钮
@@ -211,7 +211,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         skinLoader.setBackground(clearPhoneNumberText, "del.png", skin);
         // The clear icon starts hidden. It is handed to the text watcher registered below.
         clearPhoneNumberText.setVisibility(View.GONE);
-        clearPhoneNumberText.setOnClickListener(new ClearPhoneClickListener(this));
+        clearPhoneNumberText.setOnClickListener(new ClearClickListener(phoneEdit));
         numInputContainer.addView(clearPhoneNumberText, new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 34), SdkUtils.dipToPx(context, 34)));
         clearPhoneNumberText.setPadding(delPandding, delPandding, delPandding, delPandding);
         
@@ -325,7 +325,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         // Starts invisible. The runnable posted next receives this view and runs on a later pass
         // of the UI thread.
         textView.setVisibility(INVISIBLE);
-        textView.post(new TipPositionRunnable3(this, textView));
+        textView.post(new TipShowRunnable(textView));
         // A non-null tipLayout means a tip is attached to contentLayout. hideTip removes it and
         // resets this field, so the next showTip builds a new one.
         tipLayout = layout;
@@ -358,7 +358,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
                 // setManualLoginProgress must have been called before a submit, because this field
                 // is dereferenced without a null check.
                 manualLoginProgress.show("\u6b63\u5728\u9a8c\u8bc1..");
-                new PhoneNumberChecker(activity, skin).check(number, false, false, new PhoneCheckCallback(this));
+                new SmsCodeFetcher(activity, skin).fetch(number, false, false, new PhoneCheckCallback(this));
             }
         }
     }

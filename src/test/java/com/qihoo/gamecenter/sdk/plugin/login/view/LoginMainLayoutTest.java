@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -320,6 +321,86 @@ public class LoginMainLayoutTest {
 		again.updateState(2, null);
 		again.accountEdit.setText(phone);
 		again.passwordEdit.setText("Zq8wLm3x");
+		again.login();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return again.tipView.isShown();
+			}
+		});
+		assertEquals(StringResources.getString(StringIds.serverret_login_failed), again.tipView.getText().toString());
+		assertTrue(replies.isEmpty());
+	}
+
+	private static boolean showsText(View root, String text) {
+		return views(root, TextView.class, new ArrayList<View>()).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
+	}
+
+	/**
+	 * With no SIM, the registration link's page for another phone: a number one digit short is
+	 * refused there; a whole one is sent an SMS code, and the code page that follows refuses a wrong
+	 * code and registers the phone with the right one; the set-password page then shows it.
+	 */
+	private LoginMainLayout registerOtherPhone(String phone) throws Exception {
+		Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+		final LoginMainLayout screen = loginScreen(startLogin());
+		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		assertTrue(screen.useOtherPhone.isShown());
+		View submit = withText(screen.useOtherPhone, StringResources.getString(StringIds.use_ohter_phone_btn));
+		screen.useOtherPhone.phoneEdit.setText(phone.substring(1));
+		submit.performClick();
+		assertTrue(showsText(screen.useOtherPhone, "\u624b\u673a\u53f7\u957f\u5ea6\u4e0d\u5408\u6cd5"));
+		screen.useOtherPhone.phoneEdit.setText(phone);
+		submit.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.regWaitSmsCode.isShown();
+			}
+		});
+		String code = server.smsCodeSentTo(phone);
+		screen.regWaitSmsCode.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		screen.regWaitSmsCode.registerButton.performClick();
+		final String wrong = StringResources.getString(StringIds.serverret_smscode_wrong);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return showsText(screen.regWaitSmsCode, wrong);
+			}
+		});
+		screen.regWaitSmsCode.smsCodeInput.setText(code);
+		screen.regWaitSmsCode.registerButton.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.setPassword.isShown();
+			}
+		});
+		assertTrue(showsText(screen.setPassword, StringResources.getString(StringIds.reg_phone_account) + phone));
+		return screen;
+	}
+
+	@Test
+	public void withNoSimAnotherPhoneRegistersByItsSmsCodeAndLogsInWithTheGivenPassword() throws Exception {
+		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+		LoginMainLayout screen = registerOtherPhone(phone);
+		screen.setPassword.confirmButton.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+	}
+
+	@Test
+	public void aPasswordSetAfterThePhoneRegistrationLogsInAndAShortOneIsRefused() throws Exception {
+		String phone = "136" + (10000000 + System.nanoTime() % 89999999);
+		final LoginMainLayout screen = registerOtherPhone(phone);
+		String given = screen.setPassword.accountPassword;
+		screen.setPassword.passwordInput.setText("Np5r");
+		screen.setPassword.confirmButton.performClick();
+		assertTrue(showsText(screen.setPassword, String.format(StringResources.getString(StringIds.reg_pwd_too_short), 6)));
+		assertTrue(replies.isEmpty());
+		screen.setPassword.passwordInput.setText("Np5rKw2z");
+		screen.setPassword.confirmButton.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		replies.clear();
+		final LoginMainLayout again = loginScreen(startLogin());
+		again.updateState(2, null);
+		again.accountEdit.setText(phone);
+		again.passwordEdit.setText(given);
 		again.login();
 		waitFor(new Condition() {
 			public boolean holds() {
