@@ -17,18 +17,15 @@ import com.qihoo.gamecenter.paysdk.plugin.profile.view.UploadProgress;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 
 /**
- * Bridge of function code 39: the head picture screen. In the container started under the outer
- * SDK's name (RealNameRegisterBridge.INSDK_CONTAINER) it shows the paysdk edition, with its upload
- * overlay hidden until an upload starts, and the picture that the album or camera returns uploaded;
- * the screen answers the caller when it closes.
+ * Bridge of function code 39: the head picture screen (its replies taken by the callbacks of the
+ * edition that the container's name tells: the outer SDK's name, RealNameRegisterBridge.INSDK_CONTAINER,
+ * or the SDK's own, which the profile check after code 110 starts), with its upload overlay hidden
+ * until an upload starts, and the picture that the album or camera returns uploaded; the screen
+ * answers the caller when it closes.
  */
 public class ProfileBridge extends UnavailableModule {
 	@Override
 	public void run(ActivityControlInterface control, int requestCode, Intent intent) {
-		if (intent.getComponent() == null || !RealNameRegisterBridge.INSDK_CONTAINER.equals(intent.getComponent().getClassName())) {
-			super.run(control, requestCode, intent);
-			return;
-		}
 		Activity activity = (Activity) control;
 		final ShowProfileDialog dialog = new ShowProfileDialog(activity, activity.getPackageName(), intent, requestCode);
 		UploadProgress progress = new UploadProgress(activity, null, intent, requestCode);

@@ -28,6 +28,9 @@ import com.qihoo.gamecenter.paysdk.plugin.util.ImageDownloadTask;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.profile.view.HeadPicUploadCallback;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
 
 import java.io.File;
 
@@ -46,7 +49,7 @@ public class ShowProfileDialog extends RelativeLayout
   private static final int[] recommendPicIds;
   boolean fromLogin = false;
   ImageView closeButton;
-  String gameDirName;
+  public String gameDirName;
 
   private Handler bitmapHandler;
   ImageView headImageView;
@@ -54,7 +57,7 @@ public class ShowProfileDialog extends RelativeLayout
   private Bitmap headBitmap;
   
   RelativeLayout contentLayout;
-  UploadProgress uploadProgress;
+  public UploadProgress uploadProgress;
   /**
    * Fixed target file for camera shots. Its parent directory is created in the constructor and
    * again before each capture.
@@ -279,16 +282,26 @@ public class ShowProfileDialog extends RelativeLayout
   }
   
   /**
+   * Shown under the SDK's own container, not the outer SDK's name: that edition's callbacks take
+   * the replies (their messages in its toast).
+   */
+  private boolean sdkEdition()
+  {
+    return (intent != null) && (intent.getComponent() != null)
+        && !RealNameRegisterBridge.INSDK_CONTAINER.equals(intent.getComponent().getClassName());
+  }
+
+  /**
    * Fetches user info asynchronously; UserInfoCallback then starts the head-picture download. It
    * is called again after a successful upload to show the new picture.
    */
-  final void loadUserInfo()
+  public final void loadUserInfo()
   {
     UserInfoRequest request = new UserInfoRequest(this.activity);
     Intent emptyIntent = new Intent();
     Activity context = this.activity;
     int type = this.sourceType;
-    UserInfoCallback callback = new UserInfoCallback(this);
+    IDispatcherCallback callback = sdkEdition() ? new com.qihoo.gamecenter.sdk.plugin.profile.view.UserInfoCallback(this) : new UserInfoCallback(this);
     Logger.info("Plugin.Profile.GetUserInfoTask", "begin GetUserInfoTask... ");
     new UserInfoTask(request, callback).execute(new Void[0]);
   }
@@ -303,7 +316,7 @@ public class ShowProfileDialog extends RelativeLayout
     Intent intent = new Intent();
     Logger.info("Plugin.ShowProfileDialog", "uploadHeadPic : " + path);
     intent.putExtra("head_shot", path);
-    UploadHeadCallback callback = new UploadHeadCallback(this);
+    IDispatcherCallback callback = sdkEdition() ? new HeadPicUploadCallback(this) : new UploadHeadCallback(this);
     
     Logger.info("Plugin.Profile.MofifyUserHeadShotTask", "begin MofifyUserHeadShotTask... ");
     new UploadHeadPicTask(upLoadRequest, intent, callback).execute(new Void[0]);
@@ -375,7 +388,7 @@ public class ShowProfileDialog extends RelativeLayout
    * The download runs on a plain thread. Its result goes to bitmapHandler, which was created on
    * the thread that built this view and applies the bitmap there.
    */
-  protected final void downloadHeadPic(String url)
+  public final void downloadHeadPic(String url)
   {
     Activity act = this.activity;
     Handler handler = this.bitmapHandler;

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.profile.view;
 
 import android.view.View;
 
+import com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.ToastHelper;
@@ -12,9 +13,9 @@ import org.json.JSONObject;
 /**
  * Handles the head picture upload reply. A missing "errno" counts as success.
  */
-final class HeadPicUploadCallback implements IDispatcherCallback {
+public final class HeadPicUploadCallback implements IDispatcherCallback {
 
-	HeadPicUploadCallback(ShowProfileDialog mProfileDialog) {
+	public HeadPicUploadCallback(ShowProfileDialog mProfileDialog) {
 		mDialog = mProfileDialog;
 	}
 
@@ -28,23 +29,23 @@ final class HeadPicUploadCallback implements IDispatcherCallback {
 			JSONObject json = new JSONObject(data);
 			int errno = json.optInt("errno", 0);
 			if (errno == 0) {
-				// This runs before uploadResult is set below, so it still sees the previous value.
-				mDialog.onHeadPicUploaded();
+				// This runs before callbackResult is set below, so it still sees the previous value.
+				mDialog.loadUserInfo();
 			} else {
 				hasError = true;
 				String errmsg = json.optString("errmsg", "");
-				ToastHelper.showToast(mDialog.mContext, mDialog.title, errmsg, 0, 80);
+				ToastHelper.showToast(mDialog.getContext(), mDialog.gameDirName, errmsg, 0, 80);
 			}
 		} catch (JSONException e) {
 			hasError = true;
 		}
 
 		// The raw reply is kept in every case, even when it could not be parsed.
-		mDialog.uploadResult = data;
+		mDialog.callbackResult = data;
 		// The loading view is hidden only on failure.
 		if (hasError) {
-			if (null != mDialog.loadingView) {
-				mDialog.loadingView.setVisibility(View.GONE);
+			if (null != mDialog.uploadProgress) {
+				mDialog.uploadProgress.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.profile.view;
 
 import android.view.View;
 
+import com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.ToastHelper;
@@ -13,8 +14,8 @@ import org.json.JSONObject;
  * Handles the user info reply. A missing "errno" counts as success. Only a failure hides the
  * loading view here.
  */
-final class UserInfoCallback implements IDispatcherCallback {
-   UserInfoCallback(ShowProfileDialog dlg) {
+public final class UserInfoCallback implements IDispatcherCallback {
+   public UserInfoCallback(ShowProfileDialog dlg) {
       this.dialog = dlg;
    }
 
@@ -29,11 +30,11 @@ final class UserInfoCallback implements IDispatcherCallback {
             // A reply without a "data" object throws JSONException and takes the error path. A
             // missing "head_pic" passes an empty string.
             String dataJobj = json.getJSONObject("data").optString("head_pic", "");
-            this.dialog.updateHeadPic(dataJobj);
+            this.dialog.downloadHeadPic(dataJobj);
          } else {
             hasError = true;
             String errMsg = json.optString("errmsg", "");
-            ToastHelper.showToast(this.dialog.mContext, this.dialog.title, errMsg, 0, 80);
+            ToastHelper.showToast(this.dialog.getContext(), this.dialog.gameDirName, errMsg, 0, 80);
          }
       } catch (JSONException e) {
          hasError = true;
@@ -41,8 +42,8 @@ final class UserInfoCallback implements IDispatcherCallback {
 
       // Any parse error or non-zero errno ends the loading state.
       if(hasError) {
-         if(this.dialog.loadingView != null) {
-            this.dialog.loadingView.setVisibility(View.GONE);
+         if(this.dialog.uploadProgress != null) {
+            this.dialog.uploadProgress.setVisibility(View.GONE);
          }
 
       }

@@ -542,6 +542,42 @@ public class LoginMainLayoutTest {
 		assertTrue(profile.isFinishing());
 	}
 
+	/**
+	 * Code 39 in the SDK's own container, as the profile check after code 110 starts it: a bundled
+	 * picture is uploaded and shown; an empty one is refused with the SDK's toast; save closes it.
+	 */
+	@Test
+	public void underTheSdkContainerTheHeadPictureIsUploadedAndARefusalIsShown() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, ContainerActivity.class.getName()).putExtra("function_code", 39).putExtra("is_from_login", true);
+		Matrix.invokeActivity(game, intent, callback);
+		ContainerActivity profile = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		final com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog dialog = (com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
+		for (View v : views(dialog, View.class, new ArrayList<View>()))
+			if ("67108910.png".equals(v.getTag()))
+				v.performClick();
+		Condition uploaded = new Condition() {
+			public boolean holds() {
+				return dialog.uploadProgress.getVisibility() == View.GONE;
+			}
+		};
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
+		java.io.File empty = new java.io.File(game.getCacheDir(), "empty.png");
+		java.nio.file.Files.write(empty.toPath(), new byte[0]);
+		ShadowToast.reset();
+		dialog.uploadHeadPic(empty.getAbsolutePath());
+		waitFor(uploaded);
+		assertEquals("no picture", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
+		assertTrue(profile.isFinishing());
+	}
+
 	@Test
 	public void aRealNameTheServerRefusesShowsItsMessageAndKeepsThePaysdkForm() throws Exception {
 		final ContainerActivity realName = startRealName("999999999", RealNameRegisterBridge.INSDK_CONTAINER);
