@@ -305,7 +305,11 @@ public class Start {
 			break;
 		case "click":
 			View button = find(front(), w[1], false);
+			// a link in a text (a clickable span) takes the click as a tap on it would
+			android.text.style.ClickableSpan[] links = button instanceof TextView && ((TextView) button).getText() instanceof android.text.Spanned
+					? ((android.text.Spanned) ((TextView) button).getText()).getSpans(0, ((TextView) button).length(), android.text.style.ClickableSpan.class) : null;
 			if (button == null) System.out.println("no view " + w[1]);
+			else if (links != null && links.length > 0) links[0].onClick(button);
 			else button.performClick();
 			pass(STEP_MS);
 			break;

@@ -370,6 +370,8 @@ class FindPasswordInputDlg
     static void startRegister(FindPasswordInputDlg dlg, String name) {
         Intent registerIntent = new Intent(dlg.activity, dlg.activity.getClass());
         registerIntent.putExtras(dlg.intent.getExtras());
+        // The caller's callback stays with the login screen, which answers it after the login.
+        registerIntent.removeExtra("callback_id");
         registerIntent.putExtra("function_code", 6);
         registerIntent.putExtra("register_name", name);
         int bindTarget = dlg.intent.getIntExtra("bind_target", -1);

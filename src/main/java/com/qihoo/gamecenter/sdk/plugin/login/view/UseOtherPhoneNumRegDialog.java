@@ -410,6 +410,8 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
 	    // and expects a result under request code 102.
 	    Intent i = new Intent(activity, activity.getClass());
         i.putExtras(intent.getExtras());
+        // The caller's callback stays with the login screen, which answers it after the login.
+        i.removeExtra("callback_id");
         i.putExtra("function_code", 6);
         int bindTarget = intent.getIntExtra("bind_target", -1);
         

@@ -149,7 +149,13 @@ public class LoginMainLayoutTest {
 
 	/** The registration screen that the login screen's link opens. */
 	private ContainerActivity openRegistration(ContainerActivity login) {
-		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
+		LoginMainLayout screen = loginScreen(login);
+		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		// with no SIM the link shows the page for another phone, whose second choice opens it
+		if (screen.useOtherPhone.isShown()) {
+			TextView choice = screen.useOtherPhone.agreementText;
+			((android.text.Spanned) choice.getText()).getSpans(0, choice.length(), android.text.style.ClickableSpan.class)[0].onClick(choice);
+		}
 		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(6, registerIntent.intent.getIntExtra("function_code", 0));
 		return Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
@@ -331,6 +337,19 @@ public class LoginMainLayoutTest {
 		assertTrue(replies.isEmpty());
 	}
 
+	private static void noSim() {
+		Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+	}
+
+	@Test
+	public void withNoSimTheOtherPhonePagesSecondChoiceRegistersANameThatTheCallerGets() throws Exception {
+		noSim();
+		ContainerActivity login = startLogin();
+		String name = newName();
+		register(login, name, "Zq8wLm3x");
+		assertEquals(name, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+	}
+
 	private static boolean showsText(View root, String text) {
 		return views(root, TextView.class, new ArrayList<View>()).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
 	}
@@ -341,7 +360,7 @@ public class LoginMainLayoutTest {
 	 * code and registers the phone with the right one; the set-password page then shows it.
 	 */
 	private LoginMainLayout registerOtherPhone(String phone) throws Exception {
-		Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+		noSim();
 		final LoginMainLayout screen = loginScreen(startLogin());
 		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
 		assertTrue(screen.useOtherPhone.isShown());
