@@ -322,11 +322,16 @@ public class LoginMainLayoutTest {
 		screen.resetWithCodeTyped.smsCodeInput.setText(code);
 		reset.performClick();
 		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		assertLoginRefused(phone, "Zq8wLm3x");
+	}
+
+	/** The login form of a new login screen refuses the account with that password. */
+	private void assertLoginRefused(String account, String password) throws Exception {
 		replies.clear();
 		final LoginMainLayout again = loginScreen(startLogin());
 		again.updateState(2, null);
-		again.accountEdit.setText(phone);
-		again.passwordEdit.setText("Zq8wLm3x");
+		again.accountEdit.setText(account);
+		again.passwordEdit.setText(password);
 		again.login();
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -415,19 +420,7 @@ public class LoginMainLayoutTest {
 		screen.setPassword.passwordInput.setText("Np5rKw2z");
 		screen.setPassword.confirmButton.performClick();
 		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
-		replies.clear();
-		final LoginMainLayout again = loginScreen(startLogin());
-		again.updateState(2, null);
-		again.accountEdit.setText(phone);
-		again.passwordEdit.setText(given);
-		again.login();
-		waitFor(new Condition() {
-			public boolean holds() {
-				return again.tipView.isShown();
-			}
-		});
-		assertEquals(StringResources.getString(StringIds.serverret_login_failed), again.tipView.getText().toString());
-		assertTrue(replies.isEmpty());
+		assertLoginRefused(phone, given);
 	}
 
 	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
