@@ -312,9 +312,13 @@ public class Start {
 			break;
 		case "click":
 			View button = find(front(), w[1], false);
+			// a link in a text (a clickable span) takes the click as a tap on it would
+			android.text.style.ClickableSpan[] links = button instanceof TextView && ((TextView) button).getText() instanceof android.text.Spanned
+					? ((android.text.Spanned) ((TextView) button).getText()).getSpans(0, ((TextView) button).length(), android.text.style.ClickableSpan.class) : null;
 			// a touch on a view that takes no clicks reaches the nearest parent that does
 			while (button != null && !button.isClickable() && !button.hasOnClickListeners() && button.getParent() instanceof View) button = (View) button.getParent();
 			if (button == null) System.out.println("no view " + w[1]);
+			else if (links != null && links.length > 0) links[0].onClick(button);
 			else button.performClick();
 			pass(STEP_MS);
 			break;
@@ -347,12 +351,16 @@ public class Start {
 		case "net":
 			net(w[1].equals("on"));
 			break;
+		case "sim":
+			shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+					.setSimState(w[1].equals("on") ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
+			break;
 		case "invoke":
 		case "execute":
 			sdk(w[0].equals("invoke"), line.split("\\s+"));
 			break;
 		default:
-			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm, net on|off");
+			System.out.println("commands: screen, tap X Y, click WORD, type WORD TEXT, wait S, back, shot FILE, restart, fresh, invoke CODE [k=v ...], execute CODE [k=v ...], alarm, net on|off, sim on|off");
 		}
 	}
 

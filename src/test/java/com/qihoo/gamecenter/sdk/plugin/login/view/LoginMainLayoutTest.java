@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,7 +149,13 @@ public class LoginMainLayoutTest {
 
 	/** The registration screen that the login screen's link opens. */
 	private ContainerActivity openRegistration(ContainerActivity login) {
-		withText(loginScreen(login), StringResources.getString(StringIds.reg_btn)).performClick();
+		LoginMainLayout screen = loginScreen(login);
+		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		// with no SIM the link shows the page for another phone, whose second choice opens it
+		if (screen.useOtherPhone.isShown()) {
+			TextView choice = screen.useOtherPhone.agreementText;
+			((android.text.Spanned) choice.getText()).getSpans(0, choice.length(), android.text.style.ClickableSpan.class)[0].onClick(choice);
+		}
 		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(6, registerIntent.intent.getIntExtra("function_code", 0));
 		return Robolectric.buildActivity(ContainerActivity.class, registerIntent.intent).setup().get();
@@ -315,11 +322,16 @@ public class LoginMainLayoutTest {
 		screen.resetWithCodeTyped.smsCodeInput.setText(code);
 		reset.performClick();
 		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		assertLoginRefused(phone, "Zq8wLm3x");
+	}
+
+	/** The login form of a new login screen refuses the account with that password. */
+	private void assertLoginRefused(String account, String password) throws Exception {
 		replies.clear();
 		final LoginMainLayout again = loginScreen(startLogin());
 		again.updateState(2, null);
-		again.accountEdit.setText(phone);
-		again.passwordEdit.setText("Zq8wLm3x");
+		again.accountEdit.setText(account);
+		again.passwordEdit.setText(password);
 		again.login();
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -328,6 +340,87 @@ public class LoginMainLayoutTest {
 		});
 		assertEquals(StringResources.getString(StringIds.serverret_login_failed), again.tipView.getText().toString());
 		assertTrue(replies.isEmpty());
+	}
+
+	private static void noSim() {
+		Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+	}
+
+	@Test
+	public void withNoSimTheOtherPhonePagesSecondChoiceRegistersANameThatTheCallerGets() throws Exception {
+		noSim();
+		ContainerActivity login = startLogin();
+		String name = newName();
+		register(login, name, "Zq8wLm3x");
+		assertEquals(name, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+	}
+
+	private static boolean showsText(View root, String text) {
+		return views(root, TextView.class, new ArrayList<View>()).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
+	}
+
+	/**
+	 * With no SIM, the registration link's page for another phone: a number one digit short is
+	 * refused there; a whole one is sent an SMS code, and the code page that follows refuses a wrong
+	 * code and registers the phone with the right one; the set-password page then shows it.
+	 */
+	private LoginMainLayout registerOtherPhone(String phone) throws Exception {
+		noSim();
+		final LoginMainLayout screen = loginScreen(startLogin());
+		withText(screen, StringResources.getString(StringIds.reg_btn)).performClick();
+		assertTrue(screen.useOtherPhone.isShown());
+		View submit = withText(screen.useOtherPhone, StringResources.getString(StringIds.use_ohter_phone_btn));
+		screen.useOtherPhone.phoneEdit.setText(phone.substring(1));
+		submit.performClick();
+		assertTrue(showsText(screen.useOtherPhone, "\u624b\u673a\u53f7\u957f\u5ea6\u4e0d\u5408\u6cd5"));
+		screen.useOtherPhone.phoneEdit.setText(phone);
+		submit.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.regWaitSmsCode.isShown();
+			}
+		});
+		String code = server.smsCodeSentTo(phone);
+		screen.regWaitSmsCode.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		screen.regWaitSmsCode.registerButton.performClick();
+		final String wrong = StringResources.getString(StringIds.serverret_smscode_wrong);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return showsText(screen.regWaitSmsCode, wrong);
+			}
+		});
+		screen.regWaitSmsCode.smsCodeInput.setText(code);
+		screen.regWaitSmsCode.registerButton.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.setPassword.isShown();
+			}
+		});
+		assertTrue(showsText(screen.setPassword, StringResources.getString(StringIds.reg_phone_account) + phone));
+		return screen;
+	}
+
+	@Test
+	public void withNoSimAnotherPhoneRegistersByItsSmsCodeAndLogsInWithTheGivenPassword() throws Exception {
+		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+		LoginMainLayout screen = registerOtherPhone(phone);
+		screen.setPassword.confirmButton.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+	}
+
+	@Test
+	public void aPasswordSetAfterThePhoneRegistrationLogsInAndAShortOneIsRefused() throws Exception {
+		String phone = "136" + (10000000 + System.nanoTime() % 89999999);
+		final LoginMainLayout screen = registerOtherPhone(phone);
+		String given = screen.setPassword.accountPassword;
+		screen.setPassword.passwordInput.setText("Np5r");
+		screen.setPassword.confirmButton.performClick();
+		assertTrue(showsText(screen.setPassword, String.format(StringResources.getString(StringIds.reg_pwd_too_short), 6)));
+		assertTrue(replies.isEmpty());
+		screen.setPassword.passwordInput.setText("Np5rKw2z");
+		screen.setPassword.confirmButton.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		assertLoginRefused(phone, given);
 	}
 
 	/** Real-name registration (function code 10) for the logged-in player, as a caller starts it. */
@@ -458,6 +551,42 @@ public class LoginMainLayoutTest {
 		assertTrue(java.util.Arrays.equals(shot, server.headPictureOf(qid)));
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
 		assertEquals(0, new JSONObject(waitForReply()).getInt("errno"));
+		assertTrue(profile.isFinishing());
+	}
+
+	/**
+	 * Code 39 in the SDK's own container, as the profile check after code 110 starts it: a bundled
+	 * picture is uploaded and shown; an empty one is refused with the SDK's toast; save closes it.
+	 */
+	@Test
+	public void underTheSdkContainerTheHeadPictureIsUploadedAndARefusalIsShown() throws Exception {
+		ContainerActivity login = startLogin();
+		register(login, newName(), "Zq8wLm3x");
+		String qid = me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("id");
+		replies.clear();
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, ContainerActivity.class.getName()).putExtra("function_code", 39).putExtra("is_from_login", true);
+		Matrix.invokeActivity(game, intent, callback);
+		ContainerActivity profile = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		final com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog dialog = (com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
+		for (View v : views(dialog, View.class, new ArrayList<View>()))
+			if ("67108910.png".equals(v.getTag()))
+				v.performClick();
+		Condition uploaded = new Condition() {
+			public boolean holds() {
+				return dialog.uploadProgress.getVisibility() == View.GONE;
+			}
+		};
+		waitFor(uploaded);
+		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
+		java.io.File empty = new java.io.File(game.getCacheDir(), "empty.png");
+		java.nio.file.Files.write(empty.toPath(), new byte[0]);
+		ShadowToast.reset();
+		dialog.uploadHeadPic(empty.getAbsolutePath());
+		waitFor(uploaded);
+		assertEquals("no picture", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
+		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
 		assertTrue(profile.isFinishing());
 	}
 
