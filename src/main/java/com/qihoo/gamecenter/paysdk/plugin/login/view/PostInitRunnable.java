@@ -20,7 +20,7 @@ final class PostInitRunnable implements Runnable {
 			dialog.callback.changeTo(2, null,
 					"LoginInputDialog,mRunPostInit");
 		else {
-			SdkUtils.hideSoftInput(dialog.inputView);
+			SdkUtils.hideSoftInput(dialog.inputView.getContext());
 			dialog.callback.changeTo(12, null,
 					"LoginInputDialog,mRunPostInit");
 		}

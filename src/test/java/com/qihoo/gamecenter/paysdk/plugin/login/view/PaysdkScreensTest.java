@@ -1,0 +1,228 @@
+package com.qihoo.gamecenter.paysdk.plugin.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.Dispatcher;
+import com.garvotor.outsdk.bridge.RealNameRegisterBridge;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.SignInServer;
+
+/**
+ * The paysdk edition's login and registration screens, as a caller starts them in the container
+ * named com.garvotor.insdk.activity.ContainerActivity, against the sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaysdkScreensTest {
+	private static SignInServer server;
+	private final List<String> replies = new ArrayList<String>();
+	private final IDispatcherCallback callback = new IDispatcherCallback() {
+		@Override
+		public void onFinished(String data) {
+			replies.add(data);
+		}
+	};
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = SignInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void forgetLastScreen() {
+		Dispatcher.clearActivityRef();
+	}
+
+	private static String newName() {
+		return "chef" + System.nanoTime() % 100000000;
+	}
+
+	/** The function code in the container under the outer SDK's name, as the caller starts it. */
+	private ContainerActivity start(int code) {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent().setClassName(game, RealNameRegisterBridge.INSDK_CONTAINER);
+		intent.putExtra("function_code", code);
+		intent.putExtra("login_from", "mpc_yxhezi_and_201064326");
+		intent.putExtra("response_type", "token");
+		intent.putExtra("app_key", Matrix.getAppKey(game));
+		Matrix.invokeActivity(game, intent, callback);
+		ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return container;
+	}
+
+	private static View content(ContainerActivity container) {
+		return ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 35000L;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	private static List<View> views(View root, Class<?> type, List<View> found) {
+		if (type.isInstance(root) && root.isShown())
+			found.add(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				views(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	private static View withText(View root, String text) {
+		for (View v : views(root, TextView.class, new ArrayList<View>())) {
+			if (text.equals(((TextView) v).getText().toString()))
+				return v;
+		}
+		return null;
+	}
+
+	private static Condition showing(final View root, final String text) {
+		return new Condition() {
+			public boolean holds() {
+				return withText(root, text) != null;
+			}
+		};
+	}
+
+	private String waitForReply() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !replies.isEmpty();
+			}
+		});
+		return replies.remove(0);
+	}
+
+	/** The user that the sign-in server gives for the access token. */
+	private static JSONObject me(String accessToken) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/openapi.360.cn/user/me.json?access_token=" + accessToken + "&fields=id,name,avatar,area").openConnection();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read())
+			out.write(b);
+		return new JSONObject(out.toString("UTF-8"));
+	}
+
+	private static String name(String reply) throws Exception {
+		return me(new JSONObject(reply).getJSONObject("data").getString("access_token")).getString("name");
+	}
+
+	/** Registers the name by the sdk edition's registration (code 6 in the build's own container). */
+	private void registerBySdk(String name, String password) throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent(game, ContainerActivity.class).putExtra("function_code", 6);
+		Matrix.invokeActivity(game, intent, callback);
+		final ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+		List<View> edits = views(content(register), EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText(name);
+		((EditText) edits.get(1)).setText(password);
+		withText(content(register), com.qihoo.gamecenter.sdk.plugin.StringResources.getString(com.qihoo.gamecenter.sdk.plugin.StringIds.reg_btn)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		replies.clear();
+	}
+
+	/** Types the account and password into the paysdk form and submits it. */
+	private static void login(LoginInputDialog form, String name, String password) {
+		form.inputView.setText(name);
+		form.passwordView.setText(password);
+		withText(form, StringResolver.getString(StringIds.confirm)).performClick();
+	}
+
+	/** Logs out (code 101), which drops the saved login token. */
+	private void logOut() throws Exception {
+		Matrix.execute(Robolectric.buildActivity(Activity.class).setup().get(), new Intent().putExtra("function_code", 101), callback);
+		waitForReply();
+		Dispatcher.clearActivityRef();
+	}
+
+	@Test
+	public void thePaysdkFormLogsInByPasswordAndPicksAndDeletesASavedAccount() throws Exception {
+		String first = newName();
+		String second = newName() + "b";
+		registerBySdk(first, "Zq8wLm3x");
+		registerBySdk(second, "Zq8wLm3x");
+		View screen = content(start(1));
+		assertTrue(screen instanceof LoginInputDialog);
+		final LoginInputDialog form = (LoginInputDialog) screen;
+		// a wrong password: the form says so once and nothing goes back
+		login(form, first, "Zq8wLm3y");
+		waitFor(showing(form, StringResolver.getString(StringIds.serverret_login_failed)));
+		assertTrue(replies.isEmpty());
+		login(form, first, "Zq8wLm3x");
+		assertEquals(first, name(waitForReply()));
+		// the next start logs the saved account in by its token
+		Dispatcher.clearActivityRef();
+		start(1);
+		assertEquals(first, name(waitForReply()));
+		logOut();
+		login((LoginInputDialog) content(start(1)), second, "Zq8wLm3x");
+		assertEquals(second, name(waitForReply()));
+		// logged out, the form lists both saved accounts, the last first; the other is picked
+		logOut();
+		LoginInputDialog again = (LoginInputDialog) content(start(1));
+		assertEquals(second, again.inputView.getText().toString());
+		withText(again, "Accounts").performClick();
+		assertEquals(2, again.accountList.getChildCount());
+		again.accountList.getChildAt(1).performClick();
+		assertEquals(first, again.inputView.getText().toString());
+		// the picked one is deleted from the device: the next form lists only the other
+		((ViewGroup) again.accountList.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals("", again.inputView.getText().toString());
+		assertEquals(1, again.accountList.getChildCount());
+		assertEquals(second, again.accountList.getChildAt(0).getTag());
+		assertEquals(1, again.accounts.getAccounts().length);
+	}
+}
