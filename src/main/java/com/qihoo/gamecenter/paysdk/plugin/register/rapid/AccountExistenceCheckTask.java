@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.gamecenter.paysdk.config.SdkConfig;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
-import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
+import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ final class AccountExistenceCheckTask extends AsyncTask
         // Type "1" is used for email accounts and "4" for all others.
         requestParams.put( "type", owner.isEmailAccount ? "1" : "4" );
         requestParams.put( "method", "CommonAccount.checkAccountExist" );
-        String url = QucIntfUtil.getPassortUrl( requestParams, SdkConfig.getPassportParams( owner.activity ) );
+        String url = PassportUrlUtil.buildPassportUrl( requestParams, "json", IntentUtils.getPassportKey( owner.activity.getIntent() ) );
         // With no URL the result stays null and the parsing below is skipped.
         if( url != null )
             result = HttpServerAgentImpl.getInstance( owner.activity ).doGetHttpRespIgnoreLocal( url, false );
@@ -63,7 +63,7 @@ final class AccountExistenceCheckTask extends AsyncTask
                 // taken. Other codes show nothing.
                 if( errno == 5010 )
                 {
-                    RegisterName.access$1800( owner );
+                    RegisterName.enableVerify( owner );
                     owner.securityRow.setVisibility( View.VISIBLE );
                     RegisterName registerName = owner;
                     owner.showTips( StringResolver.getString( StringIds.reg_verify_need ),

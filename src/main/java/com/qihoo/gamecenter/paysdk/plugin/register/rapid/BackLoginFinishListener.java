@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
  * 手机号已被使用时返回登录按钮
  * 
  */
-final class BackLoginFinishListener implements DialogListener {
+final class BackLoginFinishListener implements DialogCallback {
 	final RegisterSMS sms;
 
 	BackLoginFinishListener(RegisterSMS sMS) {

@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
  * 取消事件
  * 
  */
-final class CancelFinishListener implements DialogListener {
+final class CancelFinishListener implements DialogCallback {
 	
 	final RegisterSMS sms;
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
+
 import com.qihoo.gamecenter.sdk.plugin.utils.Base64Util;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -38,7 +39,7 @@ final class CaptchaImageLoader extends SdkCallback
                 // "" when missing.
                 owner.pendingCode = json.optString( "sc" );
                 byte[] bytes = Base64Util.decode(
-                        json.optString( "bitmap" ) );
+                        json.optString( "bitmap" ), 23 );
                 // decodeByteArray returns null for undecodable data, leaving the old image.
                 bitmap = BitmapFactory.decodeByteArray( bytes, 0, bytes.length );
             }

@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
  * 注册失败时切换到用户名注册按钮
  * 
  */
-final class DefaultToNameListener implements DialogListener {
+final class DefaultToNameListener implements DialogCallback {
     final RegisterSMS sms;
 
     DefaultToNameListener(RegisterSMS sMS) {

@@ -29,7 +29,7 @@ final class ErrorTipRunnable implements Runnable
         int[] location = new int[2];
         FrameLayout frameLayout = new FrameLayout( owner.activity );
         // location is later read as the anchor's x and y.
-        RegisterMainLayout.access$400( owner, anchor, location );
+        RegisterMainLayout.locate( owner, anchor, location );
         owner.addView( frameLayout, new FrameLayout.LayoutParams( -1, -1 ) );
         TextView textView = new TextView( owner.activity );
         textView.setText( text );

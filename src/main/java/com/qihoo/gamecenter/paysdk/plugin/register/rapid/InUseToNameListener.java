@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
  * 手机号已被使用时切换到用户名注册按钮
  * 
  */
-final class InUseToNameListener implements DialogListener {
+final class InUseToNameListener implements DialogCallback {
     final RegisterSMS sms;
 
     InUseToNameListener(RegisterSMS sMS) {

@@ -1,12 +1,12 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.DialogListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.DialogCallback;
 
 /**
  * 手机号码无效时切换到用户名注册按钮
  * 
  */
-final class InvalidPhoneToNameListener implements DialogListener {
+final class InvalidPhoneToNameListener implements DialogCallback {
     final RegisterSMS sms;
 
     InvalidPhoneToNameListener(RegisterSMS sMS) {

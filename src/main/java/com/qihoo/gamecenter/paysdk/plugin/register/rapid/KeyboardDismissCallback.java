@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 /**
@@ -20,6 +20,6 @@ final class KeyboardDismissCallback implements ViewActionListener
     @Override
     public final void onAction()
     {
-        SdkUtils.hideSoftInput( (Context)owner.mContext );
+        SdkUtils.hideSoftInput( owner.activity );
     }
 }

@@ -31,13 +31,13 @@ final class NameEditorActionListener implements TextView.OnEditorActionListener
             {
                 if( !TextUtils.isEmpty( owner.securityInput.getText().toString() ) )
                 {
-                    RegisterName.access$1300( owner );
+                    RegisterName.register( owner );
                     Logger.debug( "RegisterName", "验证码注册" );
                 }
             }
             else if( !TextUtils.isEmpty( owner.pwdInput.getText().toString() ) )
             {
-                RegisterName.access$1300( owner );
+                RegisterName.register( owner );
                 Logger.debug( "RegisterName", "密码注册" );
             }
             // Consumed even when nothing was submitted, so the default IME action does not run.

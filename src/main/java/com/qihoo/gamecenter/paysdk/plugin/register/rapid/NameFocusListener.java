@@ -28,12 +28,12 @@ final class NameFocusListener implements View.OnFocusChangeListener
             // Tips are hidden only while the name is empty.
             if( TextUtils.isEmpty( String.valueOf( registerName.nameInput.getText() ) ) )
                 registerName.hideTips();
-            RegisterName.access$400( registerName, false );
+            RegisterName.switchClearButtons( registerName, false );
             // An empty name needs no clear button.
             if( TextUtils.isEmpty( registerName.nameInput.getText().toString() ) )
                 registerName.nameClearButton.setVisibility( View.GONE );
         }
         else
-            RegisterName.access$1500( registerName );
+            RegisterName.hideClearButtons( registerName );
     }
 }

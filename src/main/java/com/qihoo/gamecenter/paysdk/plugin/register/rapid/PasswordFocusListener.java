@@ -22,13 +22,13 @@ final class PasswordFocusListener implements View.OnFocusChangeListener
         if( hasFocus )
         {
             String s = String.valueOf( registerName.nameInput.getText() );
-            RegisterName.access$200( registerName, s );
-            RegisterName.access$400( registerName, true );
+            RegisterName.checkUsernameAvailable( registerName, s );
+            RegisterName.switchClearButtons( registerName, true );
             // An empty password needs no clear button.
             if( TextUtils.isEmpty( registerName.pwdInput.getText().toString() ) )
                 registerName.pwdClearButton.setVisibility( 8 );
         }
         else
-            RegisterName.access$1500( registerName );
+            RegisterName.hideClearButtons( registerName );
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.helper.RegisterUtils;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ final class RegisterAccountTask extends AsyncTask
         // session, extra and token are sent.
         return !TextUtils.isEmpty( name ) ? owner.mainLayout.registerAccount( name, sessionId, extra, token )
                 : owner.mainLayout.quickRegister( sessionId,
-                        RegisterUtils.generatePassword() );
+                        RegisterUrls.generateRandomCode() );
     }
 
     @Override
@@ -54,7 +54,7 @@ final class RegisterAccountTask extends AsyncTask
             "md5 failure".equals( map.get( "error_md5" ) );
             listener.onRegisterResult( map );
         }
-        RegisterMainLayout.access$800( owner.mainLayout );
+        RegisterMainLayout.hideProgress( owner.mainLayout );
         Logger.debug( "RegisterMainLayout", "hideProgress" );
         // Integer division gives whole seconds; 2500 ms logs 2.
         Logger.debug( "RegisterMainLayout", "used time: "

@@ -25,9 +25,8 @@ import android.widget.Toast;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.qihoo.gamecenter.paysdk.plugin.callback.SdkCallback;
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
-import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
+import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
+import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -84,11 +83,11 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
      */
     String lastCheckedName = null;
     long lastCheckTime = 0;
-    Handler handler = new RegisterHandler(this);
+    Handler handler = new MessageHandler(this);
 
-    private SdkCallback callback = new RegisterSdkCallback(this);
+    SdkCallback callback = new CaptchaImageLoader(this);
 
-    private TextView.OnEditorActionListener editorActionListener = new ImeActionListener(this);
+    private TextView.OnEditorActionListener editorActionListener = new NameEditorActionListener(this);
 
     /**
      * The context must be an Activity, or the cast throws ClassCastException. Rows are added top
@@ -334,7 +333,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         registButtonParams.setMargins(0, SdkUtils.dipToPx(activity, 10.0f), 0, 0);
         Button registButton = new Button(activity);
         registButton.setText(StringResolver.getString(StringIds.reg_btn));
-        registButton.setOnClickListener(new RegisterButtonListener(this));
+        registButton.setOnClickListener(new SubmitClickListener(this));
         registButton.setTextColor(0xFFFFFFFF);
         registButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.resourceHelper.setBackground(registButton, -2046820266, -2046820265, 0);
@@ -347,14 +346,14 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         updateImeOptions();
 
         nameInput.setOnFocusChangeListener(new NameFocusListener(this));
-        pwdInput.setOnFocusChangeListener(new PwdFocusListener(this));
+        pwdInput.setOnFocusChangeListener(new PasswordFocusListener(this));
 
     }
 
     // 本地校验通过后异步检查用户名
     static void checkUsernameAvailable(RegisterName registerName, String username) {
         if (registerName.checkUsername(username)) {
-            new CheckNameTask(registerName, username).execute(new Void[0]);
+            new AccountExistenceCheckTask(registerName, username).execute(new Void[0]);
         }
     }
 
@@ -410,7 +409,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
         } else if (username.length() > 14) {
             showTips(String.format(StringResolver.getString(StringIds.reg_name_too_long), 14), nameRow);
         } else if (!isEmailAccount
-                && PasswordChecker.containsChinese(username)) { // 用户名中不能包含汉字
+                && RegisterUrls.containsChinese(username)) { // 用户名中不能包含汉字
             showTips(StringResolver.getString(StringIds.reg_name_have_chinese), nameRow);
         } else if (!isEmailAccount
                 && !Pattern.matches("[a-z0-9A-Z_]+", username)) { // 不能包含非英文字符
@@ -461,8 +460,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
             } else if (password.length() > 20) {
                 registerName.showTips(String.format(StringResolver.getString(StringIds.reg_pwd_too_short), 20),
                         registerName.pwdRow);
-            } else if (!PasswordChecker.isPoorPassword(password)
-                    && !RegisterUrls.isWeakPassword(password)) {
+            } else if (!RegisterUrls.isWeakPassword(password)) {
                 pwdValid = true;
             } else {
                 registerName.showTips(StringResolver.getString(StringIds.reg_pwd_poor), registerName.pwdRow);
@@ -479,11 +477,11 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                     registerName.showTips(StringResolver.getString(StringIds.pay_security_code_hint_tip),
                             registerName.securityRow);
                 } else if (!registerName.agreeCheckBox.isChecked()) {
-                    RegisterDialog contractDialog = new RegisterDialog(registerName.activity, registerName.sdkVersion);
-                    contractDialog.setContent(StringResolver.getString(StringIds.reg_approve_contract));
-                    contractDialog.setLeftButton(StringResolver.getString(StringIds.reg_cancle),
+                    MessageDialog contractDialog = new MessageDialog(registerName.activity, registerName.sdkVersion);
+                    contractDialog.addMessage(StringResolver.getString(StringIds.reg_approve_contract));
+                    contractDialog.setCancelButton(StringResolver.getString(StringIds.reg_cancle),
                             new ContractCancelListener(registerName));
-                    contractDialog.setRightButton(StringResolver.getString(StringIds.reg_back_check),
+                    contractDialog.setConfirmButton(StringResolver.getString(StringIds.reg_back_check),
                             new ContractBackCheckListener(registerName));
                     contractDialog.setCancelable(true);
                     contractDialog.show();
@@ -534,7 +532,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
     @Override
     public final void onRegisterResult(Map reMap) {
         Logger.debug("RegisterName", "++++++++++++++ register ok result = " + reMap.get("http_error_code"));
-        RegisterDialog dlg = null;
+        MessageDialog dlg = null;
         try {
             // Cleared before parsing, so it stays true only for errno 5010 or 5011. Any other
             // result drops the code requirement for the next submit.
@@ -566,11 +564,11 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                         usernameList.add(qid);
                         operationListener.onOperation("to_real_name_register", usernameList);
                     } else {
-                        dlg = new RegisterDialog(activity, sdkVersion);
-                        dlg.setRightButton(StringResolver.getString(StringIds.confirm),
+                        dlg = new MessageDialog(activity, sdkVersion);
+                        dlg.setConfirmButton(StringResolver.getString(StringIds.confirm),
                                 null);
                         username = String.format(StringResolver.getString(StringIds.reg_success), username);
-                        dlg.setContent(username);
+                        dlg.addMessage(username);
                         dlg.setCancelable(false);
                         dlg.show();
                     }

@@ -22,11 +22,10 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
-import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
-import com.qihoo.gamecenter.paysdk.plugin.register.view.RegisterDialog;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
+import com.qihoo.gamecenter.sdk.plugin.register.view.MessageDialog;
 import com.garvotor.outsdk.res.ResourceManager;
-import com.qihoo.gamecenter.paysdk.plugin.utils.AppUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -164,7 +163,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         passwordInput.setPadding(SdkUtils.dipToPx(activity, 10.0f), 0, 0, 0);
 
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
+        passwordInput.setOnEditorActionListener(new SmsEditorActionListener(this));
         passwordInput.setOnFocusChangeListener(new SoftInputFocusListener(this));
         ((LinearLayout)passwordRow).addView(passwordInput, paramsWWw0);
         
@@ -180,7 +179,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
                 new InputFilter.LengthFilter(20)
         };
         passwordInput.setFilters(filters);
-        passwordInput.addTextChangedListener(new PasswordTextWatcher(this, clearPassword));
+        passwordInput.addTextChangedListener(new SmsInputWatcher(this, clearPassword));
 
         CustomCheckBox displayPassword = new CustomCheckBox(activity);
         displayPassword.setText(StringResolver.getString(StringIds.reg_show_pwd));
@@ -202,7 +201,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         btnRegister.setText(StringResolver.getString(StringIds.reg_btn));
         themeResources.setBackground(btnRegister, -2046820336, -2046820335, 0);
         btnRegister.setPadding(SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f), SdkUtils.dipToPx(activity, 7.0f), SdkUtils.dipToPx(activity, 13.0f));
-        btnRegister.setOnClickListener(new RegisterClickListener(this));
+        btnRegister.setOnClickListener(new SmsClickListener(this));
         btnRegister.setTextColor(Color.WHITE);
         btnRegister.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
 
@@ -249,7 +248,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         contract.setTextColor(Color.parseColor("#32a124"));
         agreementLayout.addView(contract, paramsWrap);
 
-        boolean enabled = AppUtils.isEnabled(activity);
+        boolean enabled = SdkUtils.isNetworkAvailable(activity);
         if (contractText != null) {
             if (enabled) {
                 contractText.setTextColor(Color.parseColor("#32a124"));
@@ -293,7 +292,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         // row's top and text0.
         text0.setVisibility(View.INVISIBLE);
 
-        text0.post(new ErrorTipLayoutRunnable(this, errorTipLayout, top, text0));
+        text0.post(new TooltipPositioner(this, errorTipLayout, top, text0));
 
         // The container is stored, not text0, so hideError removes the whole overlay and the next
         // showError builds a fresh one.
@@ -320,35 +319,35 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         } else if (password.length() > 20) {
             sms.passwordInput.requestFocus();
             sms.showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_long), 20));
-        } else if (PasswordChecker.isWeak(password)) {
+        } else if (RegisterUrls.isWeakPassword(password)) {
             sms.passwordInput.requestFocus();
             sms.showError(StringResolver.getString(StringIds.reg_pwd_poor));
         } else if (simState != TelephonyManager.SIM_STATE_READY) {
             // 无可用SIM卡，提示改用用户名注册
-            new RegisterDialog(sms.activity, sms.sdkVer);
+            new MessageDialog(sms.activity, sms.sdkVer);
             // The only way forward offered is switching to name registration, and the user may
             // also dismiss it.
-            RegisterDialog registerDialog = new RegisterDialog(sms.activity, sms.sdkVer);
-            registerDialog.setRightButton(StringResolver.getString(StringIds.reg_name_tab),
+            MessageDialog registerDialog = new MessageDialog(sms.activity, sms.sdkVer);
+            registerDialog.setConfirmButton(StringResolver.getString(StringIds.reg_name_tab),
                     new NoSimToNameListener(sms));
-            registerDialog.setContentText(StringResolver.getString(StringIds.reg_phone_no_sim));
+            registerDialog.addMessage(StringResolver.getString(StringIds.reg_phone_no_sim));
             registerDialog.setCancelable(true);
             registerDialog.show();
         } else if (!sms.agreementCheckBox.isChecked()) {
             // 未同意用户协议
-            RegisterDialog registerDialog = new RegisterDialog(sms.activity, sms.sdkVer);
-            registerDialog.setContentText(StringResolver.getString(StringIds.reg_approve_contract));
+            MessageDialog registerDialog = new MessageDialog(sms.activity, sms.sdkVer);
+            registerDialog.addMessage(StringResolver.getString(StringIds.reg_approve_contract));
             // Cancel finishes the whole activity rather than just closing the dialog.
-            registerDialog.setLeftButton(StringResolver.getString(StringIds.reg_cancle),
+            registerDialog.setCancelButton(StringResolver.getString(StringIds.reg_cancle),
                     new CancelFinishListener(sms));
-            registerDialog.setRightButton(StringResolver.getString(StringIds.reg_back_check),
+            registerDialog.setConfirmButton(StringResolver.getString(StringIds.reg_back_check),
                     new BackCheckListener(sms));
             registerDialog.setCancelable(true);
             registerDialog.show();
         } else if (sms.operationListener != null) {
             // Only the password is passed, and the other arguments are null. With no listener set,
             // a valid form does nothing.
-            sms.operationListener.register(null, password, null, null, sms);
+            sms.operationListener.onRegister(null, password, null, null, sms);
         }
     }
 
@@ -384,7 +383,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
     
     @Override
     public final void onRegisterResult(Map data) {
-        RegisterDialog registerDialog = null;
+        MessageDialog registerDialog = null;
         String dialogTips = null;
         
         Logger.debug("check", "register result received");
@@ -414,8 +413,8 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
                             dialogTips = String.format(StringResolver.getString(StringIds.reg_success), number);
 
                             // The success dialog appears only when no listener takes the result.
-                            registerDialog = new RegisterDialog(activity, sdkVer);
-                            registerDialog.setRightButton(StringResolver.getString(StringIds.confirm), null);
+                            registerDialog = new MessageDialog(activity, sdkVer);
+                            registerDialog.setConfirmButton(StringResolver.getString(StringIds.confirm), null);
                         }
                     }
                     break;
@@ -423,8 +422,8 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
                 case 1030:
                     dialogTips = StringResolver.getString(StringIds.reg_phone_invalid);
 
-                    registerDialog = new RegisterDialog(activity, sdkVer);
-                    registerDialog.setRightButton(StringResolver
+                    registerDialog = new MessageDialog(activity, sdkVer);
+                    registerDialog.setConfirmButton(StringResolver
                             .getString(StringIds.reg_name_tab), new InvalidPhoneToNameListener(this));
                     break;
                 // Password rejections are shown inline under the field, not in a dialog.
@@ -439,17 +438,17 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
                 case 1037:
                     dialogTips = StringResolver.getString(StringIds.reg_phone_inuse);
 
-                    registerDialog = new RegisterDialog(activity, sdkVer);
-                    registerDialog.setLeftButton(StringResolver
+                    registerDialog = new MessageDialog(activity, sdkVer);
+                    registerDialog.setCancelButton(StringResolver
                             .getString(StringIds.reg_name_tab), new InUseToNameListener(this));
-                    registerDialog.setRightButton(StringResolver
+                    registerDialog.setConfirmButton(StringResolver
                             .getString(StringIds.reg_back_login), new BackLoginFinishListener(this));
                     break;
                 default:
-                    registerDialog = new RegisterDialog(activity, sdkVer);
+                    registerDialog = new MessageDialog(activity, sdkVer);
                     dialogTips = StringResolver.getString(StringIds.reg_phone_invalid);
 
-                    registerDialog.setRightButton(StringResolver
+                    registerDialog.setConfirmButton(StringResolver
                             .getString(StringIds.reg_name_tab), new DefaultToNameListener(this));
                     break;
             }
@@ -458,7 +457,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         }
 
         if (registerDialog != null) {
-            registerDialog.setContentText(dialogTips);
+            registerDialog.addMessage(dialogTips);
             // Result dialogs cannot be dismissed with back, unlike the validation dialogs in
             // attemptRegister.
             registerDialog.setCancelable(false);

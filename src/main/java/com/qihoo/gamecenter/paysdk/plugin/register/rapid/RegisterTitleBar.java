@@ -50,7 +50,7 @@ public class RegisterTitleBar extends FrameLayout {
         final RelativeLayout layout = new RelativeLayout(activity);
         final FrameLayout.LayoutParams paramRL = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                SdkUtils.dipToPx(mContext, 54f));
+                SdkUtils.dipToPx(activity, 54f));
         layout.setPadding(dip10, 0, dip10, dip5);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         addView(layout, paramRL);
@@ -58,11 +58,11 @@ public class RegisterTitleBar extends FrameLayout {
         ViewFactory.getInstance();
         // No RelativeLayout rules are set, so both children start at the top-left. The full-width
         // title layout, added later, draws over the back button and centers its content.
-        layout.addView(ViewFactory.createBackButton(activity, new TitleBackListener(this)));
+        layout.addView(ViewFactory.createBackButton(activity, new TitleBarBackListener(this)));
 
         final LinearLayout titleLayout = new LinearLayout(activity);
         final RelativeLayout.LayoutParams paramTitleLayout = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(mContext, 34f));
+                RelativeLayout.LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(activity, 34f));
         
         titleLayout.setLayoutParams(paramTitleLayout);
         titleLayout.setGravity(Gravity.CENTER);
@@ -71,8 +71,8 @@ public class RegisterTitleBar extends FrameLayout {
         titleView.setTextColor(Color.rgb(0x66, 0x66, 0x66));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         final LinearLayout.LayoutParams paramTitle = new LinearLayout.LayoutParams(
-                SdkUtils.dipToPx(mContext, 118f),
-                SdkUtils.dipToPx(mContext, 16f));
+                SdkUtils.dipToPx(activity, 118f),
+                SdkUtils.dipToPx(activity, 16f));
         titleView.setLayoutParams(paramTitle);
         titleLayout.addView(titleView);
         layout.addView(titleLayout);
@@ -96,13 +96,13 @@ public class RegisterTitleBar extends FrameLayout {
     /**
      * 设置标题文本
      */
-    public void setTitle(StringIds str) {
+    public void setTitle(int str) {
         // The registration title is a fixed 118x16 dip drawable. Any other id shows plain text,
         // sized to fit, with the drawable cleared by 0.
         if (str == StringIds.page_title_reg) {
             final LinearLayout.LayoutParams paramTitle = new LinearLayout.LayoutParams(
-                    SdkUtils.dipToPx(mContext, 118f),
-                    SdkUtils.dipToPx(mContext, 16f));
+                    SdkUtils.dipToPx(activity, 118f),
+                    SdkUtils.dipToPx(activity, 16f));
 
             themeResources.setDrawable(titleView, 67108930);
             titleView.setText("");

@@ -1,6 +1,6 @@
 package com.qihoo.gamecenter.paysdk.plugin.register.rapid;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.view.ViewActionListener;
+import com.qihoo.gamecenter.sdk.plugin.register.view.ViewActionListener;
 
 /**
  * Forwards the view action to RegisterSMS.
@@ -17,6 +17,6 @@ final class SmsCallback implements ViewActionListener
     @Override
     public final void onAction()
     {
-        RegisterSMS.access$900( sms );
+        RegisterSMS.finishActivity( sms );
     }
 }

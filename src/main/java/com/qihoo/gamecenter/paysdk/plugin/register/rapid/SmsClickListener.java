@@ -17,6 +17,6 @@ final class SmsClickListener implements View.OnClickListener
     @Override
     public final void onClick( View view )
     {
-        RegisterSMS.access$400( sms );
+        RegisterSMS.attemptRegister( sms );
     }
 }

@@ -23,7 +23,7 @@ final class SmsEditorActionListener implements TextView.OnEditorActionListener
         if( ( ( actionId == 6 ) || ( actionId == 0 ) )
                 && !TextUtils.isEmpty( owner.passwordInput
                         .getText().toString() ) )
-            RegisterSMS.access$400( owner );
+            RegisterSMS.attemptRegister( owner );
         // Returning false lets the default IME action run as well.
         return false;
     }

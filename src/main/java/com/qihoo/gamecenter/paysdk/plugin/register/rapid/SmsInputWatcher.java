@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.helper.RegisterUtils;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 
 /**
  * Watches the SMS page's password field: shows the clear icon while it has text and checks its
@@ -55,11 +55,11 @@ final class SmsInputWatcher implements TextWatcher
                 || ( ( s.length() <= 20 ) && ( s.length() >= 6 ) ) )
         {
             sms.uiHandler.removeMessages( 101 );
-            RegisterSMS.access$700( sms );
+            RegisterSMS.hideError( sms );
         }
         if( !TextUtils.isEmpty( s ) )
         {
-            Editable editable = RegisterUtils.filterInput( s );
+            Editable editable = RegisterUrls.truncateAtNonAscii( s );
             if( editable != null )
             {
                 // setText fires this watcher again; the cursor is then moved to the end.

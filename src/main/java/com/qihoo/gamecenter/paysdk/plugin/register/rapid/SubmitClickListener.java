@@ -17,6 +17,6 @@ final class SubmitClickListener implements View.OnClickListener
     @Override
     public final void onClick( View view )
     {
-        RegisterName.access$1300( owner );
+        RegisterName.register( owner );
     }
 }

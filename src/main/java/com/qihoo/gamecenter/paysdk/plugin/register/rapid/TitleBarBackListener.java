@@ -19,6 +19,6 @@ final class TitleBarBackListener implements View.OnClickListener
     {
         // The flag has an empty argument.
         if( titleBar.operationListener != null )
-            titleBar.operationListener.operationByFlag( "to_back_by_titlebar", "" );
+            titleBar.operationListener.onOperation( "to_back_by_titlebar", "" );
     }
 }

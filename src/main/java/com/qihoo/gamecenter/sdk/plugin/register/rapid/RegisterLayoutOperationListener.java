@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.plugin.register.rapid;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
@@ -36,14 +35,7 @@ final class RegisterLayoutOperationListener implements RegisterOperationListener
 			return;
 		Activity activity = layout.activity;
 		if (params instanceof List) {
-			List list = (List) params;
-			Intent data = new Intent();
-			data.putExtra("login_name", (String) list.get(0));
-			data.putExtra("login_pwd", (String) list.get(1));
-			data.putExtra("login_type", (String) list.get(2));
-			data.putExtra("qid", (String) list.get(3));
-			activity.setResult(Activity.RESULT_OK, data);
-			activity.finish();
+			RegisterMainLayout.finishWithAccount(activity, (List) params);
 		} else if (!layout.handleBack()) {
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();

@@ -45,10 +45,10 @@ final class RegisterLoginTask extends AsyncTask<Void, Void, Map> {
 		// A non-empty account registers by name. Otherwise the result is polled with a freshly
 		// generated random code.
 		if (!TextUtils.isEmpty(account)) {
-			result = owner.layout.registerByName(account, name, type, token);
+			result = RegisterMainLayout.registerByName(owner.layout.activity, owner.layout.activity.getIntent(), account, name, type, token);
 		} else {
 			Activity activity = owner.layout.activity;
-			result = owner.layout.pollRegisterResult(name, RegisterUrls.generateRandomCode());
+			result = RegisterMainLayout.pollRegisterResult(activity, activity.getIntent(), name, RegisterUrls.generateRandomCode());
 		}
 		return result;
 	}

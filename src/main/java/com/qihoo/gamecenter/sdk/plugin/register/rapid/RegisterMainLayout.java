@@ -115,6 +115,20 @@ public class RegisterMainLayout extends FrameLayout  {
 		SdkUtils.showToast(this.activity, StringResources.getString(StringIds.network_not_connected), insdkVersion);
 	}
 
+	/**
+	 * Ends the registration with the new account (a list: account, password, login type, qid) as
+	 * the result for the login screen that started it.
+	 */
+	public static void finishWithAccount(Activity activity, java.util.List account) {
+		Intent data = new Intent();
+		data.putExtra("login_name", (String) account.get(0));
+		data.putExtra("login_pwd", (String) account.get(1));
+		data.putExtra("login_type", (String) account.get(2));
+		data.putExtra("qid", (String) account.get(3));
+		activity.setResult(Activity.RESULT_OK, data);
+		activity.finish();
+	}
+
 	// 获得失败返回结果
 	private static String buildErrorResult(String rcode) {
 		// This uses 9999, the same errno the poll loop treats as still pending, so both timeout
@@ -135,13 +149,13 @@ public class RegisterMainLayout extends FrameLayout  {
 	}
 
 	// 循环查询
-	final Map pollRegisterResult(String password, String rcode) {
+	public static Map pollRegisterResult(Activity activity, Intent intent, String password, String rcode) {
 		// Blocks for up to about 30 seconds plus request time and sleeps between requests, so it
 		// must run off the main thread. The returned map always holds "result": the server data on
 		// a definite answer, otherwise the 9999 error JSON.
 		Map dataMap = new HashMap();
 		String service_number = "10690000000";
-		String content = buildSmsContent(password, rcode);
+		String content = buildSmsContent(intent, password, rcode);
 		try {
 			SmsManager manager = SmsManager.getDefault();
 			manager.sendTextMessage(service_number, null, content, null, null);
@@ -198,7 +212,7 @@ public class RegisterMainLayout extends FrameLayout  {
 	}
 
 	// 根据用户名注册
-	final Map registerByName(String account, String password, String sc, String uc) {
+	public static Map registerByName(Activity activity, Intent intent, String account, String password, String sc, String uc) {
         String registerUrl;
         String result;
         Map datas = new HashMap();
@@ -268,7 +282,7 @@ public class RegisterMainLayout extends FrameLayout  {
 		return datas;
 	}
 
-	private String buildSmsContent(String account, String rcode) {
+	private static String buildSmsContent(Intent intent, String account, String rcode) {
 		String appkey = IntentUtils.getPassportKey(intent);
 		// The fields are joined with "##": the encrypted password, rcode, and the app key.
 		String content = QiHooPayMd5Util.md5LowerCase(account).toLowerCase() + "##" + rcode + "##" + appkey;

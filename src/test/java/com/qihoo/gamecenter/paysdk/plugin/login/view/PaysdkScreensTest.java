@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.SignInServer;
 
@@ -48,6 +51,7 @@ import server.SignInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaysdkScreensTest {
 	private static SignInServer server;
+	private Intent registerIntent;
 	private final List<String> replies = new ArrayList<String>();
 	private final IDispatcherCallback callback = new IDispatcherCallback() {
 		@Override
@@ -224,5 +228,67 @@ public class PaysdkScreensTest {
 		assertEquals(1, again.accountList.getChildCount());
 		assertEquals(second, again.accountList.getChildAt(0).getTag());
 		assertEquals(1, again.accounts.getAccounts().length);
+	}
+
+	/**
+	 * Opens the paysdk registration from the login form's link, fills the shown page's password
+	 * (and name, when given) and submits it; returns the registration's container.
+	 */
+	private ContainerActivity submitRegistration(ContainerActivity login, String name, String password) {
+		withText(content(login), StringResolver.getString(StringIds.reg_btn)).performClick();
+		registerIntent = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+		ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class, registerIntent).setup().get();
+		View screen = content(register);
+		assertTrue(screen instanceof com.qihoo.gamecenter.paysdk.plugin.register.rapid.RegisterMainLayout);
+		if (name == null)
+			withText(screen, StringResolver.getString(StringIds.reg_phone_account)).performClick();
+		List<View> edits = views(screen, EditText.class, new ArrayList<View>());
+		if (name != null)
+			((EditText) edits.get(0)).setText(name);
+		((EditText) edits.get(edits.size() - 1)).setText(password);
+		withText(screen, StringResolver.getString(StringIds.reg_btn)).performClick();
+		return register;
+	}
+
+	/** Hands the finished registration's result back to the login form, which logs the account in. */
+	private String loginWithRegistration(final ContainerActivity login, final ContainerActivity register) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return register.isFinishing();
+			}
+		});
+		ShadowActivity shadow = Shadows.shadowOf(register);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		Shadows.shadowOf(login).receiveResult(registerIntent, shadow.getResultCode(), shadow.getResultIntent());
+		return name(waitForReply());
+	}
+
+	@Test
+	public void thePaysdkRegistrationRegistersANameAndThisPhoneBySms() throws Exception {
+		String name = newName();
+		ContainerActivity login = start(1);
+		// a weak password: the page says so once and sends nothing
+		final ContainerActivity weak = submitRegistration(login, name, "123456");
+		waitFor(showing(content(weak), StringResolver.getString(StringIds.reg_pwd_poor)));
+		assertEquals(1, views(content(weak), TextView.class, new ArrayList<View>()).stream()
+				.filter(v -> StringResolver.getString(StringIds.reg_pwd_poor).equals(((TextView) v).getText().toString())).count());
+		assertFalse(weak.isFinishing());
+		weak.finish();
+		Dispatcher.clearActivityRef();
+		assertEquals(name, loginWithRegistration(login, submitRegistration(login, name, "Zq8wLm3x")));
+		// this phone, by the SMS that the page sends and the operators' network carries
+		logOut();
+		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+		ContainerActivity again = start(1);
+		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		ContainerActivity register = submitRegistration(again, null, "Qx7rTm2w");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return sms.getLastSentTextMessageParams() != null;
+			}
+		});
+		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		assertEquals(phone, loginWithRegistration(again, register));
 	}
 }
