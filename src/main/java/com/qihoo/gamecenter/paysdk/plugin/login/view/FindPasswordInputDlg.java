@@ -23,6 +23,8 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
@@ -240,7 +242,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     // This relaunches the same activity class with the original extras, function_code 6 and the
     // typed name. The result comes back under request code 102. hide() then dismisses any progress
     // dialog and removes the error label.
-    Intent registerIntent = new Intent(dlg.activity, dlg.activity.getClass());
+    Intent registerIntent = new Intent().setComponent(dlg.intent.getComponent());
     registerIntent.putExtras(dlg.intent.getExtras());
     registerIntent.putExtra("function_code", 6);
     registerIntent.putExtra("register_name", name);
@@ -432,7 +434,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
   Intent intent;
   LoginCallback callback;
 
-  ImageView backButton;
+  View backButton;
 
   private ResourceManager resourceManager;
   
@@ -442,7 +444,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
   public final void hide() {
     setVisibility(GONE);
     if (loginProgress != null) {
-      loginProgress.dismiss();
+      loginProgress.hide();
     }
     hideError();
   }

@@ -65,6 +65,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	TextView registerLink;
 	TextView findPasswordLink;
 	ManualLoginProgress progress;
+	FindPasswordInputDlg findPassword;
+	ResetPwdWithoutSmsCode resetPassword;
 
 	public LoginInputDialog(Activity activity, Intent intent) {
 		super(activity);
@@ -137,9 +139,18 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.form.addView(dialog.findPasswordLink);
 		dialog.form.setVisibility(View.GONE);
 
+		dialog.findPassword = new FindPasswordInputDlg(dialog.activity, dialog.skinName, dialog.intent, dialog);
+		dialog.resetPassword = new ResetPwdWithoutSmsCode(dialog.activity, null, dialog.intent, dialog);
+		for (View page : new View[] {dialog.findPassword, dialog.resetPassword}) {
+			page.setVisibility(View.GONE);
+			dialog.addView(page);
+		}
+
 		dialog.progress = new ManualLoginProgress(context, dialog.skinName);
 		dialog.progress.hide();
 		dialog.addView(dialog.progress);
+		dialog.findPassword.setManualLoginProgress(dialog.progress);
+		dialog.resetPassword.setManualLoginProgress(dialog.progress);
 
 		String[] names = dialog.accounts.getAccounts();
 		if (names.length > 0)
@@ -160,6 +171,13 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.registerLink.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.startRegister();
+			}
+		});
+		dialog.findPasswordLink.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				Map extras = new HashMap();
+				extras.put("find_pwd_account", dialog.inputView.getText().toString().trim());
+				dialog.changeTo(6, extras, "LoginInputDialog,findPassword");
 			}
 		});
 	}
@@ -192,6 +210,20 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	@Override
 	public void changeTo(int state, Map extras, String from) {
 		Logger.debug("LoginInputDialog", "changeTo " + state + " from " + from);
+		findPassword.hide();
+		resetPassword.hide();
+		if ((state == 6) || (state == 8) || (state == 9)) {
+			form.setVisibility(View.GONE);
+			if (state == 6) {
+				findPassword.show(extras);
+			} else {
+				resetPassword.show(extras);
+				// the code read from this phone's SMS (the read-code page is left out)
+				if (extras.get("smscode") != null)
+					resetPassword.smsCodeInput.setText((String) extras.get("smscode"));
+			}
+			return;
+		}
 		controller.clearLoginRequest();
 		progress.hide();
 		form.setVisibility(View.VISIBLE);

@@ -2,8 +2,9 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.paysdk.plugin.account.PhoneVerifier;
-import com.qihoo.gamecenter.paysdk.plugin.account.RequestCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.CodeCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 
 final class ResetPwdClickListener2 implements View.OnClickListener {
     final ResetPwdWithoutSmsCode dialog;
@@ -13,20 +14,13 @@ final class ResetPwdClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if(this.dialog.confirmButton == v) {
+        if(this.dialog.startGameButton == v) {
             ResetPwdWithoutSmsCode.submit(dialog);
-        } else if(this.dialog.sendCodeButton == v) {
-            // 发送验证码
-            PhoneVerifier phoneVerifier = new PhoneVerifier(
-                    this.dialog.mContext);
-            RequestCallback callback = new ResetPwdSmsCodeCallback(this);
-            phoneVerifier.sendSmsCode(this.dialog.phoneNumber, false, true, callback);
-        } else if(this.dialog.backButton == v) {
-            // 返回
-            if(dialog.resultCallback != null) {
-                dialog.resultCallback.changeTo(2, null,
-                        "ResetPwdWithoutSmsCode,mBtnLT");
-            }
+        } else if(this.dialog.refetchButton == v) {
+            SmsCodeFetcher phoneVerifier = new SmsCodeFetcher(
+                    this.dialog.activity, IntentUtils.getPassportKey(this.dialog.intent));
+            CodeCallback callback = new ResetPwdSmsCodeCallback(this);
+            phoneVerifier.fetch(this.dialog.phoneNumber, false, true, callback);
         }
     }
 }

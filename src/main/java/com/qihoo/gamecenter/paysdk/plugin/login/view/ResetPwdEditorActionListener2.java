@@ -16,7 +16,7 @@ final class ResetPwdEditorActionListener2 implements
 	public boolean onEditorAction(TextView paramTextView, int paramInt,
                                   KeyEvent paramKeyEvent) {
 		if (((paramInt == 6) || (paramInt == 0))
-				&& (!TextUtils.isEmpty(this.dialog.newPasswordInput
+				&& (!TextUtils.isEmpty(this.dialog.newPwdInput
 						.getText().toString())))
 			ResetPwdWithoutSmsCode.submit(dialog);
 		return false;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 
 final class ResetPwdInputWatcher implements TextWatcher {
 	final ResetPwdWithoutSmsCode dialog;
@@ -23,11 +23,11 @@ final class ResetPwdInputWatcher implements TextWatcher {
 			return;
 		}
 
-		this.dialog.removeTip();
-		Editable e = PasswordChecker.filter(editable);
+		this.dialog.removeErrorTip();
+		Editable e = RegisterUrls.truncateAtNonAscii(editable);
 		if (e != null) {
-			this.dialog.newPasswordInput.setText(e);
-			this.dialog.newPasswordInput.setSelection(e.length());
+			this.dialog.newPwdInput.setText(e);
+			this.dialog.newPwdInput.setSelection(e.length());
 		}
 	}
 

@@ -20,7 +20,7 @@ final class ResetPwdNewPwdFocusListener implements View.OnFocusChangeListener {
                     .getSystemService("input_method");
             if (localInputMethodManager != null)
                 localInputMethodManager.showSoftInput(
-                        this.dialog.newPasswordInput, 1);
+                        this.dialog.newPwdInput, 1);
         }
     }
 }

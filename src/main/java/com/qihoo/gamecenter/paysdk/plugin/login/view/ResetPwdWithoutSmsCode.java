@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PwdChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -70,8 +72,8 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     this.callback = loginCallback;
     resourceManager = ResourceManager.getInstance(activity);
 
-    ViewFactory.prepare();
-    ViewFactory.attach(activity, this);
+    ViewFactory.getInstance();
+    ViewFactory.applyBackground(activity, this);
 
     // The ScrollView holds the single container, so the form can scroll when the keyboard covers
     // part of the screen.
@@ -85,13 +87,13 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     container.setLayoutParams(containerParams);
     scrollView.addView(container);
 
-    ViewFactory.prepare();
-    View qihooTitleView = ViewFactory.createView(activity,
+    ViewFactory.getInstance();
+    View qihooTitleView = ViewFactory.createTitle(activity,
       ViewId.RESET_PWD_TITLE_ID.ordinal(),
       181, 67108874);
     container.addView(qihooTitleView);
 
-    ViewFactory.prepare();
+    ViewFactory.getInstance();
     TextView smsSendedView = ViewFactory.createTextView(activity,
       ViewId.RESET_PWD_SMS_SENDED_ID.ordinal(),
       StringIds.reset_pwd_sms_send);
@@ -238,7 +240,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     newPwdInputBar.addView(editBox);
     container.addView(newPwdInputBar);
 
-    ViewFactory.prepare();
+    ViewFactory.getInstance();
     startGameButton = ViewFactory.createButton(activity,
       clickListener,
       ViewId.RESET_PWD_START_GAME_ID.ordinal(), StringIds.reset_pwd_btn_txt);
@@ -389,7 +391,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
             Integer.valueOf(20)), ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
         }
-        if (PwdChecker.isWeak(pwd)) {
+        if (RegisterUrls.isWeakPassword(pwd)) {
           view.showError(StringResolver.getString(StringIds.reg_pwd_poor),
             ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
           return;
@@ -403,7 +405,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       view.manualLoginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
       Logger.debug("TRACE_ACCOUNT",
         "\u8f93\u5165\u6821\u9a8c\u7801\uff0c\u627e\u56de\u5bc6\u7801\u5f00\u59cb");
-      new ResetPwdTask(view).execute(new Void[0]);
+      new ResetPwdWithoutSmsCodeTask(view).execute(new Void[0]);
     }
   }
 

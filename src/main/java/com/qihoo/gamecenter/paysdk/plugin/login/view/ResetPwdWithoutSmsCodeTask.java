@@ -3,11 +3,12 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.plugin.account.PassportUrlBuilder;
-import com.qihoo.gamecenter.paysdk.plugin.util.ClickStatReporter;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.PasswordEncryptor;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 
@@ -30,12 +31,9 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
                 .getInstance(this.dialog.activity);
         try {
             String code = this.dialog.smsCodeInput.getText().toString();
-            String pwd = PasswordEncryptor
-                    .encrypt(this.dialog.newPasswordInput.getText().toString());
-            ClickStatReporter.report(this.dialog.baseIntent);
-            String url = PassportUrlBuilder.build(this.dialog.mContext, this.dialog.phoneNumber, code, pwd);
-            responseBody = httpServerAgent.doGetHttpRespIgnoreLocal(
-                    url, false);
+            String pwd = AccountCodec.encode(this.dialog.newPwdInput.getText().toString());
+            String url = LoginUrls.getSetNewPwdBySmsCodeUrl(this.dialog.phoneNumber, code, pwd, IntentUtils.getPassportKey(this.dialog.intent));
+            responseBody = httpServerAgent.doGetHttpResp(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +49,7 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
     protected void onPostExecute(Object paramObject) {
         boolean result = false;
         String responseBody = (String) paramObject;
-        this.dialog.progress.b();
+        this.dialog.manualLoginProgress.hide();
 
         if (!TextUtils.isEmpty(responseBody)) {
             try {
@@ -65,27 +63,27 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
                     DensityUtil.clearAccountInfo(this.dialog.activity);
 
                     Map<String, String> loginInfo = new HashMap<String, String>();
-                    loginInfo.put("login_name", this.dialog.loginName);
+                    loginInfo.put("login_name", this.dialog.loginAccount);
                     loginInfo.put("login_pwd",
-                            this.dialog.newPasswordInput.getText().toString());
+                            this.dialog.newPwdInput.getText().toString());
                     loginInfo.put("login_type", "4");
-                    this.dialog.resultCallback.changeTo(
+                    this.dialog.callback.changeTo(
                             2, loginInfo, "ResetPwdWithoutSmsCode,"+"重设密码成功，用新密码登录");
                     result = true;
                 } else {
-                    int index = ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal();
+                    int index = ViewId.RESET_PWD_NEW_PWD_ID.ordinal();
                     String errMsg = obj.getString("errmsg");
                     // 这些错误码的提示显示在验证码输入框处
                     if (1352 == errorNum
                             || 1353 == errorNum
                             || 1351 == errorNum
                             || 1350 == errorNum) {
-                        index = ResetPwdViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal();
+                        index = ViewId.RESET_PWD_SMSCODE_INPUT_ID.ordinal();
                     }
 
-                    String msg = ResetPwdWithoutSmsCode.getErrorMessage(errorNum, errMsg);
+                    String msg = ResetPwdWithoutSmsCode.getServerErrorMessage(errorNum, errMsg);
                     if (!TextUtils.isEmpty(msg)) {
-                        this.dialog.showTip(msg, index);
+                        this.dialog.showError(msg, index);
                     }
                     return;
                 }
@@ -98,6 +96,6 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
             Logger.debug("TRACE_ACCOUNT", "");
         }
         // 去掉提示消息
-        this.dialog.showTip("", ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+        this.dialog.showError("", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
     }
 }

@@ -42,7 +42,7 @@ final class AccountExistenceCheckTask extends AsyncTask
         String url = PassportUrlUtil.buildPassportUrl( requestParams, "json", IntentUtils.getPassportKey( owner.activity.getIntent() ) );
         // With no URL the result stays null and the parsing below is skipped.
         if( url != null )
-            result = HttpServerAgentImpl.getInstance( owner.activity ).doGetHttpRespIgnoreLocal( url, false );
+            result = HttpServerAgentImpl.getInstance( owner.activity ).doGetHttpResp( url );
         return result;
     }
 

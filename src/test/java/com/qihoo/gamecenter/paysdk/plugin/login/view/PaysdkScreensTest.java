@@ -279,16 +279,54 @@ public class PaysdkScreensTest {
 		// this phone, by the SMS that the page sends and the operators' network carries
 		logOut();
 		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
-		ContainerActivity again = start(1);
-		ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		assertEquals(phone, registerPhone(start(1), phone, "Qx7rTm2w"));
+	}
+
+	/**
+	 * Registers the phone by the paysdk registration's phone tab from the login form, by the SMS
+	 * that the page sends and the operators' network carries; returns the name logged in then.
+	 */
+	private String registerPhone(ContainerActivity login, String phone, String password) throws Exception {
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
-		ContainerActivity register = submitRegistration(again, null, "Qx7rTm2w");
+		ContainerActivity register = submitRegistration(login, null, password);
 		waitFor(new Condition() {
 			public boolean holds() {
 				return sms.getLastSentTextMessageParams() != null;
 			}
 		});
 		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
-		assertEquals(phone, loginWithRegistration(again, register));
+		return loginWithRegistration(login, register);
+	}
+
+	@Test
+	public void thePaysdkFindPasswordResetsAPhoneAccountsPasswordWithTheSmsCode() throws Exception {
+		final String phone = "136" + (10000000 + System.nanoTime() % 89999999);
+		registerPhone(start(1), phone, "Qx7rTm2w");
+		logOut();
+		final LoginInputDialog form = (LoginInputDialog) content(start(1));
+		withText(form, "Forgot-password").performClick();
+		form.findPassword.accountInput.setText(phone);
+		withText(form.findPassword, StringResolver.getString(StringIds.find_pwd_input_btn_txt)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return form.resetPassword.isShown();
+			}
+		});
+		String code = server.smsCodeSentTo(phone);
+		form.resetPassword.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		form.resetPassword.newPwdInput.setText("Np5rKw2z");
+		View reset = withText(form.resetPassword, StringResolver.getString(StringIds.reset_pwd_btn_txt));
+		reset.performClick();
+		waitFor(showing(form.resetPassword, StringResolver.getString(StringIds.serverret_smscode_wrong)));
+		assertTrue(replies.isEmpty());
+		form.resetPassword.smsCodeInput.setText(code);
+		reset.performClick();
+		assertEquals(phone, name(waitForReply()));
+		// the old password no longer signs in
+		logOut();
+		LoginInputDialog again = (LoginInputDialog) content(start(1));
+		login(again, phone, "Qx7rTm2w");
+		waitFor(showing(again, StringResolver.getString(StringIds.serverret_login_failed)));
 	}
 }
