@@ -67,6 +67,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	ManualLoginProgress progress;
 	FindPasswordInputDlg findPassword;
 	ResetPwdWithoutSmsCode resetPassword;
+	ResetPwdWithSmsCode resetWithCodeRead;
 
 	public LoginInputDialog(Activity activity, Intent intent) {
 		super(activity);
@@ -141,7 +142,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 
 		dialog.findPassword = new FindPasswordInputDlg(dialog.activity, dialog.skinName, dialog.intent, dialog);
 		dialog.resetPassword = new ResetPwdWithoutSmsCode(dialog.activity, null, dialog.intent, dialog);
-		for (View page : new View[] {dialog.findPassword, dialog.resetPassword}) {
+		dialog.resetWithCodeRead = new ResetPwdWithSmsCode(dialog.activity, null, dialog.intent, dialog);
+		for (View page : new View[] {dialog.findPassword, dialog.resetPassword, dialog.resetWithCodeRead}) {
 			page.setVisibility(View.GONE);
 			dialog.addView(page);
 		}
@@ -151,6 +153,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.addView(dialog.progress);
 		dialog.findPassword.setManualLoginProgress(dialog.progress);
 		dialog.resetPassword.setManualLoginProgress(dialog.progress);
+		dialog.resetWithCodeRead.setManualLoginProgress(dialog.progress);
 
 		String[] names = dialog.accounts.getAccounts();
 		if (names.length > 0)
@@ -212,16 +215,15 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		Logger.debug("LoginInputDialog", "changeTo " + state + " from " + from);
 		findPassword.hide();
 		resetPassword.hide();
+		resetWithCodeRead.hide();
 		if ((state == 6) || (state == 8) || (state == 9)) {
 			form.setVisibility(View.GONE);
-			if (state == 6) {
+			if (state == 6)
 				findPassword.show(extras);
-			} else {
+			else if (state == 8)
+				resetWithCodeRead.show(extras);
+			else
 				resetPassword.show(extras);
-				// the code read from this phone's SMS (the read-code page is left out)
-				if (extras.get("smscode") != null)
-					resetPassword.smsCodeInput.setText((String) extras.get("smscode"));
-			}
 			return;
 		}
 		controller.clearLoginRequest();

@@ -11,7 +11,7 @@ final class ResetPwdClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if(code.submitButton == v)
-			ResetPwdWithSmsCode.submitReset(code);
+		if(code.startButton == v)
+			ResetPwdWithSmsCode.submitNewPassword(code);
 	}
 }

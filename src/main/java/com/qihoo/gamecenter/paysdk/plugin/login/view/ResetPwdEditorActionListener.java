@@ -13,8 +13,8 @@ final class ResetPwdEditorActionListener implements TextView.OnEditorActionListe
 	}
 
 	public final boolean onEditorAction(TextView textview, int id, KeyEvent keyevent) {
-		if ((id == 6 || id == 0) && !TextUtils.isEmpty(code.passwordInput.getText().toString()))
-			ResetPwdWithSmsCode.submitReset(code);
+		if ((id == 6 || id == 0) && !TextUtils.isEmpty(code.newPwdEditText.getText().toString()))
+			ResetPwdWithSmsCode.submitNewPassword(code);
 		return false;
 	}
 }

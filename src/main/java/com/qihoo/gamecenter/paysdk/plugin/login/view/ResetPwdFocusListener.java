@@ -21,7 +21,7 @@ final class ResetPwdFocusListener implements View.OnFocusChangeListener {
 			InputMethodManager localInputMethodManager = (InputMethodManager) context
 					.getSystemService("input_method");
 			if (localInputMethodManager != null) {
-				localInputMethodManager.showSoftInput(code.passwordInput, 1);
+				localInputMethodManager.showSoftInput(code.newPwdEditText, 1);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 
 final class ResetPwdTextWatcher implements TextWatcher {
 	
@@ -22,12 +22,12 @@ final class ResetPwdTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		if(!TextUtils.isEmpty(editable))
 		{
-			code.clearError();
-			Editable editable1 = PasswordChecker.filterPassword(editable);
+			code.hideErrorTip();
+			Editable editable1 = RegisterUrls.truncateAtNonAscii(editable);
 			if(editable1 != null)
 			{
-				code.passwordInput.setText(editable1);
-				code.passwordInput.setSelection(editable1.length());
+				code.newPwdEditText.setText(editable1);
+				code.newPwdEditText.setSelection(editable1.length());
 			}
 		}
 	}

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.util.Map;
@@ -85,7 +87,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		// Rule 14 is CENTER_HORIZONTAL, and -1 means true.
 		layoutparams.addRule(14, -1);
 		titleView.setLayoutParams(layoutparams);
-		titleView.setId(ResetPwdViewId.RESET_PWD_TITLE_ID.ordinal());
+		titleView.setId(ViewId.RESET_PWD_TITLE_ID.ordinal());
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(1, 18.0F);
 		titleView.setTextColor(Color.parseColor("#FF7F16"));
@@ -97,11 +99,11 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		layoutparams = new LayoutParams(-1, -2);
 		// Rule 3 is BELOW, so the rows stack title, then SMS code line, then password row, then
 		// button.
-		layoutparams.addRule(3, ResetPwdViewId.RESET_PWD_TITLE_ID.ordinal());
+		layoutparams.addRule(3, ViewId.RESET_PWD_TITLE_ID.ordinal());
 		LinearLayout autoGetLayout = new LinearLayout(activity);
 		autoGetLayout.setLayoutParams(layoutparams);
 		autoGetLayout.setOrientation(LinearLayout.HORIZONTAL);
-		autoGetLayout.setId(ResetPwdViewId.RESET_PWD_AUTO_GET_ID.ordinal());
+		autoGetLayout.setId(ViewId.RESET_PWD_AUTO_GET_ID.ordinal());
 		autoGetLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		TextView textView = new TextView(activity);
@@ -121,12 +123,12 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		
 		viewgroup = contentLayout;
 		layoutparams = new LayoutParams(-1, SdkUtils.dipToPx(activity, 47F));
-		layoutparams.addRule(3, ResetPwdViewId.RESET_PWD_AUTO_GET_ID.ordinal());
+		layoutparams.addRule(3, ViewId.RESET_PWD_AUTO_GET_ID.ordinal());
 		// This 14dp gap is where the error tip sits; showErrorTip's -14dp margin depends on it.
 		layoutparams.topMargin = SdkUtils.dipToPx(activity, 14F);
 		LinearLayout autoGetLayout2 = new LinearLayout(activity);
 		autoGetLayout2.setLayoutParams(layoutparams);
-		autoGetLayout2.setId(ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+		autoGetLayout2.setId(ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
 		autoGetLayout2.setGravity(Gravity.CENTER_VERTICAL);
 		autoGetLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, -1);
@@ -186,12 +188,12 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		RelativeLayout relativelayout1 = this.contentLayout;
 		// 重设密码按钮
 		ViewFactory.getInstance();
-		Button button = ViewFactory.createButton(activity, clickListener, ResetPwdViewId.RESET_PWD_START_GAME_ID.ordinal(),
+		Button button = ViewFactory.createButton(activity, clickListener, ViewId.RESET_PWD_START_GAME_ID.ordinal(),
 				StringIds.reset_pwd_btn_txt);
 		// The cast requires ViewFactory to give the button RelativeLayout params, or it throws
 		// ClassCastException.
 		layoutparams = (LayoutParams) button.getLayoutParams();
-		layoutparams.addRule(3, ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+		layoutparams.addRule(3, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
 		layoutparams.topMargin = SdkUtils.dipToPx(activity, 15F);
 		layoutparams.bottomMargin = SdkUtils.dipToPx(activity,15F);
 		button.setLayoutParams(layoutparams);
@@ -246,7 +248,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 			// Rule 2 is ABOVE. RelativeLayout also subtracts the row's 14dp top margin, so the
 			// -14dp bottom margin cancels it and the tip's bottom meets the row's top edge inside
 			// that gap.
-			layoutparams.addRule(2, ResetPwdViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+			layoutparams.addRule(2, ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
 			layoutparams.bottomMargin = SdkUtils.dipToPx(mContext, -14F);
 			contentLayout.addView(viewgroup, layoutparams);
 			TextView textview = new TextView(activity);
@@ -294,23 +296,23 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 							Integer.valueOf(20)));
 					return;
 				}
-				if (PasswordChecker.isPoorPassword(password)) {
+				if (RegisterUrls.isWeakPassword(password)) {
 					view.showErrorTip(StringResolver.getString(StringIds.reg_pwd_poor));
 					return;
 				}
 			}
 			// The keyboard is hidden before the progress is shown and the task starts.
 			SdkUtils.hideSoftInput(view.activity);
-			view.manualLoginProgress.showProgress("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
+			view.manualLoginProgress.show("\u6b63\u5728\u8bbe\u7f6e\u65b0\u5bc6\u7801...");
 			Logger.debug("TRACE_ACCOUNT", "\u91cd\u8bbe\u5bc6\u7801\u5f00\u59cb");
-			new ResetPwdTask(view).execute(new Void[0]);
+			new ResetPwdWithSmsCodeTask(view).execute(new Void[0]);
 		}
 	}
 
 	public final void hide() {
 		setVisibility(View.GONE);
 		if (manualLoginProgress != null) {
-			manualLoginProgress.hideProgress();
+			manualLoginProgress.hide();
 		}
 		hideErrorTip();
 	}

@@ -3,11 +3,11 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.plugin.account.PassportUrlBuilder;
-import com.qihoo.gamecenter.paysdk.plugin.util.ClickStatReporter;
 import com.qihoo.gamecenter.paysdk.plugin.util.DensityUtil;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.util.PasswordEncryptor;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 
@@ -29,13 +29,9 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Object, Object> {
         HttpServerAgent httpServerAgent = HttpServerAgentImpl
                 .getInstance(this.dialog.activity);
         try {
-            String pwd = PasswordEncryptor
-                    .encrypt(this.dialog.passwordInput.getText().toString());
-            ClickStatReporter.report(this.dialog.baseIntent);
-            String url = PassportUrlBuilder.build(this.dialog.mContext, this.dialog.phoneNumber,
-                    this.dialog.smsCode, pwd);
-            responseBody = httpServerAgent.doGetHttpRespIgnoreLocal(
-                    url, false);
+            String pwd = AccountCodec.encode(this.dialog.newPwdEditText.getText().toString());
+            String url = LoginUrls.getSetNewPwdBySmsCodeUrl(this.dialog.phoneNumber, this.dialog.smsCode, pwd, IntentUtils.getPassportKey(this.dialog.intent));
+            responseBody = httpServerAgent.doGetHttpResp(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +48,7 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Object, Object> {
         boolean result = false;
         String responseBody = (String) paramObject;
 
-        this.dialog.progress.b();
+        this.dialog.manualLoginProgress.hide();
 
         if (!TextUtils.isEmpty(responseBody)) {
             try {
@@ -65,16 +61,16 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Object, Object> {
                     DensityUtil.clearAccountInfo(this.dialog.activity);
 
                     Map<String, String> loginInfo = new HashMap<String, String>();
-                    loginInfo.put("login_name", this.dialog.loginName);
-                    loginInfo.put("login_pwd", this.dialog.passwordInput.getText().toString());
+                    loginInfo.put("login_name", this.dialog.loginAccount);
+                    loginInfo.put("login_pwd", this.dialog.newPwdEditText.getText().toString());
                     loginInfo.put("login_type", "4");
-                    this.dialog.resultCallback.changeTo(
+                    this.dialog.loginCallback.changeTo(
                             2, loginInfo, "ResetPwdWithSmsCode,"+"重设密码成功，用新密码登录");
                     result = true;
                 } else {
                     String errMsg = obj.getString("errmsg");
-                    String msg = ResetPwdWithSmsCode.getErrorMessage(errorNum, errMsg);
-                    this.dialog.showTip(msg);
+                    String msg = ResetPwdWithSmsCode.getServerErrorMessage(errorNum, errMsg);
+                    ResetPwdWithSmsCode.displayErrorTip(this.dialog, msg);
                     return;
                 }
             } catch (Exception e) {
@@ -86,6 +82,6 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Object, Object> {
             Logger.debug("TRACE_ACCOUNT", "");
         }
         // 去掉提示消息
-        this.dialog.showTip("");
+        ResetPwdWithSmsCode.displayErrorTip(this.dialog, "");
     }
 }
