@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginMainLayout;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -239,14 +240,10 @@ public class FindPasswordInputDlg extends RelativeLayout {
 
   // Restarts the host activity in register mode with the given name, then hides this dialog.
   static void startRegisterActivity(FindPasswordInputDlg dlg, String name) {
-    // This relaunches the same activity class with the original extras, function_code 6 and the
-    // typed name. The result comes back under request code 102. hide() then dismisses any progress
-    // dialog and removes the error label.
-    Intent registerIntent = new Intent().setComponent(dlg.intent.getComponent());
-    registerIntent.putExtras(dlg.intent.getExtras());
-    registerIntent.putExtra("function_code", 6);
-    registerIntent.putExtra("register_name", name);
-    dlg.activity.startActivityForResult(registerIntent, 102);
+    // The registration opens in the same container, with the login's extras (less the caller's
+    // callback, which the login answers), function_code 6 and the typed name; the result comes
+    // back under request code 102. hide() then dismisses any progress and removes the error label.
+    LoginMainLayout.startRegister(dlg.activity, new Intent().setComponent(dlg.intent.getComponent()), dlg.intent, name);
     dlg.hide();
   }
 

@@ -24,6 +24,7 @@ import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.login.view.DeleteUserListener;
 import com.qihoo.gamecenter.sdk.plugin.login.view.DropDownItemView;
+import com.qihoo.gamecenter.sdk.plugin.login.view.LoginMainLayout;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -43,9 +44,6 @@ import org.json.JSONObject;
  * to the caller as the sdk edition's does.
  */
 public class LoginInputDialog extends RelativeLayout implements LoginCallback, DeleteUserListener {
-	/** Request code of the registration screen started from here. */
-	public static final int REQUEST_REGISTER = 102;
-
 	final Context mContext;
 	final Activity activity;
 	final Intent intent;
@@ -307,23 +305,14 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	 * back in onActivityResult.
 	 */
 	void startRegister() {
-		Intent registerIntent = new Intent().setClassName(activity, RealNameRegisterBridge.INSDK_CONTAINER);
-		registerIntent.putExtras(intent.getExtras());
-		// The caller's callback stays with this screen, which answers it after the login.
-		registerIntent.removeExtra("callback_id");
-		registerIntent.putExtra("function_code", 6);
-		registerIntent.putExtra("register_name", inputView.getText().toString().trim());
-		activity.startActivityForResult(registerIntent, REQUEST_REGISTER);
+		LoginMainLayout.startRegister(activity, new Intent().setClassName(activity, RealNameRegisterBridge.INSDK_CONTAINER), intent, inputView.getText().toString().trim());
 	}
 
 	/** The registration screen's result logs the new account in. */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((requestCode == REQUEST_REGISTER) && (resultCode == Activity.RESULT_OK) && (data != null)) {
-			Map extras = new HashMap();
-			extras.put("login_name", data.getStringExtra("login_name"));
-			extras.put("login_pwd", data.getStringExtra("login_pwd"));
+		Map extras = LoginMainLayout.registeredAccount(requestCode, resultCode, data);
+		if (extras != null)
 			changeTo(2, extras, "LoginInputDialog,onActivityResult");
-		}
 	}
 
 	/** Back closes the open drop-down first; returns whether it did. */

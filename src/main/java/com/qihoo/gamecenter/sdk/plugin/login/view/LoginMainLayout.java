@@ -281,23 +281,37 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	 * onActivityResult.
 	 */
 	final void startRegister() {
-		Intent registerIntent = new Intent(activity, activity.getClass());
+		startRegister(activity, new Intent(activity, activity.getClass()), intent, accountEdit.getText().toString().trim());
+	}
+
+	/**
+	 * Starts registration (code 6, by the given Intent's container) with the login's extras and
+	 * the typed name, for its result.
+	 */
+	public static void startRegister(Activity activity, Intent registerIntent, Intent intent, String name) {
 		registerIntent.putExtras(intent.getExtras());
 		// The caller's callback stays with this screen, which answers it after the login.
 		registerIntent.removeExtra("callback_id");
 		registerIntent.putExtra("function_code", 6);
-		registerIntent.putExtra("register_name", accountEdit.getText().toString().trim());
+		registerIntent.putExtra("register_name", name);
 		activity.startActivityForResult(registerIntent, REQUEST_REGISTER);
 	}
 
 	/** The registration screen's result logs the new account in. */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((requestCode == REQUEST_REGISTER) && (resultCode == Activity.RESULT_OK) && (data != null)) {
-			Map extras = new HashMap();
-			extras.put("login_name", data.getStringExtra("login_name"));
-			extras.put("login_pwd", data.getStringExtra("login_pwd"));
+		Map extras = registeredAccount(requestCode, resultCode, data);
+		if (extras != null)
 			updateState(2, extras);
-		}
+	}
+
+	/** The new account (login_name, login_pwd) of a registration's result, or null. */
+	public static Map registeredAccount(int requestCode, int resultCode, Intent data) {
+		if ((requestCode != REQUEST_REGISTER) || (resultCode != Activity.RESULT_OK) || (data == null))
+			return null;
+		Map extras = new HashMap();
+		extras.put("login_name", data.getStringExtra("login_name"));
+		extras.put("login_pwd", data.getStringExtra("login_pwd"));
+		return extras;
 	}
 
 	/** Back closes the open drop-down first; returns whether it did. */
