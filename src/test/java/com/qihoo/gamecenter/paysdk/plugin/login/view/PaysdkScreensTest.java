@@ -329,4 +329,26 @@ public class PaysdkScreensTest {
 		login(again, phone, "Qx7rTm2w");
 		waitFor(showing(again, StringResolver.getString(StringIds.serverret_login_failed)));
 	}
+
+	@Test
+	public void thisPhonesResetShowsTheCodeReadFromItsSmsAndLogsInWithTheNewPassword() throws Exception {
+		String phone = "135" + (10000000 + System.nanoTime() % 89999999);
+		Shadows.shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number(phone);
+		registerPhone(start(1), phone, "Qx7rTm2w");
+		logOut();
+		final LoginInputDialog form = (LoginInputDialog) content(start(1));
+		withText(form, "Forgot-password").performClick();
+		form.findPassword.accountInput.setText(phone);
+		withText(form.findPassword, StringResolver.getString(StringIds.find_pwd_input_btn_txt)).performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return form.resetWithCodeRead.isShown();
+			}
+		});
+		assertTrue(withText(form.resetWithCodeRead, server.smsCodeSentTo(phone)) != null);
+		form.resetWithCodeRead.newPwdEditText.setText("Np5rKw2z");
+		withText(form.resetWithCodeRead, StringResolver.getString(StringIds.reset_pwd_btn_txt)).performClick();
+		assertEquals(phone, name(waitForReply()));
+	}
 }
