@@ -51,6 +51,8 @@ public class WebPayViewTest {
 					}
 				});
 		ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		// with the session's cookies set (an earlier login's), the page loads once they are synced
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		WebView web = webView(container.getWindow().getDecorView());
 		assertEquals("http://127.0.0.1:8080/pay.html", shadowOf(web).getLastLoadedUrl());
 		Object page = shadowOf(web).getJavascriptInterface("Android");
