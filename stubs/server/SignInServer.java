@@ -48,7 +48,8 @@ public final class SignInServer {
 
   private static final class Account {
     final String qid;
-    final String name;
+    /** the account name; a Weibo user's new account is named 360U and its qid until he renames it */
+    String name;
     /** the MD5 of the password, as the login sends it */
     String password;
     /** the phone bound to the account ("secmobile"): the name, when it is a mobile number, or the
@@ -131,6 +132,14 @@ public final class SignInServer {
     String page = null;
     JSONObject reply;
     String raw = null;
+    if (path.startsWith("/api.weibo.com/avatar/")) {
+      byte[] picture = Weibo.avatar(path.substring(path.lastIndexOf('/') + 1).replace(".png", ""));
+      ex.getResponseHeaders().set("Content-Type", "image/png");
+      ex.sendResponseHeaders(200, picture.length);
+      ex.getResponseBody().write(picture);
+      ex.close();
+      return;
+    }
     if (path.contains("/img.example/head/")) {
       // an uploaded head picture, at the URL that the upload returned
       byte[] picture = headPictures.get(path.substring(path.indexOf("/head/")));
@@ -142,7 +151,28 @@ public final class SignInServer {
       return;
     }
     try {
-      if (path.contains("/7/")) {
+      if (path.startsWith("/api.weibo.com/")) {
+        // Weibo's OAuth (the password grant) and user API
+        Map<String, String> p = parse(query);
+        Weibo.User user = null;
+        if (path.endsWith("/oauth2/access_token")) {
+          user = isEmpty(p.get("username")) || isEmpty(p.get("password")) ? null : weibo.signIn(p.get("username"), p.get("password"));
+          reply = user == null ? error("21325", "invalid password") : new JSONObject();
+          if (user != null) {
+            String token = newToken();
+            weibo.issue(token, user);
+            reply.put("access_token", token).put("expires_in", Weibo.TOKEN_LIFE_S).put("uid", user.uid);
+          }
+        } else if (path.endsWith("/2/users/show.json")) {
+          user = weibo.userOf(String.valueOf(p.get("access_token")));
+          reply = user == null ? error("21327", "expired_token") : new JSONObject().put("id", Long.parseLong(user.uid))
+              .put("idstr", user.uid).put("name", user.name).put("screen_name", user.screenName)
+              .put("avatar_hd", "https://api.weibo.com/avatar/" + user.uid + ".png");
+        } else {
+          reply = error("404", "no such path");
+        }
+        status = reply.has("error") ? 400 : 200;
+      } else if (path.contains("/7/")) {
         Map<String, String> p = parse(query);
         // an upload's file (the only multipart field) goes in as its name and size
         byte[] upload = ex.getRequestBody().readAllBytes();
@@ -257,7 +287,8 @@ public final class SignInServer {
    * The operators' SMS gateway hands over an SMS that a phone sent. One to the registration number
    * that reads "md5 of the password##rand code##app key" registers the sender's number as an
    * account with that password (errno 1037 when the number has one, 1030 when it is no mobile
-   * number); the app asks for the result by its rand code. Other texts are dropped.
+   * number), and gives a login token of the phone's account; the app asks for the result by its
+   * rand code. Other texts are dropped.
    */
   public synchronized void receiveSms(String from, String to, String text) throws JSONException {
     String[] parts = String.valueOf(text).split("##", -1);
@@ -272,6 +303,12 @@ public final class SignInServer {
       Account account = new Account(String.valueOf(nextQid++), from, parts[0]);
       accounts.put(from, account);
       ret.put("regist_errno", 0).put("qid", account.qid).put("isRegisterSucc", "yes");
+    }
+    if (ret.getInt("regist_errno") != 1030) {
+      // the SMS came from the phone: a login token of its account ("tmptoken"), to bind it by
+      String token = newToken();
+      loginTokens.put(token, from);
+      ret.put("tmptoken", token);
     }
     smsRegistrations.put(parts[1], ret);
   }
@@ -314,6 +351,17 @@ public final class SignInServer {
         return account;
     }
     return null;
+  }
+
+  /** The Weibo user revokes the app's authorizations: his tokens end. */
+  public synchronized void revokeWeibo(String uid) {
+    weibo.revoke(uid);
+  }
+
+  /** The platform account that the Weibo uid is bound to, or null. */
+  public synchronized String weiboAccountOf(String uid) {
+    String qid = weibo.boundQid(uid);
+    return (qid == null) || (byQid(qid) == null) ? null : byQid(qid).name;
   }
 
   /** The SMS code last sent to the phone and not yet used, or null. */
@@ -465,6 +513,24 @@ public final class SignInServer {
       accounts.get(name).nick = nick;
       return passportError(0, "");
     }
+    if (method.startsWith("UserIntf.") && method.contains("Appuid"))
+      return weiboBind(method, p, ex);
+    if (method.equals("UserIntf.modifyUserName")) {
+      String name = cookieUser(ex);
+      String newName = p.get("username");
+      if (name == null)
+        return passportError(105001, "not logged in");
+      if (isEmpty(newName) || newName.matches("1[0-9]{10}"))
+        return passportError(1030, "username invalid");
+      if (accounts.containsKey(newName))
+        return passportError(1037, "account used");
+      Account account = accounts.remove(name);
+      account.name = newName;
+      accounts.put(newName, account);
+      loginTokens.replaceAll((k, v) -> v.equals(name) ? newName : v);
+      cookies.replaceAll((k, v) -> v.equals(name) ? newName : v);
+      return passportError(0, "");
+    }
     if (method.equals("CommonAccount.accountBind")) {
       Account account = null;
       for (Account a : accounts.values())
@@ -480,6 +546,51 @@ public final class SignInServer {
       return passportError(0, "");
     }
     return passportError(1250, "unknown method");
+  }
+
+  /**
+   * The platform's Weibo binds, for a Weibo uid with a token that holds for it ("oauth_token", the
+   * access JSON): the login of the account bound to it (errno 5043 when that account is gone), a
+   * new account bound to it (named 360U and its qid, no nickname), or the bind to a phone account by
+   * its token (a login token, as the phone's SMS verification gives). A bind's reply is the login
+   * of the account, as the "content" of {"error_code":0}.
+   */
+  private JSONObject weiboBind(String method, Map<String, String> p, HttpExchange ex) throws JSONException {
+    String uid = String.valueOf(p.get("bind_uid"));
+    Weibo.User user = null;
+    try {
+      user = weibo.userOf(new JSONObject(String.valueOf(p.get("oauth_token"))).optString("access_token"));
+    } catch (JSONException e) {
+      user = null;
+    }
+    if ((user == null) || !user.uid.equals(uid))
+      return passportError(5101, "weibo token invalid").put("error_code", 5101);
+    String bound = weibo.boundQid(uid);
+    if (method.equals("UserIntf.isAppuidAlreadyBoundQihoo")) {
+      if (bound == null)
+        return passportError(5010, "weibo uid not bound");
+      return byQid(bound) == null ? passportError(5043, "account not exist") : loggedIn(byQid(bound), ex);
+    }
+    if ((bound != null) && (byQid(bound) != null))
+      return passportError(5011, "weibo uid bound to another account").put("error_code", 5011);
+    Account account;
+    if (method.equals("UserIntf.regQihooAndBindToAppuid")) {
+      String qid = String.valueOf(nextQid++);
+      account = new Account(qid, "360U" + qid, QiHooPayMd5Util.md5LowerCase(newToken()));
+      account.nick = "";
+      accounts.put(account.name, account);
+    } else if (method.equals("UserIntf.mobileBindAppuidByToken")) {
+      String name = loginTokens.get(String.valueOf(p.get("token")));
+      if ((name == null) || !name.equals(p.get("account")))
+        return passportError(105001, "token invalid").put("error_code", 105001);
+      account = accounts.get(name);
+    } else {
+      return passportError(1250, "unknown method");
+    }
+    weibo.bind(account.qid, uid);
+    JSONObject login = loggedIn(account, ex);
+    login.getJSONObject("user").put("is_shadow_user", method.startsWith("UserIntf.reg") ? 1 : 0);
+    return new JSONObject().put("error_code", 0).put("content", login);
   }
 
   /**

@@ -10,6 +10,7 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginConfig;
 import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PrefUtils;
@@ -31,6 +32,12 @@ public final class LoginController {
 	private final LoginContext loginContext;
 	private LoginRequest loginRequest;
 	private String loginAccount;
+	/** how the account came to log in (6: a Weibo login), and whether the caller gave it */
+	private int accountSource;
+	private boolean customLogin;
+	/** the name and kind of the last login, as the progress shows them */
+	private String lastUserName;
+	private String lastLoginType;
 
 	public LoginController(Context context, Intent intent, LoginContext loginContext) {
 		this.context = context;
@@ -148,6 +155,59 @@ public final class LoginController {
 
 	public LoginConfig buildLoginConfig(LinkedList<String> accounts) {
 		return new LoginConfig(accounts);
+	}
+
+	/**
+	 * The login of a saved Weibo account (the account bound to its uid, by the Weibo token), or
+	 * else of the account by its password.
+	 */
+	public LoginInfo createLoginInfo(boolean keepAlive, String account, String password, WeiboLoginInfo weibo) {
+		if (weibo != null)
+			return new LoginInfo(weibo.qihooAccount, weibo.weiboInfo.uid, weibo.weiboInfo.toAccessJson());
+		return new LoginInfo(LoginInfo.METHOD_PASSWORD, account, encodePassword(password), null);
+	}
+
+	public void setQihooAccount(String account) {
+		loginAccount = account;
+	}
+
+	public void setAccountSource(int source) {
+		accountSource = source;
+	}
+
+	public void setCustomLogin(boolean custom) {
+		customLogin = custom;
+	}
+
+	public void setLastUserName(String name) {
+		lastUserName = name;
+	}
+
+	public void setLastLoginType(String type) {
+		lastLoginType = type;
+	}
+
+	/** The saved accounts, as a login may sign in with them. */
+	public LoginConfig getLoginConfig() {
+		return buildLoginConfig(parseAccountList(loginContext.getAccounts()));
+	}
+
+	/** Whether an account is remembered as the last one logged in. */
+	public boolean hasLoginAccount() {
+		return !TextUtils.isEmpty(PrefUtils.getLastLoginAccount(context));
+	}
+
+	public void saveLoginAccount(Context context, String account) {
+		PrefUtils.putString(context, PrefUtils.KEY_LAST_ACCOUNT, account);
+	}
+
+	/** The screen always checks the network before it tells a failed login. */
+	public boolean isNetworkCheckSkipped() {
+		return false;
+	}
+
+	/** Nothing is reported after a login here: requestLogin has saved the account and its token. */
+	public void reportLoginFinished(String account, String insdkVersion) {
 	}
 
 	/** Keeps a finished login: its account as the last one, and how it was made (the login type). */

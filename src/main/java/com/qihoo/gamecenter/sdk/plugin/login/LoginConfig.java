@@ -9,4 +9,9 @@ public final class LoginConfig {
 	public LoginConfig(List<String> accounts) {
 		this.accounts = accounts;
 	}
+
+	/** An account removed from the device leaves the list. */
+	public void onUserRemoved(boolean removed, String account) {
+		accounts.remove(account);
+	}
 }

@@ -9,6 +9,8 @@ public final class LoginInfo {
 	public static final int METHOD_PASSWORD = 2;
 	/** method 3: account and the login token the server issued at an earlier login */
 	public static final int METHOD_TOKEN = 3;
+	/** method 6: the account bound to a Weibo uid, with its Weibo token */
+	public static final int METHOD_WEIBO = 6;
 
 	private static String loginType = "1";
 	private static String from = "";
@@ -17,12 +19,21 @@ public final class LoginInfo {
 	private final String account;
 	private final String password;
 	private final String token;
+	private String weiboUid;
+	private String weiboToken;
 
 	public LoginInfo(int loginMethod, String account, String password, String token) {
 		this.loginMethod = loginMethod;
 		this.account = account;
 		this.password = password;
 		this.token = token;
+	}
+
+	/** A Weibo login: the account bound to the uid, and the Weibo token (its access JSON). */
+	public LoginInfo(String account, String weiboUid, String weiboToken) {
+		this(METHOD_WEIBO, account, null, null);
+		this.weiboUid = weiboUid;
+		this.weiboToken = weiboToken;
 	}
 
 	public static String getLoginType() {
@@ -71,15 +82,15 @@ public final class LoginInfo {
 		return null;
 	}
 
-	/** Weibo and device logins are not made from this screen. */
 	public String getWeiboUid() {
-		return null;
+		return weiboUid;
 	}
 
 	public String getWeiboToken() {
-		return null;
+		return weiboToken;
 	}
 
+	/** Device logins are not made from this screen. */
 	public String getDeviceToken() {
 		return null;
 	}

@@ -3,13 +3,15 @@ package com.qihoo.gamecenter.sdk.plugin.login.view;
 import android.view.View;
 
 /**
- * The login screen's buttons: log in, open registration or finding the password, show or hide the saved accounts.
+ * The login screen's buttons: log in, open registration or finding the password, log in with
+ * Weibo, show or hide the saved accounts.
  */
 final class LoginClickListener implements View.OnClickListener {
 	static final int LOGIN = 0;
 	static final int REGISTER = 1;
 	static final int TOGGLE_ACCOUNTS = 2;
 	static final int FIND_PASSWORD = 3;
+	static final int WEIBO = 4;
 
 	final LoginMainLayout view;
 	final int action;
@@ -27,6 +29,8 @@ final class LoginClickListener implements View.OnClickListener {
 			view.startRegister();
 		} else if (action == FIND_PASSWORD) {
 			view.findPassword();
+		} else if (action == WEIBO) {
+			view.weiboLogin.start();
 		} else {
 			boolean show = (view.accountList.getVisibility() != View.VISIBLE) && (view.adapter.getCount() > 0);
 			view.accountList.setVisibility(show ? View.VISIBLE : View.GONE);

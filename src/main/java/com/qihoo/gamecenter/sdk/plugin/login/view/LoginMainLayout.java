@@ -23,6 +23,9 @@ import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.adapter.DropDownAdapter;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAccountInfoStore;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAutoLogin;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginEntry;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -36,9 +39,9 @@ import org.json.JSONObject;
 /**
  * The account/password login screen of function codes 1, 14 and 16: the account field with the
  * saved accounts' drop-down, the password field, the login button and the link to registration by
- * name, and the link to finding the password (its pages: LoginCallback's states 6 to 9). When an
- * account with a saved login token exists it first logs in silently behind the
- * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
+ * name, and the link to finding the password (its pages: LoginCallback's states 6 to 9), and the Weibo
+ * login (WeiboLoginEntry). When the last account has a saved Weibo login (WeiboAutoLogin) or a
+ * saved login token it first logs in silently behind the auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
  */
 public class LoginMainLayout extends RelativeLayout implements LoginCallback, DeleteUserListener {
@@ -62,6 +65,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	final FindPasswordDialog findPasswordHelp;
 	final ResetPwdWithSmsCode resetWithCodeRead;
 	final ResetPwdWithoutSmsCode resetWithCodeTyped;
+	final WeiboLoginEntry weiboLogin;
 
 	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
@@ -136,6 +140,14 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		findPasswordLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.FIND_PASSWORD));
 		form.addView(findPasswordLink);
 
+		weiboLogin = new WeiboLoginEntry(activity, intent, this, controller);
+		TextView weiboLink = new TextView(activity);
+		weiboLink.setText(StringResources.getString(StringIds.login_onekey_weibo_account));
+		weiboLink.setTextColor(0xffe6162d);
+		weiboLink.setPadding(0, padding / 2, 0, 0);
+		weiboLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.WEIBO));
+		form.addView(weiboLink);
+
 		findPassword = new FindPasswordInputDlg(activity, skinName, intent, this);
 		findPasswordHelp = new FindPasswordDialog(activity, skinName, intent, this);
 		resetWithCodeRead = new ResetPwdWithSmsCode(activity, skinName, intent, this);
@@ -171,7 +183,9 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	 */
 	public final void start() {
 		String[] names = accounts.getAccounts();
-		if ((names.length > 0) && controller.startTokenLogin(names[0], new LoginResultListener(this))) {
+		if ((names.length > 0) && WeiboAccountInfoStore.isAccountLogin(activity, names[0])) {
+			new WeiboAutoLogin(activity, intent, this, controller).autoLogin(names[0]);
+		} else if ((names.length > 0) && controller.startTokenLogin(names[0], new LoginResultListener(this))) {
 			Map extras = new HashMap();
 			extras.put("login_progress_username", names[0]);
 			updateState(4, extras);
@@ -292,6 +306,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 
 	/** The registration screen's result logs the new account in. */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		weiboLogin.onActivityResult(requestCode, resultCode, data);
 		if ((requestCode == REQUEST_REGISTER) && (resultCode == Activity.RESULT_OK) && (data != null)) {
 			Map extras = new HashMap();
 			extras.put("login_name", data.getStringExtra("login_name"));

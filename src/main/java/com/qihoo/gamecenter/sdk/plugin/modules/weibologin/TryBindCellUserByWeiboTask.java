@@ -154,7 +154,7 @@ public final class TryBindCellUserByWeiboTask implements RegAndBindListener, Wei
                     }
                 }
             } catch (Exception e) {
-                Logger.debug("Plugin.weibo.TryBindCellUserByWeiboTask", "onQihooTokenBindResult Exception!", e);
+                Logger.error("Plugin.weibo.TryBindCellUserByWeiboTask", "onQihooTokenBindResult Exception!", e);
             }
         }
         notifyResult(this.result);

@@ -56,7 +56,7 @@ public final class WeiboAutoLogin {
                 String account = loginController.getLoginAccount();
                 
                 // 处理登陆成功后动作
-                loginController.handleLoginSuccess(data, account, "auto", false);
+                loginController.saveLoginResult(data, account, "auto", false);
                 
                 // 判断是否是容器登陆.若是则回调直接返回
                 if (loginView != null) {
@@ -101,10 +101,9 @@ public final class WeiboAutoLogin {
         
         loginController.setLastLoginType(StringResources.getString(StringIds.user_sinaweibo));
         
-        // 去服务端换取360token
-        WeiboLoginRequest helper = new WeiboLoginRequest();
-        // The token exchange result comes back to WeiboAutoLoginListener, which starts the 360
+        // 检查微博token是否有效
+        // The token check's result comes back to WeiboAutoLoginListener, which starts the 360
         // login only on success.
-        helper.requestToken(context, weiboAccount, new WeiboAutoLoginListener(this));
+        new WeiboTokenChecker().updateWeiboInfo(context, weiboAccount, new WeiboAutoLoginListener(this));
     }
 }

@@ -8,15 +8,16 @@ import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.sinaapi.api.Si
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 public final class WeiboTokenChecker {
-	ViewId callback;
+	WeiboLoginAccountCallback callback;
 	Handler handler = new Handler();
 	Context context;
 	
 	/**
-	 * Checks the stored token by fetching the Sina profile. The result comes back through handler,
+	 * Checks the stored token by fetching the Sina profile (keeping a changed name); the callback hears
+	 * whether the token still holds, with the info. The result comes back through handler,
 	 * on the thread that created this checker.
 	 */
-	public final void updateWeiboInfo(Context context, WeiboLoginInfo info, ViewId callback) {
+	public final void updateWeiboInfo(Context context, WeiboLoginInfo info, WeiboLoginAccountCallback callback) {
 		this.context = context;
 		this.callback = callback;
 		Logger.debug("Plugin.weibo.CheckWeiboTokenTask", "update weibo info Entry!");

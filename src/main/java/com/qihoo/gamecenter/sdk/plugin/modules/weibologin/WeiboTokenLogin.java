@@ -30,9 +30,8 @@ public final class WeiboTokenLogin {
         WeiboLoginInfo weiboAccount = WeiboAccountInfoStore.getAccountInfo(context,
                 qihooAccount);
         
-        // 通过微博token登陆
-        WeiboLoginRequest helper = new WeiboLoginRequest();
-        // The token exchange result comes back to WeiboTokenLoginListener.
-        helper.requestToken(context, weiboAccount, new WeiboTokenLoginListener(this));
+        // 检查微博token, 有效则登陆
+        // The token check's result comes back to WeiboTokenLoginListener.
+        new WeiboTokenChecker().updateWeiboInfo(context, weiboAccount, new WeiboTokenLoginListener(this));
     }
 }

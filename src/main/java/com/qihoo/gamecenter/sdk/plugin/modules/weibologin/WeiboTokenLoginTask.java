@@ -13,7 +13,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
  * back to that thread.
  */
 public final class WeiboTokenLoginTask {
-    WeiboTokenLoginListener callback;
+    WeiboLoginAccountCallback callback;
     Handler handler = new Handler();
     WeiboAuthInfo authInfo;
     Context context;
@@ -30,7 +30,7 @@ public final class WeiboTokenLoginTask {
      * Each call starts a new thread. A second call overwrites callback and authInfo, which an
      * earlier thread may still be reading.
      */
-    public final void login(WeiboAuthInfo uid, WeiboTokenLoginListener callback) {
+    public final void login(WeiboAuthInfo uid, WeiboLoginAccountCallback callback) {
         Logger.debug("Plugin.weibo.LoginByWeiboTokenTask", "login Entry!");
         this.callback = callback;
         this.authInfo = uid;

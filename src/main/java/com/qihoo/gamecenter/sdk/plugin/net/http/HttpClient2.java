@@ -10,16 +10,23 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK screens' HTTP client: a GET of a URL of the platform's servers (sent to the server that
  * the host setting names, see ServerHosts), or a file's upload to one, that answers the reply's
- * body, or null when the request fails or the status is not 200.
+ * body, or null when the request fails or the status is not 200. The cookies that replies set (a
+ * passport session) go back with later requests, as a browser's would.
  */
 public class HttpClient2 {
 	static final int TIMEOUT_MS = 20000;
+	static final CookieManager COOKIES = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 	private final String userAgent;
 
 	HttpClient2(String userAgent) {
@@ -34,7 +41,7 @@ public class HttpClient2 {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(url);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			if (status(conn) != HttpURLConnection.HTTP_OK) return null;
 			return read(conn.getInputStream());
 		} catch (IOException e) {
 			Logger.error("HttpClient2", "GET failed: " + e);
@@ -68,7 +75,7 @@ public class HttpClient2 {
 			}
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			if (status(conn) != HttpURLConnection.HTTP_OK) return null;
 			return read(conn.getInputStream());
 		} catch (IOException e) {
 			Logger.error("HttpClient2", "upload failed: " + e);
@@ -83,7 +90,25 @@ public class HttpClient2 {
 		conn.setConnectTimeout(TIMEOUT_MS);
 		conn.setReadTimeout(TIMEOUT_MS);
 		if (userAgent != null) conn.setRequestProperty("User-Agent", userAgent);
+		try {
+			for (Map.Entry<String, List<String>> header : COOKIES.get(conn.getURL().toURI(), new HashMap<String, List<String>>()).entrySet()) {
+				for (String value : header.getValue()) conn.addRequestProperty(header.getKey(), value);
+			}
+		} catch (java.net.URISyntaxException e) {
+			Logger.error("HttpClient2", "no cookies: " + e);
+		}
 		return conn;
+	}
+
+	/** The reply's status, its cookies kept. */
+	private static int status(HttpURLConnection conn) throws IOException {
+		int code = conn.getResponseCode();
+		try {
+			COOKIES.put(conn.getURL().toURI(), conn.getHeaderFields());
+		} catch (java.net.URISyntaxException e) {
+			Logger.error("HttpClient2", "cookies not kept: " + e);
+		}
+		return code;
 	}
 
 	static String read(InputStream in) throws IOException {

@@ -1,0 +1,203 @@
+package com.qihoo.gamecenter.sdk.plugin.modules.weibologin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvotor.outsdk.Dispatcher;
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import server.SignInServer;
+
+/**
+ * The login screen's Weibo entry as the game's login (function code 1) shows it: the Weibo
+ * sign-in (the Weibo app is absent, so the helper's own dialog), the account that a Weibo user
+ * gets, and the login by the stored Weibo token at the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeiboLoginTest {
+	private static SignInServer server;
+	private static int users;
+	private final List<String> replies = new ArrayList<String>();
+	private String accessToken;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = SignInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void forgetLastScreen() {
+		Dispatcher.clearActivityRef();
+	}
+
+	private ContainerActivity startLogin() {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent(game, ContainerActivity.class);
+		intent.putExtra("response_type", "token");
+		intent.putExtra("insdk_version", Matrix.getVersion(game));
+		intent.putExtra("app_key", Matrix.getAppKey(game));
+		intent.putExtra("function_code", 1);
+		Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				replies.add(data);
+			}
+		});
+		return Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+	}
+
+	private static void waitFor(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 40000L;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	private interface Condition {
+		boolean holds();
+	}
+
+	private static List<View> views(View root, List<View> found) {
+		found.add(root);
+		for (int i = 0; (root instanceof ViewGroup) && (i < ((ViewGroup) root).getChildCount()); i++)
+			views(((ViewGroup) root).getChildAt(i), found);
+		return found;
+	}
+
+	private static View withText(View root, String text) {
+		for (View v : views(root, new ArrayList<View>())) {
+			if ((v instanceof TextView) && text.equals(((TextView) v).getText().toString()))
+				return v;
+		}
+		throw new AssertionError("no view with text " + text);
+	}
+
+	/**
+	 * Signs in with Weibo from the login screen; the phone verification's SMS goes out from the
+	 * phone, or fails when the sender is no mobile number. Returns the account that the caller's
+	 * access token belongs to.
+	 */
+	private String weiboLogin(ContainerActivity login, String name, String phone) throws Exception {
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		withText(login.findViewById(android.R.id.content), StringResources.getString(StringIds.login_onekey_weibo_account)).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<View> edits = new ArrayList<View>();
+		for (View v : views(dialog.getWindow().getDecorView(), new ArrayList<View>()))
+			if (v instanceof EditText)
+				edits.add(v);
+		((EditText) edits.get(0)).setText(name);
+		((EditText) edits.get(1)).setText("Wb5pass9");
+		withText(dialog.getWindow().getDecorView(), "Authorize").performClick();
+		if (phone != null) {
+			waitFor(new Condition() {
+				public boolean holds() {
+					return sms.getLastSentTextMessageParams() != null;
+				}
+			});
+			server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		}
+		return waitForAccount();
+	}
+
+	private String waitForAccount() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !replies.isEmpty();
+			}
+		});
+		accessToken = new JSONObject(replies.remove(0)).getJSONObject("data").getString("access_token");
+		return get("/openapi.example/user/me.json?access_token=" + accessToken).getString("name");
+	}
+
+	private static JSONObject get(String path) throws Exception {
+		return new JSONObject(new String(new URL(server.url() + path).openStream().readAllBytes(), "UTF-8"));
+	}
+
+	private static String newUser() {
+		return "wb" + System.nanoTime() % 100000 + "u" + (users++);
+	}
+
+	@Test
+	public void aNewWeiboUserGetsThePhonesAccountAndTheNextStartSignsInByTheStoredToken() throws Exception {
+		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+		String account = weiboLogin(startLogin(), newUser(), phone);
+		assertEquals(phone, account);
+		assertEquals(phone, server.weiboAccountOf(WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), phone).weiboInfo.uid));
+		// no login token is left, so only the stored Weibo token can sign in
+		new LoginContext(Robolectric.buildActivity(Activity.class).get(), null).saveAccount(account, "");
+		startLogin();
+		assertEquals(account, waitForAccount());
+	}
+
+	@Test
+	public void aWeiboUserWhosePhoneIsNotVerifiedGetsANewAccountWithHisWeiboNameNickAndHeadPicture() throws Exception {
+		String name = newUser();
+		String account = weiboLogin(startLogin(), name, "not-a-phone");
+		assertEquals(name, account);
+		WeiboLoginInfo info = WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), name);
+		JSONObject weibo = get("/api.weibo.com/2/users/show.json?uid=" + info.weiboInfo.uid + "&access_token=" + info.weiboInfo.token);
+		byte[] avatar = new URL(server.url() + "/api.weibo.com/avatar/" + info.weiboInfo.uid + ".png").openStream().readAllBytes();
+		String qid = get("/openapi.example/user/me.json?access_token=" + accessToken).getString("id");
+		assertEquals(weibo.getString("screen_name"), get("/openapi.example/user/profile.json?access_token=" + accessToken).getJSONObject("data").getString("nickname"));
+		assertArrayEquals(avatar, server.headPictureOf(qid));
+	}
+
+	@Test
+	public void anExpiredWeiboTokenShowsTheFormAndASecondWeiboLoginSignsInToTheSameAccount() throws Exception {
+		String name = newUser();
+		String account = weiboLogin(startLogin(), name, "not-a-phone");
+		server.revokeWeibo(WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), account).weiboInfo.uid);
+		final ContainerActivity login = startLogin();
+		final View form = ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return form.isShown();
+			}
+		});
+		assertTrue(replies.isEmpty());
+		assertEquals(account, weiboLogin(login, name, null));
+	}
+}
