@@ -358,6 +358,13 @@ public final class SignInServer {
     weibo.revoke(uid);
   }
 
+  /** The account is closed: it, its sessions and login tokens go (a Weibo uid stays bound to it). */
+  public synchronized void removeAccount(String name) {
+    accounts.remove(name);
+    loginTokens.values().removeIf(name::equals);
+    cookies.values().removeIf(name::equals);
+  }
+
   /** The platform account that the Weibo uid is bound to, or null. */
   public synchronized String weiboAccountOf(String uid) {
     String qid = weibo.boundQid(uid);

@@ -91,8 +91,9 @@ final class Weibo {
         tokenEnds.put(token.getKey(), 0L);
   }
 
-  /** Binds the uid to the platform user. */
+  /** Binds the uid to the platform user (away from a closed account that had it). */
   void bind(String qid, String uid) {
+    uids.values().removeIf(uid::equals);
     uids.put(qid, uid);
   }
 

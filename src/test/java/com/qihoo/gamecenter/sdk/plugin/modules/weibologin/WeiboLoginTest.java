@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.modules.weibologin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -152,6 +153,11 @@ public class WeiboLoginTest {
 		return get("/openapi.example/user/me.json?access_token=" + accessToken).getString("name");
 	}
 
+	/** The qid of the account that the last reply's access token belongs to. */
+	private String qid() throws Exception {
+		return get("/openapi.example/user/me.json?access_token=" + accessToken).getString("id");
+	}
+
 	private static JSONObject get(String path) throws Exception {
 		return new JSONObject(new String(new URL(server.url() + path).openStream().readAllBytes(), "UTF-8"));
 	}
@@ -180,17 +186,14 @@ public class WeiboLoginTest {
 		WeiboLoginInfo info = WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), name);
 		JSONObject weibo = get("/api.weibo.com/2/users/show.json?uid=" + info.weiboInfo.uid + "&access_token=" + info.weiboInfo.token);
 		byte[] avatar = new URL(server.url() + "/api.weibo.com/avatar/" + info.weiboInfo.uid + ".png").openStream().readAllBytes();
-		String qid = get("/openapi.example/user/me.json?access_token=" + accessToken).getString("id");
+		String qid = qid();
 		assertEquals(weibo.getString("screen_name"), get("/openapi.example/user/profile.json?access_token=" + accessToken).getJSONObject("data").getString("nickname"));
 		assertArrayEquals(avatar, server.headPictureOf(qid));
 	}
 
-	@Test
-	public void anExpiredWeiboTokenShowsTheFormAndASecondWeiboLoginSignsInToTheSameAccount() throws Exception {
-		String name = newUser();
-		String account = weiboLogin(startLogin(), name, "not-a-phone");
-		server.revokeWeibo(WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), account).weiboInfo.uid);
-		final ContainerActivity login = startLogin();
+	/** The next start, which ends on the login form without a reply. */
+	private ContainerActivity startToForm() throws Exception {
+		ContainerActivity login = startLogin();
 		final View form = ((ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -198,6 +201,23 @@ public class WeiboLoginTest {
 			}
 		});
 		assertTrue(replies.isEmpty());
-		assertEquals(account, weiboLogin(login, name, null));
+		return login;
+	}
+
+	@Test
+	public void anExpiredWeiboTokenOrAClosedAccountShowsTheFormAndTheWeiboLoginThereSignsInAgain() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).get();
+		String name = newUser();
+		String account = weiboLogin(startLogin(), name, "not-a-phone");
+		String qid = qid();
+		server.revokeWeibo(WeiboAccountInfoStore.getAccountInfo(app, account).weiboInfo.uid);
+		assertEquals(account, weiboLogin(startToForm(), name, null));
+		// the account closed: the device forgets it and its Weibo login, and the Weibo user gets a new one
+		server.removeAccount(account);
+		ContainerActivity login = startToForm();
+		assertEquals(null, WeiboAccountInfoStore.getAccountInfo(app, account));
+		assertFalse(java.util.Arrays.asList(new LoginContext(app, null).getAccounts()).contains(account));
+		weiboLogin(login, name, "not-a-phone");
+		assertFalse(qid.equals(qid()));
 	}
 }
