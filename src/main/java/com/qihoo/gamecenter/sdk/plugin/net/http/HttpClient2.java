@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.net.http;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -10,23 +11,19 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The SDK screens' HTTP client: a GET of a URL of the platform's servers (sent to the server that
  * the host setting names, see ServerHosts), or a file's upload to one, that answers the reply's
- * body, or null when the request fails or the status is not 200. The cookies that replies set (a
- * passport session) go back with later requests, as a browser's would.
+ * body, or null when the request fails or the status is not 200. The session's cookies (CurrentUser's)
+ * go with each request, and those that a reply sets (a passport session) are kept there.
  */
 public class HttpClient2 {
 	static final int TIMEOUT_MS = 20000;
-	static final CookieManager COOKIES = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 	private final String userAgent;
 
 	HttpClient2(String userAgent) {
@@ -90,23 +87,16 @@ public class HttpClient2 {
 		conn.setConnectTimeout(TIMEOUT_MS);
 		conn.setReadTimeout(TIMEOUT_MS);
 		if (userAgent != null) conn.setRequestProperty("User-Agent", userAgent);
-		try {
-			for (Map.Entry<String, List<String>> header : COOKIES.get(conn.getURL().toURI(), new HashMap<String, List<String>>()).entrySet()) {
-				for (String value : header.getValue()) conn.addRequestProperty(header.getKey(), value);
-			}
-		} catch (java.net.URISyntaxException e) {
-			Logger.error("HttpClient2", "no cookies: " + e);
-		}
+		String cookie = CurrentUser.getCookie();
+		if (cookie.length() > 0) conn.setRequestProperty("Cookie", cookie);
 		return conn;
 	}
 
 	/** The reply's status, its cookies kept. */
 	private static int status(HttpURLConnection conn) throws IOException {
 		int code = conn.getResponseCode();
-		try {
-			COOKIES.put(conn.getURL().toURI(), conn.getHeaderFields());
-		} catch (java.net.URISyntaxException e) {
-			Logger.error("HttpClient2", "cookies not kept: " + e);
+		for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+			if ("Set-Cookie".equalsIgnoreCase(header.getKey())) CurrentUser.saveCookies(header.getValue().toArray(new String[0]));
 		}
 		return code;
 	}
