@@ -560,7 +560,8 @@ public final class SignInServer {
    * access JSON): the login of the account bound to it (errno 5043 when that account is gone), a
    * new account bound to it (named 360U and its qid, no nickname), or the bind to a phone account by
    * its token (a login token, as the phone's SMS verification gives). A bind's reply is the login
-   * of the account, as the "content" of {"error_code":0}.
+   * of the account, as the "content" of {"error_code":0}. The signed-in user binds one to his
+   * account, or again with a new token (checkQihooUserAndBindToAppuid).
    */
   private JSONObject weiboBind(String method, Map<String, String> p, HttpExchange ex) throws JSONException {
     String uid = String.valueOf(p.get("bind_uid"));
@@ -577,6 +578,16 @@ public final class SignInServer {
       if (bound == null)
         return passportError(5010, "weibo uid not bound");
       return byQid(bound) == null ? passportError(5043, "account not exist") : loggedIn(byQid(bound), ex);
+    }
+    if (method.equals("UserIntf.checkQihooUserAndBindToAppuid")) {
+      // the signed-in user binds (or binds again, with a new token) the uid
+      Account me = accounts.get(String.valueOf(cookieUser(ex)));
+      if (me == null)
+        return passportError(105001, "not logged in");
+      if ((bound != null) && !bound.equals(me.qid) && (byQid(bound) != null))
+        return passportError(5011, "weibo uid bound to another account");
+      weibo.bind(me.qid, uid);
+      return passportError(0, "");
     }
     if ((bound != null) && (byQid(bound) != null))
       return passportError(5011, "weibo uid bound to another account").put("error_code", 5011);

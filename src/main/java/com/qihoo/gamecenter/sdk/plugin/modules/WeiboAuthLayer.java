@@ -7,13 +7,14 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.plugin.component.ResizeRelativeLayout;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.BindWeiboRunnable;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginHolder;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginRunnable;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboProgressCallback;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboSsoLogin;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -24,10 +25,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Drives Weibo SSO authorization. run wires up the host activity, the activity control builds the
+ * Function code 56: binds Weibo to the signed-in account, or binds it again when its token has
+ * expired (re-authorization), and replies "true" or "false". Drives Weibo SSO authorization. run wires up the host activity, the activity control builds the
  * screen and starts login, and onProgress receives the auth result and starts the bind request.
  */
-public final class WeiboAuthLayer implements ModuleLayer, WeiboProgressCallback {
+public final class WeiboAuthLayer implements FunctionModule, WeiboProgressCallback {
 	Activity activity;
 	LinearLayout contentLayout;
 	String insdkVersion;
@@ -57,7 +59,7 @@ public final class WeiboAuthLayer implements ModuleLayer, WeiboProgressCallback 
 		// The callback holds this layer so it can finish the activity with the bind outcome.
 		holder.session = new WeiboBindCallback(this);
 		// The bind request runs on its own thread, off the UI thread.
-		new Thread(new WeiboLoginRunnable(holder, activity, intent, weiboAuthInfo)).start();
+		new Thread(new BindWeiboRunnable(holder, activity, intent, weiboAuthInfo)).start();
 	}
 
 	@Override

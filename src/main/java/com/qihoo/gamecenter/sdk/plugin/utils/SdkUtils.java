@@ -200,6 +200,27 @@ public final class SdkUtils {
 		return Matrix.getVersion(null);
 	}
 
+	/**
+	 * Reads the signed-in user again from the passport (CommonAccount.getUserInfo, by the
+	 * session's cookies), on a worker thread, and keeps his name and nickname as CurrentUser's.
+	 */
+	public static void refreshUser(final Activity activity) {
+		final String url = com.qihoo.gamecenter.sdk.plugin.account.LoginUrls.getAutoLoginUrl(IntentUtils.getPassportKey(activity.getIntent()));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String res = com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2.getInstance(activity, getHttpConfig()).get(url);
+					JSONObject user = new JSONObject(String.valueOf(res)).optJSONObject("user");
+					if (user != null)
+						com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(user.optString("qid"), user.optString("username"), user.optString("nickname"));
+				} catch (Exception e) {
+					Logger.error("SdkUtils", "refreshUser failed", e);
+				}
+			}
+		}).start();
+	}
+
 	/** The HTTP client's setting: the user agent the SDK's requests carry. */
 	public static String getHttpConfig() {
 		return "Qhopensdk-" + getSdkVersion();

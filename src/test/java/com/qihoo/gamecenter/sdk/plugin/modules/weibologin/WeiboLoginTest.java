@@ -71,12 +71,17 @@ public class WeiboLoginTest {
 	}
 
 	private ContainerActivity startLogin() {
+		return start(1);
+	}
+
+	/** The SDK's screen of the function code, as the game starts it. */
+	private ContainerActivity start(int functionCode) {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		Intent intent = new Intent(game, ContainerActivity.class);
 		intent.putExtra("response_type", "token");
 		intent.putExtra("insdk_version", Matrix.getVersion(game));
 		intent.putExtra("app_key", Matrix.getAppKey(game));
-		intent.putExtra("function_code", 1);
+		intent.putExtra("function_code", functionCode);
 		Matrix.invokeActivity(game, intent, new IDispatcherCallback() {
 			@Override
 			public void onFinished(String data) {
@@ -124,14 +129,7 @@ public class WeiboLoginTest {
 		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		withText(login.findViewById(android.R.id.content), StringResources.getString(StringIds.login_onekey_weibo_account)).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		List<View> edits = new ArrayList<View>();
-		for (View v : views(dialog.getWindow().getDecorView(), new ArrayList<View>()))
-			if (v instanceof EditText)
-				edits.add(v);
-		((EditText) edits.get(0)).setText(name);
-		((EditText) edits.get(1)).setText("Wb5pass9");
-		withText(dialog.getWindow().getDecorView(), "Authorize").performClick();
+		authorize(name);
 		if (phone != null) {
 			waitFor(new Condition() {
 				public boolean holds() {
@@ -141,6 +139,18 @@ public class WeiboLoginTest {
 			server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
 		}
 		return waitForAccount();
+	}
+
+	/** Signs in to Weibo in its sign-in dialog (the Weibo app is absent). */
+	private static void authorize(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<View> edits = new ArrayList<View>();
+		for (View v : views(dialog.getWindow().getDecorView(), new ArrayList<View>()))
+			if (v instanceof EditText)
+				edits.add(v);
+		((EditText) edits.get(0)).setText(name);
+		((EditText) edits.get(1)).setText("Wb5pass9");
+		withText(dialog.getWindow().getDecorView(), "Authorize").performClick();
 	}
 
 	private String waitForAccount() throws Exception {
@@ -176,6 +186,22 @@ public class WeiboLoginTest {
 		new LoginContext(Robolectric.buildActivity(Activity.class).get(), null).saveAccount(account, "");
 		startLogin();
 		assertEquals(account, waitForAccount());
+	}
+
+	@Test
+	public void theSignedInPlayerBindsAnotherWeiboUserByCode56AndThatWeiboUserThenSignsInToHisAccount() throws Exception {
+		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+		String account = weiboLogin(startLogin(), newUser(), phone);
+		start(56);
+		String other = newUser();
+		authorize(other);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !replies.isEmpty();
+			}
+		});
+		assertEquals("true", replies.remove(0));
+		assertEquals(account, weiboLogin(startToForm(), other, null));
 	}
 
 	@Test
