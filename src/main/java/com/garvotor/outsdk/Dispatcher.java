@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.paysdk.plugin.module.PluginFunctionModule;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
+import com.qihoo.gamecenter.sdk.plugin.modules.WeiBoBindLayer;
 import com.qihoo.gamecenter.sdk.plugin.modules.WeiboAuthLayer;
 import com.qihoo.gamecenter.sdk.plugin.profile.view.ModifyNickLayer;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -128,6 +129,9 @@ public class Dispatcher {
         break;
       case 72:
         module = new TopFriendListModule();
+        break;
+      case 55:
+        module = new WeiBoBindLayer();
         break;
       case 56:
         module = new WeiboAuthLayer();

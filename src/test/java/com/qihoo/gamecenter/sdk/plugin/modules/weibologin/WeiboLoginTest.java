@@ -189,10 +189,13 @@ public class WeiboLoginTest {
 	}
 
 	@Test
-	public void theSignedInPlayerBindsAnotherWeiboUserByCode56AndThatWeiboUserThenSignsInToHisAccount() throws Exception {
+	public void theSignedInPlayerBindsAnotherWeiboUserOnTheBindScreenAndThatWeiboUserThenSignsInToHisAccount() throws Exception {
 		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
 		String account = weiboLogin(startLogin(), newUser(), phone);
-		start(56);
+		// the bind screen (code 55) binds by Weibo's authorization (code 56, a screen of its own)
+		ContainerActivity bind = start(55);
+		withText(bind.findViewById(android.R.id.content), "Bind").performClick();
+		Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(bind).getNextStartedActivity()).setup();
 		String other = newUser();
 		authorize(other);
 		waitFor(new Condition() {
