@@ -566,8 +566,10 @@ public final class SignInServer {
   private JSONObject weiboBind(String method, Map<String, String> p, HttpExchange ex) throws JSONException {
     String uid = String.valueOf(p.get("bind_uid"));
     Weibo.User user = null;
+    String token = null;
     try {
-      user = weibo.userOf(new JSONObject(String.valueOf(p.get("oauth_token"))).optString("access_token"));
+      token = new JSONObject(String.valueOf(p.get("oauth_token"))).optString("access_token");
+      user = weibo.userOf(token);
     } catch (JSONException e) {
       user = null;
     }
@@ -586,7 +588,7 @@ public final class SignInServer {
         return passportError(105001, "not logged in");
       if ((bound != null) && !bound.equals(me.qid) && (byQid(bound) != null))
         return passportError(5011, "weibo uid bound to another account");
-      weibo.bind(me.qid, uid);
+      weibo.bind(me.qid, uid, token);
       return passportError(0, "");
     }
     if ((bound != null) && (byQid(bound) != null))
@@ -605,7 +607,7 @@ public final class SignInServer {
     } else {
       return passportError(1250, "unknown method");
     }
-    weibo.bind(account.qid, uid);
+    weibo.bind(account.qid, uid, token);
     JSONObject login = loggedIn(account, ex);
     login.getJSONObject("user").put("is_shadow_user", method.startsWith("UserIntf.reg") ? 1 : 0);
     return new JSONObject().put("error_code", 0).put("content", login);
@@ -678,6 +680,15 @@ public final class SignInServer {
       befriend(me, invited);
       invited.invites.add(new String[] {me.qid, app});
       data.put("status", "1").put("sendsms", invited.apps.contains(app) ? "0" : "1");
+    } else if (name.equals("friend/weiboinvite")) {
+      // an invite to a Weibo user (the share has told him): the platform user bound to his uid, if
+      // any, becomes a friend with the invite
+      Account invited = byQid(String.valueOf(weibo.boundQid(String.valueOf(p.get("uid")))));
+      if ((invited != null) && (invited != me)) {
+        befriend(me, invited);
+        invited.invites.add(new String[] {me.qid, app});
+      }
+      data.put("status", "1");
     } else if (name.equals("friend/phoneinvite")) {
       // an invite to a phone (or its MD5): its owner, if registered, becomes a friend now, else on
       // registering; the invite goes out as an SMS from the inviter's phone
@@ -742,9 +753,11 @@ public final class SignInServer {
       if (weibo.users().contains(me.qid))
         data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", 0);
     } else if (name.equals("sinaweibo/share")) {
-      // the post goes to the user's Weibo account
+      // the post goes to the user's Weibo account; status -11 when the Weibo token of his bind has ended
       if (isEmpty(p.get("content")))
         return passportError(4010305, "content empty");
+      if (!weibo.tokenHolds(me.qid))
+        return passportError(0, "ok").put("data", new JSONObject().put("status", -11));
       Weibo.Post post = weibo.post(me.qid, p.get("content"), picture);
       data.put("status", "1").put("id", post.id).put("uid", post.uid).put("posts", weibo.count(post.uid));
     } else if (name.equals("sinaweibo/getrflist")) {

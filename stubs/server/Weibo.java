@@ -91,10 +91,19 @@ final class Weibo {
         tokenEnds.put(token.getKey(), 0L);
   }
 
-  /** Binds the uid to the platform user (away from a closed account that had it). */
-  void bind(String qid, String uid) {
+  /** platform qid -> the Weibo token that his bind gave the platform */
+  private final Map<String, String> bindTokens = new HashMap<String, String>();
+
+  /** Binds the uid to the platform user with the token he authorized (away from a closed account that had it). */
+  void bind(String qid, String uid, String token) {
     uids.values().removeIf(uid::equals);
     uids.put(qid, uid);
+    bindTokens.put(qid, token);
+  }
+
+  /** Whether the platform may act for the user on Weibo: his bind's token (if he bound one) holds. */
+  boolean tokenHolds(String qid) {
+    return !bindTokens.containsKey(qid) || (userOf(bindTokens.get(qid)) != null);
   }
 
   /** The platform user whom the uid is bound to, or null. */

@@ -57,7 +57,7 @@ final class InviteFriendByWeiboTask2 implements Runnable {
 				if (0 == response.optInt("errno", -1)) {
 					JSONObject data = response.optJSONObject("data");
 					if (data != null && 1 == data.optInt("status", -1)) {
-						StatsReporter.getInstance(owner.context).report("", "", weiboUid, "1", SdkUtils.getReportExtra(), appKey);
+						StatsReporter.getInstance(owner.context).report("", "", weiboUid, "1", SdkUtils.getTimeStamp(), appKey);
 					}
 				}
 			} catch (Exception e) {

@@ -52,6 +52,11 @@ public final class InviteFriendsSmsModule implements ModuleHandler {
         Logger.debug("Plugin.InviteFriendBatchTask", "begin InviteFriendBatchTask... ");
         String sdkVersion = intent.getStringExtra("insdk_version");
         Logger.debug("Plugin.InviteFriendBatchTask", "sdkVersion = " + sdkVersion);
+        // an invite of a Weibo user goes by Weibo
+        if (!TextUtils.isEmpty(intent.getStringExtra("weibo_uid"))) {
+            new InviteFriendByWeiboTask(c).handle(c, id, intent, callback);
+            return;
+        }
         if (SdkUtils.checkNetwork(c, StringResources.getString(StringIds.network_not_connected), sdkVersion)) {
             new InviteFriendBatchTask(this, intent, callback).execute(new Void[0]);
             return;

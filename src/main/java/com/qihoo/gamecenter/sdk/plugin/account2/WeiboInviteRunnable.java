@@ -26,7 +26,7 @@ final class WeiboInviteRunnable
         } else {
             String content = weiboNick + " " + sms;
             this.task.intent.putExtra("weibo_content", content);
-            new WeiboShareTask(this.task.context).run(this.task.context,
+            new SinaWeiboShareModule(this.task.context).handle(this.task.context,
                     this.task.functionCode,
                     this.task.intent,
                     new WeiboExpireCallback(this.task));

@@ -17,7 +17,7 @@ final class WeiboRebindCallback
         if ("true".equals(data)) {
             DeviceUtils.setWeiboBindState("bindnew");
             SdkUtils.reloadWeiboToken(this.callback2.task.context);
-            new WeiboShareTask(callback2.task.context).run(callback2.task.context, callback2.task.functionCode,
+            new SinaWeiboShareModule(callback2.task.context).handle(callback2.task.context, callback2.task.functionCode,
                     callback2.task.intent, new WeiboExpireCallback(callback2.task));
         } else {
             String errMsg = SdkUtils.buildErrorResult(4002, "weibo token refresh failed!");

@@ -393,6 +393,19 @@ public final class SdkUtils {
 	 * A consent dialog: the title, the message and the button that agrees; the callback hears "true"
 	 * when the player agrees and "false" when he declines or closes it.
 	 */
+	/**
+	 * A yes/no question (the title, the text and, when given, a message under it); the callback
+	 * hears "true" for yes, "false" otherwise.
+	 */
+	public static void showConfirmDialog(Context context, Intent intent, String title, String text, String message, com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
+		showInviteDialog(context, intent, title, TextUtils.isEmpty(message) ? text : text + "\n" + message, context.getString(android.R.string.ok), callback);
+	}
+
+	/** The player's Weibo token was renewed: Weibo invites go on (WeiboLoginUtil.clearWeiboToken's stop is lifted). */
+	public static void reloadWeiboToken(Context context) {
+		PrefUtils.putBoolean(context, "weibo_token_cleared" + DeviceUtils.getQid(), false);
+	}
+
 	public static void showInviteDialog(Context context, Intent intent, String title, String message, String button, final com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
 		final boolean[] answered = new boolean[1];
 		android.content.DialogInterface.OnClickListener answer = new android.content.DialogInterface.OnClickListener() {

@@ -95,6 +95,18 @@ public final class WeiboLoginUtil {
         PrefUtils.putBoolean(context, "weibo_refresh_canceled" + qihooAccount, true);
     }
     
+    /**
+     * The player would not renew his expired Weibo token: Weibo invites end at once from now on
+     * (SdkUtils.reloadWeiboToken, after a renewal, lifts it).
+     */
+    public static void clearWeiboToken(Context context, String qid) {
+        PrefUtils.putBoolean(context, "weibo_token_cleared" + qid, true);
+    }
+
+    public static boolean isTokenCleared(Context context, String qid) {
+        return PrefUtils.getBoolean(context, "weibo_token_cleared" + qid);
+    }
+
     public static boolean isRefreshCanceled(Context context, String qihooAccount) {
         return PrefUtils.getBoolean(context, "weibo_refresh_canceled" + qihooAccount);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -37,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -205,6 +208,61 @@ public class WeiboLoginTest {
 		});
 		assertEquals("true", replies.remove(0));
 		assertEquals(account, weiboLogin(startToForm(), other, null));
+	}
+
+	@Test
+	public void aWeiboInviteWhoseTokenHasEndedAsksToAuthorizeAgainThenInvites() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).get();
+		String friend = newUser();
+		weiboLogin(startLogin(), friend, "not-a-phone");
+		String friendQid = qid();
+		String friendUid = WeiboAccountInfoStore.getAccountInfo(app, friend).weiboInfo.uid;
+		String name = newUser();
+		// as on another phone: no saved account signs in by itself
+		new LoginContext(app, null).removeUser(null, friend);
+		weiboLogin(startLogin(), name, "not-a-phone");
+		server.revokeWeibo(WeiboAccountInfoStore.getAccountInfo(app, name).weiboInfo.uid);
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		execute(game, 19, "weibo_uid", friendUid, "weibo_nick", friend, "sms", "come");
+		// the token has ended: asked to authorize again, the player does (code 56), and the invite goes on
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Intent reauthorize = Shadows.shadowOf(game).getNextStartedActivity();
+		if (reauthorize == null)
+			reauthorize = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(56, reauthorize.getIntExtra("function_code", 0));
+		Robolectric.buildActivity(ContainerActivity.class, reauthorize).setup();
+		authorize(name);
+		assertEquals("1", new JSONObject(reply()).getJSONObject("data").getString("status"));
+		execute(game, 16);
+		assertEquals(friendQid, new JSONObject(reply()).getJSONArray("data").getJSONObject(0).getString("qid"));
+	}
+
+	/** Matrix.execute as the game calls it, with the signed-in player's access token. */
+	private void execute(Activity game, int code, String... extras) {
+		Intent intent = new Intent().putExtra("function_code", code).putExtra("app_key", Matrix.getAppKey(game)).putExtra("access_token", accessToken);
+		for (int i = 0; i < extras.length; i += 2)
+			intent.putExtra(extras[i], extras[i + 1]);
+		Matrix.execute(game, intent, new IDispatcherCallback() {
+			@Override
+			public void onFinished(String data) {
+				replies.add(data);
+			}
+		});
+	}
+
+	private String reply() throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !replies.isEmpty();
+			}
+		});
+		return replies.remove(0);
 	}
 
 	@Test
