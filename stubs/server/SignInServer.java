@@ -751,7 +751,7 @@ public final class SignInServer {
       data.put("inviters", String.valueOf(me.invites.size())).put("app_inviters", String.valueOf(forApp))
           .put("newfriends", added).put("phone", me.phone);
       if (weibo.users().contains(me.qid))
-        data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", 0);
+        data.put("weibotoken", weibo.uidOf(me.qid)).put("weiboexpire", weibo.tokenHolds(me.qid) ? 0 : 1);
     } else if (name.equals("sinaweibo/share")) {
       // the post goes to the user's Weibo account; status -11 when the Weibo token of his bind has ended
       if (isEmpty(p.get("content")))

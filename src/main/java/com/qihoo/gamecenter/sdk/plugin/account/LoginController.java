@@ -158,13 +158,11 @@ public final class LoginController {
 	}
 
 	/**
-	 * The login of a saved Weibo account (the account bound to its uid, by the Weibo token), or
-	 * else of the account by its password.
+	 * The login of a Weibo account: the account bound to its uid, by the Weibo token (its access
+	 * JSON). The Weibo logins pass no account or password; the login keeps its session alive.
 	 */
 	public LoginInfo createLoginInfo(boolean keepAlive, String account, String password, WeiboLoginInfo weibo) {
-		if (weibo != null)
-			return new LoginInfo(weibo.qihooAccount, weibo.weiboInfo.uid, weibo.weiboInfo.toAccessJson());
-		return new LoginInfo(LoginInfo.METHOD_PASSWORD, account, encodePassword(password), null);
+		return new LoginInfo(weibo.qihooAccount, weibo.weiboInfo.uid, weibo.weiboInfo.toAccessJson());
 	}
 
 	public void setQihooAccount(String account) {

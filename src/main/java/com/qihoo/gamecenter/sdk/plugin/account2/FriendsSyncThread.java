@@ -12,6 +12,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginUtil;
 import com.qihoo.gamecenter.sdk.plugin.utils.DeviceUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.NameValuePair2;
@@ -108,6 +109,12 @@ final class FriendsSyncThread {
 	}
 
 	private void askWeiboBind() {
+		// a Weibo bind whose token has ended: renewing it (code 56) is asked, unless it was refused before
+		if ("bindexpire".equals(DeviceUtils.getBindType()) && !WeiboLoginUtil.isRefreshCanceled(context, DeviceUtils.getQid())) {
+			SdkUtils.showInviteDialog(context, intent, StringResources.getString(StringIds.weibo_expire_dlg_title),
+					StringResources.getString(StringIds.weibo_expire_dlg_text), StringResources.getString(StringIds.user_sinaweibo), new WeiboUnbindCallback(this, false));
+			return;
+		}
 		boolean canceled = PrefUtils.getBoolean(context, "weibo_bind_canceled" + DeviceUtils.getQid());
 		if (!"nobind".equals(DeviceUtils.getBindType()) || canceled) {
 			showContactsDialog(contactsAgreed);
