@@ -185,10 +185,14 @@ public class WeiboLoginTest {
 		String account = weiboLogin(startLogin(), newUser(), phone);
 		assertEquals(phone, account);
 		assertEquals(phone, server.weiboAccountOf(WeiboAccountInfoStore.getAccountInfo(Robolectric.buildActivity(Activity.class).get(), phone).weiboInfo.uid));
-		// no login token is left, so only the stored Weibo token can sign in
+		// no login token is left, so only the stored Weibo token can sign in: at the login screen,
+		// and in the silent login (112)
 		new LoginContext(Robolectric.buildActivity(Activity.class).get(), null).saveAccount(account, "");
 		startLogin();
 		assertEquals(account, waitForAccount());
+		execute(Robolectric.buildActivity(Activity.class).setup().get(), 112, "response_type", "token");
+		accessToken = new JSONObject(reply()).getJSONObject("data").getString("access_token");
+		assertEquals(account, get("/openapi.example/user/me.json?access_token=" + accessToken).getString("name"));
 	}
 
 	@Test
