@@ -22,7 +22,7 @@ public final class ToastHelper {
                 int paddingVoff = SdkUtils.dipToPx(context, 12.0f);
                 DrawableLoader loader = DrawableLoader.getInstance(context);
                 TextView textView = new TextView(context);
-                textView.setTextColor(Color.parseColor(""));
+                textView.setTextColor(Color.WHITE);
                 textView.setBackgroundDrawable(loader.getDrawable("toast_bg.9.png", assetsDirName));
                 textView.setPadding(padding, paddingVoff, padding, paddingVoff);
                 toast = new Toast(context);

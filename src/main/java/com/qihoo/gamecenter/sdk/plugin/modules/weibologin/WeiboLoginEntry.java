@@ -36,9 +36,12 @@ public final class WeiboLoginEntry implements WeiboProgressCallback, WeiboLoginA
         ssoLogin.onActivityResult(requestCode, resultCode, data);
     }
 
-    /** Weibo authorized the user: is the uid bound to an account? */
+    /** Weibo authorized the user (null: he did not): is the uid bound to an account? */
     @Override
     public void onProgress(WeiboAuthInfo info) {
+        if (info == null) {
+            return;
+        }
         authInfo = info;
         loginView.updateState(4, WeiboLoginUtil.buildProgressParams(info));
         new WeiboTokenLoginTask(activity, intent).login(info, this);

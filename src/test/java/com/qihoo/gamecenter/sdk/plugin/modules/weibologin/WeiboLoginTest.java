@@ -199,8 +199,18 @@ public class WeiboLoginTest {
 	public void theSignedInPlayerBindsAnotherWeiboUserOnTheBindScreenAndThatWeiboUserThenSignsInToHisAccount() throws Exception {
 		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
 		String account = weiboLogin(startLogin(), newUser(), phone);
-		// the bind screen (code 55) binds by Weibo's authorization (code 56, a screen of its own)
+		// the bind screen (code 55) binds by Weibo's authorization (code 56, a screen of its own);
+		// a cancelled authorization answers false there, and the bind screen stays for another try
 		ContainerActivity bind = start(55);
+		withText(bind.findViewById(android.R.id.content), "Bind").performClick();
+		ContainerActivity auth = Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(bind).getNextStartedActivity()).setup().get();
+		ShadowDialog.getLatestDialog().cancel();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return auth.isFinishing();
+			}
+		});
+		assertTrue(replies.isEmpty() && !bind.isFinishing());
 		withText(bind.findViewById(android.R.id.content), "Bind").performClick();
 		Robolectric.buildActivity(ContainerActivity.class, Shadows.shadowOf(bind).getNextStartedActivity()).setup();
 		String other = newUser();

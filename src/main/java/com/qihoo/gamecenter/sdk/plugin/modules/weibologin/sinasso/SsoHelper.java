@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
@@ -27,8 +28,8 @@ import org.json.JSONObject;
  * Weibo authorization. With the Weibo app installed its SSO screen signs the user in and its
  * reply comes back through onActivityResult; without it the helper's own sign-in dialog asks for
  * the Weibo account and password and gets the token from Weibo's OAuth. Either way the token's
- * user profile is read from Weibo and the callback gets them as a WeiboAuthInfo. A cancelled or
- * refused authorization calls nothing.
+ * user profile is read from Weibo and the callback gets them as a WeiboAuthInfo; a cancelled
+ * authorization gives it null.
  */
 public final class SsoHelper {
     public static final int REQUEST_CODE_SSO = 32973;
@@ -47,9 +48,13 @@ public final class SsoHelper {
 
     /** The Weibo app's reply: access_token, expires_in and uid in the extras when it signed in. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == REQUEST_CODE_SSO) && (resultCode == Activity.RESULT_OK) && (data != null)
-                && !TextUtils.isEmpty(data.getStringExtra("access_token"))) {
+        if (requestCode != REQUEST_CODE_SSO) {
+            return;
+        }
+        if ((resultCode == Activity.RESULT_OK) && (data != null) && !TextUtils.isEmpty(data.getStringExtra("access_token"))) {
             readUser(data.getStringExtra("access_token"), data.getStringExtra("expires_in"), data.getStringExtra("uid"));
+        } else {
+            callback.onSsoProgress(null);
         }
     }
 
@@ -98,6 +103,12 @@ public final class SsoHelper {
             }
         });
         layout.addView(authorize);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                callback.onSsoProgress(null);
+            }
+        });
         dialog.setContentView(layout);
         dialog.show();
     }
