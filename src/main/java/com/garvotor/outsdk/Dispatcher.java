@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.paysdk.plugin.module.PluginFunctionModule;
 import com.qihoo.gamecenter.plugin.common.pay.OutRes;
+import com.qihoo.gamecenter.sdk.plugin.modules.WeiBoBindLayer;
+import com.qihoo.gamecenter.sdk.plugin.modules.WeiboAuthLayer;
 import com.qihoo.gamecenter.sdk.plugin.profile.view.ModifyNickLayer;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
@@ -126,6 +128,12 @@ public class Dispatcher {
         break;
       case 72:
         module = new TopFriendListModule();
+        break;
+      case 55:
+        module = new WeiBoBindLayer();
+        break;
+      case 56:
+        module = new WeiboAuthLayer();
         break;
       case 39:
         module = new ProfileBridge();

@@ -200,6 +200,27 @@ public final class SdkUtils {
 		return Matrix.getVersion(null);
 	}
 
+	/**
+	 * Reads the signed-in user again from the passport (CommonAccount.getUserInfo, by the
+	 * session's cookies), on a worker thread, and keeps his name and nickname as CurrentUser's.
+	 */
+	public static void refreshUser(final Activity activity) {
+		final String url = com.qihoo.gamecenter.sdk.plugin.account.LoginUrls.getAutoLoginUrl(IntentUtils.getPassportKey(activity.getIntent()));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String res = com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2.getInstance(activity, getHttpConfig()).get(url);
+					JSONObject user = new JSONObject(String.valueOf(res)).optJSONObject("user");
+					if (user != null)
+						com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(user.optString("qid"), user.optString("username"), user.optString("nickname"));
+				} catch (Exception e) {
+					Logger.error("SdkUtils", "refreshUser failed", e);
+				}
+			}
+		}).start();
+	}
+
 	/** The HTTP client's setting: the user agent the SDK's requests carry. */
 	public static String getHttpConfig() {
 		return "Qhopensdk-" + getSdkVersion();
@@ -372,6 +393,19 @@ public final class SdkUtils {
 	 * A consent dialog: the title, the message and the button that agrees; the callback hears "true"
 	 * when the player agrees and "false" when he declines or closes it.
 	 */
+	/**
+	 * A yes/no question (the title, the text and, when given, a message under it); the callback
+	 * hears "true" for yes, "false" otherwise.
+	 */
+	public static void showConfirmDialog(Context context, Intent intent, String title, String text, String message, com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
+		showInviteDialog(context, intent, title, TextUtils.isEmpty(message) ? text : text + "\n" + message, context.getString(android.R.string.ok), callback);
+	}
+
+	/** The player's Weibo token was renewed: Weibo invites go on (WeiboLoginUtil.clearWeiboToken's stop is lifted). */
+	public static void reloadWeiboToken(Context context) {
+		PrefUtils.putBoolean(context, "weibo_token_cleared" + DeviceUtils.getQid(), false);
+	}
+
 	public static void showInviteDialog(Context context, Intent intent, String title, String message, String button, final com.qihoo.gamecenter.sdk.common.IDispatcherCallback callback) {
 		final boolean[] answered = new boolean[1];
 		android.content.DialogInterface.OnClickListener answer = new android.content.DialogInterface.OnClickListener() {

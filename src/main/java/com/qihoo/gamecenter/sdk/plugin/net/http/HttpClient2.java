@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.plugin.net.http;
 
 import android.content.Context;
 
+import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -12,11 +13,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The SDK screens' HTTP client: a GET of a URL of the platform's servers (sent to the server that
  * the host setting names, see ServerHosts), or a file's upload to one, that answers the reply's
- * body, or null when the request fails or the status is not 200.
+ * body, or null when the request fails or the status is not 200. The session's cookies (CurrentUser's)
+ * go with each request, and those that a reply sets (a passport session) are kept there.
  */
 public class HttpClient2 {
 	static final int TIMEOUT_MS = 20000;
@@ -34,7 +38,7 @@ public class HttpClient2 {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(url);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			if (status(conn) != HttpURLConnection.HTTP_OK) return null;
 			return read(conn.getInputStream());
 		} catch (IOException e) {
 			Logger.error("HttpClient2", "GET failed: " + e);
@@ -68,7 +72,7 @@ public class HttpClient2 {
 			}
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			if (status(conn) != HttpURLConnection.HTTP_OK) return null;
 			return read(conn.getInputStream());
 		} catch (IOException e) {
 			Logger.error("HttpClient2", "upload failed: " + e);
@@ -83,7 +87,18 @@ public class HttpClient2 {
 		conn.setConnectTimeout(TIMEOUT_MS);
 		conn.setReadTimeout(TIMEOUT_MS);
 		if (userAgent != null) conn.setRequestProperty("User-Agent", userAgent);
+		String cookie = CurrentUser.getCookie();
+		if (cookie.length() > 0) conn.setRequestProperty("Cookie", cookie);
 		return conn;
+	}
+
+	/** The reply's status, its cookies kept. */
+	private static int status(HttpURLConnection conn) throws IOException {
+		int code = conn.getResponseCode();
+		for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+			if ("Set-Cookie".equalsIgnoreCase(header.getKey())) CurrentUser.saveCookies(header.getValue().toArray(new String[0]));
+		}
+		return code;
 	}
 
 	static String read(InputStream in) throws IOException {
