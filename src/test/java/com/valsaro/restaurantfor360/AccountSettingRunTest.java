@@ -31,11 +31,22 @@ public class AccountSettingRunTest {
 				cards.add(Start.payServer.bankCards.cardsOf("100000001"));
 			}
 		};
+		// the SMS code fetcher looks for the code that has come once a second of real time
+		Runnable smsRead = new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(2500);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		};
 		String[] screens = Start.play("wait 13\nclick [S61]\ntype [S69] chef01\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
 				+ "invoke 42 checked_menu=recharge\nwait 1\ntype 充值金额 30\ntype 银行卡号 62220212345\nclick 立即充值\nscreen\n"
 				+ "type 银行卡号 6222021234567890\ntype 开户银行 ICBC\nclick 立即充值\nwait 2\nscreen\n", bound,
 				"click 菜单\nclick [O18]\nwait 1\nscreen\nclick [O42]\nclick 确定\nwait 2\nscreen\n", bound,
-				"click 菜单\nclick [O19]\nscreen\nclick [S144]\nwait 10\nscreen\n").split("> screen");
+				"click 菜单\nclick [O19]\nscreen\nclick [S144]\nwait 1\n", smsRead, "wait 10\nscreen\n").split("> screen");
 		assertTrue("a short number: the page's error", screens[1].contains("银行卡号应为16至19位数字"));
 		assertTrue("the recharge is unpaid", screens[2].contains("充值未完成"));
 		assertEquals("the card bound at the stand-in", Arrays.asList("6222021234567890"), cards.get(0));
