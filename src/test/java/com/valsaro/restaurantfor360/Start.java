@@ -143,6 +143,7 @@ public class Start {
 		GameScene.GameScene.instance = null;
 		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		app.data.SessionManager.getInstance().clear();
+		forgetWeiboLogins();
 		Field save = GameDataManager.class.getDeclaredField("saveData");
 		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
 		save.setAccessible(true);
@@ -290,6 +291,25 @@ public class Start {
 		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		Platform.mc360Helper.getFindCache().clear();
 		Platform.mc360Helper.getRecommendCache().clear();
+		forgetWeiboLogins();
+	}
+
+	/** Drops the stored Weibo logins that were read from the app's files, as a new process holds none. */
+	private static void forgetWeiboLogins()
+	{
+		for (String cache : new String[] {"accountProperties", "legacyProperties"})
+		{
+			try
+			{
+				Field f = com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAccountInfoStore.class.getDeclaredField(cache);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	private static void delete(File f, boolean self)
