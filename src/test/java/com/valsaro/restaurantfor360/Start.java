@@ -144,6 +144,7 @@ public class Start {
 		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		app.data.SessionManager.getInstance().clear();
 		forgetWeiboLogins();
+		com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(null, null, null);
 		Field save = GameDataManager.class.getDeclaredField("saveData");
 		Field franchise = GameDataManager.class.getDeclaredField("franchiseData");
 		save.setAccessible(true);
@@ -292,6 +293,7 @@ public class Start {
 		Platform.mc360Helper.getFindCache().clear();
 		Platform.mc360Helper.getRecommendCache().clear();
 		forgetWeiboLogins();
+		com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(null, null, null);
 	}
 
 	/** Drops the stored Weibo logins that were read from the app's files, as a new process holds none. */
