@@ -35,7 +35,7 @@ public class AccountSettingRunTest {
 				+ "invoke 42 checked_menu=recharge\nwait 1\ntype 充值金额 30\ntype 银行卡号 62220212345\nclick 立即充值\nscreen\n"
 				+ "type 银行卡号 6222021234567890\ntype 开户银行 ICBC\nclick 立即充值\nwait 2\nscreen\n", bound,
 				"click 菜单\nclick [O18]\nwait 1\nscreen\nclick [O42]\nclick 确定\nwait 2\nscreen\n", bound,
-				"click 菜单\nclick [O19]\nscreen\nclick [S144]\nwait 10\nscreen\n").split("> screen");
+				"click 菜单\nclick [O19]\nscreen\nclick [S144]\nwait 30\nscreen\n").split("> screen");
 		assertTrue("a short number: the page's error", screens[1].contains("银行卡号应为16至19位数字"));
 		assertTrue("the recharge is unpaid", screens[2].contains("充值未完成"));
 		assertEquals("the card bound at the stand-in", Arrays.asList("6222021234567890"), cards.get(0));
