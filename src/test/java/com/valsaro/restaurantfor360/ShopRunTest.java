@@ -85,9 +85,9 @@ public class ShopRunTest {
 	public void paidSpecialItemsGoToTheInventoryWhichPutsThemDownForNothing() throws Exception
 	{
 		String[] screens = play(NEW_PLAYER, paid("9001", "BoxItem1|0"), paid("9003", "anim_lantern|0"),
-				"tap 214 592\nwait 1\ntap 705 82\nwait 1\nscreen\ntap 113 422\nwait 10\nscreen\ntap 922 30\nwait 1\n"
+				"tap 214 592\nwait 1\ntap 705 82\nwait 1\nscreen\ntap 113 422\nwait 10\nscreen\nback\nwait 1\ntap 922 30\nwait 1\n"
 				+ "tap 394 592\nwait 1\nscreen\ntap 289 422\nwait 1\ntap 450 410\nwait 1\nscreen\n");
-		// the special items, each with its price in yuan; the buy button goes to the platform's pay screen
+		// the special items, each with its price in yuan; the buy button goes to the platform's pay screen (closed with back)
 		assertTrue(screens[1].contains("text=\"Paper box\"") && screens[1].contains("text=\"￥  1\"") && screens[1].contains("text=\"Fountain\""));
 		assertTrue(screens[1], screens[1].contains("> tap 113 422\nfront: ContainerActivity"));
 		// the inventory holds only what was paid for; the lantern (20 gems in the deco tables) is put down free
@@ -101,11 +101,11 @@ public class ShopRunTest {
 	public void aBackgroundPaidForCanBeUsedAndTheGameStartsAgainAfterBack() throws Exception
 	{
 		String[] screens = play(NEW_PLAYER, paid("9002", "BG002|0"),
-				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 10\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
+				"tap 214 592\nwait 1\ntap 555 82\nwait 1\nscreen\ntap 289 422\nwait 1\nback\nwait 10\nscreen\ntap 289 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
 				+ "back\nrestart\nwait 38\ntap 480 440\nwait 5\nscreen\n");
 		assertTrue(screens[1].contains("text=\"￥  12\""));
 		assertTrue(screens[1], screens[1].contains("> tap 289 422\nfront: ContainerActivity"));
-		// paid for, the garden can be used
+		// paid for (the pay screen closed with back), the garden can be used
 		assertTrue(screens[2].contains("text=\"" + com.dalsalix.pucca.PRScriptRes.VIEW_BACKGROUND_USEBUTTON.buildSingle() + "\""));
 		assertTrue(screens[3].contains("size 480x480 image=output/BG002.png"));
 		// back ends the game; started again (in the same process), it signs in and loads the restaurant

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The web pay page (function code 2 with a pay_url): the page's calls to its "Android" object end
@@ -51,6 +54,8 @@ public class WebPayViewTest {
 					}
 				});
 		ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		// the viewer loads the page once its cookies are set
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		WebView web = webView(container.getWindow().getDecorView());
 		assertEquals("http://127.0.0.1:8080/pay.html", shadowOf(web).getLastLoadedUrl());
 		Object page = shadowOf(web).getJavascriptInterface("Android");

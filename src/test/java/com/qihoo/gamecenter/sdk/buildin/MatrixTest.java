@@ -57,9 +57,9 @@ public class MatrixTest {
 
   @Test
   public void invokeActivityRunsTheCodesModuleAndAnswersOnce() throws Exception {
-    // Code 2 (pay) reaches its module through the Dispatcher; its screens are not in the build, so
-    // it answers with the error reply and closes the container.
-    ActivityController<ContainerActivity> controller = invoke(2);
+    // Code 9 (coupons) reaches its module through the Dispatcher; its screens are not in the build,
+    // so it answers with the error reply and closes the container.
+    ActivityController<ContainerActivity> controller = invoke(9);
     assertTrue(controller.get().isFinishing());
     controller.destroy();
     assertEquals(1, replies.size());
