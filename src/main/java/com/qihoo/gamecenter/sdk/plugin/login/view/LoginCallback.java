@@ -7,7 +7,7 @@ import java.util.Map;
  * the account form (extras may carry login_name/login_pwd, or token_login_account/
  * token_login_token, to log in with at once), 4 show the auto-login progress (extras
  * login_progress_msg or login_progress_username), 12 the network is down; the pages below: 6 to 9
- * of finding a password, 10, 11 and 5 of registering another phone by its SMS code.
+ * of finding a password, 10, 11 and 5 of registering another phone by its SMS code; 13 the one-key login by this phone's SMS.
  */
 public interface LoginCallback {
 	/** The find-password page; extras may carry find_pwd_account. */
@@ -24,6 +24,8 @@ public interface LoginCallback {
 	int USE_OTHER_PHONE = 10;
 	/** The SMS code sent to the number (extras phone_number), typed to register it. */
 	int REG_WAIT_SMS_CODE = 11;
+	/** The one-key login: this phone's number, verified by an SMS, signs in to its account. */
+	int ONE_KEY_LOGIN = 13;
 
 	public void updateState(int state, Map extras);
 }

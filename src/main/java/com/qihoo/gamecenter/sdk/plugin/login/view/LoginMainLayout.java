@@ -23,6 +23,7 @@ import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.adapter.DropDownAdapter;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAccountInfoStore;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAutoLogin;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginEntry;
@@ -41,7 +42,8 @@ import org.json.JSONObject;
  * saved accounts' drop-down, the password field, the login button and the link to registration by
  * name (with no SIM, which that screen's phone tab needs to text from, first the page registering
  * another phone by an SMS code: LoginCallback's states 10, 11 and 5), and the link to finding the
- * password (its pages: states 6 to 9), and the Weibo login (WeiboLoginEntry). When the last
+ * password (its pages: states 6 to 9), the one-key login by this phone's SMS (OneKeyLoginDlg, state
+ * 13), and the Weibo login (WeiboLoginEntry). When the last
  * account has a saved Weibo login (WeiboAutoLogin) or a saved login token it first logs in silently behind the
  * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
@@ -71,6 +73,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	final RegWaitSmsCodeDialog regWaitSmsCode;
 	final SetPasswordDialog setPassword;
 	final WeiboLoginEntry weiboLogin;
+	final OneKeyLoginDlg oneKey;
 
 	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
@@ -153,6 +156,13 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		weiboLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.WEIBO));
 		form.addView(weiboLink);
 
+		TextView oneKeyLink = new TextView(activity);
+		oneKeyLink.setText(StringResources.getString(StringIds.login_onekey_first_title));
+		oneKeyLink.setTextColor(0xff51b713);
+		oneKeyLink.setPadding(0, padding / 2, 0, 0);
+		oneKeyLink.setOnClickListener(new LoginClickListener(this, LoginClickListener.ONE_KEY));
+		form.addView(oneKeyLink);
+
 		findPassword = new FindPasswordInputDlg(activity, skinName, intent, this);
 		findPasswordHelp = new FindPasswordDialog(activity, skinName, intent, this);
 		resetWithCodeRead = new ResetPwdWithSmsCode(activity, skinName, intent, this);
@@ -160,6 +170,8 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		useOtherPhone = new UseOtherPhoneNumRegDialog(activity, skinName, intent, this, "nosim");
 		regWaitSmsCode = new RegWaitSmsCodeDialog(activity, skinName, intent, this);
 		setPassword = new SetPasswordDialog(activity, skinName, intent, this);
+		oneKey = new OneKeyLoginDlg(activity, skinName, intent, this);
+		oneKey.controller = controller;
 		for (View page : pages()) {
 			((RelativeLayout.LayoutParams) page.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 			page.setVisibility(View.GONE);
@@ -178,6 +190,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		useOtherPhone.setManualLoginProgress(loginProgress);
 		regWaitSmsCode.setManualLoginProgress(loginProgress);
 		setPassword.setManualLoginProgress(loginProgress);
+		oneKey.setManualLoginProgress(loginProgress);
 		// The container, found by name, gives the control its lifecycle; the control starts this
 		// screen.
 		try {
@@ -231,6 +244,12 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 				resetWithCodeTyped.show(extras);
 			return;
 		}
+		if (state == ONE_KEY_LOGIN) {
+			form.setVisibility(View.GONE);
+			hidePages();
+			oneKey.show();
+			return;
+		}
 		if (state == 4) {
 			form.setVisibility(View.GONE);
 			autoLoginProgress.updateMessage(extras);
@@ -250,11 +269,17 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 			accountEdit.setText((String) extras.get("login_name"));
 			passwordEdit.setText((String) extras.get("login_pwd"));
 			login();
+		} else if ((extras != null) && !TextUtils.isEmpty((String) extras.get("token_login_account"))) {
+			String account = (String) extras.get("token_login_account");
+			accountEdit.setText(account);
+			loginProgress.show(StringResources.getString(StringIds.login_ongoing));
+			controller.login(new LoginResultListener(this), new LoginInfo(LoginInfo.METHOD_TOKEN, account, null,
+					(String) extras.get("token_login_token")), true);
 		}
 	}
 
 	private View[] pages() {
-		return new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped, useOtherPhone, regWaitSmsCode, setPassword};
+		return new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped, useOtherPhone, regWaitSmsCode, setPassword, oneKey};
 	}
 
 	private void hidePages() {
@@ -337,6 +362,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	/** The registration screen's result logs the new account in. */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		weiboLogin.onActivityResult(requestCode, resultCode, data);
+		oneKey.onActivityResult(requestCode, resultCode, data);
 		Map extras = registeredAccount(requestCode, resultCode, data);
 		if (extras != null)
 			updateState(2, extras);

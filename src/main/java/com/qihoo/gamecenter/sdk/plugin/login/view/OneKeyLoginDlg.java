@@ -14,19 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
-import com.qihoo.gamecenter.sdk.plugin.account.AccountLoginListener;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifier;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.login.LoginRequest;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.UserInfoModifier;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthUtils;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginListener;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginParams;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginEntry;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoCallback;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoHelper;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -34,6 +29,12 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import org.json.JSONObject;
 
+/**
+ * The one-key login page, from the login form's link: its button verifies this phone's number by
+ * an SMS (PhoneVerifier), which registers the number or finds its account, and signs in with the
+ * account's token; the Weibo line signs in by Weibo (WeiboLoginEntry); the other line and the
+ * close icon go back to the form.
+ */
 public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallback {
 
 	ManualLoginProgress loginProgress;
@@ -42,9 +43,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
     String callerPackage;
     Intent intent;
     LoginCallback resultCallback;
-    String accessUid = null;
-    String accessSecret = null;
-    String accessToken = null;
+    LoginController controller;
     RelativeLayout onekeyButton;
     ImageView closeButton;
 
@@ -55,7 +54,6 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
     private boolean showCloseIcon;
     private DrawableLoader skinLoader;
 	private OnClickListener clickListener = new OneKeyClickListener(this);
-	AccountLoginListener loginListener = new OneKeyLoginListener(this);
 	SsoHelper weiboSsoHandler = new SsoHelper();
 	
 	public OneKeyLoginDlg(Activity act, String callerPkg, Intent intent,
@@ -73,19 +71,6 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		showCloseIcon = intent.getBooleanExtra("login_show_close_icon", true);
 		skinLoader = DrawableLoader.getInstance(this.activity);
 		LoginUrls.getUrl();
-		// 没有可用的微博uid，下面的分支不会执行
-		String weiboUid = null;
-		if(!TextUtils.isEmpty(weiboUid)){
-			SdkUtils.getLoginController(resultCallback).resetState();
-			
-			String id = SdkUtils.getLoginController(resultCallback).getUserName();
-			if(!TextUtils.isEmpty(id) && weiboUid.equals(id)){
-				accessUid = weiboUid;
-				accessToken = SdkUtils.getLoginController(resultCallback).getAccessToken();
-				accessSecret = SdkUtils.getLoginController(resultCallback).getAccessSecret();
-			}
-		}
-		
 		createContent();
 	}
 	
@@ -363,97 +348,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		v.verify(mContext, intent ,cb);
     }
     
-    /**
-     * 用户名以“360U”开头或昵称为空时，进入修改用户信息流程。
-     * @return 是否进入了修改流程
-     */
-    boolean check360UserInfo(final WeiboAuthInfo weiboAuthInfo,JSONObject json2, final String qid) {
-    	boolean doModify = false;
-    	if(json2==null){  
-    		return false;
-    	}
-    	try {
-			String username = json2.getString("username");
-			String nickName = json2.getString("nickname");
-			// The id from the json goes to the modifier, while the qid argument only goes to the
-			// callback.
-			String id = json2.getString("qid");
-			boolean need360user = username.startsWith("360U");
-			boolean needBindNickname = TextUtils.isEmpty(nickName);
-			doModify = (needBindNickname || need360user);
-			if (doModify) {
-				UserInfoModifier modifier  = new UserInfoModifier(mContext, intent);
-				modifier.modify(weiboAuthInfo,need360user,needBindNickname,id,new ModifyUserInfoCallback(this,qid));
-				return true;
-			}
-		} catch (Exception e) {
-			Logger.error("OneKeyLoginDlg", "checkModify360UserInfos Exception!", e);
-		}
-    	return false;
-    }
-
-
 	/**
 	 * The SSO callback is posted to the UI thread because the result handling touches views and
 	 * the activity. runOnUiThread runs it at once if this is already the UI thread.
 	 */
 	@Override
-	public final void onWeiboLogin(final WeiboAuthInfo weiboAuthInfo) {
+	public final void onSsoProgress(final WeiboAuthInfo weiboAuthInfo) {
 		activity.runOnUiThread(new WeiboLoginRunnable(this,weiboAuthInfo));
-	}
-	
-	@SuppressWarnings("unused")
-	final boolean handleWeiboLoginResult(JSONObject data) {
-		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
-		if (data == null) {
-			return false;
-		}
-		try {
-			// A missing errno defaults to -1, so only an explicit 0 counts as success.
-			int errno = data.optInt("errno", -1);
-			String errmsg = data.optString("errmsg", null);
-			if (errno == 0) {
-				//保存结果
-				String qid = SdkUtils.getLoginController(resultCallback).getAccountName();
-				// The result is saved before the activity finishes. recordAccountLogin still runs
-				// after finish() because finish() does not return early.
-				SdkUtils.getLoginController(resultCallback).saveLoginResult(data, qid, "auto",false);
-				// 设置结果
-				returnResultAndFinish(data);
-				SdkUtils.getLoginController(resultCallback).recordAccountLogin(qid,callerPackage);
-				
-				return true;
-			} else {
-				return false;
-			}
-		} catch (Exception e) {
-			Logger.error("OneKeyLoginDlg", "doOnWeiboLoginFine Exception!", e);
-			return false;
-		}
-	}
-	
-	/**
-	 * Event codes: 0 on success. On failure, 12 when there is no login history and a SIM card is
-	 * present, otherwise 2. finishLogin runs on both paths.
-	 */
-	void onWeiboLoginFine(JSONObject data) {
-		Logger.info("OneKeyLoginDlg", "doOnWeiboLoginFine Entry!");
-		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
-		if (handleWeiboLoginResult(data)) {
-			resultCallback.updateState(0, null);
-		} else {
-			if (SdkUtils.isWapNetwork(mContext)) {
-				SdkUtils.showTip(mContext, 5, StringResources.getString(StringIds.apn_wap_tips), true);
-			}
-			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
-					&& SdkUtils.hasSimCard(mContext)) {
-				SdkUtils.hideSoftInput(activity);
-				resultCallback.updateState(12, null);
-			} else {
-				resultCallback.updateState(2, null);
-			}
-		}
-		SdkUtils.getLoginController(resultCallback).finishLogin();
 	}
 	
 	void doOnekeyLogin() {
@@ -463,32 +364,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			Logger.info("OneKeyLoginDlg", "net work inavailable return");
 			return;
 		}
-		// 已有微博token时直接用token登录，否则走手机号验证
-		boolean hasWeiboToken = !TextUtils.isEmpty(accessUid) && !TextUtils.isEmpty(accessToken)
-				&& !TextUtils.isEmpty(accessSecret);
-		if (hasWeiboToken) {
-			String token = accessToken;
-			String uid = accessUid;
-			String secret = accessSecret;
-			AccountLoginListener listener = loginListener;
-			// The token, uid and secret are checked again here, so a login starts only when all
-			// three are non-empty.
-			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(secret)) {
-				// Event 4 is reported before the controller starts, and token login uses login
-				// type 5. The Weibo SSO path uses type 6.
-				resultCallback.updateState(4, null);
-				LoginController controller = SdkUtils.getLoginController(resultCallback);
-				controller.setLoginType(5);
-				controller.setAccessToken(token);
-				LoginRequest request = controller.createRequest(true, null, null, null);
-				// setFrom is called on the class, not on this request, and runs before startLogin.
-				LoginRequest.setFrom("4");
-				controller.startLogin(listener, request, false);
-			}
-		} else {
-			// With no stored Weibo token, phone verification runs with the progress shown.
-			verifyPhoneNumber(true);
-		}
+		verifyPhoneNumber(true);
 	}
 	
 	/**
@@ -519,23 +395,11 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	
 	
 	/**
-	 * Event 4 carries the packed Weibo auth info, unlike the one-key path, which sends null.
+	 * The Weibo user goes on as from the login form's Weibo entry: signed in to the account bound
+	 * to the uid, or bound first to this phone's account or a new one.
 	 */
-	protected void doLoginByWeibo(WeiboAuthInfo weiboAuthInfo, String token) {
-		LoginController controller = SdkUtils.getLoginController(resultCallback);
-		controller.setLoggingIn(true);
-		controller.setLoginType(6);
-		controller.setUserName(weiboAuthInfo.uid);
-		controller.setAccountLabel(StringResources.getString(StringIds.user_sinaweibo));
-		controller.setAccessToken(token);
-		resultCallback.updateState(4, WeiboAuthUtils.pack(weiboAuthInfo));
-		WeiboLoginParams params = new WeiboLoginParams();
-		params.token = token;
-		params.authInfo = weiboAuthInfo;
-		LoginRequest request = controller.createRequest(true, null, null, params);
-		LoginRequest.setFrom("4");
-		WeiboLoginCallback callback = new WeiboLoginCallback(this);
-		controller.startLogin(new WeiboLoginListener(activity, controller, params, true, callback), request, false);
+	protected void doLoginByWeibo(WeiboAuthInfo weiboAuthInfo) {
+		new WeiboLoginEntry(activity, intent, resultCallback, controller).onProgress(weiboAuthInfo);
 	}
     
 	public void setManualLoginProgress(ManualLoginProgress p) {

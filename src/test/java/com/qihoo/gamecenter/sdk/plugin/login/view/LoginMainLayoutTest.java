@@ -278,6 +278,32 @@ public class LoginMainLayoutTest {
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), StringResources.getString(StringIds.reg_phone_inuse));
 	}
 
+	/**
+	 * The form's one-key link and the page's button: this phone's SMS registers its number (then
+	 * finds its account), and the caller gets the token of the phone's account.
+	 */
+	@Test
+	public void theOneKeyLoginRegistersThisPhoneBySmsThenFindsItsAccount() throws Exception {
+		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		for (int i = 0; i < 2; i++) {
+			LoginMainLayout screen = loginScreen(startLogin());
+			screen.updateState(2, null);
+			withText(screen, StringResources.getString(StringIds.login_onekey_first_title)).performClick();
+			assertTrue(screen.oneKey.isShown());
+			sms.clearLastSentTextMessageParams();
+			screen.oneKey.onekeyButton.performClick();
+			waitFor(new Condition() {
+				public boolean holds() {
+					return sms.getLastSentTextMessageParams() != null;
+				}
+			});
+			server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+			assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+			replies.clear();
+		}
+	}
+
 	/** Registers the phone by the registration's phone tab from a login screen, which logs it in. */
 	private void registerPhone(String phone, String password) throws Exception {
 		ContainerActivity login = startLogin();
