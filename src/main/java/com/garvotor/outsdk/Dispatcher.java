@@ -21,6 +21,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.garvotor.outsdk.modules.AccountSettingModule;
 import com.garvotor.outsdk.modules.BbsModule;
 import com.garvotor.outsdk.modules.CouponModule;
+import com.garvotor.outsdk.modules.FeedBackModule;
 import com.garvotor.outsdk.modules.Pay;
 import com.garvotor.outsdk.modules.PhoneBindModule;
 import com.garvotor.outsdk.modules.ServiceModule;
@@ -128,6 +129,9 @@ public class Dispatcher {
         break;
       case 72:
         module = new TopFriendListModule();
+        break;
+      case 44:
+        module = new FeedBackModule();
         break;
       case 55:
         module = new WeiBoBindLayer();

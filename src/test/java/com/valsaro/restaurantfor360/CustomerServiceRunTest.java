@@ -1,6 +1,7 @@
 package com.valsaro.restaurantfor360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,7 +13,8 @@ import server.CustomerService;
 
 /**
  * Customer service (code 43) from the launcher: the common questions, an empty question refused
- * by the screen, a question sent, then listed under "my questions".
+ * by the screen, a question sent, then listed under "my questions"; and the SDK edition's page
+ * (code 44).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -30,5 +32,14 @@ public class CustomerServiceRunTest {
 		CustomerService.Question question = Start.signInServer.customerService().questions().get(0);
 		assertEquals(1, Start.signInServer.customerService().questions().size());
 		assertEquals("chef01 Where-is-my-gem-order 13800138000", question.user + " " + question.content + " " + question.contact);
+	}
+
+	/** The SDK edition's customer service page (code 44): the game's forum in its WebView; back closes it. */
+	@Test
+	public void theFeedbackPageShowsTheGamesForumAndBackClosesIt() throws Exception
+	{
+		String[] screens = GameRunTest.play("wait 13\ninvoke 44\nwait 3\nscreen\nback\nwait 1\nscreen\n");
+		assertTrue("the forum page", screens[1].matches("(?s).*FeedBackView.*WebView page=\\S+/internal/mobile_go\\?type=forum&app_key=restaurant360appkey text=\"Forum of game restaurant360appkey.*"));
+		assertFalse("closed", screens[2].contains("FeedBackView"));
 	}
 }

@@ -24,7 +24,7 @@ import server.SignInServer;
 
 /**
  * The forum feedback page as a container would show it (built from its Activity and Intent, as the
- * dispatcher's screens are; nothing in the tree starts it yet): its WebView loads the forum URL
+ * dispatcher's screens are; function code 44 starts it): its WebView loads the forum URL
  * that the view builds, which the sign-in stand-in answers with the game's forum page.
  */
 @RunWith(RobolectricTestRunner.class)
