@@ -38,6 +38,9 @@ public final class LoginController {
 	/** the name and kind of the last login, as the progress shows them */
 	private String lastUserName;
 	private String lastLoginType;
+	/** whether a login of the one-key page runs, and the token it signs in with */
+	private boolean loggingIn;
+	private String accessToken;
 
 	public LoginController(Context context, Intent intent, LoginContext loginContext) {
 		this.context = context;
@@ -91,6 +94,7 @@ public final class LoginController {
 		if ((loginRequest != null) && (loginRequest.listener != null))
 			loginRequest.listener.cancelled = true;
 		loginRequest = null;
+		loggingIn = false;
 	}
 
 	/**
@@ -160,8 +164,11 @@ public final class LoginController {
 	/**
 	 * The login of a Weibo account: the account bound to its uid, by the Weibo token (its access
 	 * JSON). The Weibo logins pass no account or password; the login keeps its session alive.
+	 * Without Weibo info it is the token login of the last user name, by the access token set.
 	 */
 	public LoginInfo createLoginInfo(boolean keepAlive, String account, String password, WeiboLoginInfo weibo) {
+		if (weibo == null)
+			return new LoginInfo(LoginInfo.METHOD_TOKEN, lastUserName, null, accessToken);
 		return new LoginInfo(weibo.qihooAccount, weibo.weiboInfo.uid, weibo.weiboInfo.toAccessJson());
 	}
 
@@ -183,6 +190,27 @@ public final class LoginController {
 
 	public void setLastLoginType(String type) {
 		lastLoginType = type;
+	}
+
+	public String getLastUserName() {
+		return lastUserName;
+	}
+
+	public void setLoggingIn(boolean loggingIn) {
+		this.loggingIn = loggingIn;
+	}
+
+	public void setAccessToken(String token) {
+		accessToken = token;
+	}
+
+	public String getAccessToken() {
+		return accessToken;
+	}
+
+	/** No Weibo secret is kept: the Weibo logins sign in by the token alone. */
+	public String getAccessSecret() {
+		return null;
 	}
 
 	/** The saved accounts, as a login may sign in with them. */

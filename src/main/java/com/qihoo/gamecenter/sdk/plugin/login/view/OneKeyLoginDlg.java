@@ -14,14 +14,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
+import com.qihoo.gamecenter.sdk.plugin.account.AccountLoginListener;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifier;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.UserInfoModifier;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginEntry;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginUtil;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginResultListener;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoCallback;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoHelper;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -32,7 +37,7 @@ import org.json.JSONObject;
 /**
  * The one-key login page, from the login form's link: its button verifies this phone's number by
  * an SMS (PhoneVerifier), which registers the number or finds its account, and signs in with the
- * account's token; the Weibo line signs in by Weibo (WeiboLoginEntry); the other line and the
+ * account's token; the Weibo line signs in by the Weibo token (doLoginByWeibo); the other line and the
  * close icon go back to the form.
  */
 public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallback {
@@ -44,6 +49,9 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
     Intent intent;
     LoginCallback resultCallback;
     LoginController controller;
+    String accessUid = null;
+    String accessSecret = null;
+    String accessToken = null;
     RelativeLayout onekeyButton;
     ImageView closeButton;
 
@@ -54,6 +62,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
     private boolean showCloseIcon;
     private DrawableLoader skinLoader;
 	private OnClickListener clickListener = new OneKeyClickListener(this);
+	AccountLoginListener loginListener = new OneKeyLoginListener(this);
 	SsoHelper weiboSsoHandler = new SsoHelper();
 	
 	public OneKeyLoginDlg(Activity act, String callerPkg, Intent intent,
@@ -71,6 +80,19 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		showCloseIcon = intent.getBooleanExtra("login_show_close_icon", true);
 		skinLoader = DrawableLoader.getInstance(this.activity);
 		LoginUrls.getUrl();
+		// 没有可用的微博uid，下面的分支不会执行
+		String weiboUid = null;
+		if(!TextUtils.isEmpty(weiboUid)){
+			controller.reset();
+			
+			String id = controller.getLastUserName();
+			if(!TextUtils.isEmpty(id) && weiboUid.equals(id)){
+				accessUid = weiboUid;
+				accessToken = controller.getAccessToken();
+				accessSecret = controller.getAccessSecret();
+			}
+		}
+		
 		createContent();
 	}
 	
@@ -348,6 +370,36 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		v.verify(mContext, intent ,cb);
     }
     
+    /**
+     * 用户名以“360U”开头或昵称为空时，进入修改用户信息流程。
+     * @return 是否进入了修改流程
+     */
+    boolean check360UserInfo(final WeiboAuthInfo weiboAuthInfo,JSONObject json2, final String qid) {
+    	boolean doModify = false;
+    	if(json2==null){  
+    		return false;
+    	}
+    	try {
+			String username = json2.getString("username");
+			String nickName = json2.getString("nickname");
+			// The id from the json goes to the modifier, while the qid argument only goes to the
+			// callback.
+			String id = json2.getString("qid");
+			boolean need360user = username.startsWith("360U");
+			boolean needBindNickname = TextUtils.isEmpty(nickName);
+			doModify = (needBindNickname || need360user);
+			if (doModify) {
+				UserInfoModifier modifier  = new UserInfoModifier(mContext, intent);
+				modifier.modify(weiboAuthInfo,need360user,needBindNickname,id,new ModifyUserInfoCallback(this,qid));
+				return true;
+			}
+		} catch (Exception e) {
+			Logger.error("OneKeyLoginDlg", "checkModify360UserInfos Exception!", e);
+		}
+    	return false;
+    }
+
+
 	/**
 	 * The SSO callback is posted to the UI thread because the result handling touches views and
 	 * the activity. runOnUiThread runs it at once if this is already the UI thread.
@@ -357,6 +409,60 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		activity.runOnUiThread(new WeiboLoginRunnable(this,weiboAuthInfo));
 	}
 	
+	@SuppressWarnings("unused")
+	final boolean handleWeiboLoginResult(JSONObject data) {
+		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
+		if (data == null) {
+			return false;
+		}
+		try {
+			// A missing errno defaults to -1, so only an explicit 0 counts as success.
+			int errno = data.optInt("errno", -1);
+			String errmsg = data.optString("errmsg", null);
+			if (errno == 0) {
+				//保存结果
+				String qid = controller.getLoginAccount();
+				// The result is saved before the activity finishes. recordAccountLogin still runs
+				// after finish() because finish() does not return early.
+				controller.saveLoginResult(data, qid, "auto",false);
+				// 设置结果
+				returnResultAndFinish(data);
+				controller.reportLoginFinished(qid,callerPackage);
+				
+				return true;
+			} else {
+				return false;
+			}
+		} catch (Exception e) {
+			Logger.error("OneKeyLoginDlg", "doOnWeiboLoginFine Exception!", e);
+			return false;
+		}
+	}
+	
+	/**
+	 * Event codes: 0 on success. On failure, 12 when there is no login history and a SIM card is
+	 * present, otherwise 2. finishLogin runs on both paths.
+	 */
+	void onWeiboLoginFine(JSONObject data) {
+		Logger.info("OneKeyLoginDlg", "doOnWeiboLoginFine Entry!");
+		Logger.info("OneKeyLoginDlg", "return data = "+(data!=null?data.toString():"null"));
+		if (handleWeiboLoginResult(data)) {
+			resultCallback.updateState(0, null);
+		} else {
+			if (SdkUtils.isWapNetwork(mContext)) {
+				SdkUtils.showTip(mContext, 5, StringResources.getString(StringIds.apn_wap_tips), true);
+			}
+			if (!controller.hasLoginAccount()
+					&& SdkUtils.hasSimCard(mContext)) {
+				SdkUtils.hideSoftInput(activity);
+				resultCallback.updateState(12, null);
+			} else {
+				resultCallback.updateState(2, null);
+			}
+		}
+		controller.clearLoginRequest();
+	}
+	
 	void doOnekeyLogin() {
 		Logger.info("OneKeyLoginDlg", "doOnekeyLogin Entry!");
 		if (!SdkUtils.checkNetwork(mContext,
@@ -364,7 +470,32 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			Logger.info("OneKeyLoginDlg", "net work inavailable return");
 			return;
 		}
-		verifyPhoneNumber(true);
+		// 已有微博token时直接用token登录，否则走手机号验证
+		boolean hasWeiboToken = !TextUtils.isEmpty(accessUid) && !TextUtils.isEmpty(accessToken)
+				&& !TextUtils.isEmpty(accessSecret);
+		if (hasWeiboToken) {
+			String token = accessToken;
+			String uid = accessUid;
+			String secret = accessSecret;
+			AccountLoginListener listener = loginListener;
+			// The token, uid and secret are checked again here, so a login starts only when all
+			// three are non-empty.
+			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(secret)) {
+				// Event 4 is reported before the controller starts, and token login uses login
+				// type 5. The Weibo SSO path uses type 6.
+				resultCallback.updateState(4, null);
+				LoginController controller = this.controller;
+				controller.setAccountSource(5);
+				controller.setAccessToken(token);
+				LoginInfo request = controller.createLoginInfo(true, null, null, null);
+				// setFrom is called on the class, not on this request, and runs before startLogin.
+				LoginInfo.setFrom("4");
+				controller.login(listener, request, false);
+			}
+		} else {
+			// With no stored Weibo token, phone verification runs with the progress shown.
+			verifyPhoneNumber(true);
+		}
 	}
 	
 	/**
@@ -395,11 +526,22 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	
 	
 	/**
-	 * The Weibo user goes on as from the login form's Weibo entry: signed in to the account bound
-	 * to the uid, or bound first to this phone's account or a new one.
+	 * Event 4 carries the packed Weibo auth info, unlike the one-key path, which sends null.
 	 */
-	protected void doLoginByWeibo(WeiboAuthInfo weiboAuthInfo) {
-		new WeiboLoginEntry(activity, intent, resultCallback, controller).onProgress(weiboAuthInfo);
+	protected void doLoginByWeibo(WeiboAuthInfo weiboAuthInfo, String token) {
+		LoginController controller = this.controller;
+		controller.setLoggingIn(true);
+		controller.setAccountSource(6);
+		controller.setLastUserName(weiboAuthInfo.uid);
+		controller.setLastLoginType(StringResources.getString(StringIds.user_sinaweibo));
+		controller.setAccessToken(token);
+		resultCallback.updateState(4, WeiboLoginUtil.buildProgressParams(weiboAuthInfo));
+		WeiboLoginInfo params = new WeiboLoginInfo();
+		params.weiboInfo = weiboAuthInfo;
+		LoginInfo request = controller.createLoginInfo(true, null, null, params);
+		LoginInfo.setFrom("4");
+		WeiboLoginCallback callback = new WeiboLoginCallback(this);
+		controller.login(new WeiboLoginResultListener(activity, controller, params, true, callback), request, false);
 	}
     
 	public void setManualLoginProgress(ManualLoginProgress p) {

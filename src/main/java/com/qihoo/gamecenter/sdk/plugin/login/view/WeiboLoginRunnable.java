@@ -17,7 +17,7 @@ final class WeiboLoginRunnable implements Runnable {
 		dialog.loginProgress.hide();
 		if (authInfo != null) {
 			dialog.hide();
-			dialog.doLoginByWeibo(authInfo);
+			dialog.doLoginByWeibo(authInfo, authInfo.token);
 		}
 	}
 }
