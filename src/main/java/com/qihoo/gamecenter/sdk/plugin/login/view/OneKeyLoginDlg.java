@@ -20,13 +20,13 @@ import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
 import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifier;
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
-import com.qihoo.gamecenter.sdk.plugin.login.LoginRequest;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.resource.DrawableLoader;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.UserInfoModifier;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthUtils;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginListener;
-import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginParams;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginUtil;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginResultListener;
+import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboLoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoCallback;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.SsoHelper;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -34,6 +34,12 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import org.json.JSONObject;
 
+/**
+ * The one-key login page, from the login form's link: its button verifies this phone's number by
+ * an SMS (PhoneVerifier), which registers the number or finds its account, and signs in with the
+ * account's token; the Weibo line signs in by the Weibo token (doLoginByWeibo); the other line and the
+ * close icon go back to the form.
+ */
 public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallback {
 
 	ManualLoginProgress loginProgress;
@@ -42,6 +48,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
     String callerPackage;
     Intent intent;
     LoginCallback resultCallback;
+    LoginController controller;
     String accessUid = null;
     String accessSecret = null;
     String accessToken = null;
@@ -76,13 +83,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 		// 没有可用的微博uid，下面的分支不会执行
 		String weiboUid = null;
 		if(!TextUtils.isEmpty(weiboUid)){
-			SdkUtils.getLoginController(resultCallback).resetState();
+			controller.reset();
 			
-			String id = SdkUtils.getLoginController(resultCallback).getUserName();
+			String id = controller.getLastUserName();
 			if(!TextUtils.isEmpty(id) && weiboUid.equals(id)){
 				accessUid = weiboUid;
-				accessToken = SdkUtils.getLoginController(resultCallback).getAccessToken();
-				accessSecret = SdkUtils.getLoginController(resultCallback).getAccessSecret();
+				accessToken = controller.getAccessToken();
+				accessSecret = controller.getAccessSecret();
 			}
 		}
 		
@@ -398,7 +405,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 * the activity. runOnUiThread runs it at once if this is already the UI thread.
 	 */
 	@Override
-	public final void onWeiboLogin(final WeiboAuthInfo weiboAuthInfo) {
+	public final void onSsoProgress(final WeiboAuthInfo weiboAuthInfo) {
 		activity.runOnUiThread(new WeiboLoginRunnable(this,weiboAuthInfo));
 	}
 	
@@ -414,13 +421,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			String errmsg = data.optString("errmsg", null);
 			if (errno == 0) {
 				//保存结果
-				String qid = SdkUtils.getLoginController(resultCallback).getAccountName();
+				String qid = controller.getLoginAccount();
 				// The result is saved before the activity finishes. recordAccountLogin still runs
 				// after finish() because finish() does not return early.
-				SdkUtils.getLoginController(resultCallback).saveLoginResult(data, qid, "auto",false);
+				controller.saveLoginResult(data, qid, "auto",false);
 				// 设置结果
 				returnResultAndFinish(data);
-				SdkUtils.getLoginController(resultCallback).recordAccountLogin(qid,callerPackage);
+				controller.reportLoginFinished(qid,callerPackage);
 				
 				return true;
 			} else {
@@ -445,7 +452,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 			if (SdkUtils.isWapNetwork(mContext)) {
 				SdkUtils.showTip(mContext, 5, StringResources.getString(StringIds.apn_wap_tips), true);
 			}
-			if (!SdkUtils.getLoginController(resultCallback).hasLoginHistory()
+			if (!controller.hasLoginAccount()
 					&& SdkUtils.hasSimCard(mContext)) {
 				SdkUtils.hideSoftInput(activity);
 				resultCallback.updateState(12, null);
@@ -453,7 +460,7 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				resultCallback.updateState(2, null);
 			}
 		}
-		SdkUtils.getLoginController(resultCallback).finishLogin();
+		controller.clearLoginRequest();
 	}
 	
 	void doOnekeyLogin() {
@@ -477,13 +484,13 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 				// Event 4 is reported before the controller starts, and token login uses login
 				// type 5. The Weibo SSO path uses type 6.
 				resultCallback.updateState(4, null);
-				LoginController controller = SdkUtils.getLoginController(resultCallback);
-				controller.setLoginType(5);
+				LoginController controller = this.controller;
+				controller.setAccountSource(5);
 				controller.setAccessToken(token);
-				LoginRequest request = controller.createRequest(true, null, null, null);
+				LoginInfo request = controller.createLoginInfo(true, null, null, null);
 				// setFrom is called on the class, not on this request, and runs before startLogin.
-				LoginRequest.setFrom("4");
-				controller.startLogin(listener, request, false);
+				LoginInfo.setFrom("4");
+				controller.login(listener, request, false);
 			}
 		} else {
 			// With no stored Weibo token, phone verification runs with the progress shown.
@@ -522,20 +529,19 @@ public class OneKeyLoginDlg extends LinearLayout implements Hideable, SsoCallbac
 	 * Event 4 carries the packed Weibo auth info, unlike the one-key path, which sends null.
 	 */
 	protected void doLoginByWeibo(WeiboAuthInfo weiboAuthInfo, String token) {
-		LoginController controller = SdkUtils.getLoginController(resultCallback);
+		LoginController controller = this.controller;
 		controller.setLoggingIn(true);
-		controller.setLoginType(6);
-		controller.setUserName(weiboAuthInfo.uid);
-		controller.setAccountLabel(StringResources.getString(StringIds.user_sinaweibo));
+		controller.setAccountSource(6);
+		controller.setLastUserName(weiboAuthInfo.uid);
+		controller.setLastLoginType(StringResources.getString(StringIds.user_sinaweibo));
 		controller.setAccessToken(token);
-		resultCallback.updateState(4, WeiboAuthUtils.pack(weiboAuthInfo));
-		WeiboLoginParams params = new WeiboLoginParams();
-		params.token = token;
-		params.authInfo = weiboAuthInfo;
-		LoginRequest request = controller.createRequest(true, null, null, params);
-		LoginRequest.setFrom("4");
+		resultCallback.updateState(4, WeiboLoginUtil.buildProgressParams(weiboAuthInfo));
+		WeiboLoginInfo params = new WeiboLoginInfo();
+		params.weiboInfo = weiboAuthInfo;
+		LoginInfo request = controller.createLoginInfo(true, null, null, params);
+		LoginInfo.setFrom("4");
 		WeiboLoginCallback callback = new WeiboLoginCallback(this);
-		controller.startLogin(new WeiboLoginListener(activity, controller, params, true, callback), request, false);
+		controller.login(new WeiboLoginResultListener(activity, controller, params, true, callback), request, false);
 	}
     
 	public void setManualLoginProgress(ManualLoginProgress p) {
