@@ -356,7 +356,8 @@ public final class SignInServer {
   }
 
   /**
-   * Real-name registration: the switch (on: every account must give its name and ID number) and,
+   * Real-name registration: the switch (on: every account must give its name and ID number; no
+   * prompt for an internal caller) and,
    * for an account's qid (not the switch check's 1000), its name and ID number, each number for
    * one account; code 999 when the account has them.
    */
@@ -383,7 +384,8 @@ public final class SignInServer {
         msg = "registered";
       }
     }
-    JSONObject ret = new JSONObject().put("switch", "1").put("code", code).put("msg", msg);
+    // the switch check tells an internal caller (a login that relaunches it) not to prompt
+    JSONObject ret = new JSONObject().put("switch", "1").put("code", code).put("msg", msg).put("prompt", "0");
     return new JSONObject().put("content", new JSONObject().put("ret", ret));
   }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Verifies this phone's number by an SMS, as the registration by phone does: the SMS goes from the
  * phone to the registration number (which registers the number when it has no account, with a
- * random password), then the result is asked for by the SMS's rand code for up to 30 seconds.
+ * random password, given back as "randpwd"), then the result is asked for by the SMS's rand code for up to 30 seconds.
  */
 public final class PhoneVerifier {
     static final String SERVICE_NUMBER = "10690000000";
@@ -69,6 +69,9 @@ public final class PhoneVerifier {
                 res.put("tmptoken", ret.optString("tmptoken"));
             }
             res.put("errno", errno);
+            if (errno == 0) {
+                res.put("randpwd", password);
+            }
         } catch (Exception e) {
             Logger.error("PhoneVerifier", "verify exception!", e);
         }

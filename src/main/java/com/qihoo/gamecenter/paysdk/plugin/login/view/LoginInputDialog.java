@@ -22,6 +22,7 @@ import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.plugin.account.AccountLoginListener;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginController;
+import com.qihoo.gamecenter.sdk.plugin.login.LoginInfo;
 import com.qihoo.gamecenter.sdk.plugin.login.view.DeleteUserListener;
 import com.qihoo.gamecenter.sdk.plugin.login.view.DropDownItemView;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginMainLayout;
@@ -39,7 +40,8 @@ import org.json.JSONObject;
  * com.garvotor.insdk.activity.ContainerActivity): the account form with the saved accounts, each
  * picked by a click on its row and deleted by its delete icon, and the links to registration and
  * to finding the password. It is also the pages' LoginCallback. Once shown (PostInitRunnable), the
- * last account logs in by its saved login token, or the form shows. The sign-in requests and the
+ * last account logs in by its saved login token, or the form shows (on a device with no saved
+ * account and a SIM, first the one-key login page, OneKeyLoginDlg). The sign-in requests and the
  * saved accounts are the sdk edition's (LoginController, LoginContext); a login's result goes back
  * to the caller as the sdk edition's does.
  */
@@ -66,6 +68,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	FindPasswordInputDlg findPassword;
 	ResetPwdWithoutSmsCode resetPassword;
 	ResetPwdWithSmsCode resetWithCodeRead;
+	OneKeyLoginDlg oneKey;
 
 	public LoginInputDialog(Activity activity, Intent intent) {
 		super(activity);
@@ -141,7 +144,8 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.findPassword = new FindPasswordInputDlg(dialog.activity, dialog.skinName, dialog.intent, dialog);
 		dialog.resetPassword = new ResetPwdWithoutSmsCode(dialog.activity, null, dialog.intent, dialog);
 		dialog.resetWithCodeRead = new ResetPwdWithSmsCode(dialog.activity, null, dialog.intent, dialog);
-		for (View page : new View[] {dialog.findPassword, dialog.resetPassword, dialog.resetWithCodeRead}) {
+		dialog.oneKey = new OneKeyLoginDlg(dialog.activity, dialog.skinName, dialog.intent, dialog);
+		for (View page : new View[] {dialog.findPassword, dialog.resetPassword, dialog.resetWithCodeRead, dialog.oneKey}) {
 			page.setVisibility(View.GONE);
 			dialog.addView(page);
 		}
@@ -152,6 +156,7 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.findPassword.setManualLoginProgress(dialog.progress);
 		dialog.resetPassword.setManualLoginProgress(dialog.progress);
 		dialog.resetWithCodeRead.setManualLoginProgress(dialog.progress);
+		dialog.oneKey.setManualLoginProgress(dialog.progress);
 
 		String[] names = dialog.accounts.getAccounts();
 		if (names.length > 0)
@@ -201,11 +206,11 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	}
 
 	/**
-	 * The one-key login page (OneKeyLoginDlg) is left out of this build (README "Left out"), so
-	 * the form shows at once.
+	 * A device with a saved account opens on the form (the last account filled in); one with none
+	 * on the one-key login page (OneKeyLoginDlg), which signs in or registers this phone by SMS.
 	 */
 	boolean skipOneKeyLogin() {
-		return true;
+		return accounts.getAccounts().length > 0;
 	}
 
 	@Override
@@ -214,9 +219,12 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		findPassword.hide();
 		resetPassword.hide();
 		resetWithCodeRead.hide();
-		if ((state == 6) || (state == 8) || (state == 9)) {
+		oneKey.hide();
+		if ((state == 6) || (state == 8) || (state == 9) || (state == 12)) {
 			form.setVisibility(View.GONE);
-			if (state == 6)
+			if (state == 12)
+				oneKey.show();
+			else if (state == 6)
 				findPassword.show(extras);
 			else if (state == 8)
 				resetWithCodeRead.show(extras);
@@ -232,6 +240,13 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 			inputView.setText((String) extras.get("login_name"));
 			passwordView.setText((String) extras.get("login_pwd"));
 			login();
+		} else if ((extras != null) && !TextUtils.isEmpty((String) extras.get("token_login_token"))) {
+			String account = (String) extras.get("token_login_account");
+			inputView.setText(account);
+			progress.show("\u6b63\u5728\u767b\u5f55 " + account + "...");
+			controller.login(new ResultListener(), new LoginInfo(LoginInfo.METHOD_TOKEN, account, null, (String) extras.get("token_login_token")), false);
+		} else if ((extras != null) && !TextUtils.isEmpty((String) extras.get("show_error_msg"))) {
+			showTip((String) extras.get("show_error_msg"));
 		}
 	}
 
@@ -308,9 +323,17 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		LoginMainLayout.startRegister(activity, new Intent().setClassName(activity, RealNameRegisterBridge.INSDK_CONTAINER), intent, inputView.getText().toString().trim());
 	}
 
-	/** The registration screen's result logs the new account in. */
+	/**
+	 * The registration screen's result logs the new account in, and so does the one-key page's
+	 * relaunch (code 10, request 103) with this phone's new account.
+	 */
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map extras = LoginMainLayout.registeredAccount(requestCode, resultCode, data);
+		if ((requestCode == 103) && (resultCode == 103) && (data != null)) {
+			extras = new HashMap();
+			extras.put("login_name", data.getStringExtra("login_name"));
+			extras.put("login_pwd", data.getStringExtra("login_pwd"));
+		}
 		if (extras != null)
 			changeTo(2, extras, "LoginInputDialog,onActivityResult");
 	}

@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.account.OneKeyRegister;
-import com.qihoo.gamecenter.paysdk.plugin.register.view.CustomCheckBox;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.plugin.common.utils.Utils;
+import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifier;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.register.view.CustomCheckBox;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -169,7 +170,6 @@ public class OneKeyLoginDlg extends LinearLayout {
         checkbox.setInSdkVer(insdkVersion);
         // The checkbox starts checked, so the default state is opted in.
         checkbox.setChecked(true, true);
-        checkbox.setOnClickListener(new AgreementCheckListener(this, checkbox));
         ll.addView(checkbox, uplps);
 
         TextView usr_agreess = new TextView(activity);
@@ -235,9 +235,12 @@ public class OneKeyLoginDlg extends LinearLayout {
     loginIntent.putExtra("is_local_phone_account", "true");
     loginIntent.putExtra("function_code", 10);
     loginIntent.putExtra("is_internal_invoke", true);
-    // This relaunches the current activity class. The result comes back to that activity under
-    // request code 103.
-    loginIntent.setClass(activity, activity.getClass());
+    // The caller's callback stays with this screen, which answers it after the login.
+    loginIntent.removeExtra("callback_id");
+    // This relaunches the current container under the name it was started by (the paysdk screens
+    // show under the outer SDK's name). The result comes back to that activity under request
+    // code 103.
+    loginIntent.setComponent(activity.getComponentName());
     activity.startActivityForResult(loginIntent, 103);
   }
 
@@ -248,9 +251,22 @@ public class OneKeyLoginDlg extends LinearLayout {
     // progress must be set through setManualLoginProgress before this runs, otherwise the call
     // fails here.
     progress.show("\u6b63\u5728\u9a8c\u8bc1\u624b\u673a\u53f7...");
-    OneKeyRegisterListener registerListener = new OneKeyRegisterListener(this);
+    OneKeyLoginResultCallback registerListener = new OneKeyLoginResultCallback(this);
     // Results of the registration are delivered to registerListener, which holds this dialog.
-    new OneKeyRegister().register(getContext(), intent, registerListener);
+    new PhoneVerifier().verify(getContext(), intent, registerListener);
+  }
+
+  static void onOneKeyClick(OneKeyLoginDlg dlg) {
+    dlg.doOnekeyLogin();
+  }
+
+  static void onAltClick(OneKeyLoginDlg dlg) {
+    dlg.showUserExperiencePlan();
+  }
+
+  /** The phone's new account (its number and the password its SMS set) logs in by code 10. */
+  static void startRealNameRegister(OneKeyLoginDlg dlg, String mobile, String password) {
+    dlg.loginWithLocalPhoneAccount(mobile, password);
   }
 
   // 打开用户体验改进计划说明页

@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.request.MapResultCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifyCallback;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class OneKeyLoginResultCallback implements MapResultCallback {
+final class OneKeyLoginResultCallback implements PhoneVerifyCallback {
 
 	final OneKeyLoginDlg dlg;
 

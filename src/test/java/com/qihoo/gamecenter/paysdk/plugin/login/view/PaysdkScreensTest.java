@@ -93,6 +93,66 @@ public class PaysdkScreensTest {
 		return container;
 	}
 
+	/** The login form: a device with no saved account opens on the one-key page, left by its other-login button. */
+	private ContainerActivity startForm() {
+		ContainerActivity container = start(1);
+		View screen = content(container);
+		if ((screen instanceof LoginInputDialog) && ((LoginInputDialog) screen).oneKey.isShown())
+			((LoginInputDialog) screen).oneKey.otherLoginButton.performClick();
+		return container;
+	}
+
+	/** Taps the one-key page's button; the SMS it sends is carried from the phone to the stand-in. */
+	private LoginInputDialog oneKeyLogin(ContainerActivity login, String phone) throws Exception {
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		LoginInputDialog form = (LoginInputDialog) content(login);
+		assertTrue(form.oneKey.isShown());
+		form.oneKey.onekeyButton.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return sms.getLastSentTextMessageParams() != null;
+			}
+		});
+		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		return form;
+	}
+
+	@Test
+	public void theOneKeyPageRegistersThisPhoneBySmsAndSignsItIn() throws Exception {
+		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
+		final ContainerActivity login = start(1);
+		oneKeyLogin(login, phone);
+		// the new account logs in through the container relaunched with code 10 (real name)
+		final Intent[] started = new Intent[1];
+		waitFor(new Condition() {
+			public boolean holds() {
+				ShadowActivity.IntentForResult next = Shadows.shadowOf(login).getNextStartedActivityForResult();
+				started[0] = next == null ? started[0] : next.intent;
+				return (started[0] != null) && (started[0].getIntExtra("function_code", 0) == 10);
+			}
+		});
+		Intent relaunch = started[0];
+		final ContainerActivity realName = Robolectric.buildActivity(ContainerActivity.class, relaunch).setup().get();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return realName.isFinishing();
+			}
+		});
+		ShadowActivity shadow = Shadows.shadowOf(realName);
+		assertTrue(replies.isEmpty());
+		Shadows.shadowOf(login).receiveResult(relaunch, shadow.getResultCode(), shadow.getResultIntent());
+		assertEquals(phone, name(waitForReply()));
+	}
+
+	@Test
+	public void theOneKeyPageSignsInThisPhonesAccountByItsToken() throws Exception {
+		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
+		server.receiveSms(phone, "10690000000", "0123456789abcdef0123456789abcdef##r" + phone + "##key");
+		oneKeyLogin(start(1), phone);
+		assertEquals(phone, name(waitForReply()));
+	}
+
 	private static View content(ContainerActivity container) {
 		return ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -198,7 +258,7 @@ public class PaysdkScreensTest {
 		String second = newName() + "b";
 		registerBySdk(first, "Zq8wLm3x");
 		registerBySdk(second, "Zq8wLm3x");
-		View screen = content(start(1));
+		View screen = content(startForm());
 		assertTrue(screen instanceof LoginInputDialog);
 		final LoginInputDialog form = (LoginInputDialog) screen;
 		// a wrong password: the form says so once and nothing goes back
@@ -212,11 +272,11 @@ public class PaysdkScreensTest {
 		start(1);
 		assertEquals(first, name(waitForReply()));
 		logOut();
-		login((LoginInputDialog) content(start(1)), second, "Zq8wLm3x");
+		login((LoginInputDialog) content(startForm()), second, "Zq8wLm3x");
 		assertEquals(second, name(waitForReply()));
 		// logged out, the form lists both saved accounts, the last first; the other is picked
 		logOut();
-		LoginInputDialog again = (LoginInputDialog) content(start(1));
+		LoginInputDialog again = (LoginInputDialog) content(startForm());
 		assertEquals(second, again.inputView.getText().toString());
 		withText(again, "Accounts").performClick();
 		assertEquals(2, again.accountList.getChildCount());
@@ -266,7 +326,7 @@ public class PaysdkScreensTest {
 	@Test
 	public void thePaysdkRegistrationRegistersANameAndThisPhoneBySms() throws Exception {
 		String name = newName();
-		ContainerActivity login = start(1);
+		ContainerActivity login = startForm();
 		// a weak password: the page says so once and sends nothing
 		final ContainerActivity weak = submitRegistration(login, name, "123456");
 		waitFor(showing(content(weak), StringResolver.getString(StringIds.reg_pwd_poor)));
@@ -279,7 +339,7 @@ public class PaysdkScreensTest {
 		// this phone, by the SMS that the page sends and the operators' network carries
 		logOut();
 		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
-		assertEquals(phone, registerPhone(start(1), phone, "Qx7rTm2w"));
+		assertEquals(phone, registerPhone(startForm(), phone, "Qx7rTm2w"));
 	}
 
 	/**
@@ -302,9 +362,9 @@ public class PaysdkScreensTest {
 	@Test
 	public void thePaysdkFindPasswordResetsAPhoneAccountsPasswordWithTheSmsCode() throws Exception {
 		final String phone = "136" + (10000000 + System.nanoTime() % 89999999);
-		registerPhone(start(1), phone, "Qx7rTm2w");
+		registerPhone(startForm(), phone, "Qx7rTm2w");
 		logOut();
-		final LoginInputDialog form = (LoginInputDialog) content(start(1));
+		final LoginInputDialog form = (LoginInputDialog) content(startForm());
 		withText(form, "Forgot-password").performClick();
 		form.findPassword.accountInput.setText(phone);
 		withText(form.findPassword, StringResolver.getString(StringIds.find_pwd_input_btn_txt)).performClick();
@@ -325,7 +385,7 @@ public class PaysdkScreensTest {
 		assertEquals(phone, name(waitForReply()));
 		// the old password no longer signs in
 		logOut();
-		LoginInputDialog again = (LoginInputDialog) content(start(1));
+		LoginInputDialog again = (LoginInputDialog) content(startForm());
 		login(again, phone, "Qx7rTm2w");
 		waitFor(showing(again, StringResolver.getString(StringIds.serverret_login_failed)));
 	}
@@ -335,9 +395,9 @@ public class PaysdkScreensTest {
 		String phone = "135" + (10000000 + System.nanoTime() % 89999999);
 		Shadows.shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number(phone);
-		registerPhone(start(1), phone, "Qx7rTm2w");
+		registerPhone(startForm(), phone, "Qx7rTm2w");
 		logOut();
-		final LoginInputDialog form = (LoginInputDialog) content(start(1));
+		final LoginInputDialog form = (LoginInputDialog) content(startForm());
 		withText(form, "Forgot-password").performClick();
 		form.findPassword.accountInput.setText(phone);
 		withText(form.findPassword, StringResolver.getString(StringIds.find_pwd_input_btn_txt)).performClick();
