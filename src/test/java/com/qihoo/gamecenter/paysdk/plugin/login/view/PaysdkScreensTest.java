@@ -103,7 +103,7 @@ public class PaysdkScreensTest {
 	}
 
 	/** Taps the one-key page's button; the SMS it sends is carried from the phone to the stand-in. */
-	private LoginInputDialog oneKeyLogin(ContainerActivity login, String phone) throws Exception {
+	private void oneKeyLogin(ContainerActivity login, String phone) throws Exception {
 		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
 		LoginInputDialog form = (LoginInputDialog) content(login);
@@ -115,7 +115,6 @@ public class PaysdkScreensTest {
 			}
 		});
 		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
-		return form;
 	}
 
 	@Test
