@@ -73,10 +73,11 @@ public class LoginMainLayoutTest {
 		server = SignInServer.start();
 	}
 
-	/** Each test starts its screens afresh, not as repeats of an earlier test's screen. */
+	/** Each test starts its screens afresh, not as repeats of an earlier test's screen, and with no session of an earlier test's user. */
 	@Before
 	public void forgetLastScreen() {
 		Dispatcher.clearActivityRef();
+		com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(null, null, null);
 	}
 
 	@AfterClass
