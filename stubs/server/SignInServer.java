@@ -565,6 +565,17 @@ public final class SignInServer {
       account.password = p.get("newpwd");
       return passportError(0, "");
     }
+    if (method.equals("CommonAccount.mobileResetPassByToken")) {
+      // a password (AccountCodec's form) for the phone account that the login token was given to
+      String name = loginTokens.get(String.valueOf(p.get("token")));
+      if ((name == null) || !name.equals(p.get("account")))
+        return passportError(105001, "token invalid");
+      String password = AccountCodec.decode(String.valueOf(p.get("password")));
+      if (password.length() < 6)
+        return passportError(1060, "password invalid");
+      accounts.get(name).password = QiHooPayMd5Util.md5LowerCase(password);
+      return passportError(0, "");
+    }
     if (method.equals("CommonAccount.mobileLoginByToken")) {
       String name = loginTokens.get(String.valueOf(p.get("token")));
       if ((name == null) || !name.equals(p.get("account")))
