@@ -7,7 +7,8 @@ import java.util.Map;
  * the account form (extras may carry login_name/login_pwd, or token_login_account/
  * token_login_token, to log in with at once), 4 show the auto-login progress (extras
  * login_progress_msg or login_progress_username), 12 the network is down; the pages below: 6 to 9
- * of finding a password, 10, 11 and 5 of registering another phone by its SMS code; 13 the one-key login by this phone's SMS.
+ * of finding a password, 10, 11 and 5 of registering another phone by its SMS code; 13 the one-key login by this phone's SMS,
+ * 3 its page for a phone registered already.
  */
 public interface LoginCallback {
 	/** The find-password page; extras may carry find_pwd_account. */
@@ -26,6 +27,8 @@ public interface LoginCallback {
 	int REG_WAIT_SMS_CODE = 11;
 	/** The one-key login: this phone's number, verified by an SMS, signs in to its account. */
 	int ONE_KEY_LOGIN = 13;
+	/** The one-key login's phone had an account (extras mobile_phone_number, and a login token of it as mobile_password): a new password, or the login by the token. */
+	int PHONE_REGISTERED = 3;
 
 	public void updateState(int state, Map extras);
 }

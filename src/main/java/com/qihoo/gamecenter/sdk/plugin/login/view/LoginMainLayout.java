@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * name (with no SIM, which that screen's phone tab needs to text from, first the page registering
  * another phone by an SMS code: LoginCallback's states 10, 11 and 5), and the link to finding the
  * password (its pages: states 6 to 9), the one-key login by this phone's SMS (OneKeyLoginDlg, state
- * 13), and the Weibo login (WeiboLoginEntry). When the last
+ * 13, and for a phone with an account PhoneRegistedDialog, state 3), and the Weibo login (WeiboLoginEntry). When the last
  * account has a saved Weibo login (WeiboAutoLogin) or a saved login token it first logs in silently behind the
  * auto-login progress, started by its control once the container is created. A successful login goes back to the caller through the container's
  * execCallback as {"errno":0,"data":{"access_token",...}} and ends the screen.
@@ -74,6 +74,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	final SetPasswordDialog setPassword;
 	final WeiboLoginEntry weiboLogin;
 	final OneKeyLoginDlg oneKey;
+	final PhoneRegistedDialog phoneRegisted;
 
 	public LoginMainLayout(Activity activity, Intent intent) {
 		super(activity);
@@ -172,6 +173,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		setPassword = new SetPasswordDialog(activity, skinName, intent, this);
 		oneKey = new OneKeyLoginDlg(activity, skinName, intent, this);
 		oneKey.controller = controller;
+		phoneRegisted = new PhoneRegistedDialog(activity, skinName, intent, this);
 		for (View page : pages()) {
 			((RelativeLayout.LayoutParams) page.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 			page.setVisibility(View.GONE);
@@ -191,6 +193,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 		regWaitSmsCode.setManualLoginProgress(loginProgress);
 		setPassword.setManualLoginProgress(loginProgress);
 		oneKey.setManualLoginProgress(loginProgress);
+		phoneRegisted.setManualLoginProgress(loginProgress);
 		// The container, found by name, gives the control its lifecycle; the control starts this
 		// screen.
 		try {
@@ -244,10 +247,13 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 				resetWithCodeTyped.show(extras);
 			return;
 		}
-		if (state == ONE_KEY_LOGIN) {
+		if ((state == ONE_KEY_LOGIN) || (state == PHONE_REGISTERED)) {
 			form.setVisibility(View.GONE);
 			hidePages();
-			oneKey.show();
+			if (state == ONE_KEY_LOGIN)
+				oneKey.show();
+			else
+				phoneRegisted.show(extras);
 			return;
 		}
 		if (state == 4) {
@@ -279,7 +285,7 @@ public class LoginMainLayout extends RelativeLayout implements LoginCallback, De
 	}
 
 	private View[] pages() {
-		return new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped, useOtherPhone, regWaitSmsCode, setPassword, oneKey};
+		return new View[] {findPassword, findPasswordHelp, resetWithCodeRead, resetWithCodeTyped, useOtherPhone, regWaitSmsCode, setPassword, oneKey, phoneRegisted};
 	}
 
 	private void hidePages() {

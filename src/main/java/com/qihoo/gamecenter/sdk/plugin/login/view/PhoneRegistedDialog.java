@@ -159,13 +159,13 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         // 6 is IME_ACTION_DONE; the editor action goes to EditorActionListener.
         this.passwordInput.setImeOptions(6);
         this.passwordInput.setOnEditorActionListener(new EditorActionListener(this));
-        this.passwordInput.setOnFocusChangeListener(new FocusChangeListener(this, context));
+        this.passwordInput.setOnFocusChangeListener(new FocusChangeListener2(this.activity, context));
         ll.addView(this.passwordInput, weightLP);
 
         ImageView del = new ImageView(context);
         themeLoader.setBackground(del, "del.png", this.skinName);
         del.setVisibility(View.GONE);
-        del.setOnClickListener(new ClearClickListener(this));
+        del.setOnClickListener(new ClearClickListener(this.passwordInput));
         ll.addView(del, new LinearLayout.LayoutParams(SdkUtils.dipToPx(context, 20.0f), SdkUtils.dipToPx(context, 20.0f)));
 
         InputFilter[] fArray = new InputFilter[1];
@@ -227,7 +227,7 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         return message;
     }
 
-    private void showTip(String text) {
+    void showTip(String text) {
         if (this.tipLayout != null) {
             TextView tv = (TextView) this.tipLayout.findViewById(10001);
             tv.setText(text);
@@ -247,9 +247,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         ((RelativeLayout) this.tipLayout)
                 .addView(tv2, new LayoutParams(-2, -2));
-        // The tip stays invisible until the posted TipPositioner runs on a later UI-thread turn.
+        // The tip stays invisible until the posted TipShowRunnable runs on a later UI-thread turn.
         tv2.setVisibility(View.INVISIBLE);
-        tv2.post(new TipPositioner(this, tv2));
+        tv2.post(new TipShowRunnable(tv2));
     }
 
     final void removeTip() {
@@ -301,9 +301,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
     @Override
     public final void hide() {
         setVisibility(View.GONE);
-        // progress may never have been set, so it is null-checked before dismiss.
+        // progress may never have been set, so it is null-checked before it is hidden.
         if (this.progress != null) {
-            this.progress.dismiss();
+            this.progress.hide();
         }
         removeTip();
     }

@@ -8,8 +8,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The one-key login's phone verification: a phone registered now (errno 0) or one that had an
- * account (1037) signs in with the account's token; otherwise the login form shows.
+ * The one-key login's phone verification: a phone registered now (errno 0) signs in with the
+ * account's token; one that had an account (1037) goes with the token to the page for a phone
+ * registered already; otherwise the login form shows.
  */
 final class PhoneVerifyCallback implements com.qihoo.gamecenter.sdk.plugin.account.PhoneVerifyCallback {
 	final OneKeyLoginDlg dialog;
@@ -23,9 +24,10 @@ final class PhoneVerifyCallback implements com.qihoo.gamecenter.sdk.plugin.accou
 		dialog.loginProgress.hide();
 		String mobile = null;
 		String token = null;
+		int errno = -1;
 		try {
 			JSONObject res = new JSONObject((String) result.get("result"));
-			int errno = res.optInt("errno", -1);
+			errno = res.optInt("errno", -1);
 			if ((errno == 0) || (errno == 1037)) {
 				mobile = res.optString("mobile");
 				token = res.optString("tmptoken");
@@ -38,6 +40,12 @@ final class PhoneVerifyCallback implements com.qihoo.gamecenter.sdk.plugin.accou
 			return;
 		}
 		Map extras = new HashMap();
+		if (errno == 1037) {
+			extras.put("mobile_phone_number", mobile);
+			extras.put("mobile_password", token);
+			dialog.resultCallback.updateState(LoginCallback.PHONE_REGISTERED, extras);
+			return;
+		}
 		extras.put("token_login_account", mobile);
 		extras.put("token_login_token", token);
 		dialog.resultCallback.updateState(2, extras);

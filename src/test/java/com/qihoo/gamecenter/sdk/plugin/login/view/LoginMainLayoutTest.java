@@ -280,29 +280,67 @@ public class LoginMainLayoutTest {
 	}
 
 	/**
-	 * The form's one-key link and the page's button: this phone's SMS registers its number (then
-	 * finds its account), and the caller gets the token of the phone's account.
+	 * The form's one-key link and the page's button on a new login screen: this phone's SMS goes to
+	 * the registration number, and the stand-in answers for the phone.
+	 */
+	private LoginMainLayout oneKeyLogin(String phone) throws Exception {
+		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
+		LoginMainLayout screen = loginScreen(startLogin());
+		screen.updateState(2, null);
+		withText(screen, StringResources.getString(StringIds.login_onekey_first_title)).performClick();
+		assertTrue(screen.oneKey.isShown());
+		sms.clearLastSentTextMessageParams();
+		screen.oneKey.onekeyButton.performClick();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return sms.getLastSentTextMessageParams() != null;
+			}
+		});
+		server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+		return screen;
+	}
+
+	/**
+	 * The one-key login registers this phone by its SMS (then finds its account, whose page for a
+	 * phone registered already starts with no new password), and the caller gets the token of the
+	 * phone's account.
 	 */
 	@Test
 	public void theOneKeyLoginRegistersThisPhoneBySmsThenFindsItsAccount() throws Exception {
 		String phone = "137" + (10000000 + System.nanoTime() % 89999999);
-		final ShadowSmsManager sms = Shadows.shadowOf(SmsManager.getDefault());
 		for (int i = 0; i < 2; i++) {
-			LoginMainLayout screen = loginScreen(startLogin());
-			screen.updateState(2, null);
-			withText(screen, StringResources.getString(StringIds.login_onekey_first_title)).performClick();
-			assertTrue(screen.oneKey.isShown());
-			sms.clearLastSentTextMessageParams();
-			screen.oneKey.onekeyButton.performClick();
-			waitFor(new Condition() {
-				public boolean holds() {
-					return sms.getLastSentTextMessageParams() != null;
-				}
-			});
-			server.receiveSms(phone, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+			final LoginMainLayout screen = oneKeyLogin(phone);
+			if (i == 1) {
+				waitFor(new Condition() {
+					public boolean holds() {
+						return screen.phoneRegisted.isShown();
+					}
+				});
+				screen.phoneRegisted.startButton.performClick();
+			}
 			assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
 			replies.clear();
 		}
+	}
+
+	@Test
+	public void aPhoneRegisteredAlreadyGetsANewPasswordByTheOneKeyLoginAndTheOldOneIsRefused() throws Exception {
+		String phone = "135" + (10000000 + System.nanoTime() % 89999999);
+		registerPhone(phone, "Zq8wLm3x");
+		final LoginMainLayout screen = oneKeyLogin(phone);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return screen.phoneRegisted.isShown();
+			}
+		});
+		assertTrue(showsText(screen.phoneRegisted, StringResources.getString(StringIds.reg_phone_account) + phone));
+		screen.phoneRegisted.passwordInput.setText("Np5r");
+		screen.phoneRegisted.startButton.performClick();
+		assertTrue(showsText(screen.phoneRegisted, String.format(StringResources.getString(StringIds.reg_pwd_too_short), 6)));
+		screen.phoneRegisted.passwordInput.setText("Np5rKw2z");
+		screen.phoneRegisted.startButton.performClick();
+		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
+		assertLoginRefused(phone, "Zq8wLm3x");
 	}
 
 	/** Registers the phone by the registration's phone tab from a login screen, which logs it in. */
