@@ -144,11 +144,26 @@ public class PaysdkScreensTest {
 		assertEquals(phone, name(waitForReply()));
 	}
 
+	/**
+	 * The page's user-experience link first: its page (code 40) shows in the container under the
+	 * same name and, closed, answers no call; then the known phone signs in by its token.
+	 */
 	@Test
 	public void theOneKeyPageSignsInThisPhonesAccountByItsToken() throws Exception {
 		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
 		server.receiveSms(phone, "10690000000", "0123456789abcdef0123456789abcdef##r" + phone + "##key");
-		oneKeyLogin(start(1), phone);
+		ContainerActivity login = start(1);
+		withText(content(login), StringResolver.getString(StringIds.reg_user_experience_join)).performClick();
+		Intent page = Shadows.shadowOf(login).getNextStartedActivity();
+		assertEquals(RealNameRegisterBridge.INSDK_CONTAINER, page.getComponent().getClassName());
+		ContainerActivity shown = Robolectric.buildActivity(ContainerActivity.class, page).setup().get();
+		withText(content(shown), StringResolver.getString(StringIds.page_tile_experience));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		ViewGroup viewer = (ViewGroup) views(content(shown), com.garvotor.outsdk.web.view.WebViewer.class, new ArrayList<View>()).get(0);
+		assertTrue(Shadows.shadowOf((android.webkit.WebView) viewer.getChildAt(0)).getLastLoadedUrl().startsWith("data:text/html"));
+		shown.finish();
+		assertTrue(replies.isEmpty());
+		oneKeyLogin(login, phone);
 		assertEquals(phone, name(waitForReply()));
 	}
 
