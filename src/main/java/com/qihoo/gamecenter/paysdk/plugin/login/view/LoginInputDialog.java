@@ -69,6 +69,10 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	ResetPwdWithoutSmsCode resetPassword;
 	ResetPwdWithSmsCode resetWithCodeRead;
 	OneKeyLoginDlg oneKey;
+	UseOtherPhoneNumRegDialog useOtherPhone;
+	RegWaitSmsCodeDialog regWaitSmsCode;
+	SetPasswordDialog setPassword;
+	PhoneRegistedDialog phoneRegisted;
 
 	public LoginInputDialog(Activity activity, Intent intent) {
 		super(activity);
@@ -145,7 +149,12 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.resetPassword = new ResetPwdWithoutSmsCode(dialog.activity, null, dialog.intent, dialog);
 		dialog.resetWithCodeRead = new ResetPwdWithSmsCode(dialog.activity, null, dialog.intent, dialog);
 		dialog.oneKey = new OneKeyLoginDlg(dialog.activity, dialog.skinName, dialog.intent, dialog);
-		for (View page : new View[] {dialog.findPassword, dialog.resetPassword, dialog.resetWithCodeRead, dialog.oneKey}) {
+		dialog.useOtherPhone = new UseOtherPhoneNumRegDialog(dialog.activity, null, dialog.intent, dialog);
+		dialog.regWaitSmsCode = new RegWaitSmsCodeDialog(dialog.activity, null, dialog.intent, dialog);
+		dialog.setPassword = new SetPasswordDialog(dialog.activity, null, dialog.intent, dialog);
+		dialog.phoneRegisted = new PhoneRegistedDialog(dialog.activity, null, dialog.intent, dialog);
+		for (View page : new View[] {dialog.findPassword, dialog.resetPassword, dialog.resetWithCodeRead, dialog.oneKey,
+				dialog.useOtherPhone, dialog.regWaitSmsCode, dialog.setPassword, dialog.phoneRegisted}) {
 			page.setVisibility(View.GONE);
 			dialog.addView(page);
 		}
@@ -157,6 +166,10 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		dialog.resetPassword.setManualLoginProgress(dialog.progress);
 		dialog.resetWithCodeRead.setManualLoginProgress(dialog.progress);
 		dialog.oneKey.setManualLoginProgress(dialog.progress);
+		dialog.useOtherPhone.setManualLoginProgress(dialog.progress);
+		dialog.regWaitSmsCode.setManualLoginProgress(dialog.progress);
+		dialog.setPassword.setManualLoginProgress(dialog.progress);
+		dialog.phoneRegisted.setManualLoginProgress(dialog.progress);
 
 		String[] names = dialog.accounts.getAccounts();
 		if (names.length > 0)
@@ -220,10 +233,22 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 		resetPassword.hide();
 		resetWithCodeRead.hide();
 		oneKey.hide();
-		if ((state == 6) || (state == 8) || (state == 9) || (state == 12)) {
+		useOtherPhone.hide();
+		regWaitSmsCode.hide();
+		setPassword.hide();
+		phoneRegisted.hide();
+		if ((state == 3) || (state == 5) || (state == 6) || ((state >= 8) && (state <= 12))) {
 			form.setVisibility(View.GONE);
 			if (state == 12)
 				oneKey.show();
+			else if (state == 3)
+				phoneRegisted.show(extras);
+			else if (state == 5)
+				setPassword.show(extras);
+			else if (state == 10)
+				useOtherPhone.show(extras);
+			else if (state == 11)
+				regWaitSmsCode.show(extras);
 			else if (state == 6)
 				findPassword.show(extras);
 			else if (state == 8)
@@ -253,20 +278,21 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	/** The saved accounts' rows, the one in the account field checked. */
 	void showAccounts() {
 		accountList.removeAllViews();
-		for (final String name : accounts.getAccounts()) {
+		for (String name : accounts.getAccounts()) {
 			DropDownItemView row = new DropDownItemView(mContext, skinName);
 			row.bind(name, inputView.getText().toString(), this);
 			row.setTag(name);
-			row.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					inputView.setText(name);
-					passwordView.setText("");
-					accountList.setVisibility(View.GONE);
-					showAccounts();
-				}
-			});
+			row.setOnClickListener(new DropDownItemClickListener(this));
 			accountList.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DropDownItemView.getItemHeight(mContext)));
 		}
+	}
+
+	/** The saved account picked in the drop-down fills the account field. */
+	void onItemSelected(String name) {
+		inputView.setText(name);
+		passwordView.setText("");
+		accountList.setVisibility(View.GONE);
+		showAccounts();
 	}
 
 	@Override
@@ -320,6 +346,11 @@ public class LoginInputDialog extends RelativeLayout implements LoginCallback, D
 	 * back in onActivityResult.
 	 */
 	void startRegister() {
+		// with no SIM, first the page registering another phone by an SMS code, as the sdk form does
+		if (!SdkUtils.hasSimCard(activity)) {
+			changeTo(10, null, "LoginInputDialog,startRegister");
+			return;
+		}
 		LoginMainLayout.startRegister(activity, new Intent().setClassName(activity, RealNameRegisterBridge.INSDK_CONTAINER), intent, inputView.getText().toString().trim());
 	}
 

@@ -1,20 +1,16 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.app.AppInfoProvider;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
-import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 import com.qihoo.gamecenter.plugin.common.utils.ToastUtil;
-
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -32,23 +28,18 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
         HttpServerAgent modifyPwdHttpServerAgent = HttpServerAgentImpl.getInstance(
                 this.dialog.activity);
         try {
-            Activity activity = this.dialog.activity;
             String account = this.dialog.loginName;
             String oldPassword = this.dialog.loginPassword;
             String newPassword = this.newPassword;
             String modifyPwdUrl = null;
             if(!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
-                HashMap paramsMap = new HashMap();
-                paramsMap.put("account", account);
-                paramsMap.put("type", "2");
-                paramsMap.put("", QiHooPayMd5Util.md5LowerCase(oldPassword));
-                paramsMap.put("", QiHooPayMd5Util.md5LowerCase(newPassword));
-                paramsMap.put("method", "CommonAccount.modifyAccountPwd");
-                modifyPwdUrl = QucIntfUtil.getPassortUrl(paramsMap, AppInfoProvider.getAppId(activity));
+                // the old and the new password's MD5 as oldpwd and newpwd, signed with the passport key
+                modifyPwdUrl = RegisterUrls.buildModifyPwdUrl(account, oldPassword, newPassword,
+                        IntentUtils.getPassportKey(this.dialog.baseIntent));
                 Logger.debug("TRACE_ACCOUNT", "getModifyPwdUrl");
             }
-            responseMsg = modifyPwdHttpServerAgent.doGetHttpRespIgnoreLocal(
-                    modifyPwdUrl, false);
+            // the passport's reply as it comes (the IgnoreLocal form unwraps a content object that it has not)
+            responseMsg = modifyPwdHttpServerAgent.doGetHttpResp(modifyPwdUrl);
         } catch (Exception e) {
 
         }
@@ -63,7 +54,7 @@ final class ModifyPasswordTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object paramObject) {
         String responseMessage = (String) paramObject;
-        dialog.progress.b();
+        dialog.progress.hide();
         boolean result = false;
 
         if(!TextUtils.isEmpty(responseMessage)) {

@@ -20,9 +20,13 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.check.PasswordChecker;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ClearClickListener;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -49,7 +53,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
     /**
      * 重置密码流程的Intent参数
      */
-    private Intent intent;
+    Intent intent;
 
     /**
      * Dialog中的资源，这里是用来选图片资源
@@ -123,36 +127,36 @@ public class PhoneRegistedDialog extends RelativeLayout {
         navigator = paramNavigator;
         resourceManager = ResourceManager.getInstance(activity);
 
-        ViewFactory.getInstance().initDialogView(activity, this);
+        ViewFactory.applyBackground(activity, this);
 
-        View titleView = ViewFactory.getInstance().createTitleView(paramActivity, LoginViewId.PHONE_REGISTED_TITLE_ID.ordinal(), 130, 67108906);
+        View titleView = ViewFactory.createTitle(paramActivity, ViewId.PHONE_REGISTED_TITLE_ID.ordinal(), 130, 67108906);
         addView(titleView);
 
         // 注意，要修改的参数保存在变量里，如accountView
-        accountView = ViewFactory.getInstance().createTextView(paramActivity, LoginViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal(), StringIds.reg_phone_account);
+        accountView = ViewFactory.getInstance().createTextView(paramActivity, ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal(), StringIds.reg_phone_account);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_TITLE_ID.ordinal());
+        layoutParams.addRule(RelativeLayout.BELOW, ViewId.PHONE_REGISTED_TITLE_ID.ordinal());
         accountView.setLayoutParams(layoutParams);
 
         addView(accountView);
 
-        TextView tips1 = ViewFactory.getInstance().createTextView(paramActivity, LoginViewId.PHONE_REGISTED_TIPS_ID.ordinal(), StringIds.reg_phone_used_dlg_tip);
+        TextView tips1 = ViewFactory.getInstance().createTextView(paramActivity, ViewId.PHONE_REGISTED_TIPS_ID.ordinal(), StringIds.reg_phone_used_dlg_tip);
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = SdkUtils.dipToPx(paramActivity, 16f);
         layoutParams.bottomMargin = SdkUtils.dipToPx(paramActivity, 8f);
-        layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
+        layoutParams.addRule(RelativeLayout.BELOW, ViewId.PHONE_REGISTED_ACCOUNT_ID.ordinal());
         tips1.setLayoutParams(layoutParams);
         addView(tips1);
 
         // 密码输入框
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(paramActivity, 47f));
-        layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_TIPS_ID.ordinal());
+        layoutParams.addRule(RelativeLayout.BELOW, ViewId.PHONE_REGISTED_TIPS_ID.ordinal());
 
         LinearLayout lineLayout = new LinearLayout(paramActivity);
         lineLayout.setLayoutParams(layoutParams);
         // The tip text, the error tip and the confirm button are positioned relative to this id.
-        lineLayout.setId(LoginViewId.PHONE_REGISTED_VIEW_ID.ordinal());
+        lineLayout.setId(ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
 
         // Width 0 with weight 1 gives the password field all the row width left after the label
         // and the clear icon.
@@ -195,7 +199,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         resourceManager.setBackground(clearPwdImg, 67108877);
         // The clear icon starts hidden; the text watcher below is handed this view.
         clearPwdImg.setVisibility(View.GONE);
-        clearPwdImg.setOnClickListener(new PhoneRegistedClearClickListener(this));
+        clearPwdImg.setOnClickListener(new ClearClickListener(passwordInput));
         LinearLayout.LayoutParams clearPwdImgParams = new LinearLayout.LayoutParams(SdkUtils.dipToPx(paramActivity, 20f), SdkUtils.dipToPx(paramActivity, 20f));
         lineLayout.addView(clearPwdImg, clearPwdImgParams);
 
@@ -206,11 +210,11 @@ public class PhoneRegistedDialog extends RelativeLayout {
 
         addView(lineLayout);
 
-        confirmButton = ViewFactory.getInstance().createButton(activity, clickListener, LoginViewId.I_KNOW_VIEW_ID.ordinal(), StringIds.pay_iknow_btn);
+        confirmButton = ViewFactory.getInstance().createButton(activity, clickListener, ViewId.I_KNOW_VIEW_ID.ordinal(), StringIds.pay_iknow_btn);
         // createButton must return a view whose layout params are RelativeLayout.LayoutParams, or
         // this cast fails.
         LayoutParams params = (LayoutParams) confirmButton.getLayoutParams();
-        params.addRule(RelativeLayout.BELOW, LoginViewId.PHONE_REGISTED_VIEW_ID.ordinal());
+        params.addRule(RelativeLayout.BELOW, ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
         params.bottomMargin = SdkUtils.dipToPx(paramActivity, 15F);
         params.topMargin = SdkUtils.dipToPx(paramActivity, 15F);
 
@@ -263,7 +267,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         } else {
             RelativeLayout errorLayout = new RelativeLayout(activity);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(RelativeLayout.ABOVE, LoginViewId.PHONE_REGISTED_VIEW_ID.ordinal());
+            layoutParams.addRule(RelativeLayout.ABOVE, ViewId.PHONE_REGISTED_VIEW_ID.ordinal());
             addView(errorLayout, layoutParams);
 
             TextView errorTips = new TextView(activity);
@@ -277,7 +281,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
             // The tip starts invisible. The posted runnable runs later on the UI thread, after
             // this call has added the tip to the layout.
             errorTips.setVisibility(View.INVISIBLE);
-            errorTips.post(new PhoneRegistedErrorRunnable(this, errorTips));
+            errorTips.post(new TipShowRunnable(errorTips));
             errorTipView = errorLayout;
         }
     }
@@ -319,7 +323,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
                 passwordInput.requestFocus();
                 showError(String.format(StringResolver.getString(StringIds.reg_pwd_too_long), 20));
 
-            } else if (PasswordChecker.isWeak(password) == true) {
+            } else if (RegisterUrls.isWeakPassword(password)) {
                 passwordInput.requestFocus();
                 showError(StringResolver.getString(StringIds.reg_pwd_poor));
 

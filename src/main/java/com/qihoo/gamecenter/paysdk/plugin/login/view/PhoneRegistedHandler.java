@@ -17,9 +17,9 @@ final class PhoneRegistedHandler extends Handler {
     	if (msg.what == 101) {
 			int length = String.valueOf(msg.obj).length();
 			if (length > 20) {
-				PhoneRegistedDialog.showError(dialog, PhoneRegistedDialog.errorMessages[0]);
+				PhoneRegistedDialog.showErrorTip(dialog, PhoneRegistedDialog.errorMessages[0]);
 			} else if (length < 6) {
-				PhoneRegistedDialog.showError(dialog, PhoneRegistedDialog.errorMessages[1]);
+				PhoneRegistedDialog.showErrorTip(dialog, PhoneRegistedDialog.errorMessages[1]);
 			}
 		}
     }  

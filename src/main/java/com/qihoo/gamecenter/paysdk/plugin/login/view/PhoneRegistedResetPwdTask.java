@@ -1,17 +1,16 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.config.QucConfig;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
+import com.qihoo.gamecenter.sdk.plugin.account.LoginUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.paysdk.plugin.utils.PasswordEncryptor;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
-import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 
 import java.util.HashMap;
 
@@ -32,19 +31,13 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 		HttpServerAgent httpAgent = HttpServerAgentImpl.getInstance(dialog.activity);
 		String response = null;
 		try {
-			Activity activity = dialog.activity;
 			String phoneNumber = dialog.phoneNumber;
 			String token = dialog.token;
-			String encryptedPwd = PasswordEncryptor.encrypt(password);
-			HashMap params = new HashMap();
-			params.put("method", "CommonAccount.mobileResetPassByToken");
-			params.put("account", phoneNumber);
-			params.put("token", token);
-			params.put("password", encryptedPwd);
-			params.put("des", "0");
-			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(activity));
+			String encryptedPwd = AccountCodec.encode(password);
+			String url = LoginUrls.getResetPwdByTokenUrl(phoneNumber, token, encryptedPwd, IntentUtils.getPassportKey(dialog.intent));
 			Logger.debug("TRACE_ACCOUNT", "getQucMobileResetPassByTokenUrl");
-			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
+			// the passport's reply as it comes (the IgnoreLocal form unwraps a content object that it has not)
+			response = httpAgent.doGetHttpResp(url);
 		} catch (Exception e) {
 		}
 		return response;
@@ -80,13 +73,13 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 					success = true;
 				} else {
 					dialog.passwordInput.setText("");
-					String errmsgTemp = PhoneRegistedDialog.getErrorMessage(errno,
+					String errmsgTemp = PhoneRegistedDialog.getServerErrorMessage(errno,
 							errmsg);
 					if (TextUtils.isEmpty(errmsgTemp)) {
 						errmsgTemp = StringResolver
 								.getString(StringIds.reg_set_pwd_fail);
 					}
-					PhoneRegistedDialog.showError(dialog, errmsgTemp);
+					PhoneRegistedDialog.showErrorTip(dialog, errmsgTemp);
 				}
 				handled = true;
 			} catch (Exception e) {
@@ -94,7 +87,7 @@ final class PhoneRegistedResetPwdTask extends AsyncTask {
 		// Empty or unparsable response
 		if (!handled) {
 			dialog.passwordInput.setText("");
-			PhoneRegistedDialog.showError(dialog,
+			PhoneRegistedDialog.showErrorTip(dialog,
 					StringResolver.getString(StringIds.reg_set_pwd_fail));
 		}
 		if (!success)

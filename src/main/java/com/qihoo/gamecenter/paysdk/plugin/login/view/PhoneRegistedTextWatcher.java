@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 
 final class PhoneRegistedTextWatcher implements TextWatcher {
 
@@ -29,7 +29,7 @@ final class PhoneRegistedTextWatcher implements TextWatcher {
 			dialog.clearError();
 		}
 		if (!TextUtils.isEmpty(editable)) {
-			Editable editable1 = PasswordChecker.filterPassword(editable);
+			Editable editable1 = RegisterUrls.truncateAtNonAscii(editable);
 			if (editable1 != null) {
 				dialog.passwordInput.setText(editable1);
 				dialog.passwordInput.setSelection(editable1.length());

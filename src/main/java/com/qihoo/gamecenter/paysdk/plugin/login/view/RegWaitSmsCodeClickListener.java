@@ -2,7 +2,8 @@ package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
 import android.view.View;
 
-import com.qihoo.gamecenter.paysdk.plugin.request.PhoneVerifier;
+import com.qihoo.gamecenter.sdk.plugin.account.SmsCodeFetcher;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 
 final class RegWaitSmsCodeClickListener implements View.OnClickListener {
 
@@ -16,8 +17,8 @@ final class RegWaitSmsCodeClickListener implements View.OnClickListener {
 		if (dialog.registerButton == v)
 			RegWaitSmsCodeDialog.submitRegister(dialog);
 		else if (dialog.resendButton == v) {
-			PhoneVerifier verifier = new PhoneVerifier(dialog.mContext);
-			verifier.requestSmsCode(dialog.phoneNumber, false, false, new RegWaitSmsCodeSendCallback(this));
+			SmsCodeFetcher verifier = new SmsCodeFetcher(dialog.activity, IntentUtils.getPassportKey(dialog.intent));
+			verifier.fetch(dialog.phoneNumber, false, false, new RegWaitSmsCodeSendCallback(this));
 		} else if (dialog.imageView == v && dialog.navigator != null) {
 			dialog.navigator.changeTo(2, null, "RegWaitSmsCodeDialog,mBtnLT");
 		}

@@ -21,6 +21,9 @@ import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -46,7 +49,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
     /**
      * Intent参数
      */
-    private Intent intent;
+    Intent intent;
 
     /**
      * Dialog中的资源，这里是用来选图片资源
@@ -108,26 +111,26 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         navigator = paramNavigator;
         resourceManager = ResourceManager.getInstance(activity);
 
-        ViewFactory.getInstance().initDialogView(activity, this);
+        ViewFactory.applyBackground(activity, this);
 
-        View titleView = ViewFactory.getInstance().createTitleView(paramActivity, LoginViewId.REG_WAIT_SMSCODE_TITLE_ID.ordinal(), 92, 67108873);
+        View titleView = ViewFactory.createTitle(paramActivity, ViewId.REG_WAIT_SMSCODE_TITLE_ID.ordinal(), 92, 67108873);
         addView(titleView);
 
-        TextView phoneNumberView = ViewFactory.getInstance().createTextView(paramActivity, LoginViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal(), StringIds.reg_wait_sms_tip);
+        TextView phoneNumberView = ViewFactory.getInstance().createTextView(paramActivity, ViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal(), StringIds.reg_wait_sms_tip);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.REG_WAIT_SMSCODE_TITLE_ID.ordinal());
+        layoutParams.addRule(RelativeLayout.BELOW, ViewId.REG_WAIT_SMSCODE_TITLE_ID.ordinal());
         phoneNumberView.setLayoutParams(layoutParams);
         addView(phoneNumberView);
 
         // 验证码输入框
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, SdkUtils.dipToPx(paramActivity, 47f));
         layoutParams.topMargin = SdkUtils.dipToPx(paramActivity, 20f);
-        layoutParams.addRule(RelativeLayout.BELOW, LoginViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal());
+        layoutParams.addRule(RelativeLayout.BELOW, ViewId.REG_WAIT_SMSCODE_SMS_WAIT_TXT_ID.ordinal());
 
         LinearLayout lineLayout = new LinearLayout(paramActivity);
         lineLayout.setLayoutParams(layoutParams);
         // The error tip and the register button are positioned relative to this id.
-        lineLayout.setId(LoginViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
+        lineLayout.setId(ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
         lineLayout.setGravity(Gravity.CENTER_VERTICAL);
         lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -197,11 +200,11 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         addView(lineLayout);
 
         // 注册按钮
-        registerButton = ViewFactory.getInstance().createButton(activity, clickListener, LoginViewId.REG_WAIT_SMSCODE_REGISTER_ID.ordinal(), StringIds.reg_wait_sms_btn_txt);
+        registerButton = ViewFactory.getInstance().createButton(activity, clickListener, ViewId.REG_WAIT_SMSCODE_REGISTER_ID.ordinal(), StringIds.reg_wait_sms_btn_txt);
         // createButton must return a view whose layout params are RelativeLayout.LayoutParams, or
         // this cast fails.
         LayoutParams params = (LayoutParams) registerButton.getLayoutParams();
-        params.addRule(RelativeLayout.BELOW, LoginViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
+        params.addRule(RelativeLayout.BELOW, ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
         params.topMargin = SdkUtils.dipToPx(paramActivity, 14f);
         params.bottomMargin = SdkUtils.dipToPx(paramActivity, 14f);
         registerButton.setLayoutParams(params);
@@ -266,7 +269,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         } else {
             RelativeLayout localContainer = new RelativeLayout(activity);
             LayoutParams localLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            localLayoutParams.addRule(RelativeLayout.ABOVE, LoginViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
+            localLayoutParams.addRule(RelativeLayout.ABOVE, ViewId.REG_WAIT_SMSCODE_CHECKCODE_INPUT_ID.ordinal());
             // The negative margin moves the tip's bottom edge 20 dp below the top of the input
             // row, so the tip overlaps that row.
             localLayoutParams.bottomMargin = SdkUtils.dipToPx(mContext, -20F);
@@ -282,7 +285,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
             // The tip starts invisible. The posted runnable runs later on the UI thread, after the
             // tip has been added here.
             localTextView.setVisibility(View.INVISIBLE);
-            localTextView.post(new RegWaitSmsCodeErrorRunnable(this, localTextView));
+            localTextView.post(new TipShowRunnable(localTextView));
 
             errorTipView = localContainer;
         }

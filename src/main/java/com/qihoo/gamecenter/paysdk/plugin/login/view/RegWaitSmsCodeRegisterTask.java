@@ -1,19 +1,16 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.paysdk.config.QucConfig;
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.utils.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
+import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
-import com.qihoo.gamecenter.plugin.common.QiHooPayMd5Util;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
-import com.qihoo.gamecenter.plugin.common.quc.QucIntfUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,22 +31,12 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 		try {
 			String smsCode = dialog.smsCodeInput.getText().toString();
 			dialog.password = SdkUtils.generatePassword();
-			Context context = dialog.mContext;
-			String phoneNumber = dialog.phoneNumber;
-			String password = dialog.password;
-			HashMap params = new HashMap();
-			params.put("account", phoneNumber);
-			params.put("type", "2");
-			params.put("pwdmethod", "1");
-			params.put("password", QiHooPayMd5Util.md5LowerCase(password));
-			params.put("fields", "qid,username,loginemail");
-			params.put("head_type", "m");
-			params.put("mid", PasswordChecker.getMid(context));
-			params.put("smscode", smsCode);
-			params.put("method", "CommonAccount.register");
-			String url = QucIntfUtil.getPassortUrl(params, QucConfig.getPassportConfig(context));
+			// the phone, the new password's MD5 and the SMS code, signed with the passport key
+			String url = RegisterUrls.buildRegisterWithSmsUrl(dialog.activity, dialog.phoneNumber, dialog.password, smsCode,
+					IntentUtils.getPassportKey(dialog.intent));
 			Logger.debug("TRACE_ACCOUNT", "getRegisterWithSmsCodeUrl");
-			response = httpAgent.doGetHttpRespIgnoreLocal(url, false);
+			// the passport's reply as it comes (the IgnoreLocal form unwraps a content object that it has not)
+			response = httpAgent.doGetHttpResp(url);
 		} catch (Exception e) {
 		}
 		return response;
@@ -85,9 +72,9 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 				} else {
 					String errorStr = "";
 					if (5010 != errno) {
-						errorStr = RegWaitSmsCodeDialog.getErrorMessage(errno, errmsg);
+						errorStr = RegWaitSmsCodeDialog.getServerErrorMessage(errno, errmsg);
 					}
-					RegWaitSmsCodeDialog.showError(dialog,
+					RegWaitSmsCodeDialog.showErrorTip(dialog,
 							TextUtils.isEmpty(errorStr) ? StringResolver
 									.getString(StringIds.reg_network_error) : errorStr);
 				}
@@ -96,7 +83,7 @@ class RegWaitSmsCodeRegisterTask extends AsyncTask {
 			}
 		// Empty or unparsable response
 		if (!handled)
-			RegWaitSmsCodeDialog.showError(dialog, StringResolver
+			RegWaitSmsCodeDialog.showErrorTip(dialog, StringResolver
 					.getString(StringIds.reg_network_error));
 		if (!success)
 			Logger.debug("TRACE_ACCOUNT", "下行验证码注册手机失败");

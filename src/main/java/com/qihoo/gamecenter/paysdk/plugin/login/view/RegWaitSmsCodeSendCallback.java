@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.request.RequestCallback;
+import com.qihoo.gamecenter.sdk.plugin.account.CodeCallback;
 
 import org.json.JSONObject;
 
-final class RegWaitSmsCodeSendCallback implements RequestCallback {
+final class RegWaitSmsCodeSendCallback implements CodeCallback {
 
 	final RegWaitSmsCodeClickListener parent;
 
@@ -18,8 +18,15 @@ final class RegWaitSmsCodeSendCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onResult(int code, String msg, JSONObject resp) {
-		if (code == 0 && resp != null) {
+	public final void onCode(String json) {
+		// the code request's reply; none when it failed
+		JSONObject resp = null;
+		try {
+			resp = new JSONObject(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (resp != null) {
 			String errmsg;
 			int errno = resp.optInt("errno", -1);
 			if (errno == 0) {
@@ -29,15 +36,10 @@ final class RegWaitSmsCodeSendCallback implements RequestCallback {
 				if (TextUtils.isEmpty(errmsg)) {
 					errmsg = StringResolver.getString(StringIds.verify_phone_number_wrong);
 				}
-				RegWaitSmsCodeDialog.showError(parent.dialog, errmsg);
+				RegWaitSmsCodeDialog.showErrorTip(parent.dialog, errmsg);
 			}
 		} else {
-			String str;
-			str = msg;
-			if (TextUtils.isEmpty(str)) {
-				str = StringResolver.getString(StringIds.verify_phone_number_wrong);
-			}
-			RegWaitSmsCodeDialog.showError(parent.dialog, str);
+			RegWaitSmsCodeDialog.showErrorTip(parent.dialog, StringResolver.getString(StringIds.verify_phone_number_wrong));
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class SetPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         if(this.dialog.confirmButton == paramView) {
-            SetPasswordDialog.submit(this.dialog);
+            SetPasswordDialog.submitPassword(this.dialog);
         }
     }
 }

@@ -20,8 +20,12 @@ import android.widget.TextView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.garvotor.outsdk.res.ResourceManager;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ClearClickListener;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -52,7 +56,7 @@ public class SetPasswordDialog extends RelativeLayout {
 	private ResourceManager resources;
 	private LoginCallback resultCallback;
 	private String pageSource;
-	private Intent baseIntent;
+	Intent baseIntent;
 
 	/**
 	 * 本地安全手机账号登录完成后负责显示设置密码界面
@@ -200,8 +204,8 @@ public class SetPasswordDialog extends RelativeLayout {
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密文输入模式
 		passwordInput.setPadding(SdkUtils.dipToPx(activity, 10), 0, 0, 0);
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE); // 软键盘IME_ACTION_DONE
-		passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));
-		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, context));
+		passwordInput.setOnEditorActionListener(new SetPasswordEditorActionListener(this));
+		passwordInput.setOnFocusChangeListener(new SetPasswordFocusListener(this, context));
 
 		passwordView.addView(passwordInput, lp);
 
@@ -211,7 +215,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		// The clear button starts hidden. It is passed to the input watcher along with this
 		// dialog.
 		clearButton.setVisibility(View.GONE);
-		clearButton.setOnClickListener(new ClearButtonListener(this));
+		clearButton.setOnClickListener(new ClearClickListener(passwordInput));
 		passwordView.addView(clearButton, new LinearLayout.LayoutParams(
 				SdkUtils.dipToPx(context, 20),
 				SdkUtils.dipToPx(context, 20)));
@@ -262,7 +266,7 @@ public class SetPasswordDialog extends RelativeLayout {
 	 * Field initializers run after super() but before the rest of the constructor body, so this
 	 * listener is already assigned when the constructor attaches it to the confirm button.
 	 */
-	private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
+	private View.OnClickListener confirmClickListener = new SetPasswordClickListener(this);
 
 	Handler handler = new SetPasswordHandler(this);
 
@@ -300,7 +304,7 @@ public class SetPasswordDialog extends RelativeLayout {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// 先设为不可见，获得其宽高后再显示
 			tipsView.setVisibility(View.INVISIBLE);
-			tipsView.post(new ShowTipRunnable(this, tipsView));
+			tipsView.post(new TipShowRunnable(tipsView));
 			this.tipLayout = tipLayout;
 		}
 	}
@@ -321,7 +325,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				dialog.passwordInput.requestFocus();
 				dialog.showTip(String.format(
 						StringResolver.getString(StringIds.reg_pwd_too_long), 20));
-			} else if (PasswordChecker.isWeak(password)) {
+			} else if (RegisterUrls.isWeakPassword(password)) {
 				dialog.passwordInput.requestFocus();
 				dialog.showTip(StringResolver.getString(StringIds.reg_pwd_poor));
 			} else {
@@ -331,7 +335,7 @@ public class SetPasswordDialog extends RelativeLayout {
 				dialog.progress.show(StringResolver
 						.getString(StringIds.reg_set_pwd_process));
 				Logger.debug("TRACE_ACCOUNT", "\u4fee\u6539\u5bc6\u7801\u5f00\u59cb");
-				new SetPasswordTask(dialog, password).execute(new Void[0]);
+				new ModifyPasswordTask(dialog, password).execute(new Void[0]);
 			}
 		} else {
 			// An empty box skips the length checks and logs in again with the temporary password
@@ -352,9 +356,11 @@ public class SetPasswordDialog extends RelativeLayout {
 		intent.putExtra("login_pwd", secPwd);
 		intent.putExtra("login_type", "4");
 		intent.putExtra("is_local_phone_account", "true");
-		// This relaunches the host activity's own class. Request code 103 is what the caller sees
-		// in onActivityResult.
-		intent.setClass(activity, activity.getClass());
+		// The caller's callback stays with the login screen, which answers it after the login.
+		intent.removeExtra("callback_id");
+		// This relaunches the container under the name it was started by (the paysdk screens show
+		// under the outer SDK's name). Request code 103 is what the caller sees in onActivityResult.
+		intent.setComponent(activity.getComponentName());
 		intent.putExtra("function_code", 10);
 		intent.putExtra("is_internal_invoke", true);
 		activity.startActivityForResult(intent, 103);
@@ -376,7 +382,7 @@ public class SetPasswordDialog extends RelativeLayout {
 		// Hiding also dismisses the progress, if one was set, so it does not outlive the dialog.
 		this.setVisibility(View.GONE);
 		if (progress != null) {
-			progress.dismiss();
+			progress.hide();
 		}
 	}
 

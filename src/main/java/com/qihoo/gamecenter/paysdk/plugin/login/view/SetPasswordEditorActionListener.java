@@ -16,7 +16,7 @@ final class SetPasswordEditorActionListener implements TextView.OnEditorActionLi
         if (((paramInt == 6) || (paramInt == 0))
                 && (!TextUtils.isEmpty(this.dialog.passwordInput.getText()
                 .toString())))
-            SetPasswordDialog.submit(this.dialog);
+            SetPasswordDialog.submitPassword(this.dialog);
         return false;
     }
 }

@@ -17,9 +17,9 @@ final class SetPasswordHandler extends Handler {
         if (paramMessage.what == 101) {
             String pwd = String.valueOf(paramMessage.obj);
             if (pwd.length() > 20) {
-                SetPasswordDialog.showTip(this.dialog, SetPasswordDialog.hintTexts[0]);
+                SetPasswordDialog.showErrorTip(this.dialog, SetPasswordDialog.hintTexts[0]);
             } else if(pwd.length() < 6){
-                SetPasswordDialog.showTip(this.dialog, SetPasswordDialog.hintTexts[1]);
+                SetPasswordDialog.showErrorTip(this.dialog, SetPasswordDialog.hintTexts[1]);
             }
         }
     }

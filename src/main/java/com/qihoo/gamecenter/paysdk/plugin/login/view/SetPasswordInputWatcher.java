@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.qihoo.gamecenter.paysdk.plugin.StringIds;
 import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
-import com.qihoo.gamecenter.paysdk.plugin.register.util.PasswordChecker;
+import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 
 final class SetPasswordInputWatcher implements TextWatcher {
     final SetPasswordDialog dialog;
@@ -29,7 +29,7 @@ final class SetPasswordInputWatcher implements TextWatcher {
             this.dialog.removeTip();
         }
         if (!TextUtils.isEmpty(paramEditable)) {
-            Editable e = PasswordChecker.filter(paramEditable);
+            Editable e = RegisterUrls.truncateAtNonAscii(paramEditable);
             if (e != null) {
                 this.dialog.passwordInput.setText(e);
                 this.dialog.passwordInput.setSelection(e.length());

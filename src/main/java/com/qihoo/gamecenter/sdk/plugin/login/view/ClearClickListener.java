@@ -6,10 +6,10 @@ import android.widget.EditText;
 /**
  * A field's clear icon: empties the field, whose text watcher then hides the icon.
  */
-final class ClearClickListener implements View.OnClickListener {
+public final class ClearClickListener implements View.OnClickListener {
 	final EditText field;
 
-	ClearClickListener(EditText field) {
+	public ClearClickListener(EditText field) {
 		this.field = field;
 	}
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Shows a page's tip once it has been laid out over the row that its layout rules name.
  */
-final class TipShowRunnable implements Runnable {
+public final class TipShowRunnable implements Runnable {
 	final TextView tip;
 
-	TipShowRunnable(TextView tip) {
+	public TipShowRunnable(TextView tip) {
 		this.tip = tip;
 	}
 

@@ -338,20 +338,10 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         // Validation and submission happen only when checkNetwork returns true.
         if (SdkUtils.checkNetwork(mContext, StringResources.getString(StringIds.network_not_connected), skin)) {
             String number = phoneEdit.getText().toString();
-            boolean valid;
-            if (TextUtils.isEmpty(number)) {
-                showTip("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
-                valid = false;
-            } else if (number.length() != 11) {
-                showTip("\u624b\u673a\u53f7\u957f\u5ea6\u4e0d\u5408\u6cd5");
-                valid = false;
-            } else if (!SdkUtils.isPhoneNumber(number)) {
-                showTip(StringResources.getString(StringIds.serverret_phonenum_invilad));
-                valid = false;
+            String error = checkPhoneNumber(number);
+            if (error != null) {
+                showTip(error);
             } else {
-                valid = true;
-            }
-            if (valid) {
                 // The keyboard is hidden before the progress display appears and the check request
                 // starts.
                 SdkUtils.hideSoftInput(activity);
@@ -361,6 +351,17 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
                 new SmsCodeFetcher(activity, skin).fetch(number, false, false, new PhoneCheckCallback(this));
             }
         }
+    }
+
+    /** Why the typed number can't be sent a code: empty, not 11 digits or no mobile number; null when it can. */
+    public static String checkPhoneNumber(String number) {
+        if (TextUtils.isEmpty(number))
+            return "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a";
+        if (number.length() != 11)
+            return "\u624b\u673a\u53f7\u957f\u5ea6\u4e0d\u5408\u6cd5";
+        if (!SdkUtils.isPhoneNumber(number))
+            return StringResources.getString(StringIds.serverret_phonenum_invilad);
+        return null;
     }
 
     final void hideTip() {

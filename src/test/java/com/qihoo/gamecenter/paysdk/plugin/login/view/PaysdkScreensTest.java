@@ -120,9 +120,16 @@ public class PaysdkScreensTest {
 	@Test
 	public void theOneKeyPageRegistersThisPhoneBySmsAndSignsItIn() throws Exception {
 		String phone = "139" + (10000000 + System.nanoTime() % 89999999);
-		final ContainerActivity login = start(1);
+		ContainerActivity login = start(1);
 		oneKeyLogin(login, phone);
-		// the new account logs in through the container relaunched with code 10 (real name)
+		assertEquals(phone, signInByRelaunch(login));
+	}
+
+	/**
+	 * A new phone's account logs in through the container relaunched with code 10 (real name), which
+	 * hands it back to the login screen; returns the name logged in then.
+	 */
+	private String signInByRelaunch(final ContainerActivity login) throws Exception {
 		final Intent[] started = new Intent[1];
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -141,7 +148,7 @@ public class PaysdkScreensTest {
 		ShadowActivity shadow = Shadows.shadowOf(realName);
 		assertTrue(replies.isEmpty());
 		Shadows.shadowOf(login).receiveResult(relaunch, shadow.getResultCode(), shadow.getResultIntent());
-		assertEquals(phone, name(waitForReply()));
+		return name(waitForReply());
 	}
 
 	@Test
@@ -150,6 +157,31 @@ public class PaysdkScreensTest {
 		server.receiveSms(phone, "10690000000", "0123456789abcdef0123456789abcdef##r" + phone + "##key");
 		oneKeyLogin(start(1), phone);
 		assertEquals(phone, name(waitForReply()));
+	}
+
+	@Test
+	public void withNoSimTheRegistrationLinkRegistersAnotherPhoneBySmsCodeAndSetsItsPassword() throws Exception {
+		String phone = "134" + (10000000 + System.nanoTime() % 89999999);
+		Shadows.shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+		ContainerActivity login = start(1);
+		final LoginInputDialog form = (LoginInputDialog) content(login);
+		withText(form, StringResolver.getString(StringIds.reg_btn)).performClick();
+		form.useOtherPhone.phoneInput.setText(phone);
+		form.useOtherPhone.confirmButton.performClick();
+		waitFor(() -> form.regWaitSmsCode.isShown());
+		// a wrong code: the page says so and registers nothing
+		String code = server.smsCodeSentTo(phone);
+		form.regWaitSmsCode.smsCodeInput.setText(code.equals("123456") ? "654321" : "123456");
+		form.regWaitSmsCode.registerButton.performClick();
+		waitFor(showing(form.regWaitSmsCode, StringResolver.getString(StringIds.serverret_smscode_wrong)));
+		form.regWaitSmsCode.smsCodeInput.setText(code);
+		form.regWaitSmsCode.registerButton.performClick();
+		waitFor(() -> form.setPassword.isShown());
+		form.setPassword.passwordInput.setText("Kp4wRt7z");
+		form.setPassword.confirmButton.performClick();
+		// the new password, which the stand-in's account now has, signs the phone in
+		assertEquals(phone, signInByRelaunch(login));
 	}
 
 	private static View content(ContainerActivity container) {
