@@ -34,13 +34,12 @@ final class OneKeyLoginResultCallback implements PhoneVerifyCallback {
 				String s1 = jsonobj.getString("tmptoken");
 				String s2 = jsonobj.getString("mobile");
 				SdkUtils.hideSoftInput(dlg.activity);
+				// the phone-registered page: a new password set by the token, or the token's sign-in
 				Map loginMap = new HashMap();
-				loginMap.put("token_login_account", s2);
-				loginMap.put("token_login_token", s1);
-				loginMap.put("login_type", "4");
-				loginMap.put("is_local_phone_account", "true");
+				loginMap.put("mobile_phone_number", s2);
+				loginMap.put("mobile_password", s1);
 				Logger.debug("TRACE_ACCOUNT","上行短信一键注册手机，本机手机号以注册(LOGIN_MOBILE_REGIST_STATE):"+s2);
-				dlg.callback.changeTo(2, loginMap,
+				dlg.callback.changeTo(3, loginMap,
 						"OneKeyLoginDlg,onOneKeyLoginResult=" + errno);
 				break;
 

@@ -151,11 +151,36 @@ public class PaysdkScreensTest {
 		return name(waitForReply());
 	}
 
+	/** The one-key page of a phone that has an account: the phone-registered page shows. */
+	private PhoneRegistedDialog oneKeyLoginOfARegisteredPhone(String phone) throws Exception {
+		server.receiveSms(phone, "10690000000", "0123456789abcdef0123456789abcdef##r" + phone + "##key");
+		ContainerActivity login = start(1);
+		oneKeyLogin(login, phone);
+		final LoginInputDialog form = (LoginInputDialog) content(login);
+		waitFor(() -> form.phoneRegisted.isShown());
+		return form.phoneRegisted;
+	}
+
 	@Test
 	public void theOneKeyPageSignsInThisPhonesAccountByItsToken() throws Exception {
 		String phone = "138" + (10000000 + System.nanoTime() % 89999999);
-		server.receiveSms(phone, "10690000000", "0123456789abcdef0123456789abcdef##r" + phone + "##key");
-		oneKeyLogin(start(1), phone);
+		// no new password: the token signs the phone in
+		oneKeyLoginOfARegisteredPhone(phone).confirmButton.performClick();
+		assertEquals(phone, name(waitForReply()));
+	}
+
+	@Test
+	public void theRegisteredPhonesPageResetsItsPasswordByTheTokenAndSignsInWithIt() throws Exception {
+		String phone = "133" + (10000000 + System.nanoTime() % 89999999);
+		PhoneRegistedDialog page = oneKeyLoginOfARegisteredPhone(phone);
+		// a weak password: the page says so and sends nothing
+		page.passwordInput.setText("123456");
+		page.confirmButton.performClick();
+		waitFor(showing(page, StringResolver.getString(StringIds.reg_pwd_poor)));
+		assertTrue(replies.isEmpty());
+		// the stand-in's account takes the new password, which then signs the phone in
+		page.passwordInput.setText("Hn3kWq8v");
+		page.confirmButton.performClick();
 		assertEquals(phone, name(waitForReply()));
 	}
 
