@@ -24,7 +24,9 @@ import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.login.view.LoginMainLayout;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ClearClickListener;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
@@ -154,7 +156,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
     final ImageView clearButton = new ImageView(activity);
     resourceManager.setDrawable(clearButton, 67108877);
     clearButton.setVisibility(View.GONE);
-    clearButton.setOnClickListener(new ClearClickListener(this));
+    clearButton.setOnClickListener(new ClearClickListener(accountInput));
     usernameInputLayout.addView(clearButton, new LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 34.0f),
         SdkUtils.dipToPx(activity, 34.0f)));
     clearButton.setPadding(padding, padding, padding, padding);
@@ -283,7 +285,7 @@ public class FindPasswordInputDlg extends RelativeLayout {
       // The label starts invisible. Showing it is left to ShowErrorRunnable, which is posted so it
       // runs after this call has added the frame to the layout.
       errorTip.setVisibility(View.INVISIBLE);
-      errorTip.post(new ShowErrorRunnable(this, errorTip));
+      errorTip.post(new TipShowRunnable(errorTip));
 
       errorView = errorFrame;
     }

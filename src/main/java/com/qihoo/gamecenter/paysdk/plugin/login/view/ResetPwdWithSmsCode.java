@@ -21,7 +21,9 @@ import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ClearClickListener;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -173,7 +175,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 		resourceManager.setBackground(imageView, 67108877);
 		// Starts hidden; the text watcher below is handed this image.
 		imageView.setVisibility(View.GONE);
-		imageView.setOnClickListener(new ResetPwdClearClickListener(this));
+		imageView.setOnClickListener(new ClearClickListener(newPwdEditText));
 
 		android.widget.LinearLayout.LayoutParams linearlayoutparams4 = new android.widget.LinearLayout.LayoutParams(SdkUtils.dipToPx(activity, 20F),
 				SdkUtils.dipToPx(activity, 20F));
@@ -263,7 +265,7 @@ public class ResetPwdWithSmsCode extends RelativeLayout {
 			// Stays invisible until the posted runnable runs, which happens after the current
 			// layout pass has been queued.
 			textview.setVisibility(View.INVISIBLE);
-			textview.post(new ResetPwdErrorRunnable(this, textview));
+			textview.post(new TipShowRunnable(textview));
 			errorTipView = viewgroup;
 		}
 

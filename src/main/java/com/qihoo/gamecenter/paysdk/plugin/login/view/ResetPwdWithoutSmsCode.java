@@ -25,7 +25,9 @@ import com.qihoo.gamecenter.sdk.plugin.register.account.RegisterUrls;
 import com.garvotor.outsdk.res.ResourceManager;
 import com.qihoo.gamecenter.paysdk.plugin.res.ViewFactory;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.login.view.ClearClickListener;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ManualLoginProgress;
+import com.qihoo.gamecenter.sdk.plugin.login.view.TipShowRunnable;
 import com.qihoo.gamecenter.sdk.plugin.login.view.ViewId;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
@@ -154,7 +156,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     ImageView smsClearIcon = new ImageView(activity);
     resourceManager.setDrawable(smsClearIcon, 67108877);
     smsClearIcon.setVisibility(View.GONE);
-    smsClearIcon.setOnClickListener(new SmsClearListener(this));
+    smsClearIcon.setOnClickListener(new ClearClickListener(smsCodeInput));
 
     editContainer.addView(smsClearIcon, clearIconParams);
     smsCodeInput.addTextChangedListener(new SmsTextWatcher(this, smsClearIcon));
@@ -233,7 +235,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
     ImageView newPwdClearBtn = new ImageView(activity);
     resourceManager.setDrawable(newPwdClearBtn, 67108877);
     newPwdClearBtn.setVisibility(View.GONE);
-    newPwdClearBtn.setOnClickListener(new PwdClearListener(this));
+    newPwdClearBtn.setOnClickListener(new ClearClickListener(newPwdInput));
 
     editBox.addView(newPwdClearBtn, newPwdClearIconParams);
     newPwdInput.addTextChangedListener(new ResetPwdInputWatcher(this, newPwdClearBtn));
@@ -335,7 +337,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
       // Starts invisible. ErrorShowRunnable is posted so it runs after the tip has been added to
       // the layout.
       errorTip.setVisibility(View.INVISIBLE);
-      errorTip.post(new ErrorShowRunnable(this, errorTip));
+      errorTip.post(new TipShowRunnable(errorTip));
       errorTipView = errorTipBar;
     }
   }
