@@ -1,8 +1,9 @@
 package Platform;
 
+import com.qihoo.gamecenter.ScreenWait;
+import com.qihoo.gamecenter.ScreenWait.Condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import Helper.mcCmDataHelper;
 
@@ -35,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,18 +91,8 @@ public class mc360HelperTest implements mcPlatformEvent$iPlatformEvent {
 		events.add(event);
 	}
 
-	private interface Condition {
-		boolean holds();
-	}
-
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000L;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		ScreenWait.until(condition, 20000L);
 	}
 
 	private static List<View> views(View root, Class<?> type, List<View> found) {

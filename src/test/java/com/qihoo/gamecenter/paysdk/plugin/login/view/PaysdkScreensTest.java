@@ -1,9 +1,10 @@
 package com.qihoo.gamecenter.paysdk.plugin.login.view;
 
+import com.qihoo.gamecenter.ScreenWait;
+import com.qihoo.gamecenter.ScreenWait.Condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -233,17 +234,7 @@ public class PaysdkScreensTest {
 	}
 
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 35000L;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
-	}
-
-	private interface Condition {
-		boolean holds();
+		ScreenWait.until(condition, 35000L);
 	}
 
 	private static List<View> views(View root, Class<?> type, List<View> found) {

@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.plugin.accountBind.view;
 
+import com.qihoo.gamecenter.ScreenWait;
+import com.qihoo.gamecenter.ScreenWait.Condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +12,9 @@ import static com.qihoo.gamecenter.paysdk.plugin.StringIds.error_invaid_sms_code
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_phone_number_action;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_sms_code_action;
 import static com.qihoo.gamecenter.paysdk.plugin.StringIds.verify_sms_code_refresh;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,17 +140,7 @@ public class AccountScreensTest {
 
 	/** Runs the main looper, and its clock, until the condition holds. */
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000L;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
-	}
-
-	private interface Condition {
-		boolean holds();
+		ScreenWait.until(condition, 15000L);
 	}
 
 	private static <T extends View> T find(View root, Class<T> type) {

@@ -1,14 +1,14 @@
 package com.qihoo.gamecenter.sdk.plugin.login.view;
 
+import com.qihoo.gamecenter.ScreenWait;
+import com.qihoo.gamecenter.ScreenWait.Condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,17 +116,7 @@ public class LoginMainLayoutTest {
 	 * registration polls its result on a thread of its own (5 s apart, in real time).
 	 */
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 35000L;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
-	}
-
-	private interface Condition {
-		boolean holds();
+		ScreenWait.until(condition, 35000L);
 	}
 
 	private static List<View> views(View root, Class<?> type, List<View> found) {

@@ -1,10 +1,11 @@
 package com.qihoo.gamecenter.sdk.plugin.modules.weibologin;
 
+import com.qihoo.gamecenter.ScreenWait;
+import com.qihoo.gamecenter.ScreenWait.Condition;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +27,6 @@ import com.qihoo.gamecenter.sdk.plugin.StringResources;
 import com.qihoo.gamecenter.sdk.plugin.account.LoginContext;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,17 +95,7 @@ public class WeiboLoginTest {
 	}
 
 	private static void waitFor(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 40000L;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
-	}
-
-	private interface Condition {
-		boolean holds();
+		ScreenWait.until(condition, 40000L);
 	}
 
 	private static List<View> views(View root, List<View> found) {
