@@ -41,6 +41,7 @@ import app.data.FranchiseData;
 import app.data.GameDataManager;
 import app.data.PurchaseHistory;
 import app.data.SaveData;
+import app.data.ShopSaleManager;
 
 import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.util.JCCSelector;
@@ -65,6 +66,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.cocos2d.nodes.CCDirector;
@@ -152,6 +154,10 @@ public class Start {
 		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
 		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
 		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
+		// no shop sale left from an earlier run (its start is wall-clock time; a new player's has none)
+		HashMap noSale = new HashMap();
+		noSale.put("ShopSale", new HashMap());
+		ShopSaleManager.getInstance().load(noSale);
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream shown = new ByteArrayOutputStream();
