@@ -119,6 +119,14 @@ public class LoginMainLayoutTest {
 		ScreenWait.until(condition, 35000L);
 	}
 
+	/**
+	 * The head picture screen's overlay gone, and the step's end that it waits for come: the screen's
+	 * own first load of the picture, begun as it opens, hides the overlay too, maybe while an upload runs.
+	 */
+	private static Condition overlayGoneAnd(final View progress, final Condition done) {
+		return () -> progress.getVisibility() == View.GONE && done.holds();
+	}
+
 	private static List<View> views(View root, Class<?> type, List<View> found) {
 		if (type.isInstance(root))
 			found.add(root);
@@ -571,37 +579,33 @@ public class LoginMainLayoutTest {
 		final View progress = views(dialog, com.qihoo.gamecenter.paysdk.plugin.profile.view.UploadProgress.class, new ArrayList<View>()).get(0);
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		// the upload, then the user info naming the new picture, then its download, which hides the overlay
-		Condition uploaded = new Condition() {
-			public boolean holds() {
-				return progress.getVisibility() == View.GONE;
-			}
-		};
-		waitFor(uploaded);
-		byte[] bundled = game.getAssets().open("profile/res/67108909.png").readAllBytes();
+		final byte[] bundled = game.getAssets().open("profile/res/67108909.png").readAllBytes();
+		final android.widget.ImageView head = (android.widget.ImageView) views(dialog, android.widget.ImageView.class, new ArrayList<View>()).get(0);
+		waitFor(overlayGoneAnd(progress, () -> java.util.Arrays.equals(bundled, server.headPictureOf(qid)) && head.getBackground() instanceof android.graphics.drawable.BitmapDrawable));
 		assertTrue(java.util.Arrays.equals(bundled, server.headPictureOf(qid)));
-		assertTrue(((android.widget.ImageView) views(dialog, android.widget.ImageView.class, new ArrayList<View>()).get(0)).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		assertTrue(head.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 		// the album's pick, then the camera's shot (each Intent answered by a picture made here)
-		byte[] other = game.getAssets().open("profile/res/67108911.png").readAllBytes();
+		final byte[] other = game.getAssets().open("profile/res/67108911.png").readAllBytes();
 		java.io.File picked = new java.io.File(game.getCacheDir(), "picked.png");
 		java.nio.file.Files.write(picked.toPath(), other);
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
 		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-		waitFor(uploaded);
+		waitFor(overlayGoneAnd(progress, () -> java.util.Arrays.equals(other, server.headPictureOf(qid))));
 		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
 		// an empty picture: the stand-in refuses it, the screen shows its message once and the picture stays
 		java.nio.file.Files.write(picked.toPath(), new byte[0]);
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_native_album)).performClick();
 		ShadowToast.reset();
 		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-		waitFor(uploaded);
+		waitFor(overlayGoneAnd(progress, () -> ShadowToast.shownToastCount() > 0));
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("no picture", ShadowToast.getTextOfLatestToast());
 		assertTrue(java.util.Arrays.equals(other, server.headPictureOf(qid)));
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_take_picture)).performClick();
-		byte[] shot = game.getAssets().open("profile/res/67108908.png").readAllBytes();
+		final byte[] shot = game.getAssets().open("profile/res/67108908.png").readAllBytes();
 		java.nio.file.Files.write(((com.qihoo.gamecenter.paysdk.plugin.profile.view.ShowProfileDialog) dialog).headPicFile.toPath(), shot);
 		Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-		waitFor(uploaded);
+		waitFor(overlayGoneAnd(progress, () -> java.util.Arrays.equals(shot, server.headPictureOf(qid))));
 		assertTrue(java.util.Arrays.equals(shot, server.headPictureOf(qid)));
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
 		assertEquals(0, new JSONObject(waitForReply()).getInt("errno"));
@@ -626,18 +630,14 @@ public class LoginMainLayoutTest {
 		for (View v : views(dialog, View.class, new ArrayList<View>()))
 			if ("67108910.png".equals(v.getTag()))
 				v.performClick();
-		Condition uploaded = new Condition() {
-			public boolean holds() {
-				return dialog.uploadProgress.getVisibility() == View.GONE;
-			}
-		};
-		waitFor(uploaded);
+		final byte[] bundled = game.getAssets().open("profile/res/67108910.png").readAllBytes();
+		waitFor(overlayGoneAnd(dialog.uploadProgress, () -> java.util.Arrays.equals(bundled, server.headPictureOf(qid))));
 		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
 		java.io.File empty = new java.io.File(game.getCacheDir(), "empty.png");
 		java.nio.file.Files.write(empty.toPath(), new byte[0]);
 		ShadowToast.reset();
 		dialog.uploadHeadPic(empty.getAbsolutePath());
-		waitFor(uploaded);
+		waitFor(overlayGoneAnd(dialog.uploadProgress, () -> ShadowToast.getLatestToast() != null));
 		assertEquals("no picture", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertTrue(java.util.Arrays.equals(game.getAssets().open("profile/res/67108910.png").readAllBytes(), server.headPictureOf(qid)));
 		withText(dialog, StringResolver.getString(com.qihoo.gamecenter.paysdk.plugin.StringIds.profile_btn_save)).performClick();
