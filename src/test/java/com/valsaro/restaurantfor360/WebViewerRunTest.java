@@ -26,13 +26,14 @@ public class WebViewerRunTest {
 	{
 		String page = "invoke 40 WEBVIEW_LAYER_EXTRA_TITLE=Help WEBVIEW_LAYER_EXTRA_URL=http://127.0.0.1:8080/help.html\nwait 2\n";
 		String[] screens = GameRunTest.play("wait 13\n" + page + "screen\nback\nwait 1\nnet off\n" + page
-				+ "screen\nclick WIFI\nclick 2G/3G\nnet on\nclick [O30]\nwait 1\nscreen\n");
+				+ "screen\nclick WIFI\nclick 2G/3G\nclick [O30]\nscreen\nnet on\nclick [O30]\nwait 1\nscreen\n");
 		assertTrue("the page", screens[1].contains("text=\"Help\"") && screens[1].contains("page=http://127.0.0.1:8080/help.html"));
 		assertTrue("no network: the failure page", screens[2].contains("NotOpenView"));
 		assertFalse("and no page", screens[2].contains("page="));
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue("wifi switched on", ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
 		assertTrue("mobile data switched on", ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());
-		assertTrue("refreshed: the page", screens[3].contains("page=http://127.0.0.1:8080/help.html") && !screens[3].contains("NotOpenView"));
+		assertTrue("refreshed with no network: the failure page again", screens[3].contains("NotOpenView"));
+		assertTrue("refreshed: the page", screens[4].contains("page=http://127.0.0.1:8080/help.html") && !screens[4].contains("NotOpenView"));
 	}
 }

@@ -63,7 +63,13 @@ public class PluginFunctionModule implements FunctionModule {
 		viewer.loadFailedView(new RefreshCallback() {
 			@Override
 			public void onRefresh() {
-				load(activity, viewer, url);
+				// after the failure page's retry has hidden it, so that a failed load shows it again
+				viewer.post(new Runnable() {
+					@Override
+					public void run() {
+						load(activity, viewer, url);
+					}
+				});
 			}
 		});
 	}
