@@ -6,8 +6,10 @@ import android.view.View;
 
 import com.qihoo.gamecenter.sdk.plugin.StringIds;
 import com.qihoo.gamecenter.sdk.plugin.StringResources;
+import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.sdk.plugin.utils.PassportUrlUtil;
+import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the account-exists request in the background. onPostExecute reads its argument as JSON
+ * Sends the account-exists request in the background. onPostExecute reads its answer as JSON
  * carrying an errno.
  */
 final class NameCheckTask extends AsyncTask<Void, Void, String> {
@@ -46,7 +48,7 @@ final class NameCheckTask extends AsyncTask<Void, Void, String> {
 		Logger.debug("RegisterName", "asyncCheckName url = "
 				+ requestUrl);
 
-		return requestUrl;
+		return HttpClient2.getInstance(owner.activity, SdkUtils.getHttpConfig()).get(requestUrl);
 	}
 	
 	@Override

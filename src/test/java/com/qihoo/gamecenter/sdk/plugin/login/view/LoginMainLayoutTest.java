@@ -719,18 +719,20 @@ public class LoginMainLayoutTest {
 		waitForReply();
 		ContainerActivity login = startLogin();
 		loginScreen(login).updateState(2, null);
+		// the password field's focus asks the server, before the form is sent; then that form is closed
+		ContainerActivity checked = openRegistration(login);
+		List<View> edits = views(checked.findViewById(android.R.id.content), EditText.class, new ArrayList<View>());
+		((EditText) edits.get(0)).setText(name);
+		edits.get(1).requestFocus();
+		waitFor(shows(checked.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_name_used)));
+		checked.finish();
 		final ContainerActivity register = submitRegistration(login, name, "Pw4kRt8n");
-		final String used = StringResources.getString(StringIds.reg_account_used);
-		waitFor(new Condition() {
-			public boolean holds() {
-				for (View v : views(register.findViewById(android.R.id.content), TextView.class, new ArrayList<View>())) {
-					if (used.equals(((TextView) v).getText().toString()))
-						return true;
-				}
-				return false;
-			}
-		});
+		waitFor(shows(register.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_account_used)));
 		assertFalse(register.isFinishing());
+	}
+
+	private static Condition shows(final View root, final String text) {
+		return () -> views(root, TextView.class, new ArrayList<View>()).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
 	}
 
 	@Test
