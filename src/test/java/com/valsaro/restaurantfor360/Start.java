@@ -353,7 +353,11 @@ public class Start {
 		case "type":
 			View field = find(front(), w[1].equals("*") ? "" : w[1], true);
 			if (field == null) System.out.println("no field " + w[1]);
-			else ((EditText) field).setText(w.length > 2 ? w[2] : "");
+			else {
+				// the field takes the focus first, as a touch on it would
+				field.requestFocus();
+				((EditText) field).setText(w.length > 2 ? w[2] : "");
+			}
 			pass(STEP_MS);
 			break;
 		case "wait":
