@@ -281,7 +281,7 @@ public class Start {
 		launch();
 	}
 
-	private static void clearFiles()
+	private static void clearFiles() throws ReflectiveOperationException
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		String[] prefs = new File(context.getDataDir(), "shared_prefs").list();
@@ -293,11 +293,14 @@ public class Start {
 		}
 		for (String db : context.databaseList()) context.deleteDatabase(db);
 		for (File dir : new File[] {context.getFilesDir(), context.getCacheDir(), Environment.getExternalStorageDirectory()}) delete(dir, false);
-		// a new process would start without the last player's session, tutorial and found players in memory
+		// a new process would start without the last player's session, tutorial, found players and sent requests in memory
 		app.data.SessionManager.getInstance().clear();
 		com.dalsalix.pucca.tutorial.PRTutorailUtil.reset();
 		Platform.mc360Helper.getFindCache().clear();
 		Platform.mc360Helper.getRecommendCache().clear();
+		Field invites = ui.FriendCellView360.class.getDeclaredField("intiveCache");
+		invites.setAccessible(true);
+		((java.util.Map<?, ?>) invites.get(null)).clear();
 		forgetWeiboLogins();
 		com.qihoo.gamecenter.plugin.common.account.CurrentUser.login(null, null, null);
 	}
@@ -467,7 +470,7 @@ public class Start {
 	private void alarm() throws Exception
 	{
 		AlarmManager alarms = (AlarmManager) top().getSystemService(Context.ALARM_SERVICE);
-		if (shadowOf(alarms).getNextScheduledAlarm() == null)
+		if (shadowOf(alarms).peekNextScheduledAlarm() == null)
 		{
 			top().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(top().getPackageName()));
 			pass(STEP_MS);
