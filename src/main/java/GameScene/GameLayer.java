@@ -39,6 +39,7 @@ import com.dalsalix.pucca.layer.PRMenuViewPane;
 import com.dalsalix.pucca.layer.PRRecycleLayer;
 import com.dalsalix.pucca.layer.cell.PRMenuCellView;
 import com.dalsalix.pucca.layer.page.PRRecipePage;
+import com.dalsalix.pucca.tutorial.PRTutorailUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,6 +165,11 @@ public class GameLayer extends CCColorLayer
 			pressed = false;
 			if(mcGameModeHelper.friendMode())
 				mcRecycleHelper.recycleFriend();
+			else if(PRTutorailUtil.hasRecycle())
+			{
+				if(!PRTutorailUtil.onRecycleClick())
+					PRTutorailUtil.startRecycle();
+			}
 			else
 				scene.addMenu(new PRRecycleLayer(false));
 			return true;

@@ -7,6 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import Helper.mcCmDataHelper;
+import Helper.mcRecycleHelper;
+import Helper.mcTakeOutHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,28 @@ public class GameRunTest {
 		assertTrue("table after the restart", screens[8].contains(table));
 		assertTrue("the finished tutorial does not start again", !screens[8].contains("ui/tutorial/"));
 		assertEquals("the tutorial saved as done", "order_start", mcCmDataHelper.getInstance().getCurrentTutorialId());
+	}
+
+	/**
+	 * After the first tutorial, a tap on the recycle box runs the recycling tutorial: its popups, the
+	 * arrow on the box, whose tap leads on to popups over the recycle window; then the take-out window
+	 * shows the take-out tutorial's popup. Both end saved as done; after a restart the take-out shows none.
+	 */
+	@Test
+	public void theRecycleBoxAndTheTakeOutLeadThroughTheirTutorialsWhichEndSavedAsDone() throws Exception
+	{
+		String next = "tap 100 369\nwait 4\n";
+		String[] screens = play("wait 13\nclick [S61]\nwait 1\ntype [S69] tutor1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\ntap 480 440\nwait 5\n"
+				+ TUTORIAL + "wait 5\ntap 750 530\nwait 4\nscreen\n" + next.repeat(5) + "screen\ntap 750 530\nwait 4\n" + next + "screen\n"
+				+ "tap 100 201\nwait 4\n".repeat(3) + "tap 922 30\nwait 1\ntap 42 434\nwait 5\nscreen\n" + next
+				+ "restart\nwait 38\ntap 480 440\nwait 5\ntap 42 434\nwait 5\nscreen\n");
+		assertTrue("the recycling tutorial's popup", screens[1].contains("ui/tutorial/next_btn.png"));
+		assertTrue("the arrow on the box", screens[2].contains("at 750,470 size 30x30 image=output/tutorial_arrow.png") && !screens[2].contains("ui/tutorial/"));
+		assertTrue("the recycle window under a popup", screens[3].contains("text=\"Count x") && screens[3].contains("ui/tutorial/next_btn.png"));
+		assertTrue("the take-out window's popup", screens[4].contains("image=ui/menu_order/") && screens[4].contains("ui/tutorial/next_btn.png"));
+		assertTrue("no popup after the restart", screens[5].contains("image=ui/menu_order/") && !screens[5].contains("ui/tutorial/"));
+		assertTrue("both saved as done", mcTakeOutHelper.isEndTutorail() && mcRecycleHelper.isEndTutorail());
+		assertEquals("order_end", mcCmDataHelper.getInstance().getCurrentTutorialId());
 	}
 
 	/**

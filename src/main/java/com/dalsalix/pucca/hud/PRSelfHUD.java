@@ -36,6 +36,7 @@ import com.dalsalix.pucca.layer.page.PRRankingPage;
 import com.dalsalix.pucca.popup.PRInviteEventViewPopup;
 import com.dalsalix.pucca.popup.PRNewPopup;
 import com.dalsalix.pucca.popup.PRPopupManager;
+import com.dalsalix.pucca.tutorial.PRTutorailUtil;
 import com.dalsalix.pucca.widget.PRLevelStar;
 import com.dalsalix.pucca.widget.PRStarBadge;
 import com.dalsalix.pucca.widget.PRStateBar;
@@ -284,7 +285,12 @@ public class PRSelfHUD extends PRBaseHUD {
 
     public void onOrderClick(Object sender) {
         mcTakeOutHelper.getInstance().updateTakeOut(false, false);
-        getScene().addMenu(PROrderLayer.build(mcTakeOutHelper.getInstance().getType()));
+        PROrderLayer layer = PROrderLayer.build(mcTakeOutHelper.getInstance().getType());
+        if (PRTutorailUtil.hasOrder()) {
+            PRTutorailUtil.startOrder();
+            layer.addChild(PRTutorailUtil.getPopup(PRTutorailUtil.getID()));
+        }
+        getScene().addMenu(layer);
     }
 
     public void onEventClick(Object sender) {
