@@ -595,6 +595,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 		selfHUD.enableVisible();
 		gameLayer.resetCamera();
 		mcRecycleHelper.onResumeSelfRecycle();
+		mcPlatformInstance.friends().refreshSentGiftData();
 	}
 
 	public void finishReloadData()

@@ -40,6 +40,13 @@ public class mcRecycleHelper
 		data = (recycleData != null) ? recycleData : new HashMap();
 	}
 
+	/** The player's save read again on coming home takes the state, with what was recycled at friends. */
+	public static void keepIn(HashMap recycleData)
+	{
+		recycleData.putAll(data);
+		install(recycleData);
+	}
+
 	/** Forgets the state of the account that was signed out. */
 	public static void reset()
 	{

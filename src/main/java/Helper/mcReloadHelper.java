@@ -43,12 +43,15 @@ public class mcReloadHelper
 	}
 
 	/**
-	 * Loads the data set last: the player's own saves again, or the friend's into the backup set.
+	 * Loads the data set last: the player's own saves again (which keep what was recycled at the
+	 * friend's), or the friend's into the backup set.
 	 * False when it could not be read; the layer then keeps what it showed.
 	 */
 	public boolean realodData(GameLayer layer)
 	{
 		boolean loaded = isMyData() ? GameDataManager.getInstance().loadAll() : GameDataManager.getInstance().reloadDataFor(data, true);
+		if(loaded && isMyData())
+			mcRecycleHelper.keepIn(mcCmDataHelper.getInstance().getRecycles());
 		if(loaded)
 			layer.LoadGame();
 		return loaded;

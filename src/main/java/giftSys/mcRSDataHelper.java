@@ -4,6 +4,9 @@ import Helper.mcFrDataHelper;
 import Helper.mcGameUpdateEvent;
 import Helper.mcGameUpdateEvent.eGameUpdate;
 
+import Platform.mcPlatformInstance;
+import Platform.mcPlatformKeys;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,8 +89,9 @@ public final class mcRSDataHelper implements NetworkListener
 			}
 			gift.put("taken", Boolean.TRUE);
 			ids.add(gift.get("id"));
-			// No sender name is known here (the row holds the sender's uuid); the scene shows its default.
-			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, null, null);
+			// the row holds the sender's uuid: his name is his friend entry's
+			HashMap sender = mcPlatformInstance.friends().getFriend(mcPlatformKeys.getPlatformUserId(bar < 0 ? "" : extra.substring(0, bar)));
+			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, sender == null ? null : mcPlatformInstance.friends().getName(sender), null);
 		}
 		if (!ids.isEmpty())
 		{

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
+import Helper.mcFrMapHelper;
+import Helper.mcGameUpdateEvent;
 import Helper.mcServerEvent;
 import Helper.mcServerEvent.eServerEvent;
 
+import Platform.mc360Friends;
+import Platform.mcPlatformInstance;
 import Platform.mcPlatformKeys;
 
 import app.data.FranchiseData;
@@ -20,6 +24,7 @@ import com.dalsalix.cocos2d.JCCButton;
 import com.dalsalix.cocos2d.JCCPopup;
 import com.dalsalix.cocos2d.JCCScene;
 import com.dalsalix.cocos2d.util.JCCSelector;
+import com.dalsalix.pucca.layer.page.PRInventoryPage;
 import com.dalsalix.pucca.popup.PRPopupManager;
 
 import com.valsaro.restaurantforkakao.PRActivity;
@@ -76,6 +81,11 @@ public class GiftPopupTest implements mcServerEvent.iServerEvent {
         franchise = new FranchiseData();
         franchise.createDefault("franchise", new Object());
         mcFrDataHelper.getInstance().setData(franchise);
+        mc360Friends friends = new mc360Friends();
+        friends.setData(new HashMap());
+        friends.addGameFriend("a", "Ann", null, null, false);
+        friends.addGameFriend("b", "Bob", null, null, false);
+        mcPlatformInstance.setFriends(friends);
         mcServerEvent.getInstance().AttachToSubject(this);
         scene = new JCCScene();
         director.runWithScene(scene);
@@ -155,16 +165,29 @@ public class GiftPopupTest implements mcServerEvent.iServerEvent {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0));
         assertEquals(1, target.calls);
+        // the record is the sender's friend entry; at home his save takes it and the day's count
+        assertTrue(mcPlatformInstance.friends().isSentGift(mcPlatformInstance.friends().getFriend("b")));
+        mcPlatformInstance.friends().refreshSentGiftData();
         assertTrue(mcCmDataHelper.getInstance().containGiftSent("sll_b"));
+        assertEquals(1, mcCmDataHelper.giftDayCount());
 
-        // the friend takes the gift: the recipe goes to their inventory
+        // the friend takes the gift: the recipe goes to their inventory, and the message names the sender
+        ArrayList<Object> senders = new ArrayList<Object>();
+        mcGameUpdateEvent.iGameUpdate names = (event, item, name, none) -> {
+            if (event == mcGameUpdateEvent.eGameUpdate.EVENT_EACH_GIFT_RECIEVED) senders.add(name);
+        };
+        mcGameUpdateEvent.getInstance().AttachToSubject(names);
         SessionManager.getInstance().setValue("UDID", "sll_b");
         mcRSDataHelper.getInstance().reload();
         idleUntil(() -> {
             mcRSDataHelper.getInstance().refresh();
             return franchise.getMapData().get("Inventory") != null;
         });
+        mcGameUpdateEvent.getInstance().DetachToSubject(names);
         assertEquals(1, ((HashMap) franchise.getMapData().get("Inventory")).get(recipe));
+        assertEquals("[Ann]", senders.toString());
+        mcFrMapHelper.getInstance().load(franchise.getMapData());
+        assertTrue(PRInventoryPage.MAIN.onCreateCellData().contains(RecipeDocs.getInstance().getEntry(recipe)));
 
         // a second gift to the same friend the same day is refused without a request
         SessionManager.getInstance().setValue("UDID", "sll_a");

@@ -11,7 +11,8 @@ import org.robolectric.annotation.Config;
 /**
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
  * a recommended player, received (the request tabs read right) and accepted on the other phone; a
- * visit to the new friend and home again; both in the ranking of players nearby.
+ * visit to the new friend (his recycle box taken, a gift sent) and home again, where the recycled item is in
+ * the player's own box and the day's gifts are one fewer; both in the ranking of players nearby.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -31,10 +32,11 @@ public class FriendsRunTest {
 				+ "fresh\nwait 13\ntype [S38] chef01\ntype [S39] Pw6rtY2k\nclick [S4]\n" + OPEN
 				+ "tap 42 373\nwait 2\nscreen\ntap 734 165\nwait 1\ntap 480 462\nwait 2\ntap 922 30\nwait 1\n"
 				+ "tap 484 592\nwait 2\nscreen\n"
-				// a visit to chef02, and home again
-				+ "tap 734 192\nwait 5\nscreen\ntap 918 592\nwait 5\nscreen\n"
-				// the news closed, the ranking of players nearby
-				+ "tap 480 492\nwait 1\ntap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n";
+				// a visit to chef02: his recycle box, a gift; home again
+				+ "tap 734 192\nwait 5\nscreen\ntap 750 530\nwait 1\ntap 918 150\nwait 1\ntap 380 462\nwait 2\ntap 918 592\nwait 5\nscreen\n"
+				// the news closed, the own recycle box, the friend menu, the ranking of players nearby
+				+ "tap 480 492\nwait 1\ntap 750 530\nwait 1\nscreen\ntap 922 30\nwait 1\ntap 484 592\nwait 2\nscreen\ntap 922 30\nwait 1\n"
+				+ "tap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n";
 		String[] screens = GameRunTest.play(script);
 		assertTrue("my friends' tab chosen", chosen(screens[1], "我的好友"));
 		assertTrue("no friends yet", screens[1].contains("text=\"还没有好友\""));
@@ -49,7 +51,9 @@ public class FriendsRunTest {
 		assertTrue("visiting", screens[6].contains("text=\"chef02的餐厅\"") && screens[6].contains("method=onHomeClick"));
 		assertTrue("home", screens[7].contains("method=onFriendClick") && !screens[7].contains("method=onHomeClick"));
 		assertFalse("loaded", screens[7].contains("Loading..."));
-		assertTrue("both nearby", chosen(screens[8], "附近") && screens[8].matches("(?s).*text=\"1\".*text=\"chef01\".*text=\"2\".*text=\"chef02\".*"));
+		assertTrue("recycled at chef02's", screens[8].contains("text=\"Count x1\""));
+		assertTrue("a gift fewer today", screens[5].contains("text=\"1个\"") && screens[9].contains("text=\"0个\""));
+		assertTrue("both nearby", chosen(screens[10], "附近") && screens[10].matches("(?s).*text=\"1\".*text=\"chef01\".*text=\"2\".*text=\"chef02\".*"));
 	}
 
 	/** Whether the tab with that word is the chosen one. */

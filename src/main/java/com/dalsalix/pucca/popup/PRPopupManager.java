@@ -5,6 +5,8 @@ import Helper.mcFrDataHelper;
 import Helper.mcServerEvent;
 import Helper.mcServerEvent.eServerEvent;
 
+import Platform.mcPlatformInstance;
+
 import app.data.AppSettings;
 import app.data.PriceType;
 import app.data.RecipeDocs;
@@ -165,7 +167,7 @@ public class PRPopupManager implements PRScriptRes {
 
         @Override
         public void Success(HttpRequest request) {
-            mcCmDataHelper.getInstance().addGiftSentList(uuid);
+            mcPlatformInstance.friends().setSentGift(uuid, true);
             mcServerEvent.getInstance().onEvent(eServerEvent.SENT_GIFT, true, uuid, null);
             selector.perform(selector);
         }

@@ -3,6 +3,7 @@ package com.dalsalix.pucca.layer.page;
 import Helper.mcFrMapHelper;
 
 import app.data.DecoHelper;
+import app.data.RecipeDocs;
 
 import com.dalsalix.pucca.layer.PRBaseMenuPane;
 import com.dalsalix.pucca.layer.PRMenuCellCallback;
@@ -18,7 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-/** The inventory: the objects the save keeps ("Inventory": id to count), placed without a charge. */
+/**
+ * The inventory: what the save keeps ("Inventory": id to count); its objects are placed without a
+ * charge, the gift recipes friends sent are only shown.
+ */
 public class PRInventoryPage extends PRDocsPage {
     public static final PRInventoryPage MAIN = new PRInventoryPage(PRPaneButton.common(VIEW_INVENTORY_TITLE));
 
@@ -48,6 +52,7 @@ public class PRInventoryPage extends PRDocsPage {
         if (kept == null) return list;
         for (Object id : new TreeMap(kept).keySet()) {
             HashMap record = DecoHelper.getInstance().getEntry((String) id);
+            if (record == null) record = RecipeDocs.getInstance().getEntry((String) id);
             if (record != null && ((Number) kept.get(id)).intValue() > 0) list.add(record);
         }
         return list;
@@ -59,6 +64,11 @@ public class PRInventoryPage extends PRDocsPage {
             @Override
             public String getID() {
                 return DecoHelper.getObjectId(getData());
+            }
+
+            @Override
+            public boolean isCanBuy() {
+                return DecoHelper.getInstance().getEntry(getID()) != null;
             }
         };
     }
