@@ -1,5 +1,7 @@
 package Platform;
 
+import giftSys.mcRSDataHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -32,6 +34,7 @@ class mc360Helper$13 implements NetworkListener {
                 for (final HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) JsonUtil2.parse(data)) {
                     ((mc360Friends)mcPlatformInstance.friends()).addSqlFriend(map);
                 }
+                mcRSDataHelper.getInstance().refresh();
             }
         } catch (Exception e) {
             e.printStackTrace();

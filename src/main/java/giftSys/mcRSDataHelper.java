@@ -22,9 +22,9 @@ import valsaro.json.JsonUtil2;
 
 /**
  * The gifts friends sent to the player. reload() asks the game server for them (/gift/get_gift:
- * rows {id, extra_str_0 "<sender>|<item>"}); refresh() puts each received item into the
- * inventory, tells the server it was taken (/gift/activate_gift) and raises the gift events;
- * removeGiftData() forgets the gifts that were taken.
+ * rows {id, extra_str_0 "<sender>|<item>"}); refresh() puts each item whose sender is in the
+ * friend list into the inventory, tells the server it was taken (/gift/activate_gift) and raises
+ * the gift events; removeGiftData() forgets the gifts that were taken.
  */
 public final class mcRSDataHelper implements NetworkListener
 {
@@ -82,6 +82,13 @@ public final class mcRSDataHelper implements NetworkListener
 			}
 			String extra = String.valueOf(gift.get("extra_str_0"));
 			int bar = extra.indexOf('|');
+			// the row holds the sender's uuid: his name is his friend entry's, which the server's
+			// friend list may bring after the first refresh (mc360Helper$13 refreshes again then)
+			HashMap sender = mcPlatformInstance.friends().getFriend(mcPlatformKeys.getPlatformUserId(bar < 0 ? "" : extra.substring(0, bar)));
+			if (sender == null)
+			{
+				continue;
+			}
 			String item = bar < 0 ? "" : extra.substring(bar + 1);
 			if (item.length() > 0)
 			{
@@ -89,9 +96,7 @@ public final class mcRSDataHelper implements NetworkListener
 			}
 			gift.put("taken", Boolean.TRUE);
 			ids.add(gift.get("id"));
-			// the row holds the sender's uuid: his name is his friend entry's
-			HashMap sender = mcPlatformInstance.friends().getFriend(mcPlatformKeys.getPlatformUserId(bar < 0 ? "" : extra.substring(0, bar)));
-			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, sender == null ? null : mcPlatformInstance.friends().getName(sender), null);
+			mcGameUpdateEvent.getInstance().UpdateData(eGameUpdate.EVENT_EACH_GIFT_RECIEVED, item, mcPlatformInstance.friends().getName(sender), null);
 		}
 		if (!ids.isEmpty())
 		{

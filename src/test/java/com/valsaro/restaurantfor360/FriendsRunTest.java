@@ -12,7 +12,8 @@ import org.robolectric.annotation.Config;
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
  * a recommended player, received (the request tabs read right) and accepted on the other phone; a
  * visit to the new friend (his recycle box taken, a gift sent) and home again, where the recycled item is in
- * the player's own box and the day's gifts are one fewer; both in the ranking of players nearby.
+ * the player's own box and the day's gifts are one fewer; both in the ranking of players nearby; chef02 on
+ * his phone again is told whose gift came.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -36,7 +37,8 @@ public class FriendsRunTest {
 				+ "tap 734 192\nwait 5\nscreen\ntap 750 530\nwait 1\ntap 918 150\nwait 1\ntap 380 462\nwait 2\ntap 918 592\nwait 5\nscreen\n"
 				// the news closed, the own recycle box, the friend menu, the ranking of players nearby
 				+ "tap 480 492\nwait 1\ntap 750 530\nwait 1\nscreen\ntap 922 30\nwait 1\ntap 484 592\nwait 2\nscreen\ntap 922 30\nwait 1\n"
-				+ "tap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n";
+				+ "tap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n"
+				+ "fresh\nwait 13\ntype [S38] chef02\ntype [S39] Pw6rtY2k\nclick [S4]\nwait 25\ntap 480 440\nwait 1\nscreen\n";
 		String[] screens = GameRunTest.play(script);
 		assertTrue("my friends' tab chosen", chosen(screens[1], "我的好友"));
 		assertTrue("no friends yet", screens[1].contains("text=\"还没有好友\""));
@@ -46,14 +48,15 @@ public class FriendsRunTest {
 		assertTrue("the received tab's word", screens[4].matches("(?s).*request_get_icon\\.png\\s+TextLabel[^\\n]*text=\"已收到\".*"));
 		assertTrue("the sent tab's word", screens[4].matches("(?s).*request_send_icon\\.png\\s+TextLabel[^\\n]*text=\"已发送\".*"));
 		assertTrue("friends: the menu opens on them", chosen(screens[5], "我的好友") && screens[5].contains("text=\"chef02\"")
-				&& screens[5].contains("text=\"拜访\""));
+				&& screens[5].contains("text=\"拜访\"") && screens[5].contains("text=\"好友1人\""));
 		assertFalse(screens[5].contains("还没有好友"));
 		assertTrue("visiting", screens[6].contains("text=\"chef02的餐厅\"") && screens[6].contains("method=onHomeClick"));
 		assertTrue("home", screens[7].contains("method=onFriendClick") && !screens[7].contains("method=onHomeClick"));
 		assertFalse("loaded", screens[7].contains("Loading..."));
 		assertTrue("recycled at chef02's", screens[8].contains("text=\"Count x1\""));
-		assertTrue("a gift fewer today", screens[5].contains("text=\"1个\"") && screens[9].contains("text=\"0个\""));
+		assertTrue("a gift fewer today", screens[5].contains("text=\"今天还能送\"") && screens[5].contains("text=\"1个\"") && screens[9].contains("text=\"0个\""));
 		assertTrue("both nearby", chosen(screens[10], "附近") && screens[10].matches("(?s).*text=\"1\".*text=\"chef01\".*text=\"2\".*text=\"chef02\".*"));
+		assertTrue("the sender named", screens[11].contains("text=\"收到chef01送的礼物\""));
 	}
 
 	/** Whether the tab with that word is the chosen one. */

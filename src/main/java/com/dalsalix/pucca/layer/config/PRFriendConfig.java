@@ -10,7 +10,7 @@ import com.dalsalix.pucca.PRScriptRes;
 /** The friend pages: players who play (visit, gifts) and platform friends (invites). */
 public class PRFriendConfig extends PRConfig {
     public static final PRFriendConfig PLAYER = new PRFriendConfig(mcPlatformFriends.eKind.PLAY_FRIEND,
-            PRScriptRes.VIEW_FRIENDS_GIFT_COUNT, PRScriptRes.VIEW_FRIENDS_MYFRIENDS_RECYCLE_INFO, PRImageRes.MENU.FRIEND.FRIEND_GIFT_ICON,
+            PRScriptRes.VIEW_FRIENDS_MYFRIENDS_COUNT, PRScriptRes.VIEW_FRIENDS_GIFT_INFO, PRImageRes.MENU.FRIEND.FRIEND_GIFT_ICON,
             PRImageRes.MENU.FRIEND.FRIEND_BTN_01, PRScriptRes.VIEW_FRIENDS_VISIT);
     public static final PRFriendConfig PLATFORM = new PRFriendConfig(mcPlatformFriends.eKind.PLATFORM_FRIEND,
             PRScriptRes.VIEW_FRIENDS_INVITE_COUNT, PRScriptRes.VIEW_FRIENDS_INVITE_INFO, PRImageRes.MENU.FRIEND.FRIEND_GIFT_ICON,
