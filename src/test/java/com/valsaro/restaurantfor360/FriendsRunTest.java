@@ -35,8 +35,9 @@ public class FriendsRunTest {
 				+ "tap 484 592\nwait 2\nscreen\n"
 				// a visit to chef02: his recycle box, a gift; home again
 				+ "tap 734 192\nwait 5\nscreen\ntap 750 530\nwait 1\ntap 918 150\nwait 1\ntap 380 462\nwait 2\ntap 918 592\nwait 5\nscreen\n"
-				// the news closed, the own recycle box, the friend menu, the ranking of players nearby
-				+ "tap 480 492\nwait 1\ntap 750 530\nwait 1\nscreen\ntap 922 30\nwait 1\ntap 484 592\nwait 2\nscreen\ntap 922 30\nwait 1\n"
+				// the news closed, the own recycle box (its first tap leads through the recycling tutorial to its window), the friend menu, the ranking of players nearby
+				+ "tap 480 492\nwait 1\ntap 750 530\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(5) + "tap 750 530\nwait 4\ntap 100 369\nwait 4\n" + "tap 100 201\nwait 4\n".repeat(3)
+				+ "screen\ntap 922 30\nwait 1\ntap 484 592\nwait 2\nscreen\ntap 922 30\nwait 1\n"
 				+ "tap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n"
 				+ "fresh\nwait 13\ntype [S38] chef02\ntype [S39] Pw6rtY2k\nclick [S4]\nwait 25\ntap 480 440\nwait 1\nscreen\n";
 		String[] screens = GameRunTest.play(script);
