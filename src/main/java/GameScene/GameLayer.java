@@ -4,6 +4,7 @@ import Actor.Actor;
 import Actor.Chef;
 import Actor.Customer;
 import Actor.Pet;
+import Actor.Staff;
 
 import Helper.mcActorHelper;
 import Helper.mcCmDataHelper;
@@ -53,7 +54,7 @@ import org.cocos2d.types.ccColor4B;
 
 /**
  * The restaurant: the objects of mcFrMapHelper's map on their tiles (tag x * 100 + 2000 + y), the
- * bought chefs (tag 12000 + i) and pets (tag 14000 + i), and the customers who come to the counters
+ * bought chefs (tag 12000 + i), staff (tag 13000 + i) and pets (tag 14000 + i), and the customers who come to the counters
  * with dishes, eat and pay. Stoves and counters keep their running state in the map's "States"
  * entry, and "SimTime" the last moment the restaurant ran, so simulation() pays what the counters
  * sold while the game was closed. Customers drop recycling that a tap puts in the recycle box.
@@ -62,6 +63,7 @@ public class GameLayer extends CCColorLayer
 {
 	public static final int TILE = 60;
 	public static final int CHEF_TAG = 12000;
+	public static final int STAFF_TAG = 13000;
 	public static final int PET_TAG = 14000;
 
 	/** Seconds between two customers. */
@@ -71,6 +73,7 @@ public class GameLayer extends CCColorLayer
 	public static final int MAX_DROPS = 5;
 
 	public static ArrayList arrayChef = new ArrayList();
+	public static ArrayList arrayStaff = new ArrayList();
 	public static ArrayList arrayPet = new ArrayList();
 
 	public int nSelectedStoveTag = -1;
@@ -236,6 +239,7 @@ public class GameLayer extends CCColorLayer
 		customers.clear();
 		drops.clear();
 		arrayChef.clear();
+		arrayStaff.clear();
 		arrayPet.clear();
 		setContentSize(getMapWidth() * TILE, getMapHeight() * TILE);
 
@@ -251,6 +255,7 @@ public class GameLayer extends CCColorLayer
 		}
 
 		loadActors("chef");
+		loadActors("staff");
 		loadActors("pet");
 
 		recycleButton = new RecycleButton();
@@ -336,6 +341,12 @@ public class GameLayer extends CCColorLayer
 			actor = new Chef(this, id);
 			addChild(actor, getMapHeight() + 1, CHEF_TAG + arrayChef.size());
 			arrayChef.add(id);
+		}
+		else if("staff".equalsIgnoreCase(category))
+		{
+			actor = new Staff(this, id);
+			addChild(actor, getMapHeight() + 1, STAFF_TAG + arrayStaff.size());
+			arrayStaff.add(id);
 		}
 		else
 		{

@@ -2,6 +2,7 @@ package GameScene;
 
 import Actor.Chef;
 import Actor.Pet;
+import Actor.Staff;
 
 import AndroidNetWorkHelper.mcSvrFriendGameData;
 import AndroidNetWorkHelper.mcSvrGamePropertyHelper;
@@ -1699,7 +1700,7 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 			}
 		}
 			
-		// Chefs are tagged 12000 + index and pets 14000 + index. The loop bound comes from the
+		// Chefs are tagged 12000 + index, staff 13000 + index and pets 14000 + index. The loop bound comes from the
 		// static arrays, so a missing child is simply skipped.
 		for(int i = 0; i < GameLayer.arrayChef.size(); i++)
 		{
@@ -1707,6 +1708,14 @@ public class GameScene extends JCCScene implements mcGameUpdateEvent.iGameUpdate
 	
 			if(d != null)
 				d.setIsTouchEnabled(state);
+		}
+		
+		for(int i = 0; i < GameLayer.arrayStaff.size(); i++)
+		{
+			Staff s = (Staff) getGameLayer().getChildByTag(i + 13000);
+
+			if(s != null)
+				s.setIsTouchEnabled(state);
 		}
 		
 		for(int i = 0; i < GameLayer.arrayPet.size(); i++)

@@ -5,7 +5,7 @@ import app.data.ActorTable;
 import java.util.ArrayList;
 
 /**
- * The actors (chefs, pets) the player has bought, kept in the save, and the unlock rule of the
+ * The actors (chefs, staff, pets) the player has bought, kept in the save, and the unlock rule of the
  * actor table: an actor unlocks at a player level ("level") or star level ("star").
  */
 public class mcActorHelper

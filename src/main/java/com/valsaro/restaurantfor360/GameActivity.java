@@ -2,6 +2,8 @@ package com.valsaro.restaurantfor360;
 
 import GameScene.GameScene;
 
+import Helper.mcGameModeHelper;
+
 import JaldeRa.JaldeRa;
 
 import Platform.mc360Pay;
@@ -39,9 +41,10 @@ public class GameActivity extends PRActivity
 		super.onCreate(savedInstanceState);
 		mcPlatformFactory.install(new mcPlatform360());
 		mcPlatformFactory.createPlatform();
-		// A new game: no resume of an earlier game's login is pending, even where the process (and
-		// its statics) outlived that game, as after back or a return from the pay screen.
+		// A new game: no resume of an earlier game's login is pending and the scene starts idle, even
+		// where the process (and its statics) outlived that game, as after back or a return from the pay screen.
 		mcPlatformInstance.helper().initData();
+		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
 		UIConfig.install(new UIConfig360());
 		LoadingViewWidget.install(new LoadingView360());
 		mc360Pay.init();

@@ -15,19 +15,20 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command's path, typed as a new player would, from GameActivity through the tutorial to
- * a paying restaurant with a table put in it, then quitting and starting again.
+ * a paying restaurant with a table put in it and a staff member hired, then quitting and starting again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
 public class GameRunTest {
 	@Test
-	public void aNewPlayerRegistersOpensTheRestaurantIsLedThroughTheTutorialCustomersPayATableIsPutAndARestartLoadsItAll() throws Exception
+	public void aNewPlayerRegistersOpensTheRestaurantIsLedThroughTheTutorialCustomersPayATableIsPutStaffIsHiredAndARestartLoadsItAll() throws Exception
 	{
 		String script = "wait 13\nclick [S61]\nwait 1\ntype [S69] runner1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
 				+ "screen\ntap 480 440\nwait 5\nscreen\n" + TUTORIAL + "wait 40\nscreen\n"
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
 				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
-				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\n";
+				+ "tap 305 592\nwait 1\ntap 480 82\nwait 1\ntap 113 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
+				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\ntap 540 462\nwait 1\ntap 330 470\nwait 2\ntap 113 422\nwait 2\nscreen\n";
 		String[] screens = play(script);
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
@@ -41,12 +42,20 @@ public class GameRunTest {
 		assertEquals("table paid", gold - 200, gold(screens[4]));
 		assertEquals("recipe bought at the wok's menu", gold - 250, gold(screens[5]));
 		assertTrue("customers paid", gold(screens[6]) > gold - 250);
+		// Garu, the first of the hire menu's staff tab (free), stands in the restaurant
+		String staff = "Staff tag=13000 at 270,530";
+		assertTrue("staff hired", screens[7].contains(staff));
 		// the saved login signs the same account in again, and its restaurant loads as it was left
-		assertTrue("open button after the restart", screens[7].contains("method=PlayGame"));
-		assertEquals("gold after the restart", gold(screens[6]), gold(screens[8]));
-		assertTrue("table after the restart", screens[8].contains(table));
-		assertTrue("the finished tutorial does not start again", !screens[8].contains("ui/tutorial/"));
+		assertTrue("open button after the restart", screens[8].contains("method=PlayGame"));
+		assertEquals("gold after the restart", gold(screens[7]), gold(screens[9]));
+		assertTrue("table after the restart", screens[9].contains(table));
+		assertTrue("staff after the restart", screens[9].contains(staff));
+		assertEquals("star badge after the restart", mcCmDataHelper.starLevel(), badge(screens[9]));
+		assertEquals("star badge as before", badge(screens[7]), badge(screens[9]));
+		assertTrue("the finished tutorial does not start again", !screens[9].contains("ui/tutorial/"));
 		assertEquals("the tutorial saved as done", "order_start", mcCmDataHelper.getInstance().getCurrentTutorialId());
+		// the offline income's popup closed (where there is one), the wok takes fried rice and cooks
+		assertTrue("the wok cooks after the restart", screens[10].contains("image=output/stove_cook.png"));
 	}
 
 	/**
@@ -99,6 +108,14 @@ public class GameRunTest {
 	private static int gem(String screen)
 	{
 		Matcher m = Pattern.compile("icon_gem\\.png\\s+TextLabel[^\\n]*text=\"(\\d+)\"").matcher(screen);
+		assertTrue(screen, m.find());
+		return Integer.parseInt(m.group(1));
+	}
+
+	/** The star level shown on the HUD's badge: the label after the badge. */
+	private static int badge(String screen)
+	{
+		Matcher m = Pattern.compile("star_badge\\.png\\s+TextLabel[^\\n]*text=\"(\\d+)\"").matcher(screen);
 		assertTrue(screen, m.find());
 		return Integer.parseInt(m.group(1));
 	}

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
-import Helper.mcGameModeHelper;
 import Helper.mcGameUpdateEvent;
 
 import app.data.FranchiseData;
@@ -153,7 +152,6 @@ public class Start {
 		franchise.setAccessible(true);
 		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
 		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
-		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
 		// no shop sale left from an earlier run (its start is wall-clock time; a new player's has none)
 		HashMap noSale = new HashMap();
 		noSale.put("ShopSale", new HashMap());

@@ -335,7 +335,7 @@ public class PRSelfHUD extends PRBaseHUD {
         onGoldUpdate();
         onGemUpdate();
         onExpUpdate();
-        onStarUpdate();
+        onStarLevelup();
         onLevelup();
         onQuestUpdate();
         onAlertUpdate();
