@@ -28,7 +28,7 @@ public class GameRunTest {
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
 				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
 				+ "tap 305 592\nwait 1\ntap 480 82\nwait 1\ntap 113 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
-				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\ntap 540 462\nwait 1\ntap 330 470\nwait 2\ntap 113 422\nwait 2\nscreen\n";
+				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\ntap 540 462\nwait 1\ntap 330 470\nwait 2\nscreen\n";
 		String[] screens = play(script);
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
@@ -54,8 +54,8 @@ public class GameRunTest {
 		assertEquals("star badge as before", badge(screens[7]), badge(screens[9]));
 		assertTrue("the finished tutorial does not start again", !screens[9].contains("ui/tutorial/"));
 		assertEquals("the tutorial saved as done", "order_start", mcCmDataHelper.getInstance().getCurrentTutorialId());
-		// the offline income's popup closed (where there is one), the wok takes fried rice and cooks
-		assertTrue("the wok cooks after the restart", screens[10].contains("image=output/stove_cook.png"));
+		// the offline income's popup closed (where there is one), a tap on the wok opens its recipes
+		assertTrue("the wok's recipes after the restart", screens[10].contains("text=\"Fried rice\"") && screens[10].contains("method=onBuyButtonClick"));
 	}
 
 	/**

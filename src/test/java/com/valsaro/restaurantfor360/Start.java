@@ -234,6 +234,8 @@ public class Start {
 				}
 				follow();
 			}
+			// the game ends with the input, so that none of its scene (touches, events) is left to a later run
+			quit();
 		}
 		finally
 		{
@@ -261,6 +263,15 @@ public class Start {
 	 */
 	private void restart(boolean fresh) throws Exception
 	{
+		quit();
+		if (fresh) clearFiles();
+		if (fresh) phone++;
+		launch();
+	}
+
+	/** Quits the game: every Activity finishes and is destroyed, front first (the game's scene ends with its Activity). */
+	private void quit()
+	{
 		boolean front = true;
 		while (!stack.isEmpty())
 		{
@@ -274,9 +285,6 @@ public class Start {
 			front = false;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		if (fresh) clearFiles();
-		if (fresh) phone++;
-		launch();
 	}
 
 	private static void clearFiles()
