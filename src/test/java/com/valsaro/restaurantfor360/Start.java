@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import Helper.mcCmDataHelper;
 import Helper.mcFrDataHelper;
-import Helper.mcGameModeHelper;
 import Helper.mcGameUpdateEvent;
 
 import app.data.FranchiseData;
@@ -153,7 +152,6 @@ public class Start {
 		franchise.setAccessible(true);
 		mcCmDataHelper.getInstance().setData((SaveData) save.get(GameDataManager.getInstance()));
 		mcFrDataHelper.getInstance().setData((FranchiseData) franchise.get(GameDataManager.getInstance()));
-		mcGameModeHelper.gameMode(mcGameModeHelper.GameMode.eIdleMode);
 		// no shop sale left from an earlier run (its start is wall-clock time; a new player's has none)
 		HashMap noSale = new HashMap();
 		noSale.put("ShopSale", new HashMap());
@@ -236,6 +234,8 @@ public class Start {
 				}
 				follow();
 			}
+			// the game ends with the input, so that none of its scene (touches, events) is left to a later run
+			quit();
 		}
 		finally
 		{
@@ -263,6 +263,15 @@ public class Start {
 	 */
 	private void restart(boolean fresh) throws Exception
 	{
+		quit();
+		if (fresh) clearFiles();
+		if (fresh) phone++;
+		launch();
+	}
+
+	/** Quits the game: every Activity finishes and is destroyed, front first (the game's scene ends with its Activity). */
+	private void quit()
+	{
 		boolean front = true;
 		while (!stack.isEmpty())
 		{
@@ -276,9 +285,6 @@ public class Start {
 			front = false;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		if (fresh) clearFiles();
-		if (fresh) phone++;
-		launch();
 	}
 
 	private static void clearFiles() throws ReflectiveOperationException

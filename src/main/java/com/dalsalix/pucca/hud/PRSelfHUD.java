@@ -341,7 +341,7 @@ public class PRSelfHUD extends PRBaseHUD {
         onGoldUpdate();
         onGemUpdate();
         onExpUpdate();
-        onStarUpdate();
+        onStarLevelup();
         onLevelup();
         onQuestUpdate();
         onAlertUpdate();
