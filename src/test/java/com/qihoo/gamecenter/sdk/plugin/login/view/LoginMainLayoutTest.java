@@ -724,15 +724,11 @@ public class LoginMainLayoutTest {
 		List<View> edits = views(checked.findViewById(android.R.id.content), EditText.class, new ArrayList<View>());
 		((EditText) edits.get(0)).setText(name);
 		edits.get(1).requestFocus();
-		waitFor(shows(checked.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_name_used)));
+		waitFor(() -> showsText(checked.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_name_used)));
 		checked.finish();
 		final ContainerActivity register = submitRegistration(login, name, "Pw4kRt8n");
-		waitFor(shows(register.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_account_used)));
+		waitFor(() -> showsText(register.findViewById(android.R.id.content), StringResources.getString(StringIds.reg_account_used)));
 		assertFalse(register.isFinishing());
-	}
-
-	private static Condition shows(final View root, final String text) {
-		return () -> views(root, TextView.class, new ArrayList<View>()).stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
 	}
 
 	@Test
