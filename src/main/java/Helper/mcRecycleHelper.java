@@ -1,5 +1,7 @@
 package Helper;
 
+import Platform.mcPlatformKeys;
+
 import app.data.PriceType;
 import app.data.RecyclingDocs;
 
@@ -94,9 +96,10 @@ public class mcRecycleHelper
 		return FRIEND_COUNT - friends().size();
 	}
 
+	/** Asked with the friend's uuid, as a visit records him, or with his plain id, as the friend lists do. */
 	public static boolean canFriendRecycle(String uuid)
 	{
-		return getFriendRecyclableCount() > 0 && !friends().contains(uuid);
+		return getFriendRecyclableCount() > 0 && !friends().contains(uuid) && !friends().contains(mcPlatformKeys.makeUuid(uuid));
 	}
 
 	/** Entering a friend's restaurant. */

@@ -12,8 +12,8 @@ import org.robolectric.annotation.Config;
  * Two players from the launcher, each on a phone of their own (the fresh command): a request sent to
  * a recommended player, received (the request tabs read right) and accepted on the other phone; a
  * visit to the new friend (his recycle box taken, a gift sent) and home again, where the recycled item is in
- * the player's own box and the day's gifts are one fewer; both in the ranking of players nearby; chef02 on
- * his phone again is told whose gift came.
+ * the player's own box, the friend's row has lost its recycle mark and the day's gifts are one fewer; both in
+ * the ranking of players nearby; chef02 on his phone again is told whose gift came, and finds it in his inventory.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h640dp-land-mdpi")
@@ -39,7 +39,9 @@ public class FriendsRunTest {
 				+ "tap 480 492\nwait 1\ntap 750 530\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(5) + "tap 750 530\nwait 4\ntap 100 369\nwait 4\n" + "tap 100 201\nwait 4\n".repeat(3)
 				+ "screen\ntap 922 30\nwait 1\ntap 484 592\nwait 2\nscreen\ntap 922 30\nwait 1\n"
 				+ "tap 575 592\nwait 2\ntap 480 82\nwait 2\nscreen\n"
-				+ "fresh\nwait 13\ntype [S38] chef02\ntype [S39] Pw6rtY2k\nclick [S4]\nwait 25\ntap 480 440\nwait 1\nscreen\n";
+				+ "fresh\nwait 13\ntype [S38] chef02\ntype [S39] Pw6rtY2k\nclick [S4]\nwait 25\ntap 480 440\nwait 1\nscreen\n"
+				// the message closed, the tutorial of this phone's new save, the inventory
+				+ "tap 480 492\nwait 1\n" + GameRunTest.TUTORIAL + "wait 5\ntap 394 592\nwait 2\nscreen\n";
 		String[] screens = GameRunTest.play(script);
 		assertTrue("my friends' tab chosen", chosen(screens[1], "我的好友"));
 		assertTrue("no friends yet", screens[1].contains("text=\"还没有好友\""));
@@ -55,9 +57,11 @@ public class FriendsRunTest {
 		assertTrue("home", screens[7].contains("method=onFriendClick") && !screens[7].contains("method=onHomeClick"));
 		assertFalse("loaded", screens[7].contains("Loading..."));
 		assertTrue("recycled at chef02's", screens[8].contains("text=\"Count x1\""));
+		assertTrue("the recycle mark till recycled at", screens[5].contains("icon_recycle.png") && !screens[9].contains("icon_recycle.png"));
 		assertTrue("a gift fewer today", screens[5].contains("text=\"今天还能送\"") && screens[5].contains("text=\"1个\"") && screens[9].contains("text=\"0个\""));
 		assertTrue("both nearby", chosen(screens[10], "附近") && screens[10].matches("(?s).*text=\"1\".*text=\"chef01\".*text=\"2\".*text=\"chef02\".*"));
 		assertTrue("the sender named", screens[11].contains("text=\"收到chef01送的礼物\""));
+		assertTrue("the gift's picture in the inventory", screens[12].contains("text=\"Gift pie\"") && screens[12].contains("size 72x72 image=output/g002.png"));
 	}
 
 	/** Whether the tab with that word is the chosen one. */

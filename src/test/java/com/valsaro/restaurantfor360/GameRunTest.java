@@ -28,9 +28,9 @@ public class GameRunTest {
 		String script = "wait 13\nclick [S61]\nwait 1\ntype [S69] runner1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
 				+ "screen\ntap 480 440\nwait 5\nscreen\n" + TUTORIAL + "wait 40\nscreen\n"
 				+ "tap 124 592\nwait 1\ntap 563 185\nwait 1\ntap 113 422\nwait 1\ntap 450 410\nwait 1\nscreen\n"
-				+ "tap 330 470\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 330 470\nwait 90\nscreen\n"
+				+ "tap 350 490\nwait 2\ntap 113 422\nwait 1\nscreen\nwait 35\ntap 350 490\nwait 90\nscreen\n"
 				+ "tap 305 592\nwait 1\ntap 480 82\nwait 1\ntap 113 422\nwait 1\ntap 922 30\nwait 1\nscreen\n"
-				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\ntap 540 462\nwait 1\ntap 330 470\nwait 2\nscreen\n";
+				+ "restart\nwait 38\nscreen\ntap 480 440\nwait 5\nscreen\ntap 540 462\nwait 1\ntap 350 490\nwait 2\nscreen\n";
 		String[] screens = play(script);
 		assertTrue("open button", screens[1].contains("method=PlayGame"));
 		assertTrue("restaurant", screens[2].contains("scene: GameScene.GameScene"));
@@ -91,7 +91,7 @@ public class GameRunTest {
 	@Test
 	public void cookingFriedRiceThreeTimesFillsTheDailyQuestWhichIsClaimedOnce() throws Exception
 	{
-		String cook = "tap 330 470\nwait 2\ntap 113 422\nwait 32\ntap 330 470\nwait 1\n";
+		String cook = "tap 350 490\nwait 2\ntap 113 422\nwait 32\ntap 350 490\nwait 1\n";
 		String[] screens = Start.play("wait 13\nclick [S61]\nwait 1\ntype [S69] daily1\ntype [S91] Pw6rtY2k\nclick [S61]\nwait 25\n"
 				+ "tap 480 440\nwait 5\n" + TUTORIAL + "wait 40\n",
 				// a day whose draw (a new day's reset) gave the fried rice quest
@@ -119,14 +119,15 @@ public class GameRunTest {
 	}
 
 	/**
-	 * The tutorial's steps (README "Start"): its popups' next button, the wok, the recipe menu's
-	 * buy button: fried rice picked in the tutorial's menu, then bought and cooked, finished at once
-	 * for a gem, served; the last popup's button starts the game.
+	 * The tutorial's steps (README "Start"): its popups' next button, the wok (off its tile's center,
+	 * where recycling a customer dropped would lie and take the tap), the recipe menu's buy button:
+	 * fried rice picked in the tutorial's menu, then bought and cooked, finished at once for a gem,
+	 * served; the last popup's button starts the game.
 	 */
 	static final String TUTORIAL = "wait 3\n" + "tap 100 369\nwait 4\n".repeat(4) + "tap 100 369\nwait 1\n"
-			+ "tap 330 470\nwait 1\ntap 113 422\nwait 4\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
-			+ "tap 330 470\nwait 1\ntap 113 422\nwait 6\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
-			+ "tap 330 470\nwait 4\ntap 100 369\nwait 1\ntap 330 470\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(3) + "wait 2\n";
+			+ "tap 350 490\nwait 1\ntap 113 422\nwait 4\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
+			+ "tap 350 490\nwait 1\ntap 113 422\nwait 6\ntap 100 369\nwait 4\ntap 100 369\nwait 1\n"
+			+ "tap 350 490\nwait 4\ntap 100 369\nwait 1\ntap 350 490\nwait 4\n" + "tap 100 369\nwait 4\n".repeat(3) + "wait 2\n";
 
 	/** The gems shown on the HUD: the label after the gem icon. */
 	private static int gem(String screen)

@@ -70,6 +70,12 @@ public class PRInventoryPage extends PRDocsPage {
             public boolean isCanBuy() {
                 return DecoHelper.getInstance().getEntry(getID()) != null;
             }
+
+            /** A gift recipe's picture is named by its key, as in the recipe menus. */
+            @Override
+            public String getImageKey() {
+                return isCanBuy() ? getID() : RecipeDocs.getKey(getData());
+            }
         };
     }
 }
