@@ -1,5 +1,6 @@
 package Platform;
 
+import GameScene.GameScene;
 import giftSys.mcRSDataHelper;
 
 import java.util.ArrayList;
@@ -34,7 +35,10 @@ class mc360Helper$13 implements NetworkListener {
                 for (final HashMap<String, Object> map : (ArrayList<HashMap<String, Object>>) JsonUtil2.parse(data)) {
                     ((mc360Friends)mcPlatformInstance.friends()).addSqlFriend(map);
                 }
-                mcRSDataHelper.getInstance().refresh();
+                // before the scene, its start takes the gifts (and shows whose they are)
+                if (GameScene.instance != null) {
+                    mcRSDataHelper.getInstance().refresh();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package giftSys;
 
+import GameScene.GameScene;
+
 import Helper.mcFrDataHelper;
 import Helper.mcGameUpdateEvent;
 import Helper.mcGameUpdateEvent.eGameUpdate;
@@ -24,7 +26,8 @@ import valsaro.json.JsonUtil2;
  * The gifts friends sent to the player. reload() asks the game server for them (/gift/get_gift:
  * rows {id, extra_str_0 "<sender>|<item>"}); refresh() puts each item whose sender is in the
  * friend list into the inventory, tells the server it was taken (/gift/activate_gift) and raises
- * the gift events; removeGiftData() forgets the gifts that were taken.
+ * the gift events; the list, the friends and the scene's start may come in any order, and each
+ * refreshes once the scene is up to show the events. removeGiftData() forgets the gifts that were taken.
  */
 public final class mcRSDataHelper implements NetworkListener
 {
@@ -139,6 +142,10 @@ public final class mcRSDataHelper implements NetworkListener
 				{
 					gifts.add((HashMap) row);
 				}
+			}
+			if (GameScene.instance != null)
+			{
+				refresh();
 			}
 		}
 		catch (RuntimeException ex)
