@@ -40,6 +40,7 @@ public class GetGameData implements NetworkListener {
 			GameDataManager.getInstance().reloadData(data);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			Fail(request);
 		}
 	}
 

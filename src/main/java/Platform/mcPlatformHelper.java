@@ -313,15 +313,18 @@ public abstract class mcPlatformHelper
 
 	/**
 	 * super.Success runs first, so the fetched data is applied before the success and FINISH_LOGIN
-	 * events fire.
+	 * events fire; a reply that does not load fires only the fail event.
 	 */
 	public void getGameData()
 	{
 		new GetGameData()
 		{
+			private boolean failed;
+
 			@Override
 			public void Fail(final HttpRequest http_request)
 			{
+				failed = true;
 				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_GAME_DATA_FAIL, null, null, null);
 			}
 
@@ -329,6 +332,7 @@ public abstract class mcPlatformHelper
 			public void Success(final HttpRequest http_request)
 			{
 				super.Success(http_request);
+				if (failed) return;
 				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.GAE_GAME_DATA_SUCCESS, null, null, null);
 				mcPlatformEvent.getInstance().onEvent(mcPlatformEvent$ePlatformEvent.FINISH_LOGIN, null, null, null);
 			}
