@@ -53,15 +53,19 @@ public class mcRankDataHelper
 				try
 				{
 					ArrayList list = (ArrayList) JsonUtil2.parse(r.getResponse());
-					rankingData.clear();
+					ArrayList<HashMap> rows = new ArrayList<HashMap>();
 					for(int i = 0; i < list.size(); i++)
 					{
-						rankingData.add(mcPlatformFriends.makeFriendDataByUserData((HashMap) list.get(i), i + 1));
+						rows.add(mcPlatformFriends.makeFriendDataByUserData((HashMap) list.get(i), i + 1));
 					}
+					rankingData.clear();
+					rankingData.addAll(rows);
 				}
 				catch(RuntimeException e)
 				{
 					mcDebug.Warning("mcRankDataHelper", "Fail region ranking!");
+					if(listener != null) listener.Fail(r);
+					return;
 				}
 				if(listener != null) listener.Success(r);
 			}
