@@ -57,8 +57,9 @@ public class JaldeRa extends JCCScene implements mcGameUpdateEvent.iGameUpdate, 
      * dropped.
      */
     public static final void _showLoading(int loadingPercentage) {
-        if (instance != null)
-            instance.showLoading(loadingPercentage);
+        JaldeRa current = instance;
+        if (current != null)
+            current.showLoading(loadingPercentage);
     }
 
     private void loadScene() {
@@ -114,7 +115,7 @@ public class JaldeRa extends JCCScene implements mcGameUpdateEvent.iGameUpdate, 
      * States: -1 idle, 0 loading on the worker, 1 data loaded, 2 scene created, 3 waiting for the
      * title loading view to finish. update() returns it to -1 when done.
      */
-    public static int loadingState = -1;
+    public static volatile int loadingState = -1;
     public static JaldeRa instance = null;
 
     final int firstStepId = 1010104;
