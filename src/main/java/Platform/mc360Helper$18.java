@@ -39,6 +39,10 @@ class mc360Helper$18 implements NetworkListener {
                 mc360Helper.findCache.addAll(mc360Helper.parseSqlData(list));
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.listener != null) {
+                    this.listener.Fail(request);
+                }
+                return;
             }
             if (this.listener != null) {
                 this.listener.Success(request);
