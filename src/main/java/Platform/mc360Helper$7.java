@@ -19,14 +19,15 @@ class mc360Helper$7 implements mc360Helper$DownloadCallback {
     @Override
     public void onDownload(final String data) {
         // The response carries the tokens, so it is not written to the log.
-        mcDebug.Error("mc360", "downloadAccessToken success");
         try {
             final JSONObject jsonObject = new JSONObject(data);
             this.helper.payToken = jsonObject.getString("access_token");
             this.helper.refreshToken = jsonObject.getString("refresh_token");
             this.helper.expiresIn = jsonObject.getString("expires_in");
+            mcDebug.Error("mc360", "downloadAccessToken success");
         } catch (Exception e) {
             e.printStackTrace();
+            onFaield(e);
         }
     }
 }
