@@ -40,6 +40,8 @@ class mc360Helper$8 extends Thread {
                 if (this.callback != null) {
                     this.callback.onDownload(new String(out.toByteArray()));
                 }
+            } else if (this.callback != null) {
+                this.callback.onFaield(new Exception("HTTP " + conn.getResponseCode()));
             }
         } catch (Exception e) {
             e.printStackTrace();
