@@ -29,9 +29,9 @@ class mc360Helper$GetGameFriendCallback implements IDispatcherCallback {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject object = jsonArray.getJSONObject(i);
                 final String qid = object.getString("qid");
-                final String name = object.getString("nick");
-                final String avatar = object.getString("avatar");
-                final int playedGame = object.getInt("is_played_this_game");
+                final String name = object.optString("nick");
+                final String avatar = object.optString("avatar");
+                final int playedGame = object.optInt("is_played_this_game");
                 if (playedGame == 1) {
                     ((mc360Friends)mcPlatformInstance.friends()).addPlayFriend(qid, name, avatar, false);
                     list.add("sll_" + qid);
