@@ -43,6 +43,7 @@ public class mcPlatformPlayer
 		{
 			// Loads asynchronously. _faceImage stays null until the callback succeeds, and stays
 			// null on failure.
+			final String requestUrl = _imageUrl;
 			JCCLoader.loadImageFormUrl(_imageUrl, new JCCLoader.ImageCallback()
 			{
 				@Override
@@ -54,7 +55,7 @@ public class mcPlatformPlayer
 				@Override
 				public void onLoadImageSucceed(Bitmap bitmap, long jcc_id)
 				{
-					_faceImage = bitmap;
+					if (requestUrl.equals(_imageUrl)) _faceImage = bitmap;
 				}
 			});
 		}
