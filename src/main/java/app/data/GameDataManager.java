@@ -865,8 +865,8 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 	}
 	
 	/**
-	 * Archive layout: "save" plus one entry per franchise file found, keyed by the franchise map
-	 * key. Returns null when there is no save file or no franchise file loads. The save must
+	 * Archive layout: "save" plus one entry per franchise file found, keyed by the franchise
+	 * name. Returns null when there is no save file or no franchise file loads. The save must
 	 * contain a "Franchise" map.
 	 */
 	private static byte[]  buildBackupArchive() throws UnsupportedEncodingException
@@ -901,7 +901,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 				HashMap<String, Object> map = FileStore.load(franchiseName);
 				if (map != null)
 				{
-					backupMap.put(key, DataLoader.creatBackData(map));
+					backupMap.put(franchiseName, DataLoader.creatBackData(map));
 					made = true;
 				}
 			}
