@@ -15,7 +15,6 @@ import Helper.mcServerEvent.iServerEvent;
 import Platform.mcPlatformFriends.eKind;
 import Platform.mcPlatformInstance;
 import Platform.mcPlatformKeys;
-import Platform.mcPlatformPlayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -139,6 +138,7 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 			_friendButton = new PRUIButton(PRUIButton.Style.LARGE, PRImageRes.HUD.ICON_FRIEND,
 					HUD_FRIENDS, this, FRIENDS_SELECTOR);
 			_friendButton.setPosition(FRIENDS_POSITION);
+			_friendButton.setScale(PRConsts.UI_SCALE);
 			_friendButton.setEnabledColor(false);
 			getBottomBorder().addChild(_friendButton);
 			break;
@@ -147,6 +147,7 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 			_friendButton = new PRUIButton(PRUIButton.Style.LARGE, PRImageRes.HUD.ICON_RANKING,
 					MAIN_MENU_RANKING, this, FRIENDS_SELECTOR);
 			_friendButton.setPosition(FRIENDS_POSITION);
+			_friendButton.setScale(PRConsts.UI_SCALE);
 			_friendButton.setEnabledColor(false);
 			getBottomBorder().addChild(_friendButton);
 			break;
@@ -217,13 +218,6 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 		
 		_locked = false;
 				
-		Bitmap bm = mcPlatformPlayer.getInstance().getFaceImage();
-		if(bm != null)
-			_profileImageSprite = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage(bm, "kakao_profile.png"));
-		else
-			_profileImageSprite = HUD.PROFILE_DEFAULT.buildSprite();
-		JCCConsts.scaleNodeToSize(_profileImageSprite, PROFILE_SIZE);
-		
 		_levelIcon.setLevel(mcCmDataHelper.level());
 		// At or past max level the bar is drawn full (1 of 1) with the MAX label. Otherwise
 		// progress runs over the span of the current level. For example, expMin 100 and expMax 250
