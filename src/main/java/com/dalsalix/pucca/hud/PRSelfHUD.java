@@ -303,7 +303,10 @@ public class PRSelfHUD extends PRBaseHUD {
 
     /** The invite event is over: its button goes. */
     public void closeInviteEvent() {
-        if (inviteEventButton != null) inviteEventButton.setVisible(false);
+        if (inviteEventButton != null) {
+            inviteEventButton.setVisible(false);
+            buttons.remove(inviteEventButton);
+        }
     }
 
     /** The player signed in: the HUD shows their data again. */
