@@ -126,6 +126,7 @@ public class PRMenuObjectPane extends PRMenuScrollPane
 	{
 		// Confirms alerts of the tab showing when the pane is left.
 		AlertManager.getInstance().confirmAlerts(getCurrentPage().getButton().getAlertKeys());
+		super.onExit();
 	}
 	
 	@Override
