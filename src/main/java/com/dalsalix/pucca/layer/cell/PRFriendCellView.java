@@ -355,7 +355,8 @@ public class PRFriendCellView extends PRCellView implements iServerEvent, PRScri
 				profile.removeSelf();
 				profile = null;
 			}
-			addChild(defaFace);
+			if (defaFace != null && defaFace.getParent() == null)
+				addChild(defaFace);
 		}
 	}
 	
