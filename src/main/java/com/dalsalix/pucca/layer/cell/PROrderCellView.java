@@ -78,7 +78,7 @@ public class PROrderCellView extends JCCLayer{
 		numLabel.setPosition(CGPoint.make(0,-56));
 		content.getContent().addChild(numLabel);
 		if(touched){
-			recipe.setVisible(false);
+			if(recipe != null) recipe.setVisible(false);
 			numLabel.setVisible(false);
 			content.setClickEnabled(false);
 			content.setSelect(false);
@@ -165,7 +165,7 @@ public class PROrderCellView extends JCCLayer{
 		if(!friend) result = mcTakeOutHelper.getInstance().onFlashSingleRecipe(index);
 		else result = mcTakeOutHelper.getInstance().onFlashSocialRecipe(index);
 		if(result){
-			recipe.setVisible(false);
+			if(recipe != null) recipe.setVisible(false);
 			numLabel.setVisible(false);
 			content.setClickEnabled(false);
 			content.setSelect(false);
