@@ -32,10 +32,10 @@ final class NameSuggestListener implements SetUserNameListener {
 			case 5016:
 				ToastUtil.show2Bottom(this.postTopicView.activity, OutRes.getString(string.pay_login_expiry));
 				return;
-			// 5020 and 5021 share one format string, filled with 2 and 14. These are the bounds
-			// the submit click checks locally.
+			// 5020 and 5021 use the too-short and too-long format strings, filled with 2 and 14.
+			// These are the bounds the submit click checks locally.
 			case 5020:
-				ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(2)}));
+				ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.reg_name_too_short), new Object[]{Integer.valueOf(2)}));
 				return;
 			case 5021:
 				ToastUtil.show2Bottom(this.postTopicView.activity, String.format(OutRes.getString(string.reg_name_too_long), new Object[]{Integer.valueOf(14)}));

@@ -57,7 +57,7 @@ final class UnbindUserNameCallback extends CancelableCallback
 				break;
 			case 5020:
 				// The format argument is the length limit: 2 here, 14 for 5021.
-				ToastUtil.show2Bottom(view.mContext, String.format(OutRes.getString(OutRes.string.reg_name_too_long), new Object[] {
+				ToastUtil.show2Bottom(view.mContext, String.format(OutRes.getString(OutRes.string.reg_name_too_short), new Object[] {
 					Integer.valueOf(2)
 				}));
 				break;
