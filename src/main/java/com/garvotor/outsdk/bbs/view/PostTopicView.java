@@ -486,13 +486,19 @@ public class PostTopicView extends FrameLayout {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
 				if (cursor == null || cursor.getCount() <= 0) {
+					if (cursor != null) {
+						cursor.close();
+					}
 					ToastUtil.show2Bottom(activity, OutRes.getString(string.topic_img_not_exist_tips));
 				} else {
-					cursor.moveToFirst();
-					int colIndex = cursor.getColumnIndex(proj[0]);
-					this.imagePath = cursor.getString(colIndex);
-					updateImagePreview();
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int colIndex = cursor.getColumnIndex(proj[0]);
+						this.imagePath = cursor.getString(colIndex);
+						updateImagePreview();
+					} finally {
+						cursor.close();
+					}
 				}
 			}
 		}
