@@ -85,6 +85,8 @@ public class CustomTabView extends LinearLayout {
 			if (defaultIdx < 0 || defaultIdx >= len) {
 				defaultIdx = 0;
 			}
+			selected = defaultIdx;
+			tabBar.removeAllViews();
 
 			// Equal weights split the bar evenly, e.g. 4 tabs get 0.25 each. One params object is
 			// shared by every tab.
