@@ -178,7 +178,7 @@ public final class PayDialog extends Dialog {
     @Override
     public final void dismiss() {
         // Exceptions from the platform dismiss are swallowed. The shared reference is cleared
-        // either way, whichever dialog it holds.
+        // either way, but only while it still holds this dialog.
         try {
             super.dismiss();
         } catch (Exception e) {
@@ -186,13 +186,17 @@ public final class PayDialog extends Dialog {
                 e.printStackTrace();
             }
         }
-        currentDialog = null;
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        currentDialog = null;
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
     }
 
     @Override
