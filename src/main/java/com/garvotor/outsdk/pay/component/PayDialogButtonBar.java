@@ -59,7 +59,7 @@ final class PayDialogButtonBar extends LinearLayout {
             this.positiveButton.setOnClickListener(new PrimaryButtonClickListener(this, onClickListener));
             // One id is used for all three states. With two ids, the third state falls back to the
             // first, e.g. {a, b} gives (a, b, a).
-            int length = backgroundIds.length;
+            int length = backgroundIds == null ? 0 : backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
                 this.dialog.resources.setBackground((View) this.positiveButton, -2080374635, -2080374633, -2080374638);
             } else {
@@ -78,7 +78,7 @@ final class PayDialogButtonBar extends LinearLayout {
             addView(this.negativeButton, this.negativeParams);
             this.negativeButton.setText(charSequence);
             this.negativeButton.setOnClickListener(new SecondaryButtonClickListener(this, onClickListener));
-            int length = backgroundIds.length;
+            int length = backgroundIds == null ? 0 : backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
                 this.dialog.resources.setBackground((View) this.negativeButton, -2080374637, -2080374636, -2080374638);
             } else {
