@@ -28,7 +28,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
 
     public PayUnfixHeader(Context context) {
         super(context);
-        setGravity(15);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override
