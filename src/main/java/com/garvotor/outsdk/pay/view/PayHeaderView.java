@@ -64,7 +64,7 @@ public class PayHeaderView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				v.setSelected(true);
-				l.onViewClick(PayHeaderView.this);
+				l.onViewClick(v);
 			}
 		});
 	}
