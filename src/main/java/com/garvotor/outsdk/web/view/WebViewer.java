@@ -212,6 +212,7 @@ public class WebViewer extends FrameLayout{
 		mReqUrl = url;
 		if(WebViewUtil.setCookie(mContainer, mReqUrl, mCookies, mExpires, mPath, mDomain)){
 			Logger.info(TAG, "Set Cookie, Send Message");	
+			mTryTimes = 1;
 			mHandler.sendEmptyMessageDelayed(MSG_COOKIES_SYNCED, CHECK_COOKIES_INTERNAL);
 		}else{
 			Logger.info(TAG, "No Cookie, Send Request");	
