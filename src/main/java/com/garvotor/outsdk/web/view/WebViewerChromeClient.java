@@ -19,7 +19,11 @@ final class WebViewerChromeClient extends WebChromeClient {
 		// A set callback fully replaces the default dialog. It gets none of the message arguments,
 		// and its return value goes straight back to the WebView.
 		if (viewer.mOnWebChromeClient != null) {
-			return viewer.mOnWebChromeClient.onJsAlert();
+			boolean handled = viewer.mOnWebChromeClient.onJsAlert();
+			if (handled) {
+				jsResult.confirm();
+			}
+			return handled;
 		}
 		return super.onJsAlert(paramWebView, params1, params2, jsResult);
 	}
