@@ -90,12 +90,14 @@ public final class AccountBindView implements ResultListener {
 			smsDialog.verifyPhoneNumber();
 			break;
 		case 6:
-			if (result == 1 && listener != null) {
+			if (result == 1) {
 				CurrentUser.setUserPhone(phone);
-				Map<String, String> reply = new HashMap<String, String>();
-				reply.put("result", "{\"errno\":0}");
-				reply.put("bind_type", String.valueOf(bindType));
-				listener.onResult(reply);
+				if (listener != null) {
+					Map<String, String> reply = new HashMap<String, String>();
+					reply.put("result", "{\"errno\":0}");
+					reply.put("bind_type", String.valueOf(bindType));
+					listener.onResult(reply);
+				}
 			}
 			break;
 		default:
