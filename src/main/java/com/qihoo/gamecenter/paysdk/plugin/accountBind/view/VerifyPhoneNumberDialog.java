@@ -526,6 +526,7 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		resourceHelper.setDrawable(bindOtherImg, 67108866);
+		bindOtherLayout.addView(bindOtherImg);
 		// Shares clickListener with the action button. PhoneClickListener tells the two apart.
 		bindOtherLayout.setOnClickListener(clickListener);
 		return bindOtherLayout;
