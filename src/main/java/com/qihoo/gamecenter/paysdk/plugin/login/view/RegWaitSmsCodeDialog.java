@@ -330,6 +330,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout {
         // count to 120 and shows the first tick at once.
         if (resendButton != null) {
             resendButton.setEnabled(false);
+            handler.removeCallbacksAndMessages(null);
             countdownSeconds = 120;
             tickCountdown();
         }
