@@ -296,6 +296,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
   private void startCountdown(int countdown2) {
     if (refetchButton != null) {
       refetchButton.setEnabled(false);
+      handler.removeCallbacksAndMessages(null);
       countdown = countdown2;
       updateRefetchButton();
     }
