@@ -20,12 +20,18 @@ public final class ProfileFiles {
 			file.getParentFile().mkdirs();
 			try {
 				InputStream in = context.getAssets().open("profile/" + path.replace(File.separatorChar, '/'));
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;)
-					out.write(buffer, 0, n);
-				out.close();
-				in.close();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[4096];
+						for (int n; (n = in.read(buffer)) > 0;)
+							out.write(buffer, 0, n);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				file.delete();
 			}
