@@ -6,7 +6,7 @@ import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
 
 /** The signed-in user's head picture upload: the file goes as the multipart field "head_shot". */
 public class UploadRequest {
-	static final String URL = "http://openapi.example/user/upload_headshot.json";
+	static final String URL = "https://openapi.example/user/upload_headshot.json";
 	private final Context context;
 
 	public UploadRequest(Context context) {

@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
  */
 public final class ProfileModifier {
     public static final int HEAD_SHOT = 1;
-    static final String UPLOAD_URL = "http://openapi.example/user/upload_headshot.json";
+    static final String UPLOAD_URL = "https://openapi.example/user/upload_headshot.json";
     private final HttpClient2 client;
 
     public ProfileModifier(Context context) {
