@@ -587,7 +587,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                     break;
                 case 231:
                     nameInput.requestFocus();
-                    showTips(StringResolver.getString(StringIds.reg_name_too_long), nameRow);
+                    showTips(String.format(StringResolver.getString(StringIds.reg_name_too_long), 14), nameRow);
                     break;
                 case 232:
                     nameInput.requestFocus();
@@ -644,6 +644,7 @@ public class RegisterName extends FrameLayout implements RegisterPage, RegisterR
                     // code was wrong, so only the entered code is cleared.
                     needVerify = true;
                     securityRow.setVisibility(View.VISIBLE);
+                    updateImeOptions();
                     securityInput.requestFocus();
                     showTips(StringResolver.getString(StringIds.reg_verify_need), securityRow);
                     break;

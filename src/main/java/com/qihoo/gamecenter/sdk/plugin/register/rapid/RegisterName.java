@@ -496,6 +496,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
     		case 5010:
     			needSecurityCode = true;
     			securityCodeLayout.setVisibility(View.VISIBLE);
+    			updateImeOptions();
     			securityCodeEdit.requestFocus();
     			loadSecurityCode();
 				showTip(StringResources.getString(
