@@ -241,7 +241,7 @@ public class RegisterSMS extends FrameLayout implements RegisterPage, RegisterRe
         agreementCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);
         agreementLayout.addView(agreementCheckBox, paramsWrap);
 
-        TextView contract = new TextView(activity);
+        TextView contract = contractText = new TextView(activity);
         contract.setText(StringResolver.getString(StringIds.reg_user_contract));
         contract.setOnClickListener(new ContractClickListener(this));
         contract.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.3f);

@@ -427,7 +427,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
 	@Override
 	public final void onResult(Map map) {
 		MessageDialog alertDialog = null;
-		Logger.debug("RegisterName", "++++++++++++++ register ok result = " + map.toString());
+		Logger.debug("RegisterName", "++++++++++++++ register ok result received");
 		try {
     		// Cleared on every result, and only 5010 and 5011 set it again. So the next doRegister
     		// sends an empty code and token unless this response asked for a captcha.

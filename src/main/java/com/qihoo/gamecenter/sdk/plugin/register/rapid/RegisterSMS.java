@@ -122,7 +122,6 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 		scrollContent.addView(contentLayout, fparams);
 
 		// 手机号小标题
-		TextView titleView;
 		titleView = new TextView(activity);
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
