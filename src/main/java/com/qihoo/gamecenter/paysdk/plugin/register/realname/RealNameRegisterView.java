@@ -165,7 +165,6 @@ public class RealNameRegisterView extends FrameLayout {
       idNumberRow.addView(this.idNumberInput, nameWidthParams);
       ImageView idNumberClearImage = new ImageView(this.activity);
       this.resourceManager.setBackground(idNumberClearImage, 67108877);
-      idNumberClearImage.setBackgroundColor(-1);
       idNumberClearImage.setVisibility(8);
       idNumberClearImage.setOnClickListener(new ClearIdNumberClickListener(this));
       idNumberRow.addView(idNumberClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));

@@ -172,7 +172,6 @@ public class RealNameRegisterView extends FrameLayout {
         linearLayout2.addView(this.idEditText, layoutParams1);
         ImageView image2 = new ImageView(this.activity);
         this.resourceLoader.setBackground(image2, "del.png", this.insdkVersion);
-        image2.setBackgroundColor(-1);
         image2.setVisibility(8);
         image2.setOnClickListener(new IdClearListener(this));
         linearLayout2.addView(image2, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
