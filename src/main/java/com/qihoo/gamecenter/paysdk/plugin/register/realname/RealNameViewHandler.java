@@ -25,6 +25,9 @@ final class RealNameViewHandler extends Handler {
    @Override
    public final void handleMessage(Message msg) {
       RealNameRegisterView view = (RealNameRegisterView)this.viewRef.get();
+      if(view == null) {
+         return;
+      }
       if(msg.what == 104) {
          view.showTip(StringResolver.getString(StringIds.real_name_reg_name_input_right_name), view.getNameRow());
       } else if(msg.what == 105) {
