@@ -34,12 +34,18 @@ public class ImageDownloadTask implements Runnable {
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(ServerHosts.map(url)).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(20000);
-				InputStream in = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				conn.disconnect();
+				try {
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(20000);
+					InputStream in = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 			} catch (Exception e) {
 				Logger.error("ImageDownloadTask", "download " + url + " failed: " + e);
 			}
