@@ -41,6 +41,8 @@ public final class LoginController {
 	/** whether a login of the one-key page runs, and the token it signs in with */
 	private boolean loggingIn;
 	private String accessToken;
+	/** the login info of the request now running; the others save nothing */
+	private volatile LoginInfo currentLoginInfo;
 
 	public LoginController(Context context, Intent intent, LoginContext loginContext) {
 		this.context = context;
@@ -86,6 +88,7 @@ public final class LoginController {
 	}
 
 	LoginRequest createRequest(LoginInfo loginInfo, AccountLoginListener listener, long startTime) {
+		currentLoginInfo = loginInfo;
 		return new AccountLoginRequest(startTime, loginInfo, listener, this);
 	}
 
@@ -94,6 +97,7 @@ public final class LoginController {
 		if ((loginRequest != null) && (loginRequest.listener != null))
 			loginRequest.listener.cancelled = true;
 		loginRequest = null;
+		currentLoginInfo = null;
 		loggingIn = false;
 	}
 
@@ -117,6 +121,8 @@ public final class LoginController {
 			String auth = agent.doGetLoginInfo(LoginUrls.buildAuthUrl(context, intent), HttpServerAgentImpl.MODEL_LOGIN);
 			JSONObject data = TextUtils.isEmpty(auth) ? null : new JSONObject(auth);
 			if ((data == null) || TextUtils.isEmpty(data.optString("access_token")))
+				return LoginRequest.errorJson(false);
+			if (loginInfo != currentLoginInfo)
 				return LoginRequest.errorJson(false);
 			loginContext.saveAccount(loginInfo.getAccount(), login.optString("token"));
 			PrefUtils.putString(context, PrefUtils.KEY_ACCESS_TOKEN, data.optString("access_token"));
