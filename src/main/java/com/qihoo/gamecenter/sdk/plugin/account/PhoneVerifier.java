@@ -74,6 +74,10 @@ public final class PhoneVerifier {
             }
         } catch (Exception e) {
             Logger.error("PhoneVerifier", "verify exception!", e);
+            try {
+                res.put("errno", 9999);
+            } catch (Exception ignored) {
+            }
         }
         Logger.debug("PhoneVerifier", "verify res: " + res);
         return res.toString();
