@@ -78,6 +78,10 @@ final class SmsFetchThread extends Thread
           {
             localException.printStackTrace();
           }
+          finally
+          {
+            SmsCodeFetcher.unregisterSmsReceiver(this.fetcher, this.fetcher.context);
+          }
         }
         else
         {
