@@ -20,7 +20,9 @@ final class FriendComparator implements Comparator {
         String otherFriend1 = friend1.optString("otherfriend", null);
         String otherFriend2 = friend2.optString("otherfriend", null);
         int i;
-        if (otherFriend1 == null) {
+        if (otherFriend1 == null && otherFriend2 == null) {
+            i = 0;
+        } else if (otherFriend1 == null) {
             i = 1;
         } else if (otherFriend2 == null) {
             i = -1;
