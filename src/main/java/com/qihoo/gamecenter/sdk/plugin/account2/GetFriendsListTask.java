@@ -26,6 +26,7 @@ final class GetFriendsListTask extends AsyncTask {
     final Intent intent;
     final IDispatcherCallback callback;
     private boolean upToDate = false;
+    private boolean refreshed = false;
 
     GetFriendsListTask(GetFriendsTask owner, Intent intent, IDispatcherCallback callback) {
         this.owner = owner;
@@ -101,8 +102,10 @@ final class GetFriendsListTask extends AsyncTask {
                     GetFriendsTask.saveContactsToDb(owner.context, result, appKey);
                 } catch (Exception ignored) {
                 }
-                Logger.debug("Plugin.GetFriendsListTask", "save cache: " + result);
-                FriendCache.setData(owner.context, DeviceUtils.getQid(), result);
+                if (refreshed && (TextUtils.isEmpty(start) || TextUtils.isEmpty(count))) {
+                    Logger.debug("Plugin.GetFriendsListTask", "save cache: " + result);
+                    FriendCache.setData(owner.context, DeviceUtils.getQid(), result);
+                }
             }
 
             Context context=owner.context;
@@ -144,7 +147,9 @@ final class GetFriendsListTask extends AsyncTask {
                 if (1 == refresh) {
                     Logger.debug("Plugin.GetFriendsListTask", "need refresh friend list");
                     String newLastTime = data.optString("lasttime", "0");
-                    FriendCache.setLastTime(owner.context, DeviceUtils.getQid(), newLastTime);
+                    if (TextUtils.isEmpty(intent.getStringExtra("start")) || TextUtils.isEmpty(intent.getStringExtra("count"))) {
+                        FriendCache.setLastTime(owner.context, DeviceUtils.getQid(), newLastTime);
+                    }
                     JSONArray friends = data.getJSONArray("friendlist");
                     if (!DeviceUtils.isLiteMode()) {
                         for (int i = 0; i < friends.length(); ++i) {
@@ -166,6 +171,7 @@ final class GetFriendsListTask extends AsyncTask {
                     jsonObject.put("data", friends);
                     resss = jsonObject.toString();
                     this.upToDate = false;
+                    this.refreshed = true;
                 } else {
                     Logger.debug("Plugin.GetFriendsListTask", "need not refresh friend list");
                     resss = oldResult;
