@@ -116,7 +116,9 @@ public final class LoginByServiceTask extends ActionTask {
 
                 Logger.debug(tag, prefix + value);
                 value = results[1];
-                saveLoginExtras(this.context, value);
+                if (value != null) {
+                    saveLoginExtras(this.context, value);
+                }
                 StringBuilder builder = new StringBuilder();
                 tag = "LoginByServiceTask";
                 Logger.debug(tag, builder.append("errno:").append(errno).toString());
