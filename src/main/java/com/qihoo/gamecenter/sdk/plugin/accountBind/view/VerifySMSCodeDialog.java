@@ -244,7 +244,7 @@ public class VerifySMSCodeDialog extends RelativeLayout {
 
         // 设置回退按钮
         p = new LayoutParams(SdkUtils.dipToPx(activity, 34F), SdkUtils.dipToPx(activity, 34F));
-        p.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+        p.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         p.leftMargin = SdkUtils.dipToPx(activity, 12F);
         p.topMargin = SdkUtils.dipToPx(activity, 16F);
         // backButton is added to the dialog itself, after contentLayout, so it draws on top of the

@@ -205,7 +205,7 @@ public class FindPasswordDialog extends RelativeLayout implements Hideable {
 		contentLayout.addView(ll);
 
 		RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 34), SdkUtils.dipToPx(context, 34));
-		backLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, -1);
+		backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 		backLayoutParams.leftMargin = SdkUtils.dipToPx(context, 12f);
 		backLayoutParams.topMargin = SdkUtils.dipToPx(context, 16f);
 		backButton = new ImageView(context);

@@ -314,7 +314,7 @@ class FindPasswordInputDlg
         }
 
         lp = new RelativeLayout.LayoutParams(SdkUtils.dipToPx(activity, 34f), SdkUtils.dipToPx(activity, 34f));
-        lp.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         lp.leftMargin = SdkUtils.dipToPx(activity, 12f);
         lp.topMargin = SdkUtils.dipToPx(activity, 14f);
 

@@ -274,7 +274,7 @@ public class UseOtherPhoneNumRegDialog extends RelativeLayout implements Hideabl
         		new android.widget.RelativeLayout.LayoutParams(SdkUtils.dipToPx(context, 34), SdkUtils.dipToPx(context, 34));
         // The back button is added to the outer layout, not contentLayout, so the 16dp content
         // margins do not apply to it. Its own margins are 12dp left and 14dp top.
-        backBtnParams.addRule(RelativeLayout.ALIGN_LEFT, -1);
+        backBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         backBtnParams.leftMargin = SdkUtils.dipToPx(context, 12);
         backBtnParams.topMargin = SdkUtils.dipToPx(context, 14);
         backButton = new ImageView(context);
