@@ -166,14 +166,14 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 	 * "login_progress_msg" wins over the built username line.
 	 */
 	public final void updateMessage(Map extras) {
-		String msg =  null;
+		String msg =  "";
 		if (extras != null) {
 			msg = (String) extras.get("login_progress_msg");
 			if (TextUtils.isEmpty(msg)) {
 				String username = (String) extras.get("login_progress_username");
 				String userText = null;
 				if (TextUtils.isEmpty(username) || username == null) {
-					userText = username;
+					userText = "";
 				} else if (username.length() <= 15) {
 					userText = username;
 				} else {
