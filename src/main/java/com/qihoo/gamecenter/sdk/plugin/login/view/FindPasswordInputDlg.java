@@ -477,7 +477,7 @@ class FindPasswordInputDlg
             if (TextUtils.isEmpty(account)) {
                 dlg.showTip(StringResources.getString(StringIds.serverret_account_empty));
             } else if (account.length() >= 2 && account.length() <= 100) {
-                if (SdkUtils.isPhoneNumber(account)) {
+                if (TextUtils.isDigitsOnly(account)) {
                     // Phone-like input must be exactly 11 characters; a 10-character one gets the
                     // length tip before the format check.
                     if (account.length() != 11) {
