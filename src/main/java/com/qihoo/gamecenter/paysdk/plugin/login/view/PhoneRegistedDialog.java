@@ -185,7 +185,7 @@ public class PhoneRegistedDialog extends RelativeLayout {
         passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         // 设置颜色为透明
         passwordInput.setBackgroundColor(0);
-        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         passwordInput.setPadding(SdkUtils.dipToPx(activity, 10f), 0, 0, 0);
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordInput.setOnEditorActionListener(new PhoneRegistedEditorActionListener(this));

@@ -153,8 +153,9 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         // A transparent background lets the row's input_box drawable show behind the field.
         this.passwordInput.setBackgroundColor(0);
-        // 0x1 is TYPE_CLASS_TEXT with no password variation, so the typed password stays visible.
-        this.passwordInput.setInputType(0x1);
+        // 0x91 is TYPE_CLASS_TEXT with the visible-password variation, so the typed password stays
+        // visible and the keyboard does not learn it.
+        this.passwordInput.setInputType(0x91);
         this.passwordInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         // 6 is IME_ACTION_DONE; the editor action goes to EditorActionListener.
         this.passwordInput.setImeOptions(6);
