@@ -329,6 +329,7 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
         if (refetchButton != null) {
             refetchButton.setEnabled(false);
             countdownSeconds = 120;
+            handler.removeCallbacksAndMessages(null);
             updateCountdown();
         }
     }
