@@ -279,6 +279,7 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         if(this.resendButton != null) {
             // The button stays disabled until tickCountdown reaches zero.
             this.resendButton.setEnabled(false);
+            this.handler.removeCallbacksAndMessages(null);
             this.countdownSeconds = seconds;
             this.tickCountdown();
         }
