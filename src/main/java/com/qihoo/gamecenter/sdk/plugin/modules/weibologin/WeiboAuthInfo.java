@@ -70,13 +70,13 @@ public final class WeiboAuthInfo {
             json.put("email", this.email);
             json.put("expire", this.expire);
             json.put("screenName", this.screenName);
-            // avatar_hd is re-read from rawJson on each call and overwrites avatarHd. Unparsable
-            // rawJson makes the whole result null.
+            // avatar_hd is re-read from rawJson on each call and, when present there, overwrites
+            // avatarHd. Unparsable rawJson makes the whole result null.
             if (!TextUtils.isEmpty(this.rawJson)) {
                 JSONObject obj = new JSONObject(this.rawJson);
-                this.avatarHd = obj.optString("avatar_hd", null);
-                json.put("avatar_hd", this.avatarHd);
+                this.avatarHd = obj.optString("avatar_hd", this.avatarHd);
             }
+            json.put("avatar_hd", this.avatarHd);
         } catch (Exception e) {
             e.printStackTrace();
             json = null;
