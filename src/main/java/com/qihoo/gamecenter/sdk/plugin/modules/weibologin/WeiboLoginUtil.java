@@ -25,7 +25,7 @@ public final class WeiboLoginUtil {
      */
     public static String parseUidFromToken(String token) {
         Logger.debug("Plugin.weibo.WeiboLoginUtil", "getUidFromWeiboToken Entry!");
-        Logger.debug("Plugin.weibo.WeiboLoginUtil", token);
+        Logger.debug("Plugin.weibo.WeiboLoginUtil", "token empty: " + TextUtils.isEmpty(token));
         
         String uid = null;
         // The token is a JSON string. Returns null when it is empty, is not JSON, or has no uid.
