@@ -148,12 +148,14 @@ public final class SsoHelper {
                     callback.onSsoProgress(info);
                 } catch (Exception e) {
                     Logger.error("Plugin.weibo.SsoHelper", "user info exception!", e);
+                    callback.onSsoProgress(null);
                 }
             }
 
             @Override
             public void onError() {
                 Logger.debug("Plugin.weibo.SsoHelper", "user info not read");
+                callback.onSsoProgress(null);
             }
         });
     }
