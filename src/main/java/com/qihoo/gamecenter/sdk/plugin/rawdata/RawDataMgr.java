@@ -21,12 +21,13 @@ public class RawDataMgr {
      * 读取pinyin文件
      */
     public String getPinyin4AndroidContent() {
+        BufferedReader reader = null;
         try {
             // The name is relative, so the file is looked up in this class's package on the
             // classpath.
             InputStream is = this.getClass().getResourceAsStream(
                     "pinyin4android.txt");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             // readLine drops line breaks, so all lines are joined with no separator. Text is
@@ -37,6 +38,13 @@ public class RawDataMgr {
             return stringBuilder.toString();
         } catch (Exception e) {
             Logger.error(TAG, "getPinyin4AndroidContent Exception!", e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Reached on any failure, including a missing resource, so callers must handle null.
         return null;
