@@ -166,7 +166,7 @@ public final class RegisterUrls {
     }
 
 	public static boolean isChineseChar(char c) {
-		return (c >= 0x4E00)&&(c <= 0x29FA5);
+		return (c >= 0x4E00)&&(c <= 0x9FA5);
 	}
 	
 	// 是否为弱密码
