@@ -112,7 +112,7 @@ public class RegisterMainLayout extends FrameLayout  {
 		
 		if (!TextUtils.isEmpty(account)) name.setAccount(account);
 		
-		SdkUtils.showToast(this.activity, StringResources.getString(StringIds.network_not_connected), insdkVersion);
+		SdkUtils.checkNetwork(this.activity, StringResources.getString(StringIds.network_not_connected), insdkVersion);
 	}
 
 	/**
@@ -162,6 +162,8 @@ public class RegisterMainLayout extends FrameLayout  {
 			Logger.debug("RegisterMainLayout", "SMS sent");
 		} catch (Exception e) {
 			e.printStackTrace();
+			dataMap.put("result", buildErrorResult(rcode));
+			return dataMap;
 		}
 		String getResultUrl = "https://openapi.gamecenter.example/internal/check_is_mobile_register_succ.json?rand_code=" + rcode;
 		IntentUtils.getPassportKey(intent);
