@@ -532,7 +532,7 @@ public class RegisterName extends FrameLayout implements RegisterResultCallback,
     			break;
     		case 231:
     			accountEdit.requestFocus();
-				showTip(StringResources.getString(StringIds.reg_name_too_long), accountLayout);
+				showTip(String.format(StringResources.getString(StringIds.reg_name_too_long), 14), accountLayout);
     			break;
     		case 225:
     			accountEdit.requestFocus();
