@@ -123,6 +123,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 
 		// 手机号小标题
 		titleView = new TextView(activity);
+		this.titleView = titleView;
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		titleView.setText(StringResources.getString(StringIds.reg_phone_tips1));
@@ -385,7 +386,7 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 	@Override
 	public final void onResult(Map result) {
 		// The map's "result" entry must be a JSON string holding at least "regist_errno".
-		Logger.debug("check", (String) result.get("result"));
+		Logger.debug("check", "register result received");
 		String message = "";
 		MessageDialog msgDialog = null;
 		try {
