@@ -51,7 +51,7 @@ final class IdNumberInputWatcher implements TextWatcher {
             clearButton.setVisibility(0);
         }
 
-        registerView.handler.removeMessages(104);
+        registerView.handler.removeMessages(105);
         // Unlike the name watcher, an empty string also goes through this check.
         if (RealNameRegisterView.isInvalidIdNumber(s + "")) {
             Message message = registerView.handler.obtainMessage(105);
