@@ -26,6 +26,9 @@ final class VerifyHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         RealNameRegisterView view = (RealNameRegisterView) viewRef.get();
+        if (view == null) {
+            return;
+        }
         if (msg.what == 104) {
             view.showTip(StringResources.getString(StringIds.real_name_reg_name_input_right_name),
                     view.getNameInputBox());
