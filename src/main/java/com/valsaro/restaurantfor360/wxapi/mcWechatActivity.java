@@ -68,4 +68,12 @@ public class mcWechatActivity extends Activity {
 	    api.sendReq(localReq);
 	    mcDebug.Error("mcWechat", "send");
 	}
+	
+	@Override
+	protected void onDestroy(){
+		if (instance == this){
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
