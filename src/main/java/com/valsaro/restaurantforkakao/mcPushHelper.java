@@ -85,11 +85,13 @@ public class mcPushHelper extends mcSvrPushHelper {
         		HttpRequest request = new HttpRequest(api.getCallback(), "POST");
         		request.addParam("game", GameInfo.getInstance().getGame());
         		request.addParam("game_auth", GameInfo.getInstance().getGameAuth());
-        		request.addParam("udid", ServerApi.getUdid());
+        		request.addParam("uuid", ServerApi.getUdid());
         		request.addParam("preferred_lang", Locale.getDefault().getLanguage());
         		
         		if (!Stringutil.IsNullOrEmpty(deviceToken)) request.addParam("device_token", deviceToken);
         		request.addParam("bundle_id", packageName);
+        		request.addParam("os", "1");
+        		request.addParam("provider", "valsaro");
         		
         		request.execute(new String[]{ServerApi.buildServerUrl(ServerPaths.getUpdateUserDeviceToken())});
         	}
