@@ -56,6 +56,7 @@ public class CouponInputPopup360 extends PRBasePopup implements NetworkListener{
 	@Override
 	public void Fail(HttpRequest request) {
 		mcDebug.Error("CouponInputPopup360", "Fail");
+		button.setEnabled(true);
 		// Each callback hides the loading overlay, so it closes whatever the outcome.
 		LoadingViewWidget.getInstance().hide();
 	}
