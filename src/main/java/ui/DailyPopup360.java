@@ -365,13 +365,13 @@ public class DailyPopup360 extends JCCPopup implements QuestCallback, ScrollUpda
                         // on every scroll update.
                         if(!obj.getVisible()){
                             obj.setVisible(true);
-                            ((PRCellView)obj).onInView();
+                            if(obj instanceof PRCellView) ((PRCellView)obj).onInView();
                         }
                     }
                     else{
                         if(obj.getVisible()){
                             obj.setVisible(false);
-                            ((PRCellView)obj).onOutView();
+                            if(obj instanceof PRCellView) ((PRCellView)obj).onOutView();
                         }
                     }
                 }
