@@ -588,7 +588,9 @@ public class FriendCellView360 extends PRCellView implements iServerEvent, PRScr
 				profile = null;
 			}
 			
-			addChild(defaFace);
+			if(defaFace.getParent() == null){
+				addChild(defaFace);
+			}
 		}
 	}
 	
