@@ -58,6 +58,7 @@ public class SettingCell360 extends PRCellView {
 		if ( iid.equals(SettingPage360.ID_CP_COMMON) ) {
 			// The common coupon code is entered in four parts joined by dashes
 	        	iInput =  cpInputs[0].getInputString().trim()+"-"+cpInputs[1].getInputString().trim()+"-"+cpInputs[2].getInputString().trim()+"-"+cpInputs[3].getInputString().trim();
+	        	if ( iInput.equals("---") ) { iInput = ""; }
 		} else {
 			iInput = input.getInputString().trim();
 		}
@@ -79,7 +80,7 @@ public class SettingCell360 extends PRCellView {
             } else if ( iid.equals(SettingPage360.ID_CP_ACCOUNT) ) {
             	String account = mcPlatformPlayer.getInstance().getID();
             	if ( account.startsWith("sll_") == true ) {
-            		account = account.replace("ssl_", "");
+            		account = account.substring("sll_".length());
             	}
                 CouponClaimer.claimCoupon(account, "0", new GetCouponDataCallback(this));
             } else if ( iid.equals(SettingPage360.ID_CP_EMAIL) ) {
@@ -152,7 +153,7 @@ public class SettingCell360 extends PRCellView {
         
             String account = mcPlatformPlayer.getInstance().getID();
         	if ( account.startsWith("sll_") == true ) {
-        		account = account.replace("ssl_", "");
+        		account = account.substring("sll_".length());
         	}
             account = "我的账号:" + account;
             input.setEnabled( false );
