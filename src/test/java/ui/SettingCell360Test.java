@@ -102,4 +102,20 @@ public class SettingCell360Test {
         assertTrue(claim(common, "GIFT-GEMS-0010-2020").contains("该兑换号已被使用"));
         assertEquals(gems + 10, mcCmDataHelper.gem());
     }
+
+    @Test
+    public void theAccountRowDropsThePlatformsIdPrefixAndAnEmptyCommonCodeIsAskedFor() throws Exception {
+        mcPlatformPlayer.getInstance().setID("sll_coupon01");
+        PRMenuLayer menu = new PRMenuLayer(SettingPage360.MAIN, null);
+        scene.addMenu(menu);
+        PRMenuViewPane pane = (PRMenuViewPane) menu.getCurrentPane();
+        pane.changeTab(SettingPage360.CP);
+        SettingCell360 common = null, account = null;
+        for (SettingCell360 c : all(pane, SettingCell360.class, new ArrayList<SettingCell360>())) {
+            if (SettingPage360.ID_CP_COMMON.equals(c.getID())) common = c;
+            if (SettingPage360.ID_CP_ACCOUNT.equals(c.getID())) account = c;
+        }
+        assertEquals("我的账号:coupon01", all(account, JCCInputArea.class, new ArrayList<JCCInputArea>()).get(0).getInputString());
+        assertTrue(claim(common, "").contains("请输入兑换号码"));
+    }
 }

@@ -153,7 +153,10 @@ public class AccountModulesTest {
 		String token = logIn("chef06");
 		assertEquals(4010303, execute(32, token, "qid", "1", "content", "hi").getInt("errno"));
 		assertEquals(4010303, execute(113, token, "qid", "1").getInt("errno"));
+		execute(16, token);
 		assertEquals(4010201, execute(16, "no-such-token").getInt("errno"));
+		// the refused friend list is not kept as the next one's answer
+		assertEquals(0, execute(16, token).getInt("errno"));
 		server.stop();
 		assertEquals(400, execute(102, token).getInt("errno"));
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -216,10 +220,30 @@ public class LoginMainLayoutTest {
 		ContainerActivity login = startLogin();
 		assertTrue(loginScreen(login).accountEdit.isShown());
 		String name = newName();
+		ShadowToast.reset();
 		register(login, name, "Zq8wLm3x");
+		assertFalse(ShadowToast.showedToast(StringResources.getString(StringIds.network_not_connected)));
 		String token = new JSONObject(waitForReply()).getJSONObject("data").getString("access_token");
 		assertTrue(login.isFinishing());
 		assertEquals(name, me(token).getString("name"));
+	}
+
+	/** The SMS code page shown again restarts its countdown once: a minute on, resending still waits. */
+	@Test
+	public void theSmsCodePageShownAgainCountsDownOnce() throws Exception {
+		LoginMainLayout screen = loginScreen(startLogin());
+		Map<String, String> extras = Collections.singletonMap("phone_number", "13800138000");
+		screen.updateState(LoginCallback.REG_WAIT_SMS_CODE, extras);
+		screen.updateState(LoginCallback.REG_WAIT_SMS_CODE, extras);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertFalse(screen.regWaitSmsCode.refetchButton.isEnabled());
+	}
+
+	@Test
+	public void theLoginProgressShowsWithNoExtras() throws Exception {
+		LoginMainLayout screen = loginScreen(startLogin());
+		screen.updateState(4, null);
+		assertTrue(screen.autoLoginProgress.isShown());
 	}
 
 	/** The phone tab of the registration screen that the login screen opens, with the password typed. */
