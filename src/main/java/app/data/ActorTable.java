@@ -129,7 +129,7 @@ public final class ActorTable {
                     }
                     if (actor.containsKey("exp-int")) {
                         int encodedExp = ((Integer) actor.get("exp-int")).intValue();
-                        mcDebug.Error("FDSFASDFSDA", "putExp = " + (encodedExp ^ 0x9abef1));
+                        mcDebug.Error("ActorTable", "putExp = " + (encodedExp ^ 0x9abef1));
                         actor.put("exp-int", encodedExp ^ 0x9abef1);
                     }
                     if (actor.containsKey("flashprice-int")) {
@@ -256,7 +256,7 @@ public final class ActorTable {
      */
     public static final int getExp(HashMap actorData) {
         int encodedExp = ((Integer) actorData.get("exp-int")).intValue();
-        mcDebug.Error("FDSFASDFSDA", "getExp = " + (encodedExp ^ 0x9abef1));
+        mcDebug.Error("ActorTable", "getExp = " + (encodedExp ^ 0x9abef1));
         return encodedExp ^ 0x9abef1;
     }
 
