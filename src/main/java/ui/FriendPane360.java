@@ -315,7 +315,7 @@ public class FriendPane360 extends PRMenuScrollPane implements mcRecycleHelper.C
             mcDebug.Error("mcDocsInviteEvent","chefk");
             if(page==FriendPage360.PLATFORM){
                 InviteEventHelper.load();
-                mcDebug.Error("mcDocsInviteEvent","SDFSADEDG");
+                mcDebug.Error("mcDocsInviteEvent","FriendPane360");
             }
         }
         // Recommendations are re-requested every time the RECOMMEND tab is entered.
@@ -443,7 +443,7 @@ public class FriendPane360 extends PRMenuScrollPane implements mcRecycleHelper.C
         // Reopening while on PLATFORM reloads invite-event data even if it was already loaded.
         if(getCurrentPage()==FriendPage360.PLATFORM){
             InviteEventHelper.load();
-            mcDebug.Error("mcDocsInviteEvent","SDFSADEDG");
+            mcDebug.Error("mcDocsInviteEvent","FriendPane360");
         }
 
     }
