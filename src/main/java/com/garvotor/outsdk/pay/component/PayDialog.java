@@ -65,9 +65,9 @@ public final class PayDialog extends Dialog {
         // visible.
         this.divider = new View(this.context);
         this.resources.setBackground(this.divider, -2080374604);
-        this.divider.setVisibility(8);
+        this.divider.setVisibility(View.GONE);
         this.buttonBar = new PayDialogButtonBar(this, this.context, (byte) 0);
-        this.buttonBar.setVisibility(8);
+        this.buttonBar.setVisibility(View.GONE);
         this.buttonBar.initializeButtons();
     }
 
@@ -147,7 +147,7 @@ public final class PayDialog extends Dialog {
             if (this.buttonBar == null) {
                 throw new IllegalArgumentException("@PayDialog: 在设置按钮之前，必须先调用 initialize(int) 方法!");
             }
-            this.buttonBar.setVisibility(0);
+            this.buttonBar.setVisibility(View.VISIBLE);
             this.buttonBar.showPositiveButton(charSequence, onClickListener, backgroundIds);
         }
     }
@@ -157,7 +157,7 @@ public final class PayDialog extends Dialog {
             throw new IllegalArgumentException("@PayDialog: 在设置按钮之前，必须先调用 initialize(int) 方法!");
         }
         // The bar becomes visible even for empty text, though the button itself is then removed.
-        this.buttonBar.setVisibility(0);
+        this.buttonBar.setVisibility(View.VISIBLE);
         this.buttonBar.showNegativeButton(charSequence, onClickListener, backgroundIds);
     }
 
@@ -256,7 +256,7 @@ public final class PayDialog extends Dialog {
             layoutParams2.topMargin = this.padding / 2;
             layoutParams2.leftMargin = this.padding;
             layoutParams2.rightMargin = this.padding;
-            this.divider.setVisibility(0);
+            this.divider.setVisibility(View.VISIBLE);
             this.contentLayout.addView(this.divider, layoutParams2);
         }
         if (layoutParams == null) {
@@ -282,7 +282,7 @@ public final class PayDialog extends Dialog {
         if (this.titleBar == null) {
             this.titleBar = new PayDialogTitleBar(this, this.context, (byte) 0);
             this.contentLayout.addView(this.titleBar, 0, createLayoutParams(-1, -2, 0.0f));
-            this.divider.setVisibility(0);
+            this.divider.setVisibility(View.VISIBLE);
         } else {
             this.titleBar.removeAllViews();
         }

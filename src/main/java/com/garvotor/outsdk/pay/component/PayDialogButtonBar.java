@@ -112,6 +112,6 @@ final class PayDialogButtonBar extends LinearLayout {
     }
 
     final boolean isButtonBarVisible() {
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 }
