@@ -134,7 +134,7 @@ public class RealNameRegisterView extends FrameLayout {
       ImageView nameClearImage = new ImageView(this.activity);
       this.resourceManager.setBackground(nameClearImage, 67108877);
       // Starts hidden; its visibility is left to the NameTextWatcher it is handed.
-      nameClearImage.setVisibility(8);
+      nameClearImage.setVisibility(View.GONE);
       nameClearImage.setOnClickListener(new ClearNameClickListener(this));
       nameRow.addView(nameClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));
       // Caps typed names at 4 characters, the same upper bound isInvalidName enforces.
@@ -165,7 +165,7 @@ public class RealNameRegisterView extends FrameLayout {
       idNumberRow.addView(this.idNumberInput, nameWidthParams);
       ImageView idNumberClearImage = new ImageView(this.activity);
       this.resourceManager.setBackground(idNumberClearImage, 67108877);
-      idNumberClearImage.setVisibility(8);
+      idNumberClearImage.setVisibility(View.GONE);
       idNumberClearImage.setOnClickListener(new ClearIdNumberClickListener(this));
       idNumberRow.addView(idNumberClearImage, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0F), SdkUtils.dipToPx(this.activity, 20.0F)));
       // Caps input at 18 characters. Whether the number is well formed is decided only by
@@ -210,7 +210,7 @@ public class RealNameRegisterView extends FrameLayout {
       frame.addView(tipView, new FrameLayout.LayoutParams(-2, -2));
       // INVISIBLE rather than GONE keeps the tip measured, so it has a real height when the posted
       // runnable runs.
-      tipView.setVisibility(4);
+      tipView.setVisibility(View.INVISIBLE);
       // Position the tip above the anchor once its height is known.
       tipView.post(new TipShowRunnable(this, frame, anchorViewTopPos, tipView));
       this.tipLayout = frame;

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
@@ -43,12 +44,11 @@ final class IdNumberInputWatcher implements TextWatcher {
                                     int count) {
         Logger.debug(RealNameRegisterView.TAG,
                 "onTextChanged,current id number is " + s);
-        // 8 is View.GONE and 0 is View.VISIBLE. The clear button appears only while the field has
-        // text.
+        // The clear button appears only while the field has text.
         if (TextUtils.isEmpty(s)) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         } else {
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
         }
 
         registerView.handler.removeMessages(105);

@@ -135,7 +135,7 @@ public class RealNameRegisterView extends FrameLayout {
         ImageView nameDelete = new ImageView(this.activity);
         this.resourceLoader.setBackground(nameDelete, "del.png", this.insdkVersion);
         // The delete icon starts GONE and is handed to NameTextWatcher.
-        nameDelete.setVisibility(8);
+        nameDelete.setVisibility(View.GONE);
         nameDelete.setOnClickListener(new ClearInputClickListener(this));
         nameBox.addView(nameDelete, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
         // Caps input at 4 characters, matching the upper bound in isInvalidName.
@@ -172,7 +172,7 @@ public class RealNameRegisterView extends FrameLayout {
         linearLayout2.addView(this.idEditText, layoutParams1);
         ImageView image2 = new ImageView(this.activity);
         this.resourceLoader.setBackground(image2, "del.png", this.insdkVersion);
-        image2.setVisibility(8);
+        image2.setVisibility(View.GONE);
         image2.setOnClickListener(new IdClearListener(this));
         linearLayout2.addView(image2, new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 20.0f), SdkUtils.dipToPx(this.activity, 20.0f)));
         // Caps input at 18 characters; isInvalidIdNumber still checks the content with
@@ -236,7 +236,7 @@ public class RealNameRegisterView extends FrameLayout {
         textView.setPadding(4, 0, 4, 0);
         textView.setTextSize(1, 12.0f);
         frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
         textView.post(new TipPositionRunnable(this, frameLayout, top, textView));
         this.tipView = frameLayout;
     }
