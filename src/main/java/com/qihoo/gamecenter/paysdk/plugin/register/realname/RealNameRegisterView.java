@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,7 +73,7 @@ public class RealNameRegisterView extends FrameLayout {
       LinearLayout.LayoutParams logoRowLayoutParam = new LinearLayout.LayoutParams(SdkUtils.dipToPx(this.activity, 320.0F), -2);
       logoRowLayoutParam.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0F), 0, SdkUtils.dipToPx(this.activity, 5.0F));
       this.formLayout = new LinearLayout(this.activity);
-      this.formLayout.setOrientation(1);
+      this.formLayout.setOrientation(LinearLayout.VERTICAL);
       this.formLayout.setPadding(SdkUtils.dipToPx(this.activity, 15.0F), SdkUtils.dipToPx(this.activity, 0.0F), SdkUtils.dipToPx(this.activity, 15.0F), SdkUtils.dipToPx(this.activity, 15.0F));
       this.scrollContent.addView(this.formLayout, new FrameLayout.LayoutParams(-1, -1));
       // Shared by the name row and the ID row: full width and 47dp tall.
@@ -79,7 +81,7 @@ public class RealNameRegisterView extends FrameLayout {
       buttonLayoutParams.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0F), 0, SdkUtils.dipToPx(this.activity, 5.0F));
       LinearLayout form = this.formLayout;
       LinearLayout logoRow = new LinearLayout(this.mContext);
-      logoRow.setGravity(1);
+      logoRow.setGravity(Gravity.CENTER_HORIZONTAL);
       LinearLayout.LayoutParams mTipImageLayoutParam = new LinearLayout.LayoutParams(-1, -2);
       mTipImageLayoutParam.topMargin = SdkUtils.dipToPx(this.activity, 14.0F);
       mTipImageLayoutParam.bottomMargin = SdkUtils.dipToPx(this.activity, 4.0F);
@@ -91,7 +93,7 @@ public class RealNameRegisterView extends FrameLayout {
       logoImage.setBackgroundDrawable(this.resourceManager.getDrawable(67108931));
       logoRow.addView(logoImage);
       TextView logoText = new TextView(this.activity);
-      logoText.setGravity(17);
+      logoText.setGravity(Gravity.CENTER);
       logoText.setTextColor(Color.parseColor("#ff7f16"));
       logoText.setTextSize(1, 14.0F);
       logoText.setText(StringResolver.getString(StringIds.real_name_reg_logo_tip));
@@ -110,10 +112,10 @@ public class RealNameRegisterView extends FrameLayout {
       nameWidthParams.weight = 1.0F;
       LinearLayout.LayoutParams nameWrapParams = new LinearLayout.LayoutParams(-2, -2);
       this.nameRow = nameRow;
-      nameRow.setOrientation(0);
+      nameRow.setOrientation(LinearLayout.HORIZONTAL);
       this.resourceManager.setBackground(nameRow, -2046820326);
       nameRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
-      nameRow.setGravity(16);
+      nameRow.setGravity(Gravity.CENTER_VERTICAL);
       this.formLayout.addView(nameRow, buttonLayoutParams);
       TextView nameLabel = new TextView(this.activity);
       nameLabel.setTextColor(-16777216);
@@ -127,7 +129,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.nameInput.setHint(StringResolver.getString(StringIds.real_name_reg_name_hint));
       this.nameInput.setTextSize(1, 13.3F);
       this.nameInput.setBackgroundColor(0);
-      this.nameInput.setInputType(1);
+      this.nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
       this.nameInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
       this.nameInput.setOnFocusChangeListener(new NameFocusListener(this));
       nameRow.addView(this.nameInput, nameWidthParams);
@@ -143,10 +145,10 @@ public class RealNameRegisterView extends FrameLayout {
       this.nameInput.addTextChangedListener(new NameTextWatcher(this, nameClearImage));
       LinearLayout idNumberRow = new LinearLayout(this.activity);
       this.idNumberRow = idNumberRow;
-      idNumberRow.setOrientation(0);
+      idNumberRow.setOrientation(LinearLayout.HORIZONTAL);
       this.resourceManager.setBackground(idNumberRow, -2046820326);
       idNumberRow.setPadding(SdkUtils.dipToPx(this.activity, 5.0F), SdkUtils.dipToPx(this.activity, 4.0F), SdkUtils.dipToPx(this.activity, 8.0F), SdkUtils.dipToPx(this.activity, 2.0F));
-      idNumberRow.setGravity(16);
+      idNumberRow.setGravity(Gravity.CENTER_VERTICAL);
       this.formLayout.addView(idNumberRow, buttonLayoutParams);
       TextView idNumberLabel = new TextView(this.activity);
       idNumberLabel.setTextColor(-16777216);
@@ -160,7 +162,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.idNumberInput.setHint(StringResolver.getString(StringIds.real_name_reg_id_number_hint));
       this.idNumberInput.setTextSize(1, 13.3F);
       this.idNumberInput.setBackgroundColor(0);
-      this.idNumberInput.setInputType(1);
+      this.idNumberInput.setInputType(InputType.TYPE_CLASS_TEXT);
       this.idNumberInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
       idNumberRow.addView(this.idNumberInput, nameWidthParams);
       ImageView idNumberClearImage = new ImageView(this.activity);
@@ -174,7 +176,7 @@ public class RealNameRegisterView extends FrameLayout {
       this.idNumberInput.setFilters(idNumberInputFilters);
       this.idNumberInput.addTextChangedListener(new IdNumberTextWatcher(this, idNumberClearImage));
       LinearLayout buttonRow = new LinearLayout(this.activity);
-      buttonRow.setOrientation(0);
+      buttonRow.setOrientation(LinearLayout.HORIZONTAL);
       this.formLayout.addView(buttonRow, logoRowLayoutParam);
       LinearLayout.LayoutParams submitButtonLayoutParams = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0F));
       Button submitButton = new Button(this.activity);

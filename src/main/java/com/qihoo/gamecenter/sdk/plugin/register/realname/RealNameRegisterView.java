@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,14 +70,14 @@ public class RealNameRegisterView extends FrameLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, SdkUtils.dipToPx(this.activity, 5.0f));
         this.container = new LinearLayout(this.activity);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setPadding(SdkUtils.dipToPx(this.activity, 30.0f), SdkUtils.dipToPx(this.activity, 0.0f), SdkUtils.dipToPx(this.activity, 30.0f), SdkUtils.dipToPx(this.activity, 18.0f));
         this.contentLayout.addView(this.container, new FrameLayout.LayoutParams(-1, -1));
         // Both input boxes share these params: 47dp high, with 5dp above and below.
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f));
         params1.setMargins(0, SdkUtils.dipToPx(this.activity, 5.0f), 0, SdkUtils.dipToPx(this.activity, 5.0f));
         LinearLayout linearLayout = new LinearLayout(this.mContext);
-        linearLayout.setGravity(1);
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams1.topMargin = SdkUtils.dipToPx(this.activity, 14.0f);
         layoutParams1.bottomMargin = SdkUtils.dipToPx(this.activity, 4.0f);
@@ -87,7 +89,7 @@ public class RealNameRegisterView extends FrameLayout {
         imageView.setBackgroundDrawable(this.resourceLoader.getDrawable("reg_logo.png", this.insdkVersion));
         linearLayout.addView(imageView);
         TextView textView = new TextView(this.activity);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#327D39"));
         textView.setTextSize(1, 14.0f);
         textView.setText(StringResources.getString(StringIds.real_name_reg_logo_tip));
@@ -106,7 +108,7 @@ public class RealNameRegisterView extends FrameLayout {
         layoutParams1.weight = 1.0f;
         LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-2, -2);
         this.nameInputBox = nameBox;
-        nameBox.setOrientation(0);
+        nameBox.setOrientation(LinearLayout.HORIZONTAL);
         // Mdpi screens use their own input-box nine-patch; the ID box below does the same.
         if (SdkUtils.isMdpi(this.activity)) {
             this.resourceLoader.setBackground(nameBox, "Mdpi/input_box_.9.png", this.insdkVersion);
@@ -114,7 +116,7 @@ public class RealNameRegisterView extends FrameLayout {
             this.resourceLoader.setBackground(nameBox, "input_box_.9.png", this.insdkVersion);
         }
         nameBox.setPadding(SdkUtils.dipToPx(this.activity, 5.0f), SdkUtils.dipToPx(this.activity, 4.0f), SdkUtils.dipToPx(this.activity, 8.0f), SdkUtils.dipToPx(this.activity, 2.0f));
-        nameBox.setGravity(16);
+        nameBox.setGravity(Gravity.CENTER_VERTICAL);
         this.container.addView(nameBox, params1);
         TextView textView3 = new TextView(this.activity);
         textView3.setTextColor(Color.BLACK);
@@ -128,7 +130,7 @@ public class RealNameRegisterView extends FrameLayout {
         this.nameEditText.setHint(StringResources.getString(StringIds.real_name_reg_name_hint));
         this.nameEditText.setTextSize(1, 13.3f);
         this.nameEditText.setBackgroundColor(0);
-        this.nameEditText.setInputType(1);
+        this.nameEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.nameEditText.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         this.nameEditText.setOnFocusChangeListener(new RealNameFocusListener(this));
         nameBox.addView(this.nameEditText, layoutParams1);
@@ -145,14 +147,14 @@ public class RealNameRegisterView extends FrameLayout {
 
         LinearLayout linearLayout2 = new LinearLayout(this.activity);
         this.idInputBox = linearLayout2;
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         if (SdkUtils.isMdpi(this.activity)) {
             this.resourceLoader.setBackground(linearLayout2, "Mdpi/input_box_.9.png", insdkVersion);
         } else {
             this.resourceLoader.setBackground(linearLayout2, "input_box_.9.png", insdkVersion);
         }
         linearLayout2.setPadding(SdkUtils.dipToPx(activity, 5.0f), SdkUtils.dipToPx(activity, 4.0f), SdkUtils.dipToPx(activity, 8.0f), SdkUtils.dipToPx(activity, 2.0f));
-        linearLayout2.setGravity(16);
+        linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
         container.addView(linearLayout2, params1);
         TextView textView4 = new TextView(activity);
         textView4.setTextColor(Color.BLACK);
@@ -167,7 +169,7 @@ public class RealNameRegisterView extends FrameLayout {
         this.idEditText.setHint(StringResources.getString(StringIds.real_name_reg_id_number_hint));
         this.idEditText.setTextSize(1, 13.3f);
         this.idEditText.setBackgroundColor(0);
-        this.idEditText.setInputType(1);
+        this.idEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         this.idEditText.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
         linearLayout2.addView(this.idEditText, layoutParams1);
         ImageView image2 = new ImageView(this.activity);
@@ -182,7 +184,7 @@ public class RealNameRegisterView extends FrameLayout {
         idEditText.addTextChangedListener(new IdNumberInputWatcher(this, image2));
 
         LinearLayout linearLayout3 = new LinearLayout(this.activity);
-        linearLayout3.setOrientation(0);
+        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
         this.container.addView(linearLayout3, params);
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, SdkUtils.dipToPx(this.activity, 47.0f));
         Button button = new Button(this.activity);
