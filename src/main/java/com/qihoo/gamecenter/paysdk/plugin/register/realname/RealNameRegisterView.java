@@ -103,7 +103,7 @@ public class RealNameRegisterView extends FrameLayout {
       infoText.setPadding(0, 0, 0, SdkUtils.dipToPx(this.activity, 5.0F));
       infoText.setText(StringResolver.getString(StringIds.real_name_reg_tip));
       infoText.setTextSize(1, 12.0F);
-      infoText.setTextColor(-16777216);
+      infoText.setTextColor(Color.BLACK);
       this.formLayout.addView(infoText);
       LinearLayout nameRow = new LinearLayout(this.activity);
       // Zero width with weight 1 lets each input fill the space between its label and clear icon.
@@ -118,12 +118,12 @@ public class RealNameRegisterView extends FrameLayout {
       nameRow.setGravity(Gravity.CENTER_VERTICAL);
       this.formLayout.addView(nameRow, buttonLayoutParams);
       TextView nameLabel = new TextView(this.activity);
-      nameLabel.setTextColor(-16777216);
+      nameLabel.setTextColor(Color.BLACK);
       nameLabel.setText(StringResolver.getString(StringIds.real_name_reg_name_tip));
       nameLabel.setTextSize(1, 13.3F);
       nameRow.addView(nameLabel, nameWrapParams);
       this.nameInput = new EditText(this.activity);
-      this.nameInput.setTextColor(-16777216);
+      this.nameInput.setTextColor(Color.BLACK);
       this.nameInput.setSingleLine(true);
       this.nameInput.setHintTextColor(-3355444);
       this.nameInput.setHint(StringResolver.getString(StringIds.real_name_reg_name_hint));
@@ -151,12 +151,12 @@ public class RealNameRegisterView extends FrameLayout {
       idNumberRow.setGravity(Gravity.CENTER_VERTICAL);
       this.formLayout.addView(idNumberRow, buttonLayoutParams);
       TextView idNumberLabel = new TextView(this.activity);
-      idNumberLabel.setTextColor(-16777216);
+      idNumberLabel.setTextColor(Color.BLACK);
       idNumberLabel.setText(StringResolver.getString(StringIds.real_name_reg_id_number_tip));
       idNumberLabel.setTextSize(1, 13.3F);
       idNumberRow.addView(idNumberLabel, nameWrapParams);
       this.idNumberInput = new EditText(this.activity);
-      this.idNumberInput.setTextColor(-16777216);
+      this.idNumberInput.setTextColor(Color.BLACK);
       this.idNumberInput.setSingleLine(true);
       this.idNumberInput.setHintTextColor(-3355444);
       this.idNumberInput.setHint(StringResolver.getString(StringIds.real_name_reg_id_number_hint));
@@ -182,7 +182,7 @@ public class RealNameRegisterView extends FrameLayout {
       Button submitButton = new Button(this.activity);
       submitButton.setText(StringResolver.getString(StringIds.real_name_reg_btn));
       submitButton.setOnClickListener(new SubmitClickListener(this));
-      submitButton.setTextColor(-1);
+      submitButton.setTextColor(Color.WHITE);
       submitButton.setTextSize(1, 13.3F);
       this.resourceManager.setBackground(submitButton, -2046820266, -2046820265, -2046820265);
       submitButton.setPadding(SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F), SdkUtils.dipToPx(this.activity, 7.0F), SdkUtils.dipToPx(this.activity, 13.0F));
