@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public final class PayDialog extends Dialog {
         // 10 dp is the base spacing; margins and content padding below are derived from it.
         this.padding = SdkUtils.dipToPx(this.context, 10.0f);
         this.contentLayout = new LinearLayout(context2);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         setDialogSize(true);
         setBackgroundImage(-2080374617);
     }
@@ -81,8 +82,7 @@ public final class PayDialog extends Dialog {
     }
 
     public final void setMessageWithParams(CharSequence charSequence, ViewGroup.LayoutParams layoutParams) {
-        // Gravity 51 is top-left.
-        setMessage(charSequence, 51, layoutParams);
+        setMessage(charSequence, Gravity.TOP | Gravity.LEFT, layoutParams);
     }
 
     public final void setContentViewWithSize(View view, int width, int height) {
@@ -136,7 +136,7 @@ public final class PayDialog extends Dialog {
         textView.setLineSpacing((float) SdkUtils.dipToPx(this.context, 4.0f), 1.0f);
         textView.setTextSize(1, Utils.parseSize(this.context, 13.3f));
         ScrollView scrollView = new ScrollView(this.context);
-        scrollView.setScrollBarStyle(33554432);
+        scrollView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         scrollView.addView(textView);
         return scrollView;
     }

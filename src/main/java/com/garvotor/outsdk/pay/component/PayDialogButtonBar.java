@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.component;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -22,8 +23,8 @@ final class PayDialogButtonBar extends LinearLayout {
     private PayDialogButtonBar(PayDialog payDialog, Context context) {
         super(context);
         this.dialog = payDialog;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         setPadding(payDialog.padding, 0, payDialog.padding, payDialog.padding);
     }
 
@@ -96,7 +97,7 @@ final class PayDialogButtonBar extends LinearLayout {
         this.positiveParams.rightMargin = dip2px;
         this.positiveButton = new Button(this.dialog.context);
         this.positiveButton.setSingleLine();
-        this.positiveButton.setGravity(17);
+        this.positiveButton.setGravity(Gravity.CENTER);
         this.positiveButton.setLayoutParams(this.positiveParams);
         this.positiveButton.setTextColor(-8031128);
         this.positiveButton.setTextSize(1, Utils.parseSize(this.mContext, 13.3f));
@@ -105,7 +106,7 @@ final class PayDialogButtonBar extends LinearLayout {
         this.negativeParams.rightMargin = dip2px;
         this.negativeButton = new Button(this.dialog.context);
         this.negativeButton.setSingleLine();
-        this.negativeButton.setGravity(17);
+        this.negativeButton.setGravity(Gravity.CENTER);
         this.negativeButton.setLayoutParams(this.negativeParams);
         this.negativeButton.setTextColor(-1);
         this.negativeButton.setTextSize(1, Utils.parseSize(this.mContext, 13.3f));
