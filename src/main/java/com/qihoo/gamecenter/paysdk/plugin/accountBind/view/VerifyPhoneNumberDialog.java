@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -322,8 +323,8 @@ public class VerifyPhoneNumberDialog extends RelativeLayout {
 		// together.
 		InputFilter[] filters = { new InputFilter.LengthFilter(11) };
 		phoneNumberEdit.setFilters(filters);
-		// 6 is the IME "done" action, handled by PhoneEditorActionListener.
-		phoneNumberEdit.setImeOptions(6);
+		// The Done action is handled by PhoneEditorActionListener.
+		phoneNumberEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		phoneNumberEdit.setOnEditorActionListener(new PhoneEditorActionListener(this));
 		phoneNumberEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
 		phoneNumberEdit.addTextChangedListener(new PhoneTextWatcher(this));

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,12 +155,12 @@ public class PhoneRegistedDialog extends RelativeLayout implements Hideable {
         this.passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         // A transparent background lets the row's input_box drawable show behind the field.
         this.passwordInput.setBackgroundColor(0);
-        // 0x91 is TYPE_CLASS_TEXT with the visible-password variation, so the typed password stays
-        // visible and the keyboard does not learn it.
-        this.passwordInput.setInputType(0x91);
+        // The visible-password variation keeps the typed password visible, and the keyboard does
+        // not learn it.
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.passwordInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0f), 0, 0, 0);
-        // 6 is IME_ACTION_DONE; the editor action goes to EditorActionListener.
-        this.passwordInput.setImeOptions(6);
+        // The Done action goes to EditorActionListener.
+        this.passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         this.passwordInput.setOnEditorActionListener(new EditorActionListener(this));
         this.passwordInput.setOnFocusChangeListener(new FocusChangeListener2(this.activity, context));
         ll.addView(this.passwordInput, weightLP);

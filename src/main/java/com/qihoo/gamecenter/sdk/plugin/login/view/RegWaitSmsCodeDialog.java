@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,15 +161,14 @@ public class RegWaitSmsCodeDialog extends RelativeLayout implements Hideable {
 		this.smsCodeInput.setTextSize(1, 16.0F);
 		// Transparent so the input_box_ image on the enclosing row shows through.
 		this.smsCodeInput.setBackgroundColor(0);
-		// Input type 2 is number-only. IME option 6 is the Done action, which the editor action
-		// listener receives.
-		this.smsCodeInput.setInputType(2);
+		// The Done action goes to the editor action listener.
+		this.smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.smsCodeInput.setPadding(
 				SdkUtils.dipToPx(this.activity, 10.0F),
 				0,
 				0,
 				0);
-		this.smsCodeInput.setImeOptions(6);
+		this.smsCodeInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.smsCodeInput
 				.setOnEditorActionListener(new RegWaitSmsCodeEditorActionListener(
 						this));

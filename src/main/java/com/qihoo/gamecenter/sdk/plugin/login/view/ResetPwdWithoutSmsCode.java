@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,11 +134,10 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         this.smsCodeInput.setHint(StringResources.getString(StringIds.reset_pwd_sms_code_input_hint));
         this.smsCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.smsCodeInput.setBackgroundColor(0);
-        // Input type 2 is the number class, and IME action 5 is Next. Next moves focus on to the
-        // password field.
-        this.smsCodeInput.setInputType(2);
+        // Next moves focus on to the password field.
+        this.smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.smsCodeInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
-        this.smsCodeInput.setImeOptions(5);
+        this.smsCodeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         this.smsCodeInput.setOnFocusChangeListener(new ResetPwdWithoutSmsCodeFocusListener(this, context));
         inputBox.addView(this.smsCodeInput, params2);
         ImageView clearSmsCodeIcon = new ImageView(context);
@@ -199,11 +200,10 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout implements Hideable {
         this.newPwdInput.setHint(StringResources.getString(StringIds.reset_pwd_newpwd_hint));
         this.newPwdInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         this.newPwdInput.setBackgroundColor(0);
-        // Input type 1 is plain text. IME action 6 is Done, which is handled by the editor action
-        // listener set below.
-        this.newPwdInput.setInputType(1);
+        // Done is handled by the editor action listener set below.
+        this.newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT);
         this.newPwdInput.setPadding(SdkUtils.dipToPx(this.activity, 10.0F), 0, 0, 0);
-        this.newPwdInput.setImeOptions(6);
+        this.newPwdInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(20)};
         this.newPwdInput.setFilters(filters);
         this.newPwdInput.setOnEditorActionListener(new ResetPwdWithoutSmsCodeEditorActionListener(this));
