@@ -154,7 +154,7 @@ public class PostTopicView extends FrameLayout {
 
 		queryIcon = new ImageView(activity);
 		queryIcon.setLayoutParams(ic);
-		resources.setBackground((View) queryIcon, 67109025);
+		resources.setBackground(queryIcon, 67109025);
 		queryLayout.addView(queryIcon);
 
 		TextView ts = new TextView(activity);
@@ -236,7 +236,7 @@ public class PostTopicView extends FrameLayout {
 		postButton.setText(OutRes.getString(string.topic_post_btn));
 		postButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, parseSize(activity, 14.7f));
 		postButton.setOnClickListener(postClickListener);
-		resources.setBackground((View) postButton, -2046820290, -2046820289, -2080374634);
+		resources.setBackground(postButton, -2046820290, -2046820289, -2080374634);
 		rootLayout.addView(postButton);
 
 		// Added to this frame, not the scroll area, so it floats over the form.

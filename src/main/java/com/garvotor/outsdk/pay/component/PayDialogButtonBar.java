@@ -62,9 +62,9 @@ final class PayDialogButtonBar extends LinearLayout {
             // first, e.g. {a, b} gives (a, b, a).
             int length = backgroundIds == null ? 0 : backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
-                this.dialog.resources.setBackground((View) this.positiveButton, -2080374635, -2080374633, -2080374638);
+                this.dialog.resources.setBackground(this.positiveButton, -2080374635, -2080374633, -2080374638);
             } else {
-                this.dialog.resources.setBackground((View) this.positiveButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
+                this.dialog.resources.setBackground(this.positiveButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
             }
             layoutButtons();
         }
@@ -81,9 +81,9 @@ final class PayDialogButtonBar extends LinearLayout {
             this.negativeButton.setOnClickListener(new SecondaryButtonClickListener(this, onClickListener));
             int length = backgroundIds == null ? 0 : backgroundIds.length;
             if (backgroundIds == null || length <= 0) {
-                this.dialog.resources.setBackground((View) this.negativeButton, -2080374637, -2080374636, -2080374638);
+                this.dialog.resources.setBackground(this.negativeButton, -2080374637, -2080374636, -2080374638);
             } else {
-                this.dialog.resources.setBackground((View) this.negativeButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
+                this.dialog.resources.setBackground(this.negativeButton, backgroundIds[0], length >= 2 ? backgroundIds[1] : backgroundIds[0], length >= 3 ? backgroundIds[2] : backgroundIds[0]);
             }
             layoutButtons();
         }

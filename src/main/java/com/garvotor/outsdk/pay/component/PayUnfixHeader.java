@@ -48,7 +48,7 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
         // getId().
         iv.setId(peifuViewId);
         iv.setLayoutParams(rlp);
-        resources.setBackground((View) iv, 0x40000ab);
+        resources.setBackground(iv, 0x40000ab);
         iv.setOnClickListener(PayUnfixHeader.this);
         addView(iv);
 

@@ -196,7 +196,7 @@ public class AutoLoginProgress extends RelativeLayout implements Hideable {
 
 		ImageView loading = loadingIcon;
 
-		resourceLoader.setBackground((View) loading, "qihoo_loadingmotion.png", skinName);
+		resourceLoader.setBackground(loading, "qihoo_loadingmotion.png", skinName);
 
 		// Pivot at 0.5 of the view's own width and height, so the icon spins around its center.
 		// One full turn takes 1000 ms. The linear interpolator keeps the speed even, and -1
