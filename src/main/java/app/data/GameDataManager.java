@@ -643,8 +643,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 				
 				mcDebug.Error("reloadData", "2");
 				
-				String  saveKey = (String) "save";
-				byte[]  saveBytes = (byte[]) decoded.get(saveKey);
+				byte[]  saveBytes = (byte[]) decoded.get("save");
 				if (loadSaveBytes(saveBytes, false))
 				{
 					mcDebug.Error("reloadData", "3");
@@ -669,8 +668,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 							franchiseName = (String)key;
 						}
 						
-						String mapKey = franchiseName;
-						byte[] mapBytes = (byte[]) decoded.get(mapKey);
+						byte[] mapBytes = (byte[]) decoded.get(franchiseName);
 						
 						if (mapBytes == null)
 						{
@@ -762,8 +760,7 @@ public final class GameDataManager implements mcDataHelper.iDataListener
 				
 				mcDebug.Error("reloadData", "2");
 				
-				String  saveKey = (String) "save";
-				byte[]  saveBytes = (byte[]) decoded.get(saveKey);
+				byte[]  saveBytes = (byte[]) decoded.get("save");
 				if (loadSaveBytes(saveBytes, onBackUp))
 				{
 					mcDebug.Error("reloadData", "3");
