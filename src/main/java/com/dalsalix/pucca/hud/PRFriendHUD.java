@@ -510,8 +510,7 @@ public class PRFriendHUD extends PRBaseHUD implements iGameUpdate, iServerEvent
 				if(arg0 == null || arg1 == null) return;
 				if(Stringutil.IsNullOrEmpty(_imageUrl)) return;
 				
-				Bitmap bm = (Bitmap)arg1;
-				onFaceLoaded(bm);
+				onFaceLoaded((Bitmap)arg1);
 			}
 			break;
 		default:
