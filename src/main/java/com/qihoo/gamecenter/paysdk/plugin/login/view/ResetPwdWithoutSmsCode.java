@@ -293,11 +293,11 @@ public class ResetPwdWithoutSmsCode extends RelativeLayout {
    * Does nothing if the refetch button has not been built. Otherwise it disables the button first
    * so the countdown branch leaves it disabled until the count runs out.
    */
-  private void startCountdown(int countdown2) {
+  private void startCountdown(int seconds) {
     if (refetchButton != null) {
       refetchButton.setEnabled(false);
       handler.removeCallbacksAndMessages(null);
-      countdown = countdown2;
+      countdown = seconds;
       updateRefetchButton();
     }
   }
