@@ -33,22 +33,22 @@ final class SmsFetchThread extends Thread
   {
     if (this.fetcher.context != null)
     {
-      String str1 = LoginUrls.getSendSmsCodeUrl(this.phone, this.condition, this.fetcher.mid);
-      if (str1 != null)
+      String url = LoginUrls.getSendSmsCodeUrl(this.phone, this.condition, this.fetcher.mid);
+      if (url != null)
       {
         // Registered before the request, so a message that arrives while the request is in flight
         // is not missed.
         if ((this.waitForCode) && (this.fetcher.callback != null))
           SmsCodeFetcher.registerSmsReceiver(this.fetcher, this.fetcher.context);
-        String str2 = HttpClient2.getInstance(this.fetcher.context, SdkUtils.getSdkVersion()).get(str1);
-        this.fetcher.result = str2;
+        String response = HttpClient2.getInstance(this.fetcher.context, SdkUtils.getSdkVersion()).get(url);
+        this.fetcher.result = response;
         // Only errno 0 waits for the code. A response that is not valid JSON stays in result as
         // received.
-        if ((this.waitForCode) && (this.fetcher.callback != null) && (str2 != null))
+        if ((this.waitForCode) && (this.fetcher.callback != null) && (response != null))
         {
           try
           {
-            JSONObject localJSONObject = new JSONObject(str2);
+            JSONObject localJSONObject = new JSONObject(response);
             int i = localJSONObject.optInt("errno", -1);
             if (i == 0)
             {
