@@ -36,9 +36,9 @@ public final class PayDialog extends Dialog {
         return new LinearLayout.LayoutParams(width, height, weight);
     }
 
-    public PayDialog(Context context2) {
-        super(context2);
-        this.context = context2;
+    public PayDialog(Context context) {
+        super(context);
+        this.context = context;
         // Transparent window background so only the contentLayout drawable shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // 18 combines adjust-resize with a hidden soft keyboard on open.
@@ -46,12 +46,12 @@ public final class PayDialog extends Dialog {
         // FEATURE_NO_TITLE must be requested before any content is set, so it stays in the
         // constructor.
         getWindow().requestFeature(1);
-        this.resources = ResourceManager.getInstance(context2);
+        this.resources = ResourceManager.getInstance(context);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // 10 dp is the base spacing; margins and content padding below are derived from it.
         this.padding = SdkUtils.dipToPx(this.context, 10.0f);
-        this.contentLayout = new LinearLayout(context2);
+        this.contentLayout = new LinearLayout(context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         setDialogSize(true);
         setBackgroundImage(-2080374617);
