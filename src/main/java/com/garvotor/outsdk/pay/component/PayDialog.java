@@ -2,11 +2,14 @@ package com.garvotor.outsdk.pay.component;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -40,12 +43,11 @@ public final class PayDialog extends Dialog {
         super(context);
         this.context = context;
         // Transparent window background so only the contentLayout drawable shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 18 combines adjust-resize with a hidden soft keyboard on open.
-        getWindow().setSoftInputMode(18);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // FEATURE_NO_TITLE must be requested before any content is set, so it stays in the
         // constructor.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.resources = ResourceManager.getInstance(context);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
@@ -96,7 +98,7 @@ public final class PayDialog extends Dialog {
     }
 
     public final void clearBackground() {
-        this.contentLayout.setBackgroundColor(0);
+        this.contentLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public final void clearPadding() {
