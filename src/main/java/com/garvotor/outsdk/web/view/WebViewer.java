@@ -121,8 +121,7 @@ public class WebViewer extends FrameLayout{
 	 * mReqUrl. A load further along is left alone.
 	 */
 	final void showTimeOutView(){
-		int i = mWebView.getProgress();
-		if(i <= 40){
+		if(mWebView.getProgress() <= 40){
 			loadFailedView(new WebViewerRefreshCallback(this));
 		}
 	}
