@@ -268,22 +268,22 @@ public class PostTopicView extends FrameLayout {
 		menuLayout.setOrientation(LinearLayout.VERTICAL);
 		imageMenu.addView(menuLayout);
 
-		View v = createMenuItem(67108996, OutRes.getString(string.topic_change_img_btn));
-		v.setOnClickListener(new RetryClickListener(this));
+		View changeItem = createMenuItem(67108996, OutRes.getString(string.topic_change_img_btn));
+		changeItem.setOnClickListener(new RetryClickListener(this));
 		// createMenuItem sets LinearLayout params, so the cast holds. The edited params are passed
 		// back to addView.
-		LinearLayout.LayoutParams f2 = (LinearLayout.LayoutParams)v.getLayoutParams();
-		f2.topMargin = dipToPx(activity, 16);
-		menuLayout.addView(v, f2);
-		View v2 = createMenuItem(67108998, OutRes.getString(string.topic_del_img_btn));
-		v2.setOnClickListener(new AvatarClickListener(this));
-		menuLayout.addView(v2);
+		LinearLayout.LayoutParams changeParams = (LinearLayout.LayoutParams)changeItem.getLayoutParams();
+		changeParams.topMargin = dipToPx(activity, 16);
+		menuLayout.addView(changeItem, changeParams);
+		View deleteItem = createMenuItem(67108998, OutRes.getString(string.topic_del_img_btn));
+		deleteItem.setOnClickListener(new AvatarClickListener(this));
+		menuLayout.addView(deleteItem);
 		// Id 0 means a text-only item with no icon.
-		View v3 = createMenuItem(0, OutRes.getString(OutRes.string.cancel));
-		v3.setOnClickListener(new CloseClickListener(this));
-		LinearLayout.LayoutParams f3 = (LinearLayout.LayoutParams)v3.getLayoutParams();
-		f3.bottomMargin = dipToPx(activity, 16);
-		menuLayout.addView(v3, f3);
+		View cancelItem = createMenuItem(0, OutRes.getString(OutRes.string.cancel));
+		cancelItem.setOnClickListener(new CloseClickListener(this));
+		LinearLayout.LayoutParams cancelParams = (LinearLayout.LayoutParams)cancelItem.getLayoutParams();
+		cancelParams.bottomMargin = dipToPx(activity, 16);
+		menuLayout.addView(cancelItem, cancelParams);
 
 		progressView = new ProgressView(activity);
 		progressView.setBackgroundColor(Color.argb(80, 40, 40, 40));
