@@ -87,15 +87,15 @@ public class PayUnfixHeader extends APayWidget implements View.OnClickListener {
                                 final float n2) {
         // Requires buildLayout first, because tipsView is created there. n is divided by 100 with
         // truncation, and negative values become 0. For example, 1999 becomes 19.
-        final long n3 = Math.max(n / 100L, 0L);
+        final long amount = Math.max(n / 100L, 0L);
         // A positive n2 overrides the info's rate, and the cast truncates. For example, 19 * 10.5
         // = 199.5 becomes 199.
-        final long round = (long) (n3 * (n2 > 0.0f ? n2 : payExchangeInfo.rate));
+        final long round = (long) (amount * (n2 > 0.0f ? n2 : payExchangeInfo.rate));
         // Case-insensitive match that only chooses which "exchange from" string to use.
         if ("360bi".equalsIgnoreCase(payExchangeInfo.coinType)) {
-            this.tipsView.setText(n3 + OutRes.getString(OutRes.string.exchange_from_360_coin) + round + str);
+            this.tipsView.setText(amount + OutRes.getString(OutRes.string.exchange_from_360_coin) + round + str);
             return;
         }
-        this.tipsView.setText(n3 + OutRes.getString(OutRes.string.exchange_from_renminbi) + round + str);
+        this.tipsView.setText(amount + OutRes.getString(OutRes.string.exchange_from_renminbi) + round + str);
     }
 }
