@@ -123,7 +123,6 @@ public class RegisterSMS extends FrameLayout implements RegisterResultCallback, 
 
 		// 手机号小标题
 		titleView = new TextView(activity);
-		this.titleView = titleView;
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
 		titleView.setText(StringResources.getString(StringIds.reg_phone_tips1));
