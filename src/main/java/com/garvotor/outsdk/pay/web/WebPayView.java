@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.plugin.common.account.CurrentUser;
@@ -37,24 +38,28 @@ public class WebPayView extends FrameLayout {
 		}
 
 		/** JavaScript的交互接口: 关闭UI页面 */
+		@JavascriptInterface
 		public void backToPayUI() {
 			Logger.debug(TAG, "JS CallBack: backToPayUI()");
 			payView.paySuccess();
 		}
 
 		/** 标记支付成功的接口 */
+		@JavascriptInterface
 		public void onPaySuccess() {
 			Logger.debug(TAG, "JS CallBack: onPaySuccess()");
 			payView.mIsSuccess = true;
 		}
 
 		/** 处理重复订单的接口 */
+		@JavascriptInterface
 		public void onRepeatOrderError() {
 			Logger.debug(TAG, "JS CallBack: onRepeatOrderError()");
 			payView.mIsRepeatOrder = true;
 		}
 
 		/** JavaScript的交互接口: 支付成功的逻辑处理 */
+		@JavascriptInterface
 		public void paySucceed() {
 			Logger.debug(TAG, "JS CallBack: paySucceed()");
 			payView.mIsSuccess = true;
@@ -62,6 +67,7 @@ public class WebPayView extends FrameLayout {
 		}
 
 		/** JavaScript的交互接口: 处理重复订单的接口 */
+		@JavascriptInterface
 		public void repeatOrderError() {
 			Logger.debug(TAG, "JS CallBack: repeatOrderError()");
 			payView.mIsRepeatOrder = true;
