@@ -6,11 +6,16 @@ import com.qihoo.gamecenter.paysdk.base.FunctionModule;
 import com.qihoo.gamecenter.sdk.common.ActivityControlInterface;
 
 /**
- * Passes each run call to the held module with its arguments unchanged.
+ * Creates one Pay module per instance, which shows the web pay page of a "pay_url", and passes
+ * each run call to it unchanged.
  */
 public class PayWeb implements FunctionModule {
 
 	private FunctionModule module = null;
+	
+	public PayWeb() {
+		module = new com.garvotor.outsdk.modules.Pay();
+	}
 	
 	@Override
 	public void run(ActivityControlInterface control, int what, Intent i) {
