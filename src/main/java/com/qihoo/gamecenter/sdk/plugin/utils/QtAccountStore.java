@@ -51,6 +51,7 @@ public final class QtAccountStore {
             Logger.debug("", "save qt account in sdcard failed, save at preference!");
             PrefUtils.putString(context, "qt_login_account", qtAccount);
         }
+        cachedAccount = qtAccount;
     }
 
     public static boolean matchesAccount(Context context, String inUser) {
@@ -73,11 +74,12 @@ public final class QtAccountStore {
         Logger.debug("", "clear infos");
         try {
             if (Environment.getExternalStorageState().equals("mounted")) {
-                File file = new File(Environment.getExternalStorageDirectory() + "");
+                File file = new File(Environment.getExternalStorageDirectory() + "/config");
                 if (file.exists()) {
                     file.delete();
                 }
             }
+            cachedAccount = null;
         } catch (Exception e) {
             Logger.error("", "clear info exception", e);
         }
@@ -98,7 +100,7 @@ public final class QtAccountStore {
             String state = Environment.getExternalStorageState();
             if (state.equals("mounted")) {
                 String dir = Environment.getExternalStorageDirectory() + "";
-                File file = new File(dir);
+                File file = new File(dir + "/config");
                 if (file.exists()) {
                     long len = file.length();
                     Logger.debug("", "file len: " + Long.toString(len));
