@@ -36,6 +36,7 @@ public final class RemoteBitmapLoader {
                 FileUtil.copyStreamToFile(conn.getInputStream(), tempFile);
             } catch (Exception e) {
                 Logger.error("Utils.RemoteBitmap", "loadPic from url error : " + e.getMessage(), e);
+                tempFile.delete();
             }
             if (tempFile.exists()) {
                 if (cacheFile.exists()) {
