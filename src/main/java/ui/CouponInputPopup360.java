@@ -49,7 +49,7 @@ public class CouponInputPopup360 extends PRBasePopup implements NetworkListener{
 	public void onAcceptClick(Object sender) {
 		// Disabled so a second tap cannot send another claim while this one runs.
 		button.setEnabled(false);
-		CouponClaimer.claimCoupon("13000000000", "2", this);
+		CouponClaimer.claimCoupon(input.getInputString().trim(), "2", this);
 		LoadingViewWidget.getInstance().show();
 	}
 	
