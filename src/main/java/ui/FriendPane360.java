@@ -385,6 +385,9 @@ public class FriendPane360 extends PRMenuScrollPane implements mcRecycleHelper.C
 
     @Override
     public void onRecycleUpdated() {
+        // Forces calTime to re-read the start and delay for the new cycle, whichever tab is shown.
+        recycleStart = 0;
+        recycleDelay = 0;
         // Only the MY tab shows recycle state.
         if (getCurrentPage() == FriendPage360.MY) {
             refresh(null);
@@ -394,9 +397,6 @@ public class FriendPane360 extends PRMenuScrollPane implements mcRecycleHelper.C
                     ((FriendCellView360) node).refreshRecycle();
                 }
             }
-            // Forces calTime to re-read the start and delay for the new cycle.
-            recycleStart = 0;
-            recycleDelay = 0;
             int count = mcRecycleHelper.getFriendRecyclableCount();
 
             String string = COMMON_COUNT.buildSingle(String.valueOf(count));
