@@ -51,6 +51,7 @@ final class WeiboExpireCallback
             }
         } catch (Exception e) {
             Logger.error("Plugin.InviteFriendByWeiboTask", "doWeiboShare exception!", e);
+            this.task.postResult(SdkUtils.buildErrorResult(400, "http request exception"));
         }
     }
 }
