@@ -10,6 +10,8 @@ import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +83,7 @@ final class ResetPwdWithSmsCodeTask extends AsyncTask<Object, Object, Object> {
         if (!result) {
             Logger.debug("TRACE_ACCOUNT", "");
         }
-        // 去掉提示消息
-        ResetPwdWithSmsCode.displayErrorTip(this.dialog, "");
+        // 去掉提示消息，没有回应时提示网络异常
+        ResetPwdWithSmsCode.displayErrorTip(this.dialog, TextUtils.isEmpty(responseBody) ? StringResolver.getString(StringIds.io_exception) : "");
     }
 }

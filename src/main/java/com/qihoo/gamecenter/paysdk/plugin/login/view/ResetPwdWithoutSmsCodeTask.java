@@ -11,6 +11,8 @@ import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgent;
 import com.qihoo.gamecenter.plugin.common.http.HttpServerAgentImpl;
+import com.qihoo.gamecenter.paysdk.plugin.StringIds;
+import com.qihoo.gamecenter.paysdk.plugin.StringResolver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +97,7 @@ final class ResetPwdWithoutSmsCodeTask extends AsyncTask<Object, Object, Object>
         if (!result) {
             Logger.debug("TRACE_ACCOUNT", "");
         }
-        // 去掉提示消息
-        this.dialog.showError("", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+        // 去掉提示消息，没有回应时提示网络异常
+        this.dialog.showError(TextUtils.isEmpty(responseBody) ? StringResolver.getString(StringIds.io_exception) : "", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
     }
 }

@@ -13,6 +13,8 @@ import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 
 /**
  * 重置密码 AsyncTask
@@ -55,7 +57,7 @@ final class ResetPwdWithSmsCodeSubmitTask extends AsyncTask {
 				e.printStackTrace();
 			}
 		}
-		dialog.showTip("");
+		dialog.showTip(TextUtils.isEmpty(json) ? StringResources.getString(StringIds.io_exception) : "");
 	}
 
 	private String requestResetPwdWithSms() {

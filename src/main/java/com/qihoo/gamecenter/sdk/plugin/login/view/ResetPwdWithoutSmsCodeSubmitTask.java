@@ -13,6 +13,8 @@ import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.AccountCodec;
 import com.qihoo.gamecenter.sdk.plugin.utils.IntentUtils;
 import com.qihoo.gamecenter.sdk.plugin.utils.SdkUtils;
+import com.qihoo.gamecenter.sdk.plugin.StringIds;
+import com.qihoo.gamecenter.sdk.plugin.StringResources;
 
 /**
  * 重置密码AsyncTask。 使用手机验证码重置密码AsyncTask。
@@ -63,7 +65,7 @@ final class ResetPwdWithoutSmsCodeSubmitTask extends AsyncTask {
 				e.printStackTrace();
 			}
 		}
-		dialog.showTip("", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
+		dialog.showTip(TextUtils.isEmpty(json) ? StringResources.getString(StringIds.io_exception) : "", ViewId.RESET_PWD_NEW_PWD_ID.ordinal());
 	}
 
 	private String requestResetPwdWithoutSms() {

@@ -446,6 +446,14 @@ public class PaysdkScreensTest {
 		reset.performClick();
 		waitFor(showing(form.resetPassword, StringResolver.getString(StringIds.serverret_smscode_wrong)));
 		assertTrue(replies.isEmpty());
+		// with the server down the page says so
+		System.setProperty(SignInServer.URL_KEY, "http://127.0.0.1:1");
+		try {
+			reset.performClick();
+			waitFor(showing(form.resetPassword, StringResolver.getString(StringIds.io_exception)));
+		} finally {
+			System.setProperty(SignInServer.URL_KEY, server.url());
+		}
 		form.resetPassword.smsCodeInput.setText(code);
 		reset.performClick();
 		assertEquals(phone, name(waitForReply()));

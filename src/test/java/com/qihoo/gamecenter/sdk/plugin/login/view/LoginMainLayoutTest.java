@@ -405,6 +405,20 @@ public class LoginMainLayoutTest {
 						.anyMatch(v -> wrong.equals(((TextView) v).getText().toString()));
 			}
 		});
+		// with the server down the page says so
+		final String down = StringResources.getString(StringIds.io_exception);
+		System.setProperty(SignInServer.URL_KEY, "http://127.0.0.1:1");
+		try {
+			reset.performClick();
+			waitFor(new Condition() {
+				public boolean holds() {
+					return views(screen.resetWithCodeTyped, TextView.class, new ArrayList<View>()).stream()
+							.anyMatch(v -> down.equals(((TextView) v).getText().toString()));
+				}
+			});
+		} finally {
+			System.setProperty(SignInServer.URL_KEY, server.url());
+		}
 		screen.resetWithCodeTyped.smsCodeInput.setText(code);
 		reset.performClick();
 		assertEquals(phone, me(new JSONObject(waitForReply()).getJSONObject("data").getString("access_token")).getString("name"));
