@@ -90,7 +90,8 @@ public final class PayServer {
   private synchronized void handle(HttpExchange ex) throws IOException {
     String path = ex.getRequestURI().getPath();
     Map<String, String> p = params(ex.getRequestURI().getRawQuery());
-    p.putAll(params(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8)));
+    String form = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+    p.putAll(params(form));
     JSONObject reply = new JSONObject();
     try {
       if (path.endsWith("/internal/pay_user_balance_v2.json")) {
@@ -104,7 +105,8 @@ public final class PayServer {
         PhoneNetwork.deliver("10690360", "\u652f\u4ed8\u6821\u9a8c\u7801 " + code);
         reply.put("error_code", 0).put("error_msg", "\u6821\u9a8c\u7801\u5df2\u53d1\u9001");
       } else if (path.endsWith("/internal/pay_order.json")) {
-        reply = order(p);
+        // the order, with its card number and SMS code, comes as a POST form only
+        reply = order(params(form));
       } else if (BankCards.serves(path.substring(path.lastIndexOf('/') + 1))) {
         reply = bankCards.call(path.substring(path.lastIndexOf('/') + 1), p.get("qid"), p);
       } else {

@@ -178,6 +178,8 @@ public final class SignInServer {
         Map<String, String> p = parse(query);
         Weibo.User user = null;
         if (path.endsWith("/oauth2/access_token")) {
+          // the password grant comes as a POST form, as OAuth has it
+          p = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
           user = isEmpty(p.get("username")) || isEmpty(p.get("password")) ? null : weibo.signIn(p.get("username"), p.get("password"));
           reply = user == null ? error("21325", "invalid password") : new JSONObject();
           if (user != null) {

@@ -10,14 +10,17 @@ import com.qihoo.gamecenter.plugin.common.utils.Utils;
 import com.garvotor.outsdk.pay.PayExchangeInfo;
 import com.garvotor.outsdk.pay.callback.PayResultListener;
 
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 /**
  * Sends an order to the pay server: the caller's order (amount in fen, product, notify URL, the
  * game's user and extras) and how the player pays (parameters: pay type, card number, SMS code),
- * signed with the app's private key. The listener gets the server's error_code
+ * signed with the app's private key and posted as a form. The listener gets the server's error_code
  * and error_msg; with no reply, "-2" and no message.
  */
 public class OrderTask extends AsyncTask<String, Void, PayExchangeInfo> {
@@ -45,7 +48,7 @@ public class OrderTask extends AsyncTask<String, Void, PayExchangeInfo> {
 		params.put("pay_type", pay[0]);
 		params.put("bank_card", pay[1]);
 		params.put("sms_code", pay[2]);
-		String reply = HttpServerAgentImpl.getInstance(context).doGetHttpResp(URL + "?" + Utils.getSignedParams(params, Utils.getPrivateKey(context)));
+		String reply = HttpServerAgentImpl.getInstance(context).doPostHttpResp(new ArrayList(URLEncodedUtils.parse(Utils.getSignedParams(params, Utils.getPrivateKey(context)), StandardCharsets.UTF_8)), URL);
 		JSONObject json = JsonUtil.toJSONObject(reply);
 		PayExchangeInfo info = new PayExchangeInfo();
 		info.errorCode = json == null ? "-2" : json.optString("error_code", "-2");

@@ -12,15 +12,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.qihoo.gamecenter.plugin.common.http.HttpExecutor;
 
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.WeiboAuthInfo;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.sinaapi.SinaAccessToken;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.sinaapi.api.SinaUserApi;
 import com.qihoo.gamecenter.sdk.plugin.modules.weibologin.sinasso.sinaapi.net.SinaRequestListener;
-import com.qihoo.gamecenter.sdk.plugin.net.http.HttpClient2;
 import com.qihoo.gamecenter.sdk.plugin.utils.Logger;
 
 import java.net.URLEncoder;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 
 import org.json.JSONObject;
 
@@ -116,8 +118,8 @@ public final class SsoHelper {
     /** Asks Weibo's OAuth for a token; returns null when it gave one, else why not. */
     String requestToken(String name, String password) {
         try {
-            String res = HttpClient2.getInstance(null, null).get(TOKEN_URL + "?grant_type=password&username="
-                    + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"));
+            String res = HttpExecutor.newInstance(null).doPost(TOKEN_URL, new StringEntity("grant_type=password&username="
+                    + URLEncoder.encode(name, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), ContentType.APPLICATION_FORM_URLENCODED));
             JSONObject json = new JSONObject(res == null ? "{}" : res);
             if (TextUtils.isEmpty(json.optString("access_token"))) {
                 return "sign-in refused";
