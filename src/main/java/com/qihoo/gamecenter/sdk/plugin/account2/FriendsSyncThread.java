@@ -91,7 +91,7 @@ final class FriendsSyncThread {
 		List<NameValuePair2> body = new ArrayList<NameValuePair2>();
 		body.add(new NameValuePair2("access_token", token));
 		String desKey = SdkUtils.createDesKey();
-		String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl("http://api.example/7/friend/getdlgtxt?", query, body, body, desKey));
+		String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl("https://api.example/7/friend/getdlgtxt?", query, body, body, desKey));
 		message = SdkUtils.getJsonValue(SdkUtils.getJsonValue(SdkUtils.decrypt(result, desKey), "data"), "txt");
 		return TextUtils.isEmpty(message) ? "error" : "ok";
 	}
@@ -199,6 +199,23 @@ final class FriendsSyncThread {
 		finished = true;
 		active = false;
 		if (callback != null)
-			callback.onFinished(resultJson == null ? SdkUtils.buildErrorResult(400, "http request exception") : resultJson);
+			callback.onFinished(resultJson == null ? SdkUtils.buildErrorResult(400, "http request exception") : page(resultJson));
+	}
+
+	/** The reply with its list cut to the asked page (from "start", "count" people), when both are asked. */
+	private String page(String reply) {
+		if (TextUtils.isEmpty(start) || TextUtils.isEmpty(count))
+			return reply;
+		try {
+			JSONObject json = new JSONObject(reply);
+			JSONArray list = json.getJSONObject("data").getJSONArray("list");
+			JSONArray page = new JSONArray();
+			for (int i = Integer.parseInt(start); i < Math.min(list.length(), Integer.parseInt(start) + Integer.parseInt(count)); i++)
+				page.put(list.get(i));
+			json.getJSONObject("data").put("list", page);
+			return json.toString();
+		} catch (JSONException | NumberFormatException e) {
+			return reply;
+		}
 	}
 }

@@ -236,8 +236,11 @@ public class AccountModulesTest {
 		JSONArray list = new JSONObject(replies.get(0)).getJSONObject("data").getJSONArray("list");
 		assertEquals("chef12", list.getJSONObject(0).getString("nick"));
 		assertEquals("13800000007", list.getJSONObject(1).getString("phone"));
-		// a second run answers from the kept list
+		// a second run answers from the kept list, the asked page of it when a start and count are given
 		assertEquals(2, execute(111, token).getJSONObject("data").getInt("total"));
+		JSONArray page = execute(111, token, "start", "1", "count", "5").getJSONObject("data").getJSONArray("list");
+		assertEquals(1, page.length());
+		assertEquals("13800000007", page.getJSONObject(0).getString("phone"));
 	}
 
 	@Test
