@@ -48,7 +48,7 @@ final class AddFriendsTask2 extends AsyncTask<Void, Void, String> {
 		extraParams.add(new NameValuePair2("access_token", accessToken));
 
 		module.desKey = SdkUtils.createDesKey();
-		String url = SdkUtils.buildUrl("http://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.desKey);
+		String url = SdkUtils.buildUrl("https://social.service.example/7/user/login?", nvps, extraParams, extraParams, module.desKey);
 
 		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 

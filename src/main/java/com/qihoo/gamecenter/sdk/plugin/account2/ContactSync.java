@@ -31,6 +31,6 @@ final class ContactSync {
 		List<NameValuePair2> body = new ArrayList<NameValuePair2>();
 		body.add(new NameValuePair2("phones", android.text.TextUtils.join(",", md5s)));
 		body.add(new NameValuePair2("access_token", token));
-		HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl("http://api.example/7/friend/uploadcontacts?", query, body, body, SdkUtils.createDesKey()));
+		HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(SdkUtils.buildUrl("https://api.example/7/friend/uploadcontacts?", query, body, body, SdkUtils.createDesKey()));
 	}
 }

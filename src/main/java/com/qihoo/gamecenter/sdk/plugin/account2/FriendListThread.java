@@ -34,7 +34,7 @@ final class FriendListThread extends Thread {
             List<NameValuePair2> nameValuePairList = new ArrayList<NameValuePair2>();
             nameValuePairList.add(new NameValuePair2("access_token", token));
             String desKey = SdkUtils.createDesKey();
-            url = SdkUtils.buildUrl("http://api.example/7/friend/getallfriend?", params,
+            url = SdkUtils.buildUrl("https://api.example/7/friend/getallfriend?", params,
                     nameValuePairList, nameValuePairList, desKey);
             result = HttpClient2.getInstance(c.context, SdkUtils.getHttpConfig()).get(url);
             Logger.debug("Plugin.getInviteAvailableList.Worker", "appid=" + appId);

@@ -78,7 +78,7 @@ final class GetFriendsListTask extends AsyncTask {
         tokenParams.add(new NameValuePair2("access_token", accessToken));
 
         owner.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildUrl("http://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
+        String url = SdkUtils.buildUrl("https://friends.example/7/friend/get?", params, tokenParams, tokenParams, owner.desKey);
 
         String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).get(url);
 

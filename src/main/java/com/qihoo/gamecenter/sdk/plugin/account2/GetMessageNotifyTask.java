@@ -43,7 +43,7 @@ final class GetMessageNotifyTask extends AsyncTask<Void, Void, String> {
 		extraParams.add(new NameValuePair2("msgid", msgId));
 
 		module.desKey = SdkUtils.createDesKey();
-		String url = SdkUtils.buildUrl("http://social.service.example/7/message/getnotice?", params, extraParams, extraParams, module.desKey);
+		String url = SdkUtils.buildUrl("https://social.service.example/7/message/getnotice?", params, extraParams, extraParams, module.desKey);
 		HttpClient2 httpClient = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig());
 		String res = httpClient.get(url);
 

@@ -63,7 +63,7 @@ final class GetRankFriendListTask extends AsyncTask {
   List<NameValuePair2> postData = new ArrayList<>();
   postData.add(new NameValuePair2("access_token", access_token));
   module.desKey = SdkUtils.createDesKey();
-  String url = SdkUtils.buildUrl("http://social.example/7/rank/get?", headers, postData, postData, module.desKey);
+  String url = SdkUtils.buildUrl("https://social.example/7/rank/get?", headers, postData, postData, module.desKey);
   String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRankFriendListTask", "appid=" + appid);
   Logger.debug("Plugin.GetRankFriendListTask", "nonce=" + nonce);

@@ -73,7 +73,7 @@ final class InviteFriendBatchTask extends AsyncTask {
                     postNVPList.add(new NameValuePair2("suggesttype", userType));
                 }
                 host.sessionTag = SdkUtils.createDesKey();
-                String url = SdkUtils.buildUrl("http://friends.example/7/friend/invite?", getNVPList, postNVPList,
+                String url = SdkUtils.buildUrl("https://friends.example/7/friend/invite?", getNVPList, postNVPList,
                         postNVPList, host.sessionTag);
                 result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).get(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is not empty");
@@ -112,7 +112,7 @@ final class InviteFriendBatchTask extends AsyncTask {
                 postNVPList.add(new NameValuePair2("phone", phoneMd5All));
                 postNVPList.add(new NameValuePair2("access_token", intent.getStringExtra("access_token")));
                 host.sessionTag = SdkUtils.createDesKey();
-                String url = SdkUtils.buildUrl("http://friends.example/7/friend/phoneinvite?", getNVPList,
+                String url = SdkUtils.buildUrl("https://friends.example/7/friend/phoneinvite?", getNVPList,
                         postNVPList, postNVPList, host.sessionTag);
                 result = HttpClient2.getInstance(host.context, SdkUtils.getHttpConfig()).get(url);
                 Logger.debug("Plugin.InviteFriendBatchTask", "qid is empty");

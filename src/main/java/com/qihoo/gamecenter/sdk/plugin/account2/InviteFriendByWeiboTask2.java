@@ -41,7 +41,7 @@ final class InviteFriendByWeiboTask2 implements Runnable {
 		bodyParams.add(new NameValuePair2("access_token", accessToken));
 
 		owner.shareContent = SdkUtils.createDesKey();
-		String url = SdkUtils.buildUrl("http://relation.example/7/friend/weiboinvite?", queryParams, bodyParams, bodyParams, owner.shareContent);
+		String url = SdkUtils.buildUrl("https://relation.example/7/friend/weiboinvite?", queryParams, bodyParams, bodyParams, owner.shareContent);
 
 		String result = HttpClient2.getInstance(owner.context, SdkUtils.getHttpConfig()).get(url);
 		Logger.debug("Plugin.InviteFriendByWeiboTask", "appid=" + appKey);

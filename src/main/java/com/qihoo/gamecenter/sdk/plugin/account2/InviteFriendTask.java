@@ -31,7 +31,7 @@ final class InviteFriendTask extends AsyncTask<Void, Void, String> {
 		body.add(new NameValuePair2("from", InviteFriendsSmsModule.getChannelName()));
 		body.add(new NameValuePair2("uid", intent.getStringExtra("qid")));
 		module.tag = SdkUtils.createDesKey();
-		return SocialCallModule.request(module.context, "http://friends.example/7/friend/invite?", intent, body, module.tag);
+		return SocialCallModule.request(module.context, "https://friends.example/7/friend/invite?", intent, body, module.tag);
 	}
 
 	@Override

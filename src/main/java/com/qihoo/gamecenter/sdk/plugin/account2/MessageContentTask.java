@@ -38,7 +38,7 @@ final class MessageContentTask extends AsyncTask {
         params2.add(new NameValuePair2("access_token", token));
         params2.add(new NameValuePair2("msgid", msgId));
         module.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildUrl("http://api.example/7/message/getmessage?", params1, params2, params2, module.desKey);
+        String url = SdkUtils.buildUrl("https://api.example/7/message/getmessage?", params1, params2, params2, module.desKey);
         String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetMessageContent", "appid=" + appId);
         Logger.debug("Plugin.GetMessageContent", "nonce=" + nonce);

@@ -42,7 +42,7 @@ final class MessageListTask extends AsyncTask {
         params2.add(new NameValuePair2("type", type));
         params2.add(new NameValuePair2("access_token", token));
         module.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildUrl("http://api.example/7/message/getlist?", params1, params2, params2, module.desKey);
+        String url = SdkUtils.buildUrl("https://api.example/7/message/getlist?", params1, params2, params2, module.desKey);
         String result = HttpClient2.getInstance(module.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetMessageList", "appid=" + appId);
         Logger.debug("Plugin.GetMessageList", "nonce=" + nonce);

@@ -35,7 +35,7 @@ public final class RankRecommendUserModule implements ModuleHandler {
   postData.add(new NameValuePair2("access_token", access_token));
   desKey = SdkUtils.createDesKey();
 
-  String url = SdkUtils.buildUrl("http://social.example/7/friend/getrecommuser?", headers, postData, postData, desKey);
+  String url = SdkUtils.buildUrl("https://social.example/7/friend/getrecommuser?", headers, postData, postData, desKey);
   String result = HttpClient2.getInstance(context, SdkUtils.getHttpConfig()).get(url);
   Logger.debug("Plugin.GetRecommendUserTask", "appid=" + appid);
   Logger.debug("Plugin.GetRecommendUserTask", "nonce=" + nonce);

@@ -35,7 +35,7 @@ final class SinaWeiboFriendListTask extends AsyncTask<Void, Integer, Object> {
         List<NameValuePair2> headValuePairs = new ArrayList<NameValuePair2>();
         headValuePairs.add(new NameValuePair2("access_token", accessToken));
         this.owner.desKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildUrl("http://relation.gamebox.360.cn/7/sinaweibo/getrflist?", timestampValuePairs, headValuePairs, headValuePairs, this.owner.desKey);
+        String url = SdkUtils.buildUrl("https://relation.gamebox.360.cn/7/sinaweibo/getrflist?", timestampValuePairs, headValuePairs, headValuePairs, this.owner.desKey);
         String result = HttpClient2.getInstance(this.owner.context, SdkUtils.getHttpConfig()).get(url);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "appid=" + appId);
         Logger.debug("Plugin.GetSinaWeiboRecommendFriendListTask", "nonce=" + nonce);

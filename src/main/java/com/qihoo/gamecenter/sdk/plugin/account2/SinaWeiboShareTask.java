@@ -40,7 +40,7 @@ final class SinaWeiboShareTask extends AsyncTask {
 		bodyParams.add(new NameValuePair2("access_token", accessToken));
 
 		this.owner.desKey = SdkUtils.createDesKey();
-		String url = SdkUtils.buildUrl("http://relation.example/7/sinaweibo/share?", queryParams, bodyParams, bodyParams, this.owner.desKey);
+		String url = SdkUtils.buildUrl("https://relation.example/7/sinaweibo/share?", queryParams, bodyParams, bodyParams, this.owner.desKey);
 
 		Logger.debug("Plugin.SinaWeiboShareTask", "appid=" + appKey);
 		Logger.debug("Plugin.SinaWeiboShareTask", "nonce=" + nonce);

@@ -38,7 +38,7 @@ final class InviteSmsFetcher implements Runnable {
         // The same key builds the URL and decrypts the reply, so both steps must use this one
         // value.
         String rsaKey = SdkUtils.createDesKey();
-        String url = SdkUtils.buildUrl("http://social.example/7/user/socialfriends?", params, postParams, postParams, rsaKey);
+        String url = SdkUtils.buildUrl("https://social.example/7/user/socialfriends?", params, postParams, postParams, rsaKey);
         HttpClient2 agent = HttpClient2.getInstance(this.context, SdkUtils.getHttpConfig());
         String result = agent.get(url);
         // A null or empty reply skips decryption and is forwarded unchanged.

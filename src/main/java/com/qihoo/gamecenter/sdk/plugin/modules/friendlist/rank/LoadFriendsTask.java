@@ -58,7 +58,7 @@ final class LoadFriendsTask extends AsyncTask {
     // A fresh key for every request. It is kept in the field because the same key decrypts the
     // response.
     this.signKey = SdkUtils.createDesKey();
-    String baseUrl = "http://relation.games.example/7/rank/get?";
+    String baseUrl = "https://relation.games.example/7/rank/get?";
     String url = SdkUtils.buildUrl(baseUrl, params, null, null, this.signKey);
     Logger.debug("TopFriendListActivity", "loadData start = " + this.owner.loadOffset);
     Logger.debug("TopFriendListActivity", "loadData count = 20");
