@@ -210,7 +210,9 @@ final class FriendsSyncThread {
 			JSONObject json = new JSONObject(reply);
 			JSONArray list = json.getJSONObject("data").getJSONArray("list");
 			JSONArray page = new JSONArray();
-			for (int i = Integer.parseInt(start); i < Math.min(list.length(), Integer.parseInt(start) + Integer.parseInt(count)); i++)
+			int from = Integer.parseInt(start);
+			int to = Math.min(list.length(), from + Integer.parseInt(count));
+			for (int i = from; i < to; i++)
 				page.put(list.get(i));
 			json.getJSONObject("data").put("list", page);
 			return json.toString();
